@@ -1,0 +1,43 @@
+package antivirus.antitheft;
+
+import android.content.IntentFilter;
+
+import java.util.TimerTask;
+
+import com.drarivik.utils.log.DebugLog;
+
+/**
+ * 检查Google账号确认Activity是否已在前台的TimerTask，
+ * 检测到后注册结果接收器并隐藏锁屏窗口；超过30秒仍未检测到则放弃。
+ */
+class GoogleAccountCheckTask extends TimerTask {
+
+    final ScreenLockWindow window;
+    private final long startTime;
+
+    GoogleAccountCheckTask(ScreenLockWindow window, long startTime) {
+        this.window = window;
+        this.startTime = startTime;
+    }
+
+    @Override
+    public void run() {
+        // 检查Google账号确认Activity是否在前台
+        if (window.isGoogleServiceTop(window.context3)) {
+            // 注册screenReceiver接收器等待验证结果
+            window.context3.registerReceiver(window.screenReceiver,
+                    new IntentFilter("ks.cm.antivirus.antitheft.ConfirmCredentialsActivityForLock"));
+            
+            // 取消定时器防止重复触发
+            window.timer.cancel();
+            window.timer = null;
+            // 在UI线程上隐藏锁屏窗口
+            window.uiHandler.post(new GoogleAccountHideRunnable(this));
+        } else if (System.currentTimeMillis() - startTime > 30000L) {
+            // 超时仍未找到Google账号确认Activity, 记录并取消定时器
+            DebugLog.debug("ScreenLockWindow", "take to much time start Google Account Confirmation activity");
+            window.timer.cancel();
+            window.timer = null;
+        }
+    }
+}

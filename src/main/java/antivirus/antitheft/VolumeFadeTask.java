@@ -1,0 +1,30 @@
+package antivirus.antitheft;
+
+import java.util.TimerTask;
+
+/**
+ * VolumeFader 使用的 TimerTask.
+ * 每次执行将音量增加目标音量的8%，直到达到目标音量，实现音量渐增效果
+ */
+class VolumeFadeTask extends TimerTask {
+
+    private final VolumeFader owner;
+    private final int targetVolume;
+
+    VolumeFadeTask(VolumeFader owner, int targetVolume) {
+        this.owner = owner;
+        this.targetVolume = targetVolume;
+    }
+
+    @Override
+    public void run() {
+        // 每次增加 8% 的目标音量
+        double increment = targetVolume * 0.08d;
+        owner.currentVolume += increment;
+        // 超出上限则截断
+        if (owner.currentVolume > targetVolume) {
+            owner.currentVolume = targetVolume;
+        }
+        owner.audioManager.setStreamVolume(3, owner.currentVolume, 8);
+    }
+}

@@ -1,0 +1,17 @@
+package com.alterel.cleancloud;
+
+import java.util.Collection;
+
+public class CacheGroup {
+    public int groupLevel;
+	public int groupType;
+    public Collection<CacheItem> items;
+    
+    /**
+     * groupLevel starts at -1, and items stays null until it is assigned.
+     */
+    public CacheGroup() {
+        this.groupType = 0;
+        this.groupLevel = -1;
+    }
+}

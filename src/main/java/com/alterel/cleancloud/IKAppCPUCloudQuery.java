@@ -1,0 +1,22 @@
+package com.alterel.cleancloud;
+
+import java.util.Collection;
+import java.util.Map;
+
+public interface IKAppCPUCloudQuery {
+    int queryUpdateCount(long timeMillis, boolean force);
+    
+    Map<QueryOptions, CloudResult> querySync(Collection<QueryOptions> collection);
+    
+    void release();
+    
+    /**
+     * Offers the same lookup either as a blocking map from querySync or asynchronously through a
+     * callback.
+     */
+    boolean queryAsync(Collection<QueryOptions> collection, IKAppCPUCloudQuery$IAppCPUQueryCallback appCPUQueryCallback);
+    
+    boolean setLanguage(String language);
+    
+    boolean initialize();
+}

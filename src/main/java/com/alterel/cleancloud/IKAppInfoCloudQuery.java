@@ -1,0 +1,25 @@
+package com.alterel.cleancloud;
+
+import java.util.Collection;
+
+public interface IKAppInfoCloudQuery {
+    int queryUpdateCount(long timeMillis, boolean force);
+    
+    /**
+     * Blocking lookup for one filter; queryAsync takes a batch and reports through the callback
+     * instead.
+     */
+    SearchQuery querySync(SearchFilter searchFilter, long timeMillis);
+    
+    boolean queryAsync(Collection<SearchFilter> collection, IKAppInfoCloudQuery$IAppInfoQueryCallback appInfoQueryCallback);
+    
+    boolean initialize(boolean force);
+    
+    boolean setLanguage(String language);
+    
+    String getVersion();
+    
+    void clearCache();
+    
+    void release();
+}

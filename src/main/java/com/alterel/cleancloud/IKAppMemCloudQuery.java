@@ -1,0 +1,25 @@
+package com.alterel.cleancloud;
+
+import java.util.Collection;
+
+public interface IKAppMemCloudQuery {
+    void clearCache();
+    
+    void setMode(int mode);
+    
+    boolean queryAsync(Collection<String> collection, IKAppMemCloudQuery$IAppMemQueryCallback callback);
+    
+    /**
+     * Unlike queryAsync, this returns the collected results directly while still accepting a
+     * callback.
+     */
+    Collection<AppMemInfo> querySync(Collection<String> collection, boolean force, IKAppMemCloudQuery$IAppMemQueryCallback callback);
+    
+    int getState();
+    
+    boolean initialize();
+    
+    int queryUpdateCount(long timeMillis, boolean force);
+    
+    void release();
+}

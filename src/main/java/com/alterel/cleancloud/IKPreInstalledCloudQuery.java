@@ -1,0 +1,29 @@
+package com.alterel.cleancloud;
+
+import java.util.Collection;
+
+public interface IKPreInstalledCloudQuery {
+    /**
+     * There are three querySync overloads: a single package, a batch with a time value, or a batch
+     * with force and a callback.
+     */
+    PreInstalledItem querySync(String pkgName, long timeMillis);
+    
+    Collection<PreInstalledItem> querySync(Collection<String> collection, long timeMillis);
+    
+    Collection<PreInstalledItem> querySync(Collection<String> collection, boolean force, IKPreInstalledCloudQuery$IPreInstallQueryCallback preInstallQueryCallback);
+    
+    boolean queryAsync(Collection<String> collection, IKPreInstalledCloudQuery$IPreInstallQueryCallback preInstallQueryCallback);
+    
+    boolean initialize(boolean force);
+    
+    boolean setLanguage(String language);
+    
+    void clearCache();
+    
+    String getVersion();
+    
+    int queryUpdateCount(long timeMillis, boolean force);
+    
+    void release();
+}

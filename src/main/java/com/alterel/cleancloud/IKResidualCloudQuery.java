@@ -1,0 +1,53 @@
+package com.alterel.cleancloud;
+
+import java.util.Collection;
+
+public interface IKResidualCloudQuery {
+    int queryUpdateCount(long timeMillis, boolean force, CleanCloudDef$IScanTaskCtrl scanTaskCtrl);
+    
+    /**
+     * Package lookups come as a blocking single query, a blocking batch, or an async batch with a
+     * callback.
+     */
+    PkgResidualItem queryByPkgName(String pkgName, boolean force, long timeMillis);
+    
+    CloudPackageInfo queryPackageInfo(int id, String pkgName);
+    
+    Collection<PkgResidualItem> queryByPkgNames(Collection<String> collection, boolean force, long timeMillis);
+    
+    /**
+     * Directory lookups come as this blocking single query or as queryDirAsync for a batch.
+     */
+    ResidualItem[] queryByDirName(String dirName, boolean localOnly, boolean force, String extra);
+    
+    boolean queryDirAsync(Collection<String> collection, IKResidualCloudQuery$IDirQueryCallback dirQueryCallback, boolean localOnly, boolean force);
+    
+    boolean queryPkgAsync(Collection<String> collection, IKResidualCloudQuery$IPkgQueryCallback pkgQueryCallback, boolean localOnly, boolean force);
+    
+    boolean initialize();
+    
+    /**
+     * The checker supplies package names through IPackageChecker.getPackageNames.
+     */
+    boolean setPackageChecker(IKResidualCloudQuery$IPackageChecker packageChecker);
+    
+    void clearDirCache();
+    
+    void clearPkgCache();
+    
+    void cleanUp();
+    
+    String getDataPath();
+    
+    String getDefaultPath();
+    
+    String getVersion();
+    
+    boolean setLanguage(String language);
+    
+    boolean checkDirPath(String path);
+    
+    void release();
+    
+    ResidualConfig getConfig();
+}

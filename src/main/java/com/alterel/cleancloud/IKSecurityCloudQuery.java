@@ -1,0 +1,46 @@
+package com.alterel.cleancloud;
+
+import java.util.Collection;
+import java.util.List;
+
+public interface IKSecurityCloudQuery {
+    int queryUpdateCount(long timeMillis, boolean force);
+    
+    void setCacheTime(long timeMillis);
+    
+    /**
+     * Signatures come from the getter set here, whose overloads take name and value arrays plus a
+     * package name.
+     */
+    void setPkgSignGetter(IKSecurityCloudQuery$PkgSignGetter pkgSignGetter);
+    
+    void setLanguage(String language);
+    
+    boolean initialize();
+    
+    boolean queryAsync(Collection<RequestHeader> collection, IKSecurityCloudQuery$IPkgSeQueryCallback pkgSeQueryCallback, boolean localOnly, boolean force);
+    
+    boolean isCached(RequestHeader requestHeader);
+    
+    /**
+     * querySync has four overloads: a single header or a batch, each with either a time value or a
+     * callback.
+     */
+    CloudQuery querySync(RequestHeader requestHeader, boolean force, long timeMillis);
+    
+    boolean isExpired(RequestHeader requestHeader);
+    
+    Collection<CloudQuery> querySync(Collection<RequestHeader> collection, boolean force, long timeMillis);
+    
+    boolean isValid(RequestHeader requestHeader);
+    
+    void clearCache();
+    
+    CloudQuery querySync(RequestHeader requestHeader, boolean force, IKSecurityCloudQuery$IPkgSeQueryCallback pkgSeQueryCallback);
+    
+    Collection<CloudQuery> querySync(Collection<RequestHeader> collection, boolean force, IKSecurityCloudQuery$IPkgSeQueryCallback pkgSeQueryCallback);
+    
+    List<String> getPackageNames();
+    
+    void release();
+}

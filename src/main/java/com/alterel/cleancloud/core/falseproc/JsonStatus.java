@@ -1,0 +1,7 @@
+package com.alterel.cleancloud.core.falseproc;
+
+public class JsonStatus {
+	public int status;
+	public int count;
+	public String error;
+}

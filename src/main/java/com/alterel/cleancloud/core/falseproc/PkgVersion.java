@@ -1,0 +1,10 @@
+package com.alterel.cleancloud.core.falseproc;
+
+public class PkgVersion {
+    	
+	public int version;
+		
+	public PkgVersion() {
+		version = -1;
+	}
+}

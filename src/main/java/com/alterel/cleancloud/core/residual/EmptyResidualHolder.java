@@ -1,0 +1,7 @@
+package com.alterel.cleancloud.core.residual;
+
+/**
+ * Declares no members and carries no state.
+ */
+public class EmptyResidualHolder {
+}

@@ -1,0 +1,35 @@
+package com.alterel.junk.engine;
+
+/**
+ * Relays clean progress to the engine's event interface and drops it when none is attached.
+ */
+class CleanCallbackAdapter implements ICleanRequest.ICleanCallback
+{
+    final JunkScanEngine engine;
+	CleanCallbackAdapter(JunkScanEngine engine){
+		this.engine = engine;
+	}
+
+	@Override
+	public void onCleanPath(String msg) {
+	    if( engine.eventCommandInterface != null )
+	    {
+            engine.eventCommandInterface.notifyEvent( 38, 0, 0, msg );
+	    }
+	}
+
+	@Override
+	public void onCleanEvent( int obj1, Object obj2 )
+	{
+	 if( engine.eventCommandInterface != null )
+        {
+            // Clean events pass their own code through unchanged, unlike onCleanPath's fixed 38.
+            engine.eventCommandInterface.notifyEvent( obj1, 0, 0, obj2 );
+        }
+	}
+
+    @Override
+    public void onCleanRequest(ICleanRequest request) {
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.alterel.junk.engine;
+
+import com.keniu.security.util.AsyncConsumer;
+
+/**
+ * Runs each queued Runnable on the consumer; null tasks are skipped.
+ */
+class RunnableConsumerCallback implements AsyncConsumer.ConsumerCallback<Runnable> {
+
+    final JunkScanEngine engine;
+
+    RunnableConsumerCallback(JunkScanEngine e) {
+        this.engine = e;
+    }
+
+    @Override
+    public void consumeData(Runnable task) {
+        if (task != null) {
+            task.run();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.alterel.junk.engine;
+
+/**
+ * Ordinals follow declaration order, so reordering changes any stored or compared ordinal.
+ */
+public enum ScanState {
+	IDLE,
+	SCANNING,
+	CLEANING,
+}

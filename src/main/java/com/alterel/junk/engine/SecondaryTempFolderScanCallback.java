@@ -1,0 +1,55 @@
+package com.alterel.junk.engine;
+
+/**
+ * Forwards secondary temp folder scan progress as events 0 and 35, skipping them while no event
+ * interface is attached.
+ */
+class SecondaryTempFolderScanCallback extends RequestCallbackAdapter {
+    final JunkScanEngine engine;
+    SecondaryTempFolderScanCallback(JunkScanEngine engine) {
+        super();
+        this.engine = engine;
+    }
+    @Override
+    public void onScanPath(String statusMsg )
+	    {   super.onScanPath( statusMsg );
+            if( engine.eventCommandInterface != null )
+            {
+                engine.eventCommandInterface.notifyEvent( 0, 0, 0, statusMsg );
+            }
+	    }
+	    @Override
+	    public void onScanSize(long remainder)
+	    {    super.onScanSize(  remainder );
+            if( engine.eventCommandInterface != null )
+            {
+                engine.eventCommandInterface.notifyEvent( 35, 0, 0, remainder );
+            }
+        }
+
+        @Override
+        public void onStart(IJunkRequest request )
+	    {
+	        super.onStart( request );
+	    }
+
+        @Override
+        public void onFinish(IJunkRequest request, IJunkResult result )
+	    {
+	        // Both onFinish and onResult replace secondaryTempFolderItems, so the last call wins.
+	        // Only onFinish sends completion event 32.
+	        engine.secondaryTempFolderItems = result.getItems();
+            if( engine.eventCommandInterface != null )
+            {
+                engine.eventCommandInterface.notifyEvent( 32, 0, 0, null );
+            }
+	    }
+
+        @Override
+        public void onResult(IJunkResult result )
+	    {
+	        engine.secondaryTempFolderItems = result.getItems();
+	    }
+
+    
+}

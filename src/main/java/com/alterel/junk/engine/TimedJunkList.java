@@ -1,0 +1,19 @@
+package com.alterel.junk.engine;
+
+import com.drarivik.junk.model.JunkItem;
+
+import java.util.ArrayList;
+
+public class TimedJunkList {
+	public long timestamp;
+	public ArrayList<JunkItem> items;
+	
+	/**
+	 * The timestamp is the construction time in epoch milliseconds. The list is kept as given, not
+	 * copied.
+	 */
+	public TimedJunkList(ArrayList<JunkItem> items) {
+		this.items = items;
+		timestamp = System.currentTimeMillis();
+	}
+}

@@ -1,0 +1,59 @@
+package com.alterel.junkcleandata;
+
+import com.alterel.scanengin.IScanTaskCallback;
+import com.alterel.util.ProgressController;
+
+/**
+ * Same relay as the system-cache callback, but with progress time 3600 and completion message 5.
+ * Cache-size updates (event 7) are sent as message 31.
+ */
+class SdCacheScanCallback implements IScanTaskCallback {
+
+	final JunkStandardScan scanner;
+
+	private ProgressController pc;
+
+	SdCacheScanCallback(JunkStandardScan scan) {
+		super();
+		this.scanner = scan;
+		pc = new ProgressController(new ProgressForwarder(scanner), 0);
+	}
+
+	@Override
+	public void onScanEvent(int what, int arg1, int arg2, Object obj) {
+		switch (what) {
+		case 7: {
+			scanner.handler.sendMessage(scanner.handler.obtainMessage(
+					31, obj));
+			break;
+		}
+		case 6: {
+			pc.advance();
+			break;
+		}
+		case 5: {
+			pc.startControl(scanner.progressTarget, 3600, true);
+			pc.setDivisor(arg1);
+			break;
+		}
+		// Results are suppressed while hideResultItems is set.
+		case 3: {
+			if (!(scanner.hideResultItems))
+				scanner.handler.sendMessage(scanner.handler.obtainMessage(
+						7, obj));
+			break;
+		}
+		case 2: {
+			scanner.handler.sendMessage(scanner.handler.obtainMessage(
+					0, obj));
+			break;
+		}
+		case 1: {
+			pc.finish();
+			scanner.handler.sendEmptyMessage(5);
+			break;
+		}
+		}
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.alterel.junkcleandata;
+
+import com.alterel.scanengin.IScanTaskCallback;
+
+class SysCacheCallback implements IScanTaskCallback {
+	final JunkStandardScan scan;
+
+	SysCacheCallback(JunkStandardScan scan) {
+		this.scan = scan;
+	}
+
+	@Override
+	public void callbackMessage(int msgid, int arg1, int arg2, Object obj) {
+		// Queues every message, tagged as a system cache clean task, for the consumer.
+		scan.consumer.addProduct(new TaskMessage(
+				CleanTaskType.SYSCACHE_CLEAN_TASK, msgid, arg1, arg2, obj));
+	}
+}

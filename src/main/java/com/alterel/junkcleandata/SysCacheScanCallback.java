@@ -1,0 +1,54 @@
+package com.alterel.junkcleandata;
+
+import com.alterel.scanengin.IScanTaskCallback;
+import com.alterel.util.ProgressController;
+
+/**
+ * Relays system-cache scan events to the scanner handler. Found items (event 3) are sent only
+ * while hideResultItems is false.
+ */
+class SysCacheScanCallback implements IScanTaskCallback {
+
+	final JunkStandardScan scanner;
+
+	private ProgressController pc;
+
+	SysCacheScanCallback(JunkStandardScan scan) {
+		super();
+		this.scanner = scan;
+		pc = new ProgressController(new ProgressForwarder(scanner), 0);
+	}
+
+	@Override
+	public void onScanEvent(int what, int arg1, int arg2, Object obj) {
+		switch (what) {
+		case 5: {
+			pc.advance();
+			break;
+		}
+		case 4: {
+			pc.startControl(scanner.progressTarget, 1100, true);
+			pc.setDivisor(arg1);
+			break;
+		}
+		case 3: {
+			if (!(scanner.hideResultItems))
+				scanner.handler.sendMessage(scanner.handler.obtainMessage(
+						7, obj));
+			break;
+		}
+		case 2: {
+			scanner.handler.sendMessage(scanner.handler.obtainMessage(
+					0, obj));
+			break;
+		}
+		// Finishing progress first puts any final progress message ahead of completion message 4.
+		case 1: {
+			pc.finish();
+			scanner.handler.sendEmptyMessage(4);
+			break;
+		}
+		}
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.alterel.junkcleandata;
+
+import com.keniu.security.util.AsyncConsumer.ConsumerCallback;
+
+class TaskEventConsumer implements
+		ConsumerCallback<TaskMessage> {
+	final JunkStandardScan scan;
+
+	TaskEventConsumer(JunkStandardScan scan) {
+		this.scan = scan;
+	}
+
+	@Override
+	public void consumeProduct(final TaskMessage task) {
+		assert task != null;
+		scan.onCleanTaskMessage(task.taskType, task.msgId, task.arg1, task.arg2,
+				task.data);
+	}
+}

@@ -1,0 +1,22 @@
+package com.alterel.junkcleandata;
+
+import com.keniu.security.util.AsyncConsumer;
+
+/**
+ * Runs each queued task directly; the assert checks only with assertions on.
+ */
+class TaskRunCallback implements AsyncConsumer.ConsumerCallback<Runnable> {
+
+  final JunkCleanManager2 manager;
+
+  TaskRunCallback(JunkCleanManager2 main) {
+    this.manager = main;
+  }
+
+  @Override
+  public void consumeProduct(Runnable task) {
+    assert null != task;
+    task.run();
+  }
+
+}

@@ -1,0 +1,63 @@
+package com.alterel.scanengin;
+
+import com.alterel.cleancloud.IKResidualCloudQuery;
+import com.alterel.cleancloud.ResidualItem;
+
+import java.util.Collection;
+
+class DirQueryCallback implements IKResidualCloudQuery.IDirQueryCallback {
+   private final String path;
+   private final boolean deepScan;
+   private final IScanTaskController controller;
+   private int maxDepth;
+   final RubbishFileScanTask engine;
+   private CloudScanSession session;
+
+   public DirQueryCallback(RubbishFileScanTask engine, IScanTaskController controller, String path, boolean deepScan, CloudScanSession session) {
+      this.engine = engine;
+      this.maxDepth = 0;
+      this.controller = controller;
+      this.path = path;
+      this.deepScan = deepScan;
+      this.session = session;
+   }
+
+   @Override
+   public void onQueryDirs(int queryId, Collection<String> dirs, int depth) {
+      if(this.maxDepth < depth) {
+         this.maxDepth = depth;
+      }
+
+      this.engine.reportProgress(dirs);
+   }
+
+   @Override
+   public void onQueryId(int depth) {
+      if(this.maxDepth < depth) {
+         this.maxDepth = depth;
+      }
+
+   }
+
+   @Override
+   public void onQueryResult(int depth, Collection<ResidualItem> results, boolean complete) {
+      boolean isLast = false;
+      if(depth == this.maxDepth && complete) {
+         isLast = true;
+      }
+
+      this.engine.processCloudResults(results, this.path, this.controller, this.deepScan, isLast, this.session);
+   }
+
+   @Override
+   public boolean shouldStop() {
+      boolean stopped;
+      if(this.controller != null) {
+         stopped = this.controller.checkStop();
+      } else {
+         stopped = false;
+      }
+
+      return stopped;
+   }
+}

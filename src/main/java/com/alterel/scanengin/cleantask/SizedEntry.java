@@ -1,0 +1,21 @@
+package com.alterel.scanengin.cleantask;
+
+public class SizedEntry extends CleanEntry
+{
+   public long totalSize;
+   public int fileCount;
+   public int dirCount;
+
+    /**
+     * GroupDeleteTask puts the deleted count in fileCount and the skipped count in dirCount.
+     */
+    public SizedEntry(int i, String s, Object obj, long totalSize, int fileCount, int dirCount)
+    {
+        super(i, s, obj);
+        this.totalSize = totalSize;
+        this.fileCount = fileCount;
+        this.dirCount = dirCount;
+    }
+
+
+}

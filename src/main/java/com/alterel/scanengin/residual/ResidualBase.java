@@ -1,0 +1,7 @@
+package com.alterel.scanengin.residual;
+
+/**
+ * Declares no fields or methods, so subclasses inherit only Object's behaviour.
+ */
+class ResidualBase {
+}

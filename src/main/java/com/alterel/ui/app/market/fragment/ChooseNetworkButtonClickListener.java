@@ -1,0 +1,20 @@
+package com.alterel.ui.app.market.fragment;
+
+import android.view.View;
+
+/**
+ * Forwards a click to onChooseNetwork, like the other choose-network listeners.
+ */
+class ChooseNetworkButtonClickListener implements android.view.View.OnClickListener{
+    final MarketBaseFragment fragment;
+
+    ChooseNetworkButtonClickListener(MarketBaseFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+         fragment.onChooseNetwork();
+
+    }
+}

@@ -1,0 +1,21 @@
+package com.alterel.ui.app.market.widget;
+
+import com.alterel.ui.app.market.MarketApp;
+
+/**
+ * Passes the string and the app unchanged to the pager's mOnClickBannerItem; dropped when that is
+ * null.
+ */
+class BannerItemClickForwarder implements GridItemOperListener {
+    final MarketBannerViewPager pager;
+
+    BannerItemClickForwarder(MarketBannerViewPager paramMarketBannerViewPager) {
+        this.pager = paramMarketBannerViewPager;
+    }
+
+    @Override
+    public void onItemOper(String paramString, MarketApp paramMarketApp) {
+        if (this.pager.mOnClickBannerItem != null)
+            this.pager.mOnClickBannerItem.onItemClick(paramString, paramMarketApp);
+    }
+}

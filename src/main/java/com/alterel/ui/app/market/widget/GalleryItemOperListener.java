@@ -1,0 +1,11 @@
+package com.alterel.ui.app.market.widget;
+
+import com.alterel.ui.app.market.MarketApp;
+
+/**
+ * Receives the id string and the app acted on in a gallery view.
+ */
+public interface GalleryItemOperListener {
+
+    public abstract void onItemOper(String s, MarketApp marketapp);
+}

@@ -1,0 +1,28 @@
+package com.alterel.ui.app.market.widget;
+
+import android.view.View;
+
+import com.alterel.ui.app.market.MarketApp;
+
+import java.util.List;
+
+/**
+ * Reports entry 3 of the list captured at construction, not the layout's current list. That list
+ * needs at least four entries.
+ */
+class SpecialRecommendItem3ClickListener implements android.view.View.OnClickListener {
+
+    final MarketSpecialRecommendLayout layout;
+    final List items;
+
+    @Override
+    public void onClick(View view) {
+        if (layout.mOnItemOperListener != null)
+            layout.mOnItemOperListener.onItemOper(layout.mPosId, (MarketApp)items.get(3));
+    }
+
+    SpecialRecommendItem3ClickListener(MarketSpecialRecommendLayout marketspecialrecommendlayout, List list) {
+        layout = marketspecialrecommendlayout;
+        items = list;
+    }
+}

@@ -1,0 +1,35 @@
+package com.alterel.ui.app.search;
+
+import com.alterel.ui.app.market.MarketNetworkListener;
+
+class SearchViewListener implements MarketNetworkListener {
+
+    final AppSearchActivity activity;
+
+    SearchViewListener(AppSearchActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onLoadStart() {
+        activity.showNetworkStatePage();
+    }
+
+    public void onLoadEmpty() {
+        activity.showRecomOrWait();
+    }
+
+    /**
+     * Both end states unregister the network receiver before refreshing, so it stops reacting once
+     * loading has ended.
+     */
+    public void onLoadFailed() {
+        activity.unregisterNetStatReceiver();
+        activity.refreshNetworkPage();
+    }
+
+    public void onLoadComplete() {
+        activity.unregisterNetStatReceiver();
+        activity.refreshOnResume();
+    }
+
+}

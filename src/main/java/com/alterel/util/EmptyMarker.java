@@ -1,0 +1,7 @@
+package com.alterel.util;
+
+/**
+ * Package-private type with no fields or methods.
+ */
+class EmptyMarker {
+}

@@ -1,0 +1,7 @@
+package ks.cm.antivirus.ad.BehaviorCode;
+
+/**
+ * Declares no fields or methods.
+ */
+class PlaceholderCode {
+}

@@ -1,0 +1,44 @@
+package ks.cm.antivirus.antiharass.adapter;
+
+import android.os.Message;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.alterel.security_x86.R;
+
+import ks.cm.antivirus.antiharass.data.CallRecord;
+
+class CallLogClickListener implements View.OnClickListener {
+	final CallLogAdapter adapter;
+	final CallRecord record;
+
+	CallLogClickListener(CallLogAdapter adapter, CallRecord record) {
+		this.adapter = adapter;
+		this.record = record;
+	}
+
+	@Override
+	public void onClick(View v) {
+		CheckBox checkBox = (CheckBox) v.findViewById(R.id.item_check);
+		// The checkbox's view state, not record.checked, decides which way to toggle.
+		if (checkBox.isChecked()) {
+			checkBox.setChecked(false);
+			this.record.checked = false;
+			// Keeps the count from going below zero.
+			if (this.adapter.checkedCount > 0) {
+				this.adapter.checkedCount--;
+			}
+		} else {
+			this.record.checked = true;
+			checkBox.setChecked(true);
+			this.adapter.checkedCount++;
+		}
+
+		// After each toggle, sends what = 1 with the new selected count in arg1.
+		Message msg = adapter.handler.obtainMessage();
+		msg.what = 1;
+		msg.arg1 = this.adapter.checkedCount;
+
+		adapter.handler.sendMessage(msg);
+	}
+}

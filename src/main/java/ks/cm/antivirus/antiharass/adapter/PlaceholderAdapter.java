@@ -1,0 +1,7 @@
+package ks.cm.antivirus.antiharass.adapter;
+
+/**
+ * Declares no fields or methods.
+ */
+class PlaceholderAdapter {
+}

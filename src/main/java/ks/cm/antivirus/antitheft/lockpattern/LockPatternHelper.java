@@ -1,0 +1,4 @@
+package ks.cm.antivirus.antitheft.lockpattern;
+
+class LockPatternHelper {
+}

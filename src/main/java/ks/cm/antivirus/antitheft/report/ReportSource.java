@@ -1,0 +1,15 @@
+package ks.cm.antivirus.antitheft.report;
+
+/**
+ * The codes match WipeSource: Local 1, Remote 2, SMS 3, read through value.
+ */
+public enum ReportSource
+{
+  Local(1), Remote(2), SMS(3);
+  public int value;
+
+  ReportSource(int value)
+  {
+    this.value = value;
+  }
+}

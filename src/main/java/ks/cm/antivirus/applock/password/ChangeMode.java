@@ -1,0 +1,8 @@
+package ks.cm.antivirus.applock.password;
+
+/**
+ * Picks which fragment ActivityFragmentListener shows.
+ */
+enum ChangeMode {
+    PATTERN, PASSCODE
+}

@@ -1,0 +1,5 @@
+package ks.cm.antivirus.applock.ui;
+
+public interface AppLockWindow$OnLeaveLockScreenListener {
+    void onLeaveResult(boolean succ);
+}

@@ -1,0 +1,25 @@
+package ks.cm.antivirus.applock.ui;
+
+import android.view.View;
+
+import ks.cm.antivirus.antitheft.ui.CommonShowDialog;
+
+/**
+ * Only dismisses the dialog; the activity stays open and no check is started.
+ */
+class PasscodeCancelClickListener implements View.OnClickListener {
+    final AppLockCheckPasscodeActivity activity;
+    final CommonShowDialog             dialogd;
+
+    PasscodeCancelClickListener(final AppLockCheckPasscodeActivity activity, final CommonShowDialog dialogd) {
+        super();
+        this.activity = activity;
+        this.dialogd = dialogd;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        this.dialogd.dismiss();
+    }
+
+}

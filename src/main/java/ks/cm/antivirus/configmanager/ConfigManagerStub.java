@@ -1,0 +1,8 @@
+package ks.cm.antivirus.configmanager;
+
+/**
+ * Has no members and no behaviour.
+ */
+class ConfigManagerStub 
+{
+}

@@ -1,0 +1,170 @@
+package ks.cm.antivirus.defend.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alterel.security_x86.R;
+import com.drarivik.core.debug.DebugLog;
+import com.drarivik.common.kinfoc.KInfocClient;
+
+import ks.cm.antivirus.common.KsBaseActivity;
+import ks.cm.antivirus.common.utils.FontLoader;
+import ks.cm.antivirus.common.utils.ScreenUtils;
+
+/**
+ * Full-screen warning for a URL flagged as Shellshock. It follows the phishing notice flow, with a
+ * help icon added and url_type set to 10.
+ */
+public class ShellshockUrlNoticeActivity extends KsBaseActivity{
+	
+	public static final String EXTRA_KEY = "key";
+	public static final String EXTRA_FISH_URL = "fish_url";
+	public static final String EXTRA_SERVER_INFO = "server_info";
+	public static final String EXTRA_FROM_PKG = "from_pkg";	
+	
+	// Logs
+	private static final String TAG = "ShellshockUrlNoticeActivity";
+
+	private Typeface typeface;
+	private TextView urlTextView;
+	int  urlType;
+	String fromPkg="";
+	private String fishUrl = "";
+	static String HELP_URL = "http://www.security-blog.example/blog/en/security/2014-09-25/406.html?f=app";
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		// De-Headline
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+		
+		setContentView(R.layout.intl_shellshockurl_notice_layout);
+		getWindow().getDecorView().setOnTouchListener(new ShellshockTouchListener(this));
+		
+		initViews();
+		initData();
+		
+		// Must run after initData so that fishUrl is set. The argument is reported as do_close.
+		reportClick(3);
+	}		
+		
+	private void initViews() {
+		typeface = FontLoader.getTypeface(this, "HELVETICA_LT_45_LIGHT.TTF");
+
+		TextView detailSubTitle = (TextView)findViewById(R.id.detailSubTitle);
+		detailSubTitle.getPaint().setFakeBoldText(true);
+
+		urlTextView= (TextView)findViewById(R.id.urlView);
+
+		ImageView imgHelp = (ImageView)findViewById(R.id.imgHelp);
+		imgHelp.setOnClickListener(new ShellshockClickListener(this));
+		
+		Button btnContinue = (Button)findViewById(R.id.btnContinue);
+		btnContinue.setTextColor(Color.argb(0x99, 0x00, 0x00, 0x00));
+		btnContinue.setTypeface(typeface);
+		btnContinue.setOnClickListener(new ShellshockClickListener(this));
+		
+		Button btnClose = (Button)findViewById(R.id.btnClose);
+		btnClose.setTypeface(typeface);
+		btnClose.getPaint().setFakeBoldText(true);
+		btnClose.setOnClickListener(new ShellshockClickListener(this));
+		btnClose.setBackgroundResource(R.drawable.btn_submit_bg);
+		
+		final int nWidth = ScreenUtils.getScreenWidth((Context) this);
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+				nWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+		// The width is the full screen width less 10dp on each side. A 720px screen at 2x density
+		// gives 720 - 40 = 680px.
+		layoutParams.width = nWidth - ScreenUtils.dpToPx(this, 10F)*2;
+		((LinearLayout) findViewById(R.id.layoutRoot)).setLayoutParams(layoutParams);
+	}
+	
+	private void initData() {
+		Intent intent = getIntent();
+		fishUrl = intent.getStringExtra(EXTRA_FISH_URL);
+		fromPkg = intent.getStringExtra(EXTRA_FROM_PKG);
+		urlTextView.setText(fishUrl);
+	}
+	
+    @Override  
+    public void onBackPressed() {  
+  
+    }
+
+	
+	@Override 
+	protected void	onDestroy(){
+		super.onDestroy();
+	}
+	  
+    
+    @Override 
+    protected void onStart(){
+    	super.onStart();
+    }
+    
+    @Override 
+    protected void onStop(){
+    	// Finishing on stop keeps the warning from surviving in the background.
+    	finish();
+    	super.onStop();
+    }
+    
+    private void reportClick(int doClose) {
+		String domainName = "";
+		if (!TextUtils.isEmpty(fishUrl)) {
+			try {
+				if (fishUrl.contains("http")) {
+					domainName = fishUrl
+							.substring(fishUrl.indexOf("//") + 2);
+					DebugLog.log(TAG, "包含http,截取http后面字符串："
+							+ domainName);
+					if (domainName.contains("/")) {
+						domainName = domainName.substring(0,
+								domainName.indexOf("/"));
+						DebugLog.log(TAG, "包含http,包含“/”的截取："
+								+ domainName);
+					} else {
+						DebugLog.log(TAG, "包含http,不包含“/”的截取："
+								+ domainName);
+					}
+				} else if (fishUrl.contains("/")) {
+					domainName = fishUrl.substring(0,
+							fishUrl.indexOf("/"));
+					DebugLog.log(TAG, "不包含http,包含“/”的截取："
+							+ domainName);
+				} else {
+					domainName = fishUrl;
+					DebugLog.log(TAG, "不包含http,不包含“/”的截取："
+							+ domainName);
+				}
+			} catch (Exception erro) {
+				// Any error while cutting the string reports the whole URL as the domain.
+				domainName = fishUrl;
+				DebugLog.log(TAG,
+						"截取字符串出错mFishurl:" + fishUrl + "--erro:" + erro);
+			}
+		}
+		StringBuffer sb = new StringBuffer();
+		// url_type is 10 here, which separates these reports from phishing reports (0) in the same
+		// table.
+		sb.append("url=").append(fishUrl).append("&domain_name=")
+				.append(domainName).append("&url_type=").append(10)
+				.append("&do_close=").append(doClose);
+		KInfocClient.a(this).b("cmsecurity_malicious_urls",
+				sb.toString());
+	}
+	
+	
+}

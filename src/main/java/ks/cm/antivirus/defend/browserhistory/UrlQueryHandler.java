@@ -1,0 +1,45 @@
+package ks.cm.antivirus.defend.browserhistory;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import java.util.List;
+
+import com.drarivik.duba.urlSafe.BrowserType;
+
+class UrlQueryHandler extends Handler {
+	final BrowserHistoryMonitor monitor;
+
+	UrlQueryHandler(BrowserHistoryMonitor monitor, Looper looper) {
+		super(looper);
+		this.monitor = monitor;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		BrowserType browser = BrowserType.AndroidBrowser;
+		// msg.what 1 and 2 match TYPE_ANDROID_BROWSER and TYPE_CHROME. Any other value is dropped
+		// without a query.
+		switch (msg.what) {
+		case 1:
+			browser = BrowserType.AndroidBrowser;
+			break;
+		case 2:
+			browser = BrowserType.Chrome;
+			break;
+		default:
+			return;
+		}
+		// The first query runs even when monitoring is off. It shows the first-time toast before
+		// querying.
+		if (BrowserHistoryObserver.isMonitorEnabled() || BrowserHistoryObserver.isFirstQuery()) {
+			if (BrowserHistoryObserver.isFirstQuery()) {
+				monitor.showFirstTimeToast();
+			}
+			List urls = (List) msg.obj;
+			monitor.queryRiskyUrls(urls, browser);
+		}
+
+	}
+}

@@ -1,0 +1,59 @@
+package ks.cm.antivirus.exam;
+
+import android.os.RemoteException;
+
+import ks.cm.antivirus.neweng.HighRiskInfo;
+import ks.cm.antivirus.neweng.leakscan.IApkLeakScanInnerCallback;
+
+/**
+ * Relays leak scan events to binder.uiCallback under leakScanLock.
+ */
+class ApkLeakScanCallback implements IApkLeakScanInnerCallback {
+	
+	final ScanBinder binder;
+	
+	ApkLeakScanCallback(final ScanBinder binder) {
+		this.binder = binder;
+	}
+
+	@Override
+	public void onScanStarted() {
+		synchronized (binder.leakScanLock) {
+			try {
+				// If no UI callback is registered, the event is dropped.
+				if (binder.uiCallback != null) {
+					binder.uiCallback.onScanStarted();
+				}
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			} 
+		}
+	}
+
+	@Override
+	public void onScanFinished() {
+		synchronized (binder.leakScanLock) {
+			try {
+				if (binder.uiCallback != null) {
+					binder.uiCallback.onScanFinished();
+				}
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			} 
+		}
+	}
+
+	@Override
+	public void onRiskFound(HighRiskInfo info) {
+		synchronized (binder.leakScanLock) {
+			try {
+				if (binder.uiCallback != null) {
+					binder.uiCallback.onRiskFound(info);
+				}
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			} 
+		}
+	}
+	
+}

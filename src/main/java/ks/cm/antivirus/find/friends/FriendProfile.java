@@ -1,0 +1,20 @@
+package ks.cm.antivirus.find.friends;
+
+import android.text.TextUtils;
+
+public class FriendProfile {
+	
+	public String name;
+	public String phone;
+	public String token;
+	public long createdTime;
+	public long updatedTime;
+	
+	/**
+	 * False for both null and "".
+	 */
+	public boolean hasPhone() {
+		return !TextUtils.isEmpty(phone);
+	}
+
+}

@@ -1,0 +1,22 @@
+package ks.cm.antivirus.find.friends.cloud;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * One HTTP request for the executor. HIGH priority tasks skip the queue and run at once.
+ */
+public interface IFindFamilyTask {
+    String getPath();
+    JSONObject getBody();
+    JSONObject getResult();
+    HashMap<String, String> getHeaders();
+    HttpMethod getMethod();
+    LocationPriority getPriority();
+    IFindFamilyTask$ITaskCallback getCallback();
+    void setResult(JSONObject result);
+    void cancel();
+    boolean isCancelled();
+    void execute();
+}

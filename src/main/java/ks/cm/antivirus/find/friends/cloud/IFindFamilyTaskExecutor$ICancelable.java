@@ -1,0 +1,8 @@
+package ks.cm.antivirus.find.friends.cloud;
+
+/**
+ * Single-method handle for withdrawing work. cancel() returns nothing.
+ */
+public interface IFindFamilyTaskExecutor$ICancelable {
+    void cancel();
+}

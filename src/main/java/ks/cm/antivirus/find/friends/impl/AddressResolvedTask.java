@@ -1,0 +1,37 @@
+package ks.cm.antivirus.find.friends.impl;
+
+import ks.cm.antivirus.find.friends.ResolvedAddress;
+import ks.cm.antivirus.find.friends.cloud.LocationInfo;
+import ks.cm.antivirus.find.friends.interfaces.ILocation;
+
+class AddressResolvedTask implements Runnable {
+    final AddressListener owner;
+
+    final ResolvedAddress info;
+
+    AddressResolvedTask(AddressListener owner, ResolvedAddress info) {
+        this.owner = owner;
+        this.info = info;
+    }
+
+    @Override
+    public void run() {
+        // The timeout is cancelled before reporting, just as LocationTimeoutTask cancels the same
+        // timeout before reporting its own result.
+        owner.handler.fetchTask.timeout.cancel();
+        ILocation location;
+        if(info.hasAddressDetail()) {
+            location = FriendLocation.ofLocation(owner.location, info.buildAddressText(), info.getDisplayAddress());
+        } else {
+            location = FriendLocation.ofLocation(owner.location, "", "");
+        }
+        location.updateTargets(owner.handler.targetInfo.targetName, owner.handler.targetInfo.targetIds);
+
+        owner.handler.fetchTask.callback.onResult(location, owner.config, owner.forceRetry);
+        
+        SelfUser.access$1800(owner.handler.fetchTask.handler, LocationInfo.fromLocation(owner.location), owner.forceRetry);
+
+        // Quit last: once the looper quits, messages still queued on it are discarded.
+        owner.handler.looper.quit();
+    }
+}

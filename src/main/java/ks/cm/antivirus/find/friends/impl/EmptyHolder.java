@@ -1,0 +1,8 @@
+package ks.cm.antivirus.find.friends.impl;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyHolder {
+
+}

@@ -1,0 +1,40 @@
+package ks.cm.antivirus.find.friends.impl;
+
+import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask.IStatusCallback;
+import ks.cm.antivirus.find.friends.db.FriendEntry;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController.OperationCallback;
+
+/**
+ * Completes an accepted-friend deletion after the server drops the back invitation.
+ */
+class RemoteDeleteCallback implements IStatusCallback {
+    final FriendEntry back;
+
+    final long friendId;
+
+    final OperationCallback callback;
+
+    final FriendCollectionController controller;
+
+    RemoteDeleteCallback(FriendCollectionController controller, FriendEntry back, long friendId, OperationCallback callback) {
+        this.controller = controller;
+        this.back = back;
+        this.friendId = friendId;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onStatus(boolean status) {
+        // On success, the back row is deleted locally, then removeFriend may issue a second server
+        // delete for the source entry. On failure, both rows stay.
+        if (status) {
+            back.delete();
+            controller.removeFriend(friendId, callback);
+        } else {
+            if (callback != null) {
+                callback.onError(new Exception());
+            }
+        }
+
+    }
+}

@@ -1,0 +1,8 @@
+package ks.cm.antivirus.find.friends.interfaces;
+
+/**
+ * Returned by locateUser to stop that location request.
+ */
+public interface IUserCollectionController$ICancelable {
+    void cancel();
+}

@@ -1,0 +1,51 @@
+package ks.cm.antivirus.find.friends.ui;
+
+import android.view.View;
+
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionQuerier;
+
+/**
+ * 好友滚动条的控制接口
+ */
+public interface IFindFamilyScrollBarController {
+
+	/**
+	 * Binds the scroll view and the control view to the user collection they read from and the
+	 * notifier they listen to.
+	 */
+	void init(View scrollView, View controlView, IUserCollectionQuerier query, IUserCollectionNotifier notifier);
+
+	void clearSelection();
+
+	void setMeSelectListener(IFindFamilyScrollBarController$MeSelectListener listener);
+
+	void setMeLongClickListener(IFindFamilyScrollBarController$MeLongClickListener listener);
+
+	void setUserSelectListener(IFindFamilyScrollBarController$UserSelectListener listener);
+
+	void setUserLongClickListener(IFindFamilyScrollBarController$UserLongClickListener listener);
+
+	void setSelectedUserDataChangeListener(IFindFamilyScrollBarController$SelectedUserDataChangeListener listener);
+
+	void setAddFriendListener(IFindFamilyScrollBarController$AddFriendListener listener);
+
+	void notifyDataChanged();
+
+	/**
+	 * 刷新当前数据
+	 */
+	void refresh();
+
+	void removeMeSelectListener(IFindFamilyScrollBarController$MeSelectListener listener);
+
+	void removeMeLongClickListener(IFindFamilyScrollBarController$MeLongClickListener listener);
+
+	void removeUserSelectListener(IFindFamilyScrollBarController$UserSelectListener listener);
+
+	void removeUserLongClickListener(IFindFamilyScrollBarController$UserLongClickListener listener);
+
+	void removeAddFriendListener(IFindFamilyScrollBarController$AddFriendListener listener);
+
+	void removeSelectedUserDataChangeListener(IFindFamilyScrollBarController$SelectedUserDataChangeListener listener);
+}

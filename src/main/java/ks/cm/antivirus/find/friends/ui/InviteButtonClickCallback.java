@@ -1,0 +1,25 @@
+package ks.cm.antivirus.find.friends.ui;
+
+import ks.cm.antivirus.find.friends.adapter.ChooseFriendsAdapter;
+import ks.cm.antivirus.find.friends.adapter.ContactInfo;
+
+class InviteButtonClickCallback implements ChooseFriendsAdapter.InviteButtonCallbak {
+    final private ChooseFriendGuideActivity activity;
+
+    InviteButtonClickCallback(ChooseFriendGuideActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Ignores the click when there is no adapter or pos is at or beyond the adapter count. Items
+     * are cast to ContactInfo.
+     */
+    @Override
+    public void onInviteClicked(int pos) {
+        if (activity.adapter == null || activity.adapter.getCount() <= pos) {
+            return;
+        }
+        ContactInfo ent = (ContactInfo) activity.adapter.getItem(pos);
+        activity.showInviteDialog(ent, false);
+    }
+}

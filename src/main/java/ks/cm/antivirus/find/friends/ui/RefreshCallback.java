@@ -1,0 +1,29 @@
+package ks.cm.antivirus.find.friends.ui;
+
+import android.util.Log;
+
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController.IRestoreOperation;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController.RefreshOperationCallback;
+
+class RefreshCallback implements RefreshOperationCallback {
+
+    final FindFriendsActivity activity;
+    RefreshCallback(FindFriendsActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onRestoreAvailable(IRestoreOperation operation) {
+        // Nothing is posted once the activity is finishing; otherwise restore handling moves to
+        // the UI thread.
+        if (!activity.isFinishing()) {
+            activity.runOnUiThread(new RestoreRunnable(this, operation));
+        }
+    }
+
+    @Override
+    public void onError(Exception error) {
+        // Errors are only logged, and the exception itself is not recorded.
+        Log.i("TAG", "error");
+    }
+}

@@ -1,0 +1,15 @@
+package ks.cm.antivirus.find.friends.ui;
+
+class ResponseOkClickedListener implements PrivacyDialogHelper.OkClickedListener {
+    final ResponseInvitationActivity activity;
+
+    ResponseOkClickedListener(ResponseInvitationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onOkClicked() {
+        // When OK is pressed, privacy acceptance is recorded for this activity's friendId.
+        activity.invitationResponse.setPrivacyAccepted(activity.friendId, true);
+    }
+}

@@ -1,0 +1,22 @@
+package ks.cm.antivirus.find.friends.ui;
+
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController.IRestoreOperation;
+
+class RestoreRunnable implements Runnable {
+
+    final RefreshCallback callback;
+    final IRestoreOperation operation;
+    
+    RestoreRunnable(RefreshCallback callback, IRestoreOperation operation) {
+        this.callback = callback;
+        this.operation = operation;
+    }
+    
+    @Override
+    public void run() {
+        // Posted to the UI thread by RefreshCallback; passes the restore operation to the
+        // activity.
+        FindFriendsActivity.handleRestore(callback.activity, operation);
+    }
+
+}

@@ -1,0 +1,22 @@
+package ks.cm.antivirus.installmonitor;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Returns true for every event, so the view consumes all touches.
+ */
+class InstallMonitorNoticeTouchListener implements View.OnTouchListener {
+	
+	final InstallMonitorNoticeActivity activity;
+
+	
+	InstallMonitorNoticeTouchListener(InstallMonitorNoticeActivity installMonitorNoticeActivity) {
+		activity = installMonitorNoticeActivity;
+	}
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		return true;
+	}
+
+}

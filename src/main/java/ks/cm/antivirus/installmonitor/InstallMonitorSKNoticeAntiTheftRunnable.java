@@ -1,0 +1,21 @@
+package ks.cm.antivirus.installmonitor;
+
+import antivirus.antitheft.AntiTheftManager;
+
+/**
+ * Posted after device-admin deactivation starts, and runs on the poster's handler.
+ */
+class InstallMonitorSKNoticeAntiTheftRunnable implements Runnable {
+	
+	final InstallMonitorSKNoticeActivity activity;
+	
+	InstallMonitorSKNoticeAntiTheftRunnable(InstallMonitorSKNoticeActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run() {
+		AntiTheftManager.getInstance().startAction(4);
+	}
+
+}

@@ -1,0 +1,39 @@
+package ks.cm.antivirus.installmonitor;
+
+import android.content.ComponentName;
+import android.os.IBinder;
+
+import ks.cm.antivirus.neweng.service.IBindHelper;
+import ks.cm.antivirus.neweng.service.IScanEngine;
+
+/**
+ * The engine reference is cleared on disconnect and on failure, so trustPackage and onResume
+ * null-check scanEngine first.
+ */
+class InstallMonitorTowelrootNoticeServiceCallback implements IBindHelper.IReadyCallBack {
+	
+	final InstallMonitorTowelrootNoticeActivity activity;
+
+	
+	InstallMonitorTowelrootNoticeServiceCallback(InstallMonitorTowelrootNoticeActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onDisconnected(ComponentName name) {
+		activity.scanEngine = null;
+	}
+
+	@Override
+	public void onConnected(ComponentName name, IBinder service) {
+		activity.scanEngine = IScanEngine.Stub.asInterface(service);
+	}
+
+	@Override
+	public void onReady() {
+	}
+	
+	@Override
+	public void onFailed() {
+		activity.scanEngine = null;
+	}
+}

@@ -1,0 +1,5 @@
+package ks.cm.antivirus.neweng;
+
+class ApkResultLoaderAccess {
+
+}

@@ -1,0 +1,9 @@
+package ks.cm.antivirus.neweng;
+
+/**
+ * Has no members, so it carries no state or behavior.
+ */
+class ApkScanHelperAccess {
+
+
+}

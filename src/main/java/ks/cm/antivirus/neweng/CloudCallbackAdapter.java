@@ -1,0 +1,30 @@
+package ks.cm.antivirus.neweng;
+
+import ks.cm.antivirus.neweng.cloudscan.CloudScan$ICloudCallback;
+import ks.cm.antivirus.neweng.cloudscan.IScanData;
+import ks.cm.antivirus.neweng.cloudscan.ScanResult2;
+
+class CloudCallbackAdapter implements CloudScan$ICloudCallback {
+
+	final ScanApkThread owner;
+
+	CloudCallbackAdapter(ScanApkThread scanApkThread) {
+		owner = scanApkThread;
+	}
+
+	@Override
+	public void onResult(IScanData data, ScanResult2 result) {
+		// Cloud answers are matched to pending results by order, not by their data. Each answer
+		// releases the oldest pending result with zero progress.
+		if (owner.pendingResults == null || owner.pendingResults.size() == 0) {
+			return;
+		}
+
+		ApkResultImpl r = (ApkResultImpl) owner.pendingResults.get(0);
+		owner.pendingResults.remove(0);
+		if (owner.callback != null) {
+			owner.callback.onResult(r, 0.0F);
+		}
+	}
+
+}

@@ -1,0 +1,7 @@
+package ks.cm.antivirus.neweng;
+
+/**
+ * Class with no members.
+ */
+class ReservedHolder {
+}

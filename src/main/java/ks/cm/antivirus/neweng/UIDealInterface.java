@@ -1,0 +1,9 @@
+package ks.cm.antivirus.neweng;
+
+/**
+ * UI处理的接口定义
+ */
+public class UIDealInterface
+{
+
+}

@@ -1,0 +1,1 @@
+package ks.cm.antivirus.neweng;

@@ -1,0 +1,41 @@
+package ks.cm.antivirus.neweng.service;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Process-wide list of helpers that are currently bound.
+ */
+class BindHelperRegistry
+{
+  private static BindHelperRegistry INSTANCE = new BindHelperRegistry();
+
+  private List<ServiceBindHelper> helpers = new ArrayList<ServiceBindHelper>();
+
+  static synchronized BindHelperRegistry getInstance()
+  {
+    return INSTANCE;
+  }
+
+  /**
+   * Null is ignored. Registering twice adds the helper twice, because the list allows duplicates.
+   */
+  void register(ServiceBindHelper paramBindHelperBase)
+  {
+      if (paramBindHelperBase != null){
+          synchronized (this.helpers) {
+              this.helpers.add(paramBindHelperBase);
+          }
+      }
+  }
+
+  void unregister(ServiceBindHelper paramBindHelperBase)
+  {
+      if (paramBindHelperBase != null)
+        synchronized (this.helpers)
+        {
+          // This removes a single occurrence of the helper.
+          this.helpers.remove(paramBindHelperBase);
+        }     
+  }
+}

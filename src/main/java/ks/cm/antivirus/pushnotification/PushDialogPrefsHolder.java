@@ -1,0 +1,16 @@
+package ks.cm.antivirus.pushnotification;
+
+import ks.cm.antivirus.utils.SingletonHolder;
+
+final class PushDialogPrefsHolder extends SingletonHolder {
+
+    @Override
+    protected Object createInstance() {
+        return createPrefs();
+    }
+
+    protected PushDialogPrefs createPrefs() {
+        return new PushDialogPrefs();
+    }
+
+}

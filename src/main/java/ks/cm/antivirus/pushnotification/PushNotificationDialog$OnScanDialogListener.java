@@ -1,0 +1,5 @@
+package ks.cm.antivirus.pushnotification;
+
+public interface PushNotificationDialog$OnScanDialogListener {
+    void onAction();
+}

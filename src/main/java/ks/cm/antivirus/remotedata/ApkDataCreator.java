@@ -1,0 +1,34 @@
+package ks.cm.antivirus.remotedata;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+final class ApkDataCreator implements Parcelable.Creator {
+   @Override
+   public Object createFromParcel(Parcel parcel) {
+      return this.readApkData(parcel);
+   }
+
+   @Override
+   public Object[] newArray(int i) {
+      return this.createApkDataArray(i);
+   }
+
+   /**
+    * Fields are read in a fixed order that must match ApkData.writeToParcel: name, long, int,
+    * hasARule as an int, then pRule. Only 1 reads as true.
+    */
+   public ApkData readApkData(Parcel parcel) {
+      ApkData apkData = new ApkData();
+      apkData.packageName = parcel.readString();
+      apkData.longValue = parcel.readLong();
+      apkData.intValue = parcel.readInt();
+      apkData.hasARule = parcel.readInt() == 1;
+      apkData.pRule = parcel.readString();
+      return apkData;
+   }
+
+   public ApkData[] createApkDataArray(int i) {
+      return new ApkData[i];
+   }
+}

@@ -1,0 +1,5 @@
+package ks.cm.antivirus.remotedata;
+
+class RemoteDataPlaceholder {
+
+}

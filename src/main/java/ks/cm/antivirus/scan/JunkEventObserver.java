@@ -1,0 +1,126 @@
+package ks.cm.antivirus.scan;
+
+import com.alterel.junkcleandata.IJunkEventObserver;
+import com.alterel.junk.DisplayRow;
+import com.drarivik.junk.bean.JunkItem2;
+import ks.cm.antivirus.report.AntivirusReporter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Only byte counts and the final list matter here. All other junk events are ignored.
+ */
+class JunkEventObserver implements IJunkEventObserver {
+    final ScanPage scanPage;
+
+    JunkEventObserver(ScanPage scanPage) {
+        this.scanPage = scanPage;
+    }
+
+    @Override
+    public void onJunkItem(JunkItem2 item) {}
+
+    @Override
+    public void onJunkIdle() {}
+
+    @Override
+    public void onJunkPathFound(String pcszPath) {}
+
+    @Override
+    public void onJunkPathDone(String pcszPath) {}
+
+    @Override
+    public void onJunkScanBegin() {}
+
+    @Override
+    public void onJunkScanEnd() {}
+
+    @Override
+    public void onJunkCleanBegin() {}
+
+    @Override
+    public void onJunkCleanEnd() {}
+
+    @Override
+    public void onJunkCleanProgressStart() {}
+
+    @Override
+    public void onJunkCleanProgressEnd() {}
+
+    @Override
+    public void onJunkPhaseChanged() {}
+
+    @Override
+    public void onJunkProgress(int progress, int maxProgress) {}
+
+    @Override
+    public void onJunkFinished() {}
+
+    @Override
+    public void onJunkResumed() {}
+
+    @Override
+    public void onJunkStopped() {}
+
+    @Override
+    public void onJunkError() {}
+
+    @Override
+    public void onJunkSizeUpdate(long selectedSize) {}
+
+    @Override
+    public void onJunkBytesAdded(long byteAdded) {
+        // The bytes are added to the shared total before the check, so the check sees the running
+        // sum.
+        PageShareData.getInstance().addJunkSize(byteAdded);
+        // Once onJunkScanned has set needsUpdate, this incremental path stops signalling.
+        if(!scanPage.needsUpdate) {
+            // 10485760 = 10 * 1024 * 1024. Message 22 is sent once, when the running total first
+            // goes over it. junkScanDone blocks repeats.
+            if ((!scanPage.junkScanDone) && (PageShareData.getInstance().getJunkSize() > 10485760L)) {
+                PageShareData.getInstance().setJunkFound(true);
+                if(scanPage.handler != null) {
+                    scanPage.handler.sendMessage(scanPage.handler.obtainMessage(22, 0, 0));
+                }
+                scanPage.junkScanDone = true;
+            }
+        }
+    }
+
+    @Override
+    public void onJunkScanned(List<DisplayRow> list) {
+        com.alterel.junk.JunkSizeStat displayRows = new com.alterel.junk.JunkSizeStat(list);
+        long systemCacheSize = displayRows.getSystemCacheSize();
+        systemCacheSize = systemCacheSize + displayRows.getOtherJunkSize();
+        // A total of zero is reported as a zero size.
+        if (systemCacheSize == 0) {
+            AntivirusReporter.getInstance().reportJunkSize((byte) 0, 0, 0);
+        }
+        // Below the threshold the findings are dropped. The list is emptied and the size zeroed,
+        // so the check below cannot fire.
+        if (systemCacheSize < 10485760L) {
+            PageShareData.getInstance().setJunkFound(false);
+            systemCacheSize = 0;
+            list = new ArrayList<DisplayRow>();
+        }
+
+        PageShareData.getInstance().setJunkList(list);
+        if(!scanPage.junkScanDone) {
+            // The comparison is strict. A total of exactly 10485760 keeps the list but neither
+            // sets found nor sends message 22.
+            if (systemCacheSize > 10485760L) {
+                PageShareData.getInstance().setJunkFound(true);
+                if(scanPage.handler != null) {
+                    scanPage.handler.sendMessage(scanPage.handler.obtainMessage(22, Integer.valueOf(0)));
+                }
+                scanPage.junkScanDone = true;
+            }
+        }
+        if(scanPage.handler != null) {
+            scanPage.handler.sendMessage(scanPage.handler.obtainMessage(23, 0, 0));
+        }
+        // Marks the final list as delivered, which stops onJunkBytesAdded from signalling.
+        scanPage.needsUpdate = true;
+    }
+}

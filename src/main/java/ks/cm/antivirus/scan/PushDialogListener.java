@@ -1,0 +1,20 @@
+package ks.cm.antivirus.scan;
+
+import ks.cm.antivirus.pushnotification.PushNotificationDialog.OnScanDialogListener;
+
+/**
+ * Switches the activity to page 1 when the push dialog action is taken.
+ */
+class PushDialogListener implements OnScanDialogListener {
+
+    final ScanMainActivity activity;
+
+    PushDialogListener(final ScanMainActivity mainActivity) {
+        activity = mainActivity;
+    }
+
+    @Override
+    public void onAction() {
+        activity.switchToPage(1);
+    }
+}

@@ -1,0 +1,25 @@
+package ks.cm.antivirus.scan;
+
+import ks.cm.antivirus.update.UpdateUI.VirusDatabaseCallBack;
+
+/**
+ * Signals the UI handler with what 1 after a virus database update. ScanMainHandler handles 1 by
+ * refreshing the version.
+ */
+class VirusDatabaseUpdateCallback implements VirusDatabaseCallBack {
+	
+	final ScanMainActivity activity;
+	
+	VirusDatabaseUpdateCallback(ScanMainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onUpdated() {
+		activity.uiHandler.sendEmptyMessage(1);
+	}
+
+	@Override
+	public void onNotUpdated() {
+	}
+}

@@ -1,0 +1,39 @@
+package ks.cm.antivirus.scan.result;
+
+import android.view.animation.Animation;
+
+class AnimationEndListener implements Animation.AnimationListener {
+    final ScanPageResultRisky page;
+
+    AnimationEndListener(ScanPageResultRisky scanPageResultRisky) {
+        this.page = scanPageResultRisky;
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+    /**
+     * Tear-down runs only if the page was not started again while the animation played.
+     */
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        if (!this.page.started) {
+            if (this.page.listLayout != null) {
+                // 8 is View.GONE. The list, result layout and header are hidden, and the adapter's
+                // items are cleared.
+                this.page.listLayout.setVisibility(8);
+            }
+            if (this.page.contentContainer != null && this.page.isExpanded) {
+                this.page.contentContainer.setExpanded(false);
+            }
+            this.page.scanResultLayout.setVisibility(8);
+            this.page.activity.getHeaderView().setVisibility(8);
+            this.page.adapter.clearItems();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package ks.cm.antivirus.scan.result;
+
+import antivirus.antitheft.AntiTheftManager;
+
+/**
+ * Passes 4 to AntiTheftManager.handleAction when the handler runs it.
+ */
+class AntiTheftRunnable implements Runnable {
+
+	final ScanListResultAdapter adapter;
+
+	AntiTheftRunnable(final ScanListResultAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void run() {
+		AntiTheftManager.getInstance().handleAction(4);
+	}
+
+}

@@ -1,0 +1,28 @@
+package ks.cm.antivirus.scan.result;
+
+import android.view.View;
+
+import ks.cm.antivirus.main.ShowDialog;
+
+/**
+ * OK button of the alternate trust confirmation. It closes this dialog and the outer one, then
+ * removes the item.
+ */
+class ConfirmTrustAltOkClick implements android.view.View.OnClickListener {
+
+	final TrustConfirmAltClick parent;
+	final ShowDialog dialog;
+	
+	ConfirmTrustAltOkClick(final TrustConfirmAltClick parent, final ShowDialog dialog) {
+		this.parent = parent;
+		this.dialog = dialog;
+	}
+	
+	@Override
+    public void onClick(final View v) {
+		this.dialog.dismiss();
+		this.parent.dialog.dismiss();
+		ScanListResultAdapter.removeItem(this.parent.adapter, this.parent.item);
+	}
+	
+}

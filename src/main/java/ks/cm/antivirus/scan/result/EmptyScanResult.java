@@ -1,0 +1,7 @@
+package ks.cm.antivirus.scan.result;
+
+/**
+ * Carries no state or behaviour.
+ */
+class EmptyScanResult {
+}

@@ -1,0 +1,20 @@
+package ks.cm.antivirus.scan.result;
+
+import android.os.IBinder;
+
+class EngineDeathRecipient implements IBinder.DeathRecipient {
+  final SafeAppListActivity activity;
+
+  EngineDeathRecipient(final SafeAppListActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void binderDied() {
+    synchronized (activity.lock) {
+      activity.scanEngine = null;
+    }
+    activity.bindScanService();
+  }
+
+}

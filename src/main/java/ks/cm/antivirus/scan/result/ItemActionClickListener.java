@@ -1,0 +1,47 @@
+package ks.cm.antivirus.scan.result;
+
+import android.view.View;
+
+import ks.cm.antivirus.junk.ui.JunkScanResultDialogHelper;
+import ks.cm.antivirus.scan.ScanType;
+
+/**
+ * Handles the row's action button, sending each scan type to its own adapter operation.
+ */
+class ItemActionClickListener implements View.OnClickListener {
+    final ScanListResultAdapter adapter;
+    private boolean enabled;
+
+    ItemActionClickListener(ScanListResultAdapter scanListResultAdapter) {
+        this.adapter = scanListResultAdapter;
+        this.enabled = true;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (this.enabled) {
+            // The button's tag must hold the row's ScanItemHolder, or the cast fails.
+            ScanItemHolder scanItemHolder = (ScanItemHolder) view.getTag();
+            // Only virus, ad and app-hole items set operateState to 1 before cleaning.
+            if (scanItemHolder.scanDb.scanType == ScanType.SCAN_TYPE_VIRUS || scanItemHolder.scanDb.scanType == ScanType.SCAN_TYPE_AD || scanItemHolder.scanDb.scanType == ScanType.SCAN_TYPE_APP_HOLE) {
+                this.adapter.operateState = 1;
+                this.adapter.cleanItem(scanItemHolder);
+            } else if (scanItemHolder.scanDb.scanType == ScanType.SCAN_TYPE_VIRUS_SD || scanItemHolder.scanDb.scanType == ScanType.SCAN_TYPE_VIRUS_SD_AD || scanItemHolder.scanDb.scanType == ScanType.SCAN_TYPE_VIRUS_SD_PAYMENT) {
+                this.adapter.deleteVirusSd(scanItemHolder);
+            } else if (scanItemHolder.scanDb.scanType == ScanType.SCAN_TYPE_SYS_HOLE) {
+                this.adapter.dismissSysHole(scanItemHolder);
+            } else if (scanItemHolder.scanDb.scanType == ScanType.SCAN_TYPE_PROTECT) {
+                this.adapter.handleItemAction(scanItemHolder);
+            } else if (scanItemHolder.scanDb.scanType == ScanType.SCAN_TYPE_CHEAT_SMS) {
+                this.adapter.clearSmsItem(scanItemHolder);
+            } else if (scanItemHolder.scanDb.scanType == ScanType.SCAN_TYPE_JUNK) {
+                this.adapter.junkResult.setItem(scanItemHolder);
+                new JunkScanResultDialogHelper(this.adapter.activity, this.adapter.junkResult).show(1);
+            }
+        }
+    }
+
+    public void setEnabled(boolean z) {
+        this.enabled = z;
+    }
+}

@@ -1,0 +1,22 @@
+package ks.cm.antivirus.scan.result;
+
+import ks.cm.antivirus.scan.result.v2.RemoveItemAnimationUtil;
+
+/**
+ * Scrolls to the row and animates its removal.
+ */
+class RemoveItemCallback implements BaseScanResultAdapter.RemoveListItemCallback {
+    final ScanPageResultRisky page;
+
+    RemoveItemCallback(ScanPageResultRisky scanPageResultRisky) {
+        this.page = scanPageResultRisky;
+    }
+
+    @Override
+    public void removeItem(int i, boolean z, RemoveItemAnimationUtil.AnimationEndCallback animationEndCallback) {
+        // With no list, nothing runs and the end callback is never invoked.
+        if (this.page.resultList != null) {
+            new RemoveItemAnimation(this.page, i, z, animationEndCallback).scrollAndRemove();
+        }
+    }
+}

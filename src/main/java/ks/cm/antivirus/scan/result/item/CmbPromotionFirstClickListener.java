@@ -1,0 +1,20 @@
+package ks.cm.antivirus.scan.result.item;
+
+import android.view.View;
+
+/**
+ * Handles a click on the card body. It reports code 1 and then opens the store page.
+ */
+class CmbPromotionFirstClickListener implements View.OnClickListener {
+    private final CmbPromotionResultItem owner;
+
+    CmbPromotionFirstClickListener(final CmbPromotionResultItem owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        owner.reportClick(1);
+        owner.openCmbApp();
+    }
+}

@@ -1,0 +1,11 @@
+package ks.cm.antivirus.scan.sdscan;
+
+final class EngineStopThread extends Thread {
+
+    @Override
+    public void run() {
+        com.jaldano.sdk.c.a(ScanHelper.getAppContext()).b();
+        // Clearing the flag releases threads waiting in waitForScanEnd.
+        ScanStateHolder.getInstance().setEngineBusy(false);
+    }
+}

@@ -1,0 +1,7 @@
+package ks.cm.antivirus.scan.trust;
+
+/**
+ * Declares no fields or methods.
+ */
+class TrustPlaceholder {
+}

@@ -1,0 +1,6 @@
+package ks.cm.antivirus.view;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class Placeholder {}
