@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.drarivik.utils.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 /**
  * 接收ConfirmCredentialsActivityForLock返回的验证结果广播，

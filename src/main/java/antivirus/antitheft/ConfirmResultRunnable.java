@@ -1,6 +1,6 @@
 package antivirus.antitheft;
 
-import com.drarivik.utils.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 /**
  * 处理Google账号确认结果的Runnable.

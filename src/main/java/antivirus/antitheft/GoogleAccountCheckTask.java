@@ -4,7 +4,7 @@ import android.content.IntentFilter;
 
 import java.util.TimerTask;
 
-import com.drarivik.utils.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 /**
  * 检查Google账号确认Activity是否已在前台的TimerTask，

@@ -1,6 +1,6 @@
 package antivirus.antitheft;
 
-import com.drarivik.utils.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 /**
  * 隐藏锁屏UI, 为Google账号确认Activity的显示做准备.

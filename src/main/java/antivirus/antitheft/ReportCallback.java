@@ -5,7 +5,7 @@ import android.content.Context;
 import ks.cm.antivirus.antitheft.protocol.BaseProtocol;
 import ks.cm.antivirus.antitheft.response.ProtocolResult;
 
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 class ReportCallback implements BaseProtocol.IResultCallBack {
 	final Context context;

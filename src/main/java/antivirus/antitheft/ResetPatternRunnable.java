@@ -3,7 +3,7 @@ package antivirus.antitheft;
 import android.content.Intent;
 
 import com.alterel.security_x86.R;
-import com.drarivik.utils.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 import ks.cm.antivirus.cmsgesture.ui.SavePatternActivity;
 import ks.cm.antivirus.common.utils.IntentUtils;

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.alterel.security_x86.R;
-import com.drarivik.utils.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 /**
  * ScreenLockDialogView - 锁屏窗口中的对话框封装

@@ -1,6 +1,6 @@
 package antivirus.antitheft;
 
-import com.drarivik.utils.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 /**
  * 恢复锁屏窗口显示，与GoogleAccountHideRunnable对称：

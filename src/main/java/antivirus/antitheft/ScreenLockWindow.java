@@ -35,7 +35,7 @@ import java.util.Locale;
 import java.util.Timer;
 
 import com.alterel.security_x86.R;
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 import ks.cm.antivirus.antitheft.lockpattern.LockPatternView;
 import ks.cm.antivirus.antitheft.protocol.UnregisterProtocol;
 import ks.cm.antivirus.antitheft.report.AntitheftReport;

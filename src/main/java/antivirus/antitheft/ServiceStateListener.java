@@ -3,7 +3,7 @@ package antivirus.antitheft;
 import android.telephony.PhoneStateListener;
 import android.telephony.ServiceState;
 
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 /**
  * Schedules a SIM check when the service state value changes.

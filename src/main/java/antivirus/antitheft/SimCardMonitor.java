@@ -8,7 +8,7 @@ import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 import ks.cm.antivirus.antitheft.protocol.EmailProtocol;
 import ks.cm.antivirus.main.GlobalPref;

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.View;
 
-import com.alterel.util.ResourceHelper;
+import com.alterel.resources.ResourceHelper;
 import com.fenlatra.PicksMob;
 
 import java.lang.ref.ReferenceQueue;

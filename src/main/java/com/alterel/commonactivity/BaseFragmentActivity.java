@@ -19,7 +19,7 @@ import client.core.model.ClientEvent;
 import client.core.model.EventListener;
 
 import com.alterel.b.DimenUtils;
-import com.alterel.e.ResourceHelper;
+import com.alterel.resources.ResourceHelper;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

@@ -12,7 +12,7 @@ import android.view.MenuItem;
 import android.widget.PopupWindow;
 
 import com.alterel.util.DimenUtils;
-import com.alterel.resource.ResourceHelper;
+import com.alterel.resources.ResourceHelper;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

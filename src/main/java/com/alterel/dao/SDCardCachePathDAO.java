@@ -4,8 +4,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.keniu.security.util.AsyncConsumer;
-import com.keniu.security.util.AsyncConsumerBuilder;
+import ks.cm.antivirus.configmanager.AsyncConsumer;
+import ks.cm.antivirus.configmanager.AsyncConsumerBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

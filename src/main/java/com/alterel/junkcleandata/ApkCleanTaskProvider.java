@@ -4,7 +4,7 @@ import com.alterel.model.ApkModel;
 import com.alterel.scanengin.IScanTaskCallback;
 import com.alterel.scanengin.cleantask.AbstractCleanDataSrc;
 import com.alterel.scanengin.cleantask.CleanEntry;
-import com.drarivik.cleaner.bean.FileType;
+import com.drarivik.junk.model.FileType;
 
 class ApkCleanTaskProvider extends AbstractCleanDataSrc implements
 		IScanTaskCallback {

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import com.alterel.scanengin.SysCacheOnCardInfo;
 import com.alterel.scanengin.cleantask.SysCacheCleanTask.ICleanDataSrc;
-import com.drarivik.cleaner.bean.JunkItem;
+import com.drarivik.junk.model.JunkItem;
 
 class CleanDataSource implements ICleanDataSrc {
 

@@ -1,8 +1,8 @@
 package com.alterel.junkcleandata;
 
 import com.alterel.model.ApkModel;
-import com.drarivik.cleaner.bean.JunkFileItem;
-import com.drarivik.cleaner.bean.JunkItem;
+import com.drarivik.junk.model.JunkFileItem;
+import com.drarivik.junk.model.JunkItem;
 import com.keniu.security.util.AsyncConsumerMap;
 import com.keniu.security.util.AsyncConsumerMapBuilder;
 

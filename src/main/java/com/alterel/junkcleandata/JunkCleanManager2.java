@@ -15,8 +15,8 @@ import com.drarivik.junk.model.JunkFileItem;
 import com.drarivik.junk.model.JunkItem;
 import com.drarivik.junk.model.JunkItem2;
 import com.keniu.security.AppHolder;
-import com.keniu.security.util.AsyncConsumer;
-import com.keniu.security.util.AsyncConsumerBuilder;
+import ks.cm.antivirus.configmanager.AsyncConsumer;
+import ks.cm.antivirus.configmanager.AsyncConsumerBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -38,16 +38,16 @@ import com.alterel.util.OpLog;
 import com.alterel.util.SpeedTestTimer;
 import com.alterel.model.ApkModel;
 import com.alterel.tracker.ScanProgressTracker;
-import com.drarivik.junk.bean.JunkItem;
-import com.drarivik.junk.bean.JunkEntry;
-import com.drarivik.junk.bean.JunkInfoBase;
-import com.drarivik.junk.bean.JunkFileItem;
-import com.drarivik.junk.bean.JunkScanConfig;
+import com.drarivik.junk.model.JunkItem;
+import com.drarivik.junk.model.JunkEntry;
+import com.drarivik.junk.model.JunkItem2;
+import com.drarivik.junk.model.JunkFileItem;
+import com.drarivik.junk.model.JunkDataManager;
 import com.keniu.security.AppHolder;
 import com.keniu.security.RuntimeFlags;
 import com.keniu.security.environment.ContextHolder;
-import com.keniu.security.util.AsyncConsumer;
-import com.keniu.security.util.AsyncConsumerBuilder;
+import ks.cm.antivirus.configmanager.AsyncConsumer;
+import ks.cm.antivirus.configmanager.AsyncConsumerBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -503,7 +503,7 @@ public class JunkStandardScan {
 		scanner.setFilterConfig(ServiceConfigManager.getInstance(AppHolder.getInstance().getContext())
 				.getApkFilterConfig());
 		scanner.setScanConfig(47);
-		JunkScanConfig.getInstance().setListener(null);
+		JunkDataManager.getInstance().setListener(null);
 		scanner.setScanLevel(4);
 		scanner.setIncludeHidden(true);
 		scanner.setCheckInstalled(true);
@@ -770,7 +770,7 @@ public class JunkStandardScan {
 				SizedEntry se = (SizedEntry) msgData;
 				CleanEntry ce = (CleanEntry) msgData;
 				JunkEntry je = (JunkEntry) ce.data;
-				JunkInfoBase pinfo = je.getInfo();
+				JunkItem2 pinfo = je.getInfo();
 				if (pinfo == null || je.isIgnored()) {
 					break;
 				}
@@ -812,7 +812,7 @@ public class JunkStandardScan {
 					break;
 				}
 				JunkEntry junkEntry = (JunkEntry) ((CleanEntry) msgData).data;
-				JunkInfoBase junkInfo = junkEntry.getInfo();
+				JunkItem2 junkInfo = junkEntry.getInfo();
 				junkInfo.setRecycle(true);
 				if (junkInfo != null) {
 					JunkItem packInfo = (JunkItem) junkInfo;
@@ -841,7 +841,7 @@ public class JunkStandardScan {
 				SizedEntry se = (SizedEntry) msgData;
 				CleanEntry ce = (CleanEntry) msgData;
 				JunkEntry je = (JunkEntry) ce.data;
-				JunkInfoBase pinfo = je.getInfo();
+				JunkItem2 pinfo = je.getInfo();
 				if (pinfo == null || je.isIgnored()) {
 					break;
 				}
@@ -886,7 +886,7 @@ public class JunkStandardScan {
 					break;
 				}
 				JunkEntry junkEntry = (JunkEntry) ((CleanEntry) msgData).data;
-				JunkInfoBase junkInfo = junkEntry.getInfo();
+				JunkItem2 junkInfo = junkEntry.getInfo();
 				junkInfo.setRecycle(true);
 
 				if (junkInfo != null) {

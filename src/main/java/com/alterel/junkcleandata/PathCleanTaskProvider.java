@@ -3,10 +3,10 @@ package com.alterel.junkcleandata;
 import com.alterel.scanengin.IScanTaskCallback;
 import com.alterel.scanengin.cleantask.AbstractCleanDataSrc;
 import com.alterel.scanengin.cleantask.CleanEntry;
-import com.drarivik.cleaner.bean.FileType;
-import com.drarivik.cleaner.bean.JunkEntry;
-import com.drarivik.cleaner.bean.JunkItem;
-import com.drarivik.cleaner.bean.JunkItem2;
+import com.drarivik.junk.model.FileType;
+import com.drarivik.junk.model.JunkEntry;
+import com.drarivik.junk.model.JunkItem;
+import com.drarivik.junk.model.JunkItem2;
 
 class PathCleanTaskProvider extends AbstractCleanDataSrc implements
 		IScanTaskCallback {

@@ -4,10 +4,10 @@ import com.alterel.scanengin.IScanTaskCallback;
 import com.alterel.scanengin.cleantask.AbstractCleanDataSrc;
 import com.alterel.scanengin.cleantask.CleanEntry;
 import com.alterel.scanengin.cleantask.PathCleanTask;
-import com.drarivik.cleaner.bean.FileType;
-import com.drarivik.cleaner.bean.JunkEntry;
-import com.drarivik.cleaner.bean.JunkFileItem;
-import com.drarivik.cleaner.bean.JunkItem2;
+import com.drarivik.junk.model.FileType;
+import com.drarivik.junk.model.JunkEntry;
+import com.drarivik.junk.model.JunkFileItem;
+import com.drarivik.junk.model.JunkItem2;
 
 class RubbishCleanTaskProvider extends AbstractCleanDataSrc implements
 		IScanTaskCallback {

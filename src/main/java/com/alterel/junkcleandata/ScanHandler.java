@@ -8,8 +8,8 @@ import com.alterel.func.process.ProcessModel;
 import com.alterel.model.ApkModel;
 import com.alterel.scanengin.ScanResultPair;
 import com.alterel.util.SpeedTestTimer;
-import com.drarivik.cleaner.bean.JunkFileItem;
-import com.drarivik.cleaner.bean.JunkItem;
+import com.drarivik.junk.model.JunkFileItem;
+import com.drarivik.junk.model.JunkItem;
 
 /**
  * 扫描消息处理

@@ -4,8 +4,8 @@ import com.alterel.scanengin.IScanTaskCallback;
 import com.alterel.scanengin.PathTimestamp;
 import com.alterel.scanengin.ScanResultPair;
 import com.alterel.util.ProgressController;
-import com.drarivik.cleaner.bean.FileType;
-import com.drarivik.cleaner.bean.JunkFileItem;
+import com.drarivik.junk.model.FileType;
+import com.drarivik.junk.model.JunkFileItem;
 
 /**
  * 进度显示

@@ -1,6 +1,6 @@
 package com.alterel.junkcleandata;
 
-import com.keniu.security.util.AsyncConsumer;
+import ks.cm.antivirus.configmanager.AsyncConsumer;
 
 /**
  * Runs each queued task directly; the assert checks only with assertions on.

@@ -6,7 +6,7 @@ import android.text.Spannable;
 import com.alterel.cleanhelper.CleanHelper;
 import com.alterel.common.AppInfoUtil;
 import com.alterel.junk.engine.JunkType;
-import com.drarivik.junk.item.JunkItem2;
+import com.drarivik.junk.model.JunkItem2;
 import com.keniu.security.AppHolder;
 
 import java.io.File;

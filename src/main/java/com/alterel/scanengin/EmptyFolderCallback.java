@@ -6,7 +6,7 @@ import com.alterel.junk.engine.JunkType;
 import com.alterel.report.scan.ScanTimeReport;
 import com.alterel.util.PathOperFunc;
 import com.alterel.util.TimeoutProgressCtrl;
-import com.drarivik.junk.item.JunkFileItem;
+import com.drarivik.junk.model.JunkFileItem;
 
 /**
  * Collects every empty folder into one TEMPFOLDER summary item and sends a new snapshot of it for

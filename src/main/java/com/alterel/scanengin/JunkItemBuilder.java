@@ -4,7 +4,7 @@ import com.alterel.junk.engine.JunkType;
 import com.alterel.util.IPathCallback;
 import com.alterel.util.PathOperFunc;
 import com.alterel.util.TimeoutProgressCtrl;
-import com.drarivik.junk.item.JunkFileItem;
+import com.drarivik.junk.model.JunkFileItem;
 import com.junkext.stub.IJunkExtItem;
 
 import java.io.File;

@@ -1,6 +1,6 @@
 package com.alterel.scanengin;
 
-import com.drarivik.junk.item.JunkFileItem;
+import com.drarivik.junk.model.JunkFileItem;
 import com.junkext.stub.IJunkExtItem;
 import com.junkext.stub.IJunkScanCallback;
 

@@ -13,7 +13,7 @@ import com.alterel.func.process.ProcessModel;
 import com.alterel.report.engine.ScanEngine;
 import com.alterel.junk.engine.JunkType;
 import com.alterel.settings.WhiteListsWrapper;
-import com.drarivik.junk.item.JunkFileItem;
+import com.drarivik.junk.model.JunkFileItem;
 import com.keniu.security.AppHolder;
 import ks.cm.antivirus.configmanager.ConfigCache;
 

@@ -2,8 +2,8 @@ package com.alterel.scanengin;
 
 import com.alterel.junk.engine.JunkType;
 import com.alterel.util.IPathScanCallback;
-import com.drarivik.junk.item.JunkFileItem;
-import com.drarivik.junk.item.JunkItem;
+import com.drarivik.junk.model.JunkFileItem;
+import com.drarivik.junk.model.JunkItem;
 
 import java.io.File;
 

@@ -1,8 +1,8 @@
 package com.alterel.scanengin;
 
 import com.alterel.util.PathScanFilter;
-import com.drarivik.junk.item.JunkFileItem;
-import com.drarivik.junk.item.JunkItem;
+import com.drarivik.junk.model.JunkFileItem;
+import com.drarivik.junk.model.JunkItem;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.alterel.scanengin;
 
 import com.alterel.cleancloud.ReportItem;
-import com.drarivik.junk.item.JunkItem;
+import com.drarivik.junk.model.JunkItem;
 
 public class ScanItemConverter {
 

@@ -31,7 +31,7 @@ import com.alterel.util.IProgressCtrl;
 import com.alterel.util.MediaFileCounter;
 import com.alterel.util.PathOperFunc;
 import com.alterel.util.TimeoutProgressCtrl;
-import com.drarivik.cleaner.bean.JunkItem;
+import com.drarivik.junk.model.JunkItem;
 import com.keniu.security.AppHolder;
 import ks.cm.antivirus.configmanager.ConfigCache;
 import ks.cm.antivirus.utils.FileUtil;

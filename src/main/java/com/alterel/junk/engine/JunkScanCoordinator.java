@@ -12,10 +12,10 @@ import com.alterel.func.process.ProcessModel;
 import com.alterel.model.ApkModel;
 import com.alterel.scanengin.IScanTask;
 import com.alterel.scanengin.ScanResultPair;
-import com.drarivik.junk.model.CacheJunkItem;
-import com.drarivik.junk.model.FileJunkChild;
-import com.drarivik.junk.model.FileJunkItem;
 import com.drarivik.junk.model.JunkItem;
+import com.drarivik.junk.model.GroupChild;
+import com.drarivik.junk.model.JunkFileItem;
+import com.drarivik.junk.model.JunkItem2;
 import com.drarivik.junk.model.PathEntry;
 import com.keniu.security.AppHolder;
 import com.keniu.security.config.AppSettings;
@@ -61,31 +61,31 @@ public class JunkScanCoordinator {
      * Lists of scan items.
      */
     // 系统垃圾
-    ArrayList<JunkItem> syscacheItems = new ArrayList<>();
+    ArrayList<JunkItem2> syscacheItems = new ArrayList<>();
     // 系统固定缓存
-    ArrayList<JunkItem> sysFixedCacheItems = new ArrayList<>();
+    ArrayList<JunkItem2> sysFixedCacheItems = new ArrayList<>();
     // SD卡cache
-    ArrayList<JunkItem> sdCacheItems = new ArrayList<>();
+    ArrayList<JunkItem2> sdCacheItems = new ArrayList<>();
     // 临时文件
-    ArrayList<JunkItem> tempFolderItems = new ArrayList<>();
+    ArrayList<JunkItem2> tempFolderItems = new ArrayList<>();
     // 应用残留
-    ArrayList<JunkItem> appLeftoverItems = new ArrayList<>();
+    ArrayList<JunkItem2> appLeftoverItems = new ArrayList<>();
     // 广告残留垃圾
-    ArrayList<JunkItem> advertisementItems = new ArrayList<>();
+    ArrayList<JunkItem2> advertisementItems = new ArrayList<>();
     // 安装包
-    ArrayList<JunkItem> apkItems = new ArrayList<>();
+    ArrayList<JunkItem2> apkItems = new ArrayList<>();
     // 无用缩略图
-    ArrayList<JunkItem> thumbnailItems = new ArrayList<>();
+    ArrayList<JunkItem2> thumbnailItems = new ArrayList<>();
     // 组分类
-    private Map<String, List<CacheJunkItem>> groupsByKey = new HashMap<>();
+    private Map<String, List<JunkItem>> groupsByKey = new HashMap<>();
     /**
      * Summary groups are ordered with system cache first, then the others in the order their
      * groups were created.
      */
-    private List<ArrayList<CacheJunkItem>> groupLists = new ArrayList<>();
+    private List<ArrayList<JunkItem>> groupLists = new ArrayList<>();
     // 后台进程
-    ArrayList<JunkItem> selectedProcesses = new ArrayList<>();
-    private List<JunkItem> unselectedProcesses = new ArrayList<>();
+    ArrayList<JunkItem2> selectedProcesses = new ArrayList<>();
+    private List<JunkItem2> unselectedProcesses = new ArrayList<>();
 
     private int counter = 0;
     /**
@@ -117,7 +117,7 @@ public class JunkScanCoordinator {
      * clearSysCache compare the stored list with the holder's list by identity, so the holder's
      * list is what gets passed here.
      */
-    private void cacheItems(JunkType dataType, ArrayList<JunkItem> items) {
+    private void cacheItems(JunkType dataType, ArrayList<JunkItem2> items) {
         if (endPending && lowSpace) {
             return;
         }
@@ -171,7 +171,7 @@ public class JunkScanCoordinator {
         JunkCategoryHolder requestHolder = categoryHolders.get(JunkType.SYSCACHE);
 
         if (requestHolder != null) {
-            ArrayList<JunkItem> items = new ArrayList<>();
+            ArrayList<JunkItem2> items = new ArrayList<>();
             if (!requestHolder.items.isEmpty()) {
                 items.ensureCapacity(requestHolder.items.size());
                 items.addAll(requestHolder.items);
@@ -233,7 +233,7 @@ public class JunkScanCoordinator {
         JunkCategoryHolder requestHolder = categoryHolders.get(JunkType.SYSFIXEDCACHE);
 
         if (requestHolder != null) {
-            ArrayList<JunkItem> items = new ArrayList<>();
+            ArrayList<JunkItem2> items = new ArrayList<>();
             if (!requestHolder.items.isEmpty()) {
                 items.ensureCapacity(requestHolder.items.size());
                 items.addAll(requestHolder.items);
@@ -291,7 +291,7 @@ public class JunkScanCoordinator {
 
         JunkCategoryHolder requestHolder = categoryHolders.get(JunkType.SDCACHE);
         if (null != requestHolder) {
-            ArrayList<JunkItem> items = new ArrayList<>();
+            ArrayList<JunkItem2> items = new ArrayList<>();
             if (!requestHolder.items.isEmpty()) {
                 items.ensureCapacity(requestHolder.items.size());
                 items.addAll(requestHolder.items);
@@ -356,7 +356,7 @@ public class JunkScanCoordinator {
     public void notifyApkFiles() {
         JunkCategoryHolder requestHolder = categoryHolders.get(JunkType.APKFILE);
         if (null != requestHolder) {
-            ArrayList<JunkItem> items = new ArrayList<>();
+            ArrayList<JunkItem2> items = new ArrayList<>();
             if (!requestHolder.items.isEmpty()) {
                 items.ensureCapacity(requestHolder.items.size());
                 items.addAll(requestHolder.items);
@@ -457,7 +457,7 @@ public class JunkScanCoordinator {
 
         JunkCategoryHolder requestHolder = categoryHolders.get(JunkType.APPLEFTOVER);
         if (requestHolder != null) {
-            ArrayList<JunkItem> items = new ArrayList<>();
+            ArrayList<JunkItem2> items = new ArrayList<>();
             if (!requestHolder.items.isEmpty()) {
                 items.ensureCapacity(requestHolder.items.size());
                 items.addAll(requestHolder.items);
@@ -488,7 +488,7 @@ public class JunkScanCoordinator {
         }
         JunkCategoryHolder requestAdvert = categoryHolders.get(JunkType.ADVERTISEMENT);
         if (requestAdvert != null) {
-            ArrayList<JunkItem> items = new ArrayList<>();
+            ArrayList<JunkItem2> items = new ArrayList<>();
             if (!requestAdvert.items.isEmpty()) {
                 items.ensureCapacity(requestAdvert.items.size());
                 items.addAll(requestAdvert.items);
@@ -538,7 +538,7 @@ public class JunkScanCoordinator {
     private void notifyTempFolder(JunkCategoryHolder requestTempFolder) {
         assert requestTempFolder != null;
 
-        ArrayList<JunkItem> items = new ArrayList<>();
+        ArrayList<JunkItem2> items = new ArrayList<>();
         if (!requestTempFolder.items.isEmpty()) {
             items.ensureCapacity(requestTempFolder.items.size());
             items.addAll(requestTempFolder.items);
@@ -570,7 +570,7 @@ public class JunkScanCoordinator {
         requestHolder.items.addAll(selectedProcesses);
 
         JunkResult result = new JunkResult();
-        result.setItems(new ArrayList<JunkItem>(selectedProcesses));
+        result.setItems(new ArrayList<JunkItem2>(selectedProcesses));
 
         result.setType(JunkType.PROCESS);
 
@@ -584,7 +584,7 @@ public class JunkScanCoordinator {
 
         JunkCategoryHolder requestHolder = categoryHolders.get(JunkType.PROCESS);
         if (requestHolder != null) {
-            ArrayList<JunkItem> items = new ArrayList<>();
+            ArrayList<JunkItem2> items = new ArrayList<>();
             if (!selectedProcesses.isEmpty()) {
                 items.ensureCapacity(selectedProcesses.size());
                 items.addAll(selectedProcesses);
@@ -637,7 +637,7 @@ public class JunkScanCoordinator {
     public void notifyThumbnails() {
         JunkCategoryHolder requestHolder = categoryHolders.get(JunkType.USELESSTHUMBNAIL);
         if (null != requestHolder) {
-            ArrayList<JunkItem> items = new ArrayList<>();
+            ArrayList<JunkItem2> items = new ArrayList<>();
             if (!requestHolder.items.isEmpty()) {
                 items.ensureCapacity(requestHolder.items.size());
                 items.addAll(requestHolder.items);
@@ -710,7 +710,7 @@ public class JunkScanCoordinator {
      * running sum of child sizes. A group becomes unchecked as soon as one unchecked child
      * arrives, and nothing here checks it again.
      */
-    public void addJunkItem(CacheJunkItem junk) {
+    public void addJunkItem(JunkItem junk) {
         JunkType junkType = JunkType.UNKNOWN;
         if (null != junk && !exceedsSizeThreshold(junk.getSize())) {
             if (1 == junk.getType()) {
@@ -719,12 +719,12 @@ public class JunkScanCoordinator {
 
                 syscacheItems.add(junk);
 
-                CacheJunkItem group = null;
+                JunkItem group = null;
                 if (!groupsByKey.isEmpty() && null != groupsByKey.get(KEY_SYSCACHE_GROUP)) {
                     group = groupsByKey.get(KEY_SYSCACHE_GROUP).get(0);
                 } else {
-                    group = new CacheJunkItem(JunkType.SYSCACHE);
-                    ArrayList<CacheJunkItem> groupList = new ArrayList<>();
+                    group = new JunkItem(JunkType.SYSCACHE);
+                    ArrayList<JunkItem> groupList = new ArrayList<>();
                     groupLists.add(0, groupList);
                     groupList.add(group);
                     groupsByKey.put(KEY_SYSCACHE_GROUP, groupList);
@@ -747,12 +747,12 @@ public class JunkScanCoordinator {
 
                 sysFixedCacheItems.add(junk);
 
-                CacheJunkItem group = null;
+                JunkItem group = null;
                 if (!groupsByKey.isEmpty() && null != groupsByKey.get(KEY_SYSFIXED_GROUP)) {
                     group = groupsByKey.get(KEY_SYSFIXED_GROUP).get(0);
                 } else {
-                    group = new CacheJunkItem(JunkType.SYSFIXEDCACHE);
-                    ArrayList<CacheJunkItem> groupList = new ArrayList<>();
+                    group = new JunkItem(JunkType.SYSFIXEDCACHE);
+                    ArrayList<JunkItem> groupList = new ArrayList<>();
                     groupLists.add(groupList);
                     groupList.add(group);
                     groupsByKey.put(KEY_SYSFIXED_GROUP, groupList);
@@ -789,8 +789,8 @@ public class JunkScanCoordinator {
         }
 
         Context context = AppHolder.getInstance().getContext();
-        if (o instanceof CacheJunkItem) {
-            CacheJunkItem junk = (CacheJunkItem) o;
+        if (o instanceof JunkItem) {
+            JunkItem junk = (JunkItem) o;
             if (junk.getType() == 2) {
                 if (0 != junk.getLockId()) {
                     result = DaoFactory.getJunkLockedDao(context).lock(junk.getLockId(), lock);
@@ -800,8 +800,8 @@ public class JunkScanCoordinator {
             } else {
                 result = DaoFactory.getJunkLockedDao(context).lock(junk.getKey(), lock);
             }
-        } else if (o instanceof FileJunkItem) {
-            FileJunkItem file = (FileJunkItem) o;
+        } else if (o instanceof JunkFileItem) {
+            JunkFileItem file = (JunkFileItem) o;
             switch (file.getKind()) {
                 case 0:
                     result = DaoFactory.getJunkLockedDao(context).lock(file.getName(), lock);
@@ -832,13 +832,13 @@ public class JunkScanCoordinator {
      * is kept both in its group and in sdCacheItems. The group map is shared with the two summary
      * keys, so an SD item whose key equals one of them would join that group.
      */
-    private void addSdCacheItem(CacheJunkItem junk) {
-        List<CacheJunkItem> targetGroup = groupsByKey.get(junk.getKey());
+    private void addSdCacheItem(JunkItem junk) {
+        List<JunkItem> targetGroup = groupsByKey.get(junk.getKey());
         if (null != targetGroup) {
             targetGroup.add(junk);
             sdCacheItems.add(junk);
         } else {
-            ArrayList<CacheJunkItem> newGroup = new ArrayList<>();
+            ArrayList<JunkItem> newGroup = new ArrayList<>();
             groupLists.add(newGroup);
             newGroup.add(junk);
             groupsByKey.put(junk.getKey(), newGroup);
@@ -851,7 +851,7 @@ public class JunkScanCoordinator {
      * whose path equals this exact marker string go to thumbnails instead. Big files are not
      * stored; only their size is reported. Unregistered categories simply get no size callback.
      */
-    public void addFileItem(int type, FileJunkItem fileItem) {
+    public void addFileItem(int type, JunkFileItem fileItem) {
         JunkType junkType = JunkType.UNKNOWN;
         if (null != fileItem && !exceedsSizeThreshold(fileItem.getSize())) {
             switch (type) {
@@ -900,7 +900,7 @@ public class JunkScanCoordinator {
                     replaceItem(appLeftoverItems, pair.first, pair.second);
                     break;
                 case 1:
-                    ArrayList<JunkItem> items = null;
+                    ArrayList<JunkItem2> items = null;
                     if ("{BBC68FE2-151C-4a94-AD5C-DC37F6A5C852}".equals(pair.second.getPath())) {
                         items = thumbnailItems;
                     } else {
@@ -979,9 +979,9 @@ public class JunkScanCoordinator {
     }
 
     public void setSysCacheChecked(boolean check) {
-        List<CacheJunkItem> list = groupsByKey.get(KEY_SYSCACHE_GROUP);
+        List<JunkItem> list = groupsByKey.get(KEY_SYSCACHE_GROUP);
         if (null != list) {
-            CacheJunkItem group = list.get(0);
+            JunkItem group = list.get(0);
             if (null != group && 0 == group.getType()) {
                 group.setCheck(check);
             }
@@ -989,14 +989,14 @@ public class JunkScanCoordinator {
     }
 
     /**
-     * Must run on the UI thread, and every non-null item must be a CacheJunkItem.
+     * Must run on the UI thread, and every non-null item must be a JunkItem.
      */
     public void setSysCacheItemsChecked(boolean check) {
         ProcessType.ensureUiThread();
 
-        for (JunkItem each : syscacheItems) {
+        for (JunkItem2 each : syscacheItems) {
             if (each != null) {
-                ((CacheJunkItem) each).setCheck(check);
+                ((JunkItem) each).setCheck(check);
             }
         }
     }
@@ -1009,8 +1009,8 @@ public class JunkScanCoordinator {
         ProcessType.ensureUiThread();
 
         boolean allChecked = true;
-        for (JunkItem each : syscacheItems) {
-            if (each != null && !((CacheJunkItem) each).isCheck()) {
+        for (JunkItem2 each : syscacheItems) {
+            if (each != null && !((JunkItem) each).isCheck()) {
                 allChecked = false;
                 break;
             }
@@ -1024,9 +1024,9 @@ public class JunkScanCoordinator {
      * Removes the item from the first group holding that exact object, then from sdCacheItems. A
      * group left empty stays in groupLists and in the key map.
      */
-    public void removeJunkItem(CacheJunkItem item) {
+    public void removeJunkItem(JunkItem item) {
         if (null != item) {
-            Iterator<ArrayList<CacheJunkItem>> iter = groupLists.iterator();
+            Iterator<ArrayList<JunkItem>> iter = groupLists.iterator();
             while (iter.hasNext()) {
                 if (removeFromList(item, iter.next())) {
                     break;
@@ -1040,7 +1040,7 @@ public class JunkScanCoordinator {
     /**
      * Matches by identity and removes only the first occurrence.
      */
-    private <E extends JunkItem> boolean removeFromList(E item, ArrayList<E> list) {
+    private <E extends JunkItem2> boolean removeFromList(E item, ArrayList<E> list) {
         // 列表
         boolean result = false;
         if (!list.isEmpty()) {
@@ -1060,7 +1060,7 @@ public class JunkScanCoordinator {
     }
 
     /**
-     * Only successful cleanups with a non-null tag count. Sizes of JunkItem and ApkModel tags are
+     * Only successful cleanups with a non-null tag count. Sizes of JunkItem2 and ApkModel tags are
      * added to CacheTimeManager; any other tag is ignored.
      */
     public void onCleanResult(int type, int flags, boolean success, Object tag) {
@@ -1068,17 +1068,17 @@ public class JunkScanCoordinator {
             return;
         }
 
-        if (tag instanceof JunkItem) {
-            CacheTimeManager.getInstance().addDuration(((JunkItem) tag).getSize());
-            if (tag instanceof CacheJunkItem) {
-                CacheJunkItem junk = (CacheJunkItem) tag;
+        if (tag instanceof JunkItem2) {
+            CacheTimeManager.getInstance().addDuration(((JunkItem2) tag).getSize());
+            if (tag instanceof JunkItem) {
+                JunkItem junk = (JunkItem) tag;
                 if (junk.getType() == 2) {
 
                 } else if (junk.getType() == 1) {
 
                 }
-            } else if (tag instanceof FileJunkItem) {
-                FileJunkItem file = (FileJunkItem) tag;
+            } else if (tag instanceof JunkFileItem) {
+                JunkFileItem file = (JunkFileItem) tag;
                 switch (file.getKind()) {
                     case 0:
                         break;
@@ -1104,10 +1104,10 @@ public class JunkScanCoordinator {
         List<ProcessModel> processModels = null;
         JunkCategoryHolder holder = categoryHolders.get(JunkType.PROCESS);
         if (null != holder) {
-            List<JunkItem> items = holder.items;
+            List<JunkItem2> items = holder.items;
             if (null != items) {
                 processModels = new ArrayList<>();
-                for (JunkItem model : items) {
+                for (JunkItem2 model : items) {
                     processModels.add((ProcessModel) model);
                 }
             }
@@ -1116,24 +1116,24 @@ public class JunkScanCoordinator {
     }
 
     /**
-     * Every element must be a FileJunkItem, or the cast fails. An item without children gives one
+     * Every element must be a JunkFileItem, or the cast fails. An item without children gives one
      * entry for its path if that path is non-empty. For an item with children, non-empty child
      * paths become separate entries. The exception is junk type 0 with kind 1: its child paths are
      * gathered into one multi-path entry that carries the last child's subtype.
      */
     public static void enqueueFileEntries(
             Queue<PathEntry> queue,
-            Collection<JunkItem> items) {
+            Collection<JunkItem2> items) {
 
-        Iterator<JunkItem> iter = items.iterator();
+        Iterator<JunkItem2> iter = items.iterator();
         if (null != iter) {
             AppHolder.getInstance().getContext();
 
             int subtype = 0;
             while (iter.hasNext()) {
-                JunkItem item = iter.next();
+                JunkItem2 item = iter.next();
                 if (null != item) {
-                    FileJunkItem file = (FileJunkItem) item;
+                    JunkFileItem file = (JunkFileItem) item;
                     if (file.getChildren().isEmpty()) {
                         String path = file.getPath();
                         subtype = file.getSubType();
@@ -1143,10 +1143,10 @@ public class JunkScanCoordinator {
                     } else {
                         boolean first = true;
                         List<String> pathList = new ArrayList<>();
-                        Iterator<FileJunkChild> childrenIterator = file.getGroupChildren().iterator();
+                        Iterator<GroupChild> childrenIterator = file.getGroupChildren().iterator();
                         if (null != childrenIterator) {
                             while (childrenIterator.hasNext()) {
-                                FileJunkChild child = childrenIterator.next();
+                                GroupChild child = childrenIterator.next();
                                 String path = child.getPath();
                                 subtype = child.getChildType();
                                 if (!TextUtils.isEmpty(path)) {
@@ -1195,7 +1195,7 @@ public class JunkScanCoordinator {
     /**
      * Always returns true, because a missing item is appended instead.
      */
-    private boolean replaceItem(List<JunkItem> list, JunkItem older, JunkItem newer) {
+    private boolean replaceItem(List<JunkItem2> list, JunkItem2 older, JunkItem2 newer) {
         boolean result = false;
         for (int i = 0, count = list.size(); i < count; i++) {
             if (list.get(i) == older) {
@@ -1336,11 +1336,11 @@ public class JunkScanCoordinator {
      * it already reflects the removal and its timestamp is renewed. Otherwise the cached entry no
      * longer matches and is dropped, so the next createCacheTask returns null for that type.
      */
-    public void removeItem(JunkItem item) {
+    public void removeItem(JunkItem2 item) {
         if (null != item) {
             JunkType junkType = item.getJunkDataType();
             JunkCategoryHolder holder = categoryHolders.get(junkType);
-            List<JunkItem> items = holder.items;
+            List<JunkItem2> items = holder.items;
             if (null != items) {
                 items.remove(item);
                 TimedJunkList timedList = cachedLists.get(junkType);
@@ -1361,7 +1361,7 @@ public class JunkScanCoordinator {
      */
     public void clearSysCache() {
         JunkCategoryHolder holder = categoryHolders.get(JunkType.SYSCACHE);
-        ArrayList<JunkItem> items = holder.items;
+        ArrayList<JunkItem2> items = holder.items;
         if (null != items) {
             items.clear();
             items.trimToSize();
@@ -1413,14 +1413,14 @@ public class JunkScanCoordinator {
      */
     public void updateProcessCheckStates() {
         List<ProcessModel> all = new ArrayList<>();
-        for (JunkItem uselessProcess : unselectedProcesses) {
+        for (JunkItem2 uselessProcess : unselectedProcesses) {
             ProcessModel model = (ProcessModel) uselessProcess;
             all.add(model);
             MemoryLastCleanHelper.getInst().setJunkProcessCheckState(
                     model.getPkgName(), false);
         }
 
-        for (JunkItem usefulProcess : selectedProcesses) {
+        for (JunkItem2 usefulProcess : selectedProcesses) {
             ProcessModel model = (ProcessModel) usefulProcess;
             all.add(model);
             MemoryLastCleanHelper.getInst().setJunkProcessCheckState(
@@ -1433,19 +1433,19 @@ public class JunkScanCoordinator {
     }
 
     /**
-     * Elements must be CacheJunkItem; the unchecked cast fails only when next() returns another
+     * Elements must be JunkItem; the unchecked cast fails only when next() returns another
      * type. Each group gives one entry: its child paths, or else its single path. Groups with
      * neither are skipped.
      */
     public static void enqueueGroupEntries(
-            Collection<JunkItem> groups,
+            Collection<JunkItem2> groups,
             Queue<PathEntry> queue) {
 
-        Iterator<CacheJunkItem> iter = (Iterator<CacheJunkItem>) (Object) groups.iterator();
+        Iterator<JunkItem> iter = (Iterator<JunkItem>) (Object) groups.iterator();
         if (null != iter) {
 
             while (iter.hasNext()) {
-                CacheJunkItem group = iter.next();
+                JunkItem group = iter.next();
                 if (null != group) {
 
                     int type = group.getIndex();

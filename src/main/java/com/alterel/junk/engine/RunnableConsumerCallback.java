@@ -1,6 +1,6 @@
 package com.alterel.junk.engine;
 
-import com.keniu.security.util.AsyncConsumer;
+import ks.cm.antivirus.configmanager.AsyncConsumer;
 
 /**
  * Runs each queued Runnable on the consumer; null tasks are skipped.

@@ -1,6 +1,6 @@
 package com.alterel.scanengin.cleantask;
 
-import com.drarivik.cleaner.model.JunkCategory;
+import com.drarivik.junk.model.FileType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ public class CleanEntry
    public int type;
    public Object payload;
    public long size;
-   public JunkCategory category;
+   public FileType category;
    public List<String> paths;
 
     public CleanEntry(int flags, String s) {
@@ -26,7 +26,7 @@ public class CleanEntry
         type = 0;
         payload = null;
         size = 0L;
-        category = JunkCategory.Unknown;
+        category = FileType.Unknown;
         paths = new ArrayList();
         paths.add(s);
         this.flags = flags;
@@ -41,19 +41,19 @@ public class CleanEntry
         this.type = 0;
         this.payload = null;
         size = 0L;
-        category = JunkCategory.Unknown;
+        category = FileType.Unknown;
         paths = new ArrayList();
         paths.add(s);
         flags = type;
         this.payload = payload;
     }
 
-    public CleanEntry(int flags, String s, Object payload, int type, JunkCategory category, long size) {
+    public CleanEntry(int flags, String s, Object payload, int type, FileType category, long size) {
         this.flags = null;
         this.type = 0;
         this.payload = null;
         this.size = 0L;
-        this.category = JunkCategory.Unknown;
+        this.category = FileType.Unknown;
         paths = new ArrayList();
         paths.add(s);
         this.payload = payload;
@@ -68,7 +68,7 @@ public class CleanEntry
         this.type = 0;
         this.payload = null;
         size = 0L;
-        category = JunkCategory.Unknown;
+        category = FileType.Unknown;
         paths = new ArrayList();
         paths.add(s);
         this.flags = flags;
@@ -81,7 +81,7 @@ public class CleanEntry
         type = 0;
         payload = null;
         size = 0L;
-        category = JunkCategory.Unknown;
+        category = FileType.Unknown;
         paths = new ArrayList();
         paths.add(s);
         payload = obj;
@@ -97,19 +97,19 @@ public class CleanEntry
         type = 0;
         payload = null;
         size = 0L;
-        category = JunkCategory.Unknown;
+        category = FileType.Unknown;
         paths = new ArrayList();
         paths.add(s);
         payload = obj;
         type = i;
     }
 
-    public CleanEntry(String s, Object obj, int i, JunkCategory cat, long l) {
+    public CleanEntry(String s, Object obj, int i, FileType cat, long l) {
         flags = null;
         type = 0;
         payload = null;
         size = 0L;
-        category = JunkCategory.Unknown;
+        category = FileType.Unknown;
         paths = new ArrayList();
         paths.add(s);
         payload = obj;
@@ -123,7 +123,7 @@ public class CleanEntry
         type = 0;
         payload = null;
         size = 0L;
-        category = JunkCategory.Unknown;
+        category = FileType.Unknown;
         paths = new ArrayList();
         paths.add(s);
         payload = obj;
@@ -132,12 +132,12 @@ public class CleanEntry
     /**
      * Keeps the caller's list itself, not a copy. An empty list makes getPath return null.
      */
-    public CleanEntry(List<String> list, Object payload, int type, JunkCategory cat, long size) {
+    public CleanEntry(List<String> list, Object payload, int type, FileType cat, long size) {
         this.flags = null;
         this.type = 0;
         this.payload = null;
         this.size = 0L;
-        this.category = JunkCategory.Unknown;
+        this.category = FileType.Unknown;
         paths = list;
         this.payload = payload;
         this.type = type;
@@ -145,12 +145,12 @@ public class CleanEntry
         this.size = size;
     }
 
-    public CleanEntry(int flags, List<String> list, Object payload, int type, JunkCategory cat, long size) {
+    public CleanEntry(int flags, List<String> list, Object payload, int type, FileType cat, long size) {
         this.flags = null;
         this.type = 0;
         this.payload = null;
         this.size = 0L;
-        this.category = JunkCategory.Unknown;
+        this.category = FileType.Unknown;
         paths = list;
         this.payload = payload;
         this.type = type;

@@ -2,7 +2,7 @@ package com.alterel.scanengin.cleantask;
 
 import com.alterel.common.AppInfoUtil;
 import com.alterel.scanengin.IScanTaskController;
-import com.drarivik.cleaner.model.JunkEntry;
+import com.drarivik.junk.model.JunkEntry;
 
 import java.io.File;
 import java.util.List;

@@ -18,7 +18,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import com.drarivik.core.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 import ks.cm.antivirus.common.utils.DeviceUtils;
 

@@ -8,7 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 import ks.cm.antivirus.common.utils.BrowserUtils;
 
 /**

@@ -1,6 +1,6 @@
 package com.drarivik.duba.urlSafe;
 
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 import java.util.List;
 

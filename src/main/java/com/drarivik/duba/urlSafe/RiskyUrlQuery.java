@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 import com.drarivik.duba.urlSafe.db.IRiskyUrlDBMgr;
 import com.drarivik.duba.urlSafe.db.RiskType;
 import com.drarivik.duba.urlSafe.db.RiskyUrlDbManager;
@@ -51,7 +51,7 @@ public class RiskyUrlQuery implements IRiskyUrlQueryMgr {
 	public static synchronized IRiskyUrlQueryMgr getInstance(Context context)
 			throws NoSuchAlgorithmException {
 		if (instance == null) {
-			com.drarivik.common.log.DebugLog.log(LOG_TAG, "createInstance "
+			com.alterel.util.DebugLog.log(LOG_TAG, "createInstance "
 					+ LOG_TAG);
 			instance = new RiskyUrlQuery(context);
 		}

@@ -3,7 +3,7 @@ package ks.cm.antivirus.applock;
 import android.content.ComponentName;
 import android.content.Intent;
 
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 import ks.cm.antivirus.applock.ui.AppLockScreenActivity;
 import ks.cm.antivirus.main.MobileDubaApplication;

@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 import java.lang.reflect.Method;
 

@@ -170,7 +170,7 @@ class MyAlertController$AlertParams {
 	        if (this.itemClickListener != null) {
 	            listView.setOnItemClickListener(new ItemClickListener(this, dialog));
 	        } else if (this.multiChoiceListener != null) {
-	            listView.setOnItemClickListener(new MultiChoiceItemClickListener(this, listView, dialog));
+	            listView.setOnItemClickListener(new CheckedItemClickListener(this, listView, dialog));
 	        }
 	        if (this.itemSelectedListener != null) {
 	            listView.setOnItemSelectedListener(this.itemSelectedListener);

@@ -21,7 +21,6 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.android.internal.R$styleable;
 import com.alterel.security_x86.R;
 
 /**
@@ -248,7 +247,7 @@ class MyAlertController {
 
         LinearLayout topPanel = (LinearLayout) window.findViewById(R.id.topPanel);
         final TypedArray styledAttrs = context.obtainStyledAttributes(
-                null, R$styleable.AlertDialog, android.R.attr.alertDialogStyle, 0);
+                null, com.android.internal.R.styleable.AlertDialog, android.R.attr.alertDialogStyle, 0);
         setupTitle(topPanel);
         
         View buttonPanel = window.findViewById(R.id.buttonPanel);

@@ -1402,20 +1402,20 @@ public class ServiceConfigManager {
 	/**
 	 * Add, remove and notify all lock on this list itself.
 	 */
-	private ArrayList<OnLanguageCountryChangeListener> languageChangeListeners
-		= new ArrayList<OnLanguageCountryChangeListener>(2);
+	private ArrayList<ServiceConfigManager$OnLanguageCountryChangeListener> languageChangeListeners
+		= new ArrayList<ServiceConfigManager$OnLanguageCountryChangeListener>(2);
 
 	/**
 	 * Duplicates are not rejected, so a listener added twice is called twice and needs two
 	 * removes. ArrayList.remove drops only the first match.
 	 */
-	public void addLanguageCountryChangeListener(OnLanguageCountryChangeListener listener) {
+	public void addLanguageCountryChangeListener(ServiceConfigManager$OnLanguageCountryChangeListener listener) {
 		synchronized (languageChangeListeners) {
 			languageChangeListeners.add(listener);
 	}
 	}
 
-	public void removeLanguageCountryChangeListener(OnLanguageCountryChangeListener listener) {
+	public void removeLanguageCountryChangeListener(ServiceConfigManager$OnLanguageCountryChangeListener listener) {
 		synchronized (languageChangeListeners) {
 			languageChangeListeners.remove(listener);
 			}
@@ -1433,7 +1433,7 @@ public class ServiceConfigManager {
 		setStringPref(keyCountrySelected, languageCountryInfo.getCountry());
 
 		synchronized (languageChangeListeners) {
-			for (OnLanguageCountryChangeListener listener : languageChangeListeners) {
+			for (ServiceConfigManager$OnLanguageCountryChangeListener listener : languageChangeListeners) {
 				listener.onLanguageCountryChanged(languageCountryInfo);
 			}
 		}

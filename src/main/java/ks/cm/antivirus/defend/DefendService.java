@@ -56,7 +56,7 @@ import ks.cm.antivirus.receiver.SmsReceiverFromSystem;
 import ks.cm.antivirus.remotedata.RemoteDataCaller2;
 import ks.cm.antivirus.socketbinder.server.IpcServerSocket;
 import ks.cm.antivirus.watcher.ScanReceiver;
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 import com.drarivik.common.log.ErrorLog;
 
 public class DefendService extends Service {

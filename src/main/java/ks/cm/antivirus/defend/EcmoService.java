@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.IBinder;
 
 import com.alterel.security_x86.R;
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;

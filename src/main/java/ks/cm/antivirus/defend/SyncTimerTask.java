@@ -10,7 +10,7 @@ import ks.cm.antivirus.antitheft.lockpattern.PatternUtils;
 import ks.cm.antivirus.antitheft.protocol.BaseProtocol;
 import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.main.MobileDubaApplication;
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 /**
  * One sync pass: pushes the app version and the pattern password if either is not yet synced, then

@@ -1,7 +1,7 @@
 package ks.cm.antivirus.guide;
 
 import com.alterel.security_x86.R;
-import com.drarivik.core.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 import java.util.TimerTask;
 

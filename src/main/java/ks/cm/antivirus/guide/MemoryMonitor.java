@@ -1,6 +1,6 @@
 package ks.cm.antivirus.guide;
 
-import com.drarivik.core.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -1,7 +1,7 @@
 package ks.cm.antivirus.guide;
 
 import com.drarivik.common.kinfoc.KInfocClient;
-import com.drarivik.core.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 import ks.cm.antivirus.main.MobileDubaApplication;
 

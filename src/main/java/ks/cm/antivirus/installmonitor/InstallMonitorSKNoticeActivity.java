@@ -53,7 +53,7 @@ import ks.cm.antivirus.report.CloudReporter;
 import ks.cm.antivirus.scan.DeviceAdminHelper;
 import ks.cm.antivirus.scan.result.ComponentEntry;
 
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 public class InstallMonitorSKNoticeActivity extends Activity 
     implements View.OnClickListener {

@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 import com.alterel.security_x86.R;
 
-import com.drarivik.utils.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 import java.util.ArrayList;
 import java.util.List;

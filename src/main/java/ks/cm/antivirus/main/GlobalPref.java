@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 import antivirus.antitheft.DeviceAdminManager;
 import ks.cm.antivirus.antitheft.bean.AntiTheftConfig;
 import ks.cm.antivirus.configmanager.ConfigCache;

@@ -10,7 +10,7 @@ import com.alterel.cleancloud.CleanCloud;
 import com.drarivik.common.kinfoc.InfocCommonUtils;
 import com.drarivik.common.kinfoc.KInfocClient;
 import com.drarivik.common.kinfoc.KInfocInitializer;
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 import com.drarivik.duba.antiharass.config.AntiHarassConfigProvider;
 import com.fenlatra.AppType;
 import com.fenlatra.PicksMob;

@@ -2,7 +2,7 @@ package ks.cm.antivirus.monitor;
 
 import java.util.ArrayList;
 
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 /**
  * Process-wide registry of monitors with one list per event type. Each list is kept in descending

@@ -262,29 +262,29 @@ public class ApkResultImpl implements IApkResult {
 	public synchronized ScanRecord toResultBean() {
 		ScanRecord bean = new ScanRecord();
 		bean.appId = appId;
-		bean.filePath = filePath;
-		bean.packageName = packageName;
-		bean.appName = appName;
+		bean.appName = filePath;
+		bean.pkgName = packageName;
+		bean.apkPath = appName;
 		bean.size = size;
-		bean.lastModified = lastModified;
-		bean.installTime = installTime;
+		bean.detailTime = lastModified;
+		bean.lastScanInstallTime = installTime;
 		bean.dataSize = dataSize;
-		bean.behaviorJson = behaviorJson;
-		bean.extraData = extraData;
-		bean.extraInfo = extraInfo;
-		bean.extJson = extJson;
-		bean.signer = signer;
-		bean.flagBits = flagBits;
-		bean.firstSeen = firstSeen;
+		bean.cloudCode = behaviorJson;
+		bean.localExtStr = extraData;
+		bean.localCode = extraInfo;
+		bean.cloudExtStr = extJson;
+		bean.signMd5 = signer;
+		bean.white = flagBits;
+		bean.cloudScanTime = firstSeen;
 		if (virusData != null) {
 			bean.virusName = virusData.virusName;
-			bean.virusLevel = virusData.virusLevel;
+			bean.virusType = (short) virusData.virusLevel;
 		}
 		bean.scanDuration = scanDuration;
 		bean.scanCount = scanCount;
 		bean.flagged = flagged;
 		bean.reported = reported;
-		bean.whitelisted = whitelisted;
+		bean.trusted = whitelisted;
         return bean;
 	}
 

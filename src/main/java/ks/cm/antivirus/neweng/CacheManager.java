@@ -86,7 +86,7 @@ public class CacheManager implements ICacheManagment {
         while (iterator.hasNext()) {
             final ScanRecord local = iterator.next();
             final ApkResultImpl installResult = new ApkResultImpl();
-            installResult.packageName = local.packageName;
+            installResult.packageName = local.pkgName;
             if (!TextUtils.isEmpty(installResult.packageName)) {
                 try {
                     // Throws for a package that is no longer installed. Such records are skipped
@@ -97,31 +97,31 @@ public class CacheManager implements ICacheManagment {
                     continue;
                 }
                 installResult.size = local.size;
-                installResult.lastModified = local.lastModified;
-                installResult.installTime = local.installTime;
-                installResult.filePath = local.filePath;
+                installResult.lastModified = local.detailTime;
+                installResult.installTime = local.lastScanInstallTime;
+                installResult.filePath = local.appName;
                 installResult.scanCount = local.scanCount;
                 installResult.scanDuration = local.scanDuration;
-                installResult.behaviorJson = local.behaviorJson;
-                installResult.extJson = local.extJson;
-                installResult.extraInfo = local.extraInfo;
-                installResult.signer = local.signer;
+                installResult.behaviorJson = local.cloudCode;
+                installResult.extJson = local.cloudExtStr;
+                installResult.extraInfo = local.localCode;
+                installResult.signer = local.signMd5;
                 installResult.appId = local.appId;
                 installResult.dataSize = local.dataSize;
-                installResult.flagBits = local.flagBits;
-                installResult.extraData = local.extraData;
+                installResult.flagBits = local.white;
+                installResult.extraData = local.localExtStr;
                 installResult.sortKey = local.sortKey;
-                installResult.firstSeen = local.firstSeen;
+                installResult.firstSeen = local.cloudScanTime;
                 final DataImpl$VirusDataImpl vdata = new DataImpl$VirusDataImpl();
                 vdata.virusName = local.virusName;
                 // Stored level 4 becomes whitelisted, category 1, virus level 2. Other levels are
                 // copied as is.
-                if (local.virusLevel == 4) {
+                if (local.virusType == 4) {
                     installResult.whitelisted = true;
                     installResult.category = 1;
                     vdata.virusLevel = 2;
                 } else {
-                    vdata.virusLevel = local.virusLevel;
+                    vdata.virusLevel = local.virusType;
                 }
                 installResult.virusData = vdata;
                 updateApkResult(installResult, flags, true);
@@ -140,7 +140,7 @@ public class CacheManager implements ICacheManagment {
                     GlobalPref.getInstance().addInstalledApp(installResult.packageName);
                 }
                 synchronized (lock) {
-                    this.apkResults.put(local.packageName, installResult);
+                    this.apkResults.put(local.pkgName, installResult);
                 }
             }
         }

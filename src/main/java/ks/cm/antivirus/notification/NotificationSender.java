@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.alterel.security_x86.R;
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 import com.drarivik.common.log.ErrorLog;
 
 import java.lang.reflect.Constructor;

@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 
-import com.drarivik.core.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 import ks.cm.antivirus.utils.DensityUtils;
 

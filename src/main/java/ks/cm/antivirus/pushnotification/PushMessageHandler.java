@@ -8,7 +8,7 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 public class PushMessageHandler {
     

@@ -38,7 +38,7 @@ import ks.cm.antivirus.pushnotification.gcm.PushRegistrar;
 import ks.cm.antivirus.scan.ScanMainActivity;
 import ks.cm.antivirus.utils.AppUtils;
 
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;

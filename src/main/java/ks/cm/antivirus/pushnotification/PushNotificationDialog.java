@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alterel.security_x86.R;
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 import antivirus.antitheft.AntiTheftHelper;
 import ks.cm.antivirus.antitheft.report.AntitheftReportFactory;

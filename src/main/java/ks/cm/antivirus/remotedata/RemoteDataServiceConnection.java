@@ -29,7 +29,7 @@ class RemoteDataServiceConnection implements ServiceConnection {
                 // under the same lock waits until they finish.
                 synchronized (caller.notifyLock) {
                     if (caller.notifyCallbacks != null) {
-                        for (RemoteDataCaller.DefendServiceNotify callback : caller.notifyCallbacks) {
+                        for (RemoteDataCaller$DefendServiceNotify callback : caller.notifyCallbacks) {
                             if (callback != null) {
                                 callback.onServiceBound();
                             }

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.pelnefen.antivirus.AntiVirusFunc;
-import com.drarivik.debug.log.DebugLog;
+import com.alterel.util.DebugLog;
 import com.drarivik.common.kinfoc.InfocCommonUtils;
 import com.drarivik.common.kinfoc.KInfocClient;
 
@@ -14,7 +14,7 @@ import ks.cm.antivirus.api.loophole.ProtectionChecker;
 import ks.cm.antivirus.apkscan.ScanListManager;
 import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.main.MobileDubaApplication;
-import ks.cm.antivirus.neweng.DataInterface;
+import ks.cm.antivirus.neweng.DataInterface$IVirusData;
 import ks.cm.antivirus.neweng.IApkResult;
 import ks.cm.antivirus.utils.AppUtils;
 import ks.cm.antivirus.utils.NetworkUtils;
@@ -323,7 +323,7 @@ public class CloudReporter {
      */
     public static void reportApkResult(IApkResult apkResult, byte resolveType) {
         if (apkResult != null) {
-            DataInterface.IVirusData dv = apkResult.getVirusData();
+            DataInterface$IVirusData dv = apkResult.getVirusData();
             boolean isVirus = dv != null && dv.isVirus();
             boolean isAdware = apkResult.isAdware();
             byte appType = isVirus ? KIND_2 : (isAdware ? KIND_3 : KIND_1);

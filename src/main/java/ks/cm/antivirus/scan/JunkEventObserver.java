@@ -2,7 +2,7 @@ package ks.cm.antivirus.scan;
 
 import com.alterel.junkcleandata.IJunkEventObserver;
 import com.alterel.junk.DisplayRow;
-import com.drarivik.junk.bean.JunkItem2;
+import com.drarivik.junk.model.JunkItem2;
 import ks.cm.antivirus.report.AntivirusReporter;
 
 import java.util.ArrayList;

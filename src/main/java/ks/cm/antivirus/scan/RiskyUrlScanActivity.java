@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.alterel.security_x86.R;
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 import com.drarivik.duba.urlSafe.IRiskyUrlHistoryScanner;
 import com.drarivik.duba.urlSafe.RiskyUrlHistoryScannerImpl;
 import com.drarivik.duba.urlSafe.UrlCount;

@@ -35,7 +35,7 @@ import com.alterel.junkcleandata.IJunkEventObserver;
 import com.alterel.junkcleandata.IScan2JunkWrapper;
 import com.alterel.junkcleandata.Scan2JunkWrapperImpl;
 import com.alterel.security_x86.R;
-import com.drarivik.debug.log.DebugLog;
+import com.alterel.util.DebugLog;
 import com.drarivik.common.kinfoc.KInfocClient;
 
 import ks.cm.antivirus.apkscan.IApkScanTimeCallback;

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alterel.security_x86.R;
-import com.drarivik.core.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 import ks.cm.antivirus.common.ui.TypefacedTextView;
 import ks.cm.antivirus.common.utils.ColorGradual;

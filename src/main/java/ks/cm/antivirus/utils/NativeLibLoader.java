@@ -17,7 +17,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
 
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 import ks.cm.antivirus.configmanager.VersionUtils;
 import ks.cm.antivirus.defend.DefendServiceController;
 import ks.cm.antivirus.main.GlobalPref;

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.alterel.security_x86.R;
-import com.drarivik.util.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 import java.util.Arrays;
 import java.util.List;

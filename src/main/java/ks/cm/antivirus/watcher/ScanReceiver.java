@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alterel.security_x86.R;
-import com.drarivik.base.log.DebugLog;
+import com.alterel.util.DebugLog;
 import com.drarivik.common.kinfoc.KInfocClient;
 
 import java.util.List;

@@ -11,7 +11,7 @@ import android.widget.RemoteViews;
 
 import com.alterel.security_x86.R;
 import com.drarivik.common.kinfoc.KInfocClient;
-import com.drarivik.util.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 import ks.cm.antivirus.common.utils.IntentUtils;
 import ks.cm.antivirus.language.LocaleInfo;

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alterel.util.DimenUtils;
-import com.alterel.common.ResourceHelper;
+import com.alterel.resources.ResourceHelper;
 import com.alterel.ui.widget.CmNetworkStateViewFlipper;
 import com.fenlatra.PicksMob;
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.alterel.bitmapcache.ViewIdGenerator;
 import com.alterel.commonactivity.BaseFragmentActivity;
-import com.alterel.common.ResourceHelper;
+import com.alterel.resources.ResourceHelper;
 import com.alterel.ui.app.market.fragment.MarketCatalogFragment;
 import com.alterel.ui.app.market.fragment.MarketPopFragment;
 import com.alterel.ui.app.market.fragment.MarketTopFragment;

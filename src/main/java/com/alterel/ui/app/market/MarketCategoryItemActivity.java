@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.alterel.basefragment.BaseFragment;
 import com.alterel.bitmapcache.ViewIdGenerator;
 import com.alterel.commonactivity.EventBasedFragmentActivity;
-import com.alterel.common.ResourceHelper;
+import com.alterel.resources.ResourceHelper;
 import com.alterel.ui.app.market.fragment.MarketCategoryItemFragment;
 import com.alterel.ui.app.market.fragment.MarketGamesFragment;
 import com.alterel.ui.app.market.fragment.MarketTopFragment;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.alterel.util.DimenUtils;
 import com.alterel.bitmapcache.AppIconImageView;
-import com.alterel.common.ResourceHelper;
+import com.alterel.resources.ResourceHelper;
 import com.alterel.search.AdItem;
 
 import java.util.ArrayList;

@@ -28,7 +28,7 @@ import com.alterel.bitmapcache.ImageCacheConfig;
 import com.alterel.common.ReportInfo;
 import com.alterel.common.ReportParams;
 import com.alterel.common.ReportTask;
-import com.alterel.common.ResourceHelper;
+import com.alterel.resources.ResourceHelper;
 import com.alterel.dao.AppSearchHistoryDao;
 import com.alterel.device.DeviceUtils;
 import com.alterel.search.AdItem;

@@ -15,7 +15,7 @@ import com.alterel.bitmapcache.AppIconImageView;
 import com.alterel.common.ReportRequest;
 import com.alterel.common.ReportItem;
 import com.alterel.common.ReportTask;
-import com.alterel.common.ResourceHelper;
+import com.alterel.resources.ResourceHelper;
 import com.alterel.net.NetManager;
 import com.alterel.search.AppSearchItem;
 import com.alterel.ui.app.market.MarketViewUtils;

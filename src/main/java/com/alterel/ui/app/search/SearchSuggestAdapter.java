@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.alterel.search.AppItem;
-import com.alterel.util.ResourceHelper;
+import com.alterel.resources.ResourceHelper;
 
 /**
  * Lists activity.suggestList entries, which may be AppItem (its title is shown) or String.

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alterel.security_x86.R;
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 import java.io.File;
 

@@ -5,7 +5,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 import com.drarivik.duba.urlSafe.BrowserType;
 import com.drarivik.duba.urlSafe.PageType;
 import com.drarivik.duba.urlSafe.SafetyLevel;

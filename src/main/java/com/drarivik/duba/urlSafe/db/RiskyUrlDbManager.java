@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 import com.drarivik.duba.urlSafe.BrowserType;
 import com.drarivik.duba.urlSafe.IRiskyUrlHistoryScanner.ClearHistoryCallback;
 import com.drarivik.duba.urlSafe.UrlCount;

@@ -2,12 +2,6 @@ package ks.cm.antivirus.ad.BehaviorCode;
 
 import android.text.TextUtils;
 
-import ks.cm.antivirus.ad.BehaviorCode.BehaviorCodeInterface.IAdwareResult;
-import ks.cm.antivirus.ad.BehaviorCode.BehaviorCodeInterface.IPaymentCode;
-import ks.cm.antivirus.ad.BehaviorCode.BehaviorCodeInterface.IPrivacyCode;
-import ks.cm.antivirus.ad.BehaviorCode.BehaviorCodeInterface.IPrivateCode;
-import ks.cm.antivirus.ad.BehaviorCode.BehaviorCodeInterface.IReplaceCode;
-import ks.cm.antivirus.ad.BehaviorCode.BehaviorCodeInterface.IVirusCode;
 import ks.cm.antivirus.ad.section.engine.model.CloudAdwareResult;
 
 /**
@@ -17,12 +11,12 @@ import ks.cm.antivirus.ad.section.engine.model.CloudAdwareResult;
 public class BehaviorCodeImpl implements IBehaviorCode {
     private String code = null;
     private ICodeBitPaser bitParser = null;
-    private IVirusCode virusCode = null;
-    private IAdwareResult adwareResult = null;
-    private IPrivateCode privateCode = null;
-    private IPrivacyCode privacyCode = null;
-    private IReplaceCode replaceCode = null;
-    private IPaymentCode paymentCode = null;
+    private BehaviorCodeInterface$IVirusCode virusCode = null;
+    private BehaviorCodeInterface$IAdwareResult adwareResult = null;
+    private BehaviorCodeInterface$IPrivateCode privateCode = null;
+    private BehaviorCodeInterface$IPrivacyCode privacyCode = null;
+    private BehaviorCodeInterface$IReplaceCode replaceCode = null;
+    private BehaviorCodeInterface$IPaymentCode paymentCode = null;
 
 
     /**
@@ -40,7 +34,7 @@ public class BehaviorCodeImpl implements IBehaviorCode {
 
     
     @Override
-    public IVirusCode getVirusCode() {
+    public BehaviorCodeInterface$IVirusCode getVirusCode() {
         if (virusCode != null){
             return virusCode;
         } else {
@@ -52,7 +46,7 @@ public class BehaviorCodeImpl implements IBehaviorCode {
 
     
     @Override
-    public IAdwareResult getAdwareResult() {
+    public BehaviorCodeInterface$IAdwareResult getAdwareResult() {
         // An empty code gives null here rather than an empty result, so callers must check for
         // null.
         if (TextUtils.isEmpty(code)){
@@ -68,7 +62,7 @@ public class BehaviorCodeImpl implements IBehaviorCode {
     }
 
     @Override
-    public IPrivateCode getPrivateCode() {
+    public BehaviorCodeInterface$IPrivateCode getPrivateCode() {
         // Same null-on-empty rule as the adware, privacy and payment getters; the virus and
         // replace getters never return null.
         if (TextUtils.isEmpty(code)){
@@ -81,7 +75,7 @@ public class BehaviorCodeImpl implements IBehaviorCode {
     }
 
     @Override
-    public IPrivacyCode getPrivacyCode() {
+    public BehaviorCodeInterface$IPrivacyCode getPrivacyCode() {
         if (TextUtils.isEmpty(code)){
             return null;
         }
@@ -92,7 +86,7 @@ public class BehaviorCodeImpl implements IBehaviorCode {
     }
 
     @Override
-    public IReplaceCode getReplaceCode() {
+    public BehaviorCodeInterface$IReplaceCode getReplaceCode() {
         // No empty-code check, so an empty code yields a view whose flags are all false.
         if (replaceCode == null) {
             replaceCode = new ReplaceCode(bitParser);
@@ -101,7 +95,7 @@ public class BehaviorCodeImpl implements IBehaviorCode {
     }
 
     @Override
-    public IPaymentCode getPaymentCode() {
+    public BehaviorCodeInterface$IPaymentCode getPaymentCode() {
         if (TextUtils.isEmpty(code)){
             return null;
         }

@@ -3,16 +3,14 @@ package ks.cm.antivirus.ad.BehaviorCode;
 import java.util.ArrayList;
 import java.util.List;
 
-import ks.cm.antivirus.ad.BehaviorCode.BehaviorCodeInterface.IPrivacyCode;
-import ks.cm.antivirus.ad.BehaviorCode.BehaviorCodeInterface.IPrivacyItem;
 import ks.cm.antivirus.privacy.model.PrivacyItemImpl;
 
 /**
  * Builds the privacy item list once, at construction, from flags 64 to 127.
  */
-class PrivacyCode implements IPrivacyCode {
+class PrivacyCode implements BehaviorCodeInterface$IPrivacyCode {
     private ICodeBitPaser bitParser;
-    private List<IPrivacyItem> items;
+    private List<BehaviorCodeInterface$IPrivacyItem> items;
     private boolean anyItemFound;
 
     PrivacyCode(ICodeBitPaser bitParser) {
@@ -20,14 +18,14 @@ class PrivacyCode implements IPrivacyCode {
         items = loadItems();
     }
 
-    private List<IPrivacyItem> loadItems() {
-        List<IPrivacyItem> items = new ArrayList<IPrivacyItem>();
+    private List<BehaviorCodeInterface$IPrivacyItem> loadItems() {
+        List<BehaviorCodeInterface$IPrivacyItem> items = new ArrayList<BehaviorCodeInterface$IPrivacyItem>();
         if (bitParser != null) {
             // Only flags 64–71, 80–87 and 96–103 map to items. These give categories 0, 1 and 2,
             // each using the same eight type values in the same order.
             for (int index = 64; index <= 127; index++) {
                 if (bitParser.isBitSet(index)) {
-                    IPrivacyItem item = createItem(index);
+                    BehaviorCodeInterface$IPrivacyItem item = createItem(index);
                     if (item != null) {
                         items.add(item);
                         // Set only for flags that produce an item. Other set flags in this range
@@ -40,8 +38,8 @@ class PrivacyCode implements IPrivacyCode {
         return items;
     }
 
-    private IPrivacyItem createItem(int code) {
-        IPrivacyItem item = null;
+    private BehaviorCodeInterface$IPrivacyItem createItem(int code) {
+        BehaviorCodeInterface$IPrivacyItem item = null;
         if (64 == code) {
             item = newItem(1, 0);
         } else if (65 == code) {
@@ -94,7 +92,7 @@ class PrivacyCode implements IPrivacyCode {
         return item;
     }
 
-    private IPrivacyItem newItem(int type, int category) {
+    private BehaviorCodeInterface$IPrivacyItem newItem(int type, int category) {
         return new PrivacyItemImpl(type, category);
     }
 
@@ -113,7 +111,7 @@ class PrivacyCode implements IPrivacyCode {
 
     
     @Override
-    public List<IPrivacyItem> getItems() {
+    public List<BehaviorCodeInterface$IPrivacyItem> getItems() {
         return items;
     }
 

@@ -3,13 +3,12 @@ package ks.cm.antivirus.ad.BehaviorCode;
 import java.util.ArrayList;
 import java.util.List;
 
-import ks.cm.antivirus.ad.BehaviorCode.BehaviorCodeInterface.IPrivateCode;
 
 /**
  * Reads the private flags 64 to 127 on each call, except for the item list, which holds whatever
  * getItemCount last built.
  */
-class PrivateCode implements IPrivateCode {
+class PrivateCode implements BehaviorCodeInterface$IPrivateCode {
     private ICodeBitPaser bitParser;
     private List<CodeItem> items = new ArrayList<CodeItem>();
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.drarivik.common.kinfoc.InfocCommonUtils;
-import com.drarivik.debug.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;

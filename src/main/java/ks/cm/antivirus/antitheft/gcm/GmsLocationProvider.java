@@ -12,7 +12,7 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.location.LocationClient;
 import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 /**
  * Location source built on the Play services LocationClient. It reports a cached fix first, then

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.util.Log;
 
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 public class LocationFinder {
     private static final String TAG = LocationFinder.class.getSimpleName();

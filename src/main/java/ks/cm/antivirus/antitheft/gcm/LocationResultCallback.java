@@ -2,7 +2,7 @@ package ks.cm.antivirus.antitheft.gcm;
 
 import android.location.Location;
 
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 import ks.cm.antivirus.main.GlobalPref;
 
 /**

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 final class PowerConnectReceiver extends BroadcastReceiver {
 

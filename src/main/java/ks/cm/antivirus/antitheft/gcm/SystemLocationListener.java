@@ -6,7 +6,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 class SystemLocationListener implements LocationListener {
     final SystemLocationProvider owner;

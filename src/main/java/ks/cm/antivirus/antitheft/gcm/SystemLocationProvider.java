@@ -7,7 +7,7 @@ import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 import antivirus.antitheft.AntiTheftHelper;
 
 import java.util.ArrayList;

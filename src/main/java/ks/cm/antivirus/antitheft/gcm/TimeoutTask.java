@@ -1,6 +1,6 @@
 package ks.cm.antivirus.antitheft.gcm;
 
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 /**
  * Ends the run when the timeout elapses, reporting the best fix so far with reason TimeOut.

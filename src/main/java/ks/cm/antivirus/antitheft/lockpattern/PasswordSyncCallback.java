@@ -2,7 +2,7 @@ package ks.cm.antivirus.antitheft.lockpattern;
 
 import ks.cm.antivirus.antitheft.protocol.BaseProtocol.IResultCallBack;
 import ks.cm.antivirus.antitheft.model.ProtocolResult;
-import com.drarivik.common.debug.DebugLog;
+import com.alterel.util.DebugLog;
 
 final class PasswordSyncCallback implements IResultCallBack {
     final String pattern;

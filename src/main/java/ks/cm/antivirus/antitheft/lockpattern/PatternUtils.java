@@ -6,7 +6,7 @@ import java.math.BigInteger;
 import java.util.List;
 
 import ks.cm.antivirus.antitheft.protocol.PasswordProtocol;
-import com.drarivik.common.debug.DebugLog;
+import com.alterel.util.DebugLog;
 
 public class PatternUtils {
     private static final int HEX_RADIX = 16;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.drarivik.common.kinfoc.KInfocClient;
-import com.drarivik.logging.debug.DebugLog;
+import com.alterel.util.DebugLog;
 
 import ks.cm.antivirus.main.MobileDubaApplication;
 

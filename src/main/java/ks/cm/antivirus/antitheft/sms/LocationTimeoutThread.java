@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import java.util.List;
 
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 /**
  * Runs when no location update arrives before the timeout scheduled for this uri.

@@ -8,7 +8,7 @@ import android.net.Uri;
 import java.util.List;
 
 import ks.cm.antivirus.main.GlobalPref;
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 class LocationUpdateThread extends Thread {
     final SmsCtrl.LocationReceiver receiver;

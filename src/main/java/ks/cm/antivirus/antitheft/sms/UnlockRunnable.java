@@ -8,7 +8,7 @@ import ks.cm.antivirus.antitheft.ui.AntitheftManager;
 import ks.cm.antivirus.cmsgesture.ui.CheckPatternActivity;
 import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.main.MobileDubaApplication;
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 class UnlockRunnable implements Runnable {
     final SmsCommandThread thread;

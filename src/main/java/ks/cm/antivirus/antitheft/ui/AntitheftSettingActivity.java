@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import com.alterel.security_x86.R;
 import com.google.android.gcm.GCMRegistrar;
-import com.drarivik.common.debug.DebugLog;
+import com.alterel.util.DebugLog;
 
 import java.util.List;
 

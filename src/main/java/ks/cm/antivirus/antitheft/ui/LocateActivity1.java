@@ -36,7 +36,7 @@ import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 import antivirus.antitheft.ExternalLinkOpener;
 import antivirus.antitheft.MapCoordinateTransformInChina;

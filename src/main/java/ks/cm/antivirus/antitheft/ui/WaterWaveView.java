@@ -13,7 +13,7 @@ import android.view.animation.Animation.AnimationListener;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Transformation;
 
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 /**
  * Draws up to three expanding white rings centred in the view, started by the repeat callbacks of

@@ -14,7 +14,7 @@ import com.alterel.security_x86.R;
 
 import ks.cm.antivirus.applock.service.LockServiceClient;
 import ks.cm.antivirus.applock.ui.AppLockKeypadController;
-import ks.cm.antivirus.applock.ui.AppLockKeypadController$OnNumberInputListener;
+import ks.cm.antivirus.applock.ui.AppLockKeypadController.OnNumberInputListener;
 import ks.cm.antivirus.applock.ui.KeypadMode;
 import ks.cm.antivirus.applock.util.AppLockPrefs;
 import ks.cm.antivirus.applock.util.AppLockReport;
@@ -39,7 +39,7 @@ public class AppLockChangePasswordFg extends Fragment {
     private boolean promptResult = true;
     private String password;
 
-    private AppLockKeypadController$OnNumberInputListener inputListener = new PasswordInputListener(this);
+    private AppLockKeypadController.OnNumberInputListener inputListener = new PasswordInputListener(this);
 
     private View.OnClickListener clickListener = new ChangePasswordClickListener(this);
 

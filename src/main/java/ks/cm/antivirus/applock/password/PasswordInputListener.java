@@ -2,12 +2,12 @@ package ks.cm.antivirus.applock.password;
 
 import com.alterel.security_x86.R;
 
-import ks.cm.antivirus.applock.ui.AppLockKeypadController$OnNumberInputListener;
+import ks.cm.antivirus.applock.ui.AppLockKeypadController.OnNumberInputListener;
 
 /**
  * Turns keypad events into the passcode fragment's updates.
  */
-class PasswordInputListener implements AppLockKeypadController$OnNumberInputListener {
+class PasswordInputListener implements AppLockKeypadController.OnNumberInputListener {
     final AppLockChangePasswordFg fragment;
     
     PasswordInputListener(AppLockChangePasswordFg fragment) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 import ks.cm.antivirus.applock.service.LockServiceClient;
 import ks.cm.antivirus.applock.util.AppLockUtil;

@@ -3,7 +3,7 @@ package ks.cm.antivirus.applock.receiver;
 import android.content.ContentResolver;
 import android.provider.Settings;
 
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 import ks.cm.antivirus.antitheft.report.AntitheftReportFactory;
 import ks.cm.antivirus.applock.util.AppLockPrefs;

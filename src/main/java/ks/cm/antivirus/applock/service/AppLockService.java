@@ -11,7 +11,7 @@ import android.os.Process;
 
 import java.util.List;
 
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 import ks.cm.antivirus.applock.ui.CameraController;
 

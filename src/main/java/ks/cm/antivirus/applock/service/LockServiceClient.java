@@ -3,7 +3,7 @@ package ks.cm.antivirus.applock.service;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 import ks.cm.antivirus.applock.util.AppLockUtil;
 import ks.cm.antivirus.defend.DefendService;
 import ks.cm.antivirus.main.MobileDubaApplication;

@@ -3,7 +3,7 @@ package ks.cm.antivirus.applock.service;
 import android.content.ComponentName;
 import android.os.Build;
 
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 import ks.cm.antivirus.applock.util.AppLockUtil;
 import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.recommend.cmb.CmbRecommendHelper;

@@ -1,6 +1,6 @@
 package ks.cm.antivirus.applock.service;
 
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 import ks.cm.antivirus.applock.util.AppLockPrefs;
 import ks.cm.antivirus.applock.util.AppLockUtil;
 

@@ -2,7 +2,7 @@ package ks.cm.antivirus.applock.ui;
 
 import java.util.ArrayList;
 
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 import ks.cm.antivirus.applock.util.AppLockPrefs;
 import ks.cm.antivirus.applock.util.AppLockUtil;

@@ -6,7 +6,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 
 import com.alterel.security_x86.R;
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 import ks.cm.antivirus.applock.util.AppLockUtil;
 import ks.cm.antivirus.main.MobileDubaApplication;

@@ -4,5 +4,5 @@ package ks.cm.antivirus.applock.ui;
  * Callback for the theme list dialog built by createThemeListDialog.
  */
 public interface AppLockDialogFactory$ThemeListDialog$OnThemeListener {
-	void onThemeClick();
+	void onThemeListDone();
 }

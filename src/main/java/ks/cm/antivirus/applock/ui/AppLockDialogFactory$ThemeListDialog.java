@@ -14,7 +14,6 @@ import android.widget.GridView;
 import com.alterel.security_x86.R;
 
 import ks.cm.antivirus.applock.service.LockServiceClient;
-import ks.cm.antivirus.applock.theme.ThemeConfig;
 import ks.cm.antivirus.applock.theme.ThemeManagerClient;
 import ks.cm.antivirus.applock.util.AppLockReport;
 import ks.cm.antivirus.applock.util.AppLockUtil;
@@ -102,7 +101,7 @@ public class AppLockDialogFactory$ThemeListDialog implements AppLockDialogFactor
 			activityButton = view.findViewById(R.id.custom_title_btn_activity);
 			// All three must hold at the current time: inside the promo window, isIndiaMcc, and
 			// themes enabled. Otherwise the button is GONE and gets no listener.
-			if (AppLockUtil.isInPromoWindow(System.currentTimeMillis()) && AppLockUtil.isIndiaMcc() && ThemeConfig.isThemeEnabled()) {
+			if (AppLockUtil.isInPromoWindow(System.currentTimeMillis()) && AppLockUtil.isIndiaMcc() && ks.cm.antivirus.applock.theme.ThemeUtils.isThemeEnabled()) {
 				activityButton.setVisibility(View.VISIBLE);
 				activityButton.setOnClickListener(clickListener);
 			} else {

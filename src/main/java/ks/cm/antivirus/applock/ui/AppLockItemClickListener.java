@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.alterel.security_x86.R;
 
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 import ks.cm.antivirus.applock.service.LockServiceClient;
 import ks.cm.antivirus.applock.util.AppLockPrefs;

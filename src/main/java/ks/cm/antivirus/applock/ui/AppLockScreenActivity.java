@@ -96,7 +96,7 @@ public class AppLockScreenActivity extends Activity {
         lockScreenView.setLockScreenListener(lockScreenListener);
     }
 
-    private final AppLockScreenView.LockScreenListener lockScreenListener = new AppLockScreenListener(this);
+    private final AppLockScreenView$LockScreenListener lockScreenListener = new AppLockScreenListener(this);
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -10,7 +10,7 @@ import ks.cm.antivirus.utils.NetworkUtils;
 /**
  * Forwards lock screen view events to AppLockScreenActivity.
  */
-class AppLockScreenListener implements AppLockScreenView.LockScreenListener {
+class AppLockScreenListener implements AppLockScreenView$LockScreenListener {
 
     final AppLockScreenActivity activity;
 

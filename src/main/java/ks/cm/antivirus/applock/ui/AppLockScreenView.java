@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Set;
 
 import com.alterel.security_x86.R;
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 import ks.cm.antivirus.antitheft.lockpattern.DisplayMode;
 import ks.cm.antivirus.antitheft.lockpattern.LockPatternView;
 import ks.cm.antivirus.antitheft.lockpattern.LockPatternView$OnPatternListener;
@@ -212,7 +212,7 @@ public class AppLockScreenView extends RelativeLayout {
      */
     final Handler mHandler = new AppLockScreenHandler(this);
     private AppLockDialogFactory$IAppLockDialog mDialog = null;
-    private final AppLockKeypadController$OnNumberInputListener mKeypadListener =
+    private final AppLockKeypadController.OnNumberInputListener mKeypadListener =
             new KeypadInputListener(this);
 
     private final LockPatternView$OnPatternListener mPatternListener = new PatternListener(this);
@@ -866,7 +866,7 @@ public class AppLockScreenView extends RelativeLayout {
                                 : R.anim.intl_alpha_out_normal_applock);
                 fadeoutAnim.setAnimationListener(listener);
                 // The theme's duration is used when a theme is loaded; otherwise 300 ms.
-                fadeoutAnim.setDuration(mTheme != null ? mTheme.getThemeConfig().animationDuration : 300L);
+                fadeoutAnim.setDuration(mTheme != null ? mTheme.getThemeConfig().backgroundUnlockAnimationDuration : 300L);
                 startAnimation(fadeoutAnim);
                 break;
             default:
@@ -1290,15 +1290,15 @@ public class AppLockScreenView extends RelativeLayout {
                 removeView(mThemeViewB);
                 mThemeViewB = null;
             }
-            if (mTheme.getThemeConfig().hasBackgroundView) {
+            if (mTheme.getThemeConfig().hasBackgroundLayer) {
                 mThemeViewA = mTheme.getBackgroundView();
             }
             LayoutParams params = new LayoutParams(
                     LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-            if (mTheme.getThemeConfig().hasForegroundView) {
+            if (mTheme.getThemeConfig().hasForegroundAnimationLayer) {
                 mThemeViewB = mTheme.getForegroundView();
             }
-            if (mTheme.getThemeConfig().hasCustomBackground) {
+            if (mTheme.getThemeConfig().hasColormaskLayer) {
                 applyThemeBackground();
             }
             if (mThemeViewA != null) {
@@ -1315,12 +1315,12 @@ public class AppLockScreenView extends RelativeLayout {
 
     final boolean hasCustomKeypad() {
         // True only when a theme is loaded and its config has a custom background.
-        return mTheme != null && mTheme.getThemeConfig().hasCustomBackground;
+        return mTheme != null && mTheme.getThemeConfig().hasColormaskLayer;
     }
 
     final void applyThemeBackground() {
         // A null drawable from the theme leaves the current background as it is.
-        Drawable bg = mTheme.getDrawable2(mPackageName);
+        Drawable bg = mTheme.getColormaskDrawable(mPackageName);
         if (bg != null) {
             setBackgroundDrawable(bg);
         }
@@ -1339,7 +1339,7 @@ public class AppLockScreenView extends RelativeLayout {
             mPatternView.setPattern(DisplayMode.HighLight,
                     mPatternView.getPattern());
         }
-        int frameCount = mTheme.getThemeConfig().foregroundObjectCount;
+        int frameCount = mTheme.getThemeConfig().foregroundAnimationObjCount;
         // The object list is built once and reused until refreshTheme or applyThemeViews clears
         // it.
         if (mThemeViews == null) {
@@ -1351,7 +1351,7 @@ public class AppLockScreenView extends RelativeLayout {
         }
         Animation fadeoutAnim = AnimationUtils.loadAnimation(getContext(),
                 R.anim.intl_alpha_out_custom_theme_applock);
-        fadeoutAnim.setDuration(mTheme.getThemeConfig().animationDuration + 100);
+        fadeoutAnim.setDuration(mTheme.getThemeConfig().backgroundUnlockAnimationDuration + 100);
         for (int step = 0; step < getChildCount(); ++step) {
             // The last child, the foreground view when one is present, is not faded.
             if(step == getChildCount() - 1)
@@ -1367,9 +1367,9 @@ public class AppLockScreenView extends RelativeLayout {
         }
         // delay to hide the custom keypad layout
         mHandler.postDelayed(
-                new BackgroundTransitionRunnable(this, mTheme.getThemeConfig().animationDuration - 200), 200);
+                new BackgroundTransitionRunnable(this, mTheme.getThemeConfig().backgroundUnlockAnimationDuration - 200), 200);
 
-        frameCount = mTheme.getThemeConfig().foregroundObjectCount;
+        frameCount = mTheme.getThemeConfig().foregroundAnimationObjCount;
         for (int step = 0; step < frameCount; ++step) {
             View objectView = mThemeViews[step];
             objectView.clearAnimation();
@@ -1387,6 +1387,6 @@ public class AppLockScreenView extends RelativeLayout {
     }
 
     public boolean hasThemeAnimation() {
-        return mTheme != null && mTheme.getThemeConfig().foregroundObjectCount > 0;
+        return mTheme != null && mTheme.getThemeConfig().foregroundAnimationObjCount > 0;
     }
 }

@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.alterel.security_x86.R;
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 import java.util.Timer;
 

@@ -1,6 +1,6 @@
 package ks.cm.antivirus.applock.ui;
 
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 import antivirus.antitheft.KnCameraPreview.KnCameraPreviewCallback;
 import ks.cm.antivirus.applock.util.AppLockPrefs;

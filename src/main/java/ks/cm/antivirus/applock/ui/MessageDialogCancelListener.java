@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class MessageDialogCancelListener implements DialogInterface.OnCancelListener {
 
-    final AppLockDialogFactory.AppLockMessageDialog dialog;
+    final AppLockDialogFactory$AppLockMessageDialog dialog;
     
-    MessageDialogCancelListener(AppLockDialogFactory.AppLockMessageDialog dialog) {
+    MessageDialogCancelListener(AppLockDialogFactory$AppLockMessageDialog dialog) {
         super();
         this.dialog = dialog;
     }
@@ -19,7 +19,7 @@ class MessageDialogCancelListener implements DialogInterface.OnCancelListener {
         // Cancel is reported as a negative click; there is no dismiss call here because cancelling
         // already closes the dialog.
         if(this.dialog.listener != null) {
-            this.dialog.listener.onNegativeClick();
+            this.dialog.listener.onCancel();
         }
     }
 }

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class MessageDialogNegativeListener implements View.OnClickListener {
 
-    final AppLockDialogFactory.AppLockMessageDialog dialog;
+    final AppLockDialogFactory$AppLockMessageDialog dialog;
     
-    MessageDialogNegativeListener(AppLockDialogFactory.AppLockMessageDialog dialog) {
+    MessageDialogNegativeListener(AppLockDialogFactory$AppLockMessageDialog dialog) {
         super();
         this.dialog = dialog;
     }
@@ -19,7 +19,7 @@ class MessageDialogNegativeListener implements View.OnClickListener {
         // The negative callback runs before dismissal; with no listener set, the click only
         // dismisses the dialog.
         if(dialog.listener != null) {
-            dialog.listener.onNegativeClick();
+            dialog.listener.onCancel();
         }
         dialog.dismiss2();
     }

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class MessageDialogOkListener implements View.OnClickListener{
 
-    final AppLockDialogFactory.AppLockMessageDialog dialog;
+    final AppLockDialogFactory$AppLockMessageDialog dialog;
     
-    MessageDialogOkListener(AppLockDialogFactory.AppLockMessageDialog dialog) {
+    MessageDialogOkListener(AppLockDialogFactory$AppLockMessageDialog dialog) {
         super();
         this.dialog = dialog;
     }
@@ -18,7 +18,7 @@ class MessageDialogOkListener implements View.OnClickListener{
     public void onClick(View v) {
         // The listener is optional; the dialog is dismissed whether or not one is set.
         if(dialog.listener != null) {
-            dialog.listener.onPositiveClick();
+            dialog.listener.onConfirm();
         }
         dialog.dismiss2();
     }

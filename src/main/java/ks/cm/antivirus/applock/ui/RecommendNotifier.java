@@ -3,7 +3,7 @@ package ks.cm.antivirus.applock.ui;
 import android.text.TextUtils;
 
 import com.alterel.security_x86.R;
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.alterel.security_x86.R;
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 class RecommendedItemClickListener implements AdapterView.OnItemClickListener {
 	final AppLockRecommendedAppActivity activity;

@@ -9,9 +9,9 @@ import com.alterel.security_x86.R;
  */
 class RememberMeListener implements View.OnClickListener {
 
-    final AppLockDialogFactory.RememberMeAlertDialog dialog;
+    final AppLockDialogFactory$RememberMeAlertDialog dialog;
     
-    RememberMeListener(AppLockDialogFactory.RememberMeAlertDialog dialog) {
+    RememberMeListener(AppLockDialogFactory$RememberMeAlertDialog dialog) {
         super();
         this.dialog = dialog;
     }

@@ -23,7 +23,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.drarivik.common.kinfoc.InfocCommonUtils;
-import com.drarivik.core.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 import java.io.File;
 import java.lang.reflect.Field;

@@ -23,7 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 import com.alterel.security_x86.R;
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 import antivirus.antitheft.ConfirmCredentialsTask;
 import ks.cm.antivirus.antitheft.lockpattern.LockPatternView;
 import ks.cm.antivirus.antitheft.ui.CommonShowDialog;

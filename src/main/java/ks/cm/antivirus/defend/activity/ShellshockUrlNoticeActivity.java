@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alterel.security_x86.R;
-import com.drarivik.core.debug.DebugLog;
+import com.alterel.util.DebugLog;
 import com.drarivik.common.kinfoc.KInfocClient;
 
 import ks.cm.antivirus.common.KsBaseActivity;

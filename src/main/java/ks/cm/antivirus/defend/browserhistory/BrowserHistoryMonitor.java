@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.alterel.common.AppInfoUtil;
 import com.alterel.security_x86.R;
-import com.drarivik.base.log.DebugLog;
+import com.alterel.util.DebugLog;
 import com.drarivik.duba.urlSafe.BrowserType;
 import com.drarivik.duba.urlSafe.IRiskyUrlQueryMgr;
 import com.drarivik.duba.urlSafe.QueryMode;

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteException;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.drarivik.base.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 import java.util.ArrayList;
 import java.util.Iterator;

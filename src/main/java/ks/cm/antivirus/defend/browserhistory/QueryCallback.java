@@ -1,6 +1,6 @@
 package ks.cm.antivirus.defend.browserhistory;
 
-import com.drarivik.core.debug.DebugLog;
+import com.alterel.util.DebugLog;
 import com.drarivik.duba.urlSafe.BrowserType;
 import com.drarivik.duba.urlSafe.IRiskyUrlQueryMgr;
 import com.drarivik.duba.urlSafe.PageType;

@@ -3,7 +3,7 @@ package ks.cm.antivirus.pushnotification.gcm;
 import android.content.Context;
 import android.content.Intent;
 
-import com.drarivik.core.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 import ks.cm.antivirus.gcm.interfaces.IGCMHandler;
 import ks.cm.antivirus.pushnotification.PushMessageHandler;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.drarivik.core.log.DebugLog;
+import com.alterel.util.DebugLog;
 import com.drarivik.common.kinfoc.InfocCommonUtils;
 
 import java.io.ByteArrayOutputStream;

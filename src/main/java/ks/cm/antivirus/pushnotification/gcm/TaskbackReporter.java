@@ -2,7 +2,7 @@ package ks.cm.antivirus.pushnotification.gcm;
 
 import android.text.TextUtils;
 
-import com.drarivik.core.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 import ks.cm.antivirus.main.GlobalPref;
 

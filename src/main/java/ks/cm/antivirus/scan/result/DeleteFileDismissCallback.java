@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.io.File;
 
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 import ks.cm.antivirus.scan.sdscan.FileUtils2;
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.alterel.security_x86.R;
 import com.pelnefen.antivirus.AntiVirusFunc;
-import com.drarivik.core.log.DebugLog;
+import com.alterel.util.DebugLog;
 import com.drarivik.common.kinfoc.KInfocClient;
 
 import java.io.File;

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alterel.security_x86.R;
-import com.drarivik.core.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 import java.util.List;
 import java.util.Random;

@@ -2,7 +2,7 @@ package ks.cm.antivirus.scan.result;
 
 import android.view.View;
 
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 import ks.cm.antivirus.scan.PageShareData;
 import ks.cm.antivirus.scan.ScanResultItem;

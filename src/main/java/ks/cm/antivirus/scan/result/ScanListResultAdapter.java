@@ -30,7 +30,7 @@ import com.alterel.common.AppInfoUtil;
 import com.alterel.junkstats.DisplayRow;
 import com.alterel.junkstats.DisplayRowStats;
 import com.alterel.security_x86.R;
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 import com.drarivik.duba.urlSafe.BrowserType;
 import com.drarivik.duba.urlSafe.IRiskyUrlHistoryScanner;
 import com.drarivik.duba.urlSafe.RiskyUrlHistoryScannerImpl;

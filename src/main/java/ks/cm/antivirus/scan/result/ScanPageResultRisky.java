@@ -22,7 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import com.alterel.security_x86.R;
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.alterel.security_x86.R;
 import com.drarivik.common.kinfoc.KInfocClient;
-import com.drarivik.util.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alterel.bitmapcache.AppIconImageView;
-import com.alterel.common.ResourceHelper;
+import com.alterel.resources.ResourceHelper;
 import com.alterel.net.NetManager;
 import com.alterel.ui.app.market.MarketApp;
 import com.alterel.ui.app.market.MarketViewUtils;

@@ -9,7 +9,7 @@ import android.widget.AbsListView.OnScrollListener;
 import android.widget.TextView;
 
 import com.alterel.bitmapcache.AppIconImageView;
-import com.alterel.common.ResourceHelper;
+import com.alterel.resources.ResourceHelper;
 import com.alterel.ui.app.market.MarketApp;
 
 import java.util.List;

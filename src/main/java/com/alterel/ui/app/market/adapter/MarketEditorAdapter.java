@@ -10,7 +10,7 @@ import android.widget.AbsListView.OnScrollListener;
 import android.widget.TextView;
 
 import com.alterel.bitmapcache.AppIconImageView;
-import com.alterel.common.ResourceHelper;
+import com.alterel.resources.ResourceHelper;
 import com.alterel.net.NetManager;
 import com.alterel.ui.app.market.MarketApp;
 import com.alterel.util.DimenUtils;

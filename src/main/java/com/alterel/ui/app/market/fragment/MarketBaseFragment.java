@@ -17,7 +17,7 @@ import android.widget.ListView;
 import com.alterel.event.app.PackageAddEvent;
 import com.alterel.event.app.PackageRemoveEvent;
 import com.alterel.event.app.PackageReplaceEvent;
-import com.alterel.resource.ResourceHelper;
+import com.alterel.resources.ResourceHelper;
 import com.alterel.ui.app.market.MarketApp;
 import com.alterel.ui.app.market.MarketConfig;
 import com.alterel.ui.app.market.MarketViewUtils;

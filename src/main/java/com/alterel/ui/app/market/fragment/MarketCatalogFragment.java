@@ -12,7 +12,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alterel.resource.ResourceHelper;
+import com.alterel.resources.ResourceHelper;
 import com.alterel.ui.app.market.adapter.MarketCatalogAdapter;
 import com.alterel.ui.app.market.data.MarketCategoryIds;
 import com.alterel.ui.widget.CmNetworkStateViewFlipper;

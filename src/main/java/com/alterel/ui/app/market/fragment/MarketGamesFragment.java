@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import client.core.model.ClientEvent;
 import com.alterel.basefragment.BaseFragment;
 import com.alterel.bitmapcache.ViewIdGenerator;
-import com.alterel.resource.ResourceHelper;
+import com.alterel.resources.ResourceHelper;
 import com.alterel.ui.app.market.region.MarketRegionUtil;
 import com.alterel.ui.app.search.AppSearchActivity;
 import com.alterel.ui.widget.PagerSlidingTabStrip;

@@ -24,7 +24,7 @@ import com.alterel.event.market.PackageAddEvent;
 import com.alterel.event.market.PackageRemoveEvent;
 import com.alterel.event.market.PackageReplaceEvent;
 import com.alterel.event.market.RecommendHistoryLoadEvent;
-import com.alterel.res.ResourceHelper;
+import com.alterel.resources.ResourceHelper;
 import com.alterel.service.PackageUpdateManager;
 import com.alterel.ui.app.market.MarketApp;
 import com.alterel.ui.app.market.MarketConfig;

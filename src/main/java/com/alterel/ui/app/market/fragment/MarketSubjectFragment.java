@@ -13,7 +13,7 @@ import com.alterel.basefragment.BaseFragment;
 import com.alterel.events.packages.PackageAddEvent;
 import com.alterel.events.packages.PackageRemoveEvent;
 import com.alterel.events.packages.PackageReplaceEvent;
-import com.alterel.resource.ResourceHelper;
+import com.alterel.resources.ResourceHelper;
 import com.alterel.ui.app.market.MarketLoadingDialog;
 import com.alterel.ui.app.market.MarketViewUtils;
 import com.alterel.ui.app.market.widget.MarketSubjectBaseView;

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alterel.resource.ResourceHelper;
+import com.alterel.resources.ResourceHelper;
 
 import client.core.EventBus;
 import client.core.model.ClientEvent;

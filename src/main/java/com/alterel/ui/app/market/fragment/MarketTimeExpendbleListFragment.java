@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
-import com.alterel.resource.ResourceHelper;
+import com.alterel.resources.ResourceHelper;
 import com.alterel.ui.app.market.adapter.MarketBaseAdapter;
 import com.alterel.ui.app.market.adapter.MarketTimeExpendbleAdapter;
 import com.alterel.ui.app.market.data.MarketAppList;

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alterel.resource.ResourceHelper;
+import com.alterel.resources.ResourceHelper;
 import com.alterel.ui.app.market.MarketApp;
 import com.alterel.ui.app.market.adapter.EditorFragmentListener;
 import com.alterel.ui.app.market.adapter.MarketBaseAdapter;

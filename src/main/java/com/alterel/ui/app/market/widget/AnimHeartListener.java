@@ -2,7 +2,7 @@ package com.alterel.ui.app.market.widget;
 
 import android.view.animation.Animation;
 
-import com.alterel.resource.ResourceHelper;
+import com.alterel.resources.ResourceHelper;
 
 /**
  * Flips the heart between its blue and white schemes each time an animation ends, then queues

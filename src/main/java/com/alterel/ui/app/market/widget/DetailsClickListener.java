@@ -2,7 +2,7 @@ package com.alterel.ui.app.market.widget;
 
 import android.view.View;
 
-import com.alterel.resource.ResourceHelper;
+import com.alterel.resources.ResourceHelper;
 import com.alterel.ui.app.market.MarketViewUtils;
 
 class DetailsClickListener implements View.OnClickListener {

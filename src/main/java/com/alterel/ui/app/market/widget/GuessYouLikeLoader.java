@@ -3,7 +3,7 @@ package com.alterel.ui.app.market.widget;
 import com.alterel.ui.app.market.MarketApp;
 import com.alterel.ui.app.market.data.MarketAppList;
 import com.alterel.ui.app.market.loader.MarketDataLoader;
-import com.alterel.ui.app.market.transport.CmMarketHttpClient$MarketRequestBuilder;
+import com.alterel.ui.app.market.transport.CmMarketHttpClient.MarketRequestBuilder;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ public class GuessYouLikeLoader extends MarketDataLoader {
     }
 
     @Override
-    protected URI buildRequestUri(final CmMarketHttpClient$MarketRequestBuilder builder) {
+    protected URI buildRequestUri(final MarketRequestBuilder builder) {
         builder.query(this.query);
         return super.buildRequestUri(builder);
     }

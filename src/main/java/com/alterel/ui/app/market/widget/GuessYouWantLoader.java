@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.alterel.util.DimenUtils;
-import com.alterel.common.ResourceHelper;
+import com.alterel.resources.ResourceHelper;
 import com.alterel.ui.app.market.MarketApp;
 import com.alterel.ui.app.market.MarketViewUtils;
 import com.alterel.ui.app.market.data.MarketAppList;

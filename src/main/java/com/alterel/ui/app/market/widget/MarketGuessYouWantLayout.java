@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.alterel.util.DimenUtils;
 import com.alterel.bitmapcache.ViewIdGenerator;
-import com.alterel.resource.ResourceHelper;
+import com.alterel.resources.ResourceHelper;
 import com.alterel.ui.app.market.MarketApp;
 import com.alterel.ui.app.market.MarketViewUtils;
 import com.nineoldandroids.animation.ValueAnimator;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alterel.bitmapcache.AppIconImageView;
-import com.alterel.resource.ResourceHelper;
+import com.alterel.resources.ResourceHelper;
 
 /**
  * Footer listing editors, one tappable row per addEditor call.

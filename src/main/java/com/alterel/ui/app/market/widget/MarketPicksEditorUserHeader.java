@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alterel.bitmapcache.AppIconImageView;
-import com.alterel.resource.ResourceHelper;
+import com.alterel.resources.ResourceHelper;
 
 /**
  * Header showing one editor's icon and a description prefixed with the editor name.

@@ -3,7 +3,7 @@ package com.alterel.ui.app.market.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.alterel.resource.ResourceHelper;
+import com.alterel.resources.ResourceHelper;
 import com.alterel.util.DimenUtils;
 
 public class MarketPicksIconListLayout extends MarketSpecialRecommendLayout {

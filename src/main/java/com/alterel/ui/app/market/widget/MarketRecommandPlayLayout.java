@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 
-import com.alterel.util.ResourceHelper;
+import com.alterel.resources.ResourceHelper;
 import com.alterel.ui.app.market.MarketApp;
 import com.alterel.ui.app.market.MarketViewUtils;
 
@@ -25,7 +25,7 @@ public class MarketRecommandPlayLayout extends LinearLayout {
 	MarketBannerViewPager viewPager;
 	BannerIndicatorView indicator;
 
-	BannerItemListener onBannerItemListener;
+	RecommendItemOperListener onBannerItemListener;
 	private Map reportedAds = new HashMap<String, MarketApp>();
 	private Context context;
 
@@ -112,7 +112,7 @@ public class MarketRecommandPlayLayout extends LinearLayout {
         return viewPager == null ? 0 : viewPager.getBannerCount();
     }
 
-    public void setOnBannerItemListener(BannerItemListener listener){
+    public void setOnBannerItemListener(RecommendItemOperListener listener){
         this.onBannerItemListener = listener;
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.RelativeLayout;
 
-import com.alterel.util.ResourceHelper;
+import com.alterel.resources.ResourceHelper;
 
 /**
  * List header with one tappable area leading to history.
@@ -15,7 +15,7 @@ import com.alterel.util.ResourceHelper;
 public class MarketRecommendHistoryLayout extends RelativeLayout{
 
     //外部可设置跳转历史记录listener
-    MoreClickListener moreListener;
+    HistoryClearListener moreListener;
 
     private Context context;
 
@@ -38,7 +38,7 @@ public class MarketRecommendHistoryLayout extends RelativeLayout{
                 "to_history")).setOnClickListener(new HistoryClearClickListener(this));
     }
 
-    public void setOnClickMoreListener(MoreClickListener moreClickListener){
+    public void setOnClickMoreListener(HistoryClearListener moreClickListener){
         this.moreListener = moreClickListener;
     }
 

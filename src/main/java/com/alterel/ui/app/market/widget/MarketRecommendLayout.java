@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.alterel.bitmapcache.AppIconImageView;
 import com.alterel.bitmapcache.ViewIdGenerator;
 import com.alterel.util.ClickReporter;
-import com.alterel.util.ResourceHelper;
+import com.alterel.resources.ResourceHelper;
 import com.alterel.ui.app.market.MarketApp;
 import com.alterel.ui.app.market.MarketViewUtils;
 import com.fenlatra.PicksMob;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.alterel.bitmapcache.MarketSelfWidthView;
 import com.alterel.bitmapcache.ViewIdGenerator;
 import com.alterel.common.DimenUtils;
-import com.alterel.util.ResourceHelper;
+import com.alterel.resources.ResourceHelper;
 
 /**
  * Horizontal row of image items inside a MyScrollView, each 125dp wide and filling the row height.

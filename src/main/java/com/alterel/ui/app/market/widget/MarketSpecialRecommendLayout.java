@@ -14,7 +14,7 @@ import com.alterel.common.DimenUtils;
 import com.alterel.ui.app.market.MarketApp;
 import com.alterel.ui.app.market.MarketViewUtils;
 import com.alterel.util.ClickReporter;
-import com.alterel.util.ResourceHelper;
+import com.alterel.resources.ResourceHelper;
 import com.fenlatra.PicksMob;
 
 import java.util.HashMap;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.alterel.util.DensityUtils;
-import com.alterel.util.ResourceHelper;
+import com.alterel.resources.ResourceHelper;
 
 /**
  * Row of five star images for a level on a 0–10 scale. Nothing is drawn until setLevel is called.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.alterel.bitmapcache.AppIconImageView;
 import com.alterel.common.DimenUtils;
 import com.alterel.ui.app.market.adapter.MarketSubjectBaseListAdapter;
-import com.alterel.util.ResourceHelper;
+import com.alterel.resources.ResourceHelper;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.alterel.bitmapcache.AppIconImageView;
 import com.alterel.ui.app.market.MarketApp;
 import com.alterel.ui.app.market.MarketViewUtils;
-import com.alterel.util.ResourceHelper;
+import com.alterel.resources.ResourceHelper;
 
 /**
  * Gallery card for one MarketApp: big image, icon, name, stars, category/size, description, like

@@ -10,7 +10,7 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alterel.resource.ResourceHelper;
+import com.alterel.resources.ResourceHelper;
 import com.alterel.ui.widget.SpecialIconView;
 import com.alterel.util.DimenUtils;
 

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.PriorityQueue;
 import java.util.Random;
 
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 import ks.cm.antivirus.main.MobileDubaApplication;
 import ks.cm.antivirus.utils.NetworkUtils;

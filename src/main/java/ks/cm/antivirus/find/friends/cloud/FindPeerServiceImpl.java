@@ -26,7 +26,7 @@ import ks.cm.antivirus.find.friends.cloud.task.FindFamilyUpdateLocationTask;
 import ks.cm.antivirus.find.friends.cloud.task.FindFamilyUpdateLocationTask.IUpdateLocationCallback;
 import ks.cm.antivirus.find.friends.cloud.task.UpdateDisplayNameTask;
 
-import com.drarivik.utils.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 import org.json.JSONException;
 

@@ -12,7 +12,7 @@ import java.util.TimeZone;
 
 import ks.cm.antivirus.find.friends.db.FriendData;
 
-import com.drarivik.utils.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 import org.json.JSONArray;
 import org.json.JSONException;

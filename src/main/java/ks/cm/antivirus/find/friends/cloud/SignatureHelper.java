@@ -9,7 +9,7 @@ import android.telephony.TelephonyManager;
 
 import java.security.MessageDigest;
 
-import com.drarivik.utils.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 public class SignatureHelper {
     private static final String LOG_TAG = SignatureHelper.class.getSimpleName();

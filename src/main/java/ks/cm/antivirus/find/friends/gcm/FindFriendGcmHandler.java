@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.drarivik.common.log.DebugLog;
+import com.alterel.util.DebugLog;
 
 import ks.cm.antivirus.find.friends.FamilyLogger;
 import ks.cm.antivirus.find.friends.cloud.FindPeerServiceImpl;

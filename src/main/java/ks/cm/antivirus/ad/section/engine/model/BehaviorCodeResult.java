@@ -1,6 +1,5 @@
 package ks.cm.antivirus.ad.section.engine.model;
 
-import ks.cm.antivirus.ad.BehaviorCode.BehaviorCodeInterface.IAdwareResult;
 import ks.cm.antivirus.ad.BehaviorCode.BehaviorFlags;
 
 /**

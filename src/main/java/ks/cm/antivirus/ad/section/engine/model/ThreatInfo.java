@@ -1,6 +1,5 @@
 package ks.cm.antivirus.ad.section.engine.model;
 
-import ks.cm.antivirus.ad.BehaviorCode.BehaviorCodeInterface.IAdwareResult;
 
 /**
  * 广告信息

@@ -3,11 +3,11 @@ package ks.cm.antivirus.common;
 import android.view.View;
 import android.widget.AdapterView;
 
-class ButtonClickListener implements AdapterView.OnItemClickListener {
+class ItemClickListener implements AdapterView.OnItemClickListener {
 	final MyAlertController          controller;
-	final MyAlertController.AlertParams params;
+	final MyAlertController$AlertParams params;
 	
-	ButtonClickListener(MyAlertController.AlertParams params, MyAlertController controller) {
+	ItemClickListener(MyAlertController$AlertParams params, MyAlertController controller) {
 		this.params = params;
 		this.controller = controller;
 	}

@@ -13,13 +13,13 @@ import com.alterel.security_x86.R;
  * Binds a multi-choice list to a cursor, taking each row's label and check state from the columns
  * named in the params.
  */
-class CheckedItemArrayAdapter extends CursorAdapter {
-	final MyAlertController.AlertParams params;
-	final MyAlertController.RecycleListView listView;
+class CursorCheckedAdapter extends CursorAdapter {
+	final MyAlertController$AlertParams params;
+	final MyAlertController$RecycleListView listView;
 	final private int labelColumnIndex;
 	final private int isCheckedColumnIndex;
 	
-	CheckedItemArrayAdapter(MyAlertController.AlertParams params, Context context, Cursor cursor, boolean autoRequery, MyAlertController.RecycleListView listView) {
+	CursorCheckedAdapter(MyAlertController$AlertParams params, Context context, Cursor cursor, boolean autoRequery, MyAlertController$RecycleListView listView) {
 		super(context, cursor, autoRequery);
 		
 		this.params = params;

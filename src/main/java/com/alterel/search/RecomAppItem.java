@@ -1,0 +1,4 @@
+package com.alterel.search;
+
+public class RecomAppItem {
+}

@@ -1,0 +1,4 @@
+package com.alterel.ui.app.market;
+
+public class PickNetStatReceiver {
+}

@@ -1,0 +1,4 @@
+package com.alterel.ui.app.market.fragment;
+
+public class OpenWifiClickListener {
+}

@@ -1,0 +1,4 @@
+package com.alterel.ui.app.search;
+
+public class FootOpenWifiClickListener {
+}

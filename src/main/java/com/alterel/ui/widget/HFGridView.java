@@ -1,0 +1,4 @@
+package com.alterel.ui.widget;
+
+public class HFGridView {
+}

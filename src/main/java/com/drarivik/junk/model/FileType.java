@@ -1,0 +1,7 @@
+package com.drarivik.junk.model;
+
+public enum FileType {
+    Unknown,
+    File,
+    Dir,
+}

@@ -1,0 +1,4 @@
+package com.drarivik.junk.model;
+
+public class JunkDataManager {
+}

@@ -1,0 +1,4 @@
+package com.keniu.security;
+
+public class ContextHolder {
+}

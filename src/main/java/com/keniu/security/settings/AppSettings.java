@@ -1,0 +1,4 @@
+package com.keniu.security.settings;
+
+public class AppSettings {
+}

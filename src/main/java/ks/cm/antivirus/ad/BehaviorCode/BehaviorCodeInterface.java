@@ -1,0 +1,7 @@
+package ks.cm.antivirus.ad.BehaviorCode;
+
+/**
+ * Has no members. The section interfaces are the separate BehaviorCodeInterface$ types.
+ */
+public class BehaviorCodeInterface {
+}

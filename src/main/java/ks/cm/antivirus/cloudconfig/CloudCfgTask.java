@@ -1,0 +1,4 @@
+package ks.cm.antivirus.cloudconfig;
+
+public interface CloudCfgTask {
+}

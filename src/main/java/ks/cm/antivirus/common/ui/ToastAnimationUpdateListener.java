@@ -1,0 +1,4 @@
+package ks.cm.antivirus.common.ui;
+
+public class ToastAnimationUpdateListener {
+}

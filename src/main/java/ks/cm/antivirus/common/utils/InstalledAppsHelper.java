@@ -1,0 +1,4 @@
+package ks.cm.antivirus.common.utils;
+
+public class InstalledAppsHelper {
+}

@@ -1,0 +1,4 @@
+package ks.cm.antivirus.config;
+
+public class ConfigManager {
+}

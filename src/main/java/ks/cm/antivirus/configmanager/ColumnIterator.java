@@ -1,0 +1,4 @@
+package ks.cm.antivirus.configmanager;
+
+public class ColumnIterator {
+}

@@ -1,0 +1,4 @@
+package ks.cm.antivirus.conflit.check;
+
+public class ActivityRecheckTask {
+}

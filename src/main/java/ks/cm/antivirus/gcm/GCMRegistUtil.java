@@ -1,0 +1,4 @@
+package ks.cm.antivirus.gcm;
+
+public interface GCMRegistUtil {
+}

@@ -1,0 +1,4 @@
+package ks.cm.antivirus.gcm.interfaces;
+
+public interface IGCMHandler {
+}

@@ -1,0 +1,4 @@
+package ks.cm.antivirus.guide;
+
+public class GuideInstallCmDialog {
+}

@@ -1,0 +1,4 @@
+package ks.cm.antivirus.language;
+
+public class LocaleInfo {
+}

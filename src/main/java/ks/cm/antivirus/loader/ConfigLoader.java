@@ -1,0 +1,4 @@
+package ks.cm.antivirus.loader;
+
+public class ConfigLoader {
+}

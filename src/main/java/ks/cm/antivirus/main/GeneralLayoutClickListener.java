@@ -1,0 +1,4 @@
+package ks.cm.antivirus.main;
+
+public class GeneralLayoutClickListener {
+}

@@ -1,0 +1,4 @@
+package ks.cm.antivirus.notification;
+
+public interface INotification {
+}

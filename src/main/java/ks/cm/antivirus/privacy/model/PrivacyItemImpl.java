@@ -1,0 +1,4 @@
+package ks.cm.antivirus.privacy.model;
+
+public class PrivacyItemImpl {
+}

@@ -1,0 +1,4 @@
+package ks.cm.antivirus.provider;
+
+public class DubaConfigStore {
+}

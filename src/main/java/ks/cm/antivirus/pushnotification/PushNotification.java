@@ -1,0 +1,4 @@
+package ks.cm.antivirus.pushnotification;
+
+public class PushNotification {
+}

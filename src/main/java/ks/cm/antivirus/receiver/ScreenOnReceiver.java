@@ -1,0 +1,4 @@
+package ks.cm.antivirus.receiver;
+
+public class ScreenOnReceiver {
+}

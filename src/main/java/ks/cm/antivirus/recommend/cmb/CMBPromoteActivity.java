@@ -1,0 +1,4 @@
+package ks.cm.antivirus.recommend.cmb;
+
+public class CMBPromoteActivity {
+}

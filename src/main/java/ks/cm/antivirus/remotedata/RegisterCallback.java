@@ -1,0 +1,4 @@
+package ks.cm.antivirus.remotedata;
+
+public interface RegisterCallback {
+}

@@ -1,0 +1,4 @@
+package ks.cm.antivirus.report;
+
+public class ActionReportEvent {
+}

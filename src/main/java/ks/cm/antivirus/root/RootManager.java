@@ -1,0 +1,4 @@
+package ks.cm.antivirus.root;
+
+public class RootManager {
+}

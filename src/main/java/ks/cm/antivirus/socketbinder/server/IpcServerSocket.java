@@ -1,0 +1,4 @@
+package ks.cm.antivirus.socketbinder.server;
+
+public class IpcServerSocket {
+}

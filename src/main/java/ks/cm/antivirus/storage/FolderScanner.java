@@ -1,0 +1,4 @@
+package ks.cm.antivirus.storage;
+
+public class FolderScanner {
+}

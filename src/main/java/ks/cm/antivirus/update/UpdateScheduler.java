@@ -1,0 +1,4 @@
+package ks.cm.antivirus.update;
+
+public class UpdateScheduler {
+}

@@ -1,0 +1,4 @@
+package ks.cm.antivirus.utils;
+
+public class StringUtils {
+}

@@ -1,0 +1,4 @@
+package ks.cm.antivirus.view;
+
+public class ExitFadeListener {
+}

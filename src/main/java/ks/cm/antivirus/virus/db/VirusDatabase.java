@@ -1,0 +1,4 @@
+package ks.cm.antivirus.virus.db;
+
+public class VirusDatabase {
+}

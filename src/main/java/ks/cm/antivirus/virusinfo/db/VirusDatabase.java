@@ -1,0 +1,4 @@
+package ks.cm.antivirus.virusinfo.db;
+
+public class VirusDatabase {
+}

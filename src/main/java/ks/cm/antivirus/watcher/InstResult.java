@@ -1,0 +1,4 @@
+package ks.cm.antivirus.watcher;
+
+public class InstResult {
+}

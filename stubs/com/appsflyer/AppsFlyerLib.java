@@ -1,0 +1,32 @@
+/*
+ * Stand-in for the AppsFlyer attribution library (not served by any registry here). Install
+ * tracking is an outside ad-attribution service: this keeps the key and currency the app sets and
+ * records that tracking was started, and sends nothing.
+ */
+package com.appsflyer;
+
+import android.content.Context;
+
+public final class AppsFlyerLib {
+    static String devKey;
+    static String currencyCode;
+    static boolean tracking;
+
+    private AppsFlyerLib() {
+    }
+
+    /** Sets the developer key. */
+    public static void c(String key) {
+        devKey = key;
+    }
+
+    /** Sets the currency code for revenue events. */
+    public static void e(String currency) {
+        currencyCode = currency;
+    }
+
+    /** Starts tracking for the app. */
+    public static void a(Context context) {
+        tracking = context != null;
+    }
+}

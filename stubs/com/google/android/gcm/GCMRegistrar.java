@@ -1,0 +1,35 @@
+/*
+ * Stand-in for Google Cloud Messaging's GCMRegistrar (not served by any registry here). It never
+ * reaches a server: no registration id is ever issued, so the id it keeps stays empty, and the
+ * "registered on server" flag is kept in the app's shared preferences.
+ */
+package com.google.android.gcm;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public final class GCMRegistrar {
+    private static final String PREFERENCES = "com.google.android.gcm";
+    private static final String PROPERTY_REG_ID = "regId";
+    private static final String PROPERTY_ON_SERVER = "onServer";
+
+    private GCMRegistrar() {
+    }
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+    }
+
+    public static String getRegistrationId(Context context) {
+        return prefs(context).getString(PROPERTY_REG_ID, "");
+    }
+
+    /** The id this device is known by to the app's servers: its registration id. */
+    public static String g(Context context) {
+        return getRegistrationId(context);
+    }
+
+    public static void setRegisteredOnServer(Context context, boolean flag) {
+        prefs(context).edit().putBoolean(PROPERTY_ON_SERVER, flag).commit();
+    }
+}
