@@ -9,7 +9,6 @@ import android.content.res.Resources;
 import com.alterel.bitmapcache.ImageCache;
 import com.alterel.bitmapcache.MemoryCache;
 import com.alterel.bitmapcache.MessageDispatcher;
-import com.alterel.bitmapcache.ViewIdGenerator;
 import com.alterel.net.NetManager;
 import com.alterel.receiver.UninstallBroadcastReceiver;
 import com.alterel.settings.LanguageCountry;
@@ -132,8 +131,8 @@ public class PicksMob {
         System.currentTimeMillis();
         NetManager.getInstance().release();
 
-        MemoryCache.getInstance().free(ViewIdGenerator.getInstance());
-        ImageCache.init(ViewIdGenerator.getInstance());
+        MemoryCache.getInstance().free();
+        ImageCache.init(mContext);
     }
 
     // Refresh the market config in the background when the last save is older than one day

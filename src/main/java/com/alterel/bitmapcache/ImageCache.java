@@ -223,4 +223,25 @@ public class ImageCache {
 
 		}
 	}
+
+	/** Drops every entry of both tiers and recycles their bitmaps. */
+	static void clear() {
+		if (lruCache != null) {
+			for (String key : (Set<String>) lruCache.snapshot().keySet()) {
+				CachedBitmap bitmap = (CachedBitmap) lruCache.remove(key);
+				if (bitmap != null) {
+					bitmap.clear();
+				}
+			}
+		}
+		synchronized (softCache) {
+			for (Object ref : softCache.values()) {
+				CachedBitmap bitmap = (CachedBitmap) ((SoftReference) ref).get();
+				if (bitmap != null) {
+					bitmap.clear();
+				}
+			}
+			softCache.clear();
+		}
+	}
 }

@@ -1,6 +1,6 @@
 package com.alterel.common;
 
-import com.alterel.kinfoc.InfocReporter;
+import com.drarivik.common.kinfoc.KInfocClient;
 import com.alterel.util.StorageDetector;
 import com.drarivik.storage.space.SpaceInfo;
 
@@ -197,6 +197,6 @@ public class SpaceThresholds {
                .append("&totalSD=").append(0)
                .append("&availSDEx=").append(0)
                .append("&totalSDEx=").append(0);
-        InfocReporter.getInstance().report("cm_spacenotify_popup", builder.toString());
+        KInfocClient.getInstance().reportData("cm_spacenotify_popup", builder.toString());
     }
 }

@@ -18,7 +18,7 @@ import client.core.EventBus;
 import client.core.model.ClientEvent;
 import client.core.model.EventListener;
 
-import com.alterel.b.DimenUtils;
+import com.alterel.util.DimenUtils;
 import com.alterel.resources.ResourceHelper;
 
 import java.lang.reflect.InvocationTargetException;

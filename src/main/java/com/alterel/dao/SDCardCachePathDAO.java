@@ -46,7 +46,7 @@ public class SDCardCachePathDAO extends BaseDAONull {
     public void updateRecordData(String cachePath) {
         // The write is handed to the async consumer, so the record may not be stored yet when this
         // returns.
-        mUpdateConsumer.submit(cachePath);
+        mUpdateConsumer.enqueue(cachePath);
     }
 
     public List<String> queryAllAvailableRecordData() {
@@ -96,6 +96,6 @@ public class SDCardCachePathDAO extends BaseDAONull {
     public void removeUnAvailableRecordData() {
         // Removal goes through the same consumer as updates, with an empty string in place of a
         // path.
-        mUpdateConsumer.submit("");
+        mUpdateConsumer.enqueue("");
     }
 }

@@ -29,7 +29,7 @@ class AdvScanCallback implements IScanTaskCallback {
 	}
 
 	@Override
-	public void onScanEvent(int what, int arg1, int arg2, Object obj) {
+	public void onMessage(int what, int arg1, int arg2, Object obj) {
 		switch (what) {
 		case 12: {
 			scanner.handler.sendMessage(scanner.handler.obtainMessage(31,

@@ -16,14 +16,14 @@ class ApkCleanTaskProvider extends AbstractCleanDataSrc implements
 	}
 
 	@Override
-	public void callbackMessage(int msgid, int arg1, int arg2, Object obj) {
+	public void onMessage(int msgid, int arg1, int arg2, Object obj) {
 		scan.consumer.addProduct(new TaskMessage(
 				CleanTaskType.APK_CLEAN_TASK, msgid, arg1, arg2, obj));
 	}
 
 	@Override
-	public CleanEntry getNextCleanEntry() {
-		ApkModel apk = this.scan.cleanManager.nextApk();
+	public CleanEntry nextEntry() {
+		ApkModel apk = this.scan.manager.nextApk();
 		if (apk == null)
 			return null;
 

@@ -19,7 +19,7 @@ class ApkScanCallback implements IScanTaskCallback {
 	}
 
 	@Override
-	public void onScanEvent(int what, int arg1, int arg2, Object obj) {
+	public void onMessage(int what, int arg1, int arg2, Object obj) {
 		switch (what) {
 		// Result events 8 and 5 are dropped while hideResultItems is set. Event 9 is always
 		// forwarded.

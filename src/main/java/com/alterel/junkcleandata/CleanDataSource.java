@@ -16,7 +16,7 @@ class CleanDataSource implements ICleanDataSrc {
 
 	@Override
 	public String getNextPackageName() {
-		return scan.cleanManager.nextSysCachePkgName();
+		return scan.manager.nextSysCachePkgName();
 	}
 
 	/**
@@ -25,7 +25,7 @@ class CleanDataSource implements ICleanDataSrc {
 	 */
 	@Override
 	public JunkItem getNextJunkItem() {
-		JunkItem item = scan.cleanManager.nextSysCacheItem();
+		JunkItem item = scan.manager.nextSysCacheItem();
         if (item != null) {
         	SysCacheOnCardInfo sysCacheInfo = item.getSysCacheOnCardInfo();
             if (sysCacheInfo != null) {

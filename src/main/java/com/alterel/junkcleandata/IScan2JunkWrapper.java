@@ -1,6 +1,6 @@
 package com.alterel.junkcleandata;
 
-import com.alterel.display.DisplayRow;
+import com.alterel.junk.DisplayRow;
 
 import java.util.List;
 

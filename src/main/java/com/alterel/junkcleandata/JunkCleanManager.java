@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.alterel.common.CacheTimeManager;
 import com.alterel.dao.DaoFactory;
-import com.alterel.display.DisplayRow;
+import com.alterel.junk.DisplayRow;
 import com.alterel.func.process.MemoryLastCleanHelper;
 import com.alterel.func.process.ProcessModel;
 import com.alterel.model.ApkModel;
@@ -230,7 +230,7 @@ public class JunkCleanManager {
                 JunkFileItem fItem = (JunkFileItem)obj;
                 // File types 0 and 2 lock by group key, 1 and 3 by file path. Other file types
                 // lock nothing and return false.
-                switch (fItem.getFileType()) {
+                switch (fItem.getCategory()) {
                 case 0:
                     isLocked = DaoFactory.getJunkLockedDao(context).lock(fItem.getGroupKey(), locked);
                     break;
@@ -530,10 +530,10 @@ public class JunkCleanManager {
                 }
             } else if (item instanceof JunkFileItem) {
                 JunkFileItem jItem = (JunkFileItem)item;
-                if (jItem.getFileType() == 2) {
+                if (jItem.getCategory() == 2) {
                     groupSizeType2 += jItem.getSize();
                     groupCountType2 += 1;
-                } else if (jItem.getFileType() == 0) {
+                } else if (jItem.getCategory() == 0) {
                     groupSizeType0 += jItem.getSize();
                     groupCountType0 += 1;
                 }

@@ -386,6 +386,49 @@ public class JunkCleanManager2 extends ScanTimeRecorder {
     }
   }
 
+  /**
+   * State of the system cache in this clean: 4 when its clean is set up, 3 once it is cleaned.
+   */
+  private volatile int sysCacheState = 0;
+  private long cleanProgress = 0;
+  private volatile String scanningPath = null;
+  private volatile String cleanedPath = null;
+
+  public void setSysCacheState(int state) {
+    sysCacheState = state;
+  }
+
+  public int getSysCacheState() {
+    return sysCacheState;
+  }
+
+  /** Counts cleaned files and folders. */
+  public synchronized void addProgress(int count) {
+    cleanProgress += count;
+  }
+
+  public synchronized long getProgress() {
+    return cleanProgress;
+  }
+
+  /** The path being scanned, below the card root. */
+  public void onScanningPath(String path) {
+    scanningPath = path == null ? null : stripSdcardPrefix(path);
+  }
+
+  /** The path just cleaned, below the card root. */
+  public void onCleanedPath(String path) {
+    cleanedPath = path == null ? null : stripSdcardPrefix(path);
+  }
+
+  public String getScanningPath() {
+    return scanningPath;
+  }
+
+  public String getCleanedPath() {
+    return cleanedPath;
+  }
+
   public void addFailCount(int add) {
     failCount += add;
   }

@@ -5,7 +5,7 @@ import com.drarivik.junk.model.JunkItem2;
 /**
  * Turns engine event codes into observer calls. Codes not listed are ignored.
  */
-class JunkEventDispatcher implements JunkStandardScan.JunkEventCommandInterface {
+class JunkEventDispatcher implements JunkStandardScan$JunkEventCommandInterface {
 
 	final Scan2JunkWrapperImpl wrapper;
 

@@ -5,5 +5,5 @@ package com.alterel.junkcleandata;
  * eventCallback.
  */
 public interface JunkStandardScan$JunkEventCommandInterface {
-    void handleCommand(int command, int msgId, int arg0, Object arg1);
+    void onJunkEvent(int what, int arg1, int arg2, Object obj);
 }

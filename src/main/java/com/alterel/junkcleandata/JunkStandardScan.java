@@ -18,8 +18,8 @@ import com.alterel.func.cache.DiskCache;
 import com.alterel.func.cache.PackageManagerWrapper;
 import com.alterel.func.process.MemoryLastCleanHelper;
 import com.alterel.func.process.ProcessModel;
-import com.alterel.kinfoc.KInfocClient;
-import com.alterel.scanengin.ApkScanTask;
+import com.drarivik.common.kinfoc.KInfocClient;
+import com.alterel.scanengin.PathScanTask;
 import com.alterel.scanengin.RubbishFileScanTask;
 import com.alterel.scanengin.SdCardCacheScanTask;
 import com.alterel.scanengin.SysCacheScanTask;
@@ -231,9 +231,9 @@ public class JunkStandardScan {
 	 * the scanner gets an empty package list.
 	 */
 	private void setupPackageScan(SdCardCacheScanTask scanner, String packageName) {
-		scanner.setPriority((byte) 1);
+		scanner.setStatsType((byte) 1);
 		if (useCloudQuery) {
-			scanner.setFirstScanMode();
+			scanner.finishStats();
 		}
 		scanner.setPackageManager(packageManager);
 		List<PackageInfo> list = new ArrayList<PackageInfo>();
@@ -243,8 +243,8 @@ public class JunkStandardScan {
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 		scanner.setPackageInfos(list);
-		scanner.setScanConfig(-97);
-		scanner.setCallback(new PackageScanCallback(this));
+		scanner.setScanFlags(-97);
+		scanner.setCallback(new SdCacheScanCallback(this));
 	}
 
 	/**
@@ -364,7 +364,7 @@ public class JunkStandardScan {
 			configureSdCardScan(sdCardCacheTask);
 			configureRubbishScan(rubScanTask);
 			configureThumbnailScan(thumbytask);
-			ApkScanTask entryScan = new ApkScanTask();
+			PathScanTask entryScan = new PathScanTask();
 			configureEntryScan(entryScan);
 			addFinishCallback(scanBus);
 
@@ -447,7 +447,7 @@ public class JunkStandardScan {
 		if (finished)
 			return;
 		if (cleanManager2 != null)
-			cleanManager2.setManager(manager);
+			cleanManager2.loadScanResult(manager);
 		handler.sendMessage(handler.obtainMessage(MSG_SCAN_DONE, 0, 0));
 		finished = true;
 	}
@@ -457,8 +457,8 @@ public class JunkStandardScan {
 		if (useCloudQuery) {
 			scanner.setFirstScanMode();
 		}
-		scanner.setCallback(new TempFileScanCallback(this));
-		scanner.setFilter(new TempFileScanFilter(this));
+		scanner.setCallback(new ScanStateCallback(this));
+		scanner.setFilter(new TempFileScanConfig(this));
 	}
 
 	private void configureSecondTempFileScan(TempFileScanTask scanner) {
@@ -466,36 +466,36 @@ public class JunkStandardScan {
 		if (useCloudQuery) {
 			scanner.setFirstScanMode();
 		}
-		scanner.setCallback(new SecondTempFileScanCallback(this));
-		scanner.setFilter(new SecondTempFileScanFilter(this));
+		scanner.setCallback(new RubbishScanCallback(this));
+		scanner.setFilter(new PathScanConfig(this));
 	}
 
 	private void configureSysCacheScan(SysCacheScanTask scanner) {
 		if (scanner != null) {
-			scanner.setPriority((byte) 1);
+			scanner.setScanType((byte) 1);
 			if (useCloudQuery) {
-				scanner.setFirstScanMode();
+				scanner.endStats();
 			}
 			scanner.setPackageManager(packageManager);
-			scanner.setPackageInfos(packageInfos);
+			scanner.setPackages(packageInfos);
 			// Clears the bits with values 4 and 8 in the scanner's own config and keeps the rest.
-			scanner.setScanConfig(scanner.getScanConfig() & 0xfffffff3);
+			scanner.setScanFlags(scanner.getScanFlags() & 0xfffffff3);
 			scanner.setCallback(new SysCacheScanCallback(this));
 		}
 	}
 
 	private void configureSdCardScan(SdCardCacheScanTask scanner) {
-		scanner.setPriority((byte) 1);
+		scanner.setStatsType((byte) 1);
 		if (useCloudQuery) {
-			scanner.setFirstScanMode();
+			scanner.finishStats();
 		}
 		scanner.setPackageManager(packageManager);
 		scanner.setPackageInfos(packageInfos);
-		scanner.setScanConfig(-97);
-		scanner.setCallback(new SdCardCacheScanCallback(this));
+		scanner.setScanFlags(-97);
+		scanner.setCallback(new SdCacheScanCallback(this));
 	}
 
-	private void configureEntryScan(ApkScanTask scanner) {
+	private void configureEntryScan(PathScanTask scanner) {
 		scanner.setPriority((byte) 1);
 		if (useCloudQuery) {
 			scanner.setFirstScanMode();
@@ -510,25 +510,25 @@ public class JunkStandardScan {
 		scanner.setCheckBackup(true);
 		scanner.setCheckDuplicate(true);
 		// 72 hours, which is 259,200,000 ms.
-		scanner.setRecentInterval(72 * 60 * 60 * 1000L);
+		scanner.setRecentTime(72 * 60 * 60 * 1000L);
 		scanner.setCheckDamaged(true);
 		scanner.setCallback(new ApkScanCallback(this));
 	}
 
 	private void configureRubbishScan(RubbishFileScanTask scanner) {
-		scanner.setScanConfig(-4613);
-		scanner.setPriority((byte) 1);
+		scanner.setScanFlags(-4613);
+		scanner.setThreadPriority((byte) 1);
 		if (useCloudQuery) {
-			scanner.setFirstScanMode();
+			scanner.setFinalizing();
 		}
-		scanner.setCallback(new RubbishScanCallback(this));
+		scanner.setCallback(new AdvScanCallback(this));
 	}
 
 	private void configureThumbnailScan(ObsoleteThumbnailScanTask scanner) {
-		scanner.setScanConfig(-65);
-		scanner.setPriority((byte) 1);
+		scanner.setScanFlags(-65);
+		scanner.setStatCategory((byte) 1);
 		if (useCloudQuery) {
-			scanner.setFirstScanMode();
+			scanner.enableReport();
 		}
 		scanner.setCallback(new ThumbnailScanCallback(this));
 	}
@@ -591,7 +591,7 @@ public class JunkStandardScan {
 		cleanBus.addTask(sysCacheCleanTask);
 
 		if (cleanManager2 != null) {
-			cleanManager2.setScanType(JunkScanType.SCAN_STD.toString());
+			cleanManager2.startTimer(JunkScanType.SCAN_STD.toString());
 		}
 
 		cleanBus.start();
@@ -639,12 +639,12 @@ public class JunkStandardScan {
 			String packageName) {
 		// Options are read before the low two bits are cleared, so the provider gets the
 		// unmodified value.
-		int sdCardOptions = taskImpl.getCleanOptions();
+		int sdCardOptions = taskImpl.getFlags();
 		PathCleanTaskProvider pathClearProvider = new PathCleanTaskProvider(
 				this, packageName, sdCardOptions);
 		// Clears the bits with values 1 and 2 on the task only.
-		taskImpl.setCleanOptions(taskImpl.getCleanOptions() & 0xfffffffc);
-		taskImpl.setDataSource(pathClearProvider);
+		taskImpl.setFlags(taskImpl.getFlags() & 0xfffffffc);
+		taskImpl.setDataSrc(pathClearProvider);
 		taskImpl.setCallback(pathClearProvider);
 	}
 
@@ -662,9 +662,9 @@ public class JunkStandardScan {
 		}
 
 		if (manager != null) {
-			taskImpl.setDataSource(new PackageSysCacheCleanSource(this));
+			taskImpl.setDataSource(new CleanDataSource(this));
 		}
-		taskImpl.setCallback(new PackageSysCacheCleanCallback(this));
+		taskImpl.setCallback(new SysCacheCallback(this));
 	}
 
 	private void configureSysCacheCleanAlt(SysCacheCleanTask taskImpl) {
@@ -680,9 +680,9 @@ public class JunkStandardScan {
 		}
 
 		if (manager != null) {
-			taskImpl.setDataSource(new SysCacheCleanSource(this));
+			taskImpl.setDataSource(new CleanDataSource(this));
 		}
-		taskImpl.setCallback(new SysCacheCleanCallback(this));
+		taskImpl.setCallback(new SysCacheCallback(this));
 	}
 
 	/**
@@ -690,33 +690,33 @@ public class JunkStandardScan {
 	 * bits are cleared.
 	 */
 	private void configureSdCacheClean(PathCleanTask taskImpl) {
-		int options = taskImpl.getCleanOptions();
+		int options = taskImpl.getFlags();
 		SdCacheCleanTaskProvider sdCacheTaskProvider = new SdCacheCleanTaskProvider(
 				this, options);
-		taskImpl.setCleanOptions(taskImpl.getCleanOptions() & 0xfffffffc);
-		taskImpl.setDataSource(sdCacheTaskProvider);
+		taskImpl.setFlags(taskImpl.getFlags() & 0xfffffffc);
+		taskImpl.setDataSrc(sdCacheTaskProvider);
 		taskImpl.setCallback(sdCacheTaskProvider);
 		if (cleanManager2 != null) {
-			taskImpl.setStatistics(cleanManager2);
+			taskImpl.setDataListener(cleanManager2);
 		}
 	}
 
 	private void configureApkClean(PathCleanTask taskImpl) {
 		ApkCleanTaskProvider apkCleanTaskProvider = new ApkCleanTaskProvider(
 				this);
-		taskImpl.setDataSource(apkCleanTaskProvider);
+		taskImpl.setDataSrc(apkCleanTaskProvider);
 		taskImpl.setCallback(apkCleanTaskProvider);
 		if (cleanManager2 != null) {
-			taskImpl.setStatistics(cleanManager2);
+			taskImpl.setDataListener(cleanManager2);
 		}
 	}
 
 	private void addFinishCallback(TaskBus bus) {
-		bus.setCallback(new ScanFinishCallback(this));
+		bus.setCallback(new JunkTaskBusCallback(this));
 	}
 
 	private void addCleanFinishCallback(TaskBus bus) {
-		bus.setCallback(new CleanFinishCallback(this));
+		bus.setCallback(new TaskBusFinishCallback(this));
 	}
 
 	/**
@@ -757,7 +757,7 @@ public class JunkStandardScan {
 					handler.sendMessage(handler.obtainMessage(16,
 							packageInfo));
 					if (cleanManager2 != null) {
-						cleanManager2.addSysCacheItem(packageInfo, 3);
+						cleanManager2.scheduleRemoveIfPresent(packageInfo, 3);
 					}
 				}
 				break;
@@ -791,7 +791,7 @@ public class JunkStandardScan {
 					break;
 				}
 				if (cleanManager2 != null) {
-					cleanManager2.addSdCacheItem(junkItem, 3);
+					cleanManager2.scheduleRemoveFile(junkItem, 3);
 					// The cleaned size counts both deleted and recycled bytes.
 					cleanManager2
 							.addCleanedSize(se.cleanedSize + se.recycledSize);
@@ -864,7 +864,7 @@ public class JunkStandardScan {
 					break;
 				}
 				if (cleanManager2 != null) {
-					cleanManager2.addRubbishItem(packageInfo, 3);
+					cleanManager2.scheduleRemoveByType(packageInfo, 3);
 					cleanManager2
 							.addCleanedSize(se.cleanedSize + se.recycledSize);
 				}
@@ -923,7 +923,7 @@ public class JunkStandardScan {
 					break;
 				}
 				if (cleanManager2 != null) {
-					cleanManager2.addApkItem(pinfo, 3);
+					cleanManager2.scheduleRemoveJunkFile(pinfo, 3);
 				}
 				StringBuilder sb = new StringBuilder(
 						String.valueOf(SystemClock.uptimeMillis()));
@@ -945,7 +945,7 @@ public class JunkStandardScan {
 
 				// This runs one second later. CleanEndRunnable is posted below, after the logs are
 				// written.
-				handler.postDelayed(new CleanEndDelayedRunnable(this), 1000L);
+				handler.postDelayed(new EmptyScanRunnable(this), 1000L);
 
 				List<String> dsdcLogs = this.dsdcLogs;
 				List<String> drLogs = this.drLogs;
@@ -981,7 +981,7 @@ public class JunkStandardScan {
 					DiskCache.getInstance().cleanAllAppCacheSize();
 				}
 
-				handler.post(new CleanEndRunnable(this));
+				handler.post(new EmptyScanRunnable(this));
 
 				// 删除thumb文件
 				for (int x = 0; x < 2; x++) {
@@ -1056,7 +1056,7 @@ public class JunkStandardScan {
 					}
 				}
 				if (cleanManager2 != null) {
-					cleanManager2.onCleanFinished();
+					cleanManager2.reportCleanTime();
 				}
 				break;
 			}
@@ -1100,10 +1100,10 @@ public class JunkStandardScan {
 	private void configureRubbishClean(PathCleanTask taskImpl) {
 		RubbishCleanTaskProvider rubbishTaskProvider = new RubbishCleanTaskProvider(
 				this, taskImpl);
-		taskImpl.setDataSource(rubbishTaskProvider);
+		taskImpl.setDataSrc(rubbishTaskProvider);
 		taskImpl.setCallback(rubbishTaskProvider);
 		if (cleanManager2 != null) {
-			taskImpl.setStatistics(cleanManager2);
+			taskImpl.setDataListener(cleanManager2);
 		}
 	}
 

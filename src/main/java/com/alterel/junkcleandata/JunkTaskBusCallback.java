@@ -1,6 +1,6 @@
 package com.alterel.junkcleandata;
 
-import com.alterel.scanengin.ApkScanTask;
+import com.alterel.scanengin.PathScanTask;
 import com.alterel.scanengin.IScanTask;
 import com.alterel.scanengin.ObsoleteThumbnailScanTask;
 import com.alterel.scanengin.RubbishFileScanTask;
@@ -17,7 +17,7 @@ class JunkTaskBusCallback implements ITaskBusCallback {
 	}
 
 	@Override
-	public void onTaskBusStateChanged(int state, int oldState) {
+	public void onStatusChanged(int state, int oldState) {
 	}
 
 	/**
@@ -25,7 +25,7 @@ class JunkTaskBusCallback implements ITaskBusCallback {
 	 * nothing. Temp scan finish is posted by ScanStateCallback instead.
 	 */
 	@Override
-	public void onTaskEnd(IScanTask task) {
+	public void onTaskSkipped(IScanTask task) {
 		final JunkStandardScan scan = this.scan;
 
 		if (task != null) {
@@ -49,7 +49,7 @@ class JunkTaskBusCallback implements ITaskBusCallback {
 				 * 系统缓存
 				 */
 				scan.handler.sendEmptyMessage(ScanHandler.MSG_SCAN_SYSCACHE_FINISH);
-			} else if (task instanceof ApkScanTask) {
+			} else if (task instanceof PathScanTask) {
 				/*
 				 * Apk扫描
 				 */

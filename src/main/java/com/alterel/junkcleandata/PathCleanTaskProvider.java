@@ -22,9 +22,9 @@ class PathCleanTaskProvider extends AbstractCleanDataSrc implements
 	}
 
 	@Override
-	public CleanEntry getNextCleanEntry() {
+	public CleanEntry nextEntry() {
 		// Only entries for this provider's path are returned. Null means none remain.
-		JunkEntry junk = this.scan.cleanManager.nextEntryForPath(path);
+		JunkEntry junk = this.scan.manager.nextEntryForPath(path);
 		if (junk == null)
 			return null;
 
@@ -41,7 +41,7 @@ class PathCleanTaskProvider extends AbstractCleanDataSrc implements
 	}
 
 	@Override
-	public void callbackMessage(int msgid, int arg1, int arg2, Object obj) {
+	public void onMessage(int msgid, int arg1, int arg2, Object obj) {
 		// Message 2 tells the observer the item reached state 4. Other messages are ignored.
 		switch (msgid) {
 		case 2: {

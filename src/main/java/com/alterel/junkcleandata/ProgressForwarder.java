@@ -14,7 +14,7 @@ class ProgressForwarder implements IScanTaskCallback {
 	}
 
 	@Override
-	public void onScanEvent(int what, int arg1, int arg2, Object obj) {
+	public void onMessage(int what, int arg1, int arg2, Object obj) {
 		scanner.handler.sendMessage(scanner.handler.obtainMessage(
 				10, arg1, arg2));
 	}

@@ -1,6 +1,6 @@
 package com.alterel.junkcleandata;
 
-import com.alterel.kinfoc.InfocReporter;
+import com.drarivik.common.kinfoc.KInfocClient;
 import com.alterel.util.OpLog;
 
 /**
@@ -59,7 +59,7 @@ class ReportCleanTimeTask implements Runnable {
     params.append("&total_t=").append(Long.toString(timeTotal));
     params.append("&total_told=").append(Long.toString(oldTime));
     
-    InfocReporter.getInstance().reportData("cm_junk_clean_time", params.toString());
+    KInfocClient.getInstance().reportData("cm_junk_clean_time", params.toString());
     OpLog.log("cm_junk_clean_time", params.toString());
 
     // This must follow building params; saving earlier would make every size delta 0.

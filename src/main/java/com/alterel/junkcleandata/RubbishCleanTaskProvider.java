@@ -21,8 +21,8 @@ class RubbishCleanTaskProvider extends AbstractCleanDataSrc implements
 	}
 
 	@Override
-	public CleanEntry getNextCleanEntry() {
-		JunkEntry junk = this.scan.cleanManager.nextRubbishEntry();
+	public CleanEntry nextEntry() {
+		JunkEntry junk = this.scan.manager.nextRubbishEntry();
 		if (junk == null)
 			return null;
 
@@ -55,7 +55,7 @@ class RubbishCleanTaskProvider extends AbstractCleanDataSrc implements
 	}
 
 	@Override
-	public void callbackMessage(int msgid, int arg1, int arg2, Object obj) {
+	public void onMessage(int msgid, int arg1, int arg2, Object obj) {
 		scan.consumer.addProduct(new TaskMessage(
 				CleanTaskType.RUBBISH_CLEAN_TASK, msgid, arg1, arg2, obj));
 	}

@@ -23,7 +23,7 @@ class RubbishScanCallback implements IScanTaskCallback {
 	}
 
 	@Override
-	public void onScanEvent(int what, int arg1, int arg2, Object obj) {
+	public void onMessage(int what, int arg1, int arg2, Object obj) {
 		switch (what) {
 		case 4: {
 			pc.finish();

@@ -2,7 +2,7 @@ package com.alterel.junkcleandata;
 
 import android.util.Log;
 
-import com.alterel.display.DisplayRow;
+import com.alterel.junk.DisplayRow;
 import com.alterel.junk.engine.JunkScanEngine;
 import com.alterel.util.ProgressLogger;
 
@@ -33,7 +33,7 @@ public class Scan2JunkWrapperImpl implements IScan2JunkWrapper {
 		super();
 	}
 
-	private final JunkStandardScan.JunkEventCommandInterface eventCommands = new JunkEventDispatcher(this);
+	private final JunkStandardScan$JunkEventCommandInterface eventCommands = new JunkEventDispatcher(this);
 	final JunkScanEngine engine = new JunkScanEngine();
 	/**
 	 * Each observer is added once. Null and duplicate observers are ignored.

@@ -35,20 +35,20 @@ class ScanHandler extends Handler {
 		case MSG_PROCESS_SCANED:
 			if (scan.stopRequested)
 				return;
-			scan.cleanManager.addProcess((ProcessModel) msg.obj);
+			scan.manager.addProcess((ProcessModel) msg.obj);
 			break;
 		case MSG_PROCESS_CACHE_FINISH:
 			SpeedTestTimer.markEnd("test");
 			Log.v("test", "xxxxxxxxxxxxxxx process cach:: " + SpeedTestTimer.getElapsedMs("test"));
 			// Completion is recorded even after a stop, so the all-finished check can still pass.
 			// Only the follow-up handling is skipped.
-			scan.cleanManager.onProcessScanFinish();
+			scan.manager.onProcessScanFinish();
 			if (!scan.stopRequested) {
 				scan.handleProcessScanFinish();
 			}
 			// Each finish case calls onAllScanFinished only while allScanFinishHandled is false,
 			// so whichever finish message arrives last can trigger it.
-			if (scan.cleanManager.isAllScanFinished() && !scan.allScanFinishHandled) {				
+			if (scan.manager.isAllScanFinished() && !scan.allScanFinishHandled) {				
 				scan.onAllScanFinished();
 			}
 			break;
@@ -57,36 +57,36 @@ class ScanHandler extends Handler {
 			Log.v("test", "xxxxxxxxxxxxxxx sd cach:: " + SpeedTestTimer.getElapsedMs("test"));
 			// Each finish case records completion and refreshes the result before testing whether
 			// every scan is done.
-			scan.cleanManager.onSdCacheScanFinish();
+			scan.manager.onSdCacheScanFinish();
 			scan.updateScanResult();
-			if (scan.cleanManager.isAllScanFinished() && !scan.allScanFinishHandled) {
+			if (scan.manager.isAllScanFinished() && !scan.allScanFinishHandled) {
 				scan.onAllScanFinished();
 			}
 			break;
 		case MSG_SCAN_RUBBISH_FINISH:
 			SpeedTestTimer.markEnd("test");
 			Log.v("test", "xxxxxxxxxxxxxxx rubbish cach:: " + SpeedTestTimer.getElapsedMs("test"));
-			scan.cleanManager.onRubbishScanFinish();
+			scan.manager.onRubbishScanFinish();
 			scan.updateScanResult();
-			if (scan.cleanManager.isAllScanFinished() && !scan.allScanFinishHandled) {
+			if (scan.manager.isAllScanFinished() && !scan.allScanFinishHandled) {
 				scan.onAllScanFinished();
 			}
 			break;
 		case MSG_SCAN_SYSCACHE_FINISH:
 			SpeedTestTimer.markEnd("test");
 			Log.v("test", "xxxxxxxxxxxxxxx sys cach:: " + SpeedTestTimer.getElapsedMs("test"));
-			scan.cleanManager.onSysCacheScanFinish();
+			scan.manager.onSysCacheScanFinish();
 			scan.updateScanResult();
-			if (scan.cleanManager.isAllScanFinished() && !scan.allScanFinishHandled) {				
+			if (scan.manager.isAllScanFinished() && !scan.allScanFinishHandled) {				
 				scan.onAllScanFinished();
 			}
 			break;
 		case MSG_SCAN_TEMP_FINISH:
 			SpeedTestTimer.markEnd("test");
 			Log.v("test", "xxxxxxxxxxxxxxx tmp cach:: " + SpeedTestTimer.getElapsedMs("test"));
-			scan.cleanManager.onTempScanFinish();
+			scan.manager.onTempScanFinish();
 			scan.updateScanResult();
-			if (scan.cleanManager.isAllScanFinished()  && !scan.allScanFinishHandled) {				
+			if (scan.manager.isAllScanFinished()  && !scan.allScanFinishHandled) {				
 				scan.onAllScanFinished();
 			}
 			break;
@@ -99,39 +99,39 @@ class ScanHandler extends Handler {
 		case MSG_SCAN_THUMBNAIL_FINISH:
 			SpeedTestTimer.markEnd("test");
 			Log.v("test", "xxxxxxxxxxxxxxx thu cach:: " + SpeedTestTimer.getElapsedMs("test"));
-			scan.cleanManager.onThumbnailScanFinish();
+			scan.manager.onThumbnailScanFinish();
 			scan.updateScanResult();
-			if (scan.cleanManager.isAllScanFinished() && !scan.allScanFinishHandled) {				
+			if (scan.manager.isAllScanFinished() && !scan.allScanFinishHandled) {				
 				scan.onAllScanFinished();
 			}
 			break;
 		case MSG_SCAN_LOG_FINISH:
 			SpeedTestTimer.markEnd("test");
 			Log.v("test", "xxxxxxxxxxxxxxx log cach:: " + SpeedTestTimer.getElapsedMs("test"));
-			scan.cleanManager.onLogScanFinish();
+			scan.manager.onLogScanFinish();
 			scan.updateScanResult();
-			if (scan.cleanManager.isAllScanFinished() && !scan.allScanFinishHandled) {				
+			if (scan.manager.isAllScanFinished() && !scan.allScanFinishHandled) {				
 				scan.onAllScanFinished();
 			}
 			break;
 		case MSG_SCAN_APK_FINISH:
 			SpeedTestTimer.markEnd("test");
 			Log.v("test", "xxxxxxxxxxxxxxx apk cach:: " + SpeedTestTimer.getElapsedMs("test"));
-			scan.cleanManager.onApkScanFinish();
+			scan.manager.onApkScanFinish();
 			scan.updateScanResult();
-			if (scan.cleanManager.isAllScanFinished() && !scan.allScanFinishHandled) {				
+			if (scan.manager.isAllScanFinished() && !scan.allScanFinishHandled) {				
 				scan.onAllScanFinished();
 			}
 			break;
 		case MSG_SCAN_CLEANED:
 			if (scan.stopRequested)
 				return;
-			scan.cleanManager.addJunkItem((JunkItem) msg.obj);
+			scan.manager.addJunkItem((JunkItem) msg.obj);
 			break;
 		case MSG_SCAN_FILE:
 			if (scan.stopRequested)
 				return;
-			scan.cleanManager.addFileItem(msg.arg1,
+			scan.manager.addFileItem(msg.arg1,
 					((JunkFileItem) msg.obj));
 			break;
 		case MSG_SCAN_APK_SCANED:
@@ -142,13 +142,13 @@ class ScanHandler extends Handler {
 		case MSG_SCAN_ST_TIMESTAMP:
 			if (scan.stopRequested)
 				return;
-			scan.cleanManager.replaceFileItem(msg.arg1,
+			scan.manager.replaceFileItem(msg.arg1,
 					(ScanResultPair) msg.obj);
 			break;
 		case MSG_PROCESS_UPDATED:
 			if (scan.stopRequested)
 				return;
-			scan.cleanManager.updateProcess((ProcessModel) msg.obj);
+			scan.manager.updateProcess((ProcessModel) msg.obj);
 			break;
 		case MSG_SCAN_FINISH_EMPTY:
 			SpeedTestTimer.markEnd("test");
@@ -167,7 +167,7 @@ class ScanHandler extends Handler {
 		// Every message that does not return early, including unknown ids such as 0 and 30, is
 		// forwarded with its original arguments.
 		if (scan.scanCallback != null) {
-			scan.scanCallback.callbackMessage(msg.what, msg.arg1, msg.arg2,
+			scan.scanCallback.onMessage(msg.what, msg.arg1, msg.arg2,
 					msg.obj);
 		}
 

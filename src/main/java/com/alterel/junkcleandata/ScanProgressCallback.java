@@ -10,7 +10,7 @@ class ScanProgressCallback implements IScanTaskCallback {
 	}
 
 	@Override
-	public void callbackMessage(int msgid, int arg1, int arg2, Object obj) {
+	public void onMessage(int msgid, int arg1, int arg2, Object obj) {
 		// Only message 2 is forwarded, as handler message 30. All other ids are dropped.
 		switch (msgid) {
 		case 2:

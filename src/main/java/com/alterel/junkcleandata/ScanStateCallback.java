@@ -25,7 +25,7 @@ class ScanStateCallback implements IScanTaskCallback {
 	}
    
 	@Override
-	public void callbackMessage(int msgid, int arg1, int arg2, Object obj) {
+	public void onMessage(int msgid, int arg1, int arg2, Object obj) {
 		// 20 sets the divisor, 21 advances, 3 starts progress control and 4 finishes it.
 		switch (msgid) {
 		case 20:

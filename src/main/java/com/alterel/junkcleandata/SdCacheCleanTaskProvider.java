@@ -25,8 +25,8 @@ class SdCacheCleanTaskProvider extends AbstractCleanDataSrc implements
 	}
 
 	@Override
-	public CleanEntry getNextCleanEntry() {
-		JunkEntry junk = this.scan.cleanManager.nextSdCacheEntry();
+	public CleanEntry nextEntry() {
+		JunkEntry junk = this.scan.manager.nextSdCacheEntry();
 		if (junk == null)
 			return null;
 
@@ -50,7 +50,7 @@ class SdCacheCleanTaskProvider extends AbstractCleanDataSrc implements
 	}
 
 	@Override
-	public void callbackMessage(int msgid, int arg1, int arg2, Object obj) {
+	public void onMessage(int msgid, int arg1, int arg2, Object obj) {
 		scan.consumer.addProduct(new TaskMessage(
 				CleanTaskType.SDCACHE_CLEAN_TASK, msgid, arg1, arg2, obj));
 	}

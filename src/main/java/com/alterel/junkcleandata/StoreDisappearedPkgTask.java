@@ -19,6 +19,6 @@ class StoreDisappearedPkgTask implements Runnable {
 	@Override
 	public void run() {
 		MemoryLastCleanHelper.getInst().storeNeedDisappearedPkg(
-				scan.cleanManager.getCleanedPkgList(), null, startTime, endTime);
+				scan.manager.getCleanedPkgList(), null, startTime, endTime);
 	}
 };

@@ -20,7 +20,7 @@ class SysCacheScanCallback implements IScanTaskCallback {
 	}
 
 	@Override
-	public void onScanEvent(int what, int arg1, int arg2, Object obj) {
+	public void onMessage(int what, int arg1, int arg2, Object obj) {
 		switch (what) {
 		case 5: {
 			pc.advance();

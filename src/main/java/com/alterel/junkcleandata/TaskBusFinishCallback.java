@@ -14,7 +14,7 @@ class TaskBusFinishCallback implements ITaskBusCallback {
 	}
 
 	@Override
-	public void onTaskBusStateChanged(int state, int finishState) {
+	public void onStatusChanged(int state, int finishState) {
 		// Only when the second argument equals 2 does this queue clean-task message 13.
 		if (2 == finishState) {
 			scan.consumer.addProduct(new TaskMessage(
@@ -23,7 +23,7 @@ class TaskBusFinishCallback implements ITaskBusCallback {
 	}
 
 	@Override
-	public void onTaskEnd(IScanTask task) {
+	public void onTaskSkipped(IScanTask task) {
 		// nothing
 	}
 }

@@ -1,6 +1,6 @@
 package com.alterel.junkcleandata;
 
-import com.keniu.security.util.AsyncConsumer.ConsumerCallback;
+import ks.cm.antivirus.configmanager.AsyncConsumer.ConsumerCallback;
 
 class TaskEventConsumer implements
 		ConsumerCallback<TaskMessage> {

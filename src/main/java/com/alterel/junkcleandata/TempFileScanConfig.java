@@ -12,7 +12,7 @@ class TempFileScanConfig implements IPathScanConfig {
 	}
 
 	@Override
-	public String getFilePattern() {
+	public String getPathPattern() {
 		return "%.tmp";
 	}
 
@@ -22,7 +22,7 @@ class TempFileScanConfig implements IPathScanConfig {
 	}
 
 	@Override
-	public boolean isInWhiteList() {
+	public boolean isWhiteListed() {
 		// The scan counts as whitelisted if the expand filter table holds key "3" or the default
 		// whitelist holds the item. The default list is checked only when the first check fails.
 		boolean enabled;
@@ -43,7 +43,7 @@ class TempFileScanConfig implements IPathScanConfig {
 	 * No path or sub path is ever filtered.
 	 */
 	@Override
-	public boolean isSubPathFiltered(final String string, final String string2) {
+	public boolean isFileFiltered(final String string, final String string2) {
 		return false;
 	}
 

@@ -1,6 +1,6 @@
 package com.alterel.model;
 
-import com.alterel.kinfoc.InfocReporter;
+import com.drarivik.common.kinfoc.KInfocClient;
 
 public class GpkInfoReport {
     
@@ -27,7 +27,7 @@ public class GpkInfoReport {
                     .append("&errmsg=").append(errorMessage)
                     .toString();
             
-            InfocReporter.getInstance().reportData("cm_gpkinfo", info);
+            KInfocClient.getInstance().reportData("cm_gpkinfo", info);
             
             reported = true;
         }

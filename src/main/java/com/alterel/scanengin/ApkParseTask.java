@@ -23,7 +23,7 @@ class ApkParseTask implements Callable {
     public Void parseApkFile() {
         try {
         	if (owner.owner.callback != null)
-        		owner.owner.callback.callbackMessage(4, 0, 0, file.getName());
+        		owner.owner.callback.onMessage(4, 0, 0, file.getName());
 			ApkModel model = owner.cleaner.parseApk(file);
 			if (owner.modelAssembler != null)
 				owner.modelAssembler.loadModel(file, model);

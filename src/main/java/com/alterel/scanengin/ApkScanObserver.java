@@ -9,7 +9,7 @@ class ApkScanObserver implements IScanTaskControllerObserver {
 	}
 
 	@Override
-	public void stop() {
+	public void onRunning() {
         owner.cleaner.cancel();
         synchronized (owner.fileStack) {
             owner.fileStack.notifyAll();
@@ -21,14 +21,14 @@ class ApkScanObserver implements IScanTaskControllerObserver {
 	}
 
 	@Override
-	public void timeout(long v) {}
+	public void onSuspend(long v) {}
 
 	@Override
-	public void pause() {}
+	public void onPaused() {}
 
 	@Override
-	public void resume() {}
+	public void onResumed() {}
 
 	@Override
-	public void reset() {}
+	public void onStopped() {}
 }

@@ -56,7 +56,7 @@ class BigFileCallback implements IExtraAndroidFileCallback {
 
    @Override
    public boolean isStop() {
-      return this.controller != null && this.controller.checkStop();
+      return this.controller != null && this.controller.isStop();
    }
 
    private String resolveRelativePath(String path, JunkFileItem item) {
@@ -162,7 +162,7 @@ class BigFileCallback implements IExtraAndroidFileCallback {
          item.setCheck(false);
          item.setSourceType(3);
          item.setCategory(this.toCategoryId(type));
-         this.engine.applyLockedCheckByPath(item, path);
+         this.engine.applyLockState(item, path);
          this.resolveLabel(item);
          this.engine.baseStats.addCount();
          this.engine.cacheStats.addCount();

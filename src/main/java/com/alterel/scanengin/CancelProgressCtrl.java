@@ -15,6 +15,6 @@ class CancelProgressCtrl implements IProgressCtrl {
 	@Override
 	public boolean isStop() {
 		// The controller must be non-null here, unlike NullSafeProgressCtrl.
-		return controller.isStopped();
+		return controller.isStop();
 	}
 }

@@ -14,27 +14,27 @@ class ControllerObserverAdapter implements IScanTaskControllerObserver {
     }
     
     @Override
-    public void notifyRunning() {
+    public void onRunning() {
         control.markRunning();
     }
     
     @Override
-    public void notifyStopped() {
+    public void onStopped() {
         control.markStopped();
     }
 
     @Override
-    public void notifyPaused() {
+    public void onPaused() {
         control.markPaused();
     }
 
     @Override
-    public void notifySuspend(long millis) {
+    public void onSuspend(long millis) {
         control.suspendFor(millis);
     }
 
     @Override
-    public void notifyResumed() {
+    public void onResumed() {
         control.markResumed();
     }
 }

@@ -28,7 +28,7 @@ class DirQueryCallback implements IKResidualCloudQuery.IDirQueryCallback {
          this.maxDepth = depth;
       }
 
-      this.engine.reportProgress(dirs);
+      this.engine.addSteps(dirs);
    }
 
    @Override
@@ -53,7 +53,7 @@ class DirQueryCallback implements IKResidualCloudQuery.IDirQueryCallback {
    public boolean shouldStop() {
       boolean stopped;
       if(this.controller != null) {
-         stopped = this.controller.checkStop();
+         stopped = this.controller.isStop();
       } else {
          stopped = false;
       }

@@ -43,7 +43,7 @@ class EmptyFolderCallback implements PathOperFunc.IEmptyFolderCallback {
 
 	@Override
 	public void onEmptyFolder(String path) {
-		if (owner.isInvalidPath(path)) {
+		if (owner.isProtectedPath(path)) {
 			return;
 		}
 
@@ -74,7 +74,7 @@ class EmptyFolderCallback implements PathOperFunc.IEmptyFolderCallback {
 		}
 
 		// A stopped scan adds nothing, even for a folder that was already sized.
-		if (controller != null && controller.isStopped()) {
+		if (controller != null && controller.isStop()) {
 			return;
 		}
 

@@ -25,7 +25,7 @@ class EssentialTaskThread extends Thread {
         
         Thread.currentThread().getId();
         
-        String taskName = task.getName();
+        String taskName = task.getTaskName();
         
         long startTime = System.currentTimeMillis();
         

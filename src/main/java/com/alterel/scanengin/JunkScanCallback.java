@@ -18,7 +18,7 @@ class JunkScanCallback implements IJunkScanCallback {
 
 	@Override
 	public boolean shouldStop(String path, int progress) {
-		boolean result = controller.isStopped();
+		boolean result = controller.isStop();
 		if (result) {
 			return true;
 		}

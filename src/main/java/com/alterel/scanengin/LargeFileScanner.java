@@ -961,7 +961,7 @@ public class LargeFileScanner
 
 	public boolean isCancelled()
 	{
-		if ((controller != null) && (controller.checkStop())) {
+		if ((controller != null) && (controller.isStop())) {
 			return true;
 		}
 

@@ -15,6 +15,6 @@ class NullSafeProgressCtrl implements IProgressCtrl {
 	@Override
 	public boolean isStop() {
 		// A null controller means the scan never stops.
-		return ((null != controller) ? controller.isStopped() : false);
+		return ((null != controller) ? controller.isStop() : false);
 	}
 }

@@ -46,7 +46,7 @@ public class ObsoleteThumbnailScanTask
   private ScanEngine statRecorder = new ScanEngine();
   
   @Override
-  public String getName()
+  public String getTaskName()
   {
     return "ObsoleteThumbnailScanTask";
   }
@@ -73,7 +73,7 @@ public class ObsoleteThumbnailScanTask
     finally
     {
       if (this.callback != null) {
-        this.callback.callbackMessage(2, (paramIScanTaskController != null) && (2 == paramIScanTaskController.getStatus()) ? 1 : 0, 0, null);
+        this.callback.onMessage(2, (paramIScanTaskController != null) && (2 == paramIScanTaskController.getStatus()) ? 1 : 0, 0, null);
       }
     }
     return true;
@@ -200,7 +200,7 @@ public class ObsoleteThumbnailScanTask
     {
       ignored = true;
       if (this.callback != null) {
-        this.callback.callbackMessage(8, 0, 0, "{BBC68FE2-151C-4a94-AD5C-DC37F6A5C852}");
+        this.callback.onMessage(8, 0, 0, "{BBC68FE2-151C-4a94-AD5C-DC37F6A5C852}");
       }
       if ((this.scanFlags & FLAG_SKIP_THUMBNAILS) != 0) {
         return;
@@ -217,8 +217,8 @@ public class ObsoleteThumbnailScanTask
       int total = localCursor.getCount() * 4;
       if (this.callback != null)
       {
-        this.callback.callbackMessage(3, 0, 0, null);
-        this.callback.callbackMessage(4, 0, total, null);
+        this.callback.onMessage(3, 0, 0, null);
+        this.callback.onMessage(4, 0, total, null);
       }
       JunkFileItem localJunkFileItem = new JunkFileItem(JunkType.USELESSTHUMBNAIL);
       localJunkFileItem.setTitle("thumbnails");
@@ -264,7 +264,7 @@ public class ObsoleteThumbnailScanTask
           if (found)
           {
             if ((this.callback != null) && (0L != localNextItem.getFileCount())) {
-              this.callback.callbackMessage(7, 1, 0, new JunkItemDelta(localJunkFileItem, localNextItem));
+              this.callback.onMessage(7, 1, 0, new ScanResultPair(localJunkFileItem, localNextItem));
             }
             localJunkFileItem = localNextItem;
           }
@@ -282,7 +282,7 @@ public class ObsoleteThumbnailScanTask
       {
         JunkFileItem localNextItem = new JunkFileItem(localJunkFileItem);
         if ((markMissingThumbnails(localContentResolver, localBatch, ids + ")", localNextItem)) && (this.callback != null) && (0L != localNextItem.getFileCount())) {
-          this.callback.callbackMessage(7, 1, 0, new JunkItemDelta(localJunkFileItem, localNextItem));
+          this.callback.onMessage(7, 1, 0, new ScanResultPair(localJunkFileItem, localNextItem));
         }
       }
     }

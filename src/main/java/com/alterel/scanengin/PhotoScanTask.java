@@ -48,7 +48,7 @@ public class PhotoScanTask extends BaseScanTask implements IScanFilter {
 	}
 
 	@Override
-	public String getName() {
+	public String getTaskName() {
 		return TAG;
 	}
 
@@ -124,7 +124,7 @@ public class PhotoScanTask extends BaseScanTask implements IScanFilter {
 
 				do {
 					// The stop flag is checked once per row, before the row is read.
-					if (controller != null && controller.isStopped()) {
+					if (controller != null && controller.isStop()) {
 						break;
 					}
 

@@ -134,6 +134,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
     ScanEngine emptyFolderStats = new ScanEngine();
     private byte threadPriority = 0;
     private boolean finalizing = false;
+    private boolean reportEnabled = true;
     private IScanTask extraScanTask = null;
     Context appContext = AppHolder.getInstance().getAppContext();
     PackageManager packageManager = appContext.getPackageManager();
@@ -243,6 +244,42 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
 
     public void setUseCloudQuery(boolean value) {
         this.useCloudQuery = value;
+    }
+
+    /** Whether this task reports its own scan statistics; the caller collects them otherwise. */
+    public void setReportEnabled(boolean enabled) {
+        this.reportEnabled = enabled;
+    }
+
+    public boolean isReportEnabled() {
+        return this.reportEnabled;
+    }
+
+    /** True when one of paths is already among the cloud leftover results or the ignored paths. */
+    boolean matchesAnyPath(List<String> paths) {
+        if (paths == null) {
+            return false;
+        }
+        for (String path : paths) {
+            if (path != null && (this.ignoredPaths.containsKey(path) || isPathInResults(path, this.leftoverResults))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Checks an item when its level is within the scan level of this task. */
+    void selectByDefault(JunkFileItem item, int level) {
+        item.setCheck(level <= this.scanLevel);
+    }
+
+    /** The path below the external storage root, for display. */
+    String getShortPath(String path) {
+        if (path != null && !TextUtils.isEmpty(this.externalStoragePath)
+                && path.toLowerCase().startsWith(this.externalStoragePath)) {
+            return path.substring(this.externalStoragePath.length());
+        }
+        return path;
     }
 
     public CleanCloudQueryStatistics getQueryStatistics() {
@@ -357,25 +394,25 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                 this.extraScanTask.scan(controller);
             }
             this.largeFileScanner = new LargeFileScanner();
-            if (controller == null || !controller.isStopped()) {
+            if (controller == null || !controller.isStop()) {
                 if (canScanBigFile) {
                     scanExternalStorage(controller);
                 }
-                if (controller == null || !controller.isStopped()) {
+                if (controller == null || !controller.isStop()) {
                     scanAdvanced(controller);
-                    if (controller == null || !controller.isStopped()) {
+                    if (controller == null || !controller.isStop()) {
                         scanTempStandard(controller);
-                        if (controller == null || !controller.isStopped()) {
+                        if (controller == null || !controller.isStop()) {
                             scanDexExt(controller);
-                            if (controller == null || !controller.isStopped()) {
+                            if (controller == null || !controller.isStop()) {
                                 scanDexExtAdvanced(controller);
-                                if (controller == null || !controller.isStopped()) {
+                                if (controller == null || !controller.isStop()) {
                                     scanAppLeftovers(controller);
-                                    if (controller == null || !controller.isStopped()) {
+                                    if (controller == null || !controller.isStop()) {
                                         scanTempFolders(controller);
-                                        if (controller == null || !controller.isStopped()) {
+                                        if (controller == null || !controller.isStop()) {
                                             scanBigFiles(controller);
-                                            if ((controller == null || !controller.isStopped()) && canScanBigFile) {
+                                            if ((controller == null || !controller.isStop()) && canScanBigFile) {
                                                 flushCloudSessions(controller);
                                             }
                                         }
@@ -389,7 +426,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
             this.largeFileScanner = null;
         } finally {
             if (this.callback != null) {
-                this.callback.notifyEvent(2, (controller != null && 2 == controller.getStatus()) ? 1 : 0, 0, null);
+                this.callback.onMessage(2, (controller != null && 2 == controller.getStatus()) ? 1 : 0, 0, null);
             }
             resetStatistics();
             this.totalStats.stopTimer();
@@ -438,7 +475,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
         }
     }
 
-    private void applyLockState(JunkFileItem item, String fullpath) {
+    void applyLockState(JunkFileItem item, String fullpath) {
         if ((this.scanFlags & 4096) == 0) {
             JunkLockedDaoImp obj = DaoFactory.getJunkLockedDao(AppHolder.getInstance().getAppContext());
             if (obj != null) {
@@ -465,7 +502,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
     }
 
     private void runAdvancedScan(IScanTaskController controller) {
-        if (controller == null || !controller.isStopped()) {
+        if (controller == null || !controller.isStop()) {
             ScanTaskHost host = new ScanTaskHost(this);
             host.setCallback(this.callback);
             if ((this.scanFlags & 1) == 0) {
@@ -492,7 +529,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
     }
 
     private void scanTempFolderQueue(IScanTaskController controller) {
-        if (controller == null || !controller.isStopped()) {
+        if (controller == null || !controller.isStop()) {
             Queue<ScanLocation> queue = buildScanQueue();
             if (queue != null) {
                 int steps = 50;
@@ -500,8 +537,8 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                     steps = 50 + queue.size();
                 }
                 if (this.callback != null) {
-                    this.callback.notifyEvent(3, 1, 0, null);
-                    this.callback.notifyEvent(4, 1, steps * 4, null);
+                    this.callback.onMessage(3, 1, 0, null);
+                    this.callback.onMessage(4, 1, steps * 4, null);
                 }
                 Context context = AppHolder.getInstance().getAppContext();
                 List<JunkFileItem> list = new ArrayList<>();
@@ -510,10 +547,10 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                     ScanTimeReport report = new ScanTimeReport();
                     String root = Environment.getExternalStorageDirectory().toString();
                     ScanLocation location = queue.poll();
-                    while (controller == null || !controller.isStopped()) {
+                    while (controller == null || !controller.isStop()) {
                         String fullPath = root + location.path;
                         if (this.callback != null) {
-                            this.callback.notifyEvent(1, 0, 0, location.path);
+                            this.callback.onMessage(1, 0, 0, location.path);
                         }
                         boolean ignored = false;
                         File file = new File(fullPath);
@@ -522,7 +559,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                             if (isWhiteListed(fullPath)) {
                                 ignored = true;
                                 if (this.callback != null) {
-                                    this.callback.notifyEvent(8, 0, 0, fullPath);
+                                    this.callback.onMessage(8, 0, 0, fullPath);
                                 }
                                 skip = (this.scanFlags & 32) != 0;
                             }
@@ -542,7 +579,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                                                 .setSize(stats[0]).setTimeCost(etimeStamp).setFinished(true).report();
                                     }
                                 }
-                                if (controller != null && controller.isStopped()) {
+                                if (controller != null && controller.isStop()) {
                                     break;
                                 }
                                 if (stats[0] > 0L || !sizeCalculated) {
@@ -568,14 +605,14 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                                     this.tempStats.addFileCount((int) stats[2]);
                                     this.tempStats.addFolderCount((int) stats[1]);
                                     if (this.callback != null) {
-                                        this.callback.notifyEvent(6, 1, 0, item);
+                                        this.callback.onMessage(6, 1, 0, item);
                                     }
                                 }
                             }
                         }
                         location = queue.poll();
                         if (this.callback != null) {
-                            this.callback.notifyEvent(5, 1, 0, null);
+                            this.callback.onMessage(5, 1, 0, null);
                         }
                         if (location == null) {
                             break;
@@ -600,14 +637,14 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                     filterResults(list, controller);
                 }
                 if (this.callback != null) {
-                    this.callback.notifyEvent(9, 1, 0, null);
+                    this.callback.onMessage(9, 1, 0, null);
                 }
             }
         }
     }
 
     private void scanStandardTemp(IScanTaskController controller) {
-        if ((controller == null || !controller.isStopped()) && "mounted".equals(Environment.getExternalStorageState())) {
+        if ((controller == null || !controller.isStop()) && "mounted".equals(Environment.getExternalStorageState())) {
             Context context = AppHolder.getInstance().getAppContext();
             List<JunkFileItem> list = new ArrayList<>();
             loadWhiteList();
@@ -635,7 +672,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
             boolean ignored;
             if (isWhiteListed("{65D854A3-E23E-4d5c-B1D8-D0C27C503039}")) {
                 if (this.callback != null) {
-                    this.callback.notifyEvent(8, 0, 0, "{65D854A3-E23E-4d5c-B1D8-D0C27C503039}");
+                    this.callback.onMessage(8, 0, 0, "{65D854A3-E23E-4d5c-B1D8-D0C27C503039}");
                 }
                 if ((this.scanFlags & 32) != 0) {
                     return;
@@ -676,7 +713,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                 this.tempStats.addSize(item.getSize());
                 this.tempStats.addFileCount((int) item.getFileCount());
                 if (this.callback != null) {
-                    this.callback.notifyEvent(6, 1, 0, item);
+                    this.callback.onMessage(6, 1, 0, item);
                 }
                 list.add(item);
             }
@@ -689,7 +726,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
         boolean ignored;
         if (isWhiteListed("{BA72720A-60FE-4f0a-9AD2-450C91930AD4}")) {
             if (this.callback != null) {
-                this.callback.notifyEvent(8, 0, 0, "{BA72720A-60FE-4f0a-9AD2-450C91930AD4}");
+                this.callback.onMessage(8, 0, 0, "{BA72720A-60FE-4f0a-9AD2-450C91930AD4}");
             }
             if ((this.scanFlags & 32) != 0) {
                 return;
@@ -698,10 +735,10 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
         } else {
             ignored = false;
         }
-        if (controller == null || !controller.isStopped()) {
+        if (controller == null || !controller.isStop()) {
             EmptyFolderCollector collector = new EmptyFolderCollector(this, controller);
             PathOperFunc.findEmptyFolders(context, new EmptyFolderFilter(this, controller), collector);
-            if (controller == null || !controller.isStopped()) {
+            if (controller == null || !controller.isStop()) {
                 JunkFileItem item = collector.getResultItem();
                 List<String> paths = item.getPathList();
                 if (paths != null && !paths.isEmpty()) {
@@ -711,7 +748,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                     }
                     list.add(item);
                     if (this.callback != null) {
-                        this.callback.notifyEvent(7, 1, 0, new ScanResultPair(item, item));
+                        this.callback.onMessage(7, 1, 0, new ScanResultPair(item, item));
                     }
                 }
             }
@@ -726,13 +763,13 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
         if (isWhiteListed("{BA72720A-60FE-4f0a-9AD2-450C91930AD4}")) {
             ignored = true;
             if (this.callback != null) {
-                this.callback.notifyEvent(8, 0, 0, "{BA72720A-60FE-4f0a-9AD2-450C91930AD4}");
+                this.callback.onMessage(8, 0, 0, "{BA72720A-60FE-4f0a-9AD2-450C91930AD4}");
             }
             if ((this.scanFlags & 32) != 0) {
                 return;
             }
         }
-        if ((controller == null || !controller.isStopped()) && roots != null && roots.length > 0
+        if ((controller == null || !controller.isStop()) && roots != null && roots.length > 0
                 && KcmUtilLoader.loadLibrary(true)) {
             long totalSize = 0L;
             FolderQueue folderQueue = new FolderQueue(this);
@@ -751,22 +788,22 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                     this.callback.notifyEvent(4, 1, folderQueue.size() * 2, null);
                 }
                 String folder = folderQueue.next();
-                if (folder == null || controller != null && controller.isStopped()) {
+                if (folder == null || controller != null && controller.isStop()) {
                     break;
                 }
                 if (this.callback != null) {
-                    this.callback.notifyEvent(1, 0, 0, getLastPathSegment(folder));
+                    this.callback.onMessage(1, 0, 0, getLastPathSegment(folder));
                 }
                 candidates.clear();
                 PathOperFunc.collectFolders(folder, 3, new FolderScanFilter(this, controller), candidates, subFolders);
                 if (candidates.isEmpty()) {
                     if (this.callback != null) {
-                        this.callback.notifyEvent(5, 1, 0, null);
+                        this.callback.onMessage(5, 1, 0, null);
                     }
                     continue;
                 }
                 long[] stats = new long[3];
-                while (!candidates.isEmpty() && (controller == null || !controller.isStopped())) {
+                while (!candidates.isEmpty() && (controller == null || !controller.isStop())) {
                     String candidate = candidates.poll();
                     if (candidate == null) {
                         break;
@@ -788,7 +825,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                                     .setSize(stats[0]).setTimeCost(etimeStamp).setFinished(true).report();
                         }
                     }
-                    if (controller != null && controller.isStopped()) {
+                    if (controller != null && controller.isStop()) {
                         break;
                     }
                     // A folder without files counts as empty.
@@ -818,19 +855,19 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                         this.tempStats.addFolderCount((int) stats[1]);
                         this.emptyFolderStats.addFolderCount((int) stats[1]);
                         if (this.callback != null) {
-                            this.callback.notifyEvent(7, 1, 0, new ScanResultPair(item, updated));
+                            this.callback.onMessage(7, 1, 0, new ScanResultPair(item, updated));
                         }
                         item = updated;
                     }
                 }
-                if (controller != null && controller.isStopped()) {
+                if (controller != null && controller.isStop()) {
                     break;
                 }
                 if (this.callback != null) {
-                    this.callback.notifyEvent(5, 1, 0, null);
+                    this.callback.onMessage(5, 1, 0, null);
                 }
             }
-            if (controller != null && controller.isStopped()) {
+            if (controller != null && controller.isStop()) {
                 return;
             }
             List<String> paths = item.getPathList();
@@ -851,14 +888,14 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                 }
                 list.add(item);
                 if (this.callback != null) {
-                    this.callback.notifyEvent(7, 1, 0, new ScanResultPair(item, item));
+                    this.callback.onMessage(7, 1, 0, new ScanResultPair(item, item));
                 }
             }
         }
     }
 
     // Paths that must never be reported as empty folders.
-    private boolean isProtectedPath(String path) {
+    boolean isProtectedPath(String path) {
         assert !TextUtils.isEmpty(path);
         String lower = FileUtil.removeTrailingSeparator(path).toLowerCase();
         return !(lower.length() >= 2 && !isSystemPath(lower) && !isCommonMediaFolder(lower)
@@ -1132,7 +1169,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
 
     private void scanLeftovers(IScanTaskController controller) {
         if (this.callback != null) {
-            this.callback.notifyEvent(3, 0, 0, null);
+            this.callback.onMessage(3, 0, 0, null);
         }
         if ((this.scanFlags & 2048) != 0) {
             scanDalvikLeftovers(controller);
@@ -1143,7 +1180,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
         boolean realIgnored = false;
         if (isWhiteListed("{0C59CEB8-510A-4c50-A2C0-1A795D6B8BE4}")) {
             if (this.callback != null) {
-                this.callback.notifyEvent(8, 0, 0, "{0C59CEB8-510A-4c50-A2C0-1A795D6B8BE4}");
+                this.callback.onMessage(8, 0, 0, "{0C59CEB8-510A-4c50-A2C0-1A795D6B8BE4}");
             }
             if ((this.scanFlags & 32) != 0) {
                 return;
@@ -1152,9 +1189,9 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
         }
         if (AppSettings.getInstance().hasRootAccess()) {
             ArrayList<String> dalvikOldCaches = AppSettings.getInstance().listDalvikCacheFiles();
-            if (dalvikOldCaches != null && !dalvikOldCaches.isEmpty() && (controller == null || !controller.isStopped())) {
+            if (dalvikOldCaches != null && !dalvikOldCaches.isEmpty() && (controller == null || !controller.isStop())) {
                 if (this.callback != null) {
-                    this.callback.notifyEvent(4, 0, dalvikOldCaches.size() * 3, null);
+                    this.callback.onMessage(4, 0, dalvikOldCaches.size() * 3, null);
                 }
                 Iterator<String> it = dalvikOldCaches.iterator();
                 while (it.hasNext()) {
@@ -1163,7 +1200,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                         it.remove();
                     } else {
                         if (controller != null) {
-                            if (controller.isStopped()) {
+                            if (controller.isStop()) {
                                 return;
                             }
                         }
@@ -1172,14 +1209,14 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                             if (at < 0) {
                                 it.remove();
                                 if (this.callback != null) {
-                                    this.callback.notifyEvent(5, 0, 0, null);
+                                    this.callback.onMessage(5, 0, 0, null);
                                 }
                             } else {
                                 String packageName = fname.substring(0, at);
                                 if (TextUtils.isEmpty(packageName)) {
                                     it.remove();
                                     if (this.callback != null) {
-                                        this.callback.notifyEvent(5, 0, 0, null);
+                                        this.callback.onMessage(5, 0, 0, null);
                                     }
                                 } else {
                                     // The cache file name is the source path with '@' as separator.
@@ -1191,20 +1228,20 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                                             it.remove();
                                         }
                                         if (this.callback != null) {
-                                            this.callback.notifyEvent(5, 0, 0, null);
+                                            this.callback.onMessage(5, 0, 0, null);
                                         }
                                     }
                                 }
                             }
                         } else {
                             if (this.callback != null) {
-                                this.callback.notifyEvent(5, 0, 0, null);
+                                this.callback.onMessage(5, 0, 0, null);
                             }
                             it.remove();
                         }
                     }
                 }
-                if (controller == null || !controller.isStopped()) {
+                if (controller == null || !controller.isStop()) {
                     if (!dalvikOldCaches.isEmpty()) {
                         Context context = AppHolder.getInstance().getAppContext();
                         JunkFileItem item = new JunkFileItem(JunkType.APPLEFTOVER);
@@ -1226,7 +1263,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                         this.leftoverStats.addFileCount((int) item.getFileCount());
                         this.leftoverStats.addFolderCount((int) item.getFolderCount());
                         if (this.callback != null) {
-                            this.callback.notifyEvent(6, 0, 0, item);
+                            this.callback.onMessage(6, 0, 0, item);
                         }
                     }
                 }
@@ -1305,12 +1342,12 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
             }
             this.totalSteps += count;
             if (this.callback != null) {
-                this.callback.notifyEvent(4, 0, this.totalSteps, null);
+                this.callback.onMessage(4, 0, this.totalSteps, null);
             }
             LinkedList<String> names = new LinkedList<>();
             for (int i = 0; i < count; i++) {
                 if (controller != null) {
-                    if (controller.isStopped()) {
+                    if (controller.isStop()) {
                         return;
                     }
                 }
@@ -1318,7 +1355,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                 names.add(childPath.substring(baseLen, childPath.length()));
             }
             if (!names.isEmpty()) {
-                if (controller == null || !controller.isStopped()) {
+                if (controller == null || !controller.isStop()) {
                     this.queryStatistics.recordQueryNames(names);
                     session.cloudQuery.query(names, session.queryParam, true, false);
                 }
@@ -1326,12 +1363,12 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
         }
     }
 
-    private void addSteps(Collection<String> paths) {
+    void addSteps(Collection<String> paths) {
         if (paths != null) {
             this.totalSteps += paths.size();
             if (this.totalSteps > 0) {
                 if (this.callback != null) {
-                    this.callback.notifyEvent(4, 0, this.totalSteps, null);
+                    this.callback.onMessage(4, 0, this.totalSteps, null);
                 }
             }
         }
@@ -1354,8 +1391,8 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
             Collection<String> unknownNames = null;
             for (ResidualItem result : pkgNames) {
                 if (this.callback != null) {
-                    this.callback.notifyEvent(5, 0, 0, null);
-                    this.callback.notifyEvent(1, 0, 0, result.pkgName);
+                    this.callback.onMessage(5, 0, 0, null);
+                    this.callback.onMessage(1, 0, 0, result.pkgName);
                 }
                 if (result.kind == 0 && result.rule.type == 2
                         && (result.rule.dirs != null && !result.rule.dirs.isEmpty()
@@ -1420,7 +1457,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
         if (isWhiteListed(fullPath)) {
             ignored = true;
             if (this.callback != null) {
-                this.callback.notifyEvent(8, 0, 0, fullPath);
+                this.callback.onMessage(8, 0, 0, fullPath);
             }
             if ((this.scanFlags & 32) != 0) {
                 return false;
@@ -1524,7 +1561,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
     // Folders under Android/data that belong to no installed package.
     private void scanUnknownAndroidData(String rootPath, IScanTaskController controller) {
         File dataDir = new File(rootPath, "Android/data");
-        if (dataDir.isDirectory() && (controller == null || !controller.isStopped())) {
+        if (dataDir.isDirectory() && (controller == null || !controller.isStop())) {
             Context context = AppHolder.getInstance().getAppContext();
             PathOperFunc.IKStringList iKStrList = FileListCache.listNames(dataDir.getPath());
             if (iKStrList != null) {
@@ -1669,7 +1706,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
             }
             this.queryStatistics.recordPathStats(path, (int) stats[0], (int) stats[2]);
         }
-        if (controller == null || !controller.isStopped()) {
+        if (controller == null || !controller.isStop()) {
             resultItem.setName(displayName);
             resultItem.setAlertInfo(rootPath);
             if (stats[0] > 0) {
@@ -1745,10 +1782,10 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
             }
             if (newEntry) {
                 if (this.callback != null) {
-                    this.callback.notifyEvent(6, 0, 0, resultItem);
+                    this.callback.onMessage(6, 0, 0, resultItem);
                 }
             } else if (this.callback != null) {
-                this.callback.notifyEvent(7, 0, 0, new ScanResultPair(cachedResult, resultItem));
+                this.callback.onMessage(7, 0, 0, new ScanResultPair(cachedResult, resultItem));
             }
         }
         return false;
@@ -1897,7 +1934,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
     }
 
     @Override
-    public String getName() {
+    public String getTaskName() {
         return NAME;
     }
 }

@@ -56,7 +56,7 @@ class ScanResultCallback implements IPathScanCallback {
 				owner.apkFileCount.incrementAndGet();
 				File file = new File(path);
 				if (owner.callback != null) {
-					owner.callback.callbackMessage(4, 0, 0, file.getParent());
+					owner.callback.onMessage(4, 0, 0, file.getParent());
 				}
 				owner.apkScanThread.accept(file);
 				break;

@@ -13,6 +13,6 @@ class ScanTaskCtrlAdapter implements CleanCloudDef.IScanTaskCtrl {
 
    @Override
    public boolean isCancelled() {
-      return this.controller.checkStop();
+      return this.controller.isStop();
    }
 }

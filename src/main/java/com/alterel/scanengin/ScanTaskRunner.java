@@ -27,10 +27,10 @@ class ScanTaskRunner extends Thread {
 			android.os.Process
 					.setThreadPriority(android.os.Process.THREAD_PRIORITY_LOWEST);
 			Thread.currentThread().getId();
-			taskWrapper.task.getName();
+			taskWrapper.task.getTaskName();
 			long time = System.currentTimeMillis();
 			ProgressLogger logger = new ProgressLogger("concurrentRunTask, "
-					+ taskWrapper.task.getName());
+					+ taskWrapper.task.getTaskName());
 			logger.log("start >> " + time);
 			taskWrapper.task.scan(controller);
 			long cost = System.currentTimeMillis() - time;

@@ -15,23 +15,23 @@ public class ScanTaskScheduler extends TaskBus{
         // Synchronized so that two callers cannot both start a worker. It returns false if a
         // worker already exists.
         synchronized (this) {
-            if (workerThread != null) {
+            if (worker != null) {
                 return false;
             }
 
-            busControl.markStopped();
+            controller.markStopped();
             
-            workerThread = new TaskBusWorker2(this);
+            worker = new TaskBusWorker2(this);
             
             // The listener is told the old state and the new state 1 before the field changes.
             if (listener != null) {
-                listener.onStateChanged(state, 1);
+                listener.onStatusChanged(state, 1);
             }
             
             state = 1;
             
-            workerThread.setName("con-taskbus-thread");
-            workerThread.start();
+            worker.setName("con-taskbus-thread");
+            worker.start();
             
             return true;
         }
@@ -44,7 +44,7 @@ public class ScanTaskScheduler extends TaskBus{
     void runTaskSynchronously(TaskRequest request) {
         Thread.currentThread().getId();
         
-        String taskName = request.task.getName();
+        String taskName = request.task.getTaskName();
         
         ProgressLogger logger = new ProgressLogger("syncRunTask, "+ taskName);
         
@@ -53,7 +53,7 @@ public class ScanTaskScheduler extends TaskBus{
         logger.log("start >> " + startTime);
         
         IScanTask task = request.task;
-        task.scan(busControl);
+        task.scan(controller);
         
         long elapse = System.currentTimeMillis() - startTime;
         
@@ -76,9 +76,9 @@ public class ScanTaskScheduler extends TaskBus{
 
         // The observer forwards bus pause, stop and resume events to this task's controller. It is
         // removed in the finally block, and a negative index means nothing was added.
-        int obvIdx = busControl.addObserver(new ControllerObserverAdapter(this, controller));
+        int obvIdx = controller.addObserver(new ControllerObserverAdapter(this, controller));
 
-        thread.setName(task.getName());
+        thread.setName(task.getTaskName());
         thread.start();
 
         long currentTaskTimeout = request.timeoutMillis + ntask_timeout;
@@ -106,7 +106,7 @@ public class ScanTaskScheduler extends TaskBus{
             }
             
             if (obvIdx >= 0) {
-                busControl.removeObserver(obvIdx);
+                controller.removeObserver(obvIdx);
             }
             
             ntask_timeout = left;
@@ -124,10 +124,10 @@ public class ScanTaskScheduler extends TaskBus{
     void runTaskAsync(TaskRequest request) 
     {
         TimeoutController controller = new TimeoutController(ScanTaskScheduler.this, request);
-        int obvIdx = busControl.addObserver(
+        int obvIdx = controller.addObserver(
                 new TimeoutObserverAdapter(ScanTaskScheduler.this, controller));
         ScanTaskRunner thread = new ScanTaskRunner(ScanTaskScheduler.this, request, controller, obvIdx);
-        thread.setName(request.task.getName());
+        thread.setName(request.task.getTaskName());
         // Starts the clock before the thread, so the timeout counts from launch.
         controller.markStart();
         thread.start();

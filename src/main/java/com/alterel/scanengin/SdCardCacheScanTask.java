@@ -467,7 +467,7 @@ public class SdCardCacheScanTask extends BaseScanTask {
 	}
 	
 	public void onCloudQueryResult(Collection<PkgQueryItem> queryItems, IScanTaskController ctrl) {
-		if((queryItems == null)||(queryItems.isEmpty()) || (ctrl != null && ctrl.checkStop())) {
+		if((queryItems == null)||(queryItems.isEmpty()) || (ctrl != null && ctrl.isStop())) {
 			return;
 		}
 		JunkLockedDaoImp junkLockedDao = DaoFactory.getJunkLockedDao(AppHolder.getInstance().getContext());
@@ -500,13 +500,13 @@ public class SdCardCacheScanTask extends BaseScanTask {
 	        		if((pkgInfo.group.result != 0) && pkgInfo.group.items != null){
 	        			if(!pkgInfo.group.items.isEmpty()){
 	        				// A stop returns at once, without notifying the remaining packages.
-	        				if( ctrl!= null && ctrl.checkStop() ) {
+	        				if( ctrl!= null && ctrl.isStop() ) {
         						return;
         					}
 	        				
 	        				List<JunkItem> list = new LinkedList<JunkItem>();
 	        				for(CacheItem cacheItem : pkgInfo.group.items){
-	        					if( ctrl!= null && ctrl.checkStop() ) {
+	        					if( ctrl!= null && ctrl.isStop() ) {
 	        						return;
 	        					}
 	        					if(!TextUtils.isEmpty(cacheItem.pathString) && cacheItem.pathExists && packageManager != null){
@@ -669,7 +669,7 @@ public class SdCardCacheScanTask extends BaseScanTask {
 
         @Override
         public boolean checkStop() {
-            return (ctrl==null) ? false : ctrl.checkStop();
+            return (ctrl==null) ? false : ctrl.isStop();
         }
         
 	};
@@ -700,7 +700,7 @@ public class SdCardCacheScanTask extends BaseScanTask {
 
 		@Override
 		public boolean isCancelled() {
-			return ctrl.checkStop();
+			return ctrl.isStop();
 		}
 	}
 	
@@ -712,17 +712,17 @@ public class SdCardCacheScanTask extends BaseScanTask {
 		}
 
 		@Override
-		public void onStart() {
+		public void onRunning() {
 			taskController.markRunning();
 		}
 		
 		@Override
-		public void onStop() {
+		public void onStopped() {
 			taskController.markStopped();
 		}
 
 		@Override
-		public void onPause() {
+		public void onPaused() {
 			taskController.markPaused();
 		}
 
@@ -732,7 +732,7 @@ public class SdCardCacheScanTask extends BaseScanTask {
 		}
 		
 		@Override
-		public void onResume() {
+		public void onResumed() {
 			taskController.markResumed();
 		}
 	}
@@ -791,7 +791,7 @@ public class SdCardCacheScanTask extends BaseScanTask {
 		}
 		@Override
 		public boolean isStop() {
-			return ctrl.checkStop();
+			return ctrl.isStop();
 		}
 	};
 	

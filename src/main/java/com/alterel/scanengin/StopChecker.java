@@ -12,7 +12,7 @@ class StopChecker implements IProgressCtrl {
 	@Override
 	public boolean isStop() {
 		// With no controller the scan never stops.
-		return (context.controller != null) ? context.controller.isStopped()
+		return (context.controller != null) ? context.controller.isStop()
 				: false;
 	}
 }

@@ -13,7 +13,7 @@ class StopSignalAdapter implements IProgressCtrl {
    public boolean isStop() {
       boolean stopped;
       if(this.owner.controller != null) {
-         stopped = this.owner.controller.checkStop();
+         stopped = this.owner.controller.isStop();
       } else {
          stopped = false;
       }

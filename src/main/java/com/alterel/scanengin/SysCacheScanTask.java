@@ -126,7 +126,7 @@ public class SysCacheScanTask extends BaseScanTask {
     }
 
     @Override
-    public boolean startScan(IScanTaskController controller) {
+    public boolean scan(IScanTaskController controller) {
         AppInfoUtil.recordEvent("sys_cache_scan");
         statsCollector.start(1, controller);
         startTime = SystemClock.uptimeMillis();
@@ -167,7 +167,7 @@ public class SysCacheScanTask extends BaseScanTask {
     private boolean doScan(IScanTaskController controller) {
         IScanTaskCallback cb = callback;
         if (cb != null) {
-            cb.callbackMessage(MSG_PREPARE, 0, 0, null);
+            cb.onMessage(MSG_PREPARE, 0, 0, null);
         }
         boolean resultOk = true;
         if (null == packageManager) {
@@ -175,8 +175,8 @@ public class SysCacheScanTask extends BaseScanTask {
         }
         else if (null == packages || packages.isEmpty()) {
             if (cb != null) {
-                cb.callbackMessage(MSG_TOTAL, 0, 0, null);
-                cb.callbackMessage(MSG_FINISHED, 0, 0, null);
+                cb.onMessage(MSG_TOTAL, 0, 0, null);
+                cb.onMessage(MSG_FINISHED, 0, 0, null);
                 logScanTime(controller);
             }
             return true;
@@ -208,8 +208,8 @@ public class SysCacheScanTask extends BaseScanTask {
             if(WhiteListsWrapper.isCacheWhiteListItem("system_cache")){
                 if ((scanFlags & FLAG_SKIP_WHITELIST_CHECK) != 0) {
                     if (cb != null) {
-                        cb.callbackMessage(MSG_TOTAL, 0, 0, null);
-                        cb.callbackMessage(MSG_FINISHED, 2, 0, null);
+                        cb.onMessage(MSG_TOTAL, 0, 0, null);
+                        cb.onMessage(MSG_FINISHED, 2, 0, null);
                         logScanTime(controller);
                     }
                     return true;
@@ -319,7 +319,7 @@ public class SysCacheScanTask extends BaseScanTask {
                         // Each started package produces two MSG_ITEM_DONE: one here after the
                         // query call and one in the observer. For example, 10 packages give a
                         // total of 20.
-                        cb.callbackMessage(MSG_TOTAL, packages.size() * 2, 0, null);
+                        cb.onMessage(MSG_TOTAL, packages.size() * 2, 0, null);
                     }
                     Semaphore semaphore = null;
                     // Permits are taken here and released in the observer, so at most
@@ -329,7 +329,7 @@ public class SysCacheScanTask extends BaseScanTask {
                     }
                     LabelNameUtil labelUtil = LabelNameUtil.getInstance();
                     for (PackageInfo packageInfo : packages) {
-                        if (controller != null && controller.checkStop()) {
+                        if (controller != null && controller.isStop()) {
                             break;
                         }
                         if (null != semaphore) {
@@ -339,14 +339,14 @@ public class SysCacheScanTask extends BaseScanTask {
                                 // go on without waiting for a permit
                             }
                             // Checked again because acquire() may have blocked for a long time.
-                            if (controller != null && controller.checkStop()) {
+                            if (controller != null && controller.isStop()) {
                                 break;
                             }
                         }
                         ApplicationInfo appInfo = packageInfo.applicationInfo;
                         String showName = appInfo.packageName;
                         if ((scanFlags & FLAG_USE_LABEL_NAME) != 0) {
-                            if (controller != null && controller.checkStop()) {
+                            if (controller != null && controller.isStop()) {
                                 break;
                             }
                             // Falls back to the label from the PackageManager when LabelNameUtil
@@ -355,12 +355,12 @@ public class SysCacheScanTask extends BaseScanTask {
                             if (showName == null) {
                                 showName = appInfo.loadLabel(packageManager).toString();
                             }
-                            if (controller != null && controller.checkStop()) {
+                            if (controller != null && controller.isStop()) {
                                 break;
                             }
                         }
                         if (cb != null) {
-                            cb.callbackMessage(MSG_ITEM_START, 0, 0, appInfo.packageName);
+                            cb.onMessage(MSG_ITEM_START, 0, 0, appInfo.packageName);
                         }
                         JunkItem item = new JunkItem(JunkType.SYSCACHE);
                         item.setPackageInfo(packageInfo);
@@ -384,7 +384,7 @@ public class SysCacheScanTask extends BaseScanTask {
                             // not scheduled, counted down in finally
                         }
                         if (cb != null) {
-                            cb.callbackMessage(MSG_ITEM_DONE, 0, 0, null);
+                            cb.onMessage(MSG_ITEM_DONE, 0, 0, null);
                         }
                     }
                 } finally {
@@ -400,8 +400,8 @@ public class SysCacheScanTask extends BaseScanTask {
             }
             else {
                 if (cb != null) {
-                    cb.callbackMessage(MSG_TOTAL, 0, 0, null);
-                    cb.callbackMessage(MSG_FINISHED, 0, 0, null);
+                    cb.onMessage(MSG_TOTAL, 0, 0, null);
+                    cb.onMessage(MSG_FINISHED, 0, 0, null);
                     logScanTime(controller);
                 }
             }
@@ -643,7 +643,7 @@ public class SysCacheScanTask extends BaseScanTask {
                         canceled = true;
                     }
                 }
-                cb.callbackMessage(MSG_FINISHED, canceled ? 1 : 0, 0, null);
+                cb.onMessage(MSG_FINISHED, canceled ? 1 : 0, 0, null);
                 logScanTime(controller);
                 progressTracker.finish(!canceled);
                 clearCallback();

@@ -41,7 +41,7 @@ class SysCacheStatsObserver extends IPackageStatsObserver.Stub {
             boolean skipCallback = (scanTask.scanFlags & SysCacheScanTask.FLAG_SKIP_STATS_CALLBACK)
                     != 0;
             if (!skipCallback) {
-                cb.callbackMessage(SysCacheScanTask.MSG_STATS, 0, 0, stats);
+                cb.onMessage(SysCacheScanTask.MSG_STATS, 0, 0, stats);
             }
         }
         try {
@@ -109,7 +109,7 @@ class SysCacheStatsObserver extends IPackageStatsObserver.Stub {
                     scanTask.progressTracker.addSize(size);
 
                     if (cb != null) {
-                        cb.callbackMessage(SysCacheScanTask.MSG_ITEM_FOUND, 0, 0, junkItem);
+                        cb.onMessage(SysCacheScanTask.MSG_ITEM_FOUND, 0, 0, junkItem);
                     }
                 }
             }
@@ -118,7 +118,7 @@ class SysCacheStatsObserver extends IPackageStatsObserver.Stub {
             // MSG_ITEM_DONE, returns its permit and counts down. The last one to count down
             // finishes the scan.
             if (cb != null) {
-                cb.callbackMessage(SysCacheScanTask.MSG_ITEM_DONE, 0, 0, null);
+                cb.onMessage(SysCacheScanTask.MSG_ITEM_DONE, 0, 0, null);
             }
             if (null != throttle) {
                 throttle.release();

@@ -48,7 +48,7 @@ public class SysFixedFileScanTask extends BaseScanTask {
    }
 
    @Override
-   public boolean execute(IScanTaskController controller) {
+   public boolean scan(IScanTaskController controller) {
       this.context = AppHolder.getInstance().getContext();
       return this.scanDirs(controller);
    }

@@ -46,7 +46,7 @@ class TaskBusWorker extends Thread {
             if(request.timeoutMillis <= 0) {
                String name = request.task.getTaskName();
                OpLog.d("TB", "(" + this.hashCode() + ")start: " + name + " Time : " + SystemClock.uptimeMillis());
-               request.task.execute(this.bus.controller);
+               request.task.scan(this.bus.controller);
                OpLog.d("TB", "(" + this.hashCode() + ")end: " + name + " Time : " + SystemClock.uptimeMillis());
             } else {
                TaskController taskController = new TaskController();

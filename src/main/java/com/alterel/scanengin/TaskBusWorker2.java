@@ -24,11 +24,11 @@ class TaskBusWorker2 extends Thread
             
             // Returning here still runs the finally block, so state 2 and the database close
             // happen even for an empty queue.
-            if (this.bus.taskQueue.isEmpty()) {
+            if (this.bus.queue.isEmpty()) {
                 return;
             }
             
-            request = this.bus.taskQueue.poll();
+            request = this.bus.queue.poll();
             
             long ntask_timeout = 0;
             
@@ -36,13 +36,13 @@ class TaskBusWorker2 extends Thread
             while(request != null) {
                 if (request.task == null) {
                     // skip requests without a task
-                    request = this.bus.taskQueue.poll();
+                    request = this.bus.queue.poll();
                     continue;
                 }
 
                 // Checked before each task. The current request is reported as skipped, and the
                 // finally block reports the rest.
-                if (this.bus.busControl.isStopped()) {
+                if (this.bus.controller.isStop()) {
                     if (this.bus.listener != null) {
                         
                         this.bus.listener.onTaskSkipped(request.task);
@@ -69,15 +69,15 @@ class TaskBusWorker2 extends Thread
                     }
                 }
                 
-                request = this.bus.taskQueue.poll();
+                request = this.bus.queue.poll();
             }
         } finally {
             
             // Reports every remaining request that has a task as skipped. Requests with a null
             // task are dropped silently. With no listener, the queue is left as it is.
-            if (!bus.taskQueue.isEmpty() && bus.listener != null)
+            if (!bus.queue.isEmpty() && bus.listener != null)
             {
-                TaskRequest tmp = bus.taskQueue.poll();
+                TaskRequest tmp = bus.queue.poll();
                 while (tmp != null)
                 {
                     if (tmp.task != null)
@@ -85,12 +85,12 @@ class TaskBusWorker2 extends Thread
                         bus.listener.onTaskSkipped(tmp.task);
                     }
                     
-                    tmp = bus.taskQueue.poll();
+                    tmp = bus.queue.poll();
                 }
             }
             if (bus.listener != null){
                 // The listener gets the old state and 2 before the field changes.
-                bus.listener.onStateChanged(bus.state, 2);
+                bus.listener.onStatusChanged(bus.state, 2);
             }
             
             bus.state = 2;

@@ -24,7 +24,7 @@ class TaskThread extends Thread {
       android.os.Process.setThreadPriority(19);
       String name = this.task.getTaskName();
       OpLog.d("TB", "(" + this.hashCode() + ")(A)start: " + name + " Time : " + SystemClock.uptimeMillis());
-      this.task.execute(this.controller);
+      this.task.scan(this.controller);
       OpLog.d("TB", "(" + this.hashCode() + ")(A)end: " + name + " Time : " + SystemClock.uptimeMillis());
    }
 }

@@ -13,5 +13,5 @@ public class UpdateFilterListWaitTask extends BaseScanTask {
 	}
 
 	@Override
-	public String getName() {return TASK_NAME;}
+	public String getTaskName() {return TASK_NAME;}
 }

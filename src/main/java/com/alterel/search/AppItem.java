@@ -1,12 +1,13 @@
 package com.alterel.search;
 
+import com.alterel.common.ReportInfo;
 import com.alterel.report.ReportItem;
 
 /**
  * One app from the app list. The value -1 in category, versionCode and accessType means it was
  * never set.
  */
-public class AppItem {
+public class AppItem extends RecomItem {
     private String appId;
     private String author;
     public int category = -1;
@@ -18,11 +19,28 @@ public class AppItem {
     private int accessType = -1;
     private String versionName;
     public int versionCode = -1;
+    public int suggestType = -1;
+    public int resType = -1;
 
     /**
      * The report entry carries the package name, versionCode, category and description, in that
      * order.
      */
+    @Override
+    public ReportInfo toReportInfo() {
+        return new ReportInfo(this.packageName, this.versionCode, this.category, this.description);
+    }
+
+    /** The icon address (the "ai" value). */
+    public String getIconUrl() {
+        return this.appId;
+    }
+
+    /** The store page of the app (the "au" value). */
+    public String getDetailUrl() {
+        return this.author;
+    }
+
     public ReportItem toSoftwareEntry() {
         return new ReportItem(this.packageName, this.versionCode, this.category, this.description);
     }

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.alterel.base.DimenUtils;
+import com.alterel.util.DimenUtils;
 import com.alterel.device.prop.SystemPropUtils;
 import com.alterel.net.NetworkUtils;
 import com.fenlatra.PicksMob;
@@ -43,17 +43,17 @@ public class SearchRequester {
 				JSONObject app = array.getJSONObject(i);
 				
 				AppItem item = new AppItem();
-				item.setAppType(app.optInt("at"));
-				item.setAppVersion(app.optString("av"));
-				item.setAppUrl(app.optString("au"));
-				item.setAppIcon(app.optString("ai"));
-				item.suggestion = app.getString("su");
+				item.setAccessType(app.optInt("at"));
+				item.setVersionName(app.optString("av"));
+				item.setAuthor(app.optString("au"));
+				item.setAppId(app.optString("ai"));
+				item.sourceUrl = app.getString("su");
 				item.packageName = app.optString("pkg");
 				item.suggestType = app.optInt("sug", -1);
 				item.resType = app.optInt("res", -1);
 				item.description = app.optString("des");
 				item.score = app.optInt("sc", -1);
-				item.ext = ext;
+				item.reportKey = ext;
 				
 				list.add(item);
 			}
@@ -76,18 +76,18 @@ public class SearchRequester {
 				JSONObject app = array.getJSONObject(i);
 				
 				AdItem item = new AdItem();
-				item.suggestion = app.getString("su");
+				item.keyword = app.getString("su");
 				item.appType = app.getInt("at");
 				item.appVersion = app.getString("av");
-				item.clickType = app.getInt("ct");
-				item.packageName = app.optString("pkg");
-				item.adData = app.optString("ad");
+				item.type = app.getInt("ct");
+				item.pkgName = app.optString("pkg");
+				item.url = app.optString("ad");
 				item.suggestType = app.optInt("sug", -1);
 				item.resType = app.optInt("res", -1);
 				item.description = app.optString("des");
-				item.appIcon = app.optString("ai");
+				item.iconUrl = app.optString("ai");
 				item.appParam = app.optString("ap");
-				item.ext = ext;
+				item.reportKey = ext;
 				
 				list.add(item);
 			}
@@ -117,17 +117,17 @@ public class SearchRequester {
 					JSONObject app = noresult.getJSONObject(i);
 					
 					RecomAppItem item = new RecomAppItem();
-					item.clickUrl = app.getString("clkurl");
-					item.fileSize = app.getString("filesize");
-					item.genre = app.getString("genre");
-					item.logoUrl = app.getString("logourl");
+					item.detailUrl = app.getString("clkurl");
+					item.subtitle = app.getString("filesize");
+					item.category = app.getString("genre");
+					item.iconUrl = app.getString("logourl");
 					item.packageName = app.getString("pkgname");
-					item.sort = app.getInt("sort");
+					item.score = app.getInt("sort");
 					item.title = app.getString("title");
 					item.description = app.optString("des");
 					item.suggestType = app.optInt("sug", -1);
 					item.resType = app.optInt("res", -1);
-					item.ext = ext;
+					item.reportKey = ext;
 					
 					// Skip recommendations that are already installed
 					if (!localPkgs.containsKey(item.packageName)) {
@@ -144,16 +144,16 @@ public class SearchRequester {
 				
 				AppSearchItem item = new AppSearchItem();
 				item.title = app.getString("title");
-				item.clickUrl = app.getString("clkurl");
+				item.detailUrl = app.getString("clkurl");
 				item.datePublished = app.getString("datepublished");
-				item.genre = app.getString("genre");
-				item.logoUrl = app.getString("logourl");
+				item.category = app.getString("genre");
+				item.iconUrl = app.getString("logourl");
 				item.packageName = app.getString("pkgname");
 				item.name = app.getString("name");
-				item.ratingValue = (float)app.getDouble("ratingvalue");
+				item.rating = (float)app.getDouble("ratingvalue");
 				item.reviewers = app.getInt("reviewers");
-				item.numDownloads = app.getString("numdownloads");
-				item.appTag = app.getInt("app_tag");
+				item.subtitle = app.getString("numdownloads");
+				item.tag = app.getInt("app_tag");
 				item.versionCode = app.getInt("versioncode");
 				item.versionCrc = app.getString("v_crc");
 				item.description = app.optString("des");
@@ -161,19 +161,19 @@ public class SearchRequester {
 				item.resType = app.optInt("res", -1);
 				item.fileSize = app.optString("filesize");
 				item.appShowType = app.optInt("app_show_type", -1);
-				item.appActionType = app.optInt("app_action_type", -1);
-				item.ext = ext;
+				item.type = app.optInt("app_action_type", -1);
+				item.reportKey = ext;
 				
 				// 0: not installed, 1: installed, 2: installed with a newer version available
 				PackageInfo pi = localPkgs.get(item.packageName);
 				if (pi != null) {
 					if (item.versionCode >= 0 && item.versionCode > pi.versionCode) {
-						item.installState = 2;
+						item.status = 2;
 					} else {
-						item.installState = 1;
+						item.status = 1;
 					}
 				} else {
-					item.installState = 0;
+					item.status = 0;
 				}
 				
 				appList.add(item);
@@ -184,9 +184,9 @@ public class SearchRequester {
 		
 		SearchPage page = new SearchPage();
 		page.matchMode = matchMode;
-		page.totalFound = total;
-		page.appList = appList;
-		page.recomList = recomList;
+		page.count = total;
+		page.items = appList;
+		page.extraItems = recomList;
 		
 		return page;
 	}
@@ -256,13 +256,13 @@ public class SearchRequester {
 		}
 	}
 	
-	private void dispatchAppList(List<AppItem> appList) {
+	void dispatchAppList(List<AppItem> appList) {
 		if (listener != null) {
 			listener.onAppList(appList);
 		}
 	}
 	
-	private void dispatchAdList(List<AdItem> adList) {
+	void dispatchAdList(List<AdItem> adList) {
 		suggestTask = null;
 		if (listener != null) {
 			listener.onAdList(adList);

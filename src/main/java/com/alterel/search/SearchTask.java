@@ -216,7 +216,7 @@ class SearchTask extends AsyncTaskEx {
                     this.api.dispatchSearchResult(1, 0, 0, null, null);
                 } else {
                     SearchPage result = SearchRequester.parseSearchResult(data, this.packageMap);
-                    this.api.dispatchSearchResult(0, result.count, result.page, result.items, result.extraItems);
+                    this.api.dispatchSearchResult(0, result.matchMode, result.count, result.items, result.extraItems);
                 }
             }
         }

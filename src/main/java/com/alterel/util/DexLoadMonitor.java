@@ -2,9 +2,10 @@ package com.alterel.util;
 
 import android.content.Context;
 
-import com.keniu.security.monitor.MonitorManager;
+import ks.cm.antivirus.monitor.MonitorManager;
+import ks.cm.antivirus.monitor.MonitorManager$IMonitor;
 
-class DexLoadMonitor implements MonitorManager.IMonitor {
+class DexLoadMonitor implements MonitorManager$IMonitor {
     private DexLoaderUtil.ICreateCallback callback;
     private Context context;
     private String dexName;
@@ -21,7 +22,7 @@ class DexLoadMonitor implements MonitorManager.IMonitor {
      * calling it.
      */
     @Override
-    public int monitorNotify(int what, Object arg1, Object arg2) {
+    public int onEvent(int what, Object arg1, Object arg2) {
         int result = 1;
         if (what != MonitorManager.TYPE_DEX_LOADED || !(arg2 instanceof Integer)) {
             return 0;

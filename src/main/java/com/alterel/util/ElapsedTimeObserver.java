@@ -15,15 +15,15 @@ class ElapsedTimeObserver implements IScanTaskControllerObserver {
 	}
 
 	@Override
-	public void onReset() {
+	public void onStopped() {
 	}
 
 	@Override
-	public void onStart() {
+	public void onRunning() {
 	}
 
 	@Override
-	public void onResume() {
+	public void onResumed() {
 		// startTime 0 marks no open pause; a resume without one adds nothing.
 		if (startTime > 0) {
 			elapsedMillis += SystemClock.uptimeMillis() - startTime;
@@ -32,12 +32,12 @@ class ElapsedTimeObserver implements IScanTaskControllerObserver {
 	}
 
 	@Override
-	public void onStop() {
+	public void onPaused() {
 	}
 
 	// 时长已知时直接累加，否则记录起始时间，待onResume时累加
 	@Override
-	public void onPause(long sleepTime) {
+	public void onSuspend(long sleepTime) {
 		if (sleepTime > 0) {
 			elapsedMillis += sleepTime;
 		} else {

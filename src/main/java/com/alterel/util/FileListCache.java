@@ -63,11 +63,11 @@ public class FileListCache {
         cache.clear();
     }
 
-    public static PathOperFunc$IFilesAndFoldersStringList listFiles(String path) {
+    public static PathOperFunc.IFilesAndFoldersStringList listFiles(String path) {
         return listFiles(path, null);
     }
 
-    public static PathOperFunc$IFilesAndFoldersStringList listFiles(String path, INameFilter filter) {
+    public static PathOperFunc.IFilesAndFoldersStringList listFiles(String path, INameFilter filter) {
         MutableFileList entryCopy = null;
         synchronized (lock) {
             // When the cache is disabled or has no room, the listing comes straight from disk with
@@ -94,7 +94,7 @@ public class FileListCache {
         }
         if (entryCopy == null) {
             // Listed unfiltered so the cached entry can serve any filter later.
-            PathOperFunc$IFilesAndFoldersStringList list = PathOperFunc.listFilesAndFolders(normalizedPath, null);
+            PathOperFunc.IFilesAndFoldersStringList list = PathOperFunc.listFilesAndFolders(normalizedPath, null);
             if (list == null) {
                 // A failed listing is not cached, so the next call retries.
                 return null;
@@ -128,5 +128,21 @@ public class FileListCache {
             }
         }
         return cacheCapacity;
+    }
+
+    /** All names in a folder (through the cache), or null when it can't be listed. */
+    public static PathOperFunc.IKStringList listNames(String path) {
+        return listFilteredNames(path, null);
+    }
+
+    /** The names in a folder that the filter accepts, or null when it can't be listed. */
+    public static PathOperFunc.IKStringList listFilteredNames(String path, INameFilter filter) {
+        PathOperFunc.IFilesAndFoldersStringList list = listFiles(path, filter);
+        if (list == null) {
+            return null;
+        }
+        PathOperFunc.IKStringList names = list.getNameList();
+        list.release();
+        return names;
     }
 }

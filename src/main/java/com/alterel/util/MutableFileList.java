@@ -7,7 +7,7 @@ import java.util.List;
  * A directory listing kept as separate file and folder name lists, filled from another listing and
  * filtered in place.
  */
-class MutableFileList extends ListBase implements PathOperFunc$IFilesAndFoldersStringList {
+class MutableFileList extends ListBase implements PathOperFunc.IFilesAndFoldersStringList {
     public MutableFileList(MutableFileList source) {
         super(source);
     }
@@ -19,9 +19,9 @@ class MutableFileList extends ListBase implements PathOperFunc$IFilesAndFoldersS
      * Copies the names, then releases the source's sublists. Releasing the source itself is left
      * to the caller.
      */
-    public void addAllFrom(PathOperFunc$IFilesAndFoldersStringList source) {
-        PathOperFunc$IKStringList files = source.getFileNameList();
-        PathOperFunc$IKStringList folders = source.getFolderNameList();
+    public void addAllFrom(PathOperFunc.IFilesAndFoldersStringList source) {
+        PathOperFunc.IKStringList files = source.getFileList();
+        PathOperFunc.IKStringList folders = source.getFolderList();
         if (files != null) {
             for (String file : files) {
                 addPath(file, false);
@@ -37,25 +37,25 @@ class MutableFileList extends ListBase implements PathOperFunc$IFilesAndFoldersS
     }
 
     @Override
-    public PathOperFunc$IKStringList getFileNameList() {
-        return new ListBase(null, this.fileNames);
+    public PathOperFunc.IKStringList getFileList() {
+        return new ListBase(null, this.secondList);
     }
 
     @Override
-    public PathOperFunc$IKStringList getFolderNameList() {
-        return new ListBase(this.folderNames, null);
+    public PathOperFunc.IKStringList getFolderList() {
+        return new ListBase(this.firstList, null);
     }
 
     @Override
     public void release() {
-        releaseLists();
+        super.release();
     }
 
     public void addPath(String path, boolean isFolder) {
         if (!isFolder) {
-            this.fileNames.add(path);
+            this.secondList.add(path);
         } else {
-            this.folderNames.add(path);
+            this.firstList.add(path);
         }
     }
 
@@ -67,22 +67,22 @@ class MutableFileList extends ListBase implements PathOperFunc$IFilesAndFoldersS
     public MutableFileList filterBy(String rootPath, INameFilter filter) {
         if (filter != null) {
             List<String> toRemove = new ArrayList<>();
-            for (String name : this.fileNames) {
+            for (String name : this.secondList) {
                 if (!filter.accept(rootPath, name, false)) {
                     toRemove.add(name);
                 }
             }
             if (!toRemove.isEmpty()) {
-                this.fileNames.removeAll(toRemove);
+                this.secondList.removeAll(toRemove);
             }
             toRemove.clear();
-            for (String name2 : this.folderNames) {
+            for (String name2 : this.firstList) {
                 if (!filter.accept(rootPath, name2, true)) {
                     toRemove.add(name2);
                 }
             }
             if (!toRemove.isEmpty()) {
-                this.folderNames.removeAll(toRemove);
+                this.firstList.removeAll(toRemove);
             }
         }
         return this;

@@ -64,7 +64,7 @@ public class ProgressController {
                 logger.log(msg);
                 // Reports everything still left so the amounts sent add up to startCount. Zeroing
                 // afterwards makes later advance and finish calls do nothing.
-                callback.onProgress(this.taskId, remaining, totalCount, null);
+                callback.onMessage(this.taskId, remaining, totalCount, null);
             }
             remaining = 0;
         }
@@ -98,7 +98,7 @@ public class ProgressController {
                 // 0 or less.
                 remaining -= step;
                 if (null != callback) {
-                    callback.onProgress(this.taskId, step, totalCount, null);
+                    callback.onMessage(this.taskId, step, totalCount, null);
                 }
             }
         }

@@ -113,7 +113,7 @@ public class SqlDatabase {
     			.append(TextUtils.isEmpty(dbPath) ? 0L : (new File(dbPath)).length()).append('|')
     			.append(getMemoryUsage()).append('|')
     			.append(exceptionMsg);
-    	com.alterel.kinfoc.KInfocReporter.getInstance().reportData("cm_sql_e",
+    	com.drarivik.common.kinfoc.KInfocClient.getInstance().reportData("cm_sql_e",
     			"key=" + Long.toString(key) + "&loc_msg=" + builder.toString());    	
     }
     

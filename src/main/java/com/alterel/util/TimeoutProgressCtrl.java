@@ -51,7 +51,7 @@ public class TimeoutProgressCtrl implements IProgressCtrl {
 			}
 		}
 
-		return controller == null ? false : controller.isStopped();
+		return controller == null ? false : controller.isStop();
 	}
 
 	/**

@@ -13,7 +13,8 @@ import com.alterel.common.AppInfoUtil;
 import com.alterel.dao.DaoFactory;
 import com.alterel.dao.LabelNameDao;
 import com.keniu.security.AppHolder;
-import com.keniu.security.monitor.MonitorManager;
+import ks.cm.antivirus.monitor.MonitorManager;
+import ks.cm.antivirus.monitor.MonitorManager$IMonitor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +22,7 @@ import java.util.List;
 import ks.cm.antivirus.configmanager.ConfigCache;
 import ks.cm.antivirus.main.ProcessType;
 
-public class LabelNameUtil implements MonitorManager.IMonitor
+public class LabelNameUtil implements MonitorManager$IMonitor
 {
 	private static final int IPC_QUERY_MAX_COUNT = 30;
 	private static final String TAG = "LabelNameUtil";
@@ -55,13 +56,25 @@ public class LabelNameUtil implements MonitorManager.IMonitor
 		// Runs once: monitors are registered and the load thread starts only while status is
 		// UN_INIT.
 		if(nInitializedStatus == UN_INIT){
-			MonitorManager.getInstance().addMonitor(MonitorManager.TYPE_PACKAGE_ADD, this, 1342177279);
-			MonitorManager.getInstance().addMonitor(MonitorManager.TYPE_PACKAGE_REMOVE, this, 1342177279);
+			MonitorManager.getInstance().addMonitor2(MonitorManager.TYPE_PACKAGE_ADD, this, 1342177279);
+			MonitorManager.getInstance().addMonitor2(MonitorManager.TYPE_PACKAGE_REMOVE, this, 1342177279);
 			nInitializedStatus = INIT_ING;
 			Thread thread = new InitLabelThread(this);
 			thread.start();
 		}
 	}
+
+    /**
+     * The load that init starts on InitLabelThread: drops labels of another display language,
+     * reads the stored labels, then resolves every installed package.
+     */
+    void loadLabels()
+    {
+        checkLocale();
+        readFromFile();
+        initLabel();
+        nInitializedStatus = INIT_END;
+    }
 
     public static LabelNameUtil getInstance()
     {
@@ -180,7 +193,7 @@ public class LabelNameUtil implements MonitorManager.IMonitor
 	         if(Build.VERSION.SDK_INT >= 9){
 	             model.mLastUpdateTime = packageInfo.lastUpdateTime;
 	         } else {
-	             model.mLastUpdateTime = 0;
+	             model.mLastUpdateTime = 0L;
 	         }
 		 }
 		return model;
@@ -358,7 +371,7 @@ public class LabelNameUtil implements MonitorManager.IMonitor
     }
 
 	@Override
-	public int monitorNotify(int msgid, Object arg1, Object arg2)
+	public int onEvent(int msgid, Object arg1, Object arg2)
 	{
 		if(msgid == MonitorManager.TYPE_PACKAGE_ADD)
 		{

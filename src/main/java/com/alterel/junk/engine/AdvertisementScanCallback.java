@@ -16,7 +16,7 @@ class AdvertisementScanCallback extends RequestCallbackAdapter {
             // Every notify is skipped while no event interface is attached.
             if( engine.eventCommandInterface != null )
             {
-                engine.eventCommandInterface.notifyEvent( 0, 0, 0, statusMsg );
+                engine.eventCommandInterface.onJunkEvent( 0, 0, 0, statusMsg );
             }
 	    }
 	    @Override
@@ -24,7 +24,7 @@ class AdvertisementScanCallback extends RequestCallbackAdapter {
 	    {    super.onScanSize(  remainder );
             if( engine.eventCommandInterface != null )
             {
-                engine.eventCommandInterface.notifyEvent( 35, 0, 0, remainder );
+                engine.eventCommandInterface.onJunkEvent( 35, 0, 0, remainder );
             }
         }
 
@@ -42,7 +42,7 @@ class AdvertisementScanCallback extends RequestCallbackAdapter {
 	        engine.advertisementItems = result.getItems();
             if( engine.eventCommandInterface != null )
             {
-                engine.eventCommandInterface.notifyEvent( 26, 0, 0, null );
+                engine.eventCommandInterface.onJunkEvent( 26, 0, 0, null );
             }
 	    }
 

@@ -31,15 +31,15 @@ class ApkFileCallback extends RequestCallbackAdapter {
     }
 
     @Override
-    public void onRequestStart(IJunkRequest req) {
-        super.onRequestStart(req);
+    public void onStart(IJunkRequest req) {
+        super.onStart(req);
     }
 
     @Override
-    public void onRequestFinished(IJunkRequest req, IJunkResult result) {
+    public void onFinish(IJunkRequest req, IJunkResult result) {
         // Both this and onResultReceived replace the whole list, so the last result delivered
         // wins.
-        engine.apkFileItems = result.getResultList();
+        engine.apkFileItems = result.getItems();
 
         if (engine.eventCommandInterface != null) {
             engine.eventCommandInterface.onJunkEvent(25, 0, 0, null);
@@ -47,7 +47,7 @@ class ApkFileCallback extends RequestCallbackAdapter {
     }
 
     @Override
-    public void onResultReceived(IJunkResult result) {
-        engine.apkFileItems = result.getResultList();
+    public void onResult(IJunkResult result) {
+        engine.apkFileItems = result.getItems();
     }
 }

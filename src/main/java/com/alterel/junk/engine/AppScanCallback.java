@@ -31,7 +31,7 @@ class AppScanCallback implements IScanTaskCallback{
 			engine.messageHandler.sendMessage(engine.messageHandler.obtainMessage(24,data));
 			break;
 		case 4:
-			engine.junkScanManager.setScanPath(JunkType.APKFILE, (String)data);
+			engine.junkScanManager.notifyPath(JunkType.APKFILE, (String)data);
 			break;
 		case 7:
 			this.throttle.startControl(engine.scanProgress, 2000, true);

@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import com.alterel.scanengin.BaseScanTask;
 import com.alterel.scanengin.IScanTaskController;
-import com.drarivik.junk.model.JunkItem;
+import com.drarivik.junk.model.JunkItem2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,15 +15,15 @@ import java.util.List;
  */
 class CacheDataScanTask extends BaseScanTask {
     final JunkScanCoordinator owner;
-    List<Pair<JunkType, ArrayList<JunkItem>>> pairs;
+    List<Pair<JunkType, ArrayList<JunkItem2>>> pairs;
 
-    public CacheDataScanTask(JunkScanCoordinator o, JunkType first, ArrayList<JunkItem> firstList) {
+    public CacheDataScanTask(JunkScanCoordinator o, JunkType first, ArrayList<JunkItem2> firstList) {
         owner = o;
-        pairs = new ArrayList<Pair<JunkType, ArrayList<JunkItem>>>();
+        pairs = new ArrayList<Pair<JunkType, ArrayList<JunkItem2>>>();
         addList(first, firstList);
     }
 
-    public void addList(JunkType type, ArrayList<JunkItem> list) {
+    public void addList(JunkType type, ArrayList<JunkItem2> list) {
         // Assertions are usually off at runtime, so doScan also skips null lists on its own.
         assert list != null;
         pairs.add(Pair.create(type, list));
@@ -34,19 +34,19 @@ class CacheDataScanTask extends BaseScanTask {
         // Lists every added type in order: SYSCACHE then PROCESS gives
         // "CacheDataScanTask_SYSCACHE_PROCESS".
         StringBuilder sb = new StringBuilder("CacheDataScanTask");
-        for (Pair<JunkType, ArrayList<JunkItem>> p : pairs)
+        for (Pair<JunkType, ArrayList<JunkItem2>> p : pairs)
             sb.append('_').append(p.first);
         return sb.toString();
     }
 
     @Override
-    public boolean doScan(IScanTaskController controller) {
+    public boolean scan(IScanTaskController controller) {
         // Hand the cached lists to their category holders and merge them into the per-type result lists.
-        for (Pair<JunkType, ArrayList<JunkItem>> p : pairs) {
+        for (Pair<JunkType, ArrayList<JunkItem2>> p : pairs) {
             JunkType type = (JunkType)p.first;
-            ArrayList<JunkItem> list = (ArrayList)p.second;
+            ArrayList<JunkItem2> list = (ArrayList)p.second;
 
-            JunkCategoryHolder holder = (JunkCategoryHolder)owner.holderMap.get(type);
+            JunkCategoryHolder holder = (JunkCategoryHolder)owner.categoryHolders.get(type);
             // A type with no registered holder is skipped entirely and reaches no result list.
             if ((holder == null) || (list == null)) continue;
 
@@ -56,45 +56,45 @@ class CacheDataScanTask extends BaseScanTask {
             // appended, and nothing here clears earlier contents.
             switch (type) {
                 case SYSCACHE:
-                    owner.sysCacheList.ensureCapacity(list.size());
-                    owner.sysCacheList.addAll(list);
+                    owner.syscacheItems.ensureCapacity(list.size());
+                    owner.syscacheItems.addAll(list);
                     break;
                 case SYSFIXEDCACHE:
-                    owner.sysFixedCacheList.ensureCapacity(list.size());
-                    owner.sysFixedCacheList.addAll(list);
+                    owner.sysFixedCacheItems.ensureCapacity(list.size());
+                    owner.sysFixedCacheItems.addAll(list);
                     break;
                 case SDCACHE:
-                    owner.sdCacheList.ensureCapacity(list.size());
-                    owner.sdCacheList.addAll(list);
+                    owner.sdCacheItems.ensureCapacity(list.size());
+                    owner.sdCacheItems.addAll(list);
                     break;
                 case PROCESS:
-                    owner.processList.ensureCapacity(list.size());
-                    owner.processList.addAll(list);
+                    owner.selectedProcesses.ensureCapacity(list.size());
+                    owner.selectedProcesses.addAll(list);
                     break;
                 case ADVERTISEMENT:
-                    owner.advertisementList.ensureCapacity(list.size());
-                    owner.advertisementList.addAll(list);
+                    owner.advertisementItems.ensureCapacity(list.size());
+                    owner.advertisementItems.addAll(list);
                     break;
                 case TEMPFOLDER:
-                    owner.tempFolderList.ensureCapacity(list.size());
-                    owner.tempFolderList.addAll(list);
+                    owner.tempFolderItems.ensureCapacity(list.size());
+                    owner.tempFolderItems.addAll(list);
                     break;
                 case APPLEFTOVER:
-                    owner.appLeftoverList.ensureCapacity(list.size());
-                    owner.appLeftoverList.addAll(list);
+                    owner.appLeftoverItems.ensureCapacity(list.size());
+                    owner.appLeftoverItems.addAll(list);
                     break;
                 case APKFILE:
-                    owner.apkFileList.ensureCapacity(list.size());
-                    owner.apkFileList.addAll(list);
+                    owner.apkItems.ensureCapacity(list.size());
+                    owner.apkItems.addAll(list);
                     break;
                 case USELESSTHUMBNAIL:
-                    owner.uselessThumbnailList.ensureCapacity(list.size());
-                    owner.uselessThumbnailList.addAll(list);
+                    owner.thumbnailItems.ensureCapacity(list.size());
+                    owner.thumbnailItems.addAll(list);
             }
         }
 
         // Sent once after all pairs are handled, and only when a callback is set.
-        if (callback != null) callback.notifyEvent(0, 0, 0, null);
+        if (callback != null) callback.onMessage(0, 0, 0, null);
 
         return false;
     }

@@ -14,7 +14,7 @@ class CacheScanCallback implements IScanTaskCallback {
 	}
 
 	@Override
-	public void callbackMessage(int msgid, int arg1, int arg2, Object obj) {
+	public void onMessage(int msgid, int arg1, int arg2, Object obj) {
 		scanner.messageHandler.sendEmptyMessage(32);
 	}
 }

@@ -14,7 +14,7 @@ class CleanCallbackAdapter implements ICleanRequest.ICleanCallback
 	public void onCleanPath(String msg) {
 	    if( engine.eventCommandInterface != null )
 	    {
-            engine.eventCommandInterface.notifyEvent( 38, 0, 0, msg );
+            engine.eventCommandInterface.onJunkEvent( 38, 0, 0, msg );
 	    }
 	}
 
@@ -24,7 +24,7 @@ class CleanCallbackAdapter implements ICleanRequest.ICleanCallback
 	 if( engine.eventCommandInterface != null )
         {
             // Clean events pass their own code through unchanged, unlike onCleanPath's fixed 38.
-            engine.eventCommandInterface.notifyEvent( obj1, 0, 0, obj2 );
+            engine.eventCommandInterface.onJunkEvent( obj1, 0, 0, obj2 );
         }
 	}
 

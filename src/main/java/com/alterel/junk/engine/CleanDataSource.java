@@ -13,13 +13,13 @@ class CleanDataSource implements SysCacheCleanTask.ICleanDataSrc{
 		this.cleanQueue = cleanQueue;
 	}
 	@Override
-	public String nextPackageName(){
-		JunkItem item = this.nextItem();
+	public String getNextPackageName(){
+		JunkItem item = this.getNextJunkItem();
 		return item == null ? null : item.getPackageName();
 	}
 
 	@Override
-	public JunkItem nextItem(){
+	public JunkItem getNextJunkItem(){
 		return (JunkItem) this.cleanQueue.poll();
 	}
 }

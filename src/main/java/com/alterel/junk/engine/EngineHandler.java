@@ -45,52 +45,52 @@ class EngineHandler extends Handler {
 			if(!engine.scanCancelled) engine.junkScanManager.updateProcessSize((ProcessModel) msg.obj);
 			break;
 		case 3:
-			engine.junkScanManager.onLocalScanFinish();
+			engine.junkScanManager.notifyPending();
 			// The local scan is still marked finished after a cancel, but the reset is skipped.
 			if(!engine.scanCancelled) engine.resetScanManager();
-			if(engine.junkScanManager.isAllScanFinished()) {
+			if(engine.junkScanManager.isIdle()) {
 				if ( !engine.finishSent )
 					engine.sendScanFinished();
 			}
 			break;
 		case 4:
-			engine.junkScanManager.onCloudScanFinish();
-			if(engine.junkScanManager.isAllScanFinished()) {
+			engine.junkScanManager.deliverSysCache();
+			if(engine.junkScanManager.isIdle()) {
 				if ( !engine.finishSent )
 					engine.sendScanFinished();
 			}
 			break;
 		case 5:
-			engine.junkScanManager.onAdScanFinish();
-			if(engine.junkScanManager.isAllScanFinished()) {
+			engine.junkScanManager.deliverSdCache();
+			if(engine.junkScanManager.isIdle()) {
 				if ( !engine.finishSent )
 					engine.sendScanFinished();
 			}
 			break;
 		case 6:
-			engine.junkScanManager.onTempScanFinish();
-			if(engine.junkScanManager.isAllScanFinished()) {
+			engine.junkScanManager.deliverAppLeftover();
+			if(engine.junkScanManager.isIdle()) {
 				if ( !engine.finishSent )
 					engine.sendScanFinished();
 			}
 			break;
 		case 12:
-			engine.junkScanManager.onApkScanFinish();
-			if(engine.junkScanManager.isAllScanFinished()) {
+			engine.junkScanManager.notifyApkFiles();
+			if(engine.junkScanManager.isIdle()) {
 				if ( !engine.finishSent )
 					engine.sendScanFinished();
 			}
 			break;
 		case 19:
-			engine.junkScanManager.onRunningAppScanFinish();
-			if(engine.junkScanManager.isAllScanFinished()) {
+			engine.junkScanManager.deliverProcesses();
+			if(engine.junkScanManager.isIdle()) {
 				if ( !engine.finishSent )
 					engine.sendScanFinished();
 			}
 			break;
 		case 32:
-			engine.junkScanManager.onEmptyFolderScanFinish();
-			if(engine.junkScanManager.isAllScanFinished()) {
+			engine.junkScanManager.deliverThumbnails();
+			if(engine.junkScanManager.isIdle()) {
 				if ( !engine.finishSent )
 					engine.sendScanFinished();
 			}
@@ -107,8 +107,8 @@ class EngineHandler extends Handler {
 			if(!engine.scanCancelled) engine.junkScanManager.addJunkItem((JunkItem)msg.obj);
 			break;
 		case 21:
-			engine.junkScanManager.onRootScanFinish();
-			if(engine.junkScanManager.isAllScanFinished()) {
+			engine.junkScanManager.deliverSysFixedCache();
+			if(engine.junkScanManager.isIdle()) {
 				if ( !engine.finishSent )
 					engine.sendScanFinished();
 			}
@@ -119,38 +119,38 @@ class EngineHandler extends Handler {
 			engine.recordScanFile((ApkModel) msg.obj);
 			break;
 		case 25:
-			engine.junkScanManager.onRobustScanFinish();
-			if(engine.junkScanManager.isAllScanFinished()) {
+			engine.junkScanManager.deliverApkFiles();
+			if(engine.junkScanManager.isIdle()) {
 				if ( !engine.finishSent )
 					engine.sendScanFinished();
 			}
 			break;
 		case 9:
-			if(!engine.scanCancelled) engine.junkScanManager.addScanResult(msg.arg1, (ScanResultPair) msg.obj);
+			if(!engine.scanCancelled) engine.junkScanManager.addPairedItem(msg.arg1, (ScanResultPair) msg.obj);
 			break;
 		case 8:
-			if(!engine.scanCancelled) engine.junkScanManager.addScanError(msg.arg1, (JunkFileItem) msg.obj);
+			if(!engine.scanCancelled) engine.junkScanManager.addFileItem(msg.arg1, (JunkFileItem) msg.obj);
 			break;
 		case 11:
-			if(!engine.scanCancelled) engine.junkScanManager.addProcess((ProcessModel) msg.obj);
+			if(!engine.scanCancelled) engine.junkScanManager.addSelectedProcess((ProcessModel) msg.obj);
 			break;
 		case 13:			
 			// cleanRequest is cleared and state set to IDLE before 76 is posted. The cache and
 			// path bookkeeping then runs as a later message on this same looper.
 			engine.cleanRequest = null;
-			if(engine.engineCallback != null) engine.engineCallback.onCleanFinished();
+			if(engine.engineCallback != null) engine.engineCallback.onFinalCompleted();
 		    engine.state = ScanState.IDLE;
 		    engine.messageHandler.sendMessage(engine.messageHandler.obtainMessage(76, 0, 0));			
 			break;		
 		// Same as 13, but cleanRequest is kept and 76 is not posted, so the filtered caches and
 		// path records are left untouched.
 		case 28:
-			if(engine.engineCallback != null) engine.engineCallback.onCleanFinished();
+			if(engine.engineCallback != null) engine.engineCallback.onFinalCompleted();
 		    engine.state = ScanState.IDLE;
 			break;
 		case 16:
 			if (msg.obj != null && engine.junkScanManager != null && msg.obj instanceof JunkItem2)
-				engine.junkScanManager.refreshItem((JunkItem2) msg.obj);
+				engine.junkScanManager.removeItem((JunkItem2) msg.obj);
 			break;
 		case 61:
 		{
@@ -159,9 +159,9 @@ class EngineHandler extends Handler {
 			engine.scannedBytes += pm.getMemory();
 	        if ( engine.cleanDataConfig != null )
 	        {	            
-                engine.cleanDataConfig.addCleanedItem(pm, 3);
+                engine.cleanDataConfig.scheduleKillProcess(pm, 3);
 	        }
-	        engine.recordItem(pm);
+	        engine.notifyResult(pm);
 		}
 			break;
 		case 63:
@@ -169,32 +169,32 @@ class EngineHandler extends Handler {
 			if (1 == msg.arg1)
 			{
 				JunkItem item = (JunkItem) msg.obj;
-    	        engine.recordItem(item);
+    	        engine.notifyResult(item);
 				if ( engine.cleanDataConfig != null )
-					engine.cleanDataConfig.notifyDataCreated(3);
+					engine.cleanDataConfig.scheduleStatUpdate(3);
 			}
 			if (2 == msg.arg1)
 			{
 				JunkItem item = (JunkItem) msg.obj;
-				engine.recordItem(item);
+				engine.notifyResult(item);
 				if ( engine.cleanDataConfig != null )
-					engine.cleanDataConfig.addCleanedItem(item, 3);
+					engine.cleanDataConfig.scheduleRemoveItem(item, 3);
 			}
 			break;
 		case 81:
 
 			CleanEntry policy = (CleanEntry)msg.obj;
 			JunkItem item = (JunkItem)((JunkEntry)policy.payload).getItem();
-			engine.recordItem(item);
+			engine.notifyResult(item);
 			if ( engine.cleanDataConfig != null )
-				engine.cleanDataConfig.notifyDataFinished(3);
+				engine.cleanDataConfig.postStatUpdate(3);
 			break;
 		case 73:
 
 			CleanEntry policy3 = (CleanEntry)msg.obj;
 			ApkModel apkModel = (ApkModel)policy3.payload;
 			if(apkModel != null ){
-				engine.recordItem(apkModel);
+				engine.notifyResult(apkModel);
 			}
 
 			
@@ -214,7 +214,7 @@ class EngineHandler extends Handler {
 				
 				// Parent entries are not recorded; only leaf items are.
 				if(!(data.isParent())){
-					engine.recordItem(item2);
+					engine.notifyResult(item2);
 				}
 			}
 		}
@@ -231,10 +231,10 @@ class EngineHandler extends Handler {
 				if(!(data.isParent())){
 					if (engine.cleanDataConfig != null)
 					{		        
-							engine.cleanDataConfig.addCacheItem(item2, 3);
+							engine.cleanDataConfig.scheduleRemoveFile(item2, 3);
 							// Progress advances by the entry's files plus folders. For example, 3
 							// files and 2 folders add 5.
-							engine.cleanDataConfig.addProgress(sized.fileCount+sized.folderCount);
+							engine.cleanDataConfig.addProgress(sized.fileCount+sized.dirCount);
 					}
 					
 					
@@ -252,7 +252,7 @@ class EngineHandler extends Handler {
 			if(item22 !=null) {
 				if(!(data11.isParent())){
 					JunkFileItem fileItem = (JunkFileItem) item22;
-					engine.recordItem(fileItem);				
+					engine.notifyResult(fileItem);				
 					
 				}
 			}
@@ -267,8 +267,8 @@ class EngineHandler extends Handler {
 				if(!(data2.isParent())){
 					if (engine.cleanDataConfig != null)
 					{		        
-						engine.cleanDataConfig.addFileItem(item4, 3);
-						engine.cleanDataConfig.addProgress(sized2.fileCount+sized2.folderCount);
+						engine.cleanDataConfig.scheduleRemoveByType(item4, 3);
+						engine.cleanDataConfig.addProgress(sized2.fileCount+sized2.dirCount);
 					}
 					
 					// an item without paths takes the entry's path
@@ -282,13 +282,13 @@ class EngineHandler extends Handler {
 			break;
 		case 66:
 			// Codes 66, 70 and 74 all close one clean entry through the same call.
-			engine.onCleanEntryEnd(msg.obj);
+			engine.notifyPath(msg.obj);
 			break;
 		case 70:
-			engine.onCleanEntryEnd(msg.obj);
+			engine.notifyPath(msg.obj);
 			break;
 		case 74:
-			engine.onCleanEntryEnd(msg.obj);
+			engine.notifyPath(msg.obj);
 			break;
 			
 		case 75:
@@ -298,7 +298,7 @@ class EngineHandler extends Handler {
 			if(apkModel3 !=null){
 				if (engine.cleanDataConfig != null)
 				{ 
-					engine.cleanDataConfig.addCleanedItem(apkModel3, 3);
+					engine.cleanDataConfig.scheduleRemoveJunkFile(apkModel3, 3);
 				
 				}
 			}

@@ -17,7 +17,7 @@ import com.alterel.func.cache.PackageManagerWrapper;
 import com.alterel.junkcleandata.JunkCleanManager2;
 import com.alterel.junkcleandata.JunkScanType;
 import com.alterel.model.ApkModel;
-import com.alterel.scanengin.ApkScanTask;
+import com.alterel.scanengin.PathScanTask;
 import com.alterel.scanengin.IScanTask;
 import com.alterel.scanengin.RubbishFileScanTask;
 import com.alterel.scanengin.ScanTaskScheduler;
@@ -158,25 +158,25 @@ public class JunkEngine implements IJunkEngine {
      * JunkItem2 results are stored in the coordinator. Any object, including non-items, is still
      * forwarded to the clean callback with code 16.
      */
-    private void notifyResult(Object obj) {
+    void notifyResult(Object obj) {
         if(obj != null && junkScanManager != null && obj instanceof JunkItem2) {
             JunkItem2  junkItem = (JunkItem2) obj;
-            junkScanManager.addResult(junkItem);
+            junkScanManager.removeItem(junkItem);
         }
         if(cleanRequest != null) {
             ICleanRequest.ICleanCallback iCleanCallback = cleanRequest.getCallback();
             if(iCleanCallback != null) {
-                iCleanCallback.onMessage(16, obj);
+                iCleanCallback.onCleanEvent(16, obj);
             }
         }
     }
 
-    private void notifyPath(Object obj) {
+    void notifyPath(Object obj) {
         if(cleanRequest != null) {
             ICleanRequest.ICleanCallback iCleanCallback = cleanRequest.getCallback();
             if(iCleanCallback != null) {
                 // A non-String object throws ClassCastException here.
-                iCleanCallback.onPath((String)obj);
+                iCleanCallback.onCleanPath((String)obj);
             }
         }
     }
@@ -317,7 +317,7 @@ public class JunkEngine implements IJunkEngine {
             if(getState() != ScanState.IDLE) {
                 throw new AppRuntimeException("start at illegal status: " + state);
             }
-            junkScanManager.setRequest(junkRequest);
+            junkScanManager.registerRequest(junkRequest);
         }
     }
 
@@ -390,10 +390,10 @@ public class JunkEngine implements IJunkEngine {
             cloudConfigEnabled = ServiceConfigManager.getInstance(appContext).isFirstUseJunkStandard();
             IScanTask sysCacheTask = null;
             //system cache scan task
-            if(junkScanManager.isTypeRequested(JunkType.SYSCACHE)) {
+            if(junkScanManager.hasCategory(JunkType.SYSCACHE)) {
                 // A cached task is reused if it is younger than getScanTimeout(). It only needs a
                 // fresh callback bound to this engine.
-                sysCacheTask = junkScanManager.getCachedTask(JunkType.SYSCACHE, getScanTimeout(), null);
+                sysCacheTask = junkScanManager.createCacheTask(JunkType.SYSCACHE, getScanTimeout(), null);
                 if(null == sysCacheTask) {
                     sysCacheTask = new SysCacheScanTask();
                     configureSysCacheTask((SysCacheScanTask)sysCacheTask);
@@ -402,14 +402,14 @@ public class JunkEngine implements IJunkEngine {
                     sysCacheTask.setCallback(new FinishCallback(this));
                 }
                 scanBus.addTask(sysCacheTask, NO_LIMIT);
-                junkScanManager.markTaskAdded(1);
+                junkScanManager.setFlag(1);
             }
             // SD card, thumbnail and rubbish tasks are queued only when external storage was
             // mounted at initEnvironment.
             if(sdCardMounted) {
                 IScanTask sdCacheScan = null;
-                if(junkScanManager.isTypeRequested(JunkType.SDCACHE)) {
-                    sdCacheScan = junkScanManager.getCachedTask(JunkType.SDCACHE, getScanTimeout(), null);
+                if(junkScanManager.hasCategory(JunkType.SDCACHE)) {
+                    sdCacheScan = junkScanManager.createCacheTask(JunkType.SDCACHE, getScanTimeout(), null);
                     if(null == sdCacheScan) {
                         sdCacheScan = new SdCardCacheScanTask();
                         configureSdCacheTask((SdCardCacheScanTask)sdCacheScan);
@@ -419,8 +419,8 @@ public class JunkEngine implements IJunkEngine {
                     }
                 }
                 IScanTask thumbnailScan = null;
-                if(junkScanManager.isTypeRequested(JunkType.USELESSTHUMBNAIL)) {
-                    thumbnailScan = junkScanManager.getCachedTask(JunkType.USELESSTHUMBNAIL, getScanTimeout(), null);
+                if(junkScanManager.hasCategory(JunkType.USELESSTHUMBNAIL)) {
+                    thumbnailScan = junkScanManager.createCacheTask(JunkType.USELESSTHUMBNAIL, getScanTimeout(), null);
                     if(null == thumbnailScan) {
                         thumbnailScan = new ObsoleteThumbnailScanTask();
                         configureThumbnailTask((ObsoleteThumbnailScanTask)thumbnailScan);
@@ -438,8 +438,8 @@ public class JunkEngine implements IJunkEngine {
                 // Each rubbish type first asks for a cached task and passes commonDir as the
                 // related task. The first cached task found becomes commonDir; later cached hits
                 // leave it unchanged.
-                if(junkScanManager.isTypeRequested(JunkType.ADVERTISEMENT)) {
-                    commonDir = junkScanManager.getCachedTask(JunkType.ADVERTISEMENT, getScanTimeout(), null);
+                if(junkScanManager.hasCategory(JunkType.ADVERTISEMENT)) {
+                    commonDir = junkScanManager.createCacheTask(JunkType.ADVERTISEMENT, getScanTimeout(), null);
                     if(null == commonDir) {
                         // Every type without a cached task shares one RubbishFileScanTask. The
                         // first such type sets the base mask and later types OR in their own
@@ -457,8 +457,8 @@ public class JunkEngine implements IJunkEngine {
                     }
                 }
 
-                if(junkScanManager.isTypeRequested(JunkType.TEMPFOLDER)) {
-                    IScanTask tempRubbish = junkScanManager.getCachedTask(JunkType.TEMPFOLDER, getScanTimeout(), commonDir);
+                if(junkScanManager.hasCategory(JunkType.TEMPFOLDER)) {
+                    IScanTask tempRubbish = junkScanManager.createCacheTask(JunkType.TEMPFOLDER, getScanTimeout(), commonDir);
                     if(null == tempRubbish) {
                         if(null == advScan) {
                             advScan = new RubbishFileScanTask();
@@ -472,8 +472,8 @@ public class JunkEngine implements IJunkEngine {
                     }
                 }
 
-                if(junkScanManager.isTypeRequested(JunkType.BIGFILE)) {
-                    IScanTask bigFileScan = junkScanManager.getCachedTask(JunkType.BIGFILE, getScanTimeout(), commonDir);
+                if(junkScanManager.hasCategory(JunkType.BIGFILE)) {
+                    IScanTask bigFileScan = junkScanManager.createCacheTask(JunkType.BIGFILE, getScanTimeout(), commonDir);
                     if(null == bigFileScan) {
                         if(null == advScan) {
                             advScan = new RubbishFileScanTask();
@@ -487,8 +487,8 @@ public class JunkEngine implements IJunkEngine {
                     }
                 }
 
-                if(junkScanManager.isTypeRequested(JunkType.APPLEFTOVER)) {
-                    IScanTask advFilter = junkScanManager.getCachedTask(JunkType.APPLEFTOVER, getScanTimeout(), commonDir);
+                if(junkScanManager.hasCategory(JunkType.APPLEFTOVER)) {
+                    IScanTask advFilter = junkScanManager.createCacheTask(JunkType.APPLEFTOVER, getScanTimeout(), commonDir);
                     if(null == advFilter) {
                         if(null == advScan) {
                             advScan = new RubbishFileScanTask();
@@ -499,10 +499,10 @@ public class JunkEngine implements IJunkEngine {
 
                         // Turning the filter off applies to the shared task, so every other type
                         // merged into it is affected too.
-                        advScan.setFilterEnabled(false);
+                        advScan.setReportEnabled(false);
                         // Statistics are captured only when APPLEFTOVER gets a fresh task.
                         // Otherwise recordCloudQuery and flushStatistics find null and do nothing.
-                        statistics = advScan.getCloudQueryStatistics();
+                        statistics = advScan.getQueryStatistics();
                         scanProgress += SCAN_WEIGHT_2600;
                     } else if(null == commonDir) {
                         commonDir = advFilter;
@@ -532,7 +532,7 @@ public class JunkEngine implements IJunkEngine {
                         scanBus.addTask(sdCacheScan, NO_LIMIT);
                         // The markTaskAdded arguments are distinct bits: 1 for sys cache, 2 for SD
                         // cache, 4 for rubbish, 0x20 for thumbnails.
-                        junkScanManager.markTaskAdded(2);
+                        junkScanManager.setFlag(2);
                     }
 
                     // When a fresh rubbish task exists, the cached commonDir is linked to it and
@@ -540,25 +540,25 @@ public class JunkEngine implements IJunkEngine {
                     // there is no fresh task.
                     if(null != advScan) {
                         if(null != commonDir) {
-                            advScan.setRelatedTask(commonDir);
+                            advScan.setScanTask(commonDir);
                         }
 
                         scanBus.addTask(advScan, NO_LIMIT);
-                        junkScanManager.markTaskAdded(4);
+                        junkScanManager.setFlag(4);
                     }else if(commonDir != null) {
                         commonDir.setCallback(new RubbishScanCallback(this));
                         scanBus.addTask(commonDir, NO_LIMIT);
-                        junkScanManager.markTaskAdded(4);
+                        junkScanManager.setFlag(4);
                     }
 
                     if(null != thumbnailScan) {
                         scanBus.addTask(thumbnailScan, NO_LIMIT);
-                        junkScanManager.markTaskAdded(0x20);
+                        junkScanManager.setFlag(0x20);
                     }
 
                     if(null != null) {
                         scanBus.addTask(null, NO_LIMIT);
-                        junkScanManager.markTaskAdded(8);
+                        junkScanManager.setFlag(8);
                     }
                 }
             }
@@ -582,28 +582,28 @@ public class JunkEngine implements IJunkEngine {
 
     private void configureSysCacheTask(SysCacheScanTask sysCacheTask) {
         if(null != sysCacheTask) {
-            sysCacheTask.setScanSource((byte)1);
+            sysCacheTask.setScanType((byte)1);
             if(cloudConfigEnabled) {
-                sysCacheTask.enableFirstScanMode();
+                sysCacheTask.endStats();
             }
             sysCacheTask.setPackageManager(packageManager);
-            sysCacheTask.setPackageInfoList(packageInfoList);
+            sysCacheTask.setPackages(packageInfoList);
             // This clears bits 0x4 and 0x8 from the task's default mask.
-            sysCacheTask.setScanMask(sysCacheTask.getScanMask() & ~0xc);
+            sysCacheTask.setScanFlags(sysCacheTask.getScanFlags() & ~0xc);
             sysCacheTask.setCallback(new AppCacheCleanCallbackHolder(this));
         }
     }
 
     private void configureSdCacheTask(SdCardCacheScanTask sdCacheTask) {
         if(null != sdCacheTask) {
-            sdCacheTask.setScanSource((byte)1);
+            sdCacheTask.setStatsType((byte)1);
             if(cloudConfigEnabled){
-                sdCacheTask.enableFirstScanMode();
+                sdCacheTask.finishStats();
             }
             sdCacheTask.setPackageManager(packageManager);
-            sdCacheTask.setPackageInfoList(packageInfoList);
+            sdCacheTask.setPackageInfos(packageInfoList);
             // -97 equals ~0x60, so every mask bit is set except 0x20 and 0x40.
-            sdCacheTask.setScanMask(-97);
+            sdCacheTask.setScanFlags(-97);
             sdCacheTask.setCallback(new SdCacheTaskCallback(this));
         }
     }
@@ -611,21 +611,21 @@ public class JunkEngine implements IJunkEngine {
     private void configureThumbnailTask(ObsoleteThumbnailScanTask usefulTaskScanTask) {
         if(null != usefulTaskScanTask ){
             // -65 equals ~0x40, so every mask bit is set except 0x40.
-            usefulTaskScanTask.setScanMask(-65);
-            usefulTaskScanTask.setScanSource((byte)1);
+            usefulTaskScanTask.setScanFlags(-65);
+            usefulTaskScanTask.setStatCategory((byte)1);
             if(cloudConfigEnabled) {
-                usefulTaskScanTask.enableFirstScanMode();
+                usefulTaskScanTask.enableReport();
             }
             usefulTaskScanTask.setCallback(new ThumbnailTaskCallback(this));
         }
 
     }
 
-    private void configureCacheTask(ApkScanTask uselessTaskScanTask, boolean secondary){
+    private void configureCacheTask(PathScanTask uselessTaskScanTask, boolean secondary){
         if(uselessTaskScanTask != null){
             uselessTaskScanTask.setScanSource((byte)1);
             if(cloudConfigEnabled) {
-                uselessTaskScanTask.enableFirstScanMode();
+                uselessTaskScanTask.setFirstScanMode();
             }
             boolean isApkScanSwitchOn = ServiceConfigManager.getInstance(AppHolder.getInstance().getContext()).isApkJunkScanSwitch();
             uselessTaskScanTask.setApkScanEnabled(isApkScanSwitchOn);
@@ -677,15 +677,15 @@ public class JunkEngine implements IJunkEngine {
     }
     private void addCategoryFlag(RubbishFileScanTask task, JunkType junkType) {
         int flag = getCategoryFlag(junkType);
-        int mask = flag | task.getScanMask();
-        task.setScanMask(mask);
+        int mask = flag | task.getScanFlags();
+        task.setScanFlags(mask);
     }
     private void configureAdTask(RubbishFileScanTask advFilter, JunkType junkType) {
        if(advFilter != null) {
-           advFilter.setScanMask((int) 0xffff61e3 | getCategoryFlag(junkType));
-           advFilter.setScanSource((byte)1);
+           advFilter.setScanFlags((int) 0xffff61e3 | getCategoryFlag(junkType));
+           advFilter.setThreadPriority((byte)1);
            if(cloudConfigEnabled){
-               advFilter.enableFirstScanMode();
+               advFilter.setFinalizing();
            }
            advFilter.setCallback(new MultiScanCallback(this));
        }
@@ -703,7 +703,7 @@ public class JunkEngine implements IJunkEngine {
      * Records the APK and, when possible, its folder relative to external storage. The root is
      * cached with a trailing separator.
      */
-    private void recordScanFile(ApkModel apkModel2) {
+    void recordScanFile(ApkModel apkModel2) {
         try {
             if (externalStoragePath == null || externalStoragePath.equals("")) {
                 externalStoragePath = FileUtil.ensureTrailingSeparator(Environment.getExternalStorageDirectory().toString());
@@ -719,7 +719,7 @@ public class JunkEngine implements IJunkEngine {
                 // no folder is recorded.
                 if(lastSepIndex > 0) {
                     folder = folder.substring(0, lastSepIndex);
-                    junkScanManager.getApkFolderSet().add(folder);
+                    junkScanManager.getPathList().add(folder);
                 }
             }
         }
@@ -727,7 +727,7 @@ public class JunkEngine implements IJunkEngine {
             ex.printStackTrace();
         }
         // The model is added even when folder extraction threw.
-        junkScanManager.addApkModel(apkModel2);
+        junkScanManager.addApk(apkModel2);
     }
 
     public boolean setCleanRequest(ICleanRequest request) {
@@ -871,7 +871,7 @@ public class JunkEngine implements IJunkEngine {
                 PathCleanTask pathCleanTask2 = new PathCleanTask(JunkScanType.RUBBISH_STD.toString(), pathFlags, true);
                 // DCIM filters are added only when there is something to clean.
                 addDcimExcludes();
-                pathCleanTask2.setFilterPaths(dcimExcludeDirs, dcimIncludeDirs);
+                pathCleanTask2.setPathLists(dcimExcludeDirs, dcimIncludeDirs);
                 configurePathClean(pathCleanTask2, pendingList);
                 cleanBus.addTask(pathCleanTask2);
             }
@@ -881,12 +881,12 @@ public class JunkEngine implements IJunkEngine {
     private void configurePathClean(PathCleanTask pathCleanTask, Queue<JunkItem2> cleanList) {
         assert pathCleanTask != null && cleanList != null && !cleanList.isEmpty();
         LinkedList<JunkEntry> entryList = new LinkedList<JunkEntry>();
-        JunkScanCoordinator.collectRubbishEntries(entryList, cleanList);
+        JunkScanCoordinator.enqueueFileEntries(entryList, cleanList);
         JunkCleanSource cleanSource = new JunkCleanSource(this, entryList, pathCleanTask);
-        pathCleanTask.setDataSource(cleanSource);
+        pathCleanTask.setDataSrc(cleanSource);
         pathCleanTask.setCallback(cleanSource);
         if(cleanDataConfig != null) {
-            pathCleanTask.setCleanConfig(cleanDataConfig);
+            pathCleanTask.setDataListener(cleanDataConfig);
         }
     }
 
@@ -898,7 +898,7 @@ public class JunkEngine implements IJunkEngine {
         pendingList.addAll(mapList.get(JunkType.APKFILE));
         if(!pendingList.isEmpty()) {
             PathCleanTask pathCleanTask1 = new PathCleanTask(JunkScanType.APK_STD.toString(), pathFlags, true);
-            pathCleanTask1.setFilterPaths(apkExcludeDirs, nomediaExcludeDirs);
+            pathCleanTask1.setPathLists(apkExcludeDirs, nomediaExcludeDirs);
             configureApkClean(pathCleanTask1, pendingList);
             cleanBus.addTask(pathCleanTask1);
         }
@@ -907,10 +907,10 @@ public class JunkEngine implements IJunkEngine {
     private void configureApkClean(PathCleanTask pathCleanTask, Queue<JunkItem2> cleanList) {
         assert pathCleanTask != null && cleanList != null && !cleanList.isEmpty();
         AppCacheCleanSource cleanSource = new AppCacheCleanSource(this, cleanList);
-        pathCleanTask.setDataSource(cleanSource);
+        pathCleanTask.setDataSrc(cleanSource);
         pathCleanTask.setCallback(cleanSource);
         if(cleanDataConfig != null) {
-            pathCleanTask.setCleanConfig(cleanDataConfig);
+            pathCleanTask.setDataListener(cleanDataConfig);
         }
     }
 
@@ -922,7 +922,7 @@ public class JunkEngine implements IJunkEngine {
         pendingList.addAll(mapList.get(JunkType.SDCACHE));
         if(!pendingList.isEmpty()) {
             PathCleanTask pathCleanTask1 = new PathCleanTask(JunkScanType.SDCACHE_STD.toString(), pathFlags, true);
-            pathCleanTask1.setFilterPaths(apkExcludeDirs, nomediaExcludeDirs);
+            pathCleanTask1.setPathLists(apkExcludeDirs, nomediaExcludeDirs);
             configureSdCacheClean(pathCleanTask1, pendingList);
             cleanBus.addTask(pathCleanTask1);
         }
@@ -944,32 +944,32 @@ public class JunkEngine implements IJunkEngine {
     private void configureSysFixedClean(PathCleanTask pathCleanTask, Queue<JunkItem2> cleanList) {
         assert pathCleanTask != null && cleanList != null && !cleanList.isEmpty();
         LinkedList<JunkEntry> entryList = new LinkedList<JunkEntry>();
-        JunkScanCoordinator.collectCacheEntries(cleanList, entryList);
+        JunkScanCoordinator.enqueueGroupEntries(cleanList, entryList);
         // The source receives the mask before bits 0x1 and 0x2 are cleared, so these two lines
         // must stay in this order.
-        int tasktype = pathCleanTask.getScanMask();
+        int tasktype = pathCleanTask.getFlags();
         LeftoverCleanSource cleanSource = new LeftoverCleanSource(this, entryList, tasktype);
-        pathCleanTask.setScanMask(pathCleanTask.getScanMask() & ~3);
-        pathCleanTask.setDataSource(cleanSource);
+        pathCleanTask.setFlags(pathCleanTask.getFlags() & ~3);
+        pathCleanTask.setDataSrc(cleanSource);
         pathCleanTask.setCallback(cleanSource);
         if(cleanDataConfig != null) {
-            pathCleanTask.setCleanConfig(cleanDataConfig);
+            pathCleanTask.setDataListener(cleanDataConfig);
         }
     }
 
     private void configureSdCacheClean(PathCleanTask pathCleanTask, Queue<JunkItem2> cleanList) {
         assert pathCleanTask != null && cleanList != null && !cleanList.isEmpty();
         LinkedList<JunkEntry> entryList = new LinkedList<JunkEntry>();
-        JunkScanCoordinator.collectCacheEntries(cleanList, entryList);
+        JunkScanCoordinator.enqueueGroupEntries(cleanList, entryList);
         // As with the sys-fixed task, the source sees the unmasked value, and only then are bits
         // 0x1 and 0x2 cleared.
-        int tasktype = pathCleanTask.getScanMask();
+        int tasktype = pathCleanTask.getFlags();
         AdvertisementCleanSource cleanSource = new AdvertisementCleanSource(this, entryList, tasktype);
-        pathCleanTask.setScanMask(pathCleanTask.getScanMask() & ~3);
-        pathCleanTask.setDataSource(cleanSource);
+        pathCleanTask.setFlags(pathCleanTask.getFlags() & ~3);
+        pathCleanTask.setDataSrc(cleanSource);
         pathCleanTask.setCallback(cleanSource);
         if(cleanDataConfig != null){
-            pathCleanTask.setCleanConfig(cleanDataConfig);
+            pathCleanTask.setDataListener(cleanDataConfig);
         }
     }
     private void attachCleanCallback(TaskBus taskBus){
@@ -1018,7 +1018,7 @@ public class JunkEngine implements IJunkEngine {
         if(engineConfig != null) {
             // Key 1 overrides the cache age. The default is CACHE_TIMEOUT_MS, 600000 ms (10
             // minutes).
-            return engineConfig.getLong(1, CACHE_TIMEOUT_MS);
+            return engineConfig.onQueryRawData(1, CACHE_TIMEOUT_MS);
         }
         return CACHE_TIMEOUT_MS;
     }

@@ -1,12 +1,12 @@
 package com.alterel.junk.engine;
 
-import com.drarivik.junk.model.JunkItem;
+import com.drarivik.junk.model.JunkItem2;
 
 import java.util.List;
 
 public class JunkResult implements IJunkResult {
 	@Override
-	public List<JunkItem> getItems() {
+	public List<JunkItem2> getItems() {
 	    return items;
 	}
 
@@ -20,7 +20,7 @@ public class JunkResult implements IJunkResult {
 	    return count;
 	}
 
-	public void setItems(List<JunkItem> list) {
+	public void setItems(List<JunkItem2> list) {
 	    items = list;
 	}
 
@@ -32,7 +32,7 @@ public class JunkResult implements IJunkResult {
 	    this.count = count;
 	}
 
-    List<JunkItem> items;
+    List<JunkItem2> items;
     JunkType type;
     int count;
 

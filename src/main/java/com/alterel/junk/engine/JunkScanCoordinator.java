@@ -16,7 +16,7 @@ import com.drarivik.junk.model.JunkItem;
 import com.drarivik.junk.model.GroupChild;
 import com.drarivik.junk.model.JunkFileItem;
 import com.drarivik.junk.model.JunkItem2;
-import com.drarivik.junk.model.PathEntry;
+import com.drarivik.junk.model.JunkEntry;
 import com.keniu.security.AppHolder;
 import com.keniu.security.config.AppSettings;
 import ks.cm.antivirus.main.ProcessType;
@@ -157,7 +157,7 @@ public class JunkScanCoordinator {
 
         IJunkRequest.IRequestCallback callback = requestHolder.request.getCallback();
         if (null != callback) {
-            callback.onFinished(requestHolder.request, result);
+            callback.onFinish(requestHolder.request, result);
         }
 
     }
@@ -188,7 +188,7 @@ public class JunkScanCoordinator {
 
             IJunkRequest.IRequestCallback callback = requestHolder.request.getCallback();
             if (callback != null && !items.isEmpty()) {
-                callback.onUpdated(result);
+                callback.onResult(result);
             }
         }
 
@@ -223,7 +223,7 @@ public class JunkScanCoordinator {
 
         IJunkRequest.IRequestCallback callback = requestHolder.request.getCallback();
         if (null != callback) {
-            callback.onFinished(requestHolder.request, result);
+            callback.onFinish(requestHolder.request, result);
         }
 
     }
@@ -250,7 +250,7 @@ public class JunkScanCoordinator {
 
             IJunkRequest.IRequestCallback callback = requestHolder.request.getCallback();
             if (callback != null && !items.isEmpty()) {
-                callback.onUpdated(result);
+                callback.onResult(result);
             }
         }
 
@@ -283,7 +283,7 @@ public class JunkScanCoordinator {
 
         IJunkRequest.IRequestCallback callback = requestHolder.request.getCallback();
         if (null != callback) {
-            callback.onFinished(requestHolder.request, result);
+            callback.onFinish(requestHolder.request, result);
         }
     }
 
@@ -307,7 +307,7 @@ public class JunkScanCoordinator {
 
             IJunkRequest.IRequestCallback callback = requestHolder.request.getCallback();
             if (callback != null && !items.isEmpty()) {
-                callback.onUpdated(result);
+                callback.onResult(result);
             }
         }
     }
@@ -340,7 +340,7 @@ public class JunkScanCoordinator {
 
             IJunkRequest.IRequestCallback callback = requestHolder.request.getCallback();
             if (null != callback) {
-                callback.onFinished(requestHolder.request, result);
+                callback.onFinish(requestHolder.request, result);
             }
         }
 
@@ -372,7 +372,7 @@ public class JunkScanCoordinator {
 
             IJunkRequest.IRequestCallback callback = requestHolder.request.getCallback();
             if (callback != null && !items.isEmpty()) {
-                callback.onUpdated(result);
+                callback.onResult(result);
             }
         }
 
@@ -414,7 +414,7 @@ public class JunkScanCoordinator {
 
             IJunkRequest.IRequestCallback callback = requestHolder.request.getCallback();
             if (null != callback) {
-                callback.onFinished(requestHolder.request, result);
+                callback.onFinish(requestHolder.request, result);
             }
         }
 
@@ -448,7 +448,7 @@ public class JunkScanCoordinator {
 
             IJunkRequest.IRequestCallback callback = requestAdvertisement.request.getCallback();
             if (null != callback) {
-                callback.onFinished(requestAdvertisement.request, result);
+                callback.onFinish(requestAdvertisement.request, result);
             }
         }
     }
@@ -473,7 +473,7 @@ public class JunkScanCoordinator {
 
             IJunkRequest.IRequestCallback callback = requestHolder.request.getCallback();
             if (callback != null && !items.isEmpty()) {
-                callback.onUpdated(result);
+                callback.onResult(result);
             }
         }
 
@@ -504,7 +504,7 @@ public class JunkScanCoordinator {
 
             IJunkRequest.IRequestCallback callback = requestAdvert.request.getCallback();
             if (callback != null && !items.isEmpty()) {
-                callback.onUpdated(result);
+                callback.onResult(result);
             }
         }
     }
@@ -531,7 +531,7 @@ public class JunkScanCoordinator {
 
         IJunkRequest.IRequestCallback callback = request.request.getCallback();
         if (callback != null) {
-            callback.onFinished(request.request, result);
+            callback.onFinish(request.request, result);
         }
     }
 
@@ -554,7 +554,7 @@ public class JunkScanCoordinator {
 
         IJunkRequest.IRequestCallback callback = requestTempFolder.request.getCallback();
         if (callback != null && !items.isEmpty()) {
-            callback.onUpdated(result);
+            callback.onResult(result);
         }
     }
 
@@ -576,7 +576,7 @@ public class JunkScanCoordinator {
 
         IJunkRequest.IRequestCallback callback = requestHolder.request.getCallback();
         if (null != callback) {
-            callback.onFinished(requestHolder.request, result);
+            callback.onFinish(requestHolder.request, result);
         }
     }
 
@@ -597,7 +597,7 @@ public class JunkScanCoordinator {
 
             IJunkRequest.IRequestCallback callback = requestHolder.request.getCallback();
             if (callback != null && !items.isEmpty()) {
-                callback.onUpdated(result);
+                callback.onResult(result);
             }
         }
     }
@@ -629,7 +629,7 @@ public class JunkScanCoordinator {
 
             IJunkRequest.IRequestCallback callback = requestHolder.request.getCallback();
             if (null != callback) {
-                callback.onFinished(requestHolder.request, result);
+                callback.onFinish(requestHolder.request, result);
             }
         }
     }
@@ -653,7 +653,7 @@ public class JunkScanCoordinator {
 
             IJunkRequest.IRequestCallback callback = requestHolder.request.getCallback();
             if (callback != null && !items.isEmpty()) {
-                callback.onUpdated(result);
+                callback.onResult(result);
             }
         }
     }
@@ -688,7 +688,7 @@ public class JunkScanCoordinator {
             selectedProcesses.add(item);
             IJunkRequest.IRequestCallback callback = categoryHolders.get(JunkType.PROCESS).request.getCallback();
             if (null != callback) {
-                callback.onSizeAdded(item.getMemory());
+                callback.onScanSize(item.getMemory());
             }
         }
     }
@@ -698,7 +698,7 @@ public class JunkScanCoordinator {
             apkItems.add(apk);
             IJunkRequest.IRequestCallback callback = categoryHolders.get(JunkType.APKFILE).request.getCallback();
             if (null != callback) {
-                callback.onSizeAdded(apk.getSize());
+                callback.onScanSize(apk.getSize());
             }
         }
     }
@@ -769,7 +769,7 @@ public class JunkScanCoordinator {
 
             IJunkRequest.IRequestCallback callback = categoryHolders.get(junkType).request.getCallback();
             if (null != callback) {
-                callback.onSizeAdded(junk.getSize());
+                callback.onScanSize(junk.getSize());
             }
         }
     }
@@ -881,7 +881,7 @@ public class JunkScanCoordinator {
             if (null != category && null != category.request) {
                 IJunkRequest.IRequestCallback callback = category.request.getCallback();
                 if (null != callback) {
-                    callback.onSizeAdded(fileItem.getSize());
+                    callback.onScanSize(fileItem.getSize());
                 }
             }
         }
@@ -916,7 +916,7 @@ public class JunkScanCoordinator {
                 default:
                     IJunkRequest.IRequestCallback cb = categoryHolders.get(junkType).request.getCallback();
                     if (null != cb)
-                        cb.onSizeAdded(pair.second.getSize() - pair.first.getSize());
+                        cb.onScanSize(pair.second.getSize() - pair.first.getSize());
                     break;
             }
         }
@@ -1122,7 +1122,7 @@ public class JunkScanCoordinator {
      * gathered into one multi-path entry that carries the last child's subtype.
      */
     public static void enqueueFileEntries(
-            Queue<PathEntry> queue,
+            Queue<JunkEntry> queue,
             Collection<JunkItem2> items) {
 
         Iterator<JunkItem2> iter = items.iterator();
@@ -1138,7 +1138,7 @@ public class JunkScanCoordinator {
                         String path = file.getPath();
                         subtype = file.getSubType();
                         if (!TextUtils.isEmpty(path)) {
-                            queue.offer(new PathEntry(path, subtype, file));
+                            queue.offer(new JunkEntry(path, subtype, file));
                         }
                     } else {
                         boolean first = true;
@@ -1155,7 +1155,7 @@ public class JunkScanCoordinator {
                                     } else if (file.getJunkType() == 0 && file.getKind() == 1) {
                                         pathList.add(path);
                                     } else {
-                                        PathEntry entry = new PathEntry(path, subtype, file);
+                                        JunkEntry entry = new JunkEntry(path, subtype, file);
                                         if (first) {
                                             first = false;
                                         } else {
@@ -1166,7 +1166,7 @@ public class JunkScanCoordinator {
                                 }
                             }
                             if (!pathList.isEmpty()) {
-                                queue.offer(new PathEntry(pathList, subtype, file));
+                                queue.offer(new JunkEntry(pathList, subtype, file));
                             }
                         }
                     }
@@ -1219,6 +1219,65 @@ public class JunkScanCoordinator {
         endPending = false;
         lowSpace = false;
         autoAllowed = true;
+    }
+
+    /**
+     * Readies the coordinator for a new scan: the end state is reset and no category is pending.
+     */
+    public void prepareScan() {
+        reset();
+        flags = 0;
+    }
+
+    /**
+     * Ends the scan early. Lists gathered so far are not cached, since they are incomplete.
+     */
+    public void cancel(boolean isExit) {
+        markScanEnded(true);
+    }
+
+    /**
+     * Called when a cancelled scan's tasks have all stopped: every pending category is dropped.
+     */
+    public void onScanCancelFinish() {
+        flags = 0;
+    }
+
+    public boolean hasPendingWork() {
+        return !isIdle();
+    }
+
+    /**
+     * A newer memory figure for a selected process: the stored model is replaced and the change
+     * in size is reported to the process request.
+     */
+    public void updateProcessSize(ProcessModel item) {
+        if (null == item) {
+            return;
+        }
+        for (int i = 0; i < selectedProcesses.size(); i++) {
+            JunkItem2 old = selectedProcesses.get(i);
+            if (old instanceof ProcessModel
+                    && TextUtils.equals(((ProcessModel) old).getPkgName(), item.getPkgName())) {
+                selectedProcesses.set(i, item);
+                JunkCategoryHolder holder = categoryHolders.get(JunkType.PROCESS);
+                if (null != holder && null != holder.request) {
+                    IJunkRequest.IRequestCallback callback = holder.request.getCallback();
+                    if (null != callback) {
+                        callback.onScanSize(item.getMemory() - ((ProcessModel) old).getMemory());
+                    }
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * Forgets every list cached across scans and the cached coordinator.
+     */
+    public static void resetJunkStat() {
+        clearCachedLists();
+        clearCachedInstance();
     }
 
     public boolean isFinished() {
@@ -1326,7 +1385,7 @@ public class JunkScanCoordinator {
         if (null != category && null != category.request) {
             IJunkRequest.IRequestCallback callback = category.request.getCallback();
             if (null != callback) {
-                callback.onMessage(path);
+                callback.onScanPath(path);
             }
         }
     }
@@ -1439,7 +1498,7 @@ public class JunkScanCoordinator {
      */
     public static void enqueueGroupEntries(
             Collection<JunkItem2> groups,
-            Queue<PathEntry> queue) {
+            Queue<JunkEntry> queue) {
 
         Iterator<JunkItem> iter = (Iterator<JunkItem>) (Object) groups.iterator();
         if (null != iter) {
@@ -1460,7 +1519,7 @@ public class JunkScanCoordinator {
                         paths.add(path);
                     }
 
-                    queue.offer(new PathEntry(paths, type, group));
+                    queue.offer(new JunkEntry(paths, type, group));
                 }
             }
         }

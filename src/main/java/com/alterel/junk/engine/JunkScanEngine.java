@@ -3,8 +3,8 @@ package com.alterel.junk.engine;
 import com.alterel.func.process.ProcessModel;
 import com.alterel.junkcleandata.DisplayNameResolver;
 import com.alterel.junkcleandata.JunkCleanManager2;
-import com.alterel.junkcleandata.JunkStandardScan.JunkEventCommandInterface;
-import com.alterel.display.DisplayRow;
+import com.alterel.junkcleandata.JunkStandardScan$JunkEventCommandInterface;
+import com.alterel.junk.DisplayRow;
 import com.alterel.model.ApkModel;
 import com.drarivik.junk.model.JunkFileItem;
 import com.drarivik.junk.model.JunkItem;
@@ -41,7 +41,7 @@ public class JunkScanEngine implements IEngineConfig, IJunkEngine.IEngineCallbac
 
     public static final long TIMEOUT_MS = 30000;
 
-    JunkEventCommandInterface eventCommandInterface = null;
+    JunkStandardScan$JunkEventCommandInterface eventCommandInterface = null;
     private JunkCleanManager2 resultCallback;
     ArrayList<JunkCleanManager2> junkDataList;
 
@@ -545,51 +545,51 @@ public class JunkScanEngine implements IEngineConfig, IJunkEngine.IEngineCallbac
         return rowList;
     }
 
-    public void setEventCommandInterface(JunkEventCommandInterface eventCommandInterface) {
+    public void setEventCommandInterface(JunkStandardScan$JunkEventCommandInterface eventCommandInterface) {
         this.eventCommandInterface = eventCommandInterface;
     }
 
     private void addScanTasks() {
         // The process request is registered only when enabled through setProcessScanEnabled.
         if (this.processScanEnabled) {
-            ScanResultCallbackU callbackU = new ScanResultCallbackU(this);
+            ProcessScanCallback callbackU = new ProcessScanCallback(this);
             JunkRequest reqU = new JunkRequest();
             reqU.setType(JunkType.PROCESS);
             reqU.setCallback(callbackU);
             engine.setRequest(reqU);
         }
 
-        ScanResultCallbackL callbackL = new ScanResultCallbackL(this);
+        SysCacheScanCallback callbackL = new SysCacheScanCallback(this);
         JunkRequest reqL = new JunkRequest();
         reqL.setType(JunkType.SYSCACHE);
         reqL.setCallback(callbackL);
         engine.setRequest(reqL);
 
-        ScanResultCallbackM callbackM = new ScanResultCallbackM(this);
+        SysFixedCacheScanCallback callbackM = new SysFixedCacheScanCallback(this);
         JunkRequest reqM = new JunkRequest();
         reqM.setType(JunkType.SYSFIXEDCACHE);
         reqM.setCallback(callbackM);
         engine.setRequest(reqM);
 
-        ScanResultCallbackN callbackN = new ScanResultCallbackN(this);
+        AppCacheScanCallback callbackN = new AppCacheScanCallback(this);
         JunkRequest reqN = new JunkRequest();
         reqN.setType(JunkType.SDCACHE);
         reqN.setCallback(callbackN);
         engine.setRequest(reqN);
 
-        ScanResultCallbackR callbackR = new ScanResultCallbackR(this);
+        AdvertisementScanCallback callbackR = new AdvertisementScanCallback(this);
         JunkRequest reqR = new JunkRequest();
         reqR.setType(JunkType.ADVERTISEMENT);
         reqR.setCallback(callbackR);
         engine.setRequest(reqR);
 
-        ScanResultCallbackP callbackP = new ScanResultCallbackP(this);
+        TempFolderScanCallback callbackP = new TempFolderScanCallback(this);
         JunkRequest reqP = new JunkRequest();
         reqP.setType(JunkType.TEMPFOLDER);
         reqP.setCallback(callbackP);
         engine.setRequest(reqP);
 
-        ScanResultCallbackQ callbackQ = new ScanResultCallbackQ(this);
+        AppLeftoverScanCallback callbackQ = new AppLeftoverScanCallback(this);
         JunkRequest reqQ = new JunkRequest();
         reqQ.setType(JunkType.APPLEFTOVER);
         reqQ.setCallback(callbackQ);
@@ -606,7 +606,7 @@ public class JunkScanEngine implements IEngineConfig, IJunkEngine.IEngineCallbac
             engine.setRequest(apkJunkRequest);
         }
 
-        ScanResultCallbackS callbackS = new ScanResultCallbackS(this);
+        SecondaryTempFolderScanCallback callbackS = new SecondaryTempFolderScanCallback(this);
         JunkRequest reqS = new JunkRequest();
         reqS.setType(JunkType.USELESSTHUMBNAIL);
         reqS.setCallback(callbackS);
@@ -620,31 +620,31 @@ public class JunkScanEngine implements IEngineConfig, IJunkEngine.IEngineCallbac
      * A subset of the full scan: no process, fixed system cache, APK or thumbnail request.
      */
     private void addLightScanTasks() {
-        ScanResultCallbackL callbackL = new ScanResultCallbackL(this);
+        SysCacheScanCallback callbackL = new SysCacheScanCallback(this);
         JunkRequest reqL = new JunkRequest();
         reqL.setType(JunkType.SYSCACHE);
         reqL.setCallback(callbackL);
         engine.setRequest(reqL);
 
-        ScanResultCallbackN callbackN = new ScanResultCallbackN(this);
+        AppCacheScanCallback callbackN = new AppCacheScanCallback(this);
         JunkRequest reqN = new JunkRequest();
         reqN.setType(JunkType.SDCACHE);
         reqN.setCallback(callbackN);
         engine.setRequest(reqN);
 
-        ScanResultCallbackR callbackR = new ScanResultCallbackR(this);
+        AdvertisementScanCallback callbackR = new AdvertisementScanCallback(this);
         JunkRequest reqR = new JunkRequest();
         reqR.setType(JunkType.ADVERTISEMENT);
         reqR.setCallback(callbackR);
         engine.setRequest(reqR);
 
-        ScanResultCallbackP callbackP = new ScanResultCallbackP(this);
+        TempFolderScanCallback callbackP = new TempFolderScanCallback(this);
         JunkRequest reqP = new JunkRequest();
         reqP.setType(JunkType.TEMPFOLDER);
         reqP.setCallback(callbackP);
         engine.setRequest(reqP);
 
-        ScanResultCallbackQ callbackQ = new ScanResultCallbackQ(this);
+        AppLeftoverScanCallback callbackQ = new AppLeftoverScanCallback(this);
         JunkRequest reqQ = new JunkRequest();
         reqQ.setType(JunkType.APPLEFTOVER);
         reqQ.setCallback(callbackQ);
@@ -737,24 +737,24 @@ public class JunkScanEngine implements IEngineConfig, IJunkEngine.IEngineCallbac
         // a clean pass.
         ScanState s = engine.getState();
         if (s == ScanState.SCANNING) {
-            if ((resultCallback != null) && resultCallback.isAvailable()) {
+            if ((resultCallback != null) && resultCallback.tryBeginScan()) {
                 // Reported as completed only when the scan was not cancelled.
-                resultCallback.setScanCompleted(!engine.isScanCancelled());
+                resultCallback.setRunning(!engine.isScanCancelled());
 
-                resultCallback.setSysCacheItems(this.sysCacheItems);
-                resultCallback.setSysFixedCacheItems(this.sysFixedCacheItems);
-                resultCallback.setSdCacheItems(this.appCacheItems);
+                resultCallback.addImageItems(this.sysCacheItems);
+                resultCallback.addAudioItems(this.sysFixedCacheItems);
+                resultCallback.addUnsafeItems(this.appCacheItems);
                 // The same list goes in as both items and snapshot; leftovers below follow the
                 // same pattern.
-                resultCallback.setSdCacheSnapshot(this.appCacheItems);
-                resultCallback.setTempFolderItems(this.tempFolderItems);
-                resultCallback.setLeftoverItems(this.appLeftoverItems);
-                resultCallback.setLeftoverSnapshot(this.appLeftoverItems);
-                resultCallback.setAdvertisementItems(this.advertisementItems);
-                resultCallback.setApkItems(this.apkFileItems);
-                resultCallback.setProcessItems(this.processItems);
+                resultCallback.addSafeItems(this.appCacheItems);
+                resultCallback.addPackageItems(this.tempFolderItems);
+                resultCallback.addResidualItems(this.appLeftoverItems);
+                resultCallback.addCacheItems(this.appLeftoverItems);
+                resultCallback.addSystemCacheItems(this.advertisementItems);
+                resultCallback.addJunkFiles(this.apkFileItems);
+                resultCallback.addProcesses(this.processItems);
 
-                resultCallback.commit();
+                resultCallback.updateTotalSize();
             }
 
             getCleanableSize();

@@ -38,7 +38,7 @@ class MultiScanCallback implements IScanTaskCallback{
         	else if ( 5 == arg1 ){
         		scanType = JunkType.TEMPFOLDER;
         	}
-        	engine.junkScanManager.setScanPath(scanType, (String)data);
+        	engine.junkScanManager.notifyPath(scanType, (String)data);
         	break;
         }
         // All four controllers are finished before 6 reports the temp scan done.

@@ -11,7 +11,7 @@ class RubbishScanCallback implements IScanTaskCallback {
 	}
 
 	@Override
-	public void callbackMessage(int msgid, int arg1, int arg2, Object obj) {
+	public void onMessage(int msgid, int arg1, int arg2, Object obj) {
 		// Every callback, whatever its id or arguments, only posts empty message 6 to the engine's
 		// handler.
 		scanner.messageHandler.sendEmptyMessage(6);

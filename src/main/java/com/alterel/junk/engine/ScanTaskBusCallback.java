@@ -1,6 +1,6 @@
 package com.alterel.junk.engine;
 
-import com.alterel.scanengin.ApkScanTask;
+import com.alterel.scanengin.PathScanTask;
 import com.alterel.scanengin.IScanTask;
 import com.alterel.scanengin.RubbishFileScanTask;
 import com.alterel.scanengin.SdCardCacheScanTask;
@@ -17,7 +17,7 @@ class ScanTaskBusCallback implements ITaskBusCallback {
 	}
 
 	@Override
-	public void onTaskBusStateChanged(int state, int oldState) {
+	public void onStatusChanged(int state, int oldState) {
 	}
 
 	/**
@@ -25,7 +25,7 @@ class ScanTaskBusCallback implements ITaskBusCallback {
 	 * nothing.
 	 */
 	@Override
-	public void onTaskEnd(IScanTask task) {
+	public void onTaskSkipped(IScanTask task) {
 		final JunkEngine scanner = this.scanner;
 
 		if (task != null) {
@@ -39,7 +39,7 @@ class ScanTaskBusCallback implements ITaskBusCallback {
 				scanner.messageHandler.sendEmptyMessage(32);
 			} else if (task instanceof SysCacheCleanTask) {
 				scanner.messageHandler.sendEmptyMessage(4);
-			} else if (task instanceof ApkScanTask) {
+			} else if (task instanceof PathScanTask) {
 				scanner.messageHandler.sendEmptyMessage(25);
 			}
 		}

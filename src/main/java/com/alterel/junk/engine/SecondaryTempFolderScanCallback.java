@@ -15,7 +15,7 @@ class SecondaryTempFolderScanCallback extends RequestCallbackAdapter {
 	    {   super.onScanPath( statusMsg );
             if( engine.eventCommandInterface != null )
             {
-                engine.eventCommandInterface.notifyEvent( 0, 0, 0, statusMsg );
+                engine.eventCommandInterface.onJunkEvent( 0, 0, 0, statusMsg );
             }
 	    }
 	    @Override
@@ -23,7 +23,7 @@ class SecondaryTempFolderScanCallback extends RequestCallbackAdapter {
 	    {    super.onScanSize(  remainder );
             if( engine.eventCommandInterface != null )
             {
-                engine.eventCommandInterface.notifyEvent( 35, 0, 0, remainder );
+                engine.eventCommandInterface.onJunkEvent( 35, 0, 0, remainder );
             }
         }
 
@@ -41,7 +41,7 @@ class SecondaryTempFolderScanCallback extends RequestCallbackAdapter {
 	        engine.secondaryTempFolderItems = result.getItems();
             if( engine.eventCommandInterface != null )
             {
-                engine.eventCommandInterface.notifyEvent( 32, 0, 0, null );
+                engine.eventCommandInterface.onJunkEvent( 32, 0, 0, null );
             }
 	    }
 

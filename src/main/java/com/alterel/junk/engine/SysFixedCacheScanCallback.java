@@ -24,7 +24,7 @@ class SysFixedCacheScanCallback extends RequestCallbackAdapter{
         engine.sysFixedCacheItems = result.getItems();
         if( engine.eventCommandInterface != null )
         {
-            engine.eventCommandInterface.notifyEvent( 21, 0, 0, null );
+            engine.eventCommandInterface.onJunkEvent( 21, 0, 0, null );
         }
     }
 
@@ -33,7 +33,7 @@ class SysFixedCacheScanCallback extends RequestCallbackAdapter{
     {   super.onScanPath( statusMsg );
         if( engine.eventCommandInterface != null )
         {
-            engine.eventCommandInterface.notifyEvent( 0, 0, 0, statusMsg );
+            engine.eventCommandInterface.onJunkEvent( 0, 0, 0, statusMsg );
         }
     }
     @Override
@@ -41,7 +41,7 @@ class SysFixedCacheScanCallback extends RequestCallbackAdapter{
     {    super.onScanSize(  remainder );
         if( engine.eventCommandInterface != null )
         {
-            engine.eventCommandInterface.notifyEvent( 35, 0, 0, remainder );
+            engine.eventCommandInterface.onJunkEvent( 35, 0, 0, remainder );
         }
     }
 

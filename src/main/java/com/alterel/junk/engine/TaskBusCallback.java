@@ -11,7 +11,7 @@ class TaskBusCallback implements TaskBus.ITaskBusCallback{
 	}
 
 	@Override
-	public void onProgress(int msgID, int progress){
+	public void onStatusChanged(int msgID, int progress){
 		// Only progress value 2 counts as the clean being done. It posts 13, which returns the
 		// engine to IDLE and schedules 76.
 		if(2 == progress)
@@ -21,6 +21,6 @@ class TaskBusCallback implements TaskBus.ITaskBusCallback{
 	}
 	
 	@Override
-	public void onTaskChanged(IScanTask task) {
+	public void onTaskSkipped(IScanTask task) {
 	}
 }

@@ -91,7 +91,7 @@ class DeleteProgressCallback implements IDelCallback {
     public void onFileDeleted(String s) {
         // Nothing is logged when no callback is set. Status 3 carries the deleted path.
         if (owner.callback != null) {
-            owner.callback.onStatus(3, 0, 0, s);
+            owner.callback.onMessage(3, 0, 0, s);
             Log.d("Delete File : ", s);
         }
     }

@@ -40,7 +40,7 @@ class GroupDeleteTask implements java.lang.Runnable
             entryType = entry.flags;
             payload = entry.payload;
 
-            if ((controller != null) && (controller.checkStop())) {
+            if ((controller != null) && (controller.isStop())) {
                 break;
             }
 
@@ -59,7 +59,7 @@ class GroupDeleteTask implements java.lang.Runnable
                 }
                 if (nmax != 0) {
                 	SizedEntry sEntry = new SizedEntry(entryType, pathList.get(0), payload, entry.size, 0, 0);
-                    owner.callback.onStatus(2, 0, 0, sEntry);
+                    owner.callback.onMessage(2, 0, 0, sEntry);
                 }
             }
 
@@ -108,7 +108,7 @@ class GroupDeleteTask implements java.lang.Runnable
             // delProgress is always set by now; nmax alone decides reporting.
             if ((delProgress != null) && (owner.callback != null) && (nmax != 0)) {
             	SizedEntry sEntry = new SizedEntry(entryType, pathList.get(0), payload, entry.size, delProgress.getDeletedCount(), delProgress.getSkippedCount());
-                owner.callback.onStatus(4, 0, 0, sEntry);
+                owner.callback.onMessage(4, 0, 0, sEntry);
             }
         }
 

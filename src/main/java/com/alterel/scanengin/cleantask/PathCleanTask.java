@@ -96,13 +96,13 @@ public class PathCleanTask extends BaseScanTask {
     }
 
     @Override
-    public String getTaskDesc() {
+    public String getTaskName() {
     	return "PathCleanTask" + "_" + name.toLowerCase();
     }
 
     @Override
     public boolean scan(IScanTaskController controller) {
-        AppInfoUtil.markTaskStart(getTaskDesc());
+        AppInfoUtil.markTaskStart(getTaskName());
         if (dataListener != null)
             dataListener.startTimer(name);
         ExecutorService threadPool = null;
@@ -121,7 +121,7 @@ public class PathCleanTask extends BaseScanTask {
                     break;
                 // Stop is checked only between submissions; groups already submitted still run and
                 // check the controller themselves.
-                if (controller != null && controller.checkStop())
+                if (controller != null && controller.isStop())
                     break;
                 threadPool.execute(task);
             }
@@ -141,7 +141,7 @@ public class PathCleanTask extends BaseScanTask {
             }
             // Sent on normal end, early return and stop alike.
             if (callback != null)
-                callback.onStatus(1, 0, 0, null);
+                callback.onMessage(1, 0, 0, null);
         }
 
         if (dataListener != null)

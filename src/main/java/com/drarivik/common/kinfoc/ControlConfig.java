@@ -88,4 +88,12 @@ public class ControlConfig {
 	public String getServerAddress(String event) {
 		return getServer(getPriority(event));
 	}
+
+	/**
+	 * Whether a failed post of this event is passed to the crash reporter: key "errorreport" in
+	 * the event's section, 1 for yes. Off by default.
+	 */
+	public boolean isErrorReportEnabled(String event) {
+		return enabled && ctrlFile.getInt(event, "errorreport", 0) == 1;
+	}
 }

@@ -2,7 +2,7 @@ package com.drarivik.duba.urlSafe;
 
 import com.alterel.util.DebugLog;
 import com.drarivik.duba.urlSafe.db.IRiskyUrlDBMgr;
-import com.drarivik.duba.urlSafe.db.UrlDbRecord;
+import com.drarivik.duba.urlSafe.db.UrlRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,11 +45,11 @@ class QueryDbCallback  implements IRiskyUrlDBMgr.QueryDBCallback
      * Each batch is delivered as its own onComplete call, so a caller may receive several.
      */
     @Override
-    public void onBatch(List<UrlDbRecord> records) {
+    public void onBatch(List<UrlRecord> records) {
         List<UrlInfo> urlInfoList = null;
         DebugLog.log("RiskyUrlQueryMgr", "[RiskyUrlQueryMgr][queryRiskyUrlHistoriesInPeriod]" + " End, result count :" + records.size());
         urlInfoList = new ArrayList<UrlInfo>();
-        for (UrlDbRecord record : records) {
+        for (UrlRecord record : records) {
             UrlInfo info = new UrlInfo(record.domain, "no_title", record.agent, RiskyUrlQuery.categoryFromCode(record.urlType), RiskyUrlQuery.riskLevelFromCode(record.fishType), record.lastQueryTime);
             urlInfoList.add(info);
         }

@@ -8,7 +8,6 @@ import com.alterel.util.DebugLog;
 import com.drarivik.duba.urlSafe.db.IRiskyUrlDBMgr;
 import com.drarivik.duba.urlSafe.db.RiskType;
 import com.drarivik.duba.urlSafe.db.RiskyUrlDbManager;
-import com.drarivik.duba.urlSafe.db.UrlDbRecord;
 
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -196,26 +195,26 @@ public class RiskyUrlQuery implements IRiskyUrlQueryMgr {
 		// seen and the end the smallest, so the bounds cover the batch only when the list is
 		// ordered by lastQueryTime.
 		if (type.includesAndroidBrowser()) {
-			if (firstRecord.lastQueryTime > GlobalPref.getIns()
+			if (firstRecord.lastQueryTime > GlobalPref.getInstance()
 					.getBrowserAllHistoryCheckStartTime()) {
-				GlobalPref.getIns().setBrowserAllHistoryCheckStartTime(
+				GlobalPref.getInstance().setBrowserAllHistoryCheckStartTime(
 						firstRecord.lastQueryTime);
 			}
-			if (lastRecord.lastQueryTime < GlobalPref.getIns()
+			if (lastRecord.lastQueryTime < GlobalPref.getInstance()
 					.getBrowserAllHistoryCheckEndTime()) {
-				GlobalPref.getIns().setBrowserAllHistoryCheckEndTime(
+				GlobalPref.getInstance().setBrowserAllHistoryCheckEndTime(
 						lastRecord.lastQueryTime);
 			}
 		}
 		if (type.includesChrome()) {
-			if (firstRecord.lastQueryTime > GlobalPref.getIns()
+			if (firstRecord.lastQueryTime > GlobalPref.getInstance()
 					.getChromeAllHistoryCheckStartTime()) {
-				GlobalPref.getIns().setChromeAllHistoryCheckStartTime(
+				GlobalPref.getInstance().setChromeAllHistoryCheckStartTime(
 						firstRecord.lastQueryTime);
 			}
-			if (lastRecord.lastQueryTime < GlobalPref.getIns()
+			if (lastRecord.lastQueryTime < GlobalPref.getInstance()
 					.getChromeAllHistoryCheckEndTime()) {
-				GlobalPref.getIns().setChromeAllHistoryCheckEndTime(
+				GlobalPref.getInstance().setChromeAllHistoryCheckEndTime(
 						lastRecord.lastQueryTime);
 			}
 		}
@@ -281,7 +280,7 @@ public class RiskyUrlQuery implements IRiskyUrlQueryMgr {
 		// The DB manager's calls are serialized on this object's lock, shared with the
 		// synchronized public methods.
 		synchronized (this) {
-			Map<String, UrlDbRecord> cachedMap = this.dbMgr
+			Map<String, com.drarivik.duba.urlSafe.db.UrlRecord> cachedMap = this.dbMgr
 					.queryDomains(urlList);
 			if (cachedMap != null && cachedMap.size() == 0) {
 				// no cached entries at all
@@ -290,7 +289,7 @@ public class RiskyUrlQuery implements IRiskyUrlQueryMgr {
 				for (UrlRecord record : urlList) {
 					String domain = this.dbMgr
 							.extractDomain(record.url);
-					UrlDbRecord cachedDomData = cachedMap.get(domain);
+					com.drarivik.duba.urlSafe.db.UrlRecord cachedDomData = cachedMap.get(domain);
 					if (cachedDomData != null) {
 						PageType category = categoryFromCode(cachedDomData.urlType);
 						if (!isCacheExpire(category,
@@ -373,7 +372,7 @@ public class RiskyUrlQuery implements IRiskyUrlQueryMgr {
 			long startTime, long endTime, int maxResultCount, RiskType riskType) {
 		List<UrlInfo> result = new ArrayList<UrlInfo>();
 
-		List<UrlDbRecord> dbResult = null;
+		List<com.drarivik.duba.urlSafe.db.UrlRecord> dbResult = null;
 		try {
 			// Any DB failure is swallowed and yields an empty list, never null.
 			dbResult = this.dbMgr.queryHistory(browserType, startTime, endTime,
@@ -382,7 +381,7 @@ public class RiskyUrlQuery implements IRiskyUrlQueryMgr {
 		}
 
 		if (dbResult != null) {
-			for (UrlDbRecord record : dbResult) {
+			for (com.drarivik.duba.urlSafe.db.UrlRecord record : dbResult) {
 				// History rows hold only a domain, so the domain stands in for the URL and a fixed
 				// title is used.
 				UrlInfo urlInfo = new UrlInfo(record.domain, "no_title",

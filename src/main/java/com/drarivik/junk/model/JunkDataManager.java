@@ -1,4 +1,36 @@
 package com.drarivik.junk.model;
 
+/**
+ * Process-wide holder of the listener that hears about junk data changes.
+ */
 public class JunkDataManager {
+
+    public interface IDataListener {
+        void onDataChanged(JunkItem2 item);
+    }
+
+    private static JunkDataManager instance;
+
+    private IDataListener listener;
+
+    public static synchronized JunkDataManager getInstance() {
+        if (instance == null) {
+            instance = new JunkDataManager();
+        }
+        return instance;
+    }
+
+    public synchronized void setListener(IDataListener listener) {
+        this.listener = listener;
+    }
+
+    public void notifyChanged(JunkItem2 item) {
+        IDataListener l;
+        synchronized (this) {
+            l = listener;
+        }
+        if (l != null) {
+            l.onDataChanged(item);
+        }
+    }
 }

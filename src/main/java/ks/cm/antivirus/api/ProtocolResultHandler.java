@@ -1,14 +1,14 @@
 package ks.cm.antivirus.api;
 
-import ks.cm.antivirus.antitheft.data.ProtocolResult;
-import ks.cm.antivirus.antitheft.protocol.BaseProtocol$IResultCallBack;
+import ks.cm.antivirus.antitheft.response.ProtocolResult;
+import ks.cm.antivirus.antitheft.protocol.BaseProtocol;
 import ks.cm.antivirus.main.GlobalPref;
 
 /**
  * Only a successful result with status "2" resets local anti-theft state. Failures, a null result
  * or other codes change nothing.
  */
-final class ProtocolResultHandler implements BaseProtocol$IResultCallBack {
+final class ProtocolResultHandler implements BaseProtocol.IResultCallBack {
 	@Override
 	public void onResult(String jsondata, ProtocolResult result) {
 		if (result != null && result.isSuccess()) {

@@ -66,7 +66,7 @@ public class ScanListManager {
 		try {
 			final IRiskyUrlQueryMgr mgr = RiskyUrlQuery.getInstance(MobileDubaApplication.getInstance());
 	        if(mgr != null && UrlTraceCleanConfig.hasAllNotifyFlags()){
-	        	if (mgr.getUrlCounts(BrowserType.fromNameList(BrowserUtils.getInstalledBrowsers())).getCount() > 0) {
+	        	if (mgr.getUrlCounts(BrowserType.fromNameList(BrowserUtils.getInstalledBrowsers())).total() > 0) {
 	        		ret = true;
 	        	}
 	        }

@@ -189,7 +189,7 @@ public class AppLocker {
 			return;
 		}
 		active = true;
-		if (!AppLockUtil.isSensitiveAppsLoaded()) {
+		if (!AppLockUtil.isRecommendedReady()) {
 			AppLockUtil.loadSensitiveApps();
 		}
 		for (String pkg : AppLockUtil.sensitiveApps) {

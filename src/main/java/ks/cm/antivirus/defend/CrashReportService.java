@@ -61,7 +61,7 @@ public class CrashReportService extends IntentService {
     }
 
     public static void reportCrash(String url) {
-        Context ctx = MobileDubaApplication.getContext();
+        Context ctx = MobileDubaApplication.getInstance();
         Intent intent = new Intent();
         intent.setClass(ctx, CrashReportService.class);
         intent.setAction(actionCrashReport);

@@ -2,7 +2,7 @@ package ks.cm.antivirus.defend;
 
 import java.util.List;
 
-import ks.cm.antivirus.ad.rule.cache.AdRuleRepository;
+import ks.cm.antivirus.ad.rule.data.AdRuleRepository;
 import ks.cm.antivirus.ad.section.deny.CloudRule;
 import ks.cm.antivirus.ad.section.engine.ApkNotify;
 import ks.cm.antivirus.main.MobileDubaApplication;

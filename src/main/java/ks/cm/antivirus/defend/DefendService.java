@@ -30,7 +30,7 @@ import java.util.Timer;
 import antivirus.antitheft.SimCardMonitor;
 import ks.cm.antivirus.antitheft.response.AntiTheftConfig;
 import ks.cm.antivirus.antitheft.ui.AntitheftManager;
-import ks.cm.antivirus.ad.control.AdManager;
+import ks.cm.antivirus.ad.manager.AdManager;
 import ks.cm.antivirus.antiharass.policy.firewall.FirewallService;
 import ks.cm.antivirus.api.LpFixBroadcaster;
 import ks.cm.antivirus.applock.receiver.AppLockReportReceiver;
@@ -100,10 +100,10 @@ public class DefendService extends Service {
         long preVersion = GlobalPref.getInstance().getLastVersionCode();
         long checksum = Long.valueOf(MobileDubaApplication.EXPECTED_CHECKSUM);
         long curVersion = 0;
-        PackageManager pm = MobileDubaApplication.getContext().getPackageManager();
+        PackageManager pm = MobileDubaApplication.getInstance().getPackageManager();
         if (pm != null) {
             try {
-                PackageInfo packageInfo = pm.getPackageInfo(MobileDubaApplication.getContext().getPackageName(), 0);
+                PackageInfo packageInfo = pm.getPackageInfo(MobileDubaApplication.getInstance().getPackageName(), 0);
                 curVersion = packageInfo.versionCode;
             } catch (PackageManager.NameNotFoundException e) {
                 curVersion = 0;
@@ -128,7 +128,7 @@ public class DefendService extends Service {
         boolean bAdFlg = AdManager.isAdEnabled();
         if (bAdFlg) {
             try {
-                EcmoService.prepare(this);
+                EcmoService.showForegroundNotice(this);
                 DebugLog.debug(tag, "Start EcmoService to keep the live longer via foreground notification");
                 startService(new Intent(this, EcmoService.class));
             } catch (Exception e) {
@@ -206,7 +206,7 @@ public class DefendService extends Service {
         checkMemoryGuide();
 
         {
-            Context context = MobileDubaApplication.getContext();
+            Context context = MobileDubaApplication.getInstance();
             long firstTime = System.currentTimeMillis() + 60 * 1000;
             Intent sIntent = new Intent(context, AppLockReportReceiver.class);
             sIntent.setAction("ks.cm.antivirus_x86.applock.action.report");
@@ -352,7 +352,7 @@ public class DefendService extends Service {
         		DefendSwitch.getInstance().setPaused(true);
         	}
         	try {
-				FirewallService.getInstance(MobileDubaApplication.getContext().getApplicationContext()).start();
+				FirewallService.getInstance(MobileDubaApplication.getInstance().getApplicationContext()).start();
 			} catch (Exception e) {
 				e.printStackTrace(); 
 			}
@@ -368,7 +368,7 @@ public class DefendService extends Service {
 
     @Override
     public void onDestroy() {
-    	FirewallService.getInstance(MobileDubaApplication.getContext().getApplicationContext()).stop();
+    	FirewallService.getInstance(MobileDubaApplication.getInstance().getApplicationContext()).stop();
         LpFixBroadcaster.getInstance().unregister();
 
         boolean bAdFlg = AdManager.isAdEnabled();
@@ -454,9 +454,9 @@ public class DefendService extends Service {
                 }
 
                 ThemeUtils.setThemeInited(true);
-                Context context = MobileDubaApplication.getContext();
+                Context context = MobileDubaApplication.getInstance();
                 Intent intent = new Intent("ks.cm.applock.inited.theme");
-                intent.setPackage(MobileDubaApplication.getContext().getPackageName());
+                intent.setPackage(MobileDubaApplication.getInstance().getPackageName());
                 context.sendBroadcast(intent);
             }
         }

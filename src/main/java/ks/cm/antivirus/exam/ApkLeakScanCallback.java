@@ -22,7 +22,7 @@ class ApkLeakScanCallback implements IApkLeakScanInnerCallback {
 			try {
 				// If no UI callback is registered, the event is dropped.
 				if (binder.uiCallback != null) {
-					binder.uiCallback.onScanStarted();
+					binder.uiCallback.onStarted();
 				}
 			} catch (RemoteException e) {
 				e.printStackTrace();
@@ -35,7 +35,7 @@ class ApkLeakScanCallback implements IApkLeakScanInnerCallback {
 		synchronized (binder.leakScanLock) {
 			try {
 				if (binder.uiCallback != null) {
-					binder.uiCallback.onScanFinished();
+					binder.uiCallback.onFinished();
 				}
 			} catch (RemoteException e) {
 				e.printStackTrace();
@@ -48,7 +48,7 @@ class ApkLeakScanCallback implements IApkLeakScanInnerCallback {
 		synchronized (binder.leakScanLock) {
 			try {
 				if (binder.uiCallback != null) {
-					binder.uiCallback.onRiskFound(info);
+					binder.uiCallback.onHighRiskFound(info);
 				}
 			} catch (RemoteException e) {
 				e.printStackTrace();

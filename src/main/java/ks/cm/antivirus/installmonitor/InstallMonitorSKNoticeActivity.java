@@ -33,8 +33,8 @@ import java.util.List;
 
 import ks.cm.antivirus.virus.db.VirusDatabase;
 import ks.cm.antivirus.virus.db.VirusInfo;
-import ks.cm.antivirus.ad.data.AdwareResult;
-import ks.cm.antivirus.ad.data.AdwareScanHelper;
+import ks.cm.antivirus.ad.scan.AdwareResult;
+import ks.cm.antivirus.ad.scan.AdwareScanHelper;
 import ks.cm.antivirus.common.StatsReporter;
 import ks.cm.antivirus.common.utils.AccountUtils;
 import ks.cm.antivirus.common.utils.FontLoader;
@@ -44,7 +44,7 @@ import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.main.ShowDialog;
 import ks.cm.antivirus.neweng.ApkResultImpl;
 import ks.cm.antivirus.neweng.CacheManager;
-import ks.cm.antivirus.neweng.DataInterface;
+import ks.cm.antivirus.neweng.DataInterface$IVirusData;
 import ks.cm.antivirus.neweng.IApkResult;
 import ks.cm.antivirus.neweng.service.IBindHelper;
 import ks.cm.antivirus.neweng.service.IScanEngine;
@@ -286,12 +286,12 @@ public class InstallMonitorSKNoticeActivity extends Activity
 
     private void bindScanService() {
         bindHelper = new ScanEngineConnection(InstallMonitorNoticeActivity.class.getName());
-        bindHelper.bindService(this, readyCallback);
+        bindHelper.bind(this, readyCallback);
     }
 
     private void unbindScanService() {
         if (bindHelper != null) {
-            bindHelper.onUnbindService();
+            bindHelper.unbind();
         }
     }
 
@@ -434,7 +434,7 @@ public class InstallMonitorSKNoticeActivity extends Activity
             case TYPE_ADWARE:
                 title = getString(R.string.intl_install_monitor_notice_title);
                 if (scanResultType == TYPE_VIRUS) {
-                    DataInterface.IVirusData virusData = apkResult.getVirusData();
+                    DataInterface$IVirusData virusData = apkResult.getVirusData();
                     // Only low-risk virus results are shown here; a missing or higher-risk result
                     // is rejected.
                     if (virusData == null
@@ -478,10 +478,10 @@ public class InstallMonitorSKNoticeActivity extends Activity
                         category = getString(R.string.intl_install_monitor_notice_adware_type);
                         // A count of 0 uses the generic adware name; otherwise the count is
                         // formatted into the string.
-                        if (entry.adwareCount == 0) {
+                        if (entry.adCount == 0) {
                             virusName = getString(R.string.intl_install_monitor_notice_adware_default_type);
                         } else {
-                            virusName = getString(R.string.intl_install_monitor_notice_adware_descp, entry.adwareCount);
+                            virusName = getString(R.string.intl_install_monitor_notice_adware_descp, entry.adCount);
                         }
                         description = entry.description;
                     }
@@ -559,7 +559,7 @@ public class InstallMonitorSKNoticeActivity extends Activity
     final boolean trustApp() {
         if (scanEngine != null) {
             try {
-                scanEngine.trustPackage(packageName);
+                scanEngine.getApkResult(packageName);
                 return true;
             } catch (RemoteException e) {
                 e.printStackTrace();

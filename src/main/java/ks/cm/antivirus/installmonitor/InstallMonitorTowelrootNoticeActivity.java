@@ -46,7 +46,7 @@ import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.main.ShowDialog;
 import ks.cm.antivirus.neweng.ApkResultImpl;
 import ks.cm.antivirus.neweng.CacheManager;
-import ks.cm.antivirus.neweng.DataInterface;
+import ks.cm.antivirus.neweng.DataInterface$IVirusData;
 import ks.cm.antivirus.neweng.IApkResult;
 import ks.cm.antivirus.neweng.service.IBindHelper;
 import ks.cm.antivirus.neweng.service.IScanEngine;
@@ -429,7 +429,7 @@ public class InstallMonitorTowelrootNoticeActivity extends Activity implements V
 		case TYPE_ADWARE:
 			title = getString(R.string.intl_install_monitor_notice_title);
 			if (scanResultType == TYPE_VIRUS) {
-			    DataInterface.IVirusData virusData = apkResult.getVirusData();
+			    DataInterface$IVirusData virusData = apkResult.getVirusData();
 			    // Only low-risk virus results are shown by this activity; missing data or a higher
 			    // risk rejects it.
 			    if (virusData == null || !virusData.isLowRisk()) {
@@ -460,34 +460,34 @@ public class InstallMonitorTowelrootNoticeActivity extends Activity implements V
 			} else if (scanResultType == TYPE_ADWARE) {
 			    AdwareScanHelper adwareScanHelper = new AdwareScanHelper(this);
 			    adwareScanHelper.open();
-			    AdwareResult adware = adwareScanHelper.queryAdware(apkResult);
+			    AdwareResult adware = adwareScanHelper.query(apkResult);
 			    if (adware == null) {
 			        return false;
 			    }
 			    virusType = getString(R.string.intl_install_monitor_notice_adware_type);
 			    // Level 0 uses the generic adware name; any other level is formatted into the
 			    // description.
-			    if (adware.level == 0) {
+			    if (adware.adCount == 0) {
 			        virusName = getString(R.string.intl_install_monitor_notice_adware_default_type);
 			    } else {
-			        virusName = getString(R.string.intl_install_monitor_notice_adware_descp, adware.level);
+			        virusName = getString(R.string.intl_install_monitor_notice_adware_descp, adware.adCount);
 			    }
-			    detailText = adware.detail;
+			    detailText = adware.description;
 			    adwareScanHelper.close();
 			} else if (scanResultType == TYPE_ADWARE_ALT) {
 			    AdwareScanHelper adwareScanHelper = new AdwareScanHelper(this);
 			    adwareScanHelper.open();
-			    AdwareResult adware = adwareScanHelper.queryAdware(apkResult);
+			    AdwareResult adware = adwareScanHelper.query(apkResult);
 			    if (adware == null) {
 			        return false;
 			    }
 			    virusType = getString(R.string.intl_install_monitor_notice_adware_type);
-			    if (adware.level == 0) {
+			    if (adware.adCount == 0) {
 			        virusName = getString(R.string.intl_install_monitor_notice_adware_default_type);
 			    } else {
-			        virusName = getString(R.string.intl_install_monitor_notice_adware_descp, adware.level);
+			        virusName = getString(R.string.intl_install_monitor_notice_adware_descp, adware.adCount);
 			    }
-			    detailText = adware.detail;
+			    detailText = adware.description;
 			    adwareScanHelper.close();
 			}
 			break;

@@ -184,11 +184,11 @@ public class LanguageActivity extends KsBaseActivity implements View.OnClickList
             String country = Locale.getDefault().getCountry();
 
             locale = new LocaleInfo(this, language, country);
-            GlobalPref.getInstance().setLanguageCode("");
-            GlobalPref.getInstance().setCountryCode("");
-            GlobalPref.getInstance().setUseSystemLanguage(true);
+            GlobalPref.getInstance().setLanguageSelected("");
+            GlobalPref.getInstance().setCountrySelected("");
+            GlobalPref.getInstance().setAutoSetLanguage(true);
         } else {
-            GlobalPref.getInstance().setUseSystemLanguage(false);
+            GlobalPref.getInstance().setAutoSetLanguage(false);
             IntentUtils.saveLanguage(locale);
         }
 

@@ -1,4 +1,22 @@
 package ks.cm.antivirus.main;
 
-public class FinancialLayoutClickListener {
+import android.view.View;
+import android.widget.ToggleButton;
+
+/**
+ * A tap anywhere on the financial row flips its switch; the switch's own listener saves it.
+ */
+class FinancialLayoutClickListener implements View.OnClickListener {
+    final AdvUrlCleanSettingActivity activity;
+    final ToggleButton toggle;
+
+    FinancialLayoutClickListener(AdvUrlCleanSettingActivity activity, ToggleButton toggle) {
+        this.activity = activity;
+        this.toggle = toggle;
+    }
+
+    @Override
+    public void onClick(View v) {
+        toggle.toggle();
+    }
 }

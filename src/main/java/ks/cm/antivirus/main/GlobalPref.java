@@ -22,6 +22,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
@@ -31,7 +32,7 @@ import java.util.Set;
 
 import com.alterel.util.DebugLog;
 import antivirus.antitheft.DeviceAdminManager;
-import ks.cm.antivirus.antitheft.bean.AntiTheftConfig;
+import ks.cm.antivirus.antitheft.response.AntiTheftConfig;
 import ks.cm.antivirus.configmanager.ConfigCache;
 import ks.cm.antivirus.defend.DefendServiceController;
 import ks.cm.antivirus.defend.browserhistory.UrlNotifyPrefs;
@@ -1701,9 +1702,9 @@ public class GlobalPref {
         return getString("AnrUploadTag", "");
     }
     
-    private GlobalPref.OnVersionChangedListener mVersionChangedListener = null;
+    private GlobalPref$OnVersionChangedListener mVersionChangedListener = null;
 
-    public void setVersionChangedListener(GlobalPref.OnVersionChangedListener listener) {
+    public void setVersionChangedListener(GlobalPref$OnVersionChangedListener listener) {
         mVersionChangedListener = listener;
     }
 
@@ -1729,16 +1730,17 @@ public class GlobalPref {
             setInstallStatusCode(INSTALL);
             setVersionCode(nextCode);
             if (mVersionChangedListener != null)
-                mVersionChangedListener.onFirstInstall();
+                mVersionChangedListener.onVersionReset();
             GlobalPref.getInstance().setAppPreVersion(nextCode);
         } else if (curCode != nextCode) {
             GlobalPref.getInstance().setAppPreVersion(curCode);
             if (curCode < nextCode) {
                 setInstallStatusCode(UPDATE);
                 setVersionCode(nextCode);
-                if (mVersionChangedListener != null)
-                    mVersionChangedListener.onVersionUpgrade(curCode,
-                            nextCode);
+                if (mVersionChangedListener != null) {
+                    mVersionChangedListener.onVersionChanged(curCode, nextCode);
+                    mVersionChangedListener.onVersionUpgrade();
+                }
             } else {
                 setInstallStatusCode(ROLLBACK);
                 setVersionCode(nextCode);
@@ -3976,10 +3978,6 @@ public class GlobalPref {
         return getInt(SMS_LAST_REMOVE_POSITION, 0);
     }
     
-    public interface OnVersionChangedListener {
-        void onFirstInstall();
-        void onVersionUpgrade(int curCode, int nextCode);
-    }
     
     private static final String IS_USER_ENABLED_LOCK_PHOTO = "userEnabledLockPhoto";
 
@@ -4104,4 +4102,1414 @@ public class GlobalPref {
         return getString(RISKY_URL_SAFE_CARD_STATUS, "");
     }
 
+    // Find family: entry report not yet sent (sent once, on the first visit)
+    public boolean isFindFamilyEntryReportPending() {
+        return getBoolean("find_family_entry_report_pending", true);
+    }
+
+    public void setFindFamilyEntryReportPending(boolean val) {
+        putBoolean("find_family_entry_report_pending", val);
+    }
+
+    // Find family: false once the map could not be set up on this device
+    public boolean isFindFamilyAvailable() {
+        return getBoolean("find_family_available", true);
+    }
+
+    public void setFindFamilyAvailable(boolean val) {
+        putBoolean("find_family_available", val);
+    }
+
+    // Find family: the invite guide was gone through
+    public boolean isFindFamilyGuideDone() {
+        return getBoolean("find_family_guide_done", false);
+    }
+
+    public void setFindFamilyGuideDone(boolean val) {
+        putBoolean("find_family_guide_done", val);
+    }
+
+    // Find family: the contact that the service returned when this device answered an invitation
+    public String getFamilyContact() {
+        return getString("find_family_contact", "");
+    }
+
+    public void setFamilyContact(String val) {
+        putString("find_family_contact", val);
+    }
+
+
+    // ---- settings and records used across the app
+
+    public void addAppLeakPackage(String item) {
+        addToList("app_leak_all_pkgs", "&", item);
+    }
+
+    public void addIgnored(String item) {
+        addToList("ignored_risk_ids", ";", item);
+    }
+
+    public void addInstalledApp(String item) {
+        addToList("installed_apps", ";", item);
+    }
+
+    public void addPrivacyRecord(String pkg, int type, int state) {
+        removePrivacyRecord(pkg, type);
+        addToList("privacy_record", ";", pkg + "," + type + "," + state);
+    }
+
+    public void addRiskPackage(String item) {
+        addToList("risk_packages", ";", item);
+    }
+
+    public void checkVersion(Context context) {
+        checkVersionChange(context);
+    }
+
+    public void clearLockInfo() {
+        setAntitheftLockFlag(0);
+        setUnlockPassword("");
+        putInt("lock_status", 0);
+    }
+
+    public void clearPackageRecord(String pkg) {
+        removePackageEntry(pkg);
+        removeFromList("ignored_risk_ids", ";", pkg);
+    }
+
+    public void clearScanAntivirusTime() {
+        putLong("anti_scan_time", 0);
+    }
+
+    public void enableLocalGuard() {
+        putBoolean("local_guard_on", true);
+    }
+
+    public String getAccountEmail() {
+        return getString("account_email", "");
+    }
+
+    public long getAlarmCancelStartTime() {
+        return getLong("alarm_cancel_start_time", 0L);
+    }
+
+    public String getAntiTheftAccount() {
+        return getString("anti_theft_account", "");
+    }
+
+    public String getAntiTheftEmail() {
+        return getAntiThiefGcmEmail();
+    }
+
+    public String getAntiTheftRegId() {
+        return getAntiThiefGcmRegId();
+    }
+
+    public String getAntitheftAccount() {
+        return getString("antitheft_account", "");
+    }
+
+    public int getAntitheftState() {
+        return getInt("antitheft_state", 0);
+    }
+
+    public int getAvlEngineState() {
+        return getInt("avl_engine_state", 0);
+    }
+
+    public String getAvlmVersion() {
+        return getAvlmSoVersion();
+    }
+
+    public int getBannerShowCount() {
+        return getInt("banner_show_count", 0);
+    }
+
+    public String getBlacklistString() {
+        return getString("blacklist_string", "");
+    }
+
+    public int getBlockedCallCount() {
+        return getInt("blocked_call_count", 0);
+    }
+
+    public long getBrowserAllHistoryCheckEndTime() {
+        return getLong("browser_all_history_check_end_time", 0L);
+    }
+
+    public long getBrowserAllHistoryCheckStartTime() {
+        return getLong("browser_all_history_check_start_time", 0L);
+    }
+
+    public long getBrowserScanRangeEnd() {
+        return getLong("browser_scan_range_end", 0L);
+    }
+
+    public long getBrowserScanRangeStart() {
+        return getLong("browser_scan_range_start", 0L);
+    }
+
+    public long getCheatSmsScanMark() {
+        return getLong("cheat_sms_scan_mark", 0L);
+    }
+
+    public long getChromeAllHistoryCheckEndTime() {
+        return getLong("chrome_all_history_check_end_time", 0L);
+    }
+
+    public long getChromeAllHistoryCheckStartTime() {
+        return getLong("chrome_all_history_check_start_time", 0L);
+    }
+
+    public long getChromeScanRangeEnd() {
+        return getLong("chrome_scan_range_end", 0L);
+    }
+
+    public long getChromeScanRangeStart() {
+        return getLong("chrome_scan_range_start", 0L);
+    }
+
+    public int getClearedHistoryCount() {
+        return getInt("cleared_history_count", 0);
+    }
+
+    public String getCloudConfigVersion(String name) {
+        return getCloudCfgVersion(name);
+    }
+
+    public int getCloudLockState() {
+        return getInt("cloud_lock_state", 0);
+    }
+
+    public String getConfigVersion(String name) {
+        return getCloudCfgVersion(name);
+    }
+
+    public int getCrashUploadCount() {
+        return getInt("crash_upload_count", 0);
+    }
+
+    public String getCureNoticePackages() {
+        return getString("cure_notice_packages", "");
+    }
+
+    public long getEngineUpdateTime() {
+        return getLong("engine_update_time", 0L);
+    }
+
+    public long getFirstExamReportTime() {
+        return getLong("first_exam_report_time", 0L);
+    }
+
+    public long getFishUrlToastTime() {
+        return getLong("fish_url_toast_time", 0L);
+    }
+
+    public String getGcmAppVersion() {
+        return getPushGcmVer();
+    }
+
+    public String getGcmRegId() {
+        return getPushGcmRegId();
+    }
+
+    public long getGcmReportTime() {
+        return getPushGcmTimestamp();
+    }
+
+    public String getGoogleAccount() {
+        return getGoogleAccountInPhone();
+    }
+
+    public long getGuideCheckTime() {
+        return getLong("guide_check_time", 0L);
+    }
+
+    public int getGuideDialogCount() {
+        return getInt("guide_dialog_count", 0);
+    }
+
+    public long getGuideDialogTime() {
+        return getLong("guide_dialog_time", 0L);
+    }
+
+    public int getGuideNotifyCount() {
+        return getInt("guide_notify_count", 0);
+    }
+
+    public long getGuideNotifyTime() {
+        return getLong("guide_notify_time", 0L);
+    }
+
+    public String getHighRiskRecords() {
+        return getString("high_risk_records", "");
+    }
+
+    public String getIgnoreRecommendPackage() {
+        return getString("ignore_recommend_package", "");
+    }
+
+    public String getIgnoredRiskIds() {
+        return getString("ignored_risk_ids", "");
+    }
+
+    public long getJunkScanTime() {
+        return getLastJunkScanTime();
+    }
+
+    public String getLanguage() {
+        return getLanguageSelected();
+    }
+
+    public String getLastCheckedCurrentSimSerial() {
+        return getString("last_checked_current_sim_serial", "");
+    }
+
+    public String getLastCheckedSavedSimSerial() {
+        return getString("last_checked_saved_sim_serial", "");
+    }
+
+    public long getLastCrashUploadTime() {
+        return getLong("last_crash_upload_time", 0L);
+    }
+
+    public long getLastCustomScanTime() {
+        return getLong("last_custom_scan_time", 0L);
+    }
+
+    public long getLastEngineReportTime() {
+        return getLong("last_engine_report_time", 0L);
+    }
+
+    public long getLastFullScanTime() {
+        return getLong("last_full_scan_time", 0L);
+    }
+
+    public String getLastLocation() {
+        return getAntiThiefGcmLocationRaw();
+    }
+
+    public long getLastPhoneStatusReportTime() {
+        return getLong("last_phone_status_report_time", 0L);
+    }
+
+    public long getLastQuickScanTime() {
+        return getLong("last_quick_scan_time", 0L);
+    }
+
+    public long getLastScanTime() {
+        return getLong("last_scan_time", 0L);
+    }
+
+    public long getLastScanTime1() {
+        return getLong("last_scan_time1", 0L);
+    }
+
+    public long getLastScanTime2() {
+        return getLong("last_scan_time2", 0L);
+    }
+
+    public long getLastScheduledScanTime() {
+        return getLong("last_scheduled_scan_time", 0L);
+    }
+
+    public int getLastSmsId() {
+        return getInt("last_sms_id", 0);
+    }
+
+    public long getLastVersionCode() {
+        return getLong("last_version_code", 0L);
+    }
+
+    public long getLibSize(String lib) {
+        return getLong("lib_size_" + lib, -1L);
+    }
+
+    public String getLibVersionCode() {
+        return getString("lib_version_code", "");
+    }
+
+    public AntiTheftConfig getLocalConfig() {
+        return getAntiTheftConfig();
+    }
+
+    public String getLocalTestPassword() {
+        return getString("local_test_password", "");
+    }
+
+    public long getLockCancelStartTime() {
+        return getLong("lock_cancel_start_time", 0L);
+    }
+
+    public String getLoginEmail() {
+        return getString("login_email", "");
+    }
+
+    public int getLostProtectionId() {
+        return getInt("lost_protection_id", 0);
+    }
+
+    public int getMemoryReminderCount() {
+        return getInt("memory_reminder_count", 0);
+    }
+
+    public int getPermanentFlag() {
+        return getInt("permanent_flag", 0);
+    }
+
+    public String getPrivacyRecord() {
+        return getString("privacy_record", "");
+    }
+
+    public int getRateAttempts1() {
+        return getInt("rate_attempts1", 0);
+    }
+
+    public int getRateAttempts2() {
+        return getInt("rate_attempts2", 0);
+    }
+
+    public int getRatingRequestCount() {
+        return getInt("rating_request_count", 0);
+    }
+
+    public String getRegion() {
+        return getCountrySelected();
+    }
+
+    public String getRiskIgnoreList() {
+        return getString("risk_ignore_list", "");
+    }
+
+    public String getRiskPackages() {
+        return getString("risk_packages", "");
+    }
+
+    public String getSavedImsi() {
+        return getString("saved_imsi", "");
+    }
+
+    public String getSavedSimSerial() {
+        return getString("saved_sim_serial", "");
+    }
+
+    public String getSavedSimSerialNumber() {
+        return getString("saved_sim_serial_number", "");
+    }
+
+    public long getScanStartTime() {
+        return getLong("scan_start_time", 0L);
+    }
+
+    public int getScheduledScanType() {
+        return getInt("scheduled_scan_type", 0);
+    }
+
+    public int getSecurityGuideLevel() {
+        return getInt("security_guide_level", 0);
+    }
+
+    public long getServerTimeDiff() {
+        return getLong("server_time_diff", 0L);
+    }
+
+    public long getServerTimeOffset() {
+        return getServerTimeDiff();
+    }
+
+    public long getSessionStartTime() {
+        return getLong("session_start_time", 0L);
+    }
+
+    public int getSettingValue() {
+        return getInt("setting_value", 0);
+    }
+
+    public boolean getSimAlertSwitch() {
+        return getBoolean("sim_alert_switch", true);
+    }
+
+    public String getSyncAccount() {
+        return getString("sync_account", "");
+    }
+
+    public String getSyncedVersion() {
+        return getString("synced_version", "");
+    }
+
+    public long getTokenRequestStartTime() {
+        return getLong("token_request_start_time", 0L);
+    }
+
+    public String getTrustedPackages() {
+        return getString("trusted_packages", "");
+    }
+
+    public String getUniqueId() {
+        return getString("unique_id", "");
+    }
+
+    public long getVirusDbTime() {
+        return getLong("virus_db_time", 0L);
+    }
+
+    public String getVirusPackages() {
+        return getString("virus_packages", "");
+    }
+
+    public String getWhitelistString() {
+        return getString("whitelist_string", "");
+    }
+
+    public int getWidgetProblemCount() {
+        return getWidgetStateProblems();
+    }
+
+    public boolean hasRated() {
+        return isPopRateDialogRated();
+    }
+
+    public void init() {
+        acquireProviderClient(DubaConfigProvider.CONTENT_URI);
+    }
+
+    public void init(Context context) {
+        init();
+    }
+
+    public void addOnVersionChangedListener(GlobalPref$OnVersionChangedListener listener) {
+        setVersionChangedListener(listener);
+    }
+
+    public void initPreferences() {
+        if (getVersionCode() == -1) {
+            restorePersistent();
+        }
+    }
+
+    public boolean isActivated() {
+        return getBoolean("activated", false);
+    }
+
+    public boolean isAdultUrlScanEnabled() {
+        return getBoolean("adult_url_scan_enabled", true);
+    }
+
+    public boolean isAntiHarassEnabled() {
+        return getBoolean("anti_harass_enabled", true);
+    }
+
+    public boolean isApkScanPromptShown() {
+        return getBoolean("apk_scan_prompt_shown", false);
+    }
+
+    public boolean isAppLockUnlocked() {
+        return getBoolean("app_lock_unlocked", false);
+    }
+
+    public boolean isAutoOperating() {
+        return getBoolean("auto_operating", false);
+    }
+
+    public boolean isAutoUpdateEnabled() {
+        return isUpdateAutoCheck();
+    }
+
+    public boolean isBrowserHistoryEnabled() {
+        return getBoolean("browser_history_enabled", true);
+    }
+
+    public boolean isCheatSmsEnabled() {
+        return getBoolean("cheat_sms_enabled", true);
+    }
+
+    public boolean isCheatSmsScanEnabled() {
+        return getBoolean("cheat_sms_scan_enabled", true);
+    }
+
+    public boolean isCloudProtectDisabled() {
+        return getBoolean("cloud_protect_disabled", false);
+    }
+
+    public boolean isCrashUploadEnabled() {
+        return getBoolean("crash_upload_enabled", true);
+    }
+
+    public boolean isDataReady() {
+        return getBoolean("data_ready", false);
+    }
+
+    public boolean isDefendEnabled() {
+        return getBoolean("defend_enabled", true);
+    }
+
+    public boolean isDefendMonitorEnabled() {
+        return getBoolean("defend_monitor_enabled", true);
+    }
+
+    public boolean isDefendStatusDisabled() {
+        return getBoolean("defend_status_disabled", false);
+    }
+
+    public boolean isDesktopShortcutCreated() {
+        return isHaveShortcut();
+    }
+
+    public boolean isFinancialEnabled() {
+        return getBoolean("financial_enabled", true);
+    }
+
+    public boolean isFinancialUrlCleanEnabled() {
+        return isIntlSettingFinancialUrlClean();
+    }
+
+    public boolean isFinancialUrlEnabled() {
+        return getBoolean("financial_url_enabled", true);
+    }
+
+    public boolean isFinancialUrlNotifyOn() {
+        return getBoolean("financial_url_notify_on", true);
+    }
+
+    public boolean isFinancialUrlScanEnabled() {
+        return getBoolean("financial_url_scan_enabled", true);
+    }
+
+    public boolean isFindMyFamilyVisited() {
+        return getBoolean("find_my_family_visited", false);
+    }
+
+    public boolean isFirstProtectionEnabled() {
+        return getBoolean("first_protection_enabled", true);
+    }
+
+    public boolean isFirstQuickScanDone() {
+        return getBoolean("first_quick_scan_done", false);
+    }
+
+    public boolean isFirstScanFinished() {
+        return getBoolean("first_scan_finished", false);
+    }
+
+    public boolean isFullScanEnabled() {
+        return getBoolean("full_scan_enabled", true);
+    }
+
+    public boolean isGameBoosted() {
+        return getBoolean("game_boosted", false);
+    }
+
+    public boolean isGeneralUrlCleanEnabled() {
+        return isIntlSettingFullUrlClean();
+    }
+
+    public boolean isInfocReportReady() {
+        return getBoolean("infoc_report_ready", false);
+    }
+
+    public boolean isInfocReported() {
+        return getBoolean("infoc_reported", false);
+    }
+
+    public boolean isInstallMonitorEnabled() {
+        return getBoolean("install_monitor_enabled", true);
+    }
+
+    public boolean isInstallNotifyEnabled() {
+        return getBoolean("install_notify_enabled", true);
+    }
+
+    public boolean isInstallProtectDisabled() {
+        return getBoolean("install_protect_disabled", false);
+    }
+
+    public boolean isInstalledAppsRecorded() {
+        return getBoolean("installed_apps_recorded", false);
+    }
+
+    public boolean isLastScanFinished() {
+        return getBoolean("last_scan_finished", false);
+    }
+
+    public boolean isLocalEngineEnabled() {
+        return getBoolean("local_engine_enabled", true);
+    }
+
+    public boolean isLocalGuardOn() {
+        return getBoolean("local_guard_on", true);
+    }
+
+    public boolean isMedicalEnabled() {
+        return getBoolean("medical_enabled", true);
+    }
+
+    public boolean isMedicalUrlCleanEnabled() {
+        return isIntlSettingMedicalUrlClean();
+    }
+
+    public boolean isMedicalUrlEnabled() {
+        return getBoolean("medical_url_enabled", true);
+    }
+
+    public boolean isMedicalUrlNotifyOn() {
+        return getBoolean("medical_url_notify_on", true);
+    }
+
+    public boolean isMedicalUrlScanEnabled() {
+        return getBoolean("medical_url_scan_enabled", true);
+    }
+
+    public boolean isMonitorSettingOn() {
+        return getBoolean("monitor_setting_on", true);
+    }
+
+    public boolean isOneTapCleanRunning() {
+        return getBoolean("one_tap_clean_running", false);
+    }
+
+    public boolean isPatternVerified() {
+        return isCmsPatternVerified();
+    }
+
+    public boolean isProtectionSettingOn() {
+        return getBoolean("protection_setting_on", true);
+    }
+
+    public boolean isQuickScanEnabled() {
+        return getBoolean("quick_scan_enabled", true);
+    }
+
+    public boolean isRateDialogDisabled() {
+        return getBoolean("rate_dialog_disabled", false);
+    }
+
+    public boolean isRealTimeProtectEnabled() {
+        return isIntlSettingProtectionAnyTime();
+    }
+
+    public boolean isRealtimeProtectionEnabled() {
+        return isIntlSettingProtectionAnyTime();
+    }
+
+    public boolean isResetPatternRequested() {
+        return getBoolean("reset_pattern_requested", false);
+    }
+
+    public boolean isResultProcessing() {
+        return getBoolean("result_processing", false);
+    }
+
+    public boolean isRiskyUrlScanEnabled() {
+        return getBoolean("risky_url_scan_enabled", true);
+    }
+
+    public boolean isSafeBrowsingEnabled() {
+        return isIntlSettingSafeBrowsing();
+    }
+
+    public boolean isScanResultProcessing() {
+        return getBoolean("scan_result_processing", false);
+    }
+
+    public boolean isSdCardScan() {
+        return getBoolean("sd_card_scan", false);
+    }
+
+    public boolean isSecondProtectionEnabled() {
+        return getBoolean("second_protection_enabled", true);
+    }
+
+    public boolean isSecondQuickScanDone() {
+        return getBoolean("second_quick_scan_done", false);
+    }
+
+    public boolean isSecondScanFinished() {
+        return getBoolean("second_scan_finished", false);
+    }
+
+    public boolean isSimAlertEnabled() {
+        return getSimAlertSwitch();
+    }
+
+    public boolean isSmsHoleIgnored() {
+        return getBoolean("sms_hole_ignored", false);
+    }
+
+    public boolean isSmsNoticeEnabled() {
+        return getBoolean("sms_notice_enabled", true);
+    }
+
+    public boolean isThemeCloudEnabled() {
+        return getBoolean("theme_cloud_enabled", true);
+    }
+
+    public boolean isThirdProtectionEnabled() {
+        return getBoolean("third_protection_enabled", true);
+    }
+
+    public boolean isUnknownAppPactAccepted() {
+        return getBoolean("unknown_app_pact_accepted", false);
+    }
+
+    public boolean isUpdateSettingOn() {
+        return getBoolean("update_setting_on", true);
+    }
+
+    public boolean isUrlProtectDisabled() {
+        return getBoolean("url_protect_disabled", false);
+    }
+
+    public boolean isUrlScanEnabled() {
+        return getBoolean("url_scan_enabled", true);
+    }
+
+    public boolean isUrlTraceFirstNotifyEnabled() {
+        return getBoolean("url_trace_first_notify_enabled", true);
+    }
+
+    public boolean isUrlTraceNotifyEnabled() {
+        return getBoolean("url_trace_notify_enabled", true);
+    }
+
+    public boolean isUrlTraceScanEnabled() {
+        return getBoolean("url_trace_scan_enabled", true);
+    }
+
+    public boolean isUrlTraceSecondNotifyEnabled() {
+        return getBoolean("url_trace_second_notify_enabled", true);
+    }
+
+    public boolean isUrlTraceThirdNotifyEnabled() {
+        return getBoolean("url_trace_third_notify_enabled", true);
+    }
+
+    public boolean isUserExperienceEnabled() {
+        return isIntlSettingJoinUserExperience();
+    }
+
+    public boolean isWidgetEnabled() {
+        return getBoolean("widget_enabled", true);
+    }
+
+    public boolean isXxxPageEnabled() {
+        return getBoolean("xxx_page_enabled", true);
+    }
+
+    public boolean isXxxPageNotifyOn() {
+        return getBoolean("xxx_page_notify_on", true);
+    }
+
+    public boolean isXxxUrlCleanEnabled() {
+        return isIntlSettingXxxUrlClean();
+    }
+
+    public boolean isXxxUrlEnabled() {
+        return getBoolean("xxx_url_enabled", true);
+    }
+
+    public void markPackageHandled(String item) {
+        addToList("handled_packages", ";", item);
+    }
+
+    public void markSmsHoleRepaired() {
+        putBoolean("sms_hole_repaired", true);
+        putBoolean("sms_hole_ignored", false);
+    }
+
+    public void onMaliciousUrlBlocked() {
+        putInt("url_deny_count", getInt("url_deny_count", 0) + 1);
+    }
+
+    public void recordDigestQuery(String item) {
+        addToList("digest_queries", ";", item);
+    }
+
+    public void recordLabelQuery(String item) {
+        addToList("label_queries", ";", item);
+    }
+
+    public void recordUserAction(String path, int action, int value) {
+        putString("user_action_" + path, action + "," + value);
+    }
+
+    public void refresh() {
+        synchronized (sProviderLock) {
+            sProviderAcquired = false;
+            if (sProviderClient != null) {
+                sProviderClient.release();
+                sProviderClient = null;
+            }
+        }
+    }
+
+    public void removeAppLeakPackage(String item) {
+        removeFromList("app_leak_all_pkgs", "&", item);
+    }
+
+    public void removePackageEntry(String pkg) {
+        removeFromList("handled_packages", ";", pkg);
+        removeFromList("risk_packages", ";", pkg);
+        removeFromList("installed_apps", ";", pkg);
+    }
+
+    public void removePrivacyRecord(String pkg, int type) {
+        String[] items = getPrivacyRecord().split(";");
+        StringBuilder sb = new StringBuilder();
+        for (String item : items) {
+            if (item.length() == 0 || item.startsWith(pkg + "," + type + ",")) {
+                continue;
+            }
+            if (sb.length() > 0) {
+                sb.append(';');
+            }
+            sb.append(item);
+        }
+        putString("privacy_record", sb.toString());
+    }
+
+    public void saveLastLocation(Location loc) {
+        if (loc != null) {
+            putString("anti_thief_gcm_location", loc.getLongitude() + "&" + loc.getLatitude() + "&" + loc.getAccuracy() + "&" + loc.getTime());
+        }
+    }
+
+    public void setAccountBound(boolean value) {
+        putBoolean("account_bound", value);
+    }
+
+    public void setAccountReset(boolean value) {
+        putBoolean("account_reset", value);
+    }
+
+    public void setAdwareDataUpgraded(boolean value) {
+        putBoolean("adware_data_upgraded", value);
+    }
+
+    public void setAdwareFlowUpgraded(boolean value) {
+        putBoolean("adware_flow_upgraded", value);
+    }
+
+    public void setAlarmCancelStartTime(long time) {
+        putLong("alarm_cancel_start_time", time);
+    }
+
+    public void setAllJunkCleanTime(long value) {
+        putLong("all_junk_clean_time", value);
+    }
+
+    public void setAntitheftAccount(String value) {
+        putString("antitheft_account", value);
+    }
+
+    public void setAntitheftDeviceRegistered(boolean value) {
+        putBoolean("antitheft_device_registered", value);
+    }
+
+    public void setAntitheftNeedUpdate(boolean value) {
+        putBoolean("antitheft_need_update", value);
+    }
+
+    public void setAntitheftRegistered(boolean value) {
+        putBoolean("antitheft_registered", value);
+    }
+
+    public void setAntitheftToken(String value) {
+        putString("antitheft_token", value);
+    }
+
+    public void setAppLockGuardPassed(boolean value) {
+        putBoolean("app_lock_guard_passed", value);
+    }
+
+    public void setAppLockPasswordSet(boolean value) {
+        putBoolean("app_lock_password_set", value);
+    }
+
+    public void setAppLockUnlocked(boolean value) {
+        putBoolean("app_lock_unlocked", value);
+    }
+
+    public void setAutoUpdateEnabled(boolean enabled) {
+        setUpdateAutoCheck(enabled);
+    }
+
+    public void setAvlmVersion(String version) {
+        setAvlmSoVersion(version);
+    }
+
+    public void setBackgroundMode(boolean value) {
+        putBoolean("background_mode", value);
+    }
+
+    public void setBannerShowCount(int value) {
+        putInt("banner_show_count", value);
+    }
+
+    public void setBlockCount(int value) {
+        putInt("block_count", value);
+    }
+
+    public void setBlockedCallCount(int value) {
+        putInt("blocked_call_count", value);
+    }
+
+    public void setBoolean(String key, boolean value) {
+        putBoolean(key, value);
+    }
+
+    public void setBrowserAllHistoryCheckEndTime(long value) {
+        putLong("browser_all_history_check_end_time", value);
+    }
+
+    public void setBrowserAllHistoryCheckStartTime(long value) {
+        putLong("browser_all_history_check_start_time", value);
+    }
+
+    public void setCheatSmsEnabled(boolean value) {
+        putBoolean("cheat_sms_enabled", value);
+    }
+
+    public void setCheatSmsHandledMark(long mark) {
+        putLong("cheat_sms_handled_mark", mark);
+    }
+
+    public void setChromeAllHistoryCheckEndTime(long value) {
+        putLong("chrome_all_history_check_end_time", value);
+    }
+
+    public void setChromeAllHistoryCheckStartTime(long value) {
+        putLong("chrome_all_history_check_start_time", value);
+    }
+
+    public void setCloudProtect(boolean enabled) {
+        putBoolean("cloud_protect_disabled", !enabled);
+    }
+
+    public void setCloudProtectEnabled(boolean enabled) {
+        putBoolean("cloud_protect_disabled", !enabled);
+    }
+
+    public void setCmbPromotionClicked(boolean value) {
+        putBoolean("cmb_promotion_clicked", value);
+    }
+
+    public void setCrashUploadCount(int value) {
+        putInt("crash_upload_count", value);
+    }
+
+    public void setDangerLevel(int value) {
+        putInt("danger_level", value);
+    }
+
+    public void setDesktopShortcutCreated(boolean created) {
+        setHaveShortcut(created);
+    }
+
+    public void setEmail(String email) {
+        setAntiThiefGcmEmail(email);
+    }
+
+    public void setExitedImmediately(boolean value) {
+        putBoolean("exited_immediately", value);
+    }
+
+    public void setFeatureEnabled(boolean value) {
+        putBoolean("feature_enabled", value);
+    }
+
+    public void setFileVersion(String name, String version) {
+        setCloudCfgVersion(name, version);
+    }
+
+    public void setFinancialUrlCleanEnabled(boolean enabled) {
+        setIntlSettingFinancialUrlClean(enabled);
+    }
+
+    public void setFirstQuickScanDone(boolean value) {
+        putBoolean("first_quick_scan_done", value);
+    }
+
+    public void setFirstScanFinished(boolean value) {
+        putBoolean("first_scan_finished", value);
+    }
+
+    public void setGcmAppVersion(String version) {
+        setPushGcmVer(version);
+    }
+
+    public void setGcmRegId(String regId) {
+        setPushGcmRegId(regId);
+    }
+
+    public void setGcmReportTime(long time) {
+        setPushGcmTimestamp(time);
+    }
+
+    public void setGooglePlusCommunityClicked(boolean value) {
+        putBoolean("google_plus_community_clicked", value);
+    }
+
+    public void setGuideDialogCount(int value) {
+        putInt("guide_dialog_count", value);
+    }
+
+    public void setGuideDialogTime(long value) {
+        putLong("guide_dialog_time", value);
+    }
+
+    public void setGuideNotifyCount(int value) {
+        putInt("guide_notify_count", value);
+    }
+
+    public void setGuideNotifyTime(long value) {
+        putLong("guide_notify_time", value);
+    }
+
+    public void setIgnoreRecommendPackage(String value) {
+        putString("ignore_recommend_package", value);
+    }
+
+    public void setInfocReported() {
+        putBoolean("infoc_reported", true);
+    }
+
+    public void setInstallProtect(boolean enabled) {
+        putBoolean("install_protect_disabled", !enabled);
+    }
+
+    public void setInstallProtectEnabled(boolean enabled) {
+        putBoolean("install_protect_disabled", !enabled);
+    }
+
+    public void setInstalledAppsRecorded(boolean value) {
+        putBoolean("installed_apps_recorded", value);
+    }
+
+    public void setInt(String key, int value) {
+        putInt(key, value);
+    }
+
+    public void setKeepAliveDialogShown(boolean value) {
+        putBoolean("keep_alive_dialog_shown", value);
+    }
+
+    public void setLastCheckedCurrentSimSerial(String value) {
+        putString("last_checked_current_sim_serial", value);
+    }
+
+    public void setLastCheckedSavedSimSerial(String value) {
+        putString("last_checked_saved_sim_serial", value);
+    }
+
+    public void setLastCrashUploadTime(long value) {
+        putLong("last_crash_upload_time", value);
+    }
+
+    public void setLastCustomScanTime(long value) {
+        putLong("last_custom_scan_time", value);
+    }
+
+    public void setLastFullScanTime(long value) {
+        putLong("last_full_scan_time", value);
+    }
+
+    public void setLastPhoneStatusReportTime(long value) {
+        putLong("last_phone_status_report_time", value);
+    }
+
+    public void setLastQuickScanTime(long value) {
+        putLong("last_quick_scan_time", value);
+    }
+
+    public void setLastScanTime(long value) {
+        putLong("last_scan_time", value);
+    }
+
+    public void setLastSmsId(int value) {
+        putInt("last_sms_id", value);
+    }
+
+    public void setLastVersionCode(long value) {
+        putLong("last_version_code", value);
+    }
+
+    public void setLibSize(String lib, long size) {
+        putLong("lib_size_" + lib, size);
+    }
+
+    public void setLibVersionCode(String value) {
+        putString("lib_version_code", value);
+    }
+
+    public void setLockCancelStartTime(long time) {
+        putLong("lock_cancel_start_time", time);
+    }
+
+    public void setLockFlag(int flag) {
+        setAntitheftLockFlag(flag);
+    }
+
+    public void setLockPassword(String password) {
+        setUnlockPassword(password);
+    }
+
+    public void setLockStatus(int value) {
+        putInt("lock_status", value);
+    }
+
+    public void setLong(String key, Long value) {
+        putLong(key, value == null ? 0L : value.longValue());
+    }
+
+    public void setMedicalUrlCleanEnabled(boolean enabled) {
+        setIntlSettingMedicalUrlClean(enabled);
+    }
+
+    public void setPackageFlags(String pkg, int flags, int mask) {
+        putString("package_flags_" + pkg, flags + "," + mask);
+    }
+
+    public void setPackageState(String digest, int state, int flags) {
+        putString("package_state_" + digest, state + "," + flags);
+    }
+
+    public void setPatternVerified(boolean verified) {
+        setCmsPatternVerified(verified);
+    }
+
+    public void setPending(boolean pending) {
+        setFindFamilyEntryReportPending(pending);
+    }
+
+    public void setPendingUninstallPackage(String value) {
+        putString("pending_uninstall_package", value);
+    }
+
+    public void setPrivacyShareGpCardClicked(boolean value) {
+        putBoolean("privacy_share_gp_card_clicked", value);
+    }
+
+    public void setPrivacyShareGpOpened(boolean value) {
+        putBoolean("privacy_share_gp_opened", value);
+    }
+
+    public void setProblemCount(int count) {
+        setWidgetStateProblems(count);
+    }
+
+    public void setQuickScanFinishTime(long value) {
+        putLong("quick_scan_finish_time", value);
+    }
+
+    public void setRateAttempts1(int value) {
+        putInt("rate_attempts1", value);
+    }
+
+    public void setRateAttempts2(int value) {
+        putInt("rate_attempts2", value);
+    }
+
+    public void setRateDialogConfirmed(boolean value) {
+        putBoolean("rate_dialog_confirmed", value);
+    }
+
+    public void setRatedUs(boolean value) {
+        putBoolean("rated_us", value);
+    }
+
+    public void setRatingRequestCount(int value) {
+        putInt("rating_request_count", value);
+    }
+
+    public void setRealTimeProtectEnabled(boolean enabled) {
+        setIntlSettingProtectionAnyTime(enabled);
+    }
+
+    public void setReportedValue(String value) {
+        putString("reported_value", value);
+    }
+
+    public void setResetPatternPending(boolean value) {
+        putBoolean("reset_pattern_pending", value);
+    }
+
+    public void setResetPatternRequested(boolean value) {
+        putBoolean("reset_pattern_requested", value);
+    }
+
+    public void setResultProcessing(boolean value) {
+        putBoolean("result_processing", value);
+    }
+
+    public void setRiskPackages(String value) {
+        putString("risk_packages", value);
+    }
+
+    public void setSafeBrowsingEnabled(boolean enabled) {
+        setIntlSettingSafeBrowsing(enabled);
+    }
+
+    public void setSavedImsi(String value) {
+        putString("saved_imsi", value);
+    }
+
+    public void setSavedSimSerialNumber(String value) {
+        putString("saved_sim_serial_number", value);
+    }
+
+    public void setScanResultProcessing(boolean value) {
+        putBoolean("scan_result_processing", value);
+    }
+
+    public void setScanStartTime(long time) {
+        putLong("scan_start_time", time);
+    }
+
+    public void setScheduledScanType(byte type) {
+        putInt("scheduled_scan_type", type);
+    }
+
+    public void setSecondQuickScanDone(boolean value) {
+        putBoolean("second_quick_scan_done", value);
+    }
+
+    public void setSecondScanFinished(boolean value) {
+        putBoolean("second_scan_finished", value);
+    }
+
+    public void setSecurityGuideLevel(int value) {
+        putInt("security_guide_level", value);
+    }
+
+    public void setServerTimeDiff(String diff) {
+        try {
+            putLong("server_time_diff", Long.parseLong(diff.trim()));
+        } catch (NumberFormatException e) {
+        }
+    }
+
+    public void setSessionIdle(boolean value) {
+        putBoolean("session_idle", value);
+    }
+
+    public void setSessionStartTime(long value) {
+        putLong("session_start_time", value);
+    }
+
+    public void setShowTailGuide(boolean value) {
+        putBoolean("show_tail_guide", value);
+    }
+
+    public void setSmsHoleIgnored() {
+        putBoolean("sms_hole_ignored", true);
+    }
+
+    public void setString(String key, String value) {
+        putString(key, value);
+    }
+
+    public void setUninstallingPackage(String value) {
+        putString("uninstalling_package", value);
+    }
+
+    public void setUnknownAppCloudPlanChecked(boolean value) {
+        putBoolean("unknown_app_cloud_plan_checked", value);
+    }
+
+    public void setUnknownAppPactAccepted(boolean value) {
+        putBoolean("unknown_app_pact_accepted", value);
+    }
+
+    public void setUnknownAppReminderTime(long value) {
+        putLong("unknown_app_reminder_time", value);
+    }
+
+    public void setUrlProtect(boolean enabled) {
+        putBoolean("url_protect_disabled", !enabled);
+    }
+
+    public void setUrlProtectEnabled(boolean enabled) {
+        putBoolean("url_protect_disabled", !enabled);
+    }
+
+    public void setUrlProtectIgnored(boolean value) {
+        putBoolean("url_protect_ignored", value);
+    }
+
+    public void setUrlTraceFirstNotifyEnabled(boolean value) {
+        putBoolean("url_trace_first_notify_enabled", value);
+    }
+
+    public void setUrlTraceNotifyEnabled(boolean value) {
+        putBoolean("url_trace_notify_enabled", value);
+    }
+
+    public void setUrlTraceSecondNotifyEnabled(boolean value) {
+        putBoolean("url_trace_second_notify_enabled", value);
+    }
+
+    public void setUrlTraceThirdNotifyEnabled(boolean value) {
+        putBoolean("url_trace_third_notify_enabled", value);
+    }
+
+    public void setUserExperienceEnabled(boolean enabled) {
+        setIntlSettingJoinUserExperience(enabled);
+    }
+
+    public void setVirusPackages(String value) {
+        putString("virus_packages", value);
+    }
+
+    public void setWidgetEnabled(boolean value) {
+        putBoolean("widget_enabled", value);
+    }
+
+    public void setXxxUrlCleanEnabled(boolean enabled) {
+        setIntlSettingXxxUrlClean(enabled);
+    }
+
+    public void updateFirstExamReportTime() {
+        putLong("first_exam_report_time", System.currentTimeMillis());
+    }
+
+    public void updateFishUrlToastTime() {
+        putLong("fish_url_toast_time", System.currentTimeMillis());
+    }
+
+    public void updateLastEngineReportTime() {
+        putLong("last_engine_report_time", System.currentTimeMillis());
+    }
+
+    // ---- lists kept as one string, items joined by a separator
+
+    private synchronized void addToList(String key, String sep, String item) {
+        if (TextUtils.isEmpty(item)) {
+            return;
+        }
+        String value = getString(key, "");
+        for (String s : value.split(java.util.regex.Pattern.quote(sep))) {
+            if (s.equals(item)) {
+                return;
+            }
+        }
+        putString(key, value.length() == 0 ? item : value + sep + item);
+    }
+
+    private synchronized void removeFromList(String key, String sep, String item) {
+        String value = getString(key, "");
+        if (value.length() == 0 || TextUtils.isEmpty(item)) {
+            return;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (String s : value.split(java.util.regex.Pattern.quote(sep))) {
+            if (s.length() == 0 || s.equals(item)) {
+                continue;
+            }
+            if (sb.length() > 0) {
+                sb.append(sep);
+            }
+            sb.append(s);
+        }
+        putString(key, sb.toString());
+    }
 }

@@ -295,7 +295,7 @@ public class MobileDubaApplication extends Application implements GlobalPref$OnV
         if (newConfig != null && newConfig.locale != null) {
             customLocale = newConfig.locale;
 
-            if (GlobalPref.getInstance().isFollowSystemLanguage()) {
+            if (GlobalPref.getInstance().isAutoSetLanguage()) {
                 IntentUtils.setLanguage(new LocaleInfo(this, newConfig.locale.getLanguage(),
                         newConfig.locale.getCountry()), this);
             } else {

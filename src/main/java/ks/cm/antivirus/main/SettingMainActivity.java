@@ -85,7 +85,7 @@ public class SettingMainActivity extends KsBaseActivity implements View.OnClickL
      */
     private void loadLanguageInfo()
     {
-        if (GlobalPref.getInstance().isFollowSystemLanguage())
+        if (GlobalPref.getInstance().isAutoSetLanguage())
         {
             String s = Locale.getDefault().getLanguage();
             String country = Locale.getDefault().getCountry();
@@ -300,7 +300,7 @@ public class SettingMainActivity extends KsBaseActivity implements View.OnClickL
             rebuildViews();
         }
 
-        if (GlobalPref.getInstance().isFollowSystemLanguage()) {
+        if (GlobalPref.getInstance().isAutoSetLanguage()) {
             languageTipText.setText(getResources().getString(
                     R.string.intl_setting_set_language_default));
         } else {

@@ -27,6 +27,9 @@ public class MonitorManager {
      */
     public static final int TYPE_FIRST =  typeCount++;    
     public static final int TYPE_SECOND =  typeCount++;
+    public static final int TYPE_PACKAGE_ADD = typeCount++;
+    public static final int TYPE_PACKAGE_REMOVE = typeCount++;
+    public static final int TYPE_DEX_LOADED = typeCount++;
       
 
     /**

@@ -329,11 +329,11 @@ public class ApkResultImpl implements IApkResult {
 			if (adwareData != null && adwareData.adClicked)
 				return false;
 			BehaviorCodeInterface$IReplaceCode replaceInterface = getReplaceResult();
-			if (replaceInterface != null && replaceInterface.isReplaced()) {
+			if (replaceInterface != null && replaceInterface.isFirstFlag()) {
 				if (adwareData != null && adwareData.adClicked)
 					return false;
 			}
-			if ((result.getCount() > 0) && !result.isIgnored() && result.isSigned()) {
+			if ((result.getCounter() > 0) && !result.isFlag136() && result.isFlag138()) {
 				return true;
 			}
 		}
@@ -347,11 +347,11 @@ public class ApkResultImpl implements IApkResult {
         	if (adwareData != null && adwareData.adClicked)
         		return false;
         	BehaviorCodeInterface$IReplaceCode replaceInterface = getReplaceResult();
-        	if (replaceInterface != null && replaceInterface.isReplaced()) {
+        	if (replaceInterface != null && replaceInterface.isFirstFlag()) {
         		if (adwareData != null && adwareData.adClicked)
         			return false;
         	}
-        	if ((result.getCount() > 0) && !result.isIgnored() && result.isScanned()) {
+        	if ((result.getCounter() > 0) && !result.isFlag136() && result.isFlagGroupSet()) {
         		return true;
         	}
         }
@@ -361,11 +361,11 @@ public class ApkResultImpl implements IApkResult {
 	@Override
 	public boolean isMalicious() {
         BehaviorCodeInterface$IPrivacyCode privacyCode = getPrivacyResult();
-        if (privacyCode != null && !isInstalled() && privacyCode.isMalicious()) {
+        if (privacyCode != null && !isInstalled() && privacyCode.isDangerous()) {
         	// With privacy data and rules present, the result is true if any flag is not defended.
         	// With neither, a match alone is enough.
-        	if (privacyData != null && privacyCode.getRules() != null) {
-        		int[] flags = privacyCode.getFlags();
+        	if (privacyData != null && privacyCode.getItems() != null) {
+        		int[] flags = privacyCode.getRiskTypes();
         		for (int flag : flags) {
 					if (!privacyData.isDefended(flag))
 						return true;
@@ -380,9 +380,9 @@ public class ApkResultImpl implements IApkResult {
 	@Override
 	public boolean isAdware() {
         BehaviorCodeInterface$IPrivacyCode privacyCode = getPrivacyResult();
-        if (privacyCode != null && !isInstalled() && privacyCode.isAdware()) {
-            if (privacyData != null && privacyCode.getRules() != null) {
-                int[] flags = privacyCode.getFlags();
+        if (privacyCode != null && !isInstalled() && privacyCode.hasWarning()) {
+            if (privacyData != null && privacyCode.getItems() != null) {
+                int[] flags = privacyCode.getWarningTypes();
                 for (int flag : flags) {
                     if (!privacyData.isDefended(flag))
                         return true;
@@ -398,7 +398,7 @@ public class ApkResultImpl implements IApkResult {
 	public boolean isPrivacyRisk() {
         BehaviorCodeInterface$IPaymentCode paymentCode = getPaymentCode();
         // Empty behaviorJson or an invalid payment code gives false.
-        return paymentCode != null && paymentCode.isValid() ? paymentCode.isRisk() : false;
+        return paymentCode != null && paymentCode.isFirstCode() ? paymentCode.isSecondCode() : false;
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public class ApkResultLoader {
 		}
 
 		if (caller.isServiceAvailable()) {
-			caller.getRemoteDataBinder().loadExtData(pkg, path, new LoadExtCallbackStub(this), flag);
+			caller.getRemoteDataBinder().loadApkExt(pkg, path, new LoadExtCallbackStub(this), flag);
 		}
 
 	}

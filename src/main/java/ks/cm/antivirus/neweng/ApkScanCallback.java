@@ -49,7 +49,7 @@ class ApkScanCallback implements ScanApkThread$IScanApkCallBack {
 		}
 
 		if (result != null && result.loaded && result.getReplaceResult() != null
-				&& result.getReplaceResult().needBlock()) {
+				&& result.getReplaceResult().isSecondFlag()) {
 			BlockController controller = BlockController.getInstance(owner.context);
 			controller.addResult(result);
 		}

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.alterel.security_x86.R;
-import com.drarivik.debug.log.ErrorLog;
+import com.drarivik.common.log.ErrorLog;
 
 import ks.cm.antivirus.ad.BehaviorCode.BehaviorCodeInterface$IReplaceCode;
 import ks.cm.antivirus.apkscan.ScanListManager;
@@ -57,7 +57,7 @@ public class ApkScanManager {
             }
             BehaviorCodeInterface$IReplaceCode horrible = holder.result.getReplaceResult();
             // A result that needs replacement is stored and its package state is reset.
-            if (horrible != null && horrible.needReplace()) {
+            if (horrible != null && horrible.isFirstFlag()) {
                 PackageRemovalHandler.saveApkResult(holder.result);
                 GlobalPref.getInstance().setPackageState(digest, 0, 0);
             }

@@ -94,7 +94,7 @@ public class BlockController implements IBlockCtrl {
         if (clicked.privacyData == null) {
             final DataImpl$PriDataImpl pri = new DataImpl$PriDataImpl();
             pri.rule.packageName = clicked.packageName;
-            pri.rule.appId = clicked.appId;
+            pri.rule.appName = clicked.appId;
             clicked.privacyData = pri;
         }
         // Each id is a single-bit mask. Ids unknown to setPrivacyFlag are skipped.
@@ -107,7 +107,7 @@ public class BlockController implements IBlockCtrl {
         if (this.remoteData.isServiceAvailable()) {
             try {
                 this.remoteData.getRemoteDataBinder().setPrivacyRule(packageName, clicked.appId,
-                        clicked.privacyData.getRule().encode());
+                        clicked.privacyData.getRule().getPermissionTags());
                 return clicked;
             } catch (RemoteException ex) {
                 return null;
@@ -130,7 +130,7 @@ public class BlockController implements IBlockCtrl {
         if (apkResultImpl.privacyData == null) {
             final DataImpl$PriDataImpl priDataImpl = new DataImpl$PriDataImpl();
             priDataImpl.rule.packageName = apkResultImpl.packageName;
-            priDataImpl.rule.appId = apkResultImpl.appId;
+            priDataImpl.rule.appName = apkResultImpl.appId;
             apkResultImpl.privacyData = priDataImpl;
         } else {
             for (final int flg : clauseIds) {
@@ -139,7 +139,7 @@ public class BlockController implements IBlockCtrl {
             if (this.remoteData.isServiceAvailable()) {
                 try {
                     this.remoteData.getRemoteDataBinder().setPrivacyRule(path, apkResultImpl.appId,
-                            apkResultImpl.privacyData.getRule().encode());
+                            apkResultImpl.privacyData.getRule().getPermissionTags());
                     return apkResultImpl;
                 } catch (RemoteException ex) {
                     return null;
@@ -215,34 +215,34 @@ public class BlockController implements IBlockCtrl {
         }
         switch (flg) {
             case 1:
-                clicked.privacyData.rule.flagBit0 = v;
+                clicked.privacyData.rule.locationFlag = v;
                 break;
             case 16:
-                clicked.privacyData.rule.flagBit4 = v;
+                clicked.privacyData.rule.contactFlag = v;
                 break;
             case 256:
-                clicked.privacyData.rule.flagBit8 = v;
+                clicked.privacyData.rule.callHistoryFlag = v;
                 break;
             case 4096:
-                clicked.privacyData.rule.flagBit12 = v;
+                clicked.privacyData.rule.smsFlag = v;
                 break;
             case 65536:
-                clicked.privacyData.rule.flagBit16 = v;
+                clicked.privacyData.rule.identityFlag = v;
                 break;
             case 2097152:
-                clicked.privacyData.rule.flagBit21 = v;
+                clicked.privacyData.rule.callPhoneFlag = v;
                 break;
             case 4194304:
-                clicked.privacyData.rule.flagBit22 = v;
+                clicked.privacyData.rule.sendSmsFlag = v;
                 break;
             case 16777216:
-                clicked.privacyData.rule.flagBit24 = v;
+                clicked.privacyData.rule.phoneNumberFlag = v;
                 break;
             case 33554432:
-                clicked.privacyData.rule.flagBit25 = v;
+                clicked.privacyData.rule.net2g3gFlag = v;
                 break;
             case 67108864:
-                clicked.privacyData.rule.flagBit26 = v;
+                clicked.privacyData.rule.netWifiFlag = v;
                 break;
             default:
                 break;
@@ -270,14 +270,14 @@ public class BlockController implements IBlockCtrl {
             if (clicked.getPrivacyResult() == null) {
                 return;
             }
-            final int[] clauses = clicked.getPrivacyResult().getRiskMasks();
+            final int[] clauses = clicked.getPrivacyResult().getRiskTypes();
             if (clauses == null || clauses.length <= 0) {
                 return;
             }
             if (clicked.privacyData == null) {
                 final DataImpl$PriDataImpl priDataImpl = new DataImpl$PriDataImpl();
                 priDataImpl.rule.packageName = clicked.packageName;
-                priDataImpl.rule.appId = clicked.appId;
+                priDataImpl.rule.appName = clicked.appId;
                 clicked.privacyData = priDataImpl;
             }
 
@@ -288,7 +288,7 @@ public class BlockController implements IBlockCtrl {
             }
             try {
                 this.remoteData.getRemoteDataBinder().setPrivacyRule(clicked.packageName, clicked.appId,
-                        clicked.privacyData.getRule().encode());
+                        clicked.privacyData.getRule().getPermissionTags());
                 GlobalPref.getInstance().recordUserAction(clicked.packageName, 4, 2);
             } catch (RemoteException ex2) {
             }

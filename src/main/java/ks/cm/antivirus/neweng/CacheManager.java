@@ -129,7 +129,7 @@ public class CacheManager implements ICacheManagment {
                 if (TextUtils.isEmpty(installResult.behaviorJson)) {
                     installResult.selected = true;
                 } else if (installResult.getAdwareResult() != null
-                        && installResult.getAdwareResult().isAdware()) {
+                        && installResult.getAdwareResult().isFlag138()) {
                 } else {
                     installResult.selected = true;
                 }
@@ -260,7 +260,7 @@ public class CacheManager implements ICacheManagment {
      * Always true. The call is made only for the refresh side effect of getAllResults.
      */
     @Override
-    public boolean isInitialized() {
+    public boolean isReady() {
         getAllResults();
         return true;
     }
@@ -377,7 +377,7 @@ public class CacheManager implements ICacheManagment {
         if (apkResult.privacyData == null) {
             final DataImpl$PriDataImpl priData = new DataImpl$PriDataImpl();
             priData.rule.packageName = apkResult.packageName;
-            priData.rule.appId = apkResult.appId;
+            priData.rule.appName = apkResult.appId;
             apkResult.privacyData = priData;
         }
 

@@ -8,7 +8,7 @@ import com.drarivik.common.kinfoc.InfocCommonUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import ks.cm.antivirus.neweng.cloudscan.BackgroundHandler;
+import com.alterel.cleancloud.core.base.BackgroundHandler;
 import ks.cm.antivirus.neweng.cloudscan.CloudScan;
 import ks.cm.antivirus.neweng.cloudscan.CloudScan$ICloudCallback;
 import ks.cm.antivirus.neweng.cloudscan.IScanData;

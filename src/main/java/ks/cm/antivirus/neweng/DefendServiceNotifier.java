@@ -37,41 +37,41 @@ class DefendServiceNotifier implements RemoteDataCaller$DefendServiceNotify {
             if (scanData.privacyData == null) {
                 DataImpl$PriDataImpl pridata = new DataImpl$PriDataImpl();
                 pridata.rule.packageName = scanData.packageName;
-                pridata.rule.appId = scanData.appId;
+                pridata.rule.appName = scanData.appId;
                 scanData.privacyData = pridata;
                 scanData.privacyData.rule.packageName = apkFilePath;
             }
             // Each code sets its own flag in the privacy rule
             switch (code) {
                 case 1:
-                    scanData.privacyData.rule.flag1 = 1;
+                    scanData.privacyData.rule.locationFlag = 1;
                     return;
                 case 16:
-                    scanData.privacyData.rule.flag16 = 1;
+                    scanData.privacyData.rule.contactFlag = 1;
                     return;
                 case 256:
-                    scanData.privacyData.rule.flag256 = 1;
+                    scanData.privacyData.rule.callHistoryFlag = 1;
                     return;
                 case 4096:
-                    scanData.privacyData.rule.flag4096 = 1;
+                    scanData.privacyData.rule.smsFlag = 1;
                     return;
                 case 65536:
-                    scanData.privacyData.rule.flag65536 = 1;
+                    scanData.privacyData.rule.identityFlag = 1;
                     return;
                 case 2097152:
-                    scanData.privacyData.rule.flag2097152 = 1;
+                    scanData.privacyData.rule.callPhoneFlag = 1;
                     return;
                 case 4194304:
-                    scanData.privacyData.rule.flag4194304 = 1;
+                    scanData.privacyData.rule.sendSmsFlag = 1;
                     return;
                 case 16777216:
-                    scanData.privacyData.rule.flag16777216 = 1;
+                    scanData.privacyData.rule.phoneNumberFlag = 1;
                     return;
                 case 33554432:
-                    scanData.privacyData.rule.flag33554432 = 1;
+                    scanData.privacyData.rule.net2g3gFlag = 1;
                     return;
                 case 67108864:
-                    scanData.privacyData.rule.flag67108864 = 1;
+                    scanData.privacyData.rule.netWifiFlag = 1;
                     return;
                 // Codes not listed are dropped without touching the rule.
                 default:

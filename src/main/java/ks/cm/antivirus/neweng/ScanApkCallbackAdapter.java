@@ -27,7 +27,7 @@ class ScanApkCallbackAdapter implements ScanApkImpl$IApkScanImplInnerCallback {
 	public void onPackage(String packName) {
 		synchronized (owner.callbackLock) {
 			if (owner.innerCallbackSecondary != null) {
-				owner.innerCallbackSecondary.onPackage(packName);
+				owner.innerCallbackSecondary.onPackageScanned(packName);
 			}
 		}
 	}
@@ -59,7 +59,7 @@ class ScanApkCallbackAdapter implements ScanApkImpl$IApkScanImplInnerCallback {
 	public void onStart() {
 		synchronized (owner.callbackLock) {
 			if (owner.innerCallbackSecondary != null) {
-				owner.innerCallbackSecondary.onStart();
+				owner.innerCallbackSecondary.onStarted();
 			}
 		}
 	}
@@ -68,7 +68,7 @@ class ScanApkCallbackAdapter implements ScanApkImpl$IApkScanImplInnerCallback {
 	public void onFinish() {
 		synchronized (owner.callbackLock) {
 			if (owner.innerCallbackSecondary != null) {
-				owner.innerCallbackSecondary.onFinish();
+				owner.innerCallbackSecondary.onFinished();
 			}
 		}
 	}

@@ -21,7 +21,7 @@ import ks.cm.antivirus.utils.NetworkUtils;
 public class ScanApkImpl implements ScanInterface$IScan
 {
 
-	ScanDbManager scanDbManager;
+	ScanDbManager scanner;
 	private ScanApkThread scanThread;
 	final Context context;
 	private List<String> packageFilter;
@@ -194,7 +194,7 @@ public class ScanApkImpl implements ScanInterface$IScan
 	 */
 	private void initCloudEnabled()
 	{
-		if (GlobalPref.getInstance().isCloudScanEnabled())
+		if (GlobalPref.getInstance().isAutoCloudScan())
 		{
 			// 如果连接网络，则扫描否则返回
 			if (!NetworkUtils.isConnected(context))

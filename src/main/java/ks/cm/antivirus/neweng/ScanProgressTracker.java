@@ -99,7 +99,7 @@ public class ScanProgressTracker {
     private void notifyResult(ApkResultImpl result) {
         synchronized (lock) {
             if (callback != null) {
-                callback.onResult(result);
+                callback.onResultGet(result);
             }
             // Failures count as finished too, so each submission must end in exactly one result or
             // error before onFinish can fire.
@@ -111,7 +111,7 @@ public class ScanProgressTracker {
     private void notifyError(final String filePath) {
         synchronized (lock) {
             if (callback != null) {
-                callback.onPathFailed(filePath);
+                callback.onFileScanBegin(filePath);
             }
             finishedCount++;
             checkAllDone();
@@ -122,7 +122,7 @@ public class ScanProgressTracker {
         if (firstNotify) {
             firstNotify = false;
             if (callback != null) {
-                callback.onStart();
+                callback.onScanStart();
             }
         }
     }
@@ -135,7 +135,7 @@ public class ScanProgressTracker {
             if(!completeNotified) {
                 if(callback != null) {
                     completeNotified = true;
-                    callback.onFinish();
+                    callback.onScanFileEnd();
                 }
             }
         }

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.jaldano.sdk.c;
-import com.drarivik.debug.log.ErrorLog;
+import com.drarivik.common.log.ErrorLog;
 
 import ks.cm.antivirus.apkscan.ApkScanHistory;
 import ks.cm.antivirus.apkscan.ISDCardScanInnerCallback;

@@ -151,7 +151,7 @@ public class SdCardVirusScanner implements CloudScan$ICloudCallback {
 
                     synchronized (lock) {
                         if (callback != null) {
-                            callback.onResult(r);
+                            callback.onResultGet(r);
                         }
                     }
                 }
@@ -173,7 +173,7 @@ public class SdCardVirusScanner implements CloudScan$ICloudCallback {
     private void notifyPathFailed(final String filePath) {
         synchronized (lock) {
             if (callback != null) {
-                callback.onPathFailed(filePath);
+                callback.onFileScanBegin(filePath);
             }
         }
     }
@@ -186,7 +186,7 @@ public class SdCardVirusScanner implements CloudScan$ICloudCallback {
             if(started) {
                 started = false;
                 if(callback != null) {
-                    callback.onStart();
+                    callback.onScanStart();
                 }
             }
         }
@@ -204,7 +204,7 @@ public class SdCardVirusScanner implements CloudScan$ICloudCallback {
                     if(!finished) {
                         if(callback != null) {
                             finished = true;
-                            callback.onFinish();
+                            callback.onScanFileEnd();
                         }
                     }
                 }

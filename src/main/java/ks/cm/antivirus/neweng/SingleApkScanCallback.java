@@ -54,7 +54,7 @@ class SingleApkScanCallback implements ScanInterface$IScanCallBack {
 							// A new privacy record gets the package name and app id before its
 							// rule is replaced below.
 							mApkResultImpl.privacyData.rule.packageName = mApkResultImpl.packageName;
-							mApkResultImpl.privacyData.rule.appId = mApkResultImpl.appId;
+							mApkResultImpl.privacyData.rule.appName = mApkResultImpl.appId;
 						}
 						if (mApkData != null) {
 							mApkResultImpl.adwareData.adTime = mApkData.adTime;
@@ -75,7 +75,7 @@ class SingleApkScanCallback implements ScanInterface$IScanCallBack {
 		this.result = result;
 
 		// Apps showing ads also get their extended data loaded, with no callback.
-		if (this.result.getAdwareResult() != null && this.result.getAdwareResult().getAdCount() > 0) {
+		if (this.result.getAdwareResult() != null && this.result.getAdwareResult().getCounter() > 0) {
 			ApkResultLoader loader = new ApkResultLoader();
 			try {
 				loader.loadApkResult(this.result.getPackageName(), null, 0, owner.context);

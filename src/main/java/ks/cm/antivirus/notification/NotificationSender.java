@@ -1284,7 +1284,7 @@ public class NotificationSender {
 			notification = (Notification) getNotification.invoke(notificationBuilder);
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			
-			AppLockReport.report(10, 1);
+			AppLockReport.reportNotification(10, 1);
 		} catch (Exception e) {
 			// The fallback opens the caller's pIntent instead of the guide dialog, has no button,
 			// and skips the AppLockReport call.

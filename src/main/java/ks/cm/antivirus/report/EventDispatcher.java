@@ -39,7 +39,7 @@ public class EventDispatcher {
         sb.append("url_type=").append(event.urlType);
         sb.append("&operation=").append(event.operation);
         sb.append("&ver=").append(3);
-        KInfocClient.a(MobileDubaApplication.getInstance().getApplicationContext()).b("cmsecurity_urlclean_url_page", sb.toString());
+        KInfocClient.getInstance(MobileDubaApplication.getInstance().getApplicationContext()).reportData("cmsecurity_urlclean_url_page", sb.toString());
     }
 
     /**
@@ -54,6 +54,18 @@ public class EventDispatcher {
         sb.append("&malicious_url_num=").append(event.maliciousUrlNum);
         sb.append("&ver=").append(2);
         sb.append("&url_way=").append(event.urlWay);
-        KInfocClient.a(MobileDubaApplication.getInstance().getApplicationContext()).b("cmsecurity_urlclean", sb.toString());
+        KInfocClient.getInstance(MobileDubaApplication.getInstance().getApplicationContext()).reportData("cmsecurity_urlclean", sb.toString());
+    }
+
+    public static void dispatch(ReportEvent2 event) {
+        if (event != null) {
+            reportUrlClean(event);
+        }
+    }
+
+    public static void dispatch(RiskyUrlEvent event) {
+        if (event != null) {
+            reportRiskyUrl(event);
+        }
     }
 }

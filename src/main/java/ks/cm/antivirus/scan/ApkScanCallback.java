@@ -1,5 +1,7 @@
 package ks.cm.antivirus.scan;
 
+import ks.cm.antivirus.apkscan.IApkScanUICallback$Stub;
+
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
@@ -12,7 +14,7 @@ import ks.cm.antivirus.apkscan.IApkScanUICallback;
 import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.main.MobileDubaApplication;
 import ks.cm.antivirus.neweng.ApkResultImpl;
-import ks.cm.antivirus.neweng.DataInterface.IVirusData;
+import ks.cm.antivirus.neweng.DataInterface$IVirusData;
 import ks.cm.antivirus.neweng.HighRiskInfo;
 import ks.cm.antivirus.neweng.IApkResult;
 import ks.cm.antivirus.report.AntivirusReporter;
@@ -21,7 +23,7 @@ import ks.cm.antivirus.report.AntivirusReporter;
  * Binder callback from the APK scan service. Each event is passed to ScanPage as a handler
  * message, so the UI work runs on the handler's thread and not on the binder thread.
  */
-class ApkScanCallback extends IApkScanUICallback.Stub {
+class ApkScanCallback extends IApkScanUICallback$Stub {
     final ScanPage scanPage;
 
     /**
@@ -45,7 +47,7 @@ class ApkScanCallback extends IApkScanUICallback.Stub {
                 scanPage.elapsedStatus++;
             }
 
-            IVirusData virusData = result.getVirusData();
+            DataInterface$IVirusData virusData = result.getVirusData();
             // A result is reported only if it has virus data and that data either carries a name
             // or the result is flagged as risky.
             if (virusData != null && ((!TextUtils.isEmpty(virusData.getName())) || result.hasRisk())) {

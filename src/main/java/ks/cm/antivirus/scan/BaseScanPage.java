@@ -8,7 +8,7 @@ import ks.cm.antivirus.neweng.service.IScanEngine;
 import ks.cm.antivirus.scan.ui.interfaces.IPageContainer;
 
 public abstract class BaseScanPage implements View.OnClickListener {
-	public boolean mStarted;
+	public boolean started;
 	public ScanMainActivity activity;
 	
 	protected IPageContainer pageContainer;
@@ -20,21 +20,21 @@ public abstract class BaseScanPage implements View.OnClickListener {
 	
 	protected void onStart() {
 		if (!isRunning()) {
-			mStarted = true;
+			started = true;
 			onStartPage();
 		}
 	}
 	
 	protected void onStop() {
 		if (isRunning()) {
-			mStarted = false;
+			started = false;
 			onStopPage();
 		}
 		
 	}
 	
 	boolean isRunning() {
-		return mStarted;
+		return started;
 	}
 
     protected abstract void onStartPage();

@@ -31,7 +31,7 @@ class CpuErrorReceiver extends BroadcastReceiver {
 	    	// Anything else, including a null intent or a missing extra, goes to the page data,
 	    	// but only while the pre-scan page is active.
 	    	if(activity.pageShareData != null && activity.scanPagePre != null 
-					&& activity.scanPagePre.active)
+					&& activity.scanPagePre.mIsActive)
 				activity.pageShareData.handleCpuErrorBroadcast();
     	}
     }

@@ -19,58 +19,47 @@ class JunkEventObserver implements IJunkEventObserver {
     }
 
     @Override
-    public void onJunkItem(JunkItem2 item) {}
+    public void onItemFound(JunkItem2 item) {}
 
-    @Override
     public void onJunkIdle() {}
 
     @Override
-    public void onJunkPathFound(String pcszPath) {}
+    public void onScanPathUpdate(String pcszPath) {}
 
     @Override
-    public void onJunkPathDone(String pcszPath) {}
+    public void onDirectoryFinished(String pcszPath) {}
 
-    @Override
     public void onJunkScanBegin() {}
 
-    @Override
     public void onJunkScanEnd() {}
 
     @Override
-    public void onJunkCleanBegin() {}
+    public void onCleanStart() {}
 
     @Override
-    public void onJunkCleanEnd() {}
+    public void onCleanFinished() {}
 
-    @Override
     public void onJunkCleanProgressStart() {}
 
-    @Override
     public void onJunkCleanProgressEnd() {}
 
-    @Override
     public void onJunkPhaseChanged() {}
 
     @Override
-    public void onJunkProgress(int progress, int maxProgress) {}
+    public void onProgress(int progress, int maxProgress) {}
 
-    @Override
     public void onJunkFinished() {}
 
-    @Override
     public void onJunkResumed() {}
 
-    @Override
     public void onJunkStopped() {}
 
-    @Override
     public void onJunkError() {}
 
-    @Override
     public void onJunkSizeUpdate(long selectedSize) {}
 
     @Override
-    public void onJunkBytesAdded(long byteAdded) {
+    public void onCacheSizeUpdate(long byteAdded) {
         // The bytes are added to the shared total before the check, so the check sees the running
         // sum.
         PageShareData.getInstance().addJunkSize(byteAdded);
@@ -89,7 +78,7 @@ class JunkEventObserver implements IJunkEventObserver {
     }
 
     @Override
-    public void onJunkScanned(List<DisplayRow> list) {
+    public void onScanFinished(List<DisplayRow> list) {
         com.alterel.junk.JunkSizeStat displayRows = new com.alterel.junk.JunkSizeStat(list);
         long systemCacheSize = displayRows.getSystemCacheSize();
         systemCacheSize = systemCacheSize + displayRows.getOtherJunkSize();

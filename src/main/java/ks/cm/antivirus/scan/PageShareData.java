@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.alterel.junk.DisplayRow;
-import com.alterel.junk.SizeCalculator;
+import com.alterel.junkstats.DisplayRowStats;
 import com.drarivik.duba.urlSafe.IRiskyUrlHistoryScanner;
 import com.drarivik.duba.urlSafe.RiskyUrlHistoryScannerImpl;
 import com.drarivik.duba.urlSafe.UrlCount;
@@ -45,7 +45,6 @@ import ks.cm.antivirus.scan.result.v2.items.VirusItem;
 import ks.cm.antivirus.scan.result.v2.DangerType;
 import ks.cm.antivirus.scan.result.v2.ItemStatus;
 import ks.cm.antivirus.scan.result.v2.ResultCategory;
-import ks.cm.antivirus.scan.result.v2.ResultItem;
 import ks.cm.antivirus.scan.sms.SmsMessage2;
 import ks.cm.antivirus.scan.unknownapp.UnknownApp;
 import ks.cm.antivirus.utils.AppUtils2;
@@ -96,6 +95,8 @@ public class PageShareData {
      * to the page.
      */
     public boolean ready = false;
+    /** False once the title has shown a risky or dangerous level. */
+    public boolean safe = true;
 
     private ArrayList<IApkResult> virusResults = new ArrayList<IApkResult>();
     private ArrayList<IApkResult> adResults = new ArrayList<IApkResult>();
@@ -104,8 +105,8 @@ public class PageShareData {
 
     private final List<UnknownApp> unknownApps = new ArrayList<UnknownApp>();
 
-    private final ArrayList<ProblemId> holeIds = new ArrayList<ProblemId>();
-    private final ArrayList<ProblemId> protectIds = new ArrayList<ProblemId>();
+    private final ArrayList<ScanItemType2> holeIds = new ArrayList<ScanItemType2>();
+    private final ArrayList<ScanItemType2> protectIds = new ArrayList<ScanItemType2>();
 
     private final ArrayList<SmsMessage2> cheatSmsList = new ArrayList<SmsMessage2>();
 
@@ -121,7 +122,7 @@ public class PageShareData {
      * Starts as NOT_DEFINED, which isSafeUrlCategory treats as safe. setUrlResult(null) switches
      * it to RISKY_URL_NOT_SCANNED, which that check does not treat as safe.
      */
-    private ProblemId urlCategory = ProblemId.NOT_DEFINED;
+    private ScanItemType2 urlCategory = ScanItemType2.NOT_DEFINED;
 
     private boolean flagged = false;
 
@@ -265,25 +266,25 @@ public class PageShareData {
         holeIds.clear();
         final ProtectionChecker checker = new ProtectionChecker();
         if (1 == checker.queryState((byte) 1)) {
-            holeIds.add(ProblemId.HOLE_SMS);
+            holeIds.add(ScanItemType2.HOLE_SMS);
             final Byte[] byteArr = new Byte[2];
             byteArr[0] = 3;
             byteArr[1] = 0;
-            AntivirusReporter.getInstance().reportHole(ProblemId.HOLE_SMS, byteArr);
+            AntivirusReporter.getInstance().reportHole(ScanItemType2.HOLE_SMS, byteArr);
         }
         if (1 == checker.queryState((byte) 5)) {
-            holeIds.add(ProblemId.HOLE_TOWEL_ROOT);
+            holeIds.add(ScanItemType2.HOLE_TOWEL_ROOT);
             final Byte[] byteArr = new Byte[2];
             byteArr[0] = 3;
             byteArr[1] = 0;
-            AntivirusReporter.getInstance().reportHole(ProblemId.HOLE_TOWEL_ROOT, byteArr);
+            AntivirusReporter.getInstance().reportHole(ScanItemType2.HOLE_TOWEL_ROOT, byteArr);
         }
         if (1 == checker.queryState((byte) 6)) {
-            holeIds.add(ProblemId.HOLE_FAKE_ID);
+            holeIds.add(ScanItemType2.HOLE_FAKE_ID);
             final Byte[] byteArr = new Byte[2];
             byteArr[0] = 3;
             byteArr[1] = 0;
-            AntivirusReporter.getInstance().reportHole(ProblemId.HOLE_FAKE_ID, byteArr);
+            AntivirusReporter.getInstance().reportHole(ScanItemType2.HOLE_FAKE_ID, byteArr);
         }
     }
 
@@ -298,20 +299,20 @@ public class PageShareData {
         byteArr[0] = 5;
         byteArr[1] = 0;
         if (DeviceModelUtil.isMiui()) {
-            protectIds.add(ProblemId.PROTECT_MIUI_AUTO_START);
-            AntivirusReporter.getInstance().reportProtect(ProblemId.PROTECT_MIUI_AUTO_START, byteArr);
+            protectIds.add(ScanItemType2.PROTECT_MIUI_AUTO_START);
+            AntivirusReporter.getInstance().reportProtect(ScanItemType2.PROTECT_MIUI_AUTO_START, byteArr);
         }
         if (!GlobalPref.getInstance().isInstallProtectDisabled()) {
-            protectIds.add(ProblemId.PROTECT_INSTALL);
-            AntivirusReporter.getInstance().reportProtect(ProblemId.PROTECT_INSTALL, byteArr);
+            protectIds.add(ScanItemType2.PROTECT_INSTALL);
+            AntivirusReporter.getInstance().reportProtect(ScanItemType2.PROTECT_INSTALL, byteArr);
         }
         if (!GlobalPref.getInstance().isUrlProtectDisabled()) {
-            protectIds.add(ProblemId.PROTECT_URL);
-            AntivirusReporter.getInstance().reportProtect(ProblemId.PROTECT_URL, byteArr);
+            protectIds.add(ScanItemType2.PROTECT_URL);
+            AntivirusReporter.getInstance().reportProtect(ScanItemType2.PROTECT_URL, byteArr);
         }
         if (!GlobalPref.getInstance().isCloudProtectDisabled()) {
-            protectIds.add(ProblemId.PROTECT_CLOUD);
-            AntivirusReporter.getInstance().reportProtect(ProblemId.PROTECT_CLOUD, byteArr);
+            protectIds.add(ScanItemType2.PROTECT_CLOUD);
+            AntivirusReporter.getInstance().reportProtect(ScanItemType2.PROTECT_CLOUD, byteArr);
         }
     }
 
@@ -370,10 +371,10 @@ public class PageShareData {
     /**
      * RISKY_URL_NOT_SCANNED is not in this set.
      */
-    private boolean isSafeUrlCategory(final ProblemId category) {
-        return ProblemId.NOT_DEFINED.equals(category) 
-                || ProblemId.RISKY_URL_FINANCIAL_ONLY.equals(category)
-                || ProblemId.RISKY_URL_MEDICAL_ONLY.equals(category);
+    private boolean isSafeUrlCategory(final ScanItemType2 category) {
+        return ScanItemType2.NOT_DEFINED.equals(category) 
+                || ScanItemType2.RISKY_URL_FINANCIAL_ONLY.equals(category)
+                || ScanItemType2.RISKY_URL_MEDICAL_ONLY.equals(category);
     }
 
     /**
@@ -472,7 +473,7 @@ public class PageShareData {
         return hasXxxUrl;
     }
 
-    public synchronized ProblemId getUrlCategory() {
+    public synchronized ScanItemType2 getUrlCategory() {
         return urlCategory;
     }
 
@@ -481,16 +482,16 @@ public class PageShareData {
      * filtered counts reach MAX_TRACE. For example, trace 6 and privacy 6 both filter to 0, so the
      * result stays RISKY_URL_NOT_SCANNED even though the raw sum is 12.
      */
-    private ProblemId categorizeUrl(final UrlCount result) {
-        ProblemId dId = ProblemId.RISKY_URL_NOT_SCANNED;
+    private ScanItemType2 categorizeUrl(final UrlCount result) {
+        ScanItemType2 dId = ScanItemType2.RISKY_URL_NOT_SCANNED;
         if (result.xxxCount > 0) {
-            dId = ProblemId.RISKY_URL_XXX_ONLY;
+            dId = ScanItemType2.RISKY_URL_XXX_ONLY;
         } else if (result.medicalCount > 0) {
-            dId = ProblemId.RISKY_URL_MEDICAL_ONLY;
+            dId = ScanItemType2.RISKY_URL_MEDICAL_ONLY;
         } else if (result.financialCount > 0) {
-            dId = ProblemId.RISKY_URL_FINANCIAL_ONLY;
+            dId = ScanItemType2.RISKY_URL_FINANCIAL_ONLY;
         } else if ((getFilteredTraceCount() + getFilteredPrivacyCount()) > 0) {
-            dId = ProblemId.RISKY_URL_TRACE;
+            dId = ScanItemType2.RISKY_URL_TRACE;
         }
 
         return dId;
@@ -513,7 +514,7 @@ public class PageShareData {
         urlResult = result;
 
         if (urlResult == null) {
-            urlCategory = ProblemId.RISKY_URL_NOT_SCANNED;
+            urlCategory = ScanItemType2.RISKY_URL_NOT_SCANNED;
 
             privacyCount = 0;
             traceCount = 0;
@@ -539,18 +540,18 @@ public class PageShareData {
 
         // Financial and medical count as risky URLs. Xxx and fishing categories count as xxx URLs,
         // and trace has its own flag.
-        if (urlCategory == ProblemId.RISKY_URL_FINANCIAL_ONLY 
-                || urlCategory == ProblemId.RISKY_URL_MEDICAL_ONLY) {
+        if (urlCategory == ScanItemType2.RISKY_URL_FINANCIAL_ONLY 
+                || urlCategory == ScanItemType2.RISKY_URL_MEDICAL_ONLY) {
             hasRiskyUrl = true;
             hasXxxUrl = false;
             hasTraceUrl = false;
-        } else if (urlCategory == ProblemId.RISKY_URL_XXX_AND_FISHING 
-                || urlCategory == ProblemId.RISKY_URL_XXX_ONLY 
-                || urlCategory == ProblemId.RISKY_URL_FISHING_ONLY) {
+        } else if (urlCategory == ScanItemType2.RISKY_URL_XXX_AND_FISHING 
+                || urlCategory == ScanItemType2.RISKY_URL_XXX_ONLY 
+                || urlCategory == ScanItemType2.RISKY_URL_FISHING_ONLY) {
             hasRiskyUrl = false;
             hasXxxUrl = true;
             hasTraceUrl = false;
-        } else if (urlCategory == ProblemId.RISKY_URL_TRACE) {
+        } else if (urlCategory == ScanItemType2.RISKY_URL_TRACE) {
             hasRiskyUrl = false;
             hasXxxUrl = false;
             hasTraceUrl = true;
@@ -684,14 +685,14 @@ public class PageShareData {
     /**
      * Removes only the first matching occurrence.
      */
-    public synchronized void removeHole(final ProblemId typeId) {
+    public synchronized void removeHole(final ScanItemType2 typeId) {
         if (holeIds != null) {
             holeIds.remove(typeId);
             notifyChanged();
         }
     }
 
-    public synchronized void removeProtect(final ProblemId typeId) {
+    public synchronized void removeProtect(final ScanItemType2 typeId) {
         if (protectIds != null) {
             protectIds.remove(typeId);
             notifyChanged();
@@ -765,7 +766,7 @@ public class PageShareData {
      */
     public synchronized ArrayList<Integer> getHolds() {
         final ArrayList<Integer> holds = new ArrayList<Integer>();
-        for (final ProblemId hole : holeIds) {
+        for (final ScanItemType2 hole : holeIds) {
             holds.add(hole.code);
         }
         return holds;
@@ -779,7 +780,7 @@ public class PageShareData {
         return new ArrayList<SmsMessage2>(cheatSmsList);
     }
 
-    public synchronized void addProtect(final ProblemId protectId) {
+    public synchronized void addProtect(final ScanItemType2 protectId) {
         if (protectIds != null) {
             protectIds.add(protectId);
             notifyChanged();
@@ -850,7 +851,7 @@ public class PageShareData {
     public synchronized void setJunkItems(final List<DisplayRow> junkItems) {
         this.junkItems = junkItems;
 
-        final SizeCalculator sc = new SizeCalculator(this.junkItems);
+        final DisplayRowStats sc = new DisplayRowStats(this.junkItems);
         this.junkSize = sc.getSize() + sc.getTotalSize();
 
         AntivirusReporter.getInstance().reportJunkSize(junkSize);
@@ -936,14 +937,14 @@ public class PageShareData {
         // A system hole appears only when its id is present and its feature is supported, enabled
         // and not blocked.
         if (FakeIdGuard.isSupported(context) && FakeIdGuard.isEnabled()
-                && !FakeIdGuard.isBlocked() && holeIds.contains(ProblemId.HOLE_FAKE_ID)) {
-            item = new ScanResultItem(ScanType.SCAN_TYPE_SYS_HOLE, ProblemId.HOLE_FAKE_ID);
+                && !FakeIdGuard.isBlocked() && holeIds.contains(ScanItemType2.HOLE_FAKE_ID)) {
+            item = new ScanResultItem(ScanType.SCAN_TYPE_SYS_HOLE, ScanItemType2.HOLE_FAKE_ID);
             items.add(item);
         }
 
         if (CloudScanController.isSupported(context) && CloudScanController.isEnabled()
-                && !CloudScanController.isBlocked() && holeIds.contains(ProblemId.HOLE_TOWEL_ROOT)) {
-            item = new ScanResultItem(ScanType.SCAN_TYPE_SYS_HOLE, ProblemId.HOLE_TOWEL_ROOT);
+                && !CloudScanController.isBlocked() && holeIds.contains(ScanItemType2.HOLE_TOWEL_ROOT)) {
+            item = new ScanResultItem(ScanType.SCAN_TYPE_SYS_HOLE, ScanItemType2.HOLE_TOWEL_ROOT);
             items.add(item);
         }
 
@@ -951,13 +952,13 @@ public class PageShareData {
         // has not chosen to ignore it.
         if (Build.VERSION.SDK_INT <= 17 && AppUtils2.checkAvailable(context)
                 && !DeviceUtils.isRooted()
-                && !GlobalPref.getInstance().isSmsHoleIgnored() && holeIds.contains(ProblemId.HOLE_SMS)) {
-            item = new ScanResultItem(ScanType.SCAN_TYPE_SYS_HOLE, ProblemId.HOLE_SMS);
+                && !GlobalPref.getInstance().isSmsHoleIgnored() && holeIds.contains(ScanItemType2.HOLE_SMS)) {
+            item = new ScanResultItem(ScanType.SCAN_TYPE_SYS_HOLE, ScanItemType2.HOLE_SMS);
             items.add(item);
         }
 
-        final ProblemId[] protects = { ProblemId.PROTECT_MIUI_AUTO_START, ProblemId.PROTECT_INSTALL,
-                ProblemId.PROTECT_URL, ProblemId.PROTECT_CLOUD };
+        final ScanItemType2[] protects = { ScanItemType2.PROTECT_MIUI_AUTO_START, ScanItemType2.PROTECT_INSTALL,
+                ScanItemType2.PROTECT_URL, ScanItemType2.PROTECT_CLOUD };
         for (int i = 0; i < protects.length; i++) {
             if (protectIds.contains(protects[i])) {
                 item = new ScanResultItem(ScanType.SCAN_TYPE_PROTECT, protects[i]);
@@ -972,14 +973,14 @@ public class PageShareData {
         }
 
         if (junkFound) {
-            item = new ScanResultItem(ScanType.SCAN_TYPE_JUNK, ProblemId.JUNK_SYSTEM_LEFTOVER);
+            item = new ScanResultItem(ScanType.SCAN_TYPE_JUNK, ScanItemType2.JUNK_SYSTEM_LEFTOVER);
             items.add(item);
         }
 
         return items;
     }
 
-    private ArrayList<ResultItem> appendBaseItems(final Context context, final ArrayList<ResultItem> items) {
+    private ArrayList<ks.cm.antivirus.scan.result.v2.ScanResultItem> appendBaseItems(final Context context, final ArrayList<ks.cm.antivirus.scan.result.v2.ScanResultItem> items) {
         return items;
     }
 
@@ -987,7 +988,7 @@ public class PageShareData {
      * Uses the same visibility gates as buildScanItems. Append order here is not final, because
      * getResultItems sorts the list afterwards.
      */
-    private ArrayList<ResultItem> appendResultItems(final Context context, final ArrayList<ResultItem> items) {
+    private ArrayList<ks.cm.antivirus.scan.result.v2.ScanResultItem> appendResultItems(final Context context, final ArrayList<ks.cm.antivirus.scan.result.v2.ScanResultItem> items) {
         if (cheatSmsList.size() > 0) {
             items.add(new CheatSmsItem());
         }
@@ -1012,33 +1013,33 @@ public class PageShareData {
         }
 
         if (FakeIdGuard.isSupported(context) && FakeIdGuard.isEnabled()
-                && !FakeIdGuard.isBlocked() && holeIds.contains(ProblemId.HOLE_FAKE_ID)) {
+                && !FakeIdGuard.isBlocked() && holeIds.contains(ScanItemType2.HOLE_FAKE_ID)) {
             items.add(new FakeIdItem());
         }
 
         if (CloudScanController.isSupported(context) && CloudScanController.isEnabled()
-                && !CloudScanController.isBlocked() && holeIds.contains(ProblemId.HOLE_TOWEL_ROOT)) {
+                && !CloudScanController.isBlocked() && holeIds.contains(ScanItemType2.HOLE_TOWEL_ROOT)) {
             items.add(new TowelRootItem());
         }
 
         if (Build.VERSION.SDK_INT <= 17 && AppUtils2.checkAvailable(context)
                 && !DeviceUtils.isRooted()
-                && !GlobalPref.getInstance().isSmsHoleIgnored() && holeIds.contains(ProblemId.HOLE_SMS)) {
+                && !GlobalPref.getInstance().isSmsHoleIgnored() && holeIds.contains(ScanItemType2.HOLE_SMS)) {
             items.add(new SmsHoleItem());
         }
         return items;
     }
 
-    private ArrayList<ResultItem> appendProtectItems(final Context context, final ArrayList<ResultItem> items) {
+    private ArrayList<ks.cm.antivirus.scan.result.v2.ScanResultItem> appendProtectItems(final Context context, final ArrayList<ks.cm.antivirus.scan.result.v2.ScanResultItem> items) {
         // This reduces to: hasRiskyUrl, or hasXxxUrl with a category other than
         // RISKY_URL_FISHING_ONLY.
         if ((hasRiskyUrl || hasXxxUrl) 
-                && (!hasXxxUrl || hasRiskyUrl || urlCategory != ProblemId.RISKY_URL_FISHING_ONLY)) {
+                && (!hasXxxUrl || hasRiskyUrl || urlCategory != ScanItemType2.RISKY_URL_FISHING_ONLY)) {
             items.add(new RiskyUrlItem());
         }
 
-        final ProblemId[] protects = { ProblemId.PROTECT_MIUI_AUTO_START, ProblemId.PROTECT_INSTALL,
-                ProblemId.PROTECT_URL, ProblemId.PROTECT_CLOUD };
+        final ScanItemType2[] protects = { ScanItemType2.PROTECT_MIUI_AUTO_START, ScanItemType2.PROTECT_INSTALL,
+                ScanItemType2.PROTECT_URL, ScanItemType2.PROTECT_CLOUD };
         for (int i = 0; i < protects.length; i++) {
             if (protectIds.contains(protects[i])) {
                 items.add(new ProtectItem(protects[i]));
@@ -1047,15 +1048,15 @@ public class PageShareData {
         return items;
     }
 
-    private ArrayList<ResultItem> appendJunkItems(final Context context, final ArrayList<ResultItem> items) {
+    private ArrayList<ks.cm.antivirus.scan.result.v2.ScanResultItem> appendJunkItems(final Context context, final ArrayList<ks.cm.antivirus.scan.result.v2.ScanResultItem> items) {
         if (junkFound) {
             items.add(new JunkItem());
         }
         return items;
     }
 
-    private ArrayList<ResultItem> appendSummaryItems(final Context context, final ArrayList<ResultItem> items) {
-        final ArrayList<ResultItem> junkItems = new ArrayList<ResultItem>();
+    private ArrayList<ks.cm.antivirus.scan.result.v2.ScanResultItem> appendSummaryItems(final Context context, final ArrayList<ks.cm.antivirus.scan.result.v2.ScanResultItem> items) {
+        final ArrayList<ks.cm.antivirus.scan.result.v2.ScanResultItem> junkItems = new ArrayList<ks.cm.antivirus.scan.result.v2.ScanResultItem>();
         appendJunkItems(context, junkItems);
         // Taken before junk is added, so it is true only when no result or protection items were
         // appended.
@@ -1087,14 +1088,14 @@ public class PageShareData {
         return items;
     }
 
-    public synchronized ArrayList<ResultItem> getResultItems(final Context context) {
-        final ArrayList<ResultItem> items = new ArrayList<ResultItem>();
+    public synchronized ArrayList<ks.cm.antivirus.scan.result.v2.ScanResultItem> getResultItems(final Context context) {
+        final ArrayList<ks.cm.antivirus.scan.result.v2.ScanResultItem> items = new ArrayList<ks.cm.antivirus.scan.result.v2.ScanResultItem>();
         appendBaseItems(context, items);
         appendResultItems(context, items);
         appendProtectItems(context, items);
         appendSummaryItems(context, items);
         // Collections.sort is stable, so items the comparator ranks equal keep their append order.
-        Collections.sort(items, ResultItem.newComparator());
+        Collections.sort(items, ks.cm.antivirus.scan.result.v2.ScanResultItem.newComparator());
 
         return items;
     }

@@ -297,4 +297,16 @@ class ScanAppItemView extends View {
             }
         }
     }
+
+    /**
+     * The engine reached item index: the strip scrolls on to it. The offset is derived again on
+     * the next draw, once the item width is known.
+     */
+    void refreshItem(int index) {
+        synchronized (mDrawLock) {
+            mTargetIndex = index;
+            mTargetOffset = -1;
+        }
+        postInvalidate();
+    }
 }

@@ -20,7 +20,7 @@ class ScanAppItemViewHandler extends Handler {
             case 0:
                 // The listener is optional, so a null listener skips the update.
                 if (view.mListener != null)
-                    view.mListener.onUpdate();
+                    view.mListener.onScanFinished();
                 break;
         }
     }

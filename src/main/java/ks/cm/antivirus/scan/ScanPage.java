@@ -101,19 +101,19 @@ class ScanPage extends BaseScanPage {
     
     final Handler handler = new ScanPageHandler(this);
     
-    private final IApkScanTimeCallback apkTimeCallback = new ScanPageApkTimeCallback(this);
+    private final IApkScanTimeCallback apkTimeCallback = new ScanTimeCallback(this);
     
     short elapsedStatus = 0;
     
-    private final IApkScanUICallback apkUiCallback = new ScanPageApkUiCallback(this);
+    private final IApkScanUICallback apkUiCallback = new ApkScanCallback(this);
     
-    private final SmsScanAsyncTask.IUpdateObserver smsUpdateObserver = new ScanPageSmsObserver(this);
+    private final SmsScanAsyncTask.IUpdateObserver smsUpdateObserver = new SmsUpdateObserver(this);
     
-    private final UrlScanTask.IUpdateObserver urlUpdateObserver = new ScanPageUrlObserver(this);
+    private final UrlScanTask.IUpdateObserver urlUpdateObserver = new UrlUpdateObserver(this);
     
-    final IJunkEventObserver junkEventObserver = new ScanPageJunkObserver(this);
+    final IJunkEventObserver junkEventObserver = new JunkEventObserver(this);
     
-    private final IScanProgressCtl.IScanCallback progressCallback = new ScanPageProgressCallback(this);
+    private final IScanProgressCtl.IScanCallback progressCallback = new ScanCallback(this);
 
     //剩下的界面控件===============Start
     // 当前扫描内容的文字描述
@@ -187,6 +187,7 @@ class ScanPage extends BaseScanPage {
     public final static int SIZE_LIMIT_10MB = 10 * 1024 * 1024;
     
     final ScanMainActivity activity;
+    final ScanMainActivity hostActivity;
     
     boolean isStopped = false;
     private boolean isCancelling = false;
@@ -206,6 +207,10 @@ class ScanPage extends BaseScanPage {
     private TextView tvVirus;
     private TextView tvPrivacy;
     private TextView tvJunk;
+
+    /** The strip of app icons that scrolls while the apps are scanned. */
+    ScanAppItemView scanItemList;
+    private boolean scanButtonExpanded = false;
     
     /**
      * The HandlerThread is started here and lives until onDestroy quits it. scanThreadHandler is
@@ -214,6 +219,7 @@ class ScanPage extends BaseScanPage {
     ScanPage(ScanMainActivity activity, IPageContainer container) {
         super(activity, container);
         this.activity = activity;
+        this.hostActivity = activity;
         scanThread = new HandlerThread("ScanHander_MSG");
         scanThread.start();
         scanThreadHandler = new ScanPageHandler2(this, scanThread.getLooper());
@@ -512,7 +518,7 @@ class ScanPage extends BaseScanPage {
         if (isScanStale() && needsUpdate) {
             PageShareData.getInstance().setJunkCacheValid(false);
         }
-        progressCtl.setCancelScan(true);
+        progressCtl.setPaused(true);
         pbScan.setCancelScan(true);
         startExitAnimation();
         AntivirusReporter.reportPending();
@@ -572,6 +578,7 @@ class ScanPage extends BaseScanPage {
 
     private void initViews(ScanMainActivity activity) {
         tvPercent = (TypefacedTextView) hostActivity.findViewById(R.id.tv_percent);
+        scanItemList = (ScanAppItemView) hostActivity.findViewById(R.id.scan_item_list);
         tvScanContent = (TypefacedTextView) hostActivity.findViewById(R.id.tv_scan_content);
         layoutScanning = (RelativeLayout) hostActivity.findViewById(R.id.layout_scanning);
         layoutPbScan = (RelativeLayout) hostActivity.findViewById(R.id.layout_pb_scan);
@@ -639,7 +646,7 @@ class ScanPage extends BaseScanPage {
         pbScan.setUsed4Scan(true);
         pbScan.setUsedFroSDCardScan(false);
         progressCtl = new ScanProgressController(pbScan);
-        progressCtl.setScanCallback(progressCallback);
+        progressCtl.registerCallback(progressCallback);
         loadAnimations(activity);
         
         updateCategoryLabels();
@@ -773,7 +780,7 @@ class ScanPage extends BaseScanPage {
     }
 
     public void pauseProgress() {
-        progressCtl.setProgressRunning(false);        
+        progressCtl.setScanning(false);        
     }
 
     public void resumeProgress() {
@@ -921,7 +928,7 @@ class ScanPage extends BaseScanPage {
                     this.infoText.setText(infoText);
                 }
             } else if (newStage == 3) {
-                infoText = AppInfoUtil.formatSize(item.timestamp);
+                infoText = AppInfoUtil.formatSize(item.junkSize);
                 Spannable spannable = buildPercentSpannable(infoText);
                 if (!infoText.equals(lastInfoText)) {
                     this.infoText.setText(spannable);
@@ -1179,6 +1186,97 @@ class ScanPage extends BaseScanPage {
         fadeOut.setFillAfter(true);
         fadeOut.setAnimationListener(new FadeOutListener(this, animIn));
         infoText.startAnimation(fadeOut);
+    }
+
+
+    /**
+     * Runs on the scan start thread before the sub-scans begin: the counters of the last scan are
+     * cleared so the stages count from zero.
+     */
+    final void prepareScan() {
+        PageShareData.getInstance().resetJunkSize(0);
+        PageShareData.getInstance().setHasJunk(false);
+        junkScanDone = false;
+        needsUpdate = false;
+        smsDone = false;
+        urlDone = false;
+        scanMode = 0;
+        lastItem = null;
+    }
+
+    /** The icon strip starts empty for each scan; the reset runs on the UI thread. */
+    final void initScanItems() {
+        if (scanItemList != null) {
+            scanItemList.post(new Runnable() {
+                @Override
+                public void run() {
+                    scanItemList.reset();
+                }
+            });
+        }
+    }
+
+    /**
+     * Runs on ScanPageLoaderThread once the last stage is shown: the summary of the finished scan
+     * is stored and the statistics session is closed as a finished scan.
+     */
+    final void doBackgroundWork() {
+        PageShareData.getInstance().updateSummary();
+        recordScanEnd(false);
+    }
+
+    /** Each progress frame: the stage counters and the virus label follow the snapshot. */
+    final void checkScanStage(ScanSnapshot snapshot) {
+        updateStageInfo(snapshot);
+        updateCategoryText(snapshot);
+    }
+
+    /**
+     * The cancel button stays usable until the bar is full. A null snapshot is the start of the
+     * bar.
+     */
+    final void setNextButton(ScanSnapshot snapshot) {
+        boolean running = snapshot == null || snapshot.ratio < 1.0f;
+        hostActivity.getTitleRightButton().setEnabled(running);
+        if (snapshot == null) {
+            setPercentText(0);
+        }
+    }
+
+    /** Called when the whole percent changes. */
+    final void onProgressSpeed(int percent) {
+        setPercentText(percent);
+    }
+
+    /** The bar was stopped before the end: the scan content line is cleared. */
+    final void showPausedState() {
+        if (tvScanContent != null) {
+            tvScanContent.setText("");
+        }
+        scanButtonExpanded = true;
+        releaseWakeLock();
+    }
+
+    final boolean isScanButtonExpanded() {
+        return scanButtonExpanded;
+    }
+
+    /** Folds the stopped state back: the progress circle fades in again. */
+    final void playScanButtonCollapsingAnimation(Animation.AnimationListener listener) {
+        scanButtonExpanded = false;
+        if (alphaInNormalAnim != null) {
+            alphaInNormalAnim.setAnimationListener(listener);
+            layoutPbScan.startAnimation(alphaInNormalAnim);
+        }
+    }
+
+    /** A stop while scanning ends the statistics session as an aborted scan. */
+    final void func8ScanStateChanged(boolean paused) {
+        if (paused) {
+            stopSmsScan();
+            stopUrlScan();
+            recordScanEnd(true);
+        }
     }
 
 }

@@ -29,10 +29,10 @@ class ScanPageHandler extends Handler {
                 }
                 break;
             case 5:
-                page.progressCtl.showAppResult(true);
+                page.progressCtl.setLocked(true);
                 break;
             case 6:
-                page.progressCtl.showSdcardResult(true);
+                page.progressCtl.setFinished(true);
                 break;
             case 9:
                 page.activity.pageShareData.notifyChanged();
@@ -41,21 +41,21 @@ class ScanPageHandler extends Handler {
                 page.activity.pageShareData.notifyChanged();
                 break;
             case 19:
-                page.progressCtl.showSmsResult(true);
+                page.progressCtl.setShowingResult(true);
                 break;
             case 21:
-                page.progressCtl.showUrlResult(true);
+                page.progressCtl.setAnimating(true);
                 break;
             case 22:
                 page.activity.pageShareData.notifyChanged();
                 break;
             case 23:
-                page.progressCtl.showSystemResult(true);
+                page.progressCtl.setVisible(true);
                 break;
             case 32:
                 // obj must be a non-null Boolean. ScanTimeCallback sends it.
                 boolean isCloudMode = (Boolean) msg.obj;
-                page.progressCtl.setCloudMode(isCloudMode);
+                page.progressCtl.setCancelled(isCloudMode);
                 break;
             case 33:
                 // Scan finished. The first completion sets the first-scan flag and the second sets

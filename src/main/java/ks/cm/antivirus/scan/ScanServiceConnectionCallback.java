@@ -1,5 +1,7 @@
 package ks.cm.antivirus.scan;
 
+import ks.cm.antivirus.neweng.service.IScanEngine$Stub;
+
 import android.content.ComponentName;
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -30,7 +32,7 @@ class ScanServiceConnectionCallback implements IReadyCallBack {
     @Override
     public void onConnected(ComponentName name, final IBinder service) {
         synchronized (activity.syncLock) {
-            activity.scanEngine = IScanEngine.Stub.asInterface(service);
+            activity.scanEngine = IScanEngine$Stub.asInterface(service);
             try {
                 if (activity.scanEngine != null) {
                     IBinder scanEngineBinder = activity.scanEngine.asBinder();
@@ -69,12 +71,12 @@ class ScanServiceConnectionCallback implements IReadyCallBack {
                 // and notify the page if it exists.
                 if (!activity.hasLanguageChanged) {
                     activity.pageShareData.setScanEngine(activity.scanEngine);
-                    activity.scanPage.onEngineReady();
+                    activity.scanPage.onEngineReady(activity.scanEngine);
                 } else {
                     activity.pageShareData.resetScanEngine(activity.scanEngine);
                     activity.writeDebugLog("重新绑定 ScanService");
                     if (activity.scanPage != null) {
-                        activity.scanPage.onEngineRebound(activity.scanEngine);
+                        activity.scanPage.onEngineReady(activity.scanEngine);
                     }
                 }
                 activity.registerScanDataObserver();

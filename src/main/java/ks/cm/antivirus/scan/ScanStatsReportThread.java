@@ -31,14 +31,14 @@ class ScanStatsReportThread extends Thread {
         final int MAX_WAIT_TIME = 3000;
         int waitTime = 0;
         while (waitTime < MAX_WAIT_TIME) {
-            if (KInfocClient.c()) {
+            if (KInfocClient.isReady()) {
                 break;
             }
             waitTime += 500;
             SystemClock.sleep(500);
         }
-        KInfocClient.a(MobileDubaApplication.getInstance().getApplicationContext())
-        .f();
+        KInfocClient.getInstance(MobileDubaApplication.getInstance().getApplicationContext())
+        .reportMainData();
         // Actions 1 to 4 map to status 5 to 8. Action 7 turns on URL notifications. Action 10
         // sends scene 11. Any other action reports status 4.
         switch (action) {

@@ -15,11 +15,11 @@ class VirusDatabaseUpdateCallback implements VirusDatabaseCallBack {
 	}
 
 	@Override
-	public void onUpdated() {
+	public void onUpdateFinish() {
 		activity.uiHandler.sendEmptyMessage(1);
 	}
 
 	@Override
-	public void onNotUpdated() {
+	public void onUpdateStart() {
 	}
 }

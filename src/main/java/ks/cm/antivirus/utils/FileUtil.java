@@ -26,7 +26,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import com.alterel.scanengin.residual.ResidualScanner;
-import com.keniu.security.ContextHolder;
 import ks.cm.antivirus.main.MobileDubaApplication;
 import ks.cm.antivirus.update.UpdateManager;
 
@@ -596,7 +595,7 @@ public class FileUtil {
             return null;
         }
 
-        return ensureTrailingSeparator(ContextHolder.getContext());
+        return ensureTrailingSeparator(Environment.getExternalStorageDirectory().getAbsolutePath());
     }
 
     public static boolean isExternalStorageMounted() {

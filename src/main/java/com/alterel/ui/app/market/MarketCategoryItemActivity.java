@@ -142,7 +142,7 @@ public class MarketCategoryItemActivity extends EventBasedFragmentActivity {
         if (isMarketGames()) {
             int show = getIntent().getIntExtra(":show_num", 0);
             if (mGameFragmentId != 0) {
-                mFragment = (BaseFragment) getSupportFragmentManager().a(mGameFragmentId);
+                mFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(mGameFragmentId);
             } else {
                 mFragment = MarketGamesFragment.newInstance(
                         mPostID, viewId, show);
@@ -155,8 +155,8 @@ public class MarketCategoryItemActivity extends EventBasedFragmentActivity {
                     mPostID, mCategoryType, viewId);
         }
         getSupportFragmentManager()
-                .a()
-                .b(ResourceHelper.getId(this, "frame"), mFragment).i();
+                .beginTransaction()
+                .replace(ResourceHelper.getId(this, "frame"), mFragment).commit();
     }
 
     public void onClickBack(View v) {

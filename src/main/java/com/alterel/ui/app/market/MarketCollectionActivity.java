@@ -155,7 +155,7 @@ public class MarketCollectionActivity extends EventBasedFragmentActivity {
 				mFragment = MarketSubjectFragment.newInstance(mViewId, postid, collpic,
 						colldes, background, mRepPath, mIsEnterPicks);				
 			}
-			getSupportFragmentManager().a().b(ResourceHelper.getId(this,"frame"), mFragment).i();
+			getSupportFragmentManager().beginTransaction().replace(ResourceHelper.getId(this,"frame"), mFragment).commit();
 			reportTabShow();
 		}
 	}

@@ -48,7 +48,7 @@ public class MarketGuideActivity extends EventBasedFragmentActivity{
 		// An IllegalStateException from the fragment transaction is printed and swallowed. The
 		// activity then stays open with no fragment.
 		try{
-			getSupportFragmentManager().a().b(ResourceHelper.getId(this,"market_musth_root"), fragment).i();
+			getSupportFragmentManager().beginTransaction().replace(ResourceHelper.getId(this,"market_musth_root"), fragment).commit();
 		}catch(java.lang.IllegalStateException e){
 			e.printStackTrace();
 		}

@@ -1,4 +1,10 @@
 package com.alterel.ui.app.market;
 
-public class MarketLoadingDialog {
+/**
+ * The market's wait dialog (shown with show, taken down with dismiss).
+ */
+public class MarketLoadingDialog extends GooglePlayUrlResolver {
+    public void dismiss() {
+        release();
+    }
 }

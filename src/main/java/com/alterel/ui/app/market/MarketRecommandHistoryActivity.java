@@ -41,7 +41,7 @@ public class MarketRecommandHistoryActivity extends EventBasedFragmentActivity {
 		Bundle bundle = new Bundle();
 		bundle.putString(":request_posid", "20");
 		fragment.setArguments(bundle);
-		getSupportFragmentManager().a().b(ResourceHelper.getId(this,"frame"), fragment).i();
+		getSupportFragmentManager().beginTransaction().replace(ResourceHelper.getId(this,"frame"), fragment).commit();
 	}
 
 	@Override

@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 
 import client.core.model.ClientEvent;
 
-import com.alterel.utils.DimenUtils;
-import com.alterel.events.pkg.PackageRemoveEvent;
-import com.alterel.events.pkg.PackageReplaceEvent;
+import com.alterel.util.DimenUtils;
+import com.alterel.event.market.PackageRemoveEvent;
+import com.alterel.event.market.PackageReplaceEvent;
 import com.alterel.commonactivity.EventBasedActivity;
 import com.alterel.resources.ResourceHelper;
 import com.alterel.ui.app.market.adapter.MarketUpdateAdapter;

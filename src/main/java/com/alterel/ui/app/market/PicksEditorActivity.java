@@ -43,7 +43,7 @@ public class PicksEditorActivity extends EventBasedFragmentActivity {
 	 */
 	public void startScan() {
 		PicksEditorFragment fragment = PicksEditorFragment.newInstance(mEditorName, mEditorUrl, mEditorDes);
-		getSupportFragmentManager().a().b(ResourceHelper.getId(this,"frame"), fragment).i();
+		getSupportFragmentManager().beginTransaction().replace(ResourceHelper.getId(this,"frame"), fragment).commit();
 	}
 
 	@Override

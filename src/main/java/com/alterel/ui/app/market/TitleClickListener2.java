@@ -1,4 +1,19 @@
 package com.alterel.ui.app.market;
 
-public class TitleClickListener2 {
+import android.view.View;
+
+/**
+ * A tap on the catalog screen's title leaves the screen, like its back button.
+ */
+class TitleClickListener2 implements View.OnClickListener {
+    final MarketCatalogActivity activity;
+
+    TitleClickListener2(MarketCatalogActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.onClickBack(v);
+    }
 }

@@ -99,10 +99,10 @@ public class AppHotKeyListAdapter extends BaseAdapter{
 	    		
 	    		addGridItems(ll);
 	    	} else {
-	    		ViewHolder holder = null;
+	    		HotKeyViewHolder holder = null;
 			    // The grid row has no tag, so it is never reused as a list row.
 			    if(null == convertView || null == convertView.getTag()){
-			    	holder = new ViewHolder();
+			    	holder = new HotKeyViewHolder();
 			    	view = inflater.inflate(ResourceHelper.getLayoutId(context, "market_adapter_hot_key_item"), null);
 			    	holder.appIcon = (AppIconImageView) view.findViewById(ResourceHelper.getViewId(context, "imageview_icon"));
 			    	holder.nameView = (TextView) view.findViewById(ResourceHelper.getViewId(context, "hot_key"));
@@ -110,7 +110,7 @@ public class AppHotKeyListAdapter extends BaseAdapter{
 			    	view.setTag(holder);
 			    }else{
 			    	view = convertView;
-			    	holder = (ViewHolder)view.getTag();
+			    	holder = (HotKeyViewHolder)view.getTag();
 			    }
 			    // The 1-based rank continues after the grid. With the grid, row 1 shows "4";
 			    // without it, row 0 shows "1".

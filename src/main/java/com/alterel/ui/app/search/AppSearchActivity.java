@@ -74,7 +74,7 @@ public class AppSearchActivity extends Activity implements GooglePlayUrlListener
     HFGridView recomGridView = null;
     private ListView resultListView = null;
     AppSearchListAdapter resultAdapter = null;
-    private SuggestWordAdapter suggestAdapter = null;
+    private SearchSuggestAdapter suggestAdapter = null;
     AppHotKeyListAdapter hotKeyAdapter = null;
     AppSearchRecomGridAdapter recomAdapter = null;
     ImageView deleteButton = null;
@@ -254,7 +254,7 @@ public class AppSearchActivity extends Activity implements GooglePlayUrlListener
     }
 
     //页面的显示切换
-    private void switchState(int state) {
+    void switchState(int state) {
         if (state == stateInit) {
             viewAnimator.setDisplayedChild(1);
         } else if (state == stateSearching) {
@@ -475,7 +475,7 @@ public class AppSearchActivity extends Activity implements GooglePlayUrlListener
         backButton = (ImageButton) findViewById(ResourceHelper.getViewId(this, "btn_back"));
         backButton.setOnClickListener(new BackClickListener(this));//返回按钮事件
         deleteButton.setOnClickListener(new ClearClickListener(this));
-        suggestAdapter = new SuggestWordAdapter(this, this);
+        suggestAdapter = new SearchSuggestAdapter(this, this);
         suggestListView.setAdapter(suggestAdapter);
         searchEdit.setOnKeyListener(new ActivityKeyListener(this));
         searchEdit.addTextChangedListener(new SearchTextWatcher(this));
@@ -515,7 +515,7 @@ public class AppSearchActivity extends Activity implements GooglePlayUrlListener
         recomGridView.setOnScrollListener(new ListScrollForwarder(this));
     }
 
-    private void reportSearchClick(AppSearchItem item) {
+    void reportSearchClick(AppSearchItem item) {
         if (item == null) {
             return;
         }
@@ -580,7 +580,7 @@ public class AppSearchActivity extends Activity implements GooglePlayUrlListener
      * Unlike reportPendingShown this keeps the list, so calling it twice reports twice. Items must
      * be AdItem.
      */
-    private void reportResultsShown(List suggestList) {
+    void reportResultsShown(List suggestList) {
         if (suggestList == null || suggestList.isEmpty()) {
             return;
         }
@@ -597,7 +597,7 @@ public class AppSearchActivity extends Activity implements GooglePlayUrlListener
         }
     }
 
-    private void reportRecomClick(RecomItem item) {
+    void reportRecomClick(RecomItem item) {
         if (item == null) {
             return;
         }
@@ -609,10 +609,10 @@ public class AppSearchActivity extends Activity implements GooglePlayUrlListener
         load.start(new Void[] {});
     }
 
-    private void handleSearchItem(int position, AppSearchItem item, int from) {
+    void handleSearchItem(int position, AppSearchItem item, int from) {
     }
 
-    private void setSearchText(String text) {
+    void setSearchText(String text) {
         // The flag is raised only around setText so the text watcher sees this change as
         // programmatic. It is cleared again straight after, also for "".
         ignoreTextChange = true;
@@ -701,7 +701,7 @@ public class AppSearchActivity extends Activity implements GooglePlayUrlListener
             downloadSuggestView.setVisibility(visible ? View.VISIBLE : View.GONE);
             if (appItem != null) {
                 downloadSuggestView.findViewById(ResourceHelper.getViewId(this, "listitem_layout")).setTag(appItem);
-                ((TextView) downloadSuggestView.findViewById(ResourceHelper.getViewId(this, "app_name"))).setText(appItem.appName);
+                ((TextView) downloadSuggestView.findViewById(ResourceHelper.getViewId(this, "app_name"))).setText(appItem.sourceUrl);
                 AppIconImageView iconView = (AppIconImageView) downloadSuggestView
                         .findViewById(ResourceHelper.getViewId(this, "imageview_icon"));
                 iconView.setDefaultImageType(0);
@@ -738,12 +738,12 @@ public class AppSearchActivity extends Activity implements GooglePlayUrlListener
      * caller's list. Example: 5 items give a header plus 4 rows. The remaining rows become
      * pendingResults for show reports.
      */
-    private void onSuggestionsLoaded(List suggestions) {
+    void onSuggestionsLoaded(List suggestions) {
         hideSuggestBar();
         suggestList.clear();
         suggestAdapter.setEditMode(false);// 设置非编辑模式
         if (suggestions != null && !suggestions.isEmpty()) {
-            if (((AppItem) suggestions.get(0)).isDownloadSuggest()) {
+            if (((AppItem) suggestions.get(0)).isAccessible()) {
                 updateDownloadHeader(true, (AppItem) suggestions.get(0));
                 suggestions.remove(0);
             } else {
@@ -761,7 +761,7 @@ public class AppSearchActivity extends Activity implements GooglePlayUrlListener
      * During onCreate there is no window token yet, so showing is forced without one. Later the
      * field takes focus and the toggle goes through its window.
      */
-    private void toggleSoftKeyboard(boolean open) {
+    void toggleSoftKeyboard(boolean open) {
         IBinder token = searchEdit.getWindowToken();
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (open) {
@@ -840,7 +840,7 @@ public class AppSearchActivity extends Activity implements GooglePlayUrlListener
      * A null list or a nonzero requestType ends here. If no page has arrived yet (total still -1)
      * it goes to stateEmpty, otherwise to stateNoResult; both rebuild the network page.
      */
-    private void onSearchResultsLoaded(int requestType, int appVersion, int totalItemCount, List appList, List adList) {
+    void onSearchResultsLoaded(int requestType, int appVersion, int totalItemCount, List appList, List adList) {
         if (appList == null || requestType != 0) {
             if (totalResultCount < 0) {
                 switchState(stateEmpty);
@@ -893,7 +893,7 @@ public class AppSearchActivity extends Activity implements GooglePlayUrlListener
         switchState(stateSearching);
     }
 
-    private void performSearch(String key, int type) {
+    void performSearch(String key, int type) {
         // Skipped only when the same key is already being searched. Any other call resets the
         // counters and sets total to -1, the mark for "no page yet". It requests page 1, stores
         // the key in history, and flushes the pending show reports.
@@ -932,6 +932,34 @@ public class AppSearchActivity extends Activity implements GooglePlayUrlListener
         searchTask.clearListener();
         searchTask.cancelSearch();
         unregisterNetStatReceiver();
+    }
+
+    /** Opens url in Google Play (or in any viewer of the address). */
+    final void openGooglePlay(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            MarketUtils.openGooglePlay(this, url);
+        }
+    }
+
+    /** Keeps a tapped hot word in the search history. */
+    final void recordSearchWord(AdItem adData) {
+        if (adData != null && !TextUtils.isEmpty(adData.keyword)) {
+            AppSearchHistoryDao.getInstance(this).add(adData.keyword);
+        }
+    }
+
+    /**
+     * Back to the first page, the hot words (the field was cleared); refresh asks the server for
+     * the hot words again. keyword, when given, is put in the field.
+     */
+    final void loadRecomData(boolean refresh, String keyword) {
+        if (refresh) {
+            searchTask.requestHotWords(searchType);
+        }
+        if (!TextUtils.isEmpty(keyword)) {
+            setSearchText(keyword);
+        }
+        switchState(stateInit);
     }
 
     @Override

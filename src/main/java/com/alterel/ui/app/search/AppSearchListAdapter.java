@@ -180,9 +180,9 @@ public class AppSearchListAdapter extends BaseAdapter {
 	private void cacheItem(AppSearchItem item) {
 		// Items without a key are never reported. For a repeated key, the first item is kept.
 		if (item != null 
-			&& !TextUtils.isEmpty(item.key)
-			&& !pendingApps.containsKey(item.key)) {
-			pendingApps.put(item.key, item);
+			&& !TextUtils.isEmpty(item.packageName)
+			&& !pendingApps.containsKey(item.packageName)) {
+			pendingApps.put(item.packageName, item);
 		}
 	}
 	

@@ -190,9 +190,9 @@ public class AppSearchRecomGridAdapter extends BaseAdapter {
 	 */
 	private void cacheItem(RecomAppItem item) {
 		if (item != null 
-				&& !TextUtils.isEmpty(item.key)
-				&& !pendingApps.containsKey(item.key)) {
-			pendingApps.put(item.key, item);
+				&& !TextUtils.isEmpty(item.packageName)
+				&& !pendingApps.containsKey(item.packageName)) {
+			pendingApps.put(item.packageName, item);
 		}
 	}
 	

@@ -13,7 +13,7 @@ class ListAttachCallback implements ListReadyListener {
     /**
      * The recommendation adapter is attached only when the list reports it is ready.
      */
-    public void onAdapterReady() {
+    public void onReady() {
         activity.recomGridView.setAdapter(activity.recomAdapter);
     }
 }

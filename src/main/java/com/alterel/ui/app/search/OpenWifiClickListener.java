@@ -1,4 +1,24 @@
 package com.alterel.ui.app.search;
 
-public class OpenWifiClickListener {
+import android.content.Context;
+import android.net.wifi.WifiManager;
+import android.view.View;
+
+/**
+ * The no-network page's "open Wi-Fi": switches Wi-Fi on, else opens the Wi-Fi settings.
+ */
+class OpenWifiClickListener implements View.OnClickListener {
+    final AppSearchActivity activity;
+
+    OpenWifiClickListener(AppSearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        WifiManager wifi = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        if (wifi == null || !wifi.setWifiEnabled(true)) {
+            activity.openWifiSettings();
+        }
+    }
 }

@@ -15,12 +15,12 @@ class RecomActionHandler implements RecomActionListener {
      */
     public void onRecomPrimary(int position, RecomAppItem data) {
         activity.openGooglePlay(data.detailUrl);
-        activity.setRecomActionClick(data);
+        activity.reportRecomClick(data);
     }
 
     public void onRecomSecondary(int position, RecomAppItem data) {
         activity.openGooglePlay(data.detailUrl);
-        activity.setRecomActionClick(data);
+        activity.reportRecomClick(data);
     }
 
 }

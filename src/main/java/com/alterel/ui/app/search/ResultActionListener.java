@@ -2,7 +2,7 @@ package com.alterel.ui.app.search;
 
 import android.text.TextUtils;
 
-import com.alterel.common.DimenUtils;
+import com.alterel.util.DimenUtils;
 import com.alterel.search.AppSearchItem;
 
 class ResultActionListener implements ItemActionListener {
@@ -24,11 +24,11 @@ class ResultActionListener implements ItemActionListener {
             String url = data.detailUrl;
             if (!TextUtils.isEmpty(url)) {
                 activity.openGooglePlay(url);
-                activity.handleHotEvent(position, data, 3);
+                activity.handleSearchItem(position, data, 3);
             }
         }
         // Reported for every tap, even when no URL was opened.
-        activity.reportResultClick(data);
+        activity.reportSearchClick(data);
     }
 
     public void onSecondaryAction(int position, AppSearchItem data) {
@@ -39,10 +39,10 @@ class ResultActionListener implements ItemActionListener {
             if (!TextUtils.isEmpty(url)) {
                 activity.openGooglePlay(url);
                 // The secondary target sends the hot event with 2 instead of 3.
-                activity.handleHotEvent(position, data, 2);
+                activity.handleSearchItem(position, data, 2);
             }
         }
-        activity.reportResultClick(data);
+        activity.reportSearchClick(data);
     }
 
 }

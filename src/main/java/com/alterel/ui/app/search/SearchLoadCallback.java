@@ -18,22 +18,22 @@ class SearchLoadCallback implements SearchListener {
     }
 	
 	@Override
-	public void onAdList(List adlist) {
+	public void onAppList(List adlist) {
 		activity.onSuggestionsLoaded(adlist);
 		// The slot is freed first. A keyword typed while waiting is then sent once and the slot is
 		// taken again.
 		activity.pendingCheck = false;
         if (!TextUtils.isEmpty(activity.lastSearchKeyword)) {
-            activity.searchTask.search(activity.lastSearchKeyword, 1);
+            activity.searchTask.requestSuggestions(activity.lastSearchKeyword, 1);
             activity.pendingCheck = true;
             activity.lastSearchKeyword = null;
         }
 	}
 
 	@Override
-	public void onAppList(List data) {
+	public void onAdList(List data) {
 		activity.hotKeyAdapter.addItems(data);
-        activity.showHotKeys(data);
+        activity.reportResultsShown(data);
         activity.switchState(1);
 	}
 

@@ -25,7 +25,7 @@ class SearchResultHandler implements SearchResultCallback {
             activity.searchBoxType = 2;
             if (adData.type == 1) {
                 String keyword = adData.keyword;
-                activity.showKeywordInEdit(adData.keyword);
+                activity.setSearchText(adData.keyword);
                 // keyword must be non-null for type 1 items, or length() throws. The cursor goes
                 // to the end of the text.
                 activity.searchEdit.setSelection(keyword.length());
@@ -36,10 +36,10 @@ class SearchResultHandler implements SearchResultCallback {
                 // opens.
                 if (!TextUtils.isEmpty(adData.url)) {
                     url = adData.url;
-                } else if (!TextUtils.isEmpty(adData.packageName)) {
+                } else if (!TextUtils.isEmpty(adData.pkgName)) {
                     try {
                         url = "https://play.google.com/store/apps/details?id=" +
-                                URLEncoder.encode(adData.packageName, "utf-8");
+                                URLEncoder.encode(adData.pkgName, "utf-8");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -59,7 +59,7 @@ class SearchSuggestAdapter extends BaseAdapter {
         Object item = getItem(position);
         if (item instanceof AppItem) {
             AppItem appItem = (AppItem) item;
-            content = appItem.title;
+            content = appItem.sourceUrl;
         }  else if (item instanceof String) {
             content = (String)item;
         }

@@ -24,7 +24,7 @@ class SearchTextWatcher implements TextWatcher {
             if (TextUtils.isEmpty(s.toString())) {
                 // Clearing the box drops the in-flight request and any queued keyword, so no late
                 // suggestion is sent after the reset.
-                activity.searchTask.cancel();
+                activity.searchTask.cancelSuggestions();
                 activity.lastSearchKeyword = null;
                 activity.pendingCheck = false;
                 activity.loadRecomData(false, null);
@@ -34,7 +34,7 @@ class SearchTextWatcher implements TextWatcher {
                 activity.showHotWords();
                 activity.deleteButton.setVisibility(View.VISIBLE);
                 if (!activity.pendingCheck) {
-                    activity.searchTask.search(s.toString(), 1);
+                    activity.searchTask.requestSuggestions(s.toString(), 1);
                     activity.pendingCheck = true;
                 } else {
                     // Overwrites any earlier queued text, so only the newest keyword is sent once

@@ -10,11 +10,11 @@ class SearchViewListener implements MarketNetworkListener {
         this.activity = activity;
     }
 
-    public void onLoadStart() {
+    public void onOpenWifi() {
         activity.showNetworkStatePage();
     }
 
-    public void onLoadEmpty() {
+    public void onShowLoading() {
         activity.showRecomOrWait();
     }
 
@@ -22,12 +22,12 @@ class SearchViewListener implements MarketNetworkListener {
      * Both end states unregister the network receiver before refreshing, so it stops reacting once
      * loading has ended.
      */
-    public void onLoadFailed() {
+    public void onShowNoNet() {
         activity.unregisterNetStatReceiver();
         activity.refreshNetworkPage();
     }
 
-    public void onLoadComplete() {
+    public void onReloadAndLoad() {
         activity.unregisterNetStatReceiver();
         activity.refreshOnResume();
     }

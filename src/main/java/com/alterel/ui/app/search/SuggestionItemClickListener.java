@@ -36,7 +36,7 @@ class SuggestionItemClickListener implements View.OnClickListener {
         }
         String old = adapter.activity.searchEdit.getText().toString();
         // Fills the box, puts the cursor at the end, then searches that word.
-        adapter.activity.showKeywordInEdit(word);
+        adapter.activity.setSearchText(word);
         adapter.activity.searchEdit.setSelection(word.length());
         adapter.activity.performSearch(word, 1);
     }

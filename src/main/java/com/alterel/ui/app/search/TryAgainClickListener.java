@@ -1,4 +1,19 @@
 package com.alterel.ui.app.search;
 
-public class TryAgainClickListener {
+import android.view.View;
+
+/**
+ * The list footer's "try again": fetches the next page of results once more.
+ */
+class TryAgainClickListener implements View.OnClickListener {
+    final AppSearchActivity activity;
+
+    TryAgainClickListener(AppSearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.loadMoreResults();
+    }
 }

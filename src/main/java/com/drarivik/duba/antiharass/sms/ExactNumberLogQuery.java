@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CallLog;
-import android.provider.t;
+import android.provider.Telephony;
 
 import com.drarivik.duba.antiharass.utils.NumberFormatter;
 
@@ -74,7 +74,7 @@ public class ExactNumberLogQuery {
         String[] selectionArgs = new String[] { String.valueOf(number),
                 String.valueOf(NumberFormatter.format(number)) };
         try {
-            cursor = context.getContentResolver().query(t.a,
+            cursor = context.getContentResolver().query(Telephony.Sms.Inbox.CONTENT_URI,
                     null, selection, selectionArgs, sortOrder);
         } catch (Exception e) {
             e.printStackTrace();

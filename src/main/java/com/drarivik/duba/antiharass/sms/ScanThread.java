@@ -2,8 +2,7 @@ package com.drarivik.duba.antiharass.sms;
 
 import android.content.ContentResolver;
 import android.database.Cursor;
-import android.provider.h;
-import android.provider.t;
+import android.provider.Telephony;
 
 import com.drarivik.duba.antiharass.firewall.core.BlockPolicy;
 import com.drarivik.duba.antiharass.firewall.core.BlockResult;
@@ -52,9 +51,9 @@ class ScanThread extends Thread {
         Cursor smsCurosr = null, smsCurosr2 = null;
         try {
             ContentResolver resolver = owner.context.getContentResolver();
-            smsCurosr = resolver.query(t.a, null,
+            smsCurosr = resolver.query(Telephony.Sms.Inbox.CONTENT_URI, null,
                     null, null, "date DESC");
-            smsCurosr2 = resolver.query(h.ay,
+            smsCurosr2 = resolver.query(Telephony.Mms.Inbox.CONTENT_URI,
                     null, null, null, "date DESC");
         } catch (Throwable e) {
             e.printStackTrace();

@@ -3,7 +3,7 @@ package com.drarivik.duba.antiharass.sms;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;
-import android.provider.q;
+import android.provider.Telephony;
 
 import com.drarivik.duba.antiharass.interfaces.IMsgManager;
 import com.drarivik.duba.antiharass.interfaces.MessageRecord;
@@ -24,10 +24,10 @@ public class SmsMessageManager implements IMsgManager {
 		Uri uri = null;
 		switch (msg.count) {
 		case 1:
-			uri = q.a;
+			uri = Telephony.Sms.CONTENT_URI;
 			break;
 		case 2:
-			uri = android.provider.e.ay;
+			uri = Telephony.Mms.CONTENT_URI;
 			break;
 		default:
 			uri = null;

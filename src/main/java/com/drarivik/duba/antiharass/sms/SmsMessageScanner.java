@@ -30,7 +30,7 @@ public class SmsMessageScanner implements IMsgScanner {
 
     @Override
     public boolean startScanWithCallback(int code, IMsgScanCallback cb) {
-        BlockPolicy policy = PolicyLoader.getPolicy(code, false);
+        BlockPolicy policy = PolicyLoader.loadPolicy(code, false);
         synchronized (this) {
 
             // While a thread is active, a new start returns false and its callback receives

@@ -18,7 +18,7 @@ import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-import ks.cm.antivirus.antiharass.phone.Base64Utils;
+import com.alterel.util.Base64Utils;
 
 /**
  * RSA helpers using the public key serialized in R.raw.pub. Every encrypt method returns null when
@@ -43,7 +43,7 @@ public final class RsaUtils {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.ENCRYPT_MODE, public_key);
             byte[] result = cipher.doFinal(content.getBytes("UTF-8"));
-            sRet = Base64Utils.encode(result);
+            sRet = Base64Utils.encodeToString(result, Base64Utils.FLAG_2);
         }
         return sRet;
     }
@@ -59,7 +59,7 @@ public final class RsaUtils {
         if (pubkey != null) {
             Cipher cipher = Cipher.getInstance("RSA");
             cipher.init(Cipher.ENCRYPT_MODE, pubkey);
-            ret = Base64Utils.encode(cipher.doFinal(input.getBytes("UTF-8")));
+            ret = Base64Utils.encodeToString(cipher.doFinal(input.getBytes("UTF-8")), Base64Utils.FLAG_2);
         }
         return ret;
     }
@@ -77,7 +77,7 @@ public final class RsaUtils {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.ENCRYPT_MODE, public_key);
             byte[] result = cipher.doFinal(byte_array);
-            sRet = Base64Utils.encode(result);
+            sRet = Base64Utils.encodeToString(result, Base64Utils.FLAG_2);
         }
         return sRet;
     }

@@ -3,7 +3,6 @@ package com.drarivik.duba.urlSafe.db;
 import com.drarivik.duba.urlSafe.BrowserType;
 import com.drarivik.duba.urlSafe.IRiskyUrlHistoryScanner.ClearHistoryCallback;
 import com.drarivik.duba.urlSafe.UrlCount;
-import com.drarivik.duba.urlSafe.UrlEntry;
 import com.drarivik.duba.urlSafe.UrlInfo;
 
 import java.util.List;
@@ -21,7 +20,7 @@ public interface IRiskyUrlDBMgr {
     List<UrlRecord> queryHistory(BrowserType browserType, long limitTime, long startTime,
             int queryLimit, RiskType riskType);
 
-    Map<String, UrlRecord> queryDomains(List<UrlEntry> urlList);
+    Map<String, UrlRecord> queryDomains(List<com.drarivik.duba.urlSafe.UrlRecord> urlList);
 
     void close();
 

@@ -9,7 +9,6 @@ import com.alterel.util.DebugLog;
 import com.drarivik.duba.urlSafe.BrowserType;
 import com.drarivik.duba.urlSafe.IRiskyUrlHistoryScanner.ClearHistoryCallback;
 import com.drarivik.duba.urlSafe.UrlCount;
-import com.drarivik.duba.urlSafe.UrlEntry;
 import com.drarivik.duba.urlSafe.UrlInfo;
 import ks.cm.antivirus.configmanager.ConfigCache;
 
@@ -55,16 +54,16 @@ public final class RiskyUrlDbManager implements IRiskyUrlDBMgr {
     }
 
     @Override
-    public Map<String, UrlRecord> queryDomains(List<UrlEntry> urlList) {
+    public Map<String, UrlRecord> queryDomains(List<com.drarivik.duba.urlSafe.UrlRecord> urlList) {
         // The lookup goes by domain only, so every URL on one host shares a cache entry.
         String queryItem = buildInClause(urlList);
         return queryDomainDb(queryItem);
     }
 
-    private String buildInClause(List<UrlEntry> urlList) {
+    private String buildInClause(List<com.drarivik.duba.urlSafe.UrlRecord> urlList) {
         StringBuilder queryString = new StringBuilder();
         queryString.append("(");
-        for (UrlEntry info : urlList) {
+        for (com.drarivik.duba.urlSafe.UrlRecord info : urlList) {
             queryString.append("'");
             // Quotes are doubled so a domain cannot break out of the SQL literal
             queryString.append(extractDomain(info.url).replace("'", "''"));
@@ -268,14 +267,14 @@ public final class RiskyUrlDbManager implements IRiskyUrlDBMgr {
 
                 // Only rows where either verdict is risky enter the history; safe URLs reach only
                 // the domain cache.
-                if (!urlInfo.urlType.isRisky() && !urlInfo.fishType.isRisky()) {
+                if (!urlInfo.urlType.isKnownType() && !urlInfo.fishType.isRisky()) {
                     continue;
                 }
 
                 ContentValues cv = new ContentValues();
                 cv.put("url", urlInfo.url);
-                cv.put("url_type", Integer.valueOf(urlInfo.urlType.value));
-                cv.put("fish_type", Integer.valueOf(urlInfo.fishType.value));
+                cv.put("url_type", Integer.valueOf(urlInfo.urlType.code));
+                cv.put("fish_type", Integer.valueOf(urlInfo.fishType.code));
                 cv.put("agent", urlInfo.agent);
                 cv.put("last_query_time", Long.valueOf(urlInfo.lastQueryTime));
                 // insert returns -1 on a constraint failure instead of throwing, so rejected rows
@@ -303,8 +302,8 @@ public final class RiskyUrlDbManager implements IRiskyUrlDBMgr {
 
                 ContentValues cv = new ContentValues();
                 cv.put(DomainCacheDbHelper.DOMAIN_COLUMN, extractDomain(urlInfo.url));
-                cv.put(DomainCacheDbHelper.URL_TYPE_COLUMN, Integer.valueOf(urlInfo.urlType.value));
-                cv.put(DomainCacheDbHelper.FISH_TYPE_COLUMN, Integer.valueOf(urlInfo.fishType.value));
+                cv.put(DomainCacheDbHelper.URL_TYPE_COLUMN, Integer.valueOf(urlInfo.urlType.code));
+                cv.put(DomainCacheDbHelper.FISH_TYPE_COLUMN, Integer.valueOf(urlInfo.fishType.code));
                 cv.put(DomainCacheDbHelper.LAST_QUERY_TIME_COLUMN, Long.valueOf(urlInfo.lastQueryTime));
 
                 domainCacheDb.insertWithOnConflict(DomainCacheDbHelper.DOMAIN_INFO_TABLE,
@@ -352,7 +351,7 @@ public final class RiskyUrlDbManager implements IRiskyUrlDBMgr {
     @Override
     public void queryHistoryAsync(BrowserType browserType,
                                              long startTimestamp, long endTimestamp, int count, RiskType riskType, final QueryDBCallback callback) {
-        String sql = riskyUrlHelper.buildQuery(browserType, startTimestamp, endTimestamp, count, riskType);
+        String sql = riskyUrlHelper.buildSelectQuery(browserType, startTimestamp, endTimestamp, count, riskType);
         readHistoryCursor(sql, callback);
     }
 
@@ -362,7 +361,7 @@ public final class RiskyUrlDbManager implements IRiskyUrlDBMgr {
     @Override
     public List<UrlRecord> queryHistory(BrowserType browserType,
                                                   long startTimestamp, long endTimestamp, int count, RiskType riskType) {
-        String sql = riskyUrlHelper.buildQuery(browserType, startTimestamp, endTimestamp, count, riskType);
+        String sql = riskyUrlHelper.buildSelectQuery(browserType, startTimestamp, endTimestamp, count, riskType);
         List<UrlRecord> records = readHistoryCursor(sql, null);
         return records;
     }

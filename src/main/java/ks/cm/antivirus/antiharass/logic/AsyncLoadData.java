@@ -46,13 +46,13 @@ public class AsyncLoadData extends AsyncTask<Integer, Integer, Integer>{
 		action = (Integer) params[0];
 		switch (action) {
 		case AntiHarassConstants.ACTION_LOAD_NUMBERS:
-			callback.loadNumbers();
+			callback.onAllDataLoaded();
 			break;
 		case AntiHarassConstants.ACTION_ADD:
-			callback.addNumbers();
+			callback.onPrimaryDataLoaded();
 			break;
 		case AntiHarassConstants.ACTION_REMOVE:
-			callback.removeNumbers();
+			callback.onSecondaryDataLoaded();
 		default:
 			break;
 		}

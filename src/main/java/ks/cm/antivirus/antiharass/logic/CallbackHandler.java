@@ -24,13 +24,13 @@ class CallbackHandler extends Handler {
 		// msg.what is the action posted by AsyncLoadData once its background work has finished.
 		switch (msg.what) {
 		case AntiHarassConstants.ACTION_LOAD_NUMBERS:
-			callback.onNumbersLoaded();
+			callback.onRefreshAll();
 			break;
 		case AntiHarassConstants.ACTION_ADD:
-			callback.onNumbersAdded();
+			callback.onPrimaryRefresh();
 			break;
 		case AntiHarassConstants.ACTION_REMOVE:
-			callback.onNumbersRemoved();
+			callback.onSecondaryRefresh();
 		default:
 			break;
 		}

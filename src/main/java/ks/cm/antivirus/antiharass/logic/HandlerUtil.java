@@ -83,11 +83,11 @@ public class HandlerUtil extends Handler {
 		animation.setInterpolator(lin);
 		scanningProcessView.startAnimation(animation);
 		AlertDialogBuilder builder = new AlertDialogBuilder(context);
-		builder.setView(view, false);
+		builder.setViewWithBodyBackground(view, false);
 		// Back cannot close it; the cancel button posts message 2, which also finishes the
 		// activity.
 		builder.setCancelable(false);
-		builder.setButton(context.getResources().getString(
+		builder.setNegativeButton(context.getResources().getString(
 				R.string.intl_antiharass_btn_cancel),
 				new CancelClickListener(this));
 		progressTips = scanningTipsView;

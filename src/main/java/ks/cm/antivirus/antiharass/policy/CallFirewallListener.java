@@ -131,14 +131,26 @@ public class CallFirewallListener extends PhoneStateListener {
         }
     }
 
+	/**
+	 * ITelephony no longer ends calls; the telecom service does.
+	 */
+	@SuppressWarnings("deprecation")
+	private void endCallThroughTelecom() {
+		android.telecom.TelecomManager telecom = (android.telecom.TelecomManager) context
+				.getSystemService(Context.TELECOM_SERVICE);
+		if (telecom != null) {
+			telecom.endCall();
+		}
+	}
+
 	private void endCall() {
         try {
             if (telephony != null) {
-                telephony.endCall();
+                endCallThroughTelecom();
             } else {
                 telephony = ITelephony.Stub.asInterface(ServiceManager.getService("phone"));
                 if (telephony != null) {
-                    telephony.endCall();
+                    endCallThroughTelecom();
                 }
             }
         } catch (Exception e) {

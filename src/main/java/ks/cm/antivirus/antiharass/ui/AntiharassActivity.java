@@ -167,7 +167,7 @@ public class AntiharassActivity extends KsBaseActivity implements
 	/**
 	 * handle intent to check if should report notification action.
 	 */
-	private void handleIntent(Intent intent) {
+	void handleIntent(Intent intent) {
 		if (intent != null) {
 			if ("fromNotification".equals(intent
 					.getStringExtra("type"))) {
@@ -333,7 +333,7 @@ public class AntiharassActivity extends KsBaseActivity implements
 				blackPhoneListView.setAdapter(blackPhoneAdapter);
 			} else {
 				blackPhoneAdapter.setEditMode(false);
-				blackPhoneAdapter.setData(blackPhoneList);
+				blackPhoneAdapter.setItems(blackPhoneList);
 				blackPhoneAdapter.notifyDataSetChanged();
 			}
 		}
@@ -356,7 +356,7 @@ public class AntiharassActivity extends KsBaseActivity implements
 				blockLogListView.setAdapter(blockLogAdapter);
 			} else {
 				blockLogAdapter.setEditMode(false);
-				blockLogAdapter.setData(blockLogList);
+				blockLogAdapter.setItems(blockLogList);
 				blockLogAdapter.notifyDataSetChanged();
 			}
 		}
@@ -383,7 +383,7 @@ public class AntiharassActivity extends KsBaseActivity implements
 		viewShowCallBack.onViewModeChange(1);
 		if (blackPhoneAdapter != null && blackPhoneAdapter.getCount() != 0) {
 			blackPhoneAdapter.setEditMode(false);
-			List<Integer> selectList = blackPhoneAdapter.getSelectedPositions();
+			List<Integer> selectList = blackPhoneAdapter.getCheckedPositions();
 			if (selectList != null) {
 				selectList.clear();
 				blackPhoneAdapter.notifyDataSetChanged();
@@ -398,7 +398,7 @@ public class AntiharassActivity extends KsBaseActivity implements
 		viewShowCallBack.onViewModeChange(1);
 		if (blockLogAdapter != null && blockLogAdapter.getCount() != 0) {
 			blockLogAdapter.setEditMode(false);
-			List<Integer> selectList = blockLogAdapter.getSelectedPositions();
+			List<Integer> selectList = blockLogAdapter.getCheckedPositions();
 			if (selectList != null) {
 				selectList.clear();
 				blockLogAdapter.notifyDataSetChanged();
@@ -440,7 +440,7 @@ public class AntiharassActivity extends KsBaseActivity implements
 				return false;
 			}
 			blockLogAdapter.setEditMode(true);
-			List<Integer> selectList = blockLogAdapter.getSelectedPositions();
+			List<Integer> selectList = blockLogAdapter.getCheckedPositions();
 			if (selectList != null) {
 				// The contains check keeps positions unique, which the size-equals-count test
 				// below relies on to mean "every row selected".
@@ -462,7 +462,7 @@ public class AntiharassActivity extends KsBaseActivity implements
 				return false;
 			}
 			blackPhoneAdapter.setEditMode(true);
-			List<Integer> selectList = blackPhoneAdapter.getSelectedPositions();
+			List<Integer> selectList = blackPhoneAdapter.getCheckedPositions();
 			if (selectList != null) {
 				if (!selectList.contains(position)) {
 					selectList.add(position);
@@ -493,7 +493,7 @@ public class AntiharassActivity extends KsBaseActivity implements
 				return;
 			}
 			if (blockLogAdapter.isEditMode()) {
-				List<Integer> selectList = blockLogAdapter.getSelectedPositions();
+				List<Integer> selectList = blockLogAdapter.getCheckedPositions();
 				if (selectList != null) {
 					if (selectList.contains(position)) {
 						// Boxing is required: remove(int) would remove by index rather than by
@@ -518,7 +518,7 @@ public class AntiharassActivity extends KsBaseActivity implements
 				return;
 			}
 			if (blackPhoneAdapter.isEditMode()) {
-				List<Integer> selectList = blackPhoneAdapter.getSelectedPositions();
+				List<Integer> selectList = blackPhoneAdapter.getCheckedPositions();
 				if (selectList != null) {
 					if (selectList.contains(position)) {
 						selectList.remove(Integer.valueOf(position));
@@ -533,13 +533,13 @@ public class AntiharassActivity extends KsBaseActivity implements
 					message.arg1 = selectList.size();
 				}
 				blackPhoneAdapter.notifyDataSetChanged();
-			} else if (blackPhoneAdapter.getData() != null && position >= 0
-					&& position < blackPhoneAdapter.getData().size()) {
+			} else if (blackPhoneAdapter.getItems() != null && position >= 0
+					&& position < blackPhoneAdapter.getItems().size()) {
 				// Edit phone number;
 				Intent intent = new Intent(this, EditActivity.class);
 				intent.putExtra("flag", "edit");
-				intent.putExtra("phone", blackPhoneAdapter.getData().get(position).phone);
-				intent.putExtra("name", blackPhoneAdapter.getData().get(position).name);
+				intent.putExtra("phone", blackPhoneAdapter.getItems().get(position).number);
+				intent.putExtra("name", blackPhoneAdapter.getItems().get(position).name);
 				startActivity(intent);
 			}
 		}
@@ -603,11 +603,11 @@ public class AntiharassActivity extends KsBaseActivity implements
 				}
 				// Selected positions index into this list. Each record is looked up here and
 				// deleted through the manager by record.
-				List<CallRecord> list = blockLogAdapter.getData();
+				List<CallRecord> list = blockLogAdapter.getItems();
 				if (list == null || list.size() == 0 || blockLogManager == null) {
 					break;
 				}
-				List<Integer> selectList = blockLogAdapter.getSelectedPositions();
+				List<Integer> selectList = blockLogAdapter.getCheckedPositions();
 				if (selectList == null) {
 					break;
 				}
@@ -622,13 +622,13 @@ public class AntiharassActivity extends KsBaseActivity implements
 					for (int i = 0; i < selectSize; i++) {
 						int position = selectList.get(i);
 						CallRecord record = list.get(position);
-						blockLogManager.delete(record);
+						blockLogManager.deleteBlockLog(record);
 					}
 					selectList.clear();
 					// A null getAll() is treated as nothing left. The empty state is shown and the
 					// adapter is dropped, so the next refresh builds a new one.
-					if (blockLogManager.getAll() != null) {
-						blockLogAdapter.setData(blockLogManager.getAll());
+					if (blockLogManager.getAllBlockLogs() != null) {
+						blockLogAdapter.setItems(blockLogManager.getAllBlockLogs());
 						blockLogAdapter.notifyDataSetChanged();
 					} else {
 						viewShowCallBack
@@ -654,11 +654,11 @@ public class AntiharassActivity extends KsBaseActivity implements
 						|| blackPhoneAdapter.getCount() == 0) {
 					break;
 				}
-				List<CallRecord> list = blackPhoneAdapter.getData();
+				List<CallRecord> list = blackPhoneAdapter.getItems();
 				if (list == null || list.size() == 0 || blackPhoneManager == null) {
 					break;
 				}
-				List<Integer> selectList = blackPhoneAdapter.getSelectedPositions();
+				List<Integer> selectList = blackPhoneAdapter.getCheckedPositions();
 				if (selectList == null) {
 					break;
 				}
@@ -673,11 +673,11 @@ public class AntiharassActivity extends KsBaseActivity implements
 					for (int i = 0; i < selectSize; i++) {
 						int position = selectList.get(i);
 						CallRecord record = list.get(position);
-						blackPhoneManager.delete(record);
+						blackPhoneManager.removeBlackNumber(record);
 					}
 					selectList.clear();
-					if (blackPhoneManager.getAll() != null) {
-						blackPhoneAdapter.setData(blackPhoneManager.getAll());
+					if (blackPhoneManager.getAllBlackNumbers() != null) {
+						blackPhoneAdapter.setItems(blackPhoneManager.getAllBlackNumbers());
 						blackPhoneAdapter.notifyDataSetChanged();
 					} else {
 						viewShowCallBack
@@ -713,7 +713,7 @@ public class AntiharassActivity extends KsBaseActivity implements
 						|| blockLogAdapter.getCount() == 0) {
 					break;
 				}
-				List<Integer> selectList = blockLogAdapter.getSelectedPositions();
+				List<Integer> selectList = blockLogAdapter.getCheckedPositions();
 				if (selectList == null) {
 					break;
 				}
@@ -741,7 +741,7 @@ public class AntiharassActivity extends KsBaseActivity implements
 						|| blackPhoneAdapter.getCount() == 0) {
 					break;
 				}
-				List<Integer> selectList = blackPhoneAdapter.getSelectedPositions();
+				List<Integer> selectList = blackPhoneAdapter.getCheckedPositions();
 				if (selectList == null) {
 					break;
 				}

@@ -141,7 +141,7 @@ public class CallLogActivity extends KsBaseActivity implements View.OnClickListe
 			if (callLogAdapter != null) {
 				List<CallRecord> list = new ArrayList<CallRecord>();
 				// Only rows with checked set are imported.
-				for (CallRecord record : callLogAdapter.getData()) {
+				for (CallRecord record : callLogAdapter.getItems()) {
 					if (record.checked) {
 						list.add(record);
 					}
@@ -157,7 +157,7 @@ public class CallLogActivity extends KsBaseActivity implements View.OnClickListe
 				}
 				// onScanStart is called before the thread starts, and the result type is set to 0.
 				// The screen is not finished here.
-				scanCallback.onScanStart();
+				scanCallback.onStart();
 				setResultType(0);
 				AddBlackThread addBlackThread = new AddBlackThread(this,
 						scanCallback, list);

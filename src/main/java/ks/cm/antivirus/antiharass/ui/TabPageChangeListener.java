@@ -15,12 +15,12 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -29,7 +29,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
      * below reads it, and each switch starts a new AsyncLoadData.
      */
     @Override
-    public void a(int index) {
+    public void onPageSelected(int index) {
         if (index == 0) {
             this.activity.moveIndicatorTo(this.activity.leftTab);
             this.activity.middleTitleButton.setVisibility(View.GONE);

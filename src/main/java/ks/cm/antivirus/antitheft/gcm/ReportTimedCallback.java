@@ -2,7 +2,7 @@ package ks.cm.antivirus.antitheft.gcm;
 
 import android.content.Context;
 
-import ks.cm.antivirus.antitheft.model.ProtocolResult;
+import ks.cm.antivirus.antitheft.response.ProtocolResult;
 import ks.cm.antivirus.antitheft.protocol.BaseProtocol.IResultCallBack;
 
 class ReportTimedCallback implements IResultCallBack {

@@ -1,6 +1,6 @@
 package ks.cm.antivirus.antitheft.gcm;
 
-import ks.cm.antivirus.antitheft.model.ProtocolResult;
+import ks.cm.antivirus.antitheft.response.ProtocolResult;
 import ks.cm.antivirus.antitheft.protocol.BaseProtocol.IResultCallBack;
 import ks.cm.antivirus.main.GlobalPref;
 

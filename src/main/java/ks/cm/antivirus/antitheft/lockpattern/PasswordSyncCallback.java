@@ -1,7 +1,7 @@
 package ks.cm.antivirus.antitheft.lockpattern;
 
 import ks.cm.antivirus.antitheft.protocol.BaseProtocol.IResultCallBack;
-import ks.cm.antivirus.antitheft.model.ProtocolResult;
+import ks.cm.antivirus.antitheft.response.ProtocolResult;
 import com.alterel.util.DebugLog;
 
 final class PasswordSyncCallback implements IResultCallBack {

@@ -1,6 +1,6 @@
 package ks.cm.antivirus.antitheft.sms;
 
-import ks.cm.antivirus.antitheft.config.AntiTheftConfig;
+import ks.cm.antivirus.antitheft.response.AntiTheftConfig;
 import ks.cm.antivirus.antitheft.ui.AntitheftManager;
 import ks.cm.antivirus.main.GlobalPref;
 

@@ -14,7 +14,6 @@ import com.alterel.security_x86.R;
 
 import ks.cm.antivirus.antitheft.lockpattern.DisplayMode;
 import ks.cm.antivirus.antitheft.lockpattern.LockPatternView;
-import ks.cm.antivirus.antitheft.lockpattern.LockPatternView$OnPatternListener;
 import ks.cm.antivirus.antitheft.report.AntitheftReportFactory;
 import ks.cm.antivirus.applock.util.AppLockUtil;
 import ks.cm.antivirus.common.utils.ThemeUtils;
@@ -178,7 +177,7 @@ public class AppLockChangeLockPatternFg extends Fragment implements View.OnClick
         updateForStep(STEP_INITIAL);
     }
 
-    private LockPatternView$OnPatternListener patternListener = new LockPatternListener(this);
+    private LockPatternView.OnPatternListener patternListener = new LockPatternListener(this);
 
     /**
      * Moves the UI to a step. In create mode the initial step clears the drawing itself. In

@@ -57,7 +57,7 @@ public class AppLockChangePasswordActivity extends KsBaseFragmentActivity {
 
         // The passcode fragment comes first when a passcode is enabled or when launched from the
         // recommend flow. Otherwise the pattern fragment does.
-        if (AppLockPrefs.getInstance().isPasscodeEnabled() || fromRecommend) {
+        if (AppLockPrefs.getInstance().isPasswordConfigured() || fromRecommend) {
             passwordFragment.setUserVisibleHint(true);
             patternFragment.setUserVisibleHint(false);
         } else {

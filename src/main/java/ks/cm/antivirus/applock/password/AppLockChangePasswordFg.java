@@ -126,7 +126,7 @@ public class AppLockChangePasswordFg extends Fragment {
      * Every state change clears keypad input, resets the subtitle and disables done. The Confirm
      * branch then turns the button back on as a reset button.
      */
-    private void setState(PasswordStep state) {
+    void setState(PasswordStep state) {
         this.state = state;
         keypadController.clear();
         updateSubtitle();

@@ -20,21 +20,21 @@ class ChangePasswordClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch(v.getId()){
         case R.id.custom_title_layout_left:
-            if(fragment.listener!=null)fragment.listener.onBack();
+            if(fragment.changeListener!=null)fragment.changeListener.onCancel();
             break;
         case R.id.lockpattern_switch_method:
-            if(fragment.listener!=null)fragment.listener.onSwitchMethod(ChangeMode.PATTERN);
+            if(fragment.changeListener!=null)fragment.changeListener.onModeChanged(ChangeMode.PATTERN);
             break;
         case R.id.applock_done:
             // On the Set step, done finishes that step. From any other step, it returns to Set.
-            if (fragment.step == PasswordStep.Set) {
-                fragment.handleSetDone();
+            if (fragment.state == PasswordStep.Set) {
+                fragment.confirmFirstInput();
             } else {
                 fragment.setState(PasswordStep.Set);
             }
             break;
         case R.id.lockpattern_btn_finish:
-            fragment.finishChange();
+            fragment.notifyChangeListener();
             break;
         }
     

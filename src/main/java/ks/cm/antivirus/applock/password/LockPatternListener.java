@@ -6,8 +6,7 @@ import com.alterel.security_x86.R;
 
 import java.util.List;
 
-import ks.cm.antivirus.antitheft.lockpattern.LockPatternView$Cell;
-import ks.cm.antivirus.antitheft.lockpattern.LockPatternView$OnPatternListener;
+import ks.cm.antivirus.antitheft.lockpattern.LockPatternView;
 import ks.cm.antivirus.antitheft.lockpattern.PatternUtils;
 import ks.cm.antivirus.applock.service.LockServiceClient;
 import ks.cm.antivirus.applock.util.AppLockPrefs;
@@ -19,7 +18,7 @@ import ks.cm.antivirus.main.GlobalPref;
  * Runs the two-drawing flow for the pattern fragment. Mode 1 is the first drawing and mode 2 is
  * the confirmation.
  */
-class LockPatternListener implements LockPatternView$OnPatternListener {
+class LockPatternListener implements LockPatternView.OnPatternListener {
     final AppLockChangeLockPatternFg fragment;
 
     LockPatternListener(AppLockChangeLockPatternFg fragment) {
@@ -38,11 +37,11 @@ class LockPatternListener implements LockPatternView$OnPatternListener {
     }
 
     @Override
-    public void onPatternCellAdded(List<LockPatternView$Cell> pattern) {
+    public void onPatternCellAdded(List<LockPatternView.Cell> pattern) {
     }
 
     @Override
-    public void onPatternDetected(List<LockPatternView$Cell> pattern) {
+    public void onPatternDetected(List<LockPatternView.Cell> pattern) {
         switch (fragment.mode) {
         case 1:
             // first drawing of the new pattern

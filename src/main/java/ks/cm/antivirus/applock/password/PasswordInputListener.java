@@ -7,7 +7,7 @@ import ks.cm.antivirus.applock.ui.AppLockKeypadController.OnNumberInputListener;
 /**
  * Turns keypad events into the passcode fragment's updates.
  */
-class PasswordInputListener implements AppLockKeypadController.OnNumberInputListener {
+class PasswordInputListener implements OnNumberInputListener {
     final AppLockChangePasswordFg fragment;
     
     PasswordInputListener(AppLockChangePasswordFg fragment) {
@@ -15,17 +15,17 @@ class PasswordInputListener implements AppLockKeypadController.OnNumberInputList
     }
     
     @Override
-    public void onInputConfirmed() {
+    public void onUnlockSuccess() {
         fragment.onPasswordSaved();
     }
 
     @Override
-    public void onInputMismatch() {
+    public void onPasswordWrong() {
         fragment.showWarning(R.string.intl_antitheft_lockpattern_try_again);
     }
 
     @Override
-    public void onInputChanged(String number) {
+    public void onNumberChanged(String number) {
         // Done is offered only during the first entry, once at least one digit is present.
         if (fragment.state == PasswordStep.Set) {
             fragment.setDoneEnabled(number.length() > 0);
@@ -34,7 +34,7 @@ class PasswordInputListener implements AppLockKeypadController.OnNumberInputList
     }
 
     @Override
-    public void onInputTooLong() {
+    public void onInputFull() {
         // Input that is too long shows a warning and disables done until the input changes.
         fragment.showWarning(R.string.intl_lockpattern_create_new_password_outofbound);
         fragment.setDoneEnabled(false);

@@ -29,7 +29,7 @@ class ReportDataRunnable implements Runnable {
 
             // The daily values are reset only if the report call does not throw. On an exception
             // they are kept and only a log line is written.
-            AppLockPrefs.getInstance().setLastReportTime(System.currentTimeMillis());
+            AppLockPrefs.getInstance().setLockTimeout(System.currentTimeMillis());
             AppLockPrefs.getInstance().setDailyUsage(false);
             AppLockPrefs.getInstance().setDailyUnlock(false);
             AppLockPrefs.getInstance().setDailyCount(0);

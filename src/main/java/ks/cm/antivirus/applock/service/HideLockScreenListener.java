@@ -1,6 +1,6 @@
 package ks.cm.antivirus.applock.service;
 
-import ks.cm.antivirus.applock.ui.AppLockWindow;
+import ks.cm.antivirus.applock.ui.AppLockWindow$OnLeaveLockScreenListener;
 import ks.cm.antivirus.applock.util.AppLockUtil;
 
 /**
@@ -15,7 +15,7 @@ class HideLockScreenListener implements AppLockWindow$OnLeaveLockScreenListener 
     }
 
     @Override
-    public void onLeaveLockScreen(boolean verified) {
+    public void onLeaveResult(boolean verified) {
 		// Holding hideLockLock keeps the flag reset and the hide step from interleaving with other
 		// code that takes the same lock.
 		synchronized (this.owner.service.hideLockLock) {

@@ -97,7 +97,7 @@ class MonitorThread extends Thread {
                 }
             }
             
-            lockBusy = this.service.appLocker.isLockBusy();
+            lockBusy = this.service.appLocker.hasLockedApps();
 
             lockEnabled = isLockEnabledCached();
             
@@ -114,9 +114,9 @@ class MonitorThread extends Thread {
         		    	topActivePackageName0 = ((ComponentName) AppLockService2.topComponents.get(1)).getPackageName();
         		    }
                 
-                    this.service.appLocker.onComponentChanged(topActiveComponentName0, topActivePackageName0, this.service.miuiMode);
+                    this.service.appLocker.onAppChanged(topActiveComponentName0, topActivePackageName0, this.service.miuiMode);
                     if(this.service.mobileDataLocked) {
-                        this.service.lockStateHolder.update(topActiveComponentName0, topActivePackageName0);
+                        this.service.lockStateHolder.onEnterApp(topActiveComponentName0, topActivePackageName0);
                     }
 
                     

@@ -25,14 +25,14 @@ class AppDataLoadingThread extends Thread {
         if (apps != null) {
             for (String app : apps) {
                 if (AppLockUtil.isAppInstalledAndEnabled(app)) {
-                    activity.lockedPackages.add(app);
+                    activity.lockPackageList.add(app);
                 }
             }
         }else{
             DebugLog.logError("AppLock.ui", "There is no applications !");
         }
 
-        ArrayList<AppInfoItem> appList = AppLockUtil.listAppLockItems(activity, activity.lockedPackages);
+        ArrayList<AppInfoItem> appList = AppLockUtil.listAppLockItems(activity, activity.lockPackageList);
         // The list is posted to the activity's handler as message 1 with the list as obj, so the
         // UI update runs on the handler's thread.
         activity.handler.sendMessage(activity.handler.obtainMessage(

@@ -220,8 +220,8 @@ class AppListAdapter extends BaseAdapter {
         }
         ImageView iconView = (ImageView) view.findViewById(R.id.applock_item_icon);
         // IconLoadedListener compares this tag with the loaded key before it sets the icon.
-        iconView.setTag(appLabel);
-        Drawable icon = iconLoader.loadDrawable(item.getKey());
+        iconView.setTag(item.getKey());
+        Drawable icon = iconLoader.getCachedDrawable(item.getKey());
         if (icon != null) {
             iconView.setImageDrawable(icon);
         } else {

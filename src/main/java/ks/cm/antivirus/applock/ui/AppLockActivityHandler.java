@@ -25,14 +25,14 @@ class AppLockActivityHandler extends Handler {
         switch (message.what) {
             // 切换到Tab
             case 0: {
-                this.activity.appListAdapter.switchToTab(String.valueOf(message.obj));
+                this.activity.appListAdapter.setFilter(String.valueOf(message.obj));
                 break;
             }
             // 刷新应用列表
             case 1: {
                 ArrayList objects = (ArrayList) message.obj;
-                this.activity.appListAdapter.setAppList(objects);
-                this.activity.appListAdapter.refreshData();
+                this.activity.appListAdapter.setItems(objects);
+                this.activity.appListAdapter.refresh();
                 this.activity.appListAdapter.notifyDataSetChanged();
                 this.activity.onAppListLoaded();
                 break;

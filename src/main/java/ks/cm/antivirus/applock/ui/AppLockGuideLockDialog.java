@@ -128,9 +128,9 @@ public class AppLockGuideLockDialog extends KsBaseActivity implements
         	if(isExcludedPackage(packageName)) {
         		color = defaultHeadColor;
         	} else {
-        		color = HeadColorUtils.getIconColor(packageName, icon);
+        		color = IconColorUtil.getIconColor(packageName, icon);
         	}
-	    	int endColor = HeadColorUtils.getGradientEndColor(color);
+	    	int endColor = IconColorUtil.darkenColor(color);
 	    	
             View layoutHead = view.findViewById(R.id.layout_head);
     		GradientDrawable shape = new GradientDrawable(GradientDrawable.Orientation.BR_TL, new int[] { color, endColor });

@@ -178,7 +178,7 @@ public class AppLockIntruderSelfieSettingActivity extends SecuredActivity {
      * Marks only the given row's radio icon and clears none. It relies on a freshly inflated
      * dialog in which nothing is marked yet.
      */
-    private void updateCounterSelection(View containerView, int res) {
+    void updateCounterSelection(View containerView, int res) {
         switch (res) {
             case R.id.intruder_selfie_counter_dialog_item1times_layout:
                 containerView.findViewById(R.id.intruder_selfie_counter_dialog_item1times_icon)
@@ -215,7 +215,7 @@ public class AppLockIntruderSelfieSettingActivity extends SecuredActivity {
         if (useDirectToggle) {
             final boolean isChecked = selfieToggle.isChecked();
             selfieToggle.setChecked(!isChecked);
-            AppLockPrefs.getInstance().setIntruderSelfieEnabled(!isChecked);
+            AppLockPrefs.getInstance().setFloatingWindowPrompt(!isChecked);
             setOptionsEnabled(!isChecked);
         } else {
             CommonShowDialog dialog = CommonShowDialog.create(this);
@@ -234,7 +234,7 @@ public class AppLockIntruderSelfieSettingActivity extends SecuredActivity {
     final void toggleEmailAlert() {
         final boolean isChecked = emailToggle.isChecked();
         emailToggle.setChecked(!isChecked);
-        AppLockPrefs.getInstance().setIntruderSelfieEmailEnabled(!isChecked);
+        AppLockPrefs.getInstance().setShowTips(!isChecked);
     }
 
     final void showCounterDialog() {
@@ -272,7 +272,7 @@ public class AppLockIntruderSelfieSettingActivity extends SecuredActivity {
     /**
      * Returns 0 when the count has no label.
      */
-    private int getCounterLabelRes(int numShots) {
+    int getCounterLabelRes(int numShots) {
         int result = 0;
 
         switch (numShots) {
@@ -302,7 +302,7 @@ public class AppLockIntruderSelfieSettingActivity extends SecuredActivity {
             useDirectToggle = false;
         } else if (awaitingPermission) {
             awaitingPermission = false;
-            AppLockPrefs.getInstance().setIntruderSelfieEnabled(true);
+            AppLockPrefs.getInstance().setFloatingWindowPrompt(true);
             setOptionsEnabled(true);
             AppLockPrefs.getInstance().setIntruderSelfieGuideState(2);
         }
@@ -417,11 +417,11 @@ public class AppLockIntruderSelfieSettingActivity extends SecuredActivity {
         dialog.show();
     }
 
-    private void applyNewEmail(String account) {
+    void applyNewEmail(String account) {
         showLoadingDialog();
         currentEmail = account;
 
-        AppLockPrefs.getInstance().setIntruderSelfieEmail(account);
+        AppLockPrefs.getInstance().setImagePath(account);
         changeEmailTipText.setText(account);
         String strTip = getString(R.string.intl_antitheft_main_change_account_success);
         AccountUtils.showToast(this, strTip, true);

@@ -28,7 +28,7 @@ public class AppLockKeypadController {
 
         void onPasswordWrong();
 
-        void onInputCleared();
+        void onUnlockSuccess();
     }
 
     OnNumberInputListener numberListener = null;

@@ -17,9 +17,9 @@ class AppLockPinWatcher implements TextWatcher {
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Each change cancels the pending check and posts a new one, so the check runs only after
 		// 1 s without typing.
-		activity.pinCheckHandler.removeMessages(0);
+		activity.handler.removeMessages(0);
 		// The message carries a copy of the text taken at the time of the change.
-		activity.pinCheckHandler.sendMessageDelayed(activity.pinCheckHandler.obtainMessage(0, s.toString()), 1000);
+		activity.handler.sendMessageDelayed(activity.handler.obtainMessage(0, s.toString()), 1000);
 		// Show/Hide delete button depending on whether
 		// the input password has text or not
 		if (s.length() > 0)

@@ -21,7 +21,7 @@ class AppLockPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     public boolean onPreDraw() {
         if (activity.needsWidthFix) {
             // Stretch every menu row to the measured width of the menu
-            ViewGroup menuContent = (ViewGroup) activity.popupWindow.getContentView().findViewById(R.id.menu_main_layout);
+            ViewGroup menuContent = (ViewGroup) activity.menuPopup.getContentView().findViewById(R.id.menu_main_layout);
             int n = menuContent.getChildCount();
             // The menu's measured width is available here because pre-draw comes after measuring.
             int width = menuContent.getMeasuredWidth();

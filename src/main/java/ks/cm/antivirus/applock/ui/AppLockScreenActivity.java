@@ -71,7 +71,7 @@ public class AppLockScreenActivity extends Activity {
         setContentView(R.layout.intl_activity_layout_applock_lock_screen);
         lockScreenView = (AppLockScreenView) findViewById(R.id.applock_framelayout);
         lockScreenView.setMode(0);
-        lockScreenView.refreshPasswordMode();
+        lockScreenView.resetUnlockViews();
         lockScreenView.setActivityContext(this);
 
         titleRightButton = findViewById(R.id.main_title_btn_right);
@@ -313,14 +313,14 @@ public class AppLockScreenActivity extends Activity {
         return result;
     }
 
-    private void unlockApp(String pkg) {
+    void unlockApp(String pkg) {
         if (pkg != null) {
             LockServiceClient.allowTopApp(pkgName);
         }
         AppLockUtil.logMessage(TAG, "Activity unlockApp : allowTopApp:" + pkg); //$NON-NLS-1$
 
         if (AppLockPrefs.getInstance().getFailedAttempts() == 1) {
-            AppLockReport.reportEvent(13, 1);
+            AppLockReport.reportNotification(13, 1);
             AppLockPrefs.getInstance().setFailedAttempts(2);
             Intent intent = new Intent(this, AppLockMIUIIntruderSelfieGuideActivity.class);
             startActivity(intent);
@@ -337,7 +337,7 @@ public class AppLockScreenActivity extends Activity {
         finish();
     }
 
-    private void handleAuthResult(Bundle results) {
+    void handleAuthResult(Bundle results) {
         if (results != null) {
             if (!results.getBoolean("booleanResult")) {
                 showFailedDialog();

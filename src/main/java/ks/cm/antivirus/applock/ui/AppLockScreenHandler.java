@@ -179,7 +179,7 @@ class AppLockScreenHandler extends Handler {
                 // Dots advance only while resumed. mDotIndex cycles 0, 1, 2, so mLoadingDots needs
                 // at least three entries.
                 if (view.mResumed) {
-                    view.mTitleDot.setText(view.mLoadingDots[view.mDotIndex]);
+                    view.mTitleDot.setText(view.LOADING_DOTS[view.mDotIndex]);
                     view.onResume();
                     view.mDotIndex++;
                     if (view.mDotIndex == 3) {

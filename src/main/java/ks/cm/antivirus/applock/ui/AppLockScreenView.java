@@ -42,7 +42,6 @@ import com.alterel.security_x86.R;
 import com.alterel.util.DebugLog;
 import ks.cm.antivirus.antitheft.lockpattern.DisplayMode;
 import ks.cm.antivirus.antitheft.lockpattern.LockPatternView;
-import ks.cm.antivirus.antitheft.lockpattern.LockPatternView$OnPatternListener;
 import ks.cm.antivirus.applock.app.LockMode;
 import ks.cm.antivirus.applock.service.AppLockService;
 import ks.cm.antivirus.applock.theme.ForegroundAnimation;
@@ -215,7 +214,7 @@ public class AppLockScreenView extends RelativeLayout {
     private final AppLockKeypadController.OnNumberInputListener mKeypadListener =
             new KeypadInputListener(this);
 
-    private final LockPatternView$OnPatternListener mPatternListener = new PatternListener(this);
+    private final LockPatternView.OnPatternListener mPatternListener = new PatternListener(this);
 
     private final View.OnClickListener mClickListener = new ClickListener(this);
 
@@ -329,7 +328,7 @@ public class AppLockScreenView extends RelativeLayout {
      * Calls View.setLeft by reflection. Any failure is printed and ignored, leaving the view where
      * it was.
      */
-    private void setViewLeft(View view, int left) {
+    void setViewLeft(View view, int left) {
         try {
             Method m = View.class.getDeclaredMethod("setLeft", int.class);
             m.invoke(view, left);
@@ -666,7 +665,7 @@ public class AppLockScreenView extends RelativeLayout {
      * On success the bitmap is handed to the handler. It is recycled here only when an exception
      * occurs.
      */
-    private void blurBackground(Drawable d) {
+    void blurBackground(Drawable d) {
         Bitmap bitmap = null;
         try {
             long blurStartTime = System.currentTimeMillis();
@@ -685,7 +684,7 @@ public class AppLockScreenView extends RelativeLayout {
         }
     }
 
-    private void setGradientBackground(String packageName, Drawable d) {
+    void setGradientBackground(String packageName, Drawable d) {
         int centerColor = IconColorUtil.getIconColor(packageName, d);
         int endColor = IconColorUtil.darkenColor(centerColor);
         // Centred on the bottom-right corner with a radius of the screen width. CLAMP paints
@@ -719,7 +718,7 @@ public class AppLockScreenView extends RelativeLayout {
     /**
      * Returns false if either axis was clamped to its range.
      */
-    private boolean moveContent (int dx, int dy) {
+    boolean moveContent (int dx, int dy) {
         boolean notBeyond = true;
         mContentRect.left += dx;
         mContentRect.right += dx;
@@ -847,13 +846,13 @@ public class AppLockScreenView extends RelativeLayout {
                         if (mPasswordAnimator == null) {
                             mPasswordAnimator = new KeypadAnimator(this);
                         }
-                        mPasswordAnimator.startUnlockAnimation(new KeypadAnimationCallback(this, listener));
+                        mPasswordAnimator.playEnterAnimation(new AnimationEndRunnable(this, listener));
                         break;
                     }
                     if (mPatternAnimator == null) {
                         mPatternAnimator = new LockPatternAnimator(this, mPatternView);
                     }
-                    mPatternAnimator.startUnlockAnimation(new PatternAnimationCallback(this, listener));
+                    mPatternAnimator.startPatternAnimation(new AnimationEndRetryRunnable(this, listener));
                     break;
                 }
                 if (hasThemeAnimation() && type == ScanResultTransitionCallback.EnteringApp) {
@@ -892,7 +891,7 @@ public class AppLockScreenView extends RelativeLayout {
         recycleBlurBitmap();
         resetUnlockViews();
         setInStealthMode(AppLockPrefs.getInstance().isStealthMode());
-        if (AppLockPrefs.getInstance().hasNewTheme()) {
+        if (AppLockPrefs.getInstance().isTrackingEnabled()) {
             mThemePoint.setVisibility(View.VISIBLE);
         } else {
             mThemePoint.setVisibility(View.GONE);
@@ -905,10 +904,10 @@ public class AppLockScreenView extends RelativeLayout {
             mKeypadView.setVisibility(View.VISIBLE);
             mKeypadHost.setVisibility(View.VISIBLE);
             mPatternView.setVisibility(View.GONE);
-            mKeypadController.reset();
+            mKeypadController.clear();
             // The passcode is reloaded on each reset so a change takes effect at the next showing.
-            mPassword = AppLockPrefs.getInstance().getPasscode();
-            mKeypadController.setPasscode(mPassword);
+            mPassword = AppLockPrefs.getInstance().getPassword();
+            mKeypadController.setPassword(mPassword);
         } else {
             removeKeypad();
             mPatternView.clearPattern();
@@ -984,8 +983,8 @@ public class AppLockScreenView extends RelativeLayout {
     }
 
     final void onWrongPassword() {
-        AppLockReport.report(1, mPackageName, 2);
-        if (AppLockPrefs.getInstance().isIntruderSelfieEnabled()) {
+        AppLockReport.reportPhoto(1, mPackageName, 2);
+        if (AppLockPrefs.getInstance().isFloatingWindowPrompt()) {
             captureIntruderIfNeeded();
         } else {
             AppLockUtil.logMessage(TAG, "Disable take picture when input wrong password.");
@@ -1027,14 +1026,14 @@ public class AppLockScreenView extends RelativeLayout {
                 if (AppLockPrefs.getInstance().isIntruderPhotoViewed()) {
                     AppLockPrefs.getInstance().setIntruderPhotoViewed(false);
                 }
-                AppLockPrefs.getInstance().setIntruderPhotoCount(AppLockPrefs.getInstance().getIntruderPhotoCount() + 1);
-                AppLockPrefs.getInstance().setIntruderPackageName(mPackageName);
-                AppLockPrefs.getInstance().setIntruderTime(now);
+                AppLockPrefs.getInstance().setRetryCount(AppLockPrefs.getInstance().getRetryCount() + 1);
+                AppLockPrefs.getInstance().setLastPackage(mPackageName);
+                AppLockPrefs.getInstance().setLastUnlockTime(now);
                 DebugLog.debug(TAG, "1..2..3.. ka-cha");
                 if (mLockListener != null) {
                     mLockListener.onIntruderCaptured();
                 }
-                AppLockPrefs.getInstance().setIntruderPhotoPending(true);
+                AppLockPrefs.getInstance().setBiometricEnabled(true);
                 // Removing first keeps only one reset pending, 30 s after the latest capture.
                 mHandler.removeMessages(MSG_RESET_INTRUDER);
                 mHandler.sendEmptyMessageDelayed(MSG_RESET_INTRUDER, LOCK_DELAY_MS);
@@ -1104,7 +1103,7 @@ public class AppLockScreenView extends RelativeLayout {
     }
 
     // Returns the top task's base activity if it belongs to the given package.
-    private ComponentName findRunningActivity(String packageName) {
+    ComponentName findRunningActivity(String packageName) {
         if (mActivityManager == null) {
             return null;
         }
@@ -1141,7 +1140,7 @@ public class AppLockScreenView extends RelativeLayout {
     private void showForgotPatternDialog() {
         mDialog =
                 AppLockDialogFactory.createRecommendLockModeDialog(mActivityContext, mPackageName,
-                        mComponent, new RecommendLockModeListener2(this)).show2();
+                        mComponent, new RecommendLockModeOptionListener(this)).show2();
     }
 
     final void showConfirmDialog() {

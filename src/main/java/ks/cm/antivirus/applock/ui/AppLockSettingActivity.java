@@ -167,7 +167,7 @@ public class AppLockSettingActivity extends SecuredActivity
             safeScanToggle.setChecked(true);
             if (awaitingAntiTheftResult) {
                 awaitingAntiTheftResult = false;
-                AppLockReport.reportAction(3, 7, 1);  
+                AppLockReport.reportActivity(3, 7, 1);  
             }
         } else {
         	AppLockPrefs.getInstance().setAutoLock(false);

@@ -27,7 +27,7 @@ public class AppLockUnlockAppActivity extends Activity {
             HashSet<String> emailSet = new HashSet<String>();
             emailSet.addAll(Arrays.asList(AppLockPrefs.getInstance().getSecurityEmail().split(",")));
             emailSet.remove(pkgName);
-            AppLockReport.reportPackageAction(6, pkgName, 1);
+            AppLockReport.reportActiveState(6, pkgName, 1);
             AppLockPrefs.getInstance().setSecurityEmail(TextUtils.join(",", emailSet.toArray()));
 
             // Remember the unlocked app

@@ -1,7 +1,7 @@
 package ks.cm.antivirus.applock.ui;
 
 public interface AppLockWindow$ApplockWindowListener {
-    void onLockDismissed();
+    void onTakePictureRequested();
     
-    void onPackageChanged(String pkg);
+    void onIntruderPhotoRequested(String pkg);
 }

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Build;
@@ -76,6 +77,7 @@ public class AppLockWindow extends OverlayWindow {
     private AppLockDialogFactory$IAppLockDialog currentDialog;
     
     BroadcastReceiver screenReceiver = new ScreenReceiver(this);
+    private boolean receiverRegistered = false;
     
     public AppLockWindow(Context context) {
         super(context);
@@ -153,11 +155,15 @@ public class AppLockWindow extends OverlayWindow {
         leaving = false;
         
         if (lockScreenView != null) {
-            lockScreenView.refreshLockState();
+            lockScreenView.prepareLockScreen();
         }
         
         if (rootView != null) {
             rootView.setOnKeyListener(keyListener);
+        }
+        if (!receiverRegistered) {
+            context.registerReceiver(screenReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+            receiverRegistered = true;
         }
         AppLockService2.setRunning(true);
     }
@@ -220,13 +226,13 @@ public class AppLockWindow extends OverlayWindow {
                     lastShowTime = System.currentTimeMillis();
                     if (AppLockPrefs.getInstance().isStealthMode() == false) {
                         AppLockReport
-                        .reportAppAction(5,
+                        .reportActivityDetailed(5,
                                   11,
                                   lockedComponent.getPackageName(), lockedComponent.getClassName(), isWebView, 0);
                     }
 
                     if (AppLockPrefs.getInstance().isSnapshotEnabled() == false) {
-                        AppLockReport.reportPackageAction(1, lockedComponent.getPackageName(), 0);
+                        AppLockReport.reportActiveState(1, lockedComponent.getPackageName(), 0);
                     }                    
                     
                 }
@@ -253,12 +259,12 @@ public class AppLockWindow extends OverlayWindow {
         lockScreenView.setCallingInfo(info);
         
         if (AppLockPrefs.getInstance().isStealthMode() == false) {
-            AppLockReport.reportAction(5,
+            AppLockReport.reportActivity(5,
                     11, 0);
         }
 
         if (AppLockPrefs.getInstance().isSnapshotEnabled() == false) {
-            AppLockReport.reportPackageAction(1, "0", 0);
+            AppLockReport.reportActiveState(1, "0", 0);
         }
     }
     
@@ -269,7 +275,7 @@ public class AppLockWindow extends OverlayWindow {
         AppLockUtil.logMessage(TAG, "enter hide, bf releaseByHide");
 
         if (lockScreenView != null) {
-            lockScreenView.onDetach();
+            lockScreenView.releaseResources();
         }
 
         long endTime = System.currentTimeMillis();
@@ -277,6 +283,10 @@ public class AppLockWindow extends OverlayWindow {
 
         if (rootView != null) {
             rootView.setOnKeyListener(null);
+        }
+        if (receiverRegistered) {
+            context.unregisterReceiver(screenReceiver);
+            receiverRegistered = false;
         }
         super.onHide();
         AppLockService2.setRunning(false);
@@ -299,7 +309,7 @@ public class AppLockWindow extends OverlayWindow {
     
     public void leaveLockScreenImmediately() {
         onHide();
-        lockScreenView.hideSettingsOnReset();
+        lockScreenView.hideSettingsMenu();
         String temp = "AppLockWindow.leaveLockScreenImmediately";
 
         AppLockUtil.logMessage(TAG, temp);
@@ -366,6 +376,7 @@ public class AppLockWindow extends OverlayWindow {
         intent.putExtra("unlock_app", lockedComponent != null ? lockedComponent.getPackageName() : null);
         if (lockedComponent != null) {
             intent.putExtra("pkg", lockedComponent.getPackageName());
+            intent.putExtra("classname", lockedComponent.getClassName());
         } else {
             AppLockUtil.logMessage(TAG, "Weird! No locked package !");
         }
@@ -390,6 +401,29 @@ public class AppLockWindow extends OverlayWindow {
         googleAccountTimer.schedule(new GoogleAccountPollTask(this, timerStart), 200, 50);
     }
     
+    public ComponentName getLockedComponent() {
+        return lockedComponent;
+    }
+
+    /**
+     * The screen came back on while the lock screen is up: resume it with the current looks.
+     */
+    public void refreshLockScreen() {
+        resumeLockScreen();
+        refreshLookAndFeel();
+    }
+
+    /**
+     * The screen went off while the lock screen is up: a temporary unlock no longer holds, and the
+     * lock screen pauses until the screen is on again.
+     */
+    public void updateLockScreenIfNeeded() {
+        if (isTemporaryUnlock()) {
+            setTemporaryUnlock(false, null);
+        }
+        pauseLockScreen();
+    }
+
     public void setListener(AppLockWindow$ApplockWindowListener listener) {
         this.listener = listener;
     }

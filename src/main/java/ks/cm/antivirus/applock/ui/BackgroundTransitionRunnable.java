@@ -20,7 +20,7 @@ class BackgroundTransitionRunnable implements Runnable {
         // Cross-fades from this package's theme background to black over duration milliseconds.
         // Layer order sets the start and end.
         Drawable[] layers = new Drawable[2];
-        layers[0] = view.mTheme.getBackgroundDrawable(view.mPackageName);
+        layers[0] = view.mTheme.getColormaskDrawable(view.mPackageName);
         layers[1] = new ColorDrawable(Color.BLACK);
         TransitionDrawable transition = new TransitionDrawable(layers);
         view.setBackgroundDrawable(transition);

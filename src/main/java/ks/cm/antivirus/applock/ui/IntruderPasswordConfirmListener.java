@@ -35,7 +35,7 @@ class IntruderPasswordConfirmListener implements View.OnClickListener {
             CommonUtils.showToast(activity, activity.getString(R.string.intl_antitheft_index_edit_empty), true);
         } else if (!CommonUtils.isValidEmail(input)) {
             CommonUtils.showToast(activity, activity.getString(R.string.intl_antitheft_index_edit_format), true);
-        } else if (input.equals(AppLockPrefs.getInstance().getIntruderSelfieEmail())) {
+        } else if (input.equals(AppLockPrefs.getInstance().getImagePath())) {
             dialog.dismiss();
             activity.showChangeTipDialog();
         } else if (activity.accounts != null && activity.accounts.contains(input)) {

@@ -23,7 +23,7 @@ class IntruderSelfieClickListener implements View.OnClickListener {
             case R.id.custom_title_layout_left:
                 // The photo hint is hidden only if it was shown; leaving and opening the counter
                 // dialog both hide it.
-                if (activity.photoHintShown) {
+                if (activity.showHint) {
                     activity.findViewById(R.id.photo_hint_layout).setVisibility(View.GONE);
                 }
                 // Finishes after hiding the hint, whether or not it was shown.
@@ -33,7 +33,7 @@ class IntruderSelfieClickListener implements View.OnClickListener {
                 activity.toggleSelfie();
                 break;
             case R.id.setting_intruder_selfie_counter:
-                if (activity.photoHintShown) {
+                if (activity.showHint) {
                     activity.findViewById(R.id.photo_hint_layout).setVisibility(View.GONE);
                 }
                 activity.showCounterDialog();

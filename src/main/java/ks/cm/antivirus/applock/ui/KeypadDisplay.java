@@ -70,7 +70,7 @@ class KeypadDisplay {
 			if (controller.theme == null)
 				t.setImageResource(getErrorMaskResId());
 			else
-				t.setImageDrawable(controller.theme.errorMaskDrawable);
+				t.setImageDrawable(controller.theme.maskErrorDrawable);
 		}
 	}
 
@@ -79,7 +79,7 @@ class KeypadDisplay {
 			if (controller.theme == null)
 				t.setImageResource(getOkMaskResId());
 			else
-				t.setImageDrawable(controller.theme.okMaskDrawable);
+				t.setImageDrawable(controller.theme.maskOkDrawable);
 		}
 	}
 

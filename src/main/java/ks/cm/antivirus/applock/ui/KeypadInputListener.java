@@ -13,9 +13,9 @@ class KeypadInputListener implements AppLockKeypadController.OnNumberInputListen
      * reset, unlocking cleared, attempt recorded.
      */
     @Override
-    public void onInputCleared() {
+    public void onUnlockSuccess() {
         view.mKeypadController.clear();
-        view.checkFirstTimeUnlock();
+        view.handleUnlockSuccess();
         view.mWrongAttempts = 0;
         view.mUnlocking = false;
         view.recordUnlockAttempt();

@@ -19,7 +19,7 @@ class LockEditorActionListener implements TextView.OnEditorActionListener {
 		if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 			activity.handler.removeMessages(0);
 			CharSequence newFilter = activity.searchInput.getText().toString();
-			activity.adapter.setFilter(String.valueOf(newFilter));
+			activity.appListAdapter.setFilter(String.valueOf(newFilter));
 		    consumed = true;
 		}
 		return consumed;		

@@ -13,19 +13,19 @@ class PasscodeInputListener implements AppLockKeypadController.OnNumberInputList
      * ignored.
      */
     @Override
-    public void onInputComplete() {
+    public void onUnlockSuccess() {
         activity.finishWithNext();
     }
 
     @Override
-    public void onNumberInput(String text) {
+    public void onNumberChanged(String text) {
     }
 
     @Override
-    public void onInputStart() {
+    public void onInputFull() {
     }
     
     @Override
-    public void onInputCleared() {
+    public void onPasswordWrong() {
     }
 }

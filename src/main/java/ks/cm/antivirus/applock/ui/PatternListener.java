@@ -43,7 +43,7 @@ class PatternListener implements LockPatternView.OnPatternListener {
         if (PatternUtils.checkPattern(pattern)) {
             // A correct pattern resets the wrong-attempt count, clears unlocking and records the
             // attempt.
-            view.checkFirstTimeUnlock();
+            view.handleUnlockSuccess();
             view.mWrongAttempts = 0;
             view.mUnlocking = false;
             view.recordUnlockAttempt();

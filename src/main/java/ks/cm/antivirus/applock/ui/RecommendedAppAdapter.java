@@ -78,7 +78,7 @@ class RecommendedAppAdapter extends BaseAdapter {
 		// adds installed ones and stops at three packages.
 		if (activity.selectedPackages.size() == 0) {
 			// NOTICE: apply popular recommendation
-			if (!AppLockUtil.isSensitiveAppsLoaded()) {
+			if (!AppLockUtil.isRecommendedReady()) {
 				AppLockUtil.loadSensitiveApps();
 			}
 			for (String pkgName: AppLockUtil.sensitiveApps) {
@@ -169,7 +169,7 @@ class RecommendedAppAdapter extends BaseAdapter {
 		ImageView imageView = (ImageView)convertView.findViewById(R.id.applock_recommended_item_icon);
 		// IconLoadListener sets a loaded icon only if its id still equals this tag, so a recycled
 		// row does not get another app's icon.
-		imageView.setTag(appName);
+		imageView.setTag(appItem.getKey());
 		Drawable cachedIcon = iconLoader.getCachedDrawable(appItem.getKey());
 		if (cachedIcon != null) {
 			imageView.setImageDrawable(cachedIcon);
@@ -209,7 +209,7 @@ class RecommendedAppAdapter extends BaseAdapter {
 			}
 			
 			// NOTICE: sort suggested list
-			if (!AppLockUtil.isSensitiveAppsLoaded()) {
+			if (!AppLockUtil.isRecommendedReady()) {
 				AppLockUtil.loadSensitiveApps();
 			}
 			// Suggested apps follow sensitiveApps order and remaining apps are sorted by name.

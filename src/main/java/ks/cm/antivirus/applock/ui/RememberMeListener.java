@@ -24,19 +24,19 @@ class RememberMeListener implements View.OnClickListener {
             case R.id.remember_me_session:
                 dialog.updateOptionIcons(dialog.view, R.id.remember_me_session);
                 if(dialog.listener != null) {
-                    dialog.listener.onRememberOptionSelected(RememberMeOption.OPT_SESSION);
+                    dialog.listener.onOptionSelected(RememberMeOption.OPT_SESSION);
                 }
                 break;
             case R.id.remember_me_5min:
                 dialog.updateOptionIcons(dialog.view, R.id.remember_me_5min);
                 if(dialog.listener != null) {
-                    dialog.listener.onRememberOptionSelected(RememberMeOption.OPT_5MIN);
+                    dialog.listener.onOptionSelected(RememberMeOption.OPT_5MIN);
                 }
                 break;
             case R.id.remember_me_disable:
                 dialog.updateOptionIcons(dialog.view, R.id.remember_me_disable);
                 if(dialog.listener != null) {
-                    dialog.listener.onRememberOptionSelected(RememberMeOption.OPT_DISABLE);
+                    dialog.listener.onOptionSelected(RememberMeOption.OPT_DISABLE);
                 }
                 break;
         }

@@ -34,7 +34,7 @@ class ThemeListItemClickListener implements AdapterView.OnItemClickListener {
                 } else if (!theme.getPackageName().equals(AppLockPrefs.getInstance().getDisplayName())) {
                     // The list is redrawn only when selectTheme returns true; the callback and
                     // report below follow either way.
-                    if (dialog.themeManager.selectTheme(theme.getPackageName())) {
+                    if (dialog.themeManager.applyTheme(theme.getPackageName())) {
                         dialog.adapter.notifyDataSetChanged();
                     }
                     if(ThemeFeatureGate.isEnabled()) {

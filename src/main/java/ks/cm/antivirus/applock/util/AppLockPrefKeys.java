@@ -81,4 +81,19 @@ public class AppLockPrefKeys {
 	public static String keyPromotionAppList = "applock_promotion_app_list";
 	public static String keyPromotionDiwali = "applock_promotion_diwali";
 	public static String keyClickTitleHint = "applock_click_title_hint";
+	public static String keyImagePath = "applock_intruder_selfie_email_address";
+	public static String keyRecentApps = "applock_recent_apps";
+	public static String keyBiometricEnabled = "applock_intruder_photo_pending";
+	public static String keyAutoStart = "applock_auto_start";
+	public static String keyRetryCount = "applock_intruder_photo_count";
+	public static String keyBackgroundCheck = "applock_intruder_photo_hint";
+	public static String keyAppCounterPrefix = "applock_app_icon_main_color_";
+	public static String keyUnlockTimes = "applock_unlock_times";
+	public static String keyIntruderTipState = "applock_intruder_tip_state";
+	public static String keyIntruderPhotoViewed = "applock_intruder_photo_viewed";
+	public static String keyIntruderSelfieGuideState = "applock_intruder_selfie_guide_state";
+	public static String keyFloatWindowHintClicked = "applock_float_window_hint_clicked";
+	public static String keyDailyUsage = "applock_daily_usage";
+	public static String keyDailyUnlock = "applock_daily_unlock";
+	public static String keyDailyCount = "applock_daily_count";
 }

@@ -672,4 +672,47 @@ public class AppLockPrefs {
         return loadBoolean(AppLockPrefKeys.keyThemeActivityDiwali, false);
     }
 
+    public int getUnlockTimes() {
+        return getInt(AppLockPrefKeys.keyUnlockTimes, 0);
+    }
+    public void setUnlockTimes(int times) {
+        setInt(AppLockPrefKeys.keyUnlockTimes, times);
+    }
+    public int getIntruderTipState() {
+        return loadInt(AppLockPrefKeys.keyIntruderTipState, 0);
+    }
+    public void setIntruderTipState(int state) {
+        setInt(AppLockPrefKeys.keyIntruderTipState, state);
+    }
+    public boolean isIntruderPhotoViewed() {
+        return loadBoolean(AppLockPrefKeys.keyIntruderPhotoViewed, false);
+    }
+    public void setIntruderPhotoViewed(boolean viewed) {
+        setBoolean(AppLockPrefKeys.keyIntruderPhotoViewed, viewed);
+    }
+    public int getIntruderSelfieGuideState() {
+        return loadInt(AppLockPrefKeys.keyIntruderSelfieGuideState, 0);
+    }
+    public void setIntruderSelfieGuideState(int state) {
+        setInt(AppLockPrefKeys.keyIntruderSelfieGuideState, state);
+    }
+    public void markFloatWindowHintClicked() {
+        setBoolean(AppLockPrefKeys.keyFloatWindowHintClicked, true);
+    }
+    public boolean isFloatWindowHintClicked() {
+        return loadBoolean(AppLockPrefKeys.keyFloatWindowHintClicked, false);
+    }
+    public boolean hasDailyUsage() {
+        return loadBoolean(AppLockPrefKeys.keyDailyUsage, false);
+    }
+    public void setDailyUsage(boolean used) {
+        setBoolean(AppLockPrefKeys.keyDailyUsage, used);
+    }
+    public void setDailyUnlock(boolean unlocked) {
+        setBoolean(AppLockPrefKeys.keyDailyUnlock, unlocked);
+    }
+    public void setDailyCount(int count) {
+        setInt(AppLockPrefKeys.keyDailyCount, count);
+    }
+
 }

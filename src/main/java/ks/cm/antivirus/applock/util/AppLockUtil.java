@@ -1325,7 +1325,7 @@ public class AppLockUtil {
 		// The condition is tested before each one-second sleep, so with the 4000 ms timeout the
 		// calling thread can block for about five seconds. An interruption is only logged and the
 		// wait continues.
-		while(AppLockService.isStarting(context)
+		while(AppLockService.isAppLockRunning(context)
 				&& (System.currentTimeMillis() - startTimestamp) <= WAIT_TIMEOUT_MILLIS) {
 			try {
 				Thread.sleep(ONE_SECOND_MILLIS);

@@ -369,7 +369,7 @@ public class CheckPatternActivity extends KsBaseFragmentActivity implements
 		}
 	}
 
-	private void updateStatusView(int state) {
+	void updateStatusView(int state) {
 		switch (state) {
 		case STATUS_VERIFY:
 			try {

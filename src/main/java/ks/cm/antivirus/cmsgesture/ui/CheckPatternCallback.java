@@ -14,7 +14,7 @@ class CheckPatternCallback implements ConfirmCredentialsTask.Callback {
 
     @Override
     public void onResult(int result) {
-        if (null != owner.credentialsTask) {
+        if (null != owner.confirmCredentialsTask) {
 
             if (1 == result) {
                 owner.handler.removeMessages(256);
@@ -49,9 +49,9 @@ class CheckPatternCallback implements ConfirmCredentialsTask.Callback {
             } else if (-5 == result) {
                 owner.showNoNetworkDialog();
             }
-            if (null != owner.credentialsTask) {
-                owner.credentialsTask.cancel(true);
-                owner.credentialsTask = null;
+            if (null != owner.confirmCredentialsTask) {
+                owner.confirmCredentialsTask.cancel(true);
+                owner.confirmCredentialsTask = null;
             }
         }
     }

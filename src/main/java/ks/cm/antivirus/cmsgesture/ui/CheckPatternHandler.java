@@ -29,7 +29,7 @@ class CheckPatternHandler extends Handler {
 
             case 2: {
                 owner.remainingAttempts = 3;
-                owner.updateLockState(1);
+                owner.updateStatusView(1);
             }
             break;
 

@@ -29,7 +29,7 @@ class CheckPatternInputListener implements LockPatternView.OnPatternListener {
     }
 
     @Override
-    public void onPatternComplete(List<LockPatternView.Cell> pattern) {
+    public void onPatternDetected(List<LockPatternView.Cell> pattern) {
 
         --owner.remainingAttempts;
 
@@ -39,7 +39,7 @@ class CheckPatternInputListener implements LockPatternView.OnPatternListener {
             owner.handler.sendEmptyMessageDelayed(256, 1000L);
             if (owner.remainingAttempts > 0) {
                 PatternSecurityPrefs.getInstance().setInputErrorTime(owner.remainingAttempts);
-                owner.updateLockState(2);
+                owner.updateStatusView(2);
 
             } else {
                 PatternSecurityPrefs.getInstance().setInputErrorTime(3);
@@ -59,7 +59,7 @@ class CheckPatternInputListener implements LockPatternView.OnPatternListener {
 
                 if (owner.remainingAttempts > 0) {
                     PatternSecurityPrefs.getInstance().setInputErrorTime(owner.remainingAttempts);
-                    owner.updateLockState(2);
+                    owner.updateStatusView(2);
 
                 } else {
                     PatternSecurityPrefs.getInstance().setInputErrorTime(3);

@@ -35,7 +35,7 @@ class SavePatternInputListener implements LockPatternView.OnPatternListener {
     }
 
     @Override
-    public void onPatternComplete(List<LockPatternView.Cell> pattern) {
+    public void onPatternDetected(List<LockPatternView.Cell> pattern) {
         switch (owner.step) {
             case 1: {
                 if (pattern.size() < 4) {

@@ -93,7 +93,7 @@ public class AuthHackUrlNoticeActivity extends KsBaseActivity implements View.On
 	 */
 	private void	startQuery(){	
 		DefendLog defendLog = new DefendLog();
-		defendLog.setInfo(hackerPkg, "", 11002);			
+		defendLog.update(hackerPkg, "", 11002);			
 		DefendRuleDb db = DefendRuleDb.getInstance();
 		db.open(this);
 		db.addLog(defendLog);

@@ -38,17 +38,17 @@ class FishingClickListener implements View.OnClickListener {
 			}else if("***com.android.chrome.browser".equals(activity.fromPkg)){
 				pkg = "com.android.chrome.browser";
 			}
-			defendLog.set(pkg,"",11001);
+			defendLog.update(pkg,"",11001);
 			// The rule database is opened and closed around this single log write.
 			DefendRuleDb.getInstance().open(activity);
 			DefendRuleDb.getInstance().addLog(defendLog);
 			DefendRuleDb.getInstance().close();
 
-			activity.SetApprove(0);
+			activity.reportClick(0);
 			break;
 		case R.id.btnContinue:
 			activity.urlType = 3;
-			activity.SetApprove(1);
+			activity.reportClick(1);
 			break;
 		}
 		// Continue (urlType 3) never navigates. For an unmatched id, urlType keeps its earlier

@@ -38,24 +38,24 @@ class ShellshockClickListener implements View.OnClickListener {
 			}else if("***com.android.chrome.browser".equals(activity.fromPkg)){
 				pkg = "com.android.chrome.browser";
 			}
-			defendLog.set(pkg,"",11001);
+			defendLog.update(pkg,"",11001);
 			DefendRuleDb.getInstance().open(activity);
 			DefendRuleDb.getInstance().addLog(defendLog);
 			DefendRuleDb.getInstance().close();
 
-			activity.SetApprove(0);
+			activity.reportClick(0);
 			break;
 
 		case R.id.btnContinue:
 			activity.urlType = 3;
-			activity.SetApprove(1);
+			activity.reportClick(1);
 			break;
 
 		// Help counts as a close (urlType 2), so the blank page opens before help. Approve code 2
 		// separates it from a plain close (0).
 		case R.id.imgHelp:
 			activity.urlType = 2;
-			activity.SetApprove(2);
+			activity.reportClick(2);
 			bOpenHelp = true;
 			break;
 		}

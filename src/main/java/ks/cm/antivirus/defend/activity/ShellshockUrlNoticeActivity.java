@@ -121,7 +121,7 @@ public class ShellshockUrlNoticeActivity extends KsBaseActivity{
     	super.onStop();
     }
     
-    private void reportClick(int doClose) {
+    void reportClick(int doClose) {
 		String domainName = "";
 		if (!TextUtils.isEmpty(fishUrl)) {
 			try {
@@ -162,7 +162,7 @@ public class ShellshockUrlNoticeActivity extends KsBaseActivity{
 		sb.append("url=").append(fishUrl).append("&domain_name=")
 				.append(domainName).append("&url_type=").append(10)
 				.append("&do_close=").append(doClose);
-		KInfocClient.a(this).b("cmsecurity_malicious_urls",
+		KInfocClient.getInstance(this).reportData("cmsecurity_malicious_urls",
 				sb.toString());
 	}
 	

@@ -45,7 +45,7 @@ class QueryCallback implements IRiskyUrlQueryMgr.QueryCompleteCallback {
 		for (UrlInfo info : UrlInfoList) {
 			// Phishing is checked before the page type, so a URL that is both gets only the
 			// phishing notice.
-			if (info.fishType.isPhishing()) {
+			if (info.fishType.isRisky()) {
 				monitor.openFishingNotice(info.url, info.agent, "");
 			} else if (info.urlType == PageType.SHELLSHOCK) {
 				monitor.openShellshockNotice(info.url, info.agent, "");

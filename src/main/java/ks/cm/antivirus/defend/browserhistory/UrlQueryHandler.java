@@ -33,8 +33,8 @@ class UrlQueryHandler extends Handler {
 		}
 		// The first query runs even when monitoring is off. It shows the first-time toast before
 		// querying.
-		if (BrowserHistoryObserver.isMonitorEnabled() || BrowserHistoryObserver.isFirstQuery()) {
-			if (BrowserHistoryObserver.isFirstQuery()) {
+		if (BrowserHistoryObserver.isHistoryEnabled() || BrowserHistoryObserver.isAnyWarningEnabled()) {
+			if (BrowserHistoryObserver.isAnyWarningEnabled()) {
 				monitor.showFirstTimeToast();
 			}
 			List urls = (List) msg.obj;

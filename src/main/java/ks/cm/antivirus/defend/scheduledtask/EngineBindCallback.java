@@ -5,36 +5,36 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import ks.cm.antivirus.neweng.service.IBindHelper;
-import ks.cm.antivirus.neweng.service.IScanEngine;
+import ks.cm.antivirus.neweng.service.IScanEngine$Stub;
 
 class EngineBindCallback implements IBindHelper.IReadyCallBack {
-    final ScheduledScanTask owner;
+    final ScanSession owner;
 
-    EngineBindCallback(ScheduledScanTask owner) {
+    EngineBindCallback(ScanSession owner) {
         this.owner = owner;
     }
 
     @Override
     public void onDisconnected(ComponentName name) {
-        owner.connected = false;
+        owner.scanning = false;
     }
 
     @Override
     public void onConnected(ComponentName name, IBinder service) {
         // The engine is stored before the switch, so it stays set even when a remote call fails.
-        owner.engine = IScanEngine.Stub.asInterface(service);
+        owner.scanEngine = IScanEngine$Stub.asInterface(service);
 
         try {
             switch (owner.scanMode) {
                 // Mode 0 only attaches to the engine, while modes 1 and 2 register and start a new
                 // scan. Any other mode does nothing more.
                 case 0:
-                    owner.engine.attachCallback(owner.packageName);
+                    owner.scanEngine.registerUICallback(owner.uiCallback);
                     break;
                 case 1:
                 case 2:
-                    owner.engine.registerCallback(owner.packageName);
-                    owner.engine.startScan();
+                    owner.scanEngine.registerUICallback(owner.uiCallback);
+                    owner.scanEngine.startScan();
                     break;
             }
         } catch (RemoteException e) {

@@ -53,6 +53,10 @@ class ScanSession {
      * 上报的扫描模式
      */
     short scanMode;
+    /**
+     * Results of the current scan whose signature is trusted.
+     */
+    int trustedCount;
 
     /**
      * 记录开始时的内存占用情况
@@ -166,7 +170,7 @@ class ScanSession {
                 pendingScanType = aScanType;
                 scanSession = new ScanEngineConnection(
                         UpdateCheckThread.class.getName());
-                scanSession.onBindService(context, new EngineBindCallback(this));
+                scanSession.bind(context, new EngineBindCallback(this));
                 ret = ScheduledTaskConstants.RESULT_OK;
             }
         }
@@ -180,7 +184,7 @@ class ScanSession {
     private synchronized void stopSession() {
 
         if (null != scanSession) {
-            scanSession.onUnbindService();
+            scanSession.unbind();
             scanSession = null;
         }
     }

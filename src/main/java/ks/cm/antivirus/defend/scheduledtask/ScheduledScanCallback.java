@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.alterel.security_x86.R;
 import com.drarivik.duba.urlSafe.BrowserType;
+import com.drarivik.duba.urlSafe.IRiskyUrlHistoryScanner;
 import com.drarivik.duba.urlSafe.RiskyUrlHistoryScannerImpl;
 import com.drarivik.duba.urlSafe.UrlTraceCleanConfig;
 
@@ -14,12 +15,12 @@ import java.util.HashSet;
 import java.util.List;
 
 import ks.cm.antivirus.api.loophole.ProtectionChecker;
-import ks.cm.antivirus.apkscan.IApkScanUICallback;
+import ks.cm.antivirus.apkscan.IApkScanUICallback$Stub;
 import ks.cm.antivirus.common.utils.BrowserUtils;
 import ks.cm.antivirus.common.utils.DeviceModelUtil;
 import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.main.MobileDubaApplication;
-import ks.cm.antivirus.neweng.DataInterface;
+import ks.cm.antivirus.neweng.DataInterface$IVirusData;
 import ks.cm.antivirus.neweng.HighRiskInfo;
 import ks.cm.antivirus.neweng.IApkResult;
 import ks.cm.antivirus.notification.NotificationSender;
@@ -29,8 +30,8 @@ import ks.cm.antivirus.scan.result.ResultHelper;
  * Collects counts from one scan run and, in mode 1, turns them into a single summary notification
  * when the run finishes. Other modes only forward start and stop to the listener.
  */
-class ScheduledScanCallback extends IApkScanUICallback.Stub {
-	final ScheduledScanTask owner;
+class ScheduledScanCallback extends IApkScanUICallback$Stub {
+	final ScanSession owner;
 
 	private HashSet<String> ignoredApks = new HashSet<String>();
 	private HashSet<String> scannedApks = new HashSet<String>();
@@ -40,7 +41,7 @@ class ScheduledScanCallback extends IApkScanUICallback.Stub {
 	private int loopholeCount;
 	private int riskCount;
 
-	ScheduledScanCallback(ScheduledScanTask owner) {
+	ScheduledScanCallback(ScanSession owner) {
 		this.owner = owner;
 	}
 
@@ -63,24 +64,24 @@ class ScheduledScanCallback extends IApkScanUICallback.Stub {
 
 			scannedApks = ResultHelper.getScannedApkSet(MobileDubaApplication.getInstance());
 
-			if (owner.listener != null) {
-				owner.listener.onScanStart(owner.scanMode);
+			if (owner.callback != null) {
+				owner.callback.onTaskStart(owner.pendingScanType);
 
 				// The scan is started only when a listener is set.
-				owner.startScan();
+				owner.markStart();
 			}
 		} else {
-			if (owner.listener != null) {
-				owner.listener.onScanStart(owner.scanMode);
+			if (owner.callback != null) {
+				owner.callback.onTaskStart(owner.pendingScanType);
 			}
 		}
 	}
 	
 	@Override
 	public void onPaused() {
-		if (owner.listener != null) {
+		if (owner.callback != null) {
 			// Stop reason 3 reports a pause, while a finished run reports 0.
-			owner.listener.onScanStop(owner.scanMode, 3);
+			owner.callback.onTaskResult(owner.pendingScanType, 3);
 		}
 	}
 
@@ -97,17 +98,17 @@ class ScheduledScanCallback extends IApkScanUICallback.Stub {
 			}
 
 			// Trusted signatures are counted even for results that are not viruses.
-			if (result.hasSignature()
-					&& result.isSignatureTrusted()) {
+			if (result.isSigned()
+					&& result.isUserTrusted()) {
 				owner.trustedCount++;
 			}
 
-			DataInterface.IVirusData vd = result.getVirusData();
+			DataInterface$IVirusData vd = result.getVirusData();
 			// A result counts as a virus when it has virus data, has either a virus name or the
 			// virus flag, and is not marked ignored.
 			if (vd != null
-					&& (!TextUtils.isEmpty(vd.getVirusName()) || result.isVirus())
-					&& (!result.isIgnored())) {
+					&& (!TextUtils.isEmpty(vd.getVirusName()) || result.isMalicious())
+					&& (!result.isUserTrusted())) {
 				if (isCountable(result)) {
 					virusCount++;
 				}
@@ -119,9 +120,9 @@ class ScheduledScanCallback extends IApkScanUICallback.Stub {
 	public void onStarted() {
 		try {
 			// An exception from unregistering skips the release as well.
-			owner.engine.unregisterCallback(owner.packageName);
+			owner.scanEngine.unregisterUICallback(owner.uiCallback);
 
-			owner.engine.release();
+			owner.release();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -149,8 +150,8 @@ class ScheduledScanCallback extends IApkScanUICallback.Stub {
 		// Any exception counts as no risky history, so a failed URL check never raises the summary
 		// level.
 		try {
-			RiskyUrlHistoryScannerImpl urlTraceScan = RiskyUrlHistoryScannerImpl.getInstance(MobileDubaApplication.getInstance().getApplicationContext());
-			List<BrowserType> installedBrowers = BrowserType.fromNameList(BrowserUtils.getInstalledBrowsers());
+			IRiskyUrlHistoryScanner urlTraceScan = RiskyUrlHistoryScannerImpl.getInstance(MobileDubaApplication.getInstance().getApplicationContext());
+			BrowserType installedBrowers = BrowserType.fromNameList(BrowserUtils.getInstalledBrowsers());
 			boolean isUrlUnsafe = urlTraceScan.hasRiskyHistory(installedBrowers);
 			return isUrlUnsafe;
 		} catch (Exception e) {
@@ -165,12 +166,12 @@ class ScheduledScanCallback extends IApkScanUICallback.Stub {
 		scannedApks.clear();
 
 		if (!isScanMode()) {
-			if (owner.listener != null) {
-				owner.listener.onScanStop(owner.scanMode, 0);
+			if (owner.callback != null) {
+				owner.callback.onTaskResult(owner.pendingScanType, 0);
 			}
 		} else {
 			loopholeCount = getLoopholeCount();
-			boolean hasUrlUnsafe = UrlTraceCleanConfig.isUrlScanEnabled() ? isUrlUnsafe() : false;
+			boolean hasUrlUnsafe = UrlTraceCleanConfig.isCleanNotifyEnabled() ? isUrlUnsafe() : false;
 			
 			boolean autoUpdate = false;
 			boolean safeBrowsing = false;
@@ -264,13 +265,13 @@ class ScheduledScanCallback extends IApkScanUICallback.Stub {
 			String ntitle = context.getString(R.string.intl_schedule_scan_title);
 			NotificationSender.getInstance().sendNotification(title, ntitle, ntitle, text, null);
 			
-			if (owner.listener != null) {
-				owner.listener.onScanStop(owner.scanMode, 0);
+			if (owner.callback != null) {
+				owner.callback.onTaskResult(owner.pendingScanType, 0);
 			}
 
 			// The running flag is cleared only after the notification and the listener have been
 			// called.
-			owner.setScanRunning(false);
+			owner.scanning = false;
 		}
 	}
 

@@ -76,13 +76,13 @@ public class UpdateCheckThread extends Thread {
 			update_interval -= CHECK_INTERVAL_MS;
 		}
 		
-		long last_update_time = UpdateTimeRecord.getInstance().getLastUpdateTime();
+		long last_update_time = UpdateTimeRecord.getInstance().getLastScanTime();
 		// With both flags set the interval is 24 hours, so a last update 25 hours ago is due. With
 		// neither flag set it waits until more than 26 hours have passed.
 		return System.currentTimeMillis() - last_update_time > update_interval;
 	}
 	
 	private synchronized void runUpdateCheck() {
-		ScheduledTaskManager.getInstance().checkForUpdate();
+		ScheduledTaskManager.getInstance().onSchedulerTick();
 	}
 }

@@ -17,7 +17,7 @@ final class DeviceRegisterCallback implements
         // A null regId means registration gave no id, so nothing is stored and the invitation is
         // never verified.
         if (regId != null) {
-            GlobalPref.getInstance().setFindFamilyRegId(regId);
+            GlobalPref.getInstance().setFindFriendDeviceId(regId);
             InvitationSmsScanner.verifyInvitation(regId, invitation);
         }
     }

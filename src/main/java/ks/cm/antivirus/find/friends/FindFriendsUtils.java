@@ -47,7 +47,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 
-import ks.cm.antivirus.antiharass.phone.Base64Utils;
+import com.alterel.util.Base64Utils;
 import ks.cm.antivirus.common.AvatarCallback;
 import ks.cm.antivirus.common.utils.IntentUtils;
 import ks.cm.antivirus.find.friends.cloud.LocationInfo;
@@ -302,7 +302,7 @@ public class FindFriendsUtils {
         final Context tmpContext = MobileDubaApplication.getInstance().getApplicationContext();
         // The time shown comes from the friend's latest stored location, not from the time of this
         // call.
-        LocationInfo eventLocation = LocationInfo.fromLocationEntry(FindMyFamilyDataHolder.getData().getLatestLocation(friend.getId()));
+        LocationInfo eventLocation = LocationInfo.fromLocationEntry(FindMyFamilyDataHolder.getData().queryLatestLocation(friend.getId()));
         final RemoteViews remoteViews = new RemoteViews(MobileDubaApplication.getInstance().getPackageName(),
                 R.layout.intl_findmyfamily_notification_layout);
         // Fills the cached photo URI on first use so getCachedPhotoUri below has a value.
@@ -560,7 +560,7 @@ public class FindFriendsUtils {
         } else {
             try {
                 byte[] encryptedBytes = input.getBytes("UTF-8");
-                result = Base64Utils.encode(encryptedBytes);
+                result = Base64Utils.encodeToString(encryptedBytes, Base64Utils.FLAG_0);
             } catch (Exception e) {
                 e.printStackTrace();
                 result = "";
@@ -575,7 +575,7 @@ public class FindFriendsUtils {
             result = "";
         } else {
             try {
-                byte[] decryptedBytes = Base64Utils.decode(input);
+                byte[] decryptedBytes = Base64Utils.decodeString(input, Base64Utils.FLAG_0);
                 result = new String(decryptedBytes, "UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -591,7 +591,7 @@ public class FindFriendsUtils {
      */
     public static String getMyDisplayName() {
         Context context = MobileDubaApplication.getInstance();
-        String result = GlobalPref.getInstance().getAccountEmail();
+        String result = GlobalPref.getInstance().getGoogleAccountInPhone();
         
         if (!TextUtils.isEmpty(result)) {
             result = result.substring(0, result.indexOf("@"));
@@ -680,7 +680,7 @@ public class FindFriendsUtils {
         FamilyLogger.getInstance().logMarker("lookup marker for location, " + eventLocation.toString());
         
         // Unlike matchFriendMarkers, this matches against all markers, enabled or not.
-        ArrayList<FriendData> markers = FindMyFamilyDataHolder.getData().getMarkers(-999, null);
+        ArrayList<FriendData> markers = FindMyFamilyDataHolder.getData().queryMarkers(-999, null);
         NearbyState nearbyState = findBestMarker(markers, eventLocation, false);
         
         return nearbyState;
@@ -699,7 +699,7 @@ public class FindFriendsUtils {
     private static HashMap<Long, NearbyState> matchFriendMarkers(Context context, ArrayList<FriendEntry> friendList) {
         final HashMap<Long, NearbyState> map = new HashMap<Long, NearbyState>();
         
-        final ArrayList<FriendData> allMarkers = FindMyFamilyDataHolder.getData().getMarkers(-999, null);
+        final ArrayList<FriendData> allMarkers = FindMyFamilyDataHolder.getData().queryMarkers(-999, null);
         if (allMarkers == null || allMarkers.size() <= 0) {
             return map;
         }
@@ -709,9 +709,9 @@ public class FindFriendsUtils {
         }
 
         for (FriendEntry friend : friendList) {
-            ILocation lastEvent = FriendUser.from(friend).getLastLocation();
+            ILocation lastEvent = FriendUser.fromEntry(friend).getLocation();
             if (lastEvent != null) {
-                NearbyState bestMatch = findBestMarker(allMarkers, lastEvent.toLocationInfo(), true);
+                NearbyState bestMatch = findBestMarker(allMarkers, lastEvent.getCloudLocation(), true);
                 map.put(friend.getId(), bestMatch);
             }
         } 
@@ -961,7 +961,7 @@ public class FindFriendsUtils {
         final ArrayList<MarkerChange> changes = new ArrayList<MarkerChange>();
         
         final IFindMyFamilyData fmfData = FindMyFamilyDataHolder.getData();
-        final ArrayList<FriendEntry> monitoredFriends = fmfData.getFriends(FriendDirection.SOURCE, null);
+        final ArrayList<FriendEntry> monitoredFriends = fmfData.queryFriendByDirection(FriendDirection.SOURCE, null);
         
         if (monitoredFriends != null && monitoredFriends.size() > 0) {
             final HashMap<Long, NearbyState> states = matchFriendMarkers(MobileDubaApplication.getInstance(), monitoredFriends);
@@ -996,7 +996,7 @@ public class FindFriendsUtils {
                 
                 // refresh this friend's marker info
                 if (monitoredFriend.getMarkerId() != change.newMarkerId) {
-                    fmfData.updateFriendMarker(change.friendId, change.newMarkerId);
+                    fmfData.updateFriendMarkerId(change.friendId, change.newMarkerId);
                 }
             }
         }
@@ -1016,15 +1016,15 @@ public class FindFriendsUtils {
         }
         for (MarkerChange change : changes) {
             if (change.isMarkerUpdated()) {
-                FriendEntry enteredFriend = FindMyFamilyDataHolder.getData().getFriend(change.friendId);
-                FriendData marker = FindMyFamilyDataHolder.getData().getMarker(change.newMarkerId);
+                FriendEntry enteredFriend = FindMyFamilyDataHolder.getData().queryFriendById(change.friendId);
+                FriendData marker = FindMyFamilyDataHolder.getData().queryFriendDataById(change.newMarkerId);
                 showArrivalNotification(enteredFriend, marker, true, change.distance, change.accuracy);
-                ReportManagerFactory.create().report(new ActionReportEvent(0, 8));
+                ReportManagerFactory.create().reportNotification(new ActionReportEvent(0, 8));
             } else if (change.isMarkerRemoved()) {
-                FriendEntry leftFriend = FindMyFamilyDataHolder.getData().getFriend(change.friendId);
-                FriendData oldMarker = FindMyFamilyDataHolder.getData().getMarker(change.oldMarkerId);
+                FriendEntry leftFriend = FindMyFamilyDataHolder.getData().queryFriendById(change.friendId);
+                FriendData oldMarker = FindMyFamilyDataHolder.getData().queryFriendDataById(change.oldMarkerId);
                 showArrivalNotification(leftFriend, oldMarker, false, change.distance, change.accuracy);
-                ReportManagerFactory.create().report(new ActionReportEvent(0, 8));
+                ReportManagerFactory.create().reportNotification(new ActionReportEvent(0, 8));
             }
         }
     }

@@ -17,4 +17,11 @@ public class FriendProfile {
 		return !TextUtils.isEmpty(phone);
 	}
 
+	/**
+	 * The name holds the invitation id found in the message; false for both null and "".
+	 */
+	public boolean hasName() {
+		return !TextUtils.isEmpty(name);
+	}
+
 }

@@ -33,7 +33,7 @@ public class InvitationProcessor extends Thread {
     }
 
 	public void run() {
-		ReportManagerFactory.create().report(
+		ReportManagerFactory.create().reportItemClick(
 		        new ItemClickReport(10, 5));
 
 		if (invitation.hasName()) {
@@ -89,7 +89,7 @@ public class InvitationProcessor extends Thread {
 		// An invitation id already stored as a SOURCE friend belongs to this device, so the
 		// process stops.
 		boolean isFriendExisted = FindMyFamilyDataHolder.getData()
-		        .findFriendByInvitationId(iid, FriendDirection.SOURCE) != null;
+		        .queryFriendByInvitationId(iid, FriendDirection.SOURCE) != null;
 		if (isFriendExisted) {
 			FamilyLogger.getInstance().logMessage(
 			        "don't allow to invite self");
@@ -158,7 +158,7 @@ public class InvitationProcessor extends Thread {
 		// invitation updates that row instead of adding a new one.
 		LongStringPair tuple = FindFriendsUtils
 				.findContactByNumber(senderNumber);
-		FriendEntry friend = FindMyFamilyDataHolder.getData().findFriendByContact(
+		FriendEntry friend = FindMyFamilyDataHolder.getData().queryFriendByContactIdOrPhoneNumber(
 		        tuple.key, senderNumber, FriendDirection.TARGET);
 		if (friend == null) {
 			FamilyLogger.getInstance().logInvite(
@@ -174,7 +174,7 @@ public class InvitationProcessor extends Thread {
 		friend.setDirection(FriendDirection.TARGET);
 		friend.setStatus(FriendStatus.PENDING);
 		friend.setInvitationId(iid);
-		friend.save();
+		friend.refresh();
 
         // Also saves a timestamped INVITATION_INFO row linked to the friend.
         FriendData friendData = new FriendData();
@@ -182,7 +182,7 @@ public class InvitationProcessor extends Thread {
         friendData.setType(FriendDataType.INVITATION_INFO);
         friendData.setTimestamp(System.currentTimeMillis());
         friendData.setData1("IDidIt");
-        friendData.save();
+        friendData.refresh();
 
 		return friend;
 	}

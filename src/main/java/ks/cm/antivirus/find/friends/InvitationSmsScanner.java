@@ -72,13 +72,13 @@ public class InvitationSmsScanner {
 			return;
 		}
 
-		String regId = GlobalPref.getInstance().getFindFamilyRegId();
+		String regId = GlobalPref.getInstance().getFindFriendDeviceId();
 		try {
 			// With no stored registration id, the device registers first; the callback stores the
 			// new id and then runs the verification.
 			if (TextUtils.isEmpty(regId)) {
 
-                FindFamilyRegisterTask.createRegisterDeviceTask(SignatureHelper.getDeviceSignature(context), SignatureHelper.getUserSignature(context), GlobalPref.getInstance().getFindFamilyDeviceToken(), new DeviceRegisterCallback(invitation)).execute();
+                FindFamilyRegisterTask.createRegisterDeviceTask(SignatureHelper.getDeviceSignature(context), SignatureHelper.getUserSignature(context), GlobalPref.getInstance().getFindFriendGcmRegId(), new DeviceRegisterCallback(invitation)).execute();
 			} else {
 				verifyInvitation(regId, invitation);
 			}

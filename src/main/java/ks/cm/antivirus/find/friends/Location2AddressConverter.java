@@ -260,7 +260,7 @@ public class Location2AddressConverter {
 		// reported.
 		if (reportCode != -1) {
 			ReportManagerFactory.create()
-				.report(new ItemClickReport(13, reportCode));
+				.reportItemClick(new ItemClickReport(13, reportCode));
 		}
 		
 		if (!addressBean.hasAddressDetail()) {

@@ -49,7 +49,7 @@ public class RemindingReceiver extends BroadcastReceiver {
 	}
 
 	private void showReminder(long friendId, Context context) {
-		final FriendEntry friend = FindMyFamilyDataHolder.getData().getFriend(friendId);
+		final FriendEntry friend = FindMyFamilyDataHolder.getData().queryFriendById(friendId);
 		
 		// The notification appears only if the friend still exists and is still PENDING when the
 		// alarm fires.
@@ -72,14 +72,14 @@ public class RemindingReceiver extends BroadcastReceiver {
 	}
 
 	private void rescheduleReminders(Context context) {
-		List<FriendEntry> sentFriends = FindMyFamilyDataHolder.getData().getFriends(FriendDirection.SOURCE, null);
+		List<FriendEntry> sentFriends = FindMyFamilyDataHolder.getData().queryFriendByDirection(FriendDirection.SOURCE, null);
 		FriendData friendData;
 		long delta;
 		// Only pending outgoing invitations less than a day old are re-armed. Example: created at
 		// T and now at T+10h, the alarm is set for T+24h. Older ones get no alarm.
 		for (FriendEntry friend : sentFriends) {
 			if (friend.getStatus() == FriendStatus.PENDING) {
-				friendData = FindMyFamilyDataHolder.getData().getFriendData(friend.getId());
+				friendData = FindMyFamilyDataHolder.getData().queryLatestInvitationInfo(friend.getId());
 				if (friendData != null) {
 					delta = System.currentTimeMillis() - friendData.getTimestamp();
 					if (delta < ONE_DAY_MILLIS) {

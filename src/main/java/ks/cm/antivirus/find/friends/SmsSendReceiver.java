@@ -54,7 +54,7 @@ public class SmsSendReceiver extends BroadcastReceiver {
 
 		sendSmsResultAsync(context, sendId, resultCode);
 		ReportManagerFactory.create()
-			.report(new ItemClickReport(reportType, reportStatus, reportErrorCode));
+			.reportItemClick(new ItemClickReport(reportType, reportStatus, reportErrorCode));
 	}
 	
 	/**

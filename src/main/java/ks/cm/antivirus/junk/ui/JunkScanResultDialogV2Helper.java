@@ -16,7 +16,7 @@ import com.alterel.common.AppInfoUtil;
 import com.alterel.junkcleandata.IJunkEventObserver;
 import com.alterel.junkcleandata.IScan2JunkWrapper;
 import com.alterel.junkcleandata.Scan2JunkWrapperImpl;
-import com.alterel.junkinfo.DisplayRow;
+import com.alterel.junk.DisplayRow;
 import com.alterel.junkinfo.JunkSizeInfo;
 import com.alterel.security_x86.R;
 

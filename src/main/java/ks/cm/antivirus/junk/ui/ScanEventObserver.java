@@ -1,6 +1,6 @@
 package ks.cm.antivirus.junk.ui;
 
-import com.alterel.display.DisplayRow;
+import com.alterel.junk.DisplayRow;
 import com.alterel.junkcleandata.IJunkEventObserver;
 import com.drarivik.junk.model.JunkItem2;
 
@@ -20,26 +20,23 @@ import java.util.List;
 						this.helper = helper;
 						}
 				@Override
-				public void onDisplayRowsReady(List<DisplayRow> rows) {
+				public void onScanFinished(List<DisplayRow> rows) {
 					//nothing to do
 				}
 
 				@Override
-				public void onScanStarted() {
+				public void onCleanStart() {
 					//nothing to do
 				}
 
-				@Override
 				public void onScanFinished() {
 					//nothing to do	
 				}
 
-				@Override
 				public void onCacheScanFinished() {
 					//nothing to do	
 				}
 
-				@Override
 				public void onResidualScanFinished() {
 					//nothing to do	
 				}
@@ -49,17 +46,14 @@ import java.util.List;
 					//nothing to do	
 				}
 
-				@Override
 				public void onMemoryScanFinished() {
 					//nothing to do	
 				}
 
-				@Override
 				public void onCleanStarted() {
 					//nothing to do	
 				}
 
-				@Override
 				public void onWaitLoop(int loopid, int waittime) {
 					//nothing to do	
 					
@@ -95,7 +89,7 @@ import java.util.List;
 				 * finish message is always queued behind the last item message.
 				 */
 				@Override
-				public void onItemCleaned(JunkItem2 item) {
+				public void onItemFound(JunkItem2 item) {
 						int interval = 20;
 						if (helper.lastCheckedTime == -1) {
 								helper.handler.sendMessage(helper.handler.obtainMessage(2, item));
@@ -112,47 +106,39 @@ import java.util.List;
 						}			
 				}
 
-				@Override
 				public void onScanCanceled() {
 					//nothing to do	
 					
 				}
 
-				@Override
 				public void onCleanCanceled() {
 					//nothing to do	
 					
 				}
 
-				@Override
 				public void onScanSizeChanged(long size) {
 					//nothing to do
 				}
 
-				@Override
 				public void onScanPathChanged(String path) {
 					//nothing to do
 				}
 
-				@Override
 				public void onCleanPathChanged(String path) {
 					//nothing to do
 					
 				}
 
-				@Override
 				public void onCleanSizeChanged(long size) {
 					//nothing to do
 					
 				}
 
-				@Override
 				public void onScanPaused() {
 					//nothing to do
 					
 				}
 
-				@Override
 				public void onScanResumed() {
 					//nothing to do
 					

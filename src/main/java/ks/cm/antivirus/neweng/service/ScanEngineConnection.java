@@ -26,7 +26,7 @@ public class ScanEngineConnection extends ServiceBindHelper {
     @Override
     public void onServiceConnected(IBinder service) throws RemoteException {
         // asInterface can return null, so every engine call below sits inside the null check.
-        scanEngine = IScanEngine.Stub.asInterface(service);
+        scanEngine = IScanEngine$Stub.asInterface(service);
         if (scanEngine != null)
         {
             // The callback stub is built only when none exists, so it is reused across reconnects
@@ -35,8 +35,8 @@ public class ScanEngineConnection extends ServiceBindHelper {
             {
                 engineCallback = new ReadyCallBackHandlerStub(new EngineMessageHandler(this));
             }
-            scanEngine.registerClient(clientName, dataDirSuffix(), startTime());
-            scanEngine.setReadyCallback(clientName, engineCallback);
+            scanEngine.addScanRecord(clientName, dataDirSuffix(), startTime());
+            scanEngine.addReadyCallback(clientName, engineCallback);
             ANRChecker.getInstance().setScanEngine(scanEngine);
         }
     }
@@ -54,7 +54,7 @@ public class ScanEngineConnection extends ServiceBindHelper {
         {
             // A failed unregister is ignored and unbinding carries on.
             try {
-                scanEngine.unregisterClient(clientName, dataDirSuffix(), startTime());
+                scanEngine.removeScanRecord(clientName, dataDirSuffix(), startTime());
             } catch (RemoteException re)
             {
                 // Do nothing

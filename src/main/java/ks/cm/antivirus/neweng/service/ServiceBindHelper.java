@@ -26,7 +26,7 @@ abstract class ServiceBindHelper implements IBindHelper {
 
 	protected ServiceConnection connection;
 
-	private IBindHelper$IReadyCallBack readyCallBack;
+	private IBindHelper.IReadyCallBack readyCallBack;
 
 	private Context context;
 
@@ -101,7 +101,7 @@ abstract class ServiceBindHelper implements IBindHelper {
 	}
 
 	@Override
-	public synchronized void bind(Context context, IBindHelper$IReadyCallBack readyCallBack) {
+	public synchronized void bind(Context context, IBindHelper.IReadyCallBack readyCallBack) {
 		this.readyCallBack = readyCallBack;
 		this.context = context;
 

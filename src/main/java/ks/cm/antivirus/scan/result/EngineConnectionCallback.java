@@ -1,5 +1,7 @@
 package ks.cm.antivirus.scan.result;
 
+import ks.cm.antivirus.neweng.service.IScanEngine$Stub;
+
 import android.content.ComponentName;
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -28,7 +30,7 @@ class EngineConnectionCallback implements IBindHelper.IReadyCallBack {
   @Override
   public void onConnected(final ComponentName name, final IBinder service) {
     synchronized (activity.lock) {
-      activity.scanEngine = IScanEngine.Stub.asInterface(service);
+      activity.scanEngine = IScanEngine$Stub.asInterface(service);
       try {
         if (activity.scanEngine != null) {
           final IBinder binder = activity.scanEngine.asBinder();

@@ -3,7 +3,7 @@ package ks.cm.antivirus.scan.result;
 /**
  * onFinishWithItem must run before onFinish; without a stored holder, onFinish does nothing.
  */
-class JunkFinishCallback implements ScanListResultAdapter.ICleanJunkFinish {
+class JunkFinishCallback implements ScanListResultAdapter$ICleanJunkFinish {
   final ScanListResultAdapter adapter;
   private ScanItemHolder item;
 

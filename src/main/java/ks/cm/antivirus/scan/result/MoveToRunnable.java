@@ -14,6 +14,6 @@ class MoveToRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.moveListener.onMoved();
+        this.moveListener.onMoveTo();
     }
 }

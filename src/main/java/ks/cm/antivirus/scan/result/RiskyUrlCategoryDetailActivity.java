@@ -125,13 +125,13 @@ public class RiskyUrlCategoryDetailActivity extends KsBaseActivity {
         initTitle();
 
         ((LinearLayout) findViewById(R.id.custom_title_layout_left))
-                .setOnClickListener(new CategoryBackClickListener(this));
+                .setOnClickListener(new RiskyUrlCloseListener(this));
         TypefacedButton ignoreButton = (TypefacedButton) mRootView.findViewById(R.id.custom_title_btn_right);
         ignoreButton.setText(getString(R.string.intl_url_clean_button_ignore_label));
         // Drops any drawables from the layout so the button shows only its text.
         ignoreButton.setCompoundDrawables(null, null, null, null);
         ignoreButton.setVisibility(View.VISIBLE);
-        ignoreButton.setOnClickListener(new CategoryIgnoreClickListener(this));
+        ignoreButton.setOnClickListener(new RiskyUrlIgnoreListener(this));
         ((ImageButton) mRootView.findViewById(R.id.more)).setVisibility(View.GONE);
 
         mListView = (ListView) findViewById(R.id.risky_url_list);

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alterel.common.AppInfoUtil;
-import com.alterel.junkstats.DisplayRow;
+import com.alterel.junk.DisplayRow;
 import com.alterel.junkstats.DisplayRowStats;
 import com.alterel.security_x86.R;
 import com.alterel.util.DebugLog;
@@ -72,7 +72,7 @@ import ks.cm.antivirus.report.ReportEvent2;
 import ks.cm.antivirus.scan.DeviceAdminHelper;
 import ks.cm.antivirus.scan.FakeIdHoleDetailActivity;
 import ks.cm.antivirus.scan.PageShareData;
-import ks.cm.antivirus.scan.ScanItemType;
+import ks.cm.antivirus.scan.ScanItemType2;
 import ks.cm.antivirus.scan.ScanResultItem;
 import ks.cm.antivirus.scan.ScanType;
 import ks.cm.antivirus.scan.TowelRootHoleDetailActivity;
@@ -81,7 +81,6 @@ import ks.cm.antivirus.scan.VulnerabilityDetailsActivity;
 import ks.cm.antivirus.scan.hole.CloudScanController;
 import ks.cm.antivirus.scan.hole.FakeIdGuard;
 import ks.cm.antivirus.scan.result.v2.Adapter2ScanResultCallback;
-import ks.cm.antivirus.scan.result.v2.ResultItem;
 import ks.cm.antivirus.scan.sms.SmsMessage2;
 import ks.cm.antivirus.utils.ApkIconLoader;
 import ks.cm.antivirus.utils.AppUtils;
@@ -89,7 +88,7 @@ import ks.cm.antivirus.utils.DeviceUtils;
 import ks.cm.antivirus.utils.GetDrawable;
 import ks.cm.antivirus.utils.PackageUtils;
 
-public class ScanListResultAdapter extends BaseScanResultAdapter{
+public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>{
     public static LinkedList<ScanResultItem> sharedItemList;
 
     private static final int MODE_SINGLE = 1;
@@ -166,7 +165,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter{
         }
     }
 
-    ScanListResultAdapter$ICleanJunkFinish cleanJunkFinishListener = new CleanJunkFinishHandler(this);
+    ScanListResultAdapter$ICleanJunkFinish cleanJunkFinishListener = new JunkFinishCallback(this);
 
     private TypefacedTextView smsInfoView;
     private TypefacedButton smsCleanButton;
@@ -202,7 +201,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter{
     final ItemActionClickListener itemClickListener;
     private final ItemClickListener detailClickListener;
 
-    final DialogInterface.OnCancelListener dialogCancelListener = new InstructionCancelListener(this);
+    final DialogInterface.OnCancelListener dialogCancelListener = new ScanResultCancelListener(this);
 
     /**
      * SimpleDateFormat is not thread-safe, so this instance must be used from one thread only.
@@ -487,7 +486,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter{
                 GlobalPref.getInstance().markPackageHandled(pkg);
                 AntivirusReporter.getInstance().reportApkAction(pendingItem.apkResult, frozen ? (byte) 7 : (byte) 1, operateState);
 
-                DismissItemFunction df = new DismissItemFunction(currentHolder.headerView, new CleanVirusDismissCallback(this));
+                DismissItemFunction df = new DismissItemFunction(currentHolder.headerView, new DismissItemCallback(this));
                 itemClickListener.setEnabled(false);
                 df.dismiss(currentHolder.headerView);
             }
@@ -578,7 +577,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter{
      * is not dismissed here; checkAutoStartResult handles the return.
      */
     final void handleItemAction(final ScanItemHolder item) {
-        if (item.scanDb.subType == ScanItemType.PROTECT_MIUI_AUTO_START) {
+        if (item.scanDb.subType == ScanItemType2.PROTECT_MIUI_AUTO_START) {
             new MiuiInstructionDialog(activity, new SetCurrentItemRunnable(this, item), null).showInstruction(false);
             return;
         }
@@ -709,22 +708,22 @@ public class ScanListResultAdapter extends BaseScanResultAdapter{
 
                 holder.nameText.setText(R.string.intl_scan_result_type_protect_enable);
 
-                if (data.subType == ScanItemType.PROTECT_CLOUD) {
+                if (data.subType == ScanItemType2.PROTECT_CLOUD) {
                     holder.shieldIcon.setImageResource(R.drawable.intl_icon_auto_update);
                     holder.pathText.setText(R.string.intl_scan_result_type_protect_cloud);
                     holder.summaryText.setText(R.string.intl_scan_result_type_protect_cloud_detail);
                 }
-                else if (data.subType == ScanItemType.PROTECT_INSTALL) {
+                else if (data.subType == ScanItemType2.PROTECT_INSTALL) {
                     holder.shieldIcon.setImageResource(R.drawable.intl_icon_real_time);
                     holder.pathText.setText(R.string.intl_scan_result_type_protect_install);
                     holder.summaryText.setText(R.string.intl_scan_result_type_protect_install_detail);
                 }
-                else if( data.subType == ScanItemType.PROTECT_URL ){
+                else if( data.subType == ScanItemType2.PROTECT_URL ){
                     holder.shieldIcon.setImageResource(R.drawable.intl_icon_protect_website);
                     holder.pathText.setText(R.string.intl_scan_result_type_protect_url_notify);
                     holder.summaryText.setText(R.string.intl_scan_result_type_protect_url_notify_detail);
                 }
-                else if (data.subType == ScanItemType.PROTECT_MIUI_AUTO_START) {
+                else if (data.subType == ScanItemType2.PROTECT_MIUI_AUTO_START) {
                     holder.shieldIcon.setImageResource(R.drawable.intl_icon_real_time);
                     holder.pathText.setText(R.string.intl_scan_result_type_enable_auto_start_title);
                     holder.summaryText.setText(R.string.intl_scan_result_type_enable_auto_start_desc);
@@ -783,14 +782,14 @@ public class ScanListResultAdapter extends BaseScanResultAdapter{
                 holder.holeDetailOperator.setTag(sih);
                 holder.holeDetailOperator.setOnClickListener(detailClickListener);
 
-                if ( data.subType == ScanItemType.HOLE_SMS )
+                if ( data.subType == ScanItemType2.HOLE_SMS )
                 {
                     holder.warningIcon.setImageResource( R.drawable.intl_icon_loophole_sms );
                     holder.detailText.setText(R.string.intl_scan_result_type_hole_sms);
                     holder.timeText.setText(R.string.intl_scan_result_type_hole_sms_brief);
                     holder.countText.setText(R.string.intl_scan_result_type_hole_repair);
                 }
-                else if (data.subType == ScanItemType.HOLE_TOWEL_ROOT)
+                else if (data.subType == ScanItemType2.HOLE_TOWEL_ROOT)
                 {
                     holder.warningIcon.setImageResource(R.drawable.intl_icon_loophole_towelroot);
                     holder.detailText.setText(R.string.intl_scan_result_type_hole_towelroot);
@@ -798,7 +797,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter{
                     holder.typeIcon.setImageResource(R.drawable.virus_detail_activity_item_virus_repair);
                     holder.countText.setText(R.string.intl_scan_result_type_towel_root_defense);
                 }
-                else if (data.subType == ScanItemType.HOLE_FAKE_ID)
+                else if (data.subType == ScanItemType2.HOLE_FAKE_ID)
                 {
                     holder.warningIcon.setImageResource(R.drawable.intl_icon_loophole_fakeid);
                     holder.detailText.setText(R.string.intl_scan_result_type_hole_fakeid_text);
@@ -991,26 +990,26 @@ public class ScanListResultAdapter extends BaseScanResultAdapter{
                     PageShareData.getInstance().setFlagged( false );
                 }
 
-                if (data.subType == ScanItemType.RISKY_URL_FISHING_ONLY) {
+                if (data.subType == ScanItemType2.RISKY_URL_FISHING_ONLY) {
                     holder.thumbIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.icon_cache_large));
                     holder.labelText.setText(activity.getResources().getString(R.string.intl_url_clean_fish_title));
                     holder.valueText.setText(activity.getResources().getString(R.string.intl_url_clean_fish_title_notify));
                     holder.descText.setText(activity.getResources().getString(R.string.intl_url_clean_fish_text_notify));
                 }
-                else if (data.subType == ScanItemType.RISKY_URL_XXX_AND_FISHING
-                        || data.subType == ScanItemType.RISKY_URL_XXX_ONLY) {
+                else if (data.subType == ScanItemType2.RISKY_URL_XXX_AND_FISHING
+                        || data.subType == ScanItemType2.RISKY_URL_XXX_ONLY) {
                     holder.thumbIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.icon_18_large));
                     holder.labelText.setText(activity.getResources().getString(R.string.intl_url_clean_sex_title));
                     holder.valueText.setText(activity.getResources().getString(R.string.intl_url_clean_sex_title_notify));
                     holder.descText.setText(activity.getResources().getString(R.string.intl_url_clean_sex_text_notify));
                 }
-                else if (data.subType == ScanItemType.RISKY_URL_FINANCIAL_ONLY) {
+                else if (data.subType == ScanItemType2.RISKY_URL_FINANCIAL_ONLY) {
                     holder.thumbIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.icon_financial_large));
                     holder.labelText.setText(activity.getResources().getString(R.string.intl_url_clean_financial_title));
                     holder.valueText.setText(activity.getResources().getString(R.string.intl_url_clean_financial_title_notify));
                     holder.descText.setText(activity.getResources().getString(R.string.intl_url_clean_sex_text_notify));
                 }
-                else if (data.subType == ScanItemType.RISKY_URL_MEDICAL_ONLY) {
+                else if (data.subType == ScanItemType2.RISKY_URL_MEDICAL_ONLY) {
                     holder.thumbIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.icon_medical_large));
                     holder.labelText.setText(activity.getResources().getString(R.string.intl_url_clean_health_title));
                     holder.valueText.setText(activity.getResources().getString(R.string.intl_url_clean_health_title_notify));
@@ -1166,7 +1165,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter{
         // Check auto start
         if ( pendingItem != null) {
             if (pendingItem.type == ScanType.SCAN_TYPE_PROTECT
-                    && pendingItem.subType == ScanItemType.PROTECT_MIUI_AUTO_START) {
+                    && pendingItem.subType == ScanItemType2.PROTECT_MIUI_AUTO_START) {
 
                 if (!DeviceModelUtil.isAutoStartRestricted()) {
                     DismissItemFunction df = new DismissItemFunction( currentHolder.headerView, new AutoStartDismissCallback( this ) );
@@ -1188,7 +1187,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter{
 
                 if (!DeviceModelUtil.isAutoStartRestricted()) {
                     try {
-                        PageShareData.getInstance().removeProtect(ScanItemType.PROTECT_MIUI_AUTO_START);
+                        PageShareData.getInstance().removeProtect(ScanItemType2.PROTECT_MIUI_AUTO_START);
 
                         if (items.size() > 0) {
                             items.remove(autoStartItem);
@@ -1608,12 +1607,12 @@ public class ScanListResultAdapter extends BaseScanResultAdapter{
             // The row is remembered so onCleanHole can dismiss it after the detail screen
             // confirms.
             pendingHoleHolder = item;
-            if( item.scanDb.subType == ScanItemType.HOLE_TOWEL_ROOT )
+            if( item.scanDb.subType == ScanItemType2.HOLE_TOWEL_ROOT )
             {
                 Intent intent = new Intent( activity, TowelRootHoleDetailActivity.class );
                 activity.startActivityForResult(intent, REQUEST_CODE_TOWEL_ROOT);
             }
-            else if (item.scanDb.subType == ScanItemType.HOLE_FAKE_ID)
+            else if (item.scanDb.subType == ScanItemType2.HOLE_FAKE_ID)
             {
                 Intent intent = new Intent( activity, FakeIdHoleDetailActivity.class );
                 activity.startActivityForResult(intent, REQUEST_CODE_FAKE_ID);
@@ -1633,17 +1632,17 @@ public class ScanListResultAdapter extends BaseScanResultAdapter{
             int[] array = protectInstallDetails;
             int index = 0;
 
-            if( item.scanDb.subType == ScanItemType.PROTECT_INSTALL )
+            if( item.scanDb.subType == ScanItemType2.PROTECT_INSTALL )
             {
                 array = protectInstallDetails;
                 index = 0;
             }
-            else if( item.scanDb.subType == ScanItemType.PROTECT_URL )
+            else if( item.scanDb.subType == ScanItemType2.PROTECT_URL )
             {
                 array = protectUrlDetails;
                 index = 1;
             }
-            else if( item.scanDb.subType == ScanItemType.PROTECT_CLOUD )
+            else if( item.scanDb.subType == ScanItemType2.PROTECT_CLOUD )
             {
                 array = protectCloudDetails;
                 index = 2;
@@ -1848,7 +1847,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter{
                         pendingOperations.add(item);
                     }
                     else if( item.type == ScanType.SCAN_TYPE_PROTECT
-                            && item.subType == ScanItemType.PROTECT_MIUI_AUTO_START) {
+                            && item.subType == ScanItemType2.PROTECT_MIUI_AUTO_START) {
                         autoStartItem = item;
                     }
                     else if ( item.type == ScanType.SCAN_TYPE_SYS_HOLE )
@@ -2255,7 +2254,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter{
     }
 
     @Override
-    public void setDetailList(ArrayList<ResultItem> arrayList) {
+    public void setDetailList(ArrayList<ks.cm.antivirus.scan.result.v2.ScanResultItem> arrayList) {
 
     }
 
@@ -2355,7 +2354,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter{
     }
 
     @Override
-    public void setPendingList( LinkedList<ResultItem> pendingList )
+    public void setPendingList( LinkedList<ks.cm.antivirus.scan.result.v2.ScanResultItem> pendingList )
     {
 
     }
@@ -2367,7 +2366,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter{
     }
 
     @Override
-    public LinkedList<ResultItem> getPendingList() {
+    public LinkedList<ks.cm.antivirus.scan.result.v2.ScanResultItem> getPendingList() {
         return null;
     }
 
@@ -2420,7 +2419,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter{
     }
 
     @Override
-    public void setRemoveCallback(BaseScanResultAdapter$RemoveListItemCallback cb)
+    public void setRemoveCallback(BaseScanResultAdapter.RemoveListItemCallback cb)
     {
     }
 }

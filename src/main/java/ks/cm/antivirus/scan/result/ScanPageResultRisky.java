@@ -99,7 +99,7 @@ public class ScanPageResultRisky extends BaseScanPage {
      * 对应Adapter的这些操作类. 定义他们的变量共享给Adapter
      */
     private final BaseScanResultAdapter.SetViewToScanResultCallback setViewCallback = new VisibleViewCallback(this);
-    private final BaseScanResultAdapter.MoveToOpratingCallback moveToOperatingCallback = new ScanToItemCallback(this);
+    private final BaseScanResultAdapter.MoveToOpratingCallback moveToOperatingCallback = new ScrollToItemCallback(this);
     private final BaseScanResultAdapter.RemoveListItemCallback removeItemCallback = new RemoveItemCallback(this);
 
     /**动画**/
@@ -139,8 +139,8 @@ public class ScanPageResultRisky extends BaseScanPage {
         this.scanActivity = (ScanMainActivity) activity;
         this.adapter = new ScanListResultAdapterV2(activity);
         adapter.setViewCallback(setViewCallback);
-        adapter.setMoveToOpratingCallback(moveToOperatingCallback);
-        adapter.setRemoveItemCallback(removeItemCallback);
+        adapter.setMoveToOperatingCallback(moveToOperatingCallback);
+        adapter.setRemoveListItemCallback(removeItemCallback);
         adapter.setTransitionCallback(transitionCallback);
     }
 
@@ -205,11 +205,11 @@ public class ScanPageResultRisky extends BaseScanPage {
             /*列表用户点击移动到其他页面, 隐藏悬停框*/
             resultList.setOnTouchListener(new ResultListTouchListener(this));
             /*listview在拉后边界一旦出现, 必须callback, 动态改变装载列表的大小, 不发生抖动*/
-            resultList.getViewTreeObserver().addOnGlobalLayoutListener(new ResultListLayoutListener(this));
+            resultList.getViewTreeObserver().addOnGlobalLayoutListener(new RiskyLayoutListener(this));
 
             contentContainer = (PushScrollLayout) activity.findViewById(R.id.content_container_risk);
-            contentContainer.setOnTouchListener(new ContentTouchListener(this));
-            contentContainer.setOnStatusChangeListener(new ContentStatusListener(this));
+            contentContainer.setOnTouchListener(new RiskyTouchBlocker(this));
+            contentContainer.setOnStatusChangeListener(new RiskyPushStatusListener(this));
             contentContainer.reset();
             optScrollContainer = activity.findViewById(R.id.opt_scroll_container_risk);
             optScrollContainer.setVisibility(View.INVISIBLE);
@@ -219,7 +219,7 @@ public class ScanPageResultRisky extends BaseScanPage {
             // Adding a listener to an observer that is no longer alive throws
             // IllegalStateException.
             if (vto.isAlive()) {
-                vto.addOnPreDrawListener(new ContentPreDrawListener(this, vto));
+                vto.addOnPreDrawListener(new RiskyPreDrawListener(this, vto));
             }
         }
     }

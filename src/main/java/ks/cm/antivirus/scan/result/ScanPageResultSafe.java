@@ -241,6 +241,19 @@ public class ScanPageResultSafe extends BaseScanPage implements View.OnClickList
         }
     }
 
+    /** Cards on this page come from the scan result. */
+    public static final int SOURCE_SCAN_RESULT = 1;
+
+    @Override
+    public int getSource() {
+        return SOURCE_SCAN_RESULT;
+    }
+
+    @Override
+    public int getCardCount() {
+        return resultItems == null ? 0 : resultItems.size();
+    }
+
     @Override
     public boolean hasScrollBlock() {
         // True while the result list is collapsed. reportCard sends this flag with each card

@@ -39,7 +39,7 @@ class ScrollToPositionRunnable implements Runnable {
     @Override
     public void run() {
         if (isTargetReached()) {
-            callback.onMoveFinished();
+            callback.onMoveTo();
         } else {
             // There is no retry limit; polling continues while the target is unreached.
             owner.resultList.postDelayed(this, 20);

@@ -203,13 +203,13 @@ public class UrlTraceDetailActivity extends KsBaseActivity {
      	dialog.setNegativeButtonListener(new IgnoreCancelListener(this, dialog));
      	dialog.setCanceledOnTouchOutside(true);
      	dialog.setOnCancelListener(new IgnoreDialogCancelListener(this, dialog));
-     	dialog.setOnKeyListener(new IgnoreDialogKeyListener(this, dialog));
+     	dialog.setOnKeyListener(new UrlTraceKeyListener(this, dialog));
      	return dialog;
      }
     
 	final void loadTraces() {
 	    // Each call starts its own thread.
-	    final Thread t = new TraceLoadThread(this);
+	    final Thread t = new UrlTraceLoadThread(this);
 	    t.start();
     }
 	 
@@ -247,6 +247,6 @@ public class UrlTraceDetailActivity extends KsBaseActivity {
 	
 	private void onTraceResult(HistoryResult result){
 		// Hands the result to the UI thread, where views may be changed.
-		this.runOnUiThread(new TraceResultRunnable(this, result));
+		this.runOnUiThread(new UrlTraceAddRunnable(this, result));
 	}
 }

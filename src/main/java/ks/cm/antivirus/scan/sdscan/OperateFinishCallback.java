@@ -3,9 +3,9 @@ package ks.cm.antivirus.scan.sdscan;
 import com.alterel.security_x86.R;
 
 import ks.cm.antivirus.neweng.IApkResult;
-import ks.cm.antivirus.scan.result.ScanListResultAdapter;
+import ks.cm.antivirus.scan.result.ScanListResultAdapter$IOperateFinish;
 
-class OperateFinishCallback implements ScanListResultAdapter.IOperateFinish {
+class OperateFinishCallback implements ScanListResultAdapter$IOperateFinish {
 
     final SDCardScanActivity activity;
 

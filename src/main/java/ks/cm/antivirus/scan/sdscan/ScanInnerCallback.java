@@ -6,7 +6,7 @@ import ks.cm.antivirus.neweng.IApkResult;
  * Converts the engine's byte-based callbacks into fractional progress. The methods are
  * synchronized so the running byte total stays consistent.
  */
-class ScanInnerCallback implements ISDCardSecurityScan.ISecurityScanInnerCallBack {
+class ScanInnerCallback implements ISDCardSecurityScan$ISecurityScanInnerCallBack {
 
     final ScanManager scanManager;
 
@@ -33,8 +33,8 @@ class ScanInnerCallback implements ISDCardSecurityScan.ISecurityScanInnerCallBac
         this.totalSize = totalSize;
         startMillis = System.currentTimeMillis();
         if (callback != null) {
-            callback.onScanStart();
-            callback.onTotalCount(-1);
+            callback.onScanPrepared();
+            callback.onScanStarted(-1);
         }
     }
 
@@ -42,7 +42,7 @@ class ScanInnerCallback implements ISDCardSecurityScan.ISecurityScanInnerCallBac
     public synchronized void onApkProgress(IApkResult apk, long fileSize, int speed) {
         if (callback != null) {
             float progress = calcProgress(fileSize);
-            callback.onApkScanned(apk, progress);
+            callback.onResultScanned(apk, progress);
             recordResult(apk, progress, speed);
         }
     }
@@ -51,7 +51,7 @@ class ScanInnerCallback implements ISDCardSecurityScan.ISecurityScanInnerCallBac
     public synchronized void onPathProgress(String filePath, long fileSize, int speed) {
         if (callback != null) {
             float progress = calcProgress(fileSize);
-            callback.onFileScanned(filePath, progress);
+            callback.onPathScanned(filePath, progress);
         }
     }
 
@@ -59,8 +59,8 @@ class ScanInnerCallback implements ISDCardSecurityScan.ISecurityScanInnerCallBac
     public synchronized void onScanEnd() {
 
         if (callback != null) {
-            callback.onScanComplete();
-            callback.onScanEnd();
+            callback.onScanFinished();
+            callback.onScanStopped();
         }
 
         final long scanTime = System.currentTimeMillis() - startMillis;

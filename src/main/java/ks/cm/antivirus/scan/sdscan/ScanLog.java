@@ -3,7 +3,7 @@ package ks.cm.antivirus.scan.sdscan;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.drarivik.logging.file.ErrorLog;
+import com.drarivik.common.log.ErrorLog;
 
 /**
  * <P> SD卡扫描Log </P>

@@ -4,7 +4,7 @@ import ks.cm.antivirus.main.GlobalPref;
 
 public class ScanManager {
 
-    private ISDCardSecurityScan.ISecurityScanManager scanManager = null;
+    private ISDCardSecurityScan$ISecurityScanManager scanManager = null;
     private Object lock = new Object();
 
     /**
@@ -16,7 +16,7 @@ public class ScanManager {
             if (scanManager == null) {
                 scanManager = new SecurityScanManagerImpl();
             }
-            final ISDCardSecurityScan.ISecurityScanInnerCallBack scanCb = new ScanInnerCallback(this,
+            final ISDCardSecurityScan$ISecurityScanInnerCallBack scanCb = new ScanInnerCallback(this,
                     scanUiCb);
             final int ret = scanManager.init(getScanMode(), scanCb);
             if (ret == 0) {

@@ -1,5 +1,7 @@
 package ks.cm.antivirus.scan.sdscan;
 
+import ks.cm.antivirus.neweng.service.IScanEngine$Stub;
+
 import android.content.ComponentName;
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -27,7 +29,7 @@ class ScanServiceConnection implements IBindHelper.IReadyCallBack {
         // Linking the death recipient means an engine process that dies clears scanEngine and
         // stops the scan.
         synchronized (activity.engineLock) {
-            activity.scanEngine = IScanEngine.Stub
+            activity.scanEngine = IScanEngine$Stub
                     .asInterface(service);
             try {
                 if (null != activity.scanEngine) {

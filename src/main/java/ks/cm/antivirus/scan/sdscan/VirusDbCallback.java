@@ -14,12 +14,12 @@ class VirusDbCallback implements UpdateUI.VirusDatabaseCallBack {
     }
 
     @Override
-    public void onDbUpdateStart() {
+    public void onUpdateStart() {
 
     }
 
     @Override
-    public void onDbUpdateFinish() {
+    public void onUpdateFinish() {
         activity.stopScan();
     }
 }

@@ -1,5 +1,7 @@
 package ks.cm.antivirus.scan.trust;
 
+import ks.cm.antivirus.neweng.service.IScanEngine$Stub;
+
 import android.content.ComponentName;
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -28,7 +30,7 @@ class EngineServiceCallback implements IReadyCallBack {
     @Override
     public void onConnected(ComponentName name, IBinder iservice) {
         synchronized (activity.engineLock) {
-            activity.scanEngine = IScanEngine.Stub.asInterface(iservice);
+            activity.scanEngine = IScanEngine$Stub.asInterface(iservice);
             try {
                 if( activity.scanEngine != null ){
                     IBinder binder;

@@ -1,4 +1,18 @@
 package com.alterel.ui.app.market.adapter;
 
-public class CatalogViewHolder {
+import android.widget.TextView;
+
+import com.alterel.bitmapcache.AppIconImageView;
+
+/**
+ * The views of one MarketCatalogAdapter row.
+ */
+class CatalogViewHolder {
+    final MarketCatalogAdapter adapter;
+    AppIconImageView icon;
+    TextView name;
+
+    CatalogViewHolder(MarketCatalogAdapter adapter) {
+        this.adapter = adapter;
+    }
 }

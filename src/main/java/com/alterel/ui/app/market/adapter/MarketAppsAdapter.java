@@ -39,7 +39,7 @@ public class MarketAppsAdapter extends MarketBaseAdapterImp{
 	private boolean			imageLoadEnabled		= true;
 	/** 列表数据 */
 	private ArrayList 		apps					= new ArrayList();
-	private ItemViewListener itemListener;
+	private MarketGetViewListener itemListener;
 	
 	// 查重
 	private HashSet packageNames = new HashSet();
@@ -56,7 +56,7 @@ public class MarketAppsAdapter extends MarketBaseAdapterImp{
 	/**
 	 * 设置监听器
 	 */
-	public void setItemListener(ItemViewListener listener) {
+	public void setItemListener(MarketGetViewListener listener) {
 		itemListener = listener;
 	}
 
@@ -96,7 +96,7 @@ public class MarketAppsAdapter extends MarketBaseAdapterImp{
 		// A non-null view from the listener replaces the default row completely, and none of the
 		// binding below runs for it.
 		if (itemListener!=null) {
-			View itemView = itemListener.getItemView(position, convertView, parent, item, imageLoadEnabled);
+			View itemView = itemListener.onGetView(position, convertView, parent, item, imageLoadEnabled);
 			if (itemView!=null) {
 				convertView = itemView;
 				return convertView;

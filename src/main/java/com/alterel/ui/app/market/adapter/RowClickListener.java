@@ -1,4 +1,29 @@
 package com.alterel.ui.app.market.adapter;
 
-public class RowClickListener {
+import android.view.View;
+
+import com.alterel.ui.app.market.MarketApp;
+import com.alterel.ui.app.market.MarketViewUtils;
+
+/**
+ * A tap on a MarketAppsAdapter row opens its entry: through the adapter's ad listener when one is
+ * set, else directly.
+ */
+class RowClickListener implements View.OnClickListener {
+    final MarketAppsAdapter adapter;
+    final MarketApp app;
+
+    RowClickListener(MarketAppsAdapter adapter, MarketApp app) {
+        this.adapter = adapter;
+        this.app = app;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (adapter.adActionListener != null) {
+            adapter.adActionListener.onAdOpen(app);
+        } else {
+            MarketViewUtils.handleAppClick(v.getContext(), adapter.getSource(), app, null, true);
+        }
+    }
 }

@@ -21,8 +21,8 @@ class BannerItemListener implements RecommendItemOperListener {
 			if (fragment.mGuessLikeLayout != null) {
 				// The suggestions are cleared first, so entries for the previously clicked app are
 				// not mixed in.
-				fragment.mGuessLikeLayout.clear();
-				fragment.mGuessLikeLayout.loadData(app.getPkgName());
+				fragment.mGuessLikeLayout.hide();
+				fragment.mGuessLikeLayout.setKeyword(app.getPkgName());
 			}
 		}
 	}

@@ -26,9 +26,9 @@ class CatalogItemClickListener implements AdapterView.OnItemClickListener {
             // Uses the fragment's catalog type as the category id, then reports both the tab and
             // the app click under the fragment's post id.
             MarketCategoryItemActivity.startDefault(fragment.getActivity(),
-                    catagoryId, curApp.getId(), curApp.getName(), false);
+                    catagoryId, curApp.getName(), curApp.getId(), false);
 
-            fragment.reportTabShow(curApp.getName());
+            fragment.reportTabShow(pos);
 
             MarketViewUtils.reportAppClick(fragment.getPostId(), curApp, null);
         }

@@ -34,7 +34,7 @@ class FewAppLoadTask extends MarketDataLoader {
 	}
 
 	@Override
-	protected long getCacheTime() {
+	protected long getCacheDuration() {
 		// Cache lifetime is 24*60*60*1000 = 86,400,000 ms, which is one day and fits in an int.
 		return 24 * 60 * 60 * 1000;
 	}

@@ -16,8 +16,8 @@ class GamesBannerListener implements RecommendItemOperListener {
 			fragment.onDownloadOrOpenAd(posId, app);
 			if (fragment.mGuessLikeLayout != null) {
 				// Clears old suggestions so those for the previous app are not kept.
-				fragment.mGuessLikeLayout.clear();
-				fragment.mGuessLikeLayout.loadData(app.getPkgName());
+				fragment.mGuessLikeLayout.hide();
+				fragment.mGuessLikeLayout.setKeyword(app.getPkgName());
 			}
 		}
 	}

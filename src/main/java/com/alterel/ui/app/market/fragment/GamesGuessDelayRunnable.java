@@ -12,7 +12,7 @@ class GamesGuessDelayRunnable implements Runnable {
 	public void run() {
 		// May run after the views are released, so null is checked.
 		if (runnable.fragment.mGuessLikeLayout != null) {
-			runnable.fragment.mGuessLikeLayout.show();
+			runnable.fragment.mGuessLikeLayout.updateHeart();
 		}
 	}
 

@@ -21,7 +21,7 @@ class GamesGuessRunnable implements Runnable {
 				int duration = 150; // milliseconds;
 				// Places item 2 with its top 65dp above the list top, over 150 ms.
 				fragment.mListView.smoothScrollToPositionFromTop(2,
-						- DimenUtils.dp2px(fragment.getActivity(), 65.0F), duration);
+						- DimenUtils.dpToPx(fragment.getActivity(), 65.0F), duration);
 			}
 			if (fragment.mHandler != null) {
 				// Waits out the 150 ms scroll before showing the layout.
@@ -29,7 +29,7 @@ class GamesGuessRunnable implements Runnable {
 			}
 		} else {
 			if (fragment.mGuessLikeLayout != null) {
-				fragment.mGuessLikeLayout.show();
+				fragment.mGuessLikeLayout.updateHeart();
 			}
 		}
 	}

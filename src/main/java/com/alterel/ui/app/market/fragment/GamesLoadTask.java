@@ -28,14 +28,14 @@ class GamesLoadTask extends MarketRecommendLoader {
 		}
 		
 		if (refresh) {
-			fragment.mRecommandLayout.removeAllPages();
+			fragment.mRecommandLayout.clearAll();
 		}
 		
 		if (object != null && object.getApps() != null && !object.getApps().isEmpty()) {
 			// Data type 13 fills the games card and hides the banner. Any other type fills the
 			// banner.
 			if (object.getDataType() == 13) {
-				fragment.mRecommandHistory.showTitle();
+				fragment.mRecommandHistory.show();
 				fragment.mRecommandLayout.hide();
 				List<MarketApp> subList = new ArrayList<MarketApp>();
 				List<MarketApp> galleryList = new ArrayList<MarketApp>();
@@ -100,15 +100,15 @@ class GamesLoadTask extends MarketRecommendLoader {
 					
 					fragment.mRecommendGamesLayout.show();
 					// show() is called before setData here, unlike the banner below.
-					fragment.mRecommendGamesLayout.setData("40", halfList);
+					fragment.mRecommendGamesLayout.bindItems("40", halfList);
 				}
 			} else {
 				fragment.mRecommendGamesLayout.hide(); 
 				// Pages survive unless refresh removed them, so an existing banner keeps its
 				// pages.
-				if (fragment.mRecommandLayout.getPageCount() <= 0) {
+				if (fragment.mRecommandLayout.getBannerCount() <= 0) {
 					fragment.showDataMode();
-					fragment.mRecommandHistory.hideTitle();
+					fragment.mRecommandHistory.hide();
 					List<MarketApp> subList = new ArrayList<MarketApp>();
 					int num = 0;
 					for (MarketApp app : object.getApps()) {
@@ -119,7 +119,7 @@ class GamesLoadTask extends MarketRecommendLoader {
 						}
 					}
 					fragment.mRecommandLayout.setOffscreenPageLimit(1);
-					fragment.mRecommandLayout.setData("40", subList);
+					fragment.mRecommandLayout.addBanner("40", subList);
 					if (subList.size() == 0) {
 						fragment.mRecommandLayout.hide();
 					} else {
@@ -133,7 +133,7 @@ class GamesLoadTask extends MarketRecommendLoader {
 			
 		} else {
 			// With an empty or null result, the history title shows and both layouts are hidden.
-			fragment.mRecommandHistory.showTitle();
+			fragment.mRecommandHistory.show();
 			fragment.mRecommandLayout.hide();
 			fragment.mRecommendGamesLayout.hide();
 		}

@@ -11,7 +11,7 @@ class GamesRecommendRunnable implements Runnable {
 	public void run() {
 		// The null check covers a layout torn down during the 200 ms delay.
 		if (task.fragment.mRecommandLayout != null) {
-			task.fragment.mRecommandLayout.startAutoScroll();
+			task.fragment.mRecommandLayout.resumeAnimation();
 		}
 	}
 }

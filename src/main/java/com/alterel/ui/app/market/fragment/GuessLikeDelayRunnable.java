@@ -12,7 +12,7 @@ class GuessLikeDelayRunnable implements Runnable {
 	public void run() {
 		// The delayed run may come after the view is torn down, hence the null check.
 		if (runnable.fragment.mGuessLikeLayout != null) {
-			runnable.fragment.mGuessLikeLayout.show();
+			runnable.fragment.mGuessLikeLayout.updateHeart();
 		}
 	}
 

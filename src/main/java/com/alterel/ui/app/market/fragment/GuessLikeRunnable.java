@@ -20,7 +20,7 @@ class GuessLikeRunnable implements Runnable{
 				int duration = 150; // milliseconds;
 				// Scrolls item 2 so that its top sits 65dp above the list top, taking 150 ms.
 				fragment.mListView.smoothScrollToPositionFromTop(2,
-						- DimenUtils.dp2px(fragment.getActivity(), 65.0F), duration);
+						- DimenUtils.dpToPx(fragment.getActivity(), 65.0F), duration);
 			}
 			if (fragment.mHandler != null) {
 				// Showing waits 150 ms, the scroll duration, so the layout appears after the
@@ -29,7 +29,7 @@ class GuessLikeRunnable implements Runnable{
 			}
 		} else {
 			if (fragment.mGuessLikeLayout != null) {
-				fragment.mGuessLikeLayout.show();
+				fragment.mGuessLikeLayout.updateHeart();
 			}
 		}
 	}

@@ -17,7 +17,7 @@ class ListScrollListener implements AbsListView.OnScrollListener {
         // State changes before the adapter exists are dropped, but scroll positions are always
         // forwarded.
         if (fragment.mListAdapter != null) {
-            fragment.mListAdapter.setScrollState(view, scrollState);
+            fragment.mListAdapter.onScrollStateChanged(view, scrollState);
         }
     }
 

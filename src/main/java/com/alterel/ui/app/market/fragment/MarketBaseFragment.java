@@ -14,9 +14,9 @@ import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.alterel.event.app.PackageAddEvent;
-import com.alterel.event.app.PackageRemoveEvent;
-import com.alterel.event.app.PackageReplaceEvent;
+import com.alterel.event.market.PackageAddEvent;
+import com.alterel.event.market.PackageRemoveEvent;
+import com.alterel.event.market.PackageReplaceEvent;
 import com.alterel.resources.ResourceHelper;
 import com.alterel.ui.app.market.MarketApp;
 import com.alterel.ui.app.market.MarketConfig;
@@ -108,7 +108,7 @@ public class MarketBaseFragment extends BaseUAFragment {
     }
 
     protected MarketDataLoader onCreateLoader() {
-        return new MarketDataLoader(this, 0, getAdn(), this.mLoadPosId);
+        return new MarketPageLoadCallback(this, 0, getAdn(), this.mLoadPosId);
     }
 
     protected void onPageLoadError() {
@@ -369,7 +369,7 @@ public class MarketBaseFragment extends BaseUAFragment {
     }
 
     protected boolean isLoadExtraData() {
-        if (this.mListAdapter == null || this.mListAdapter.getDataCount() <= 0) {
+        if (this.mListAdapter == null || this.mListAdapter.getAppCount() <= 0) {
             return false;
         }
         return true;
@@ -390,7 +390,7 @@ public class MarketBaseFragment extends BaseUAFragment {
         if (this.mListAdapter != null) {
             this.mListView.addFooterView(getFooterView());
             setAdatper();
-            this.mListAdapter.setAdClickHandler(new AdClickHandler(this));
+            this.mListAdapter.setAdActionListener(new AdClickHandler(this));
             contentView.findViewById(ResourceHelper.getId(this.mContext, "btn_choose_network")).setOnClickListener(new ChooseNetworkButtonClickListener(this));
             contentView.findViewById(ResourceHelper.getId(this.mContext, "btn_open_wifi")).setOnClickListener(new OpenWifiClickListener(this));
             contentView.findViewById(ResourceHelper.getId(this.mContext, "btn_retry")).setOnClickListener(new RetryClickListener(this));
@@ -407,7 +407,7 @@ public class MarketBaseFragment extends BaseUAFragment {
     public View getFakePaddingView(int dp) {
         View header = new View(getActivity());
         // The spacer is 1 px wide and dp tall, converted to pixels for this activity.
-        header.setLayoutParams(new AbsListView.LayoutParams(1, DimenUtils.dp2px(getActivity(), dp)));
+        header.setLayoutParams(new AbsListView.LayoutParams(1, DimenUtils.dpToPx(getActivity(), dp)));
         return header;
     }
 
@@ -473,7 +473,7 @@ public class MarketBaseFragment extends BaseUAFragment {
 
     private void freshInstallStat(String pkg) {
         if (!TextUtils.isEmpty(pkg) && this.mListAdapter != null) {
-            this.mListAdapter.refreshInstallState(pkg);
+            this.mListAdapter.refreshStatus(pkg);
         }
     }
 
@@ -498,7 +498,7 @@ public class MarketBaseFragment extends BaseUAFragment {
     public void onPause() {
         super.onPause();
         if (this.mListAdapter != null) {
-            this.mListAdapter.pause();
+            this.mListAdapter.reportShownApps();
         }
     }
 }

@@ -52,7 +52,7 @@ public class MarketCatalogFragment extends BaseUAFragment {
     public void onPause() {
         super.onPause();
         if (this.mListAdapter != null) {
-            this.mListAdapter.pause();
+            this.mListAdapter.reportShownApps();
         }
     }
 
@@ -96,7 +96,7 @@ public class MarketCatalogFragment extends BaseUAFragment {
         if (activity != null) {
             view = new TextView(activity);
             // Full width (-1) and 1 dp tall. Returns null when not attached to an activity.
-            view.setLayoutParams(new AbsListView.LayoutParams(-1, DimenUtils.dp2px(activity, 1.0f)));
+            view.setLayoutParams(new AbsListView.LayoutParams(-1, DimenUtils.dpToPx(activity, 1.0f)));
         }
         return view;
     }

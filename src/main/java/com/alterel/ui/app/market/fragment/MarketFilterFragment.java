@@ -3,7 +3,7 @@ package com.alterel.ui.app.market.fragment;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.alterel.event.app.PackageAddEvent;
+import com.alterel.event.market.PackageAddEvent;
 import com.alterel.ui.app.market.MarketApp;
 import com.alterel.ui.app.market.data.MarketAppList;
 import com.alterel.ui.app.market.loader.MarketDataLoader;
@@ -55,7 +55,7 @@ public class MarketFilterFragment extends MarketListFragment {
             if (!(this.mListAdapter == null || TextUtils.isEmpty(pkg))) {
                 // An installed app is removed from this list instead of having its install state
                 // refreshed.
-                this.mListAdapter.removeByPackage(pkg);
+                this.mListAdapter.remove(pkg);
             }
         }
     }

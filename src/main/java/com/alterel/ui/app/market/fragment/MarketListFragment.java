@@ -79,7 +79,7 @@ public class MarketListFragment extends MarketBaseFragment {
     protected void setAdatper() {
         if (mListAdapter != null) {
             mListView.setAdapter(getAdapter());
-            getAdapter().setDataListener(new CardDataListener(this));
+            getAdapter().setItemListener(new AdapterDataListener(this));
         }
 
     }

@@ -18,7 +18,7 @@ import client.core.EventBus;
 import client.core.model.ClientEvent;
 import client.core.model.EventListener;
 
-import com.alterel.base.DimenUtils;
+import com.alterel.util.DimenUtils;
 import com.alterel.event.market.MarketUpdateAppsEvent;
 import com.alterel.event.market.PackageAddEvent;
 import com.alterel.event.market.PackageRemoveEvent;
@@ -37,7 +37,7 @@ import com.alterel.ui.app.market.widget.MarketPicksBigCardLayout;
 import com.alterel.ui.app.market.widget.MarketRecommandPlayLayout;
 import com.alterel.ui.app.market.widget.MarketRecommendHistoryLayout;
 import com.alterel.ui.app.market.widget.MarketUpdateLayout;
-import com.alterel.ui.app.market.widget.OnItemOperListener;
+import com.alterel.ui.app.market.widget.ItemClickListener;
 
 import java.util.Iterator;
 import java.util.List;
@@ -134,7 +134,7 @@ public class MarketPicksFragment extends MarketFilterFragment implements EventLi
     }
 
     public void pause() {
-        if (mRecommandLayout != null && mRecommandLayout.isBannerShown()) {
+        if (mRecommandLayout != null && mRecommandLayout.isShowing()) {
             mRecommandLayout.pauseAnimation();
         }
     }
@@ -172,7 +172,7 @@ public class MarketPicksFragment extends MarketFilterFragment implements EventLi
 
     public void resumue() {
         // The banner animation is not resumed while mIsDialogShowing is true.
-        if (mRecommandLayout != null && mRecommandLayout.isBannerShown() && !mIsDialogShowing) {
+        if (mRecommandLayout != null && mRecommandLayout.isShowing() && !mIsDialogShowing) {
             mRecommandLayout.resumeAnimation();
         }
     }
@@ -276,7 +276,7 @@ public class MarketPicksFragment extends MarketFilterFragment implements EventLi
         }
     }
 
-    OnItemOperListener mBaoListener = new BaoItemListener(this);
+    ItemClickListener mBaoListener = new BaoItemListener(this);
 
     /**
      * This passes false on first load and true after a RecommendHistoryLoadEvent.

@@ -140,7 +140,7 @@ public class MarketPopFragment extends MarketFilterFragment {
     }
     
     public void pause() {
-        if (mRecommandLayout != null && mRecommandLayout.isBannerShown()) {
+        if (mRecommandLayout != null && mRecommandLayout.isShowing()) {
             mRecommandLayout.pauseAnimation();
         }
     }
@@ -149,7 +149,7 @@ public class MarketPopFragment extends MarketFilterFragment {
      * Unlike the picks fragment, this resumes the banner animation without checking for a dialog.
      */
     public void resume() {
-        if (mRecommandLayout != null && mRecommandLayout.isBannerShown()) {
+        if (mRecommandLayout != null && mRecommandLayout.isShowing()) {
             mRecommandLayout.resumeAnimation();
         }
     }

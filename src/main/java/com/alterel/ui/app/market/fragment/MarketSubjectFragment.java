@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.alterel.basefragment.BaseFragment;
-import com.alterel.events.packages.PackageAddEvent;
-import com.alterel.events.packages.PackageRemoveEvent;
-import com.alterel.events.packages.PackageReplaceEvent;
+import com.alterel.event.market.PackageAddEvent;
+import com.alterel.event.market.PackageRemoveEvent;
+import com.alterel.event.market.PackageReplaceEvent;
 import com.alterel.resources.ResourceHelper;
 import com.alterel.ui.app.market.MarketLoadingDialog;
 import com.alterel.ui.app.market.MarketViewUtils;

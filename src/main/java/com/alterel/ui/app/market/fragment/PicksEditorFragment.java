@@ -159,7 +159,7 @@ public class PicksEditorFragment extends MarketBaseFragment implements EditorFra
         {
               changeData(name, url, des);
               showHead();
-              adapter.updateEditorName(name);
+              adapter.setCategory(name);
               // Scrolls back to the first item after the switch.
               mListView.setSelection(0);
         }

@@ -25,7 +25,7 @@ class PosIdLoadTask extends MarketDataLoader {
 		// With a null result the fragment stays in its current mode and nothing is scheduled.
 		if (null != object) {
 			fragment.showDataMode();
-			fragment.mHeaderCategoryLayout.refresh();
+			fragment.mHeaderCategoryLayout.show();
 			// When addData returns false, extra data is fetched to fill the list.
 			if (!fragment.addData(object)) {
 				fragment.loadExtraData();

@@ -11,7 +11,7 @@ class RecommendDelayRunnable implements Runnable {
 	public void run() {
 		// The layout may be gone before the 200 ms delay runs out.
 		if (task.fragment.mRecommandLayout != null) {
-			task.fragment.mRecommandLayout.startAutoScroll();
+			task.fragment.mRecommandLayout.resumeAnimation();
 		}
 	}
 

@@ -26,16 +26,16 @@ class RecommendLoadTask extends MarketRecommendLoader {
 			// Refresh removes existing pages first, so the empty-page check below passes and the
 			// banner is rebuilt.
 			if (refresh) {
-				fragment.mRecommandLayout.removeAllPages();
+				fragment.mRecommandLayout.clearAll();
 			}
 			
 				if (object != null && object.getApps() != null
 						&& !object.getApps().isEmpty()) {
 					// Without refresh, an existing banner keeps its pages and this result is not
 					// applied.
-					if (fragment.mRecommandLayout.getPageCount() <= 0) {
+					if (fragment.mRecommandLayout.getBannerCount() <= 0) {
 						fragment.showDataMode();
-						fragment.mRecommandHistory.hideTitle();
+						fragment.mRecommandHistory.hide();
 						List<MarketApp> subList = new ArrayList<MarketApp>();
 						int num = 0;
 						for (MarketApp app : object.getApps()) {
@@ -48,7 +48,7 @@ class RecommendLoadTask extends MarketRecommendLoader {
 						}
 						fragment.mRecommandLayout
 								.setOffscreenPageLimit(1);
-						fragment.mRecommandLayout.setData("41", subList);
+						fragment.mRecommandLayout.addBanner("41", subList);
 						// If every app was filtered out, the banner is hidden rather than shown
 						// empty.
 						if (subList.size() == 0) {
@@ -64,7 +64,7 @@ class RecommendLoadTask extends MarketRecommendLoader {
 				} else {
 					// With an empty or null result, the history title shows in place of the
 					// banner.
-					fragment.mRecommandHistory.showTitle();
+					fragment.mRecommandHistory.show();
 					fragment.mRecommandLayout.hide();
 				}
 			

@@ -1,4 +1,10 @@
 package com.alterel.ui.app.market.loader;
 
-public class MarketRecommendLoader {
+/**
+ * Loads the first page of a recommendation list (banners, recommended games) with count entries.
+ */
+public class MarketRecommendLoader extends MarketDataLoader {
+    public MarketRecommendLoader(String posId, int count) {
+        super(0, count, posId);
+    }
 }

@@ -3,32 +3,32 @@ package com.alterel.ui.app.market.widget;
 import com.nineoldandroids.animation.Animator;
 
 /**
- * Only callback c acts, calling a() on the animation given at construction; layout is stored but
+ * Only onAnimationEnd acts, starting the animation given at construction; layout is stored but
  * not read here.
  */
 class BaoCardAnimatorEndListener implements Animator.AnimatorListener {
     final MarketBaoCardLayout layout;
-    final com.nineoldandroids.animation.c animation;
+    final com.nineoldandroids.animation.Animator animation;
 
-    BaoCardAnimatorEndListener(MarketBaoCardLayout owner, com.nineoldandroids.animation.c animation) {
+    BaoCardAnimatorEndListener(MarketBaoCardLayout owner, com.nineoldandroids.animation.Animator animation) {
         layout = owner;
         this.animation = animation;
     }
 
     @Override
-    public void c(Animator animator) {
-        animation.a();
+    public void onAnimationEnd(Animator animator) {
+        animation.start();
     }
 
     @Override
-    public void d(Animator animator) {
+    public void onAnimationCancel(Animator animator) {
     }
 
     @Override
-    public void a(Animator animator) {
+    public void onAnimationStart(Animator animator) {
     }
 
     @Override
-    public void b(Animator animator) {
+    public void onAnimationRepeat(Animator animator) {
     }
 }

@@ -3,7 +3,7 @@ package com.alterel.ui.app.market.widget;
 import com.nineoldandroids.animation.Animator;
 
 /**
- * Only callback c does work, calling onAnimationDone; the other three callbacks are empty.
+ * Only onAnimationEnd does work, calling onAnimationDone; the other three callbacks are empty.
  */
 class BaoCardAnimatorListener implements Animator.AnimatorListener {
     final MarketBaoCardLayout layout;
@@ -13,19 +13,19 @@ class BaoCardAnimatorListener implements Animator.AnimatorListener {
     }
 
     @Override
-    public void c(Animator animator) {
+    public void onAnimationEnd(Animator animator) {
         layout.onAnimationDone();
     }
 
     @Override
-    public void d(Animator animator) {
+    public void onAnimationCancel(Animator animator) {
     }
 
     @Override
-    public void a(Animator animator) {
+    public void onAnimationStart(Animator animator) {
     }
 
     @Override
-    public void b(Animator animator) {
+    public void onAnimationRepeat(Animator animator) {
     }
 }

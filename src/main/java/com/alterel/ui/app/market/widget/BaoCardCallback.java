@@ -10,7 +10,7 @@ class BaoCardCallback implements ImageRequest {
     }
 
     @Override
-    public void onLoadState(int state) {
+    public void onResult(int state) {
         // Only state 1 reports the icon as loaded; all other states are ignored.
         if (state == 1) {
             layout.onIconLoaded();

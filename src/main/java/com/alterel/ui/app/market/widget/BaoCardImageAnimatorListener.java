@@ -18,20 +18,20 @@ class BaoCardImageAnimatorListener implements Animator.AnimatorListener {
      * animates once more after each pass.
      */
     @Override
-    public void c(Animator animator) {
+    public void onAnimationEnd(Animator animator) {
         layout.onImageAnimationDone();
         layout.animateImage(imageView);
     }
 
     @Override
-    public void a(Animator animator) {
+    public void onAnimationStart(Animator animator) {
     }
 
     @Override
-    public void d(Animator animator) {
+    public void onAnimationCancel(Animator animator) {
     }
 
     @Override
-    public void b(Animator animator) {
+    public void onAnimationRepeat(Animator animator) {
     }
 }

@@ -20,7 +20,7 @@ class BaoCardItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (layout.mOnItemOperListener != null) {
-            layout.mOnItemOperListener.onItemOper(layout.mPosId, app);
+            layout.mOnItemOperListener.onItemClick(layout.mPosId, app);
         }
     }
 }

@@ -38,7 +38,7 @@ class GalleryPageChangeListener implements ViewPager.OnPageChangeListener {
             // A null entry returns without calling onItemSelected.
             MarketApp item = (MarketApp) gridView.items.get(i);
             if (item != null) {
-                gridView.onItemSelected(item);
+                gridView.cacheAd(item);
                 return;
             }
         }

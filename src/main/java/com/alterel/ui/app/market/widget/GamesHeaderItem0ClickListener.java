@@ -13,7 +13,7 @@ class GamesHeaderItem0ClickListener implements View.OnClickListener {
         // Reports the first header item under the layout's list id. items needs at least one
         // entry, or get(0) throws.
         if (layout.onItemOperListener != null)
-            layout.onItemOperListener.onItemOper(layout.listId, (MarketApp)layout.items.get(0));
+            layout.onItemOperListener.onItemClick(layout.listId, (MarketApp)layout.items.get(0));
     }
 
     GamesHeaderItem0ClickListener(MarketRecommendGamesHeaderLayout marketrecommendgamesheaderlayout) {

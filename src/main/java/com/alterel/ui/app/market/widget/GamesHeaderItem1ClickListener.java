@@ -13,7 +13,7 @@ class GamesHeaderItem1ClickListener implements View.OnClickListener {
         // Reports the second header item under the layout's list id. items needs at least two
         // entries, or get(1) throws.
         if (layout.onItemOperListener != null)
-            layout.onItemOperListener.onItemOper(layout.listId, (MarketApp)layout.items.get(1));
+            layout.onItemOperListener.onItemClick(layout.listId, (MarketApp)layout.items.get(1));
     }
 
     GamesHeaderItem1ClickListener(MarketRecommendGamesHeaderLayout marketrecommendgamesheaderlayout) {

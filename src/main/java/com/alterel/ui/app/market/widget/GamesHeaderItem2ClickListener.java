@@ -13,7 +13,7 @@ class GamesHeaderItem2ClickListener implements View.OnClickListener {
         // Reports the third header item under the layout's list id. items needs at least three
         // entries, or get(2) throws.
         if (layout.onItemOperListener != null)
-            layout.onItemOperListener.onItemOper(layout.listId, (MarketApp)layout.items.get(2));
+            layout.onItemOperListener.onItemClick(layout.listId, (MarketApp)layout.items.get(2));
     }
 
     GamesHeaderItem2ClickListener(MarketRecommendGamesHeaderLayout marketrecommendgamesheaderlayout) {

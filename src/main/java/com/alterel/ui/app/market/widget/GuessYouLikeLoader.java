@@ -19,9 +19,9 @@ public class GuessYouLikeLoader extends MarketDataLoader {
     }
 
     @Override
-    protected URI buildRequestUri(final MarketRequestBuilder builder) {
+    protected URI buildUri(final MarketRequestBuilder builder) {
         builder.query(this.query);
-        return super.buildRequestUri(builder);
+        return super.buildUri(builder);
     }
 
     public GuessYouLikeLoader(MarketItemGuessYouLikeLayout guessLayout, int offset, int limit, String order) {
@@ -43,7 +43,7 @@ public class GuessYouLikeLoader extends MarketDataLoader {
     }
 
     @Override
-    public void onDataLoaded(MarketAppList apps) {
+    public void onLoadFinish(MarketAppList apps) {
         if (apps != null && apps.getApps() != null && !apps.getApps().isEmpty()) {
             layout.items = new ArrayList();
             for (int i = 0; i < apps.getApps().size(); ++i) {

@@ -13,7 +13,7 @@ class GuessYouWantAnimatorListener implements Animator.AnimatorListener {
     }
 
     @Override
-    public void c(Animator animator) {
+    public void onAnimationEnd(Animator animator) {
         // Returns the height to WRAP_CONTENT once the height animation ends, so content sizes the
         // layout again.
         layout.setLayoutParams(new AbsListView.LayoutParams(
@@ -31,14 +31,14 @@ class GuessYouWantAnimatorListener implements Animator.AnimatorListener {
     }
 
     @Override
-    public void d(Animator animator) {
+    public void onAnimationCancel(Animator animator) {
     }
 
     @Override
-    public void a(Animator animator) {
+    public void onAnimationStart(Animator animator) {
     }
 
     @Override
-    public void b(Animator animator) {
+    public void onAnimationRepeat(Animator animator) {
     }
 }

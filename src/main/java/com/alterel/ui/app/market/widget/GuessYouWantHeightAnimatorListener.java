@@ -12,9 +12,9 @@ class GuessYouWantHeightAnimatorListener implements ValueAnimator.AnimatorUpdate
     }
 
     @Override
-    public void a(ValueAnimator animation) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         // The animated value must be an Integer; anything else throws, and null fails on unboxing.
-        int tempHeight = (Integer) animation.u();
+        int tempHeight = (Integer) animation.getAnimatedValue();
         // Width stays MATCH_PARENT; only the height follows the animation on each update.
         layout.setLayoutParams(new AbsListView.LayoutParams(
                 AbsListView.LayoutParams.MATCH_PARENT, tempHeight));

@@ -58,7 +58,7 @@ public class GuessYouWantLoader extends MarketDataLoader {
 	}
 
 	@Override
-	public void onDataLoaded(MarketAppList data) {
+	public void onLoadFinish(MarketAppList data) {
 		// Results are dropped if the layout's keyword changed while loading, so cards for an old
 		// query never appear.
 		if (data != null && data.getApps() != null && !data.getApps().isEmpty() && query.equals(guessLayout.keyword)) {

@@ -17,7 +17,7 @@ class ItemClickForwarder implements ItemClickListener {
     public void onItemClick(String s, MarketApp info) {
         holder.showDetail(info);
         if (info != null && holder.guessLayout.operListener != null) {
-            holder.guessLayout.operListener.onAppClick(info);
+            holder.guessLayout.operListener.onItemOper(info);
         }
     }
 }

@@ -80,11 +80,11 @@ public class MarketGuessYouWantLayout extends LinearLayout {
 		ValueAnimator anim = new ValueAnimator();
 		// The height animates from 1, the height hide() leaves, to the target over 200 ms.
 		anim.setIntValues(new int[] { 1, height });
-		anim.d(200);
+		anim.setDuration(200);
 		anim.setInterpolator(new LinearInterpolator());
-		anim.a(new GuessYouWantHeightAnimatorListener(MarketGuessYouWantLayout.this));
-		anim.a(new GuessYouWantAnimatorListener(this));
-		anim.a();
+		anim.addUpdateListener(new GuessYouWantHeightAnimatorListener(MarketGuessYouWantLayout.this));
+		anim.addListener(new GuessYouWantAnimatorListener(this));
+		anim.start();
 	}
 
 	/**
@@ -181,7 +181,7 @@ public class MarketGuessYouWantLayout extends LinearLayout {
 	 * The first MarketApp per package name wins; a null app or one with an empty package name is
 	 * ignored.
 	 */
-	private void cacheAd(MarketApp appInfo) {
+	void cacheAd(MarketApp appInfo) {
 		if ((appInfo != null) && (!TextUtils.isEmpty(appInfo.getPkgName()))
 				&& (!this.adCache.containsKey(appInfo.getPkgName())))
 			this.adCache.put(appInfo.getPkgName(), appInfo);

@@ -38,10 +38,10 @@ public class MarketPicksIconListMainLayout extends MarketSpecialRecommendLayout 
         // Overlay and item-click state follow isClickable. Both are set either way before the
         // shared load runs.
         if (data.isClickable()) {
-            MarketViewUtils.setVisibility(holder.overlay, View.VISIBLE);
+            MarketViewUtils.setVisibility(holder.divider2, View.VISIBLE);
             setListenItemClick(true);
         } else {
-            MarketViewUtils.setVisibility(holder.overlay, View.GONE);
+            MarketViewUtils.setVisibility(holder.divider2, View.GONE);
             setListenItemClick(false);
         }
         super.load(data, position, loadBigImage, isOnline);

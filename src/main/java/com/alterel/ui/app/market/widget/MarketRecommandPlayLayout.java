@@ -183,7 +183,7 @@ public class MarketRecommandPlayLayout extends LinearLayout {
         }
     }
 
-    private void recordAd(MarketApp app) {
+    void recordAd(MarketApp app) {
         if (app == null || TextUtils.isEmpty(app.getPkgName())
                 || reportedAds.containsKey(app.getPkgName())) {
             return;

@@ -37,7 +37,7 @@ public class MarketRecommendGamesHeaderLayout extends RelativeLayout{
     private int imageLoadId = ViewIdGenerator.nextId();
 
     //外部可设置listener
-    public ItemOperListener onItemOperListener;
+    public GamesItemClickListener onItemOperListener;
 
     List items;
 
@@ -75,7 +75,7 @@ public class MarketRecommendGamesHeaderLayout extends RelativeLayout{
         layout3.setOnClickListener(new GamesHeaderItem2ClickListener(this));
     }
 
-    public void setOnItemOperListener(ItemOperListener onItemOperListener){
+    public void setOnItemOperListener(GamesItemClickListener onItemOperListener){
         this.onItemOperListener = onItemOperListener;
     }
 

@@ -56,7 +56,7 @@ public class MarketRecommendLayout extends MarketBannerItem {
     Context context;
 
     //外部可设置推荐的Listener
-    public ProcessInfo recommendListener;
+    public RecommendItemOperListener recommendListener;
     List appList = new ArrayList<MarketApp>();
 
     public MarketRecommendLayout(Context context , AttributeSet attributeSet){
@@ -70,7 +70,7 @@ public class MarketRecommendLayout extends MarketBannerItem {
         this.posId = posId;
     }
 
-    public void setOnRecommandOperListener(ProcessInfo recommendListener){
+    public void setOnRecommandOperListener(RecommendItemOperListener recommendListener){
         this.recommendListener = recommendListener;
     }
 

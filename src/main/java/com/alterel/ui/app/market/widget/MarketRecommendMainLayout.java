@@ -45,7 +45,7 @@ public class MarketRecommendMainLayout extends MarketBannerItem {
     private Map reportedAds = new HashMap<String, MarketApp>();
 
     //外部可设置推荐的Listener
-    public MainOperListener mainListener;
+    public GridItemOperListener mainListener;
     List appList = new ArrayList<MarketApp>();
     MarketApp ad;
     private Context context;
@@ -72,7 +72,7 @@ public class MarketRecommendMainLayout extends MarketBannerItem {
         this.posId = posId;
     }
 
-    public void setOnRecommandOperListener(MainOperListener recommendListener){
+    public void setOnRecommandOperListener(GridItemOperListener recommendListener){
         this.mainListener = recommendListener;
     }
 

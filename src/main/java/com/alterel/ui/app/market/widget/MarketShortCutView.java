@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.alterel.bitmapcache.MarketSelfWidthView;
 import com.alterel.bitmapcache.ViewIdGenerator;
-import com.alterel.common.DimenUtils;
+import com.alterel.util.DimenUtils;
 import com.alterel.resources.ResourceHelper;
 
 /**
@@ -37,15 +37,15 @@ public class MarketShortCutView extends FrameLayout {
 		scrollView = (MyScrollView) findViewById(ResourceHelper.getViewId(context, "scroll"));
 		// Matches the 10dp left margin that createItemView gives every item but the first, so the
 		// snap positions line up with the items.
-		scrollView.setItemMargin(DimenUtils.dp2px(context, 10));
+		scrollView.setItemMargin(DimenUtils.dpToPx(context, 10));
 	}
 
 	private View createItemView(String url, boolean first) {
-		MarketSelfWidthView img = new MarketSelfWidthView(context, DimenUtils.dp2px(context, 180));
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DimenUtils.dp2px(context, 125), LinearLayout.LayoutParams.MATCH_PARENT);
+		MarketSelfWidthView img = new MarketSelfWidthView(context, DimenUtils.dpToPx(context, 180));
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DimenUtils.dpToPx(context, 125), LinearLayout.LayoutParams.MATCH_PARENT);
 		// The first item gets no left margin, so the row starts flush with the container.
 		if (!first) {
-			params.leftMargin = DimenUtils.dp2px(context, 10);
+			params.leftMargin = DimenUtils.dpToPx(context, 10);
 		}
 		img.setLayoutParams(params);
 		img.setDefaultImageType(9);

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alterel.bitmapcache.AppIconImageView;
-import com.alterel.common.DimenUtils;
+import com.alterel.util.DimenUtils;
 import com.alterel.ui.app.market.MarketApp;
 import com.alterel.ui.app.market.MarketViewUtils;
 import com.alterel.util.ClickReporter;
@@ -174,8 +174,8 @@ public class MarketSpecialRecommendLayout extends MarketBaseCardLayout {
 	 */
 	protected int getItemWidth() {
 		return (getScreenWidth()
-				- DimenUtils.dp2px(mContext, 7) * 2
-				- DimenUtils.dp2px(mContext, 93) - (DimenUtils.dp2px(
+				- DimenUtils.dpToPx(mContext, 7) * 2
+				- DimenUtils.dpToPx(mContext, 93) - (DimenUtils.dpToPx(
 				mContext, 10) * 4)) / 4;
 	}
 

@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.alterel.bitmapcache.AppIconImageView;
-import com.alterel.common.DimenUtils;
+import com.alterel.util.DimenUtils;
 import com.alterel.ui.app.market.adapter.MarketSubjectBaseListAdapter;
 import com.alterel.resources.ResourceHelper;
 
@@ -59,7 +59,7 @@ public class MarketSubjectBannerListView extends MarketSubjectBaseAbsListView {
 		} else {
 			AbsListView.LayoutParams emptLayoutParams = new AbsListView.LayoutParams(
 					AbsListView.LayoutParams.MATCH_PARENT,
-					DimenUtils.dp2px(context, 10));
+					DimenUtils.dpToPx(context, 10));
 			View headerView = new View(context);
 			headerView.setLayoutParams(emptLayoutParams);
 			cardListView.addHeaderView(headerView);

@@ -24,14 +24,14 @@ public abstract class MarketSubjectBaseAbsListView extends MarketSubjectBaseView
 	@Override
 	public void refresh() {
 		if (null != adapter) {
-			adapter.refresh();
+			adapter.reportShownApps();
 		}
 	}
 
 	@Override
 	public void filter(String subjectIds) {
 		if (null != adapter) {
-			adapter.filter(subjectIds);
+			adapter.updateAppStatus(subjectIds);
 		}
 	}
 

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alterel.bitmapcache.AppIconImageView;
-import com.alterel.common.DimenUtils;
+import com.alterel.util.DimenUtils;
 import com.alterel.ui.app.market.adapter.MarketSubjectBaseListAdapter;
 import com.alterel.resources.ResourceHelper;
 
@@ -54,7 +54,7 @@ public class MarketSubjectBaseListView extends MarketSubjectBaseAbsListView {
 			
 		} else {
 			AbsListView.LayoutParams emptLayoutParams = new AbsListView.LayoutParams(
-					AbsListView.LayoutParams.MATCH_PARENT, DimenUtils.dp2px(context, 10));
+					AbsListView.LayoutParams.MATCH_PARENT, DimenUtils.dpToPx(context, 10));
 			View headerView = new View(context);
 			headerView.setLayoutParams(emptLayoutParams);
 			cardListView.addHeaderView(headerView);

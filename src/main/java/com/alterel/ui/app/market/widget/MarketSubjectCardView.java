@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alterel.bitmapcache.AppIconImageView;
-import com.alterel.common.DimenUtils;
+import com.alterel.util.DimenUtils;
 import com.alterel.ui.app.market.adapter.MarketSubjectBaseListAdapter;
 import com.alterel.resources.ResourceHelper;
 
@@ -49,7 +49,7 @@ public class MarketSubjectCardView extends MarketSubjectBaseAbsListView {
 			adviceTv.setText(advice);
 
 		} else {
-			AbsListView.LayoutParams emptLayoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DimenUtils.dp2px(context, 10));
+			AbsListView.LayoutParams emptLayoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DimenUtils.dpToPx(context, 10));
 			View headerView = new View(context);
 			headerView.setLayoutParams(emptLayoutParams);
 			cardListView.addHeaderView(headerView);

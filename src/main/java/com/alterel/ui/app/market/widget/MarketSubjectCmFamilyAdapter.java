@@ -60,13 +60,13 @@ class MarketSubjectCmFamilyAdapter extends MarketSubjectBaseAdapter {
             vh = (CmFamilyViewHolder) convertView.getTag();
         }
 
-        final MarketApp info = getMarketApp(position);
+        final MarketApp info = getApp(position);
 
         // With no app at this position the row is returned unbound and keeps whatever a recycled
         // view last showed.
         if (info != null) {
-            if (bindEnabled) {
-                bindApp(info);
+            if (imageLoadEnabled) {
+                registerApp(info);
             }
 
             MarketViewUtils.bindDownloadButton(vh.downloadButton, info);
@@ -80,7 +80,7 @@ class MarketSubjectCmFamilyAdapter extends MarketSubjectBaseAdapter {
             // icon.
             vh.icon.setDefaultImageType(0);
             vh.icon.load(info.getIconUrl(), 0, true,
-                    family.iconLoadOption);
+                    family.imageSize);
 
             vh.appName.setText(info.getName());
             vh.appDesc.setText(info.getDesc());

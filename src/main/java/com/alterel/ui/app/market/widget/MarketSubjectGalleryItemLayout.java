@@ -113,7 +113,7 @@ public class MarketSubjectGalleryItemLayout extends RelativeLayout{
 			}else{
 				descView.setText("");
 			}
-			int likeCount = item.getLikeCount();
+			int likeCount = item.getLikeNum();
 			// Negative counts leave the previous text unchanged.
 			if(likeCount >= 0){
 				likeView.setText(likeCount + " ");

@@ -124,7 +124,7 @@ public class MarketSubjectGalleryView extends MarketSubjectBaseView {
         }
     }
 
-    private void cacheAd(MarketApp ad) {
+    void cacheAd(MarketApp ad) {
         // Only the first ad per package name is kept, and ads with an empty name are ignored. Each
         // package therefore appears once in a report.
         if (ad != null && !TextUtils.isEmpty(ad.getPkgName()) && !this.adsByPackage.containsKey(ad.getPkgName())) {
@@ -149,20 +149,20 @@ public class MarketSubjectGalleryView extends MarketSubjectBaseView {
             if (!((MarketApp) this.items.get(i)).getPkgName().equalsIgnoreCase(packageName)) continue;
             PackageInfo packageInfo = DimenUtils.getPackageInfo(context, packageName);
             MarketApp item = (MarketApp) this.items.get(i);
-            int oldState = item.installState;
+            int oldState = item.status;
             // installState is 0 when not installed. It is 2 when the installed version is older
             // than the ad's, and 1 when it is the same or newer.
             if (packageInfo == null) {
-                item.installState = 0;
+                item.status = 0;
             }
             else if (item.getVersionCode() > packageInfo.versionCode) {
-                item.installState = 2;
+                item.status = 2;
             }
             else {
-                item.installState = 1;
+                item.status = 1;
             }
             // Pages are rebuilt only when the state actually changed.
-            if (oldState == item.installState) break;
+            if (oldState == item.status) break;
             this.refreshPages();
             break;
         }

@@ -19,7 +19,7 @@ class PicksGenralCardClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (layout.mOnItemOperListener != null) {
-            layout.mOnItemOperListener.onItemOper(layout.mPosId, app);
+            layout.mOnItemOperListener.onItemClick(layout.mPosId, app);
         }
     }
 }

@@ -20,7 +20,7 @@ class PicksSubjectClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (card.mOnItemOperListener != null) {
-			card.mOnItemOperListener.onItemOper(card.mPosId, app);
+			card.mOnItemOperListener.onItemClick(card.mPosId, app);
 		}
 	}
 

@@ -22,7 +22,7 @@ class PicksTwoPicClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (card.mOnItemOperListener != null) {
-			card.mOnItemOperListener.onItemOper(card.mPosId, (MarketApp) apps.get(0));
+			card.mOnItemOperListener.onItemClick(card.mPosId, (MarketApp) apps.get(0));
 		}
 	}
 }

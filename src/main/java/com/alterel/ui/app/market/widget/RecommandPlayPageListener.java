@@ -41,7 +41,7 @@ class RecommandPlayPageListener implements ViewPager.OnPageChangeListener {
 			// bridge.
 			final MarketApp app = this.playLayout.viewPager.getAdById(position);
 			if (app != null) {
-				MarketRecommandPlayLayout.access$1900(this.playLayout, app);
+				this.playLayout.recordAd(app);
 			}
 		}
 	}

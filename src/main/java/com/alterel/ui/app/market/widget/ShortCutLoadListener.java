@@ -7,7 +7,7 @@ class ShortCutLoadListener implements ImageRequest {
     final MarketShortCutView view;
 
     @Override
-    public void onStatusChanged(int i) {
+    public void onResult(int i) {
         // Only status 1 schedules a scroll view refresh, 50 ms later. All other statuses are
         // ignored.
         if (i == 1)

@@ -9,7 +9,7 @@ class ShortCutLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        listener.view.scrollView.refresh();
+        listener.view.scrollView.updateSnapPositions();
     }
 
     ShortCutLoadRunnable(ShortCutLoadListener shortcutloadlistener) {

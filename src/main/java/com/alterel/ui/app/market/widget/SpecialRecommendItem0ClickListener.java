@@ -18,7 +18,7 @@ class SpecialRecommendItem0ClickListener implements android.view.View.OnClickLis
     @Override
     public void onClick(View view) {
         if (layout.mOnItemOperListener != null)
-            layout.mOnItemOperListener.onItemOper(layout.mPosId, (MarketApp)items.get(0));
+            layout.mOnItemOperListener.onItemClick(layout.mPosId, (MarketApp)items.get(0));
     }
 
     SpecialRecommendItem0ClickListener(MarketSpecialRecommendLayout marketspecialrecommendlayout, List list) {

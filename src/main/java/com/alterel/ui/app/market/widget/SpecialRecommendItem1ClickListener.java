@@ -18,7 +18,7 @@ class SpecialRecommendItem1ClickListener implements android.view.View.OnClickLis
     @Override
     public void onClick(View view) {
         if (layout.mOnItemOperListener != null)
-            layout.mOnItemOperListener.onItemOper(layout.mPosId, (MarketApp)items.get(1));
+            layout.mOnItemOperListener.onItemClick(layout.mPosId, (MarketApp)items.get(1));
     }
 
     SpecialRecommendItem1ClickListener(MarketSpecialRecommendLayout marketspecialrecommendlayout, List list) {

@@ -18,7 +18,7 @@ class SpecialRecommendItem2ClickListener implements android.view.View.OnClickLis
     @Override
     public void onClick(View view) {
         if (layout.mOnItemOperListener != null)
-            layout.mOnItemOperListener.onItemOper(layout.mPosId, (MarketApp)items.get(2));
+            layout.mOnItemOperListener.onItemClick(layout.mPosId, (MarketApp)items.get(2));
     }
 
     SpecialRecommendItem2ClickListener(MarketSpecialRecommendLayout marketspecialrecommendlayout, List list) {

@@ -18,7 +18,7 @@ class SpecialRecommendItem3ClickListener implements android.view.View.OnClickLis
     @Override
     public void onClick(View view) {
         if (layout.mOnItemOperListener != null)
-            layout.mOnItemOperListener.onItemOper(layout.mPosId, (MarketApp)items.get(3));
+            layout.mOnItemOperListener.onItemClick(layout.mPosId, (MarketApp)items.get(3));
     }
 
     SpecialRecommendItem3ClickListener(MarketSpecialRecommendLayout marketspecialrecommendlayout, List list) {

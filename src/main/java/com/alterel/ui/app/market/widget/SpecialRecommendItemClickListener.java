@@ -16,7 +16,7 @@ class SpecialRecommendItemClickListener implements android.view.View.OnClickList
     @Override
     public void onClick(View view) {
         if (layout.mOnItemOperListener != null)
-            layout.mOnItemOperListener.onItemOper(layout.mPosId, item);
+            layout.mOnItemOperListener.onItemClick(layout.mPosId, item);
     }
 
     SpecialRecommendItemClickListener(MarketSpecialRecommendLayout marketspecialrecommendlayout, MarketApp item) {

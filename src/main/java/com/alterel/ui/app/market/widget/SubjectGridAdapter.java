@@ -81,10 +81,10 @@ class SubjectGridAdapter extends MarketSubjectBaseAdapter {
         } else {
             griditemtag = (GridItemTag) view.getTag();
         }
-        MarketApp marketapp = getMarketApp(i);
+        MarketApp marketapp = getApp(i);
         if (marketapp != null) {
-            if (needsDetail) {
-                loadDetail(marketapp);
+            if (imageLoadEnabled) {
+                registerApp(marketapp);
             }
             // Only the two-column layout shows a download/open/update button
             if (2 == gridView.columns && griditemtag.downloadView != null && gridView.showType != MarketSubjectGridView$SHOW_TYPE.TYPE_GUIDE) {

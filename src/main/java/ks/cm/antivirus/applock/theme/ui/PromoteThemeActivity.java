@@ -254,7 +254,7 @@ public class PromoteThemeActivity extends Activity implements View.OnKeyListener
 	 * Reports action 16 with the target package, then sends the fixed share text straight to the
 	 * chosen component.
 	 */
-	private void shareTo(ShareTarget target) {
+	final void shareTo(ShareTarget target) {
 		ks.cm.antivirus.applock.util.AppLockReport.reportTheme(
 				16,
 				target.packageName,

@@ -15,7 +15,7 @@ class ChooseFriendsClickListener implements android.view.View.OnClickListener {
         // click is ignored.
         int position = (Integer) v.getTag();
         if (adapter.inviteCallback != null) {
-            adapter.inviteCallback.onInviteClick(position);
+            adapter.inviteCallback.onInviteClicked(position);
         }
     }
 }

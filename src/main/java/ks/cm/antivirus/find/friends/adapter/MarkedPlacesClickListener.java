@@ -15,7 +15,7 @@ class MarkedPlacesClickListener implements android.view.View.OnClickListener {
         // and without a callback the click is ignored.
         int position = (Integer) v.getTag();
         if (adapter.moreCallback != null) {
-            adapter.moreCallback.onMoreClick(v, position);
+            adapter.moreCallback.onMoreClicked(v, position);
         }
     }
 

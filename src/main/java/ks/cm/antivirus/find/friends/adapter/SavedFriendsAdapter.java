@@ -115,10 +115,10 @@ public class SavedFriendsAdapter extends BaseAdapter {
 
         FriendEntry item = (FriendEntry) getItem(position);
         if (item != null) {
-            viewHolder.nameView.setText(item.getFriendName());
-            viewHolder.statusView.setText(item.getStatusText());
+            viewHolder.nameView.setText(item.getTitle());
+            viewHolder.statusView.setText(item.getDisplayText());
 
-            CharSequence timeText = item.getTimeText();
+            CharSequence timeText = item.getExtraText();
             viewHolder.timeView.setText(timeText);
             // A null or empty time hides the view with GONE, so it takes no space in the row.
             viewHolder.timeView.setVisibility(TextUtils.isEmpty(timeText) ? View.GONE : View.VISIBLE);

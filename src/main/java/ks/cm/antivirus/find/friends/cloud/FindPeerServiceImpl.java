@@ -4,26 +4,27 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
-import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask.IStatusCallback;
+import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask$IStatusCallback;
 import ks.cm.antivirus.find.friends.cloud.task.ClassABTestTask;
 import ks.cm.antivirus.find.friends.cloud.task.ConfirmNotificationTask;
 import ks.cm.antivirus.find.friends.cloud.task.DeleteInvitationTask;
 import ks.cm.antivirus.find.friends.cloud.task.FindFamilyCheckInvitationCodeTask;
-import ks.cm.antivirus.find.friends.cloud.task.FindFamilyCheckInvitationCodeTask.ICheckInvitationCodeCallback;
+import ks.cm.antivirus.find.friends.cloud.task.FindFamilyCheckInvitationCodeTask$ICheckInvitationCodeCallback;
 import ks.cm.antivirus.find.friends.cloud.task.FindFamilyInviteTask;
-import ks.cm.antivirus.find.friends.cloud.task.FindFamilyInviteTask.IInviteTaskCallback;
+import ks.cm.antivirus.find.friends.cloud.task.FindFamilyInviteTask$IInviteTaskCallback;
 import ks.cm.antivirus.find.friends.cloud.task.FindFamilyListTask;
-import ks.cm.antivirus.find.friends.cloud.task.FindFamilyListTask.IRequestListCallback;
+import ks.cm.antivirus.find.friends.cloud.task.FindFamilyListTask$IRequestListCallback;
 import ks.cm.antivirus.find.friends.cloud.task.FindFamilyLocationTask;
-import ks.cm.antivirus.find.friends.cloud.task.FindFamilyLocationTask.IRequestLocationCallback;
+import ks.cm.antivirus.find.friends.cloud.task.FindFamilyLocationTask$IRequestLocationCallback;
 import ks.cm.antivirus.find.friends.cloud.task.FindFamilyRefreshLocationsTask;
-import ks.cm.antivirus.find.friends.cloud.task.FindFamilyRefreshLocationsTask.IRequestLocationsCallback;
+import ks.cm.antivirus.find.friends.cloud.task.FindFamilyRefreshLocationsTask$IRequestLocationsCallback;
 import ks.cm.antivirus.find.friends.cloud.task.FindFamilyRefreshTask;
+import ks.cm.antivirus.find.friends.cloud.task.FindFamilyRefreshTask$IRequestLocationCallback;
 import ks.cm.antivirus.find.friends.cloud.task.FindFamilyRegisterTask;
 import ks.cm.antivirus.find.friends.cloud.task.FindFamilyResponseTask;
-import ks.cm.antivirus.find.friends.cloud.task.FindFamilyResponseTask.IResponseTaskCallback;
+import ks.cm.antivirus.find.friends.cloud.task.FindFamilyResponseTask$IResponseTaskCallback;
 import ks.cm.antivirus.find.friends.cloud.task.FindFamilyUpdateLocationTask;
-import ks.cm.antivirus.find.friends.cloud.task.FindFamilyUpdateLocationTask.IUpdateLocationCallback;
+import ks.cm.antivirus.find.friends.cloud.task.FindFamilyUpdateLocationTask$IUpdateLocationCallback;
 import ks.cm.antivirus.find.friends.cloud.task.UpdateDisplayNameTask;
 
 import com.alterel.util.DebugLog;
@@ -56,155 +57,155 @@ public class FindPeerServiceImpl implements IFindPeerService {
         DebugLog.debug(LOG_TAG, "[FindPeerService.updateRegistrationId] invoked");
 
         // A null callback is passed, so no result reaches the caller.
-        final FindFamilyRegisterTask task = FindFamilyRegisterTask.createRegisterTask(signature, googleRegId, null);
-        task.cancel();
+        final IFindFamilyTask task = FindFamilyRegisterTask.createRegisterTask(signature, googleRegId, null);
+        task.execute();
     }
 
     @Override
-    public void requestInvitation(final String signature, final String code, final IInviteTaskCallback callback) throws JSONException {
+    public void requestInvitation(final String signature, final String code, final FindFamilyInviteTask$IInviteTaskCallback callback) throws JSONException {
         DebugLog.debug(LOG_TAG, "[FindPeerService.requestInvitation] invoked");
 
-        FindFamilyInviteTask task = FindFamilyInviteTask.createInviteTask(signature, code, callback);
+        IFindFamilyTask task = FindFamilyInviteTask.createInviteTask(signature, code, callback);
 
-        task.cancel();
+        task.execute();
     }
 
     @Override
-    public void responseInvitation(final String signature, final String invitationId, final String code, final boolean approval, final boolean hasViewPrivilege, final IResponseTaskCallback callback) throws JSONException {
+    public void responseInvitation(final String signature, final String invitationId, final String code, final boolean approval, final boolean hasViewPrivilege, final FindFamilyResponseTask$IResponseTaskCallback callback) throws JSONException {
         DebugLog.debug(LOG_TAG, "[FindPeerService.responseInvitation] invoked");
 
         // The factory takes the approval flags before the code, which is a different order from
         // this method's parameters.
-        FindFamilyResponseTask task = FindFamilyResponseTask.createResponseTask(signature, invitationId, approval, hasViewPrivilege, code, callback);
+        IFindFamilyTask task = FindFamilyResponseTask.createResponseTask(signature, invitationId, approval, hasViewPrivilege, code, callback);
 
-        task.cancel();
+        task.execute();
     }
 
     @Override
-    public void confirmNotification(final String signature, final String notificationId, final IStatusCallback callback) throws JSONException {
+    public void confirmNotification(final String signature, final String notificationId, final IFindFamilyTask$IStatusCallback callback) throws JSONException {
         DebugLog.debug(LOG_TAG, "[FindPeerService.confirmNotification] invoked");
 
         // Only the notification id and callback go to the task.
         ConfirmNotificationTask task = ConfirmNotificationTask.createConfirmNotificationTask(notificationId, callback);
 
-        task.cancel();
+        task.execute();
     }
 
     @Override
-    public void deleteInvitation(final String signature, final String invitationId, final IStatusCallback callback) throws JSONException {
+    public void deleteInvitation(final String signature, final String invitationId, final IFindFamilyTask$IStatusCallback callback) throws JSONException {
         DebugLog.debug(LOG_TAG, "[FindPeerService.deleteInvitation] invoked");
 
         DeleteInvitationTask task = DeleteInvitationTask.createDeleteInvitationTask(signature, invitationId, callback);
 
-        task.cancel();
+        task.execute();
     }
 
     @Override
-    public void requestLocation(final String signature, final String invitationId, final IRequestLocationCallback callback) {
+    public void requestLocation(final String signature, final String invitationId, final FindFamilyLocationTask$IRequestLocationCallback callback) {
         DebugLog.debug(LOG_TAG, "[FindPeerService.requestLocation] invoked");
 
-        FindFamilyLocationTask task = FindFamilyLocationTask.createLocationTask(signature, invitationId, callback);
+        IFindFamilyTask task = FindFamilyLocationTask.createLocationTask(signature, invitationId, callback);
 
-        task.cancel();
+        task.execute();
 
     }
 
     @Override
-    public void reportLocation(final String signature, final String invitationId, final LocationInfo location, final String registrationId, final IStatusCallback callback) throws JSONException {
+    public void reportLocation(final String signature, final String invitationId, final LocationInfo location, final String registrationId, final IFindFamilyTask$IStatusCallback callback) throws JSONException {
         DebugLog.debug(LOG_TAG, "[FindPeerService.reportLocation] invoked");
 
         // The factory takes registrationId before location, the reverse of this method's parameter
         // order.
-        FindFamilyLocationTask task = FindFamilyLocationTask.createReportTask(signature, invitationId, registrationId, location, callback);
+        IFindFamilyTask task = FindFamilyLocationTask.createReportTask(signature, invitationId, registrationId, location, callback);
 
-        task.cancel();
+        task.execute();
     }
 
     @Override
-    public void registerDeviceAndRequestInvitation(final String signature, final String code, final String userSignature, final String userName, final IInviteTaskCallback callback) throws JSONException {
+    public void registerDeviceAndRequestInvitation(final String signature, final String code, final String userSignature, final String userName, final FindFamilyInviteTask$IInviteTaskCallback callback) throws JSONException {
         DebugLog.debug(LOG_TAG, "[FindPeerService.registerDeviceAndRequestInvitation] invoked");
 
-        FindFamilyInviteTask task = FindFamilyInviteTask.createRegisterInviteTask(signature, code, userSignature, userName, callback);
+        IFindFamilyTask task = FindFamilyInviteTask.createRegisterInviteTask(signature, code, userSignature, userName, callback);
 
-        task.cancel();
+        task.execute();
     }
 
     @Override
     public void registerDeviceAndResponseInvitation(final String signature, final String invitationId, final String userSignature, final String userName, final String code, final boolean approval,
-            final boolean hasViewPrivilege, final IResponseTaskCallback callback) throws JSONException {
+            final boolean hasViewPrivilege, final FindFamilyResponseTask$IResponseTaskCallback callback) throws JSONException {
         DebugLog.debug(LOG_TAG, "[FindPeerService.registerDeviceAndResponseInvitation] invoked");
 
         // The factory takes the approval flags before the code, which is a different order from
         // this method's parameters.
-        FindFamilyResponseTask task = FindFamilyResponseTask.createResponseWithRegisterTask(signature, invitationId, userSignature, userName, approval, hasViewPrivilege, code, callback);
+        IFindFamilyTask task = FindFamilyResponseTask.createResponseWithRegisterTask(signature, invitationId, userSignature, userName, approval, hasViewPrivilege, code, callback);
 
-        task.cancel();
+        task.execute();
     }
 
     @Override
-    public void refreshLocation(final String signature, final String invitationId, final FindFamilyRefreshTask.IRequestLocationCallback callback) throws JSONException {
+    public void refreshLocation(final String signature, final String invitationId, final FindFamilyRefreshTask$IRequestLocationCallback callback) throws JSONException {
         DebugLog.debug(LOG_TAG, "[FindPeerService.refreshLocation] invoked");
 
         FindFamilyRefreshTask.createTask(signature, invitationId, callback)
-                             .cancel();
+                             .execute();
     }
     @Override
-    public void refreshLocations(final String signature, final ArrayList<String> invitationIds, final IRequestLocationsCallback callback) throws JSONException {
+    public void refreshLocations(final String signature, final ArrayList<String> invitationIds, final FindFamilyRefreshLocationsTask$IRequestLocationsCallback callback) throws JSONException {
         DebugLog.debug(LOG_TAG, "[FindPeerService.refreshLocations] invoked");
 
         // The id list is handed over as is, and an empty list is not checked here.
         FindFamilyRefreshLocationsTask.createTask(signature, invitationIds, callback)
-                .cancel();
+                .execute();
     }
 
     @Override
-    public void updateLocation(final String signature, final LocationInfo location, final IUpdateLocationCallback callback) throws JSONException {
+    public void updateLocation(final String signature, final LocationInfo location, final FindFamilyUpdateLocationTask$IUpdateLocationCallback callback) throws JSONException {
         DebugLog.debug(LOG_TAG, "[FindPeerService.refreshLocation] invoked");
 
         // A null or whitespace-only signature is skipped with a log line only, so no task is built
         // and the callback never hears back.
         if ((signature != null) && (signature.trim().length() > 0)) {
             FindFamilyUpdateLocationTask.createUpdateLocationTask(signature, location, callback)
-                                        .cancel();
+                                        .execute();
         } else {
             DebugLog.debug(LOG_TAG, "[FindPeerService.refreshLocation] ignored, invalid deviceId");
         }
     }
 
     @Override
-    public void updateInvitationIdType(final String signature, final String invitationId, final String idType, final IStatusCallback callback) throws JSONException {
+    public void updateInvitationIdType(final String signature, final String invitationId, final String idType, final IFindFamilyTask$IStatusCallback callback) throws JSONException {
         DebugLog.debug(LOG_TAG, "[FindPeerService.updateInvitationIdType] invoked");
 
         // The idType string is passed through unchanged to the task.
-        ClassABTestTask.createClassABTestTask(signature, invitationId, idType, callback).cancel();
+        ClassABTestTask.createClassABTestTask(signature, invitationId, idType, callback).execute();
     }
 
     @Override
-    public void refreshUserConnectionInfo(final String signature, final long version, final IRequestListCallback callback) {
+    public void refreshUserConnectionInfo(final String signature, final long version, final FindFamilyListTask$IRequestListCallback callback) {
         DebugLog.debug(LOG_TAG, "[FindPeerService.refreshUserConnectionInfo] invoked");
 
         // The version argument is forwarded unchanged to the list task.
-        FindFamilyListTask task = FindFamilyListTask.createTask(signature, version, callback);
+        IFindFamilyTask task = FindFamilyListTask.createTask(signature, version, callback);
 
-        task.cancel();
+        task.execute();
 
     }
 
     @Override
-    public void checkInvitationCode(final String signature, final String code, final ICheckInvitationCodeCallback callback) throws JSONException {
+    public void checkInvitationCode(final String signature, final String code, final FindFamilyCheckInvitationCodeTask$ICheckInvitationCodeCallback callback) throws JSONException {
         DebugLog.debug(LOG_TAG, "[FindPeerService.checkInvitationCode] invoked");
 
-        FindFamilyCheckInvitationCodeTask task = FindFamilyCheckInvitationCodeTask.createTask(signature, code, callback);
+        IFindFamilyTask task = FindFamilyCheckInvitationCodeTask.createTask(signature, code, callback);
 
-        task.cancel();
+        task.execute();
     }
 
     @Override
-    public void updateDisplayName(final String signature, final String displayName, final IStatusCallback callback) throws JSONException {
+    public void updateDisplayName(final String signature, final String displayName, final IFindFamilyTask$IStatusCallback callback) throws JSONException {
         DebugLog.debug(LOG_TAG, "[FindPeerService.updateDisplayName] invoked");
 
         UpdateDisplayNameTask task = UpdateDisplayNameTask.createUpdateDisplayNameTask(signature, displayName, callback);
 
-        task.cancel();
+        task.execute();
     }
 }

@@ -1,5 +1,6 @@
 package ks.cm.antivirus.find.friends.cloud;
 
+import ks.cm.antivirus.find.friends.cloud.task.FindFamilyRefreshTask$IRequestLocationCallback;
 import java.util.List;
 
 import ks.cm.antivirus.find.friends.FamilyLogger;
@@ -15,7 +16,7 @@ import ks.cm.antivirus.find.friends.LocationSource;
  * Stores a polled location for one entry unless a location with the same timestamp is already
  * stored.
  */
-final class LocationRefreshCallback implements FindFamilyRefreshTask.IRequestLocationCallback
+final class LocationRefreshCallback implements FindFamilyRefreshTask$IRequestLocationCallback
 {
 
 		final FriendEntry entry;
@@ -31,7 +32,7 @@ final class LocationRefreshCallback implements FindFamilyRefreshTask.IRequestLoc
 		    if (result != null && result.location != null) {
 		        // Deduplication is by exact millisecond lastUpdate, so the same fix polled twice
 		        // is stored once.
-		        final List<?> fetchedEntryList = FindMyFamilyDataHolder.getData().getLocationsByTime(entry.getId(), result.location.lastUpdate.getTime());
+		        final List<?> fetchedEntryList = FindMyFamilyDataHolder.getData().queryLocationsAt(entry.getId(), result.location.lastUpdate.getTime());
 
 		        if (fetchedEntryList.size() == 0) {
 		            FamilyLogger.getInstance().logLocation("polling a new location");

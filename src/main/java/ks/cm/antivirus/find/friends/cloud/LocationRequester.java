@@ -25,7 +25,7 @@ public class LocationRequester {
 		}
 
 		try {
-			final String signature = GlobalPref.getInstance().getSignature();
+			final String signature = GlobalPref.getInstance().getFindFriendDeviceId();
 			IFindPeerService proxy = FindPeerServiceImpl.create(context);
 			proxy.refreshLocation(signature, entry.getInvitationId(), new LocationRefreshCallback(entry));
 		} catch(Exception e) {
@@ -35,7 +35,7 @@ public class LocationRequester {
 
 	public void requestLocationById(long id, final Context context) {
 		// A null entry here reaches sendLocationRequest2 and throws IllegalArgumentException.
-		FriendEntry entry = FindMyFamilyDataHolder.getData().getEntry(id);
+		FriendEntry entry = FindMyFamilyDataHolder.getData().queryFriendById(id);
 		sendLocationRequest2(entry, context);
 	}
 }

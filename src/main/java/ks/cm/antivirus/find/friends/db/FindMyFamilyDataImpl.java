@@ -602,7 +602,7 @@ public class FindMyFamilyDataImpl implements IFindMyFamilyData {
                         if (friendData.getId() > -1) {
                             // Each restored location is still pushed through FindFriendsUtils,
                             // even though the database notification is deferred.
-                            FindFriendsUtils.notifyFriendLocation(LocationSource.NONE, friendData);
+                            AddressFetcher.fetchAddress(LocationSource.NONE, friendData);
                         }
 
                         locationsChanged++;

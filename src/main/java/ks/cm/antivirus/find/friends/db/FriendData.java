@@ -209,6 +209,6 @@ public class FriendData {
     }
 
     public boolean delete() {
-        return FindMyFamilyDataHolder.getData().deleteFriendData2(getId());
+        return FindMyFamilyDataHolder.getData().deleteFriendData(getId());
     }
 }

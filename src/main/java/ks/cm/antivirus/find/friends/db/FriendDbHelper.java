@@ -137,7 +137,7 @@ class FriendDbHelper extends SQLiteOpenHelper {
             // Runs before the uri-to-code conversion, so the ME photo is converted too if it
             // matches one of the listed uris.
             try {
-                String uriStr = GlobalPref.getInstance().getMyPhotoUri();
+                String uriStr = GlobalPref.getInstance().getFindMyFamilyListMyPhotoUri();
                 if (!TextUtils.isEmpty(uriStr)) {
                     insertMePhotoUri(db, uriStr);
                 }

@@ -316,7 +316,7 @@ public class FriendEntry {
                 // search his custom name in friend source list when this is a tracked friend
                 if (getDirection() == FriendDirection.TARGET && searchSourceAlias) {
                     final FriendEntry srcEntry =
-                            FindMyFamilyDataHolder.getData().queryFriendByContactIdOrPhoneNumber2(
+                            FindMyFamilyDataHolder.getData().queryFriendByContactIdOrPhoneNumber(
                                     getContactId(), getContactNumber(), FriendDirection.SOURCE);
 
                     if (srcEntry != null) {

@@ -22,7 +22,7 @@ public interface IFindMyFamilyData {
     public static final String INTENT_LOCATION_CHANGED_NOTIFICATION 
             = "ks.cm.antivirus.find.friends.db.IFindMyFamilyData.INTENT_LOCATION_CHANGED_NOTIFICATION";    
     
-    public FriendEntry queryFriendById2(long friendRowId);
+    public FriendEntry queryFriendById(long friendRowId);
 
     public FriendEntry saveFriend(FriendEntry entry);
 
@@ -32,17 +32,17 @@ public interface IFindMyFamilyData {
 
     public ArrayList<FriendEntry> queryAllFriends(String orderBy);
 
-    public ArrayList<FriendEntry> queryFriendByDirection2(FriendDirection direction, String orderBy);
+    public ArrayList<FriendEntry> queryFriendByDirection(FriendDirection direction, String orderBy);
     
-    public FriendEntry queryFriendByContactIdOrPhoneNumber2(long id, String phoneNumber, FriendDirection direction);
+    public FriendEntry queryFriendByContactIdOrPhoneNumber(long id, String phoneNumber, FriendDirection direction);
     
     public ArrayList<FriendEntry> queryPendingInvitations(String orderBy);
     
     public FriendData queryFriendDataById(long locationRowId);
     
-    public FriendData addMarker2(long friendId, LocationInfo location, String address, boolean notificationOn, String timeStamp);
+    public FriendData addMarker(long friendId, LocationInfo location, String provider, boolean markerEnabled, String address);
     
-    public FriendData addLocation2(long friendId, LocationInfo location, String address, String timeStamp);
+    public FriendData addLocation(long friendId, LocationInfo location, String provider, String address);
     
     public FriendData saveFriendData(FriendData entry);
     
@@ -70,7 +70,7 @@ public interface IFindMyFamilyData {
     public void restoreFriendList(ArrayList<FriendEntry> friendList, ArrayList<TaskResultWithLocation> locResultList,
             ArrayList<FamilyNamePair> displayNames);
 
-    public int getFriendCount2(FriendDirection direction);
+    public int getFriendCount(FriendDirection direction);
     
     public FriendData queryLatestInvitationInfo(long friendId);
     
@@ -91,13 +91,13 @@ public interface IFindMyFamilyData {
     
     public FriendData queryCustomPhoto(long friendId);
     
-    public FriendEntry queryFriendByInvitationId2(String remoteInvitationId, FriendDirection direction);
+    public FriendEntry queryFriendByInvitationId(String remoteInvitationId, FriendDirection direction);
 
     /**
-     * The single-row deletes report success as a boolean, while deleteFriendDataByFriendId2
+     * The single-row deletes report success as a boolean, while deleteFriendDataByFriendId
      * returns an int.
      */
-    public boolean deleteFriendData2(long friendDataRowId);
+    public boolean deleteFriendData(long friendDataRowId);
     
     public boolean deleteFriendAndRelatedData(long rowId);
     
@@ -105,7 +105,7 @@ public interface IFindMyFamilyData {
     
     public boolean deleteCustomPhoto(long rowId);
     
-    public int deleteFriendDataByFriendId2(long friendId);
+    public int deleteFriendDataByFriendId(long friendId);
     
     public ArrayList<FriendData> queryAllFriendData(String orderBy);
     

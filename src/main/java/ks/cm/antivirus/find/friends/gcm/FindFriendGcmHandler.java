@@ -36,7 +36,7 @@ public class FindFriendGcmHandler implements IGCMHandler {
 	public void onRegistered(Context context, String regid) {
 		IFindPeerService service = null;
 		service = FindPeerServiceImpl.create(context);
-		String id = GlobalPref.getInstance().getFindFriendId();
+		String id = GlobalPref.getInstance().getFindFriendDeviceId();
 		if (!TextUtils.isEmpty(id)) {
 			try {
 				DebugLog.log(LOG_TAG,
@@ -46,7 +46,7 @@ public class FindFriendGcmHandler implements IGCMHandler {
 				e.printStackTrace();
 			}
 		}
-		GlobalPref.getInstance().setGcmRegId(regid);
+		GlobalPref.getInstance().setFindFriendGcmRegId(regid);
 	}
 
 	@Override
@@ -150,7 +150,7 @@ public class FindFriendGcmHandler implements IGCMHandler {
 				"onInvitationCreated, iid: " + targetIid + ",iid2: " + sourceIid
 						+ ", nid: " + notificationId);
 		IFindPeerService service = FindPeerServiceImpl.create(context);
-		String id = GlobalPref.getInstance().getFindFriendId();
+		String id = GlobalPref.getInstance().getFindFriendDeviceId();
 		service.confirmNotification(id, notificationId, (IFindFamilyTask$IStatusCallback) null);
 		InvitationAcceptedThread thread = new InvitationAcceptedThread(this,
 				targetIid, sourceIid, context);
@@ -163,7 +163,7 @@ public class FindFriendGcmHandler implements IGCMHandler {
 				"onInvitationRejected, iid: " + iid + ", nid: "
 						+ notificationId);
 		IFindPeerService service = FindPeerServiceImpl.create(context);
-		String id = GlobalPref.getInstance().getFindFriendId();
+		String id = GlobalPref.getInstance().getFindFriendDeviceId();
 		service.confirmNotification(id, notificationId, (IFindFamilyTask$IStatusCallback) null);
 		InvitationRejectedThread thread = new InvitationRejectedThread(this,
 				iid);
@@ -181,7 +181,7 @@ public class FindFriendGcmHandler implements IGCMHandler {
 						+ notificationId + ", sourceContactInfo: "
 						+ sourceContactInfo);
 		IFindPeerService service = FindPeerServiceImpl.create(context);
-		String id = GlobalPref.getInstance().getFindFriendId();
+		String id = GlobalPref.getInstance().getFindFriendDeviceId();
 		service.confirmNotification(id, notificationId, (IFindFamilyTask$IStatusCallback) null);
 
 		FamilyLogger.getInstance().logMessage(
@@ -193,7 +193,7 @@ public class FindFriendGcmHandler implements IGCMHandler {
 		FamilyLogger.getInstance().logGcm(
 				"onInvitationDeleted, iid: " + iid + ", nid: " + notificationId);
 		IFindPeerService service = FindPeerServiceImpl.create(context);
-		String id = GlobalPref.getInstance().getFindFriendId();
+		String id = GlobalPref.getInstance().getFindFriendDeviceId();
 		service.confirmNotification(id, notificationId, (IFindFamilyTask$IStatusCallback) null);
 		InvitationDeletedThread thread = new InvitationDeletedThread(this, iid);
 		thread.start();
@@ -210,7 +210,7 @@ public class FindFriendGcmHandler implements IGCMHandler {
 						+ notificationId);
 		try {
 			IFindPeerService service = FindPeerServiceImpl.create(context);
-			String id = GlobalPref.getInstance().getFindFriendId();
+			String id = GlobalPref.getInstance().getFindFriendDeviceId();
 			service.confirmNotification(id, notificationId, (IFindFamilyTask$IStatusCallback) null);
 		} catch (Exception e) {
 			FamilyLogger.getInstance().logError("onLocationRequested()", e);
@@ -227,7 +227,7 @@ public class FindFriendGcmHandler implements IGCMHandler {
 	 */
 	boolean shouldShowLocationRequest(FriendEntry friend) {
 		FriendData locationRequestNotification = FindMyFamilyDataHolder
-				.getData().findLastNotification(friend.getId());
+				.getData().queryLatestCheckNotification(friend.getId());
 		boolean showLocationRequest = true;
 		if (locationRequestNotification != null) {
 			long timestamp = locationRequestNotification.getTimestamp();
@@ -258,7 +258,7 @@ public class FindFriendGcmHandler implements IGCMHandler {
 						+ (location != null ? location.toString() : ""));
 		try {
 			IFindPeerService service = FindPeerServiceImpl.create(context);
-			String id = GlobalPref.getInstance().getFindFriendId();
+			String id = GlobalPref.getInstance().getFindFriendDeviceId();
 			service.confirmNotification(id, notificationId, (IFindFamilyTask$IStatusCallback) null);
 		} catch (Exception e) {
 			FamilyLogger.getInstance().logError("onLocationResponsed()", e);

@@ -37,7 +37,7 @@ class InvitationAcceptedThread extends Thread {
 
 	@Override
 	public void run() {
-		FriendEntry friend = FindMyFamilyDataHolder.getData().findFriend(
+		FriendEntry friend = FindMyFamilyDataHolder.getData().queryFriendByInvitationId(
 				sourceIid, FriendDirection.SOURCE);
 		if (null == friend) {
 			FamilyLogger
@@ -53,7 +53,7 @@ class InvitationAcceptedThread extends Thread {
 		friend.setStatus(FriendStatus.ACCEPTED);
 		friend.refresh();
 		FriendData notification = FindMyFamilyDataHolder.getData()
-				.findNotification(friend.getId());
+				.queryLatestInvitationInfo(friend.getId());
 		// The stored invitation notification, if any, gets data1 "IDidIt", the same value
 		// InvitationRejectedThread writes.
 		if (notification != null) {
@@ -63,7 +63,7 @@ class InvitationAcceptedThread extends Thread {
 
 		if (!TextUtils.isEmpty(targetIid)) {
 			FriendEntry targetFriend = FindMyFamilyDataHolder.getData()
-					.findFriend(targetIid, FriendDirection.TARGET);
+					.queryFriendByInvitationId(targetIid, FriendDirection.TARGET);
 			// An existing TARGET entry for the iid is reused, so a repeated message does not add a
 			// duplicate. Otherwise a new one is filled from the source friend's contact.
 			if (targetFriend == null) {
@@ -116,6 +116,6 @@ class InvitationAcceptedThread extends Thread {
 		FindFriendsUtils
 				.showNotification((int) friend.getId(), title, message, intent,
 						false, false);
-		FindMyFamilyDataHolder.getData().refreshFriend(friend.getId());
+		FindMyFamilyDataHolder.getData().saveCheckNotification(friend.getId());
 	}
 }

@@ -21,7 +21,7 @@ class InvitationDeletedThread extends Thread {
 
 	@Override
 	public void run() {
-		FriendEntry friend = FindMyFamilyDataHolder.getData().findFriend(iid,
+		FriendEntry friend = FindMyFamilyDataHolder.getData().queryFriendByInvitationId(iid,
 				FriendDirection.TARGET);
 
 		if (null == friend) {

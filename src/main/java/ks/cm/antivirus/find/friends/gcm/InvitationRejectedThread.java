@@ -22,7 +22,7 @@ class InvitationRejectedThread extends Thread {
 
 	@Override
 	public void run() {
-		FriendEntry friend = FindMyFamilyDataHolder.getData().findFriend(iid,
+		FriendEntry friend = FindMyFamilyDataHolder.getData().queryFriendByInvitationId(iid,
 				FriendDirection.SOURCE);
 
 		if (null == friend) {
@@ -38,7 +38,7 @@ class InvitationRejectedThread extends Thread {
 		friend.setStatus(FriendStatus.REJECTED);
 		friend.refresh();
 		FriendData notification = FindMyFamilyDataHolder.getData()
-				.findNotification(friend.getId());
+				.queryLatestInvitationInfo(friend.getId());
 		// Sets the same "IDidIt" data1 as InvitationAcceptedThread on the stored invitation
 		// notification, if any.
 		if (notification != null) {

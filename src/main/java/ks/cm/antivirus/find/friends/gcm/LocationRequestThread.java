@@ -38,7 +38,7 @@ class LocationRequestThread extends Thread {
 
 	@Override
 	public void run() {
-		FriendEntry friend = FindMyFamilyDataHolder.getData().findFriend(iid,
+		FriendEntry friend = FindMyFamilyDataHolder.getData().queryFriendByInvitationId(iid,
 				FriendDirection.TARGET);
 		if (null == friend) {
 			FamilyLogger.getInstance().logMessage(
@@ -58,7 +58,7 @@ class LocationRequestThread extends Thread {
 		FamilyLogger.getInstance().logLocation(
 				"show Location Request notification: " + showLocationRequest);
 		if (showLocationRequest) {
-			FindMyFamilyDataHolder.getData().markLocationRequest(friend.getId());
+			FindMyFamilyDataHolder.getData().saveCheckNotification(friend.getId());
 			Intent notificationIntent = new Intent(context,
 					AllLocationHistoryActivity.class);
 			notificationIntent
@@ -86,7 +86,7 @@ class LocationRequestThread extends Thread {
 		}
 		// Runs whether or not the notification was shown.
 		LocationObserver2.markLocationDemanded();
-		ReportManagerFactory.create().report(
+		ReportManagerFactory.create().reportItemClick(
 				new ItemClickReport(10, 6));
 	}
 }

@@ -36,7 +36,7 @@ class LocationResponseThread extends Thread {
         if (location == null) {
             return;
         }
-        FriendEntry friend = FindMyFamilyDataHolder.getData().findFriend(iid, FriendDirection.SOURCE);
+        FriendEntry friend = FindMyFamilyDataHolder.getData().queryFriendByInvitationId(iid, FriendDirection.SOURCE);
         if (null == friend) {
             FamilyLogger.getInstance().logMessage(
                 "can't handle a Location Responsed message because no Friend was found with iid: " + iid + " and Direction: "
@@ -53,7 +53,7 @@ class LocationResponseThread extends Thread {
         }
         // Runs only after the entry has been added.
         FindFriendsUtils.notifyMovedFriend(LocationMessageType.GcmLocationResponse);
-        ReportManagerFactory.create().report(
+        ReportManagerFactory.create().reportItemClick(
                 new ItemClickReport(10, 7));
     }
 }

@@ -2,7 +2,7 @@ package ks.cm.antivirus.find.friends.gcm;
 
 import android.location.Location;
 
-import ks.cm.antivirus.antitheft.gcm.ILocationProvider$ILocationCallback;
+import ks.cm.antivirus.antitheft.gcm.ILocationProvider;
 import ks.cm.antivirus.antitheft.gcm.LocateFailReason;
 import ks.cm.antivirus.antitheft.gcm.SystemLocationProvider;
 import ks.cm.antivirus.find.friends.cloud.LocationInfo;
@@ -10,7 +10,7 @@ import ks.cm.antivirus.find.friends.cloud.LocationInfo;
 /**
  * Feeds LocationFinder results back into the ReportLocationToMyWife thread that owns it.
  */
-class WifeLocationCallback implements ILocationProvider$ILocationCallback {
+class WifeLocationCallback implements ILocationProvider.ILocationCallback {
 		final ReportLocationToMyWife wife;
 
 		WifeLocationCallback(ReportLocationToMyWife wife) {

@@ -4,11 +4,11 @@ import ks.cm.antivirus.find.friends.ResolvedAddress;
 import ks.cm.antivirus.find.friends.interfaces.ILocation;
 
 class AddressResolveTask implements Runnable {
-    final FetchAddressListener owner;
+    final AddressResolveListener owner;
 
     final ResolvedAddress info;
 
-    AddressResolveTask(FetchAddressListener owner, ResolvedAddress info) {
+    AddressResolveTask(AddressResolveListener owner, ResolvedAddress info) {
         this.owner = owner;
         this.info = info;
     }
@@ -22,11 +22,11 @@ class AddressResolveTask implements Runnable {
         } else {
             location = FriendLocation.ofLocation(owner.location, "", "");
         }
-        location.updateTargets(owner.fetchTask.callback.targetName, owner.fetchTask.callback.targetIds);
-        // Stored before onResult, so fetchTask.locations already holds this location when the
+        location.updateTargets(owner.resolveCallback.wifiScanInfo.connectedSsid, owner.resolveCallback.wifiScanInfo.scannedSsids);
+        // Stored before the callback, so the shared holder already holds this location when the
         // callback runs.
-        owner.fetchTask.locations[0] = location;
+        owner.resolveCallback.holder[0] = location;
 
-        owner.fetchTask.resolver.callback.onResult(location, owner.config);
+        owner.resolveCallback.fetchTask.callback.onLocationFailed(location, owner.reportImmediately);
     }
 }

@@ -18,18 +18,18 @@ class AddressResolvedTask implements Runnable {
     public void run() {
         // The timeout is cancelled before reporting, just as LocationTimeoutTask cancels the same
         // timeout before reporting its own result.
-        owner.handler.fetchTask.timeout.cancel();
+        owner.handler.fetchTask.finder.stop();
         ILocation location;
         if(info.hasAddressDetail()) {
             location = FriendLocation.ofLocation(owner.location, info.buildAddressText(), info.getDisplayAddress());
         } else {
             location = FriendLocation.ofLocation(owner.location, "", "");
         }
-        location.updateTargets(owner.handler.targetInfo.targetName, owner.handler.targetInfo.targetIds);
+        location.updateTargets(owner.handler.wifiScanInfo.connectedSsid, owner.handler.wifiScanInfo.scannedSsids);
 
-        owner.handler.fetchTask.callback.onResult(location, owner.config, owner.forceRetry);
+        owner.handler.fetchTask.callback.onLocation(location, owner.config, owner.forceRetry);
         
-        SelfUser.access$1800(owner.handler.fetchTask.handler, LocationInfo.fromLocation(owner.location), owner.forceRetry);
+        owner.handler.fetchTask.owner.reportLocation(LocationInfo.fromLocation(owner.location), owner.forceRetry);
 
         // Quit last: once the looper quits, messages still queued on it are discarded.
         owner.handler.looper.quit();

@@ -7,7 +7,7 @@ import ks.cm.antivirus.find.friends.db.FriendColumn;
 import ks.cm.antivirus.find.friends.db.FriendDirection;
 import ks.cm.antivirus.find.friends.db.FriendEntry;
 import ks.cm.antivirus.find.friends.interfaces.IUser;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionQuerier.ResultCallback;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionQuerier$ResultCallback;
 
 /**
  * Lists only SOURCE-direction friends, ordered by the id column. A null query result yields an
@@ -17,9 +17,9 @@ class AllUsersQueryThread extends Thread {
 	
 	final UserQuerier querier;
 	final long startTime;
-	final ResultCallback callback;
+	final IUserCollectionQuerier$ResultCallback callback;
 	
-	AllUsersQueryThread(UserQuerier querier, long startTime, ResultCallback callback) {
+	AllUsersQueryThread(UserQuerier querier, long startTime, IUserCollectionQuerier$ResultCallback callback) {
 		this.querier = querier;
 		this.startTime = startTime;
 		this.callback = callback;
@@ -29,7 +29,7 @@ class AllUsersQueryThread extends Thread {
 	public void run() {
 		List<IUser> friendList = new ArrayList<IUser>();
 		
-		ArrayList<FriendEntry> friends = querier.findMyFamilyData.queryFriends(FriendDirection.SOURCE, FriendColumn.ID.toString());
+		ArrayList<FriendEntry> friends = querier.findMyFamilyData.queryFriendByDirection(FriendDirection.SOURCE, FriendColumn.ID.toString());
 		
 		if (friends != null) {
 			for (FriendEntry f : friends) {

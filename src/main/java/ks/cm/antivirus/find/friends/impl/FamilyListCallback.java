@@ -5,22 +5,22 @@ import java.util.List;
 
 import ks.cm.antivirus.find.friends.FamilyLogger;
 import ks.cm.antivirus.find.friends.cloud.task.FamilyNamePair;
-import ks.cm.antivirus.find.friends.cloud.task.FindFamilyListTask.IRequestListCallback;
+import ks.cm.antivirus.find.friends.cloud.task.FindFamilyListTask$IRequestListCallback;
 import ks.cm.antivirus.find.friends.cloud.task.RelationInfo;
 import ks.cm.antivirus.find.friends.cloud.task.TaskResultWithLocation;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController.IRestoreOperation;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController.RefreshOperationCallback;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController$IRestoreOperation;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController$RefreshOperationCallback;
 import ks.cm.antivirus.main.GlobalPref;
 
 /**
  * Receives the server relation list and offers it to the caller as a restore operation.
  */
-class FamilyListCallback implements IRequestListCallback {
-    final RefreshOperationCallback callback;
+class FamilyListCallback implements FindFamilyListTask$IRequestListCallback {
+    final IUserCollectionController$RefreshOperationCallback callback;
 
     final FriendCollectionController controller;
 
-    FamilyListCallback(FriendCollectionController controller, RefreshOperationCallback callback) {
+    FamilyListCallback(FriendCollectionController controller, IUserCollectionController$RefreshOperationCallback callback) {
         this.controller = controller;
         this.callback = callback;
     }
@@ -36,11 +36,11 @@ class FamilyListCallback implements IRequestListCallback {
         FamilyLogger.getInstance().logFriendList(report.toString());
         // Only a strictly newer refresh time is processed. Anything else ends in onError. The time
         // is stored before building, so it still advances if building fails.
-        if (lastRefreshTime > GlobalPref.getInstance().getLastRefreshTime()) {
-            GlobalPref.getInstance().setLastRefreshTime(lastRefreshTime);
+        if (lastRefreshTime > GlobalPref.getInstance().getFindMyFamilyListLastModified()) {
+            GlobalPref.getInstance().setFindMyFamilyListLastModified(lastRefreshTime);
             try {
                 // A null families list fails inside building and is reported through onError.
-                IRestoreOperation op = controller.buildRestoreOperation(families, locations, peers);
+                IUserCollectionController$IRestoreOperation op = controller.buildRestoreOperation(families, locations, peers);
                 int friendCount = op.getState();
                 if (callback != null && friendCount > 0) {
                     callback.onRestoreAvailable(op);

@@ -18,14 +18,15 @@ import ks.cm.antivirus.find.friends.cloud.task.FamilyNamePair;
 import ks.cm.antivirus.find.friends.cloud.task.RelationInfo;
 import ks.cm.antivirus.find.friends.cloud.task.TaskResultWithLocation;
 import ks.cm.antivirus.find.friends.db.FindMyFamilyDataHolder;
+import ks.cm.antivirus.find.friends.db.IFindMyFamilyData;
 import ks.cm.antivirus.find.friends.db.FriendDirection;
 import ks.cm.antivirus.find.friends.db.FriendEntry;
 import ks.cm.antivirus.find.friends.db.FriendStatus;
 import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController.ICancelable;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController.IRestoreOperation;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController.OperationCallback;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController.RefreshOperationCallback;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController$ICancelable;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController$IRestoreOperation;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController$OperationCallback;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController$RefreshOperationCallback;
 import ks.cm.antivirus.find.friends.location.ObserverServiceHelper;
 import ks.cm.antivirus.find.friends.report.ItemClickReport;
 import ks.cm.antivirus.find.friends.report.ReportManagerFactory;
@@ -52,10 +53,10 @@ public class FriendCollectionController implements IUserCollectionController{
 
 
     @Override
-    public void refreshCollection(final RefreshOperationCallback callback) {
+    public void refreshAllWithRestore(final IUserCollectionController$RefreshOperationCallback callback) {
         IFindPeerService service = FindPeerServiceImpl.create(MobileDubaApplication.getInstance());
-        String uid = GlobalPref.getInstance().getUserId();
-        long lastRefreshTime = GlobalPref.getInstance().getLastRefreshTime();
+        String uid = GlobalPref.getInstance().getFindFriendDeviceId();
+        long lastRefreshTime = GlobalPref.getInstance().getFindMyFamilyListLastModified();
         service.refreshUserConnectionInfo(uid, lastRefreshTime, new FamilyListCallback(this, callback));
     }
 
@@ -64,7 +65,7 @@ public class FriendCollectionController implements IUserCollectionController{
      * until the caller runs restore(), apart from the TARGET rows that reconcileFriends deletes
      * directly.
      */
-    IRestoreOperation buildRestoreOperation(List<RelationInfo> families,
+    IUserCollectionController$IRestoreOperation buildRestoreOperation(List<RelationInfo> families,
             ArrayList<TaskResultWithLocation> locations, ArrayList<FamilyNamePair> peers) {
         ArrayList<FriendEntry> collection = reconcileFriends(families);
         RestoreOperation result = new RestoreOperation(this,
@@ -92,7 +93,7 @@ public class FriendCollectionController implements IUserCollectionController{
      * already match the server are left out, so an empty result means nothing differs.
      */
     private ArrayList<FriendEntry> reconcileFriends(List<RelationInfo> families) {
-        ArrayList<FriendEntry> knownFriends = FindMyFamilyDataHolder.getData().queryAll(null);
+        ArrayList<FriendEntry> knownFriends = FindMyFamilyDataHolder.getData().queryAllFriends(null);
         ArrayList<String> safeContacts = new ArrayList<String>();
         ArrayList<String> allowedFriends = new ArrayList<String>();
         // First pass: relations whose sender is in the phone book mark that plain number as kept.
@@ -249,8 +250,8 @@ public class FriendCollectionController implements IUserCollectionController{
      * nothing happens.
      */
     void deleteTargetFriend(long contactId, String contactNumber) {
-        FindMyFamilyDataHolder data = FindMyFamilyDataHolder.getData();
-        FriendEntry entry = data.findByContactAndDirection(contactId, contactNumber, FriendDirection.TARGET);
+        IFindMyFamilyData data = FindMyFamilyDataHolder.getData();
+        FriendEntry entry = data.queryFriendByContactIdOrPhoneNumber(contactId, contactNumber, FriendDirection.TARGET);
         if (entry != null) {
             entry.delete();
         }
@@ -316,15 +317,15 @@ public class FriendCollectionController implements IUserCollectionController{
     }
 
     @Override
-    public void processInvitation(long friendId, boolean accept, OperationCallback callback) {
-        FriendEntry entry = FindMyFamilyDataHolder.getData().findById(friendId);
+    public void updateUserSharing(long friendId, boolean accept, IUserCollectionController$OperationCallback callback) {
+        FriendEntry entry = FindMyFamilyDataHolder.getData().queryFriendById(friendId);
         if (entry == null) {
             if (callback != null) {
                 callback.onError(new IllegalArgumentException("incorrect friend id  "));
             }
         } else {
             // 5 reports an accept, 6 a reject
-            ReportManagerFactory.create().submit(new ItemClickReport(accept ? 5 : 6));
+            ReportManagerFactory.create().reportItemClick(new ItemClickReport(accept ? 5 : 6));
             // The report and the locate request are sent before the response call, so they happen
             // even if that call fails.
             ObserverServiceHelper.requestLocate();
@@ -332,11 +333,11 @@ public class FriendCollectionController implements IUserCollectionController{
             try {
                 MobileDubaApplication application = MobileDubaApplication.getInstance();
                 IFindPeerService service = FindPeerServiceImpl.create(application);
-                String uid = GlobalPref.getInstance().getUserId();
+                String uid = GlobalPref.getInstance().getFindFriendDeviceId();
                 // With no user id yet, the device registers and answers the invitation in a single
                 // call.
                 if (TextUtils.isEmpty(uid)) {
-                    String registration = GlobalPref.getInstance().getRegistrationId();
+                    String registration = GlobalPref.getInstance().getFindFriendGcmRegId();
                     service.registerDeviceAndResponseInvitation(SignatureHelper.getDeviceSignature(application),
                             SignatureHelper.getUserSignature(application), registration, entry.getInvitationId(),
                             StringEncryptor.encryptSingle(entry.getContactNumber()), accept, accept,
@@ -358,8 +359,8 @@ public class FriendCollectionController implements IUserCollectionController{
      * An unknown id is reported through the callback, not thrown.
      */
     @Override
-    public void deleteFriend(long friendId, final OperationCallback callback) {
-        final FriendEntry entry = FindMyFamilyDataHolder.getData().findById(friendId);
+    public void removeUser(long friendId, final IUserCollectionController$OperationCallback callback) {
+        final FriendEntry entry = FindMyFamilyDataHolder.getData().queryFriendById(friendId);
         if (entry == null) {
             FamilyLogger.getInstance().logMessage("can't delete Friend by id: " + friendId);
             if (callback != null) {
@@ -380,14 +381,14 @@ public class FriendCollectionController implements IUserCollectionController{
      * source entry are removed only after that succeeds.
      */
     private void deleteRemoteFriend(final long friendId, long contactId, String contactNumber,
-            final OperationCallback callback) {
-        FriendEntry back = FindMyFamilyDataHolder.getData().findByContactAndDirection(contactId,
+            final IUserCollectionController$OperationCallback callback) {
+        FriendEntry back = FindMyFamilyDataHolder.getData().queryFriendByContactIdOrPhoneNumber(contactId,
                 contactNumber,
                 FriendDirection.TARGET);
         if (back != null) {
             final String iid = back.getInvitationId();
             if (!TextUtils.isEmpty(iid)) {
-                String uid = GlobalPref.getInstance().getUserId();
+                String uid = GlobalPref.getInstance().getFindFriendDeviceId();
                 IFindPeerService service = FindPeerServiceImpl.create(MobileDubaApplication.getInstance());
                 try {
                     service.deleteInvitation(uid, iid, new RemoteDeleteCallback(this, back, friendId, callback));
@@ -410,12 +411,12 @@ public class FriendCollectionController implements IUserCollectionController{
      * Expects friendId to exist. The local row is deleted only after the server confirms, unless
      * there is no invitation id to delete.
      */
-    final void removeFriend(final long friendId, final OperationCallback callback) {
+    final void removeFriend(final long friendId, final IUserCollectionController$OperationCallback callback) {
 
-        final FriendEntry entry = FindMyFamilyDataHolder.getData().findById(friendId);
+        final FriendEntry entry = FindMyFamilyDataHolder.getData().queryFriendById(friendId);
         String iid = entry.getInvitationId();
         if (!TextUtils.isEmpty(iid)) {
-            String uid = GlobalPref.getInstance().getUserId();
+            String uid = GlobalPref.getInstance().getFindFriendDeviceId();
             IFindPeerService service = FindPeerServiceImpl.create(MobileDubaApplication.getInstance());
             try {
                 service.deleteInvitation(uid, iid, new DeleteCallback(this, entry, callback));
@@ -437,17 +438,17 @@ public class FriendCollectionController implements IUserCollectionController{
      * exceptions propagate to the caller.
      */
     @Override
-    public ICancelable locateFriend(long friendId, OperationCallback callback) {
-        FriendEntry entry = FindMyFamilyDataHolder.getData().findById(friendId);
+    public IUserCollectionController$ICancelable locateUser(long friendId, IUserCollectionController$OperationCallback callback) {
+        FriendEntry entry = FindMyFamilyDataHolder.getData().queryFriendById(friendId);
         if (entry == null) {
             throw new IllegalArgumentException("Can not find friend with id:" + friendId);
         }
-        String uid = GlobalPref.getInstance().getUserId();
+        String uid = GlobalPref.getInstance().getFindFriendDeviceId();
         IFindPeerService service = FindPeerServiceImpl.create(MobileDubaApplication.getInstance());
-        ReportManagerFactory.create().submit(new ItemClickReport(4));
+        ReportManagerFactory.create().reportItemClick(new ItemClickReport(4));
         PollCancelable cancelable = new PollCancelable(entry.getId());
         try {
-            service.refreshLocation(uid, entry.getInvitationId(), new LocationRequestCallback(this, entry, callback));
+            service.requestLocation(uid, entry.getInvitationId(), new LocationRequestCallback(this, entry, callback));
             return cancelable;
         } catch (Exception e) {
             throw e;
@@ -455,13 +456,13 @@ public class FriendCollectionController implements IUserCollectionController{
     }
 
     @Override
-    public void refreshLocations(OperationCallback callback) {
+    public void refreshAll(IUserCollectionController$OperationCallback callback) {
         try {
             IFindPeerService service = FindPeerServiceImpl.create(MobileDubaApplication.getInstance());
-            String uid = GlobalPref.getInstance().getUserId();
+            String uid = GlobalPref.getInstance().getFindFriendDeviceId();
 
             // A null list is an error, while an empty list counts as success with no request.
-            ArrayList<FriendEntry> friends = FindMyFamilyDataHolder.getData().queryByDirection(FriendDirection.SOURCE,
+            ArrayList<FriendEntry> friends = FindMyFamilyDataHolder.getData().queryFriendByDirection(FriendDirection.SOURCE,
                     null);
             if (friends == null) {
                 if (callback != null) {
@@ -502,16 +503,16 @@ public class FriendCollectionController implements IUserCollectionController{
      * Refreshes this entry's location whatever its status or direction.
      */
     @Override
-    public void refreshLocation(long friendId, OperationCallback callback) {
+    public void refreshUser(long friendId, IUserCollectionController$OperationCallback callback) {
         try {
-            FriendEntry friend = FindMyFamilyDataHolder.getData().findById(friendId);
+            FriendEntry friend = FindMyFamilyDataHolder.getData().queryFriendById(friendId);
             if (friend == null) {
                 if (callback != null) {
                     callback.onError(new IllegalStateException("no Friend was found by id " + friendId));
                 }
             } else {
                 IFindPeerService service = FindPeerServiceImpl.create(MobileDubaApplication.getInstance());
-                String uid = GlobalPref.getInstance().getUserId();
+                String uid = GlobalPref.getInstance().getFindFriendDeviceId();
                 RefreshLocationCallback _callback = new RefreshLocationCallback(this, friend, callback);
                 service.refreshLocation(uid, friend.getInvitationId(), _callback);
             }

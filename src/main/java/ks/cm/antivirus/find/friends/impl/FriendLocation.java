@@ -82,7 +82,7 @@ public class FriendLocation implements ILocation {
 			st.source = inviterGuid;
 			st.fromCache = false;
 		} else {
-			st.source = ns.friend.getInvitationId();
+			st.source = ns.friend.getData2();
 			st.fromCache = true;
 		}
 		return st;

@@ -7,7 +7,6 @@ import ks.cm.antivirus.find.friends.db.FindMyFamilyDataHolder;
 import ks.cm.antivirus.find.friends.db.FriendData;
 import ks.cm.antivirus.find.friends.db.FriendDirection;
 import ks.cm.antivirus.find.friends.db.FriendEntry;
-import ks.cm.antivirus.find.friends.db.FriendState;
 import ks.cm.antivirus.find.friends.db.IFindMyFamilyData;
 import ks.cm.antivirus.find.friends.FamilyLogger;
 import ks.cm.antivirus.find.friends.interfaces.FriendStatus;
@@ -36,7 +35,7 @@ public class FriendUser implements IUser {
 	private FriendData locationData;
 
 	public static IUser fromId(long friendId) {
-		return fromEntry(FindMyFamilyDataHolder.getData().findFriend(friendId));
+		return fromEntry(FindMyFamilyDataHolder.getData().queryFriendById(friendId));
 	}
 	
 	/**
@@ -51,8 +50,8 @@ public class FriendUser implements IUser {
 		IFindMyFamilyData data = FindMyFamilyDataHolder.getData();
 		FriendUser f = new FriendUser();
 		f.friendEntry = friendEntry;
-		f.invitation = FindMyFamilyDataHolder.getData().getFriendData(friendEntry.getId());
-		f.locationData = data.getLatestLocation(friendEntry.getId());
+		f.invitation = FindMyFamilyDataHolder.getData().queryLatestInvitationInfo(friendEntry.getId());
+		f.locationData = data.queryLatestLocation(friendEntry.getId());
 		return f;
 	}
 	
@@ -80,18 +79,18 @@ public class FriendUser implements IUser {
 	@Override
 	public FriendStatus getFriendStatus() {
 		FriendDirection dir = friendEntry.getDirection();
-		FriendState state = friendEntry.getStatus();
+		ks.cm.antivirus.find.friends.db.FriendStatus state = friendEntry.getStatus();
 
 		// For TARGET, only PENDING maps to Pending. Every other TARGET state falls through to the
 		// log and the Inviting fallback.
 		if (FriendDirection.TARGET == dir) {
-			if (FriendState.PENDING == state) {		
+			if (ks.cm.antivirus.find.friends.db.FriendStatus.PENDING == state) {		
 				return FriendStatus.Pending;
 			}
 		} else {
-			if (FriendState.INIT == state) {		
+			if (ks.cm.antivirus.find.friends.db.FriendStatus.INIT == state) {		
 				return FriendStatus.Inviting;				
-			} else if (FriendState.PENDING == state) {
+			} else if (ks.cm.antivirus.find.friends.db.FriendStatus.PENDING == state) {
 				// pending for, let's check details
 				if (invitation != null) {
 					// "inviting" and "IDidIt" both map to Inviting. Any other value, including
@@ -108,9 +107,9 @@ public class FriendUser implements IUser {
 				} else {
 					FamilyLogger.getInstance().logMessage("incorrect status, Friend status is Pending, but it has no Invitation info");	
 				}
-			} else if (FriendState.REJECTED == state) {
+			} else if (ks.cm.antivirus.find.friends.db.FriendStatus.REJECTED == state) {
 				return FriendStatus.Reject;
-			} else if (FriendState.ACCEPTED == state) {
+			} else if (ks.cm.antivirus.find.friends.db.FriendStatus.ACCEPTED == state) {
 				return FriendStatus.Normal;		
 			}		
 		}

@@ -51,8 +51,8 @@ public class LoaderNotifier implements IUserCollectionNotifier {
 		// collection ids.
 		if (notification != null) {
 			collectionNotifications.add(notification);
-			loaderManager.a(COLLECTION_LOADER_ID, null,new NotifierLoaderCallbacks(this));
-			loaderManager.a(COLLECTION_DATA_LOADER_ID, null, new NotifierLoaderCallbacks(this));
+			loaderManager.initLoader(COLLECTION_LOADER_ID, null,new NotifierLoaderCallbacks(this));
+			loaderManager.initLoader(COLLECTION_DATA_LOADER_ID, null, new NotifierLoaderCallbacks(this));
 		}
 	}
 
@@ -68,7 +68,7 @@ public class LoaderNotifier implements IUserCollectionNotifier {
 		if (notification != null) {
 			// User listeners are read by the USER_LOADER_ID case.
 			friendNotifications.add(notification);
-			loaderManager.a(USER_LOADER_ID, null, new NotifierLoaderCallbacks(this));
+			loaderManager.initLoader(USER_LOADER_ID, null, new NotifierLoaderCallbacks(this));
 		}
 	}
 
@@ -83,7 +83,7 @@ public class LoaderNotifier implements IUserCollectionNotifier {
 		if (notification != null) {
 			// Location listeners are fed from USER_DATA_LOADER_ID rows.
 			locationNotifications.add(notification);
-			loaderManager.a(USER_DATA_LOADER_ID, null, new NotifierLoaderCallbacks(this));
+			loaderManager.initLoader(USER_DATA_LOADER_ID, null, new NotifierLoaderCallbacks(this));
 		}
 	}
 

@@ -41,12 +41,12 @@ class LocationRequestCallback implements FindFamilyLocationTask$IRequestLocation
 				if (result.success) {//删除好友
 					friend.setStatus(FriendStatus.REJECTED);
 					friend.refresh();
-					FriendCollectionController.deleteTargetFriend(owner, friend.getContactId(), friend.getContactNumber());
+					owner.deleteTargetFriend(friend.getContactId(), friend.getContactNumber());
 				} else {
 					if (result.location != null) {
 						// A location is stored only when none exists for this friend with the same
 						// lastUpdate time, so a repeated reply adds no duplicate.
-						List<FriendData> failList = FindMyFamilyDataHolder.getData().findLocations(friend.getId(), result.location.lastUpdate.getTime());
+						List<FriendData> failList = FindMyFamilyDataHolder.getData().queryLocationsAt(friend.getId(), result.location.lastUpdate.getTime());
 						if (failList.size() == 0) {
 							FriendData friendData = FindMyFamilyDataHolder.getData().addLocation(friend.getId(), result.location, "", "");
 							if (null != friendData) {
@@ -59,7 +59,7 @@ class LocationRequestCallback implements FindFamilyLocationTask$IRequestLocation
 			}
 			// Runs for both null and non-null results, and stamps the request flag with the
 			// current time.
-			FindMyFamilyDataHolder.getData().removeLocations(friend.getId());
+			FindMyFamilyDataHolder.getData().saveLocationRequest(friend.getId());
 			friend.updateLocationRequestFlag(System.currentTimeMillis());
 		} catch (Exception e) {
 			if (callback != null)

@@ -4,7 +4,7 @@ import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
 
-import ks.cm.antivirus.antitheft.gcm.ILocationProvider.ILocationCallback;
+import ks.cm.antivirus.antitheft.gcm.ILocationProvider;
 import ks.cm.antivirus.antitheft.gcm.LocateFailReason;
 import ks.cm.antivirus.find.friends.Location2AddressConverter;
 import ks.cm.antivirus.find.friends.LocationSource;
@@ -14,7 +14,7 @@ import ks.cm.antivirus.find.friends.interfaces.ILocation;
 /**
  * Resolves an address for each location and hands the result back to the fetch thread's handler.
  */
-class LocationResolveCallback implements ILocationCallback {
+class LocationResolveCallback implements ILocationProvider.ILocationCallback {
 
 	final LocationFetchTask fetchTask;
 	final Handler handler;

@@ -22,9 +22,9 @@ class LocationTimeoutTask implements Runnable {
 
     @Override
     public void run() {
-        owner.timeout.cancel();
+        owner.finder.stop();
         // On timeout, whatever slot 0 holds is reported as TimeOut, with the retry flag set.
-        owner.callback.onResult(locations[0], LocateFailReason.TimeOut, true);
+        owner.callback.onLocation(locations[0], LocateFailReason.TimeOut, true);
         looper.quit();
     }
 }

@@ -57,7 +57,7 @@ class NotifierLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor> {
 			// Listeners are called once per row, so a cursor with three rows notifies each
 			// collection listener three times. An empty or null cursor notifies no one.
 			while (data.moveToNext()) {
-				switch (loader.q()) {
+				switch (loader.getId()) {
 				case 0: // COLLECTION_LOADER_ID
 				case 1: // COLLECTION_DATA_LOADER_ID
 					for (IUserCollectionNotifier$CollectionNotification notification : notifier.collectionNotifications) {

@@ -41,13 +41,13 @@ public class PageDispatcherImpl implements IPageDispatcher {
 			return;
 		}
 		
-		FriendEntry friend = FindMyFamilyDataHolder.getData().getFriendById(user.getId());
+		FriendEntry friend = FindMyFamilyDataHolder.getData().queryFriendById(user.getId());
 		if (friend == null) {
 			FamilyLogger.getInstance().logMessage("can't get Friend by id: " + user.getId());
 			return;
 		}
 		
-		FriendData invitation = FindMyFamilyDataHolder.getData().getFriendData(friend.getId());
+		FriendData invitation = FindMyFamilyDataHolder.getData().queryLatestInvitationInfo(friend.getId());
 		if (invitation == null) {
 			FamilyLogger.getInstance().logMessage("can't get Invitation Info by Friend Id: " + friend.getId());
 			return;

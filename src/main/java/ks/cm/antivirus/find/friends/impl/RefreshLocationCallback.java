@@ -42,7 +42,7 @@ class RefreshLocationCallback implements FindFamilyRefreshTask$IRequestLocationC
 					// A location already stored with the same lastUpdate time is logged as old and
 					// not added again.
 					List<FriendData> failList = FindMyFamilyDataHolder.getData()
-							.findLocations(friend.getId(), result.location.lastUpdate.getTime());
+							.queryLocationsAt(friend.getId(), result.location.lastUpdate.getTime());
 					if (failList.size() == 0) {
 						FamilyLogger.getInstance().logLocation("polling a new location");
 						FriendData friendData = FindMyFamilyDataHolder.getData().addLocation(friend.getId(), result.location, "", "");

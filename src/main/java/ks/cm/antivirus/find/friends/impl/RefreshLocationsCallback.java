@@ -45,7 +45,7 @@ class RefreshLocationsCallback implements FindFamilyRefreshLocationsTask$IReques
 				// Each result carries the invitation id in its message field.
 				String iid = l.message;
 				LocationInfo loc = l.location;
-				FriendEntry friend = FindMyFamilyDataHolder.getData().findFriendByInvitationId(iid, FriendDirection.SOURCE);
+				FriendEntry friend = FindMyFamilyDataHolder.getData().queryFriendByInvitationId(iid, FriendDirection.SOURCE);
 				if (friend == null) {
 					FamilyLogger.getInstance().logMessage("no friend was found by iid " + iid + " to add location");
 					continue;

@@ -4,13 +4,13 @@ import java.util.ArrayList;
 
 import ks.cm.antivirus.find.friends.FamilyLogger;
 import ks.cm.antivirus.find.friends.db.FindMyFamilyDataHolder;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController.IRestoreOperation;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController$IRestoreOperation;
 
 /**
  * Holds the reconciled rows until the caller decides. The entry objects were already changed in
  * memory while building.
  */
-class RestoreOperation implements IRestoreOperation {
+class RestoreOperation implements IUserCollectionController$IRestoreOperation {
     ArrayList friends;
 
     ArrayList locations;
@@ -29,7 +29,7 @@ class RestoreOperation implements IRestoreOperation {
     @Override
     public void restore() {
         // This is the only place these lists are handed to the data holder.
-        FindMyFamilyDataHolder.getData().applyRestore(friends, locations, peers);
+        FindMyFamilyDataHolder.getData().restoreFriendList(friends, locations, peers);
         FamilyLogger.getInstance().logRestore("Restore operation is completed");
     }
 

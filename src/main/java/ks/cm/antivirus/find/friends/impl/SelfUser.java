@@ -9,7 +9,7 @@ import ks.cm.antivirus.find.friends.cloud.LocationInfo;
 import ks.cm.antivirus.find.friends.db.FindMyFamilyDataHolder;
 import ks.cm.antivirus.find.friends.db.FriendData;
 import ks.cm.antivirus.find.friends.interfaces.IMe;
-import ks.cm.antivirus.find.friends.interfaces.IMe.LocationCallback;
+import ks.cm.antivirus.find.friends.interfaces.IMe$LocationCallback;
 import ks.cm.antivirus.find.friends.location.LocationObserver2;
 import ks.cm.antivirus.find.friends.ui.ChooseUserPhotoDialogHelper;
 import ks.cm.antivirus.main.MobileDubaApplication;
@@ -44,12 +44,12 @@ public class SelfUser implements IMe {
 	public Uri getAvatarUri() {
 		// The avatar tag is read from the friend data row with id -999. Without that row,
 		// Uri.EMPTY is returned, never null.
-		FriendData f = FindMyFamilyDataHolder.getData().findFriendData(-999L);
+		FriendData f = FindMyFamilyDataHolder.getData().queryCustomPhoto(-999L);
 		return (f != null) ? ChooseUserPhotoDialogHelper.getUriForTag(f.getData1()) : Uri.EMPTY;
 	}
 
 	@Override
-	public void requestLocation(LocationCallback callback, boolean isUserInteractiveRequest) {
+	public void requestLocation(IMe$LocationCallback callback, boolean isUserInteractiveRequest) {
 		LocationFinder finder = new LocationFinder();
 		final LocationFetchTask lft = new LocationFetchTask(this, finder, callback, isUserInteractiveRequest);
 		final Thread thread = new Thread(lft);
@@ -57,7 +57,7 @@ public class SelfUser implements IMe {
 		return;
 	}
 
-	private void reportLocation(LocationInfo location, boolean reportImmediately) {
+	void reportLocation(LocationInfo location, boolean reportImmediately) {
 		// A null location is not reported.
 		if (location != null) {
 			LocationObserver2.reportLocation(location, reportImmediately);

@@ -5,7 +5,7 @@ import java.util.List;
 
 import ks.cm.antivirus.find.friends.db.FriendEntry;
 import ks.cm.antivirus.find.friends.interfaces.IUser;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionQuerier.ResultCallback;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionQuerier$ResultCallback;
 
 /**
  * Always calls back with a list of zero or one users; the list is empty when the id is not found.
@@ -15,9 +15,9 @@ class SingleUserQueryThread extends Thread {
 	final UserQuerier querier;
 	final long userId;
 	final long startTime;
-	final ResultCallback callback;
+	final IUserCollectionQuerier$ResultCallback callback;
 
-	SingleUserQueryThread(UserQuerier querier, long userId, long startTime, ResultCallback callback) {
+	SingleUserQueryThread(UserQuerier querier, long userId, long startTime, IUserCollectionQuerier$ResultCallback callback) {
 		this.querier = querier;
 		this.userId = userId;
 		this.startTime = startTime;
@@ -28,7 +28,7 @@ class SingleUserQueryThread extends Thread {
 	public void run() {
 		List<IUser> friendList = new ArrayList<IUser>();
 		
-		FriendEntry f = querier.findMyFamilyData.findFriend(userId);
+		FriendEntry f = querier.findMyFamilyData.queryFriendById(userId);
 		if (f != null) {
 			friendList.add(FriendUser.fromEntry(f));
 		}

@@ -60,7 +60,7 @@ public class LocationReportTask implements ILocationTask {
         startTime = System.currentTimeMillis();
 
         Location pLoc = null;
-        Location prefLoc = GlobalPref.getInstance().getSavedLocation();
+        Location prefLoc = GlobalPref.getInstance().getAntiThiefGcmLocation();
         // The saved location is a candidate only when isBetterLocation accepts it over null;
         // otherwise pLoc stays null.
         if (SystemLocationProvider.isBetterLocation(prefLoc, null)) {

@@ -1,5 +1,6 @@
 package ks.cm.antivirus.find.friends.location;
 
+import ks.cm.antivirus.find.friends.cloud.task.FindFamilyUpdateLocationTask$IUpdateLocationCallback;
 import java.util.ArrayList;
 
 import ks.cm.antivirus.find.friends.FindFriendsUtils;
@@ -11,7 +12,7 @@ import ks.cm.antivirus.find.friends.db.FindMyFamilyDataHolder;
 /**
  * Null or empty results are ignored, so nothing is saved and no moved-friend notice is sent.
  */
-final class ReportLocationCallback implements FindFamilyUpdateLocationTask.IUpdateLocationCallback
+final class ReportLocationCallback implements FindFamilyUpdateLocationTask$IUpdateLocationCallback
 {
 	@Override
 	public void onLocationsUpdated(ArrayList<TaskResultWithLocation> locations)
@@ -19,7 +20,7 @@ final class ReportLocationCallback implements FindFamilyUpdateLocationTask.IUpda
 		if(null != locations && 0 != locations.size())
 		{
 			// store loc to db
-			FindMyFamilyDataHolder.getData().saveLocations(null, locations, null);
+			FindMyFamilyDataHolder.getData().restoreFriendList(null, locations, null);
 
 			FindFriendsUtils.notifyMovedFriend(LocationMessageType.LocationReport);
 		}

@@ -23,11 +23,11 @@ class FriendLocationCallback implements ReportLocationToMyWife$CoverMe {
     }
 
     @Override
-    public void onLocationReceived(Location loc) {
+    public void onLocationFound(Location loc) {
         LocationInfo locationInfo = LocationInfo.fromLocation(loc);
         // A location that can't be converted is dropped without storing anything.
         if (locationInfo != null) {
-            FriendData friendData = FindMyFamilyDataHolder.getData().insertLocation(friend.getId(), locationInfo, "", "");
+            FriendData friendData = FindMyFamilyDataHolder.getData().addLocation(friend.getId(), locationInfo, "", "");
             // With no stored row there is no address lookup.
             if (friendData != null) {
                 AddressFetcher.fetchAddress(LocationSource.MY_LOCATION, friendData);
@@ -39,6 +39,6 @@ class FriendLocationCallback implements ReportLocationToMyWife$CoverMe {
      * A failed fix leaves stored data unchanged.
      */
     @Override
-    public void onLocationFailed(Location loc) {
+    public void onLocationUpdated(Location loc) {
     }
 }

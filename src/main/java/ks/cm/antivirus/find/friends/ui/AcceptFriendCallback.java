@@ -37,18 +37,18 @@ class AcceptFriendCallback extends InviteResponseHandler {
             localFriend.delete();
             activity.showConfirmFailed();
         } else {
-            FriendEntry target = FindMyFamilyDataHolder.getData().findFriendEntry(this.localFriend.getId());
+            FriendEntry target = FindMyFamilyDataHolder.getData().queryFriendById(this.localFriend.getId());
             
             targetAccept = (target != null && target.getStatus() == FriendStatus.ACCEPTED);
             
-            FriendEntry source1 = FindMyFamilyDataHolder.getData().findFriend(source.status, FriendDirection.SOURCE);
+            FriendEntry source1 = FindMyFamilyDataHolder.getData().queryFriendByInvitationId(source.status, FriendDirection.SOURCE);
             
             boolean sourceAccept = (source1 != null && source1.getStatus() == FriendStatus.ACCEPTED);
             
             // The invitation id is stored whenever the source is accepted, even if the target
             // check then fails and the entry is deleted below.
             if(sourceAccept) {
-                FindMyFamilyDataHolder.getData().updateInvitationId(source1.getId(), this.response.detail);
+                FindMyFamilyDataHolder.getData().saveCustomDisplayName(source1.getId(), this.response.detail);
             }
             
             if (sourceAccept && targetAccept) {

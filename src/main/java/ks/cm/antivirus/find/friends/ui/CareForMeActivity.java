@@ -127,7 +127,7 @@ public class CareForMeActivity extends KsBaseFragmentActivity
 		
 		// Looks the friend up by the row id, not the position, so the adapter's item ids must be
 		// friend ids. A missing friend makes the tap a no-op.
-		final FriendEntry entry = FindMyFamilyDataHolder.getData().getFriend(id);
+		final FriendEntry entry = FindMyFamilyDataHolder.getData().queryFriendById(id);
 		if(null != entry) {
 			if(entry.getStatus() == FriendStatus.ACCEPTED) {
 				Intent intent = new Intent(this, LocationHistoryActivity.class);

@@ -30,7 +30,7 @@ class CareForMeLoadThread extends Thread {
         // Cancellation is checked before the query and again before posting. A cancel during the
         // load keeps the result from reaching the handler.
         if (!cancelled) {
-            final ArrayList<FriendEntry> records = FindMyFamilyDataHolder.getData().queryByDirection(FriendDirection.TARGET, null);
+            final ArrayList<FriendEntry> records = FindMyFamilyDataHolder.getData().queryFriendByDirection(FriendDirection.TARGET, null);
             Collections.sort(records, new FriendsRecordComparator(CareForMeLoadThread.this));
             if (!cancelled) {
                 // Message 2 carries the sorted list to the activity's handler.

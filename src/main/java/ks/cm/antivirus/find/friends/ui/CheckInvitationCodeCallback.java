@@ -2,14 +2,14 @@ package ks.cm.antivirus.find.friends.ui;
 
 import android.text.TextUtils;
 
-import ks.cm.antivirus.find.friends.cloud.task.FindFamilyCheckInvitationCodeTask.ICheckInvitationCodeCallback;
+import ks.cm.antivirus.find.friends.cloud.task.FindFamilyCheckInvitationCodeTask$ICheckInvitationCodeCallback;
 import ks.cm.antivirus.find.friends.cloud.task.ResultCode;
 import ks.cm.antivirus.find.friends.cloud.task.StatusResult;
 import ks.cm.antivirus.find.friends.db.FindMyFamilyDataHolder;
 import ks.cm.antivirus.find.friends.db.FriendData;
 import ks.cm.antivirus.find.friends.db.FriendDirection;
 import ks.cm.antivirus.find.friends.db.FriendEntry;
-import ks.cm.antivirus.find.friends.report.InviteReport;
+import ks.cm.antivirus.find.friends.report.InputInviteReport;
 import ks.cm.antivirus.find.friends.report.ReportManagerFactory;
 import ks.cm.antivirus.find.friends.FamilyLogger;
 
@@ -17,7 +17,7 @@ import ks.cm.antivirus.find.friends.FamilyLogger;
  * Handles the server's answer to an invitation-code check for this code: each status is routed to
  * the activity, then the outcome is reported.
  */
-class CheckInvitationCodeCallback implements ICheckInvitationCodeCallback {
+class CheckInvitationCodeCallback implements FindFamilyCheckInvitationCodeTask$ICheckInvitationCodeCallback {
 
     final ConfirmCodeActivity2 activity;
     final String code;
@@ -57,9 +57,9 @@ class CheckInvitationCodeCallback implements ICheckInvitationCodeCallback {
             // friend record stored under this code. If there is no such record, detail stays
             // empty.
             if(TextUtils.isEmpty(response.detail)) {
-                FriendEntry entry = FindMyFamilyDataHolder.getData().findFriend(code, FriendDirection.TARGET);
+                FriendEntry entry = FindMyFamilyDataHolder.getData().queryFriendByInvitationId(code, FriendDirection.TARGET);
                 if(entry != null) {
-                    FriendData data = FindMyFamilyDataHolder.getData().findFriendData(entry.getId());
+                    FriendData data = FindMyFamilyDataHolder.getData().queryLatestInvitationInfo(entry.getId());
                     if(data != null) {
                         response.detail = data.getData2();
                     }
@@ -74,7 +74,7 @@ class CheckInvitationCodeCallback implements ICheckInvitationCodeCallback {
         }
         
         // Sent for every non-null result, with dialogType set by whichever branch ran above.
-        ReportManagerFactory.create().report(new InviteReport(2, 
+        ReportManagerFactory.create().reportInputInvite(new InputInviteReport(2, 
                 activity.helpReported ? 3 : 4, dialogType));
     }
 

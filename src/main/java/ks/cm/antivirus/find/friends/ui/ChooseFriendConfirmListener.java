@@ -30,7 +30,7 @@ class ChooseFriendConfirmListener implements View.OnClickListener {
         dialog.dismiss();
         GlobalPref.getInstance().setFindFamilyGuideDone(true);
         if (activity.adapter != null) {
-            ReportManagerFactory.create().report(new ItemClickReport(2, 19, position));
+            ReportManagerFactory.create().reportItemClick(new ItemClickReport(2, 19, position));
             
             activity.openInviteScreen(item);
         }

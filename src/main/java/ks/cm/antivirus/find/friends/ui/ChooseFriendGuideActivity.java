@@ -60,7 +60,7 @@ import ks.cm.antivirus.find.friends.db.FriendDirection;
 import ks.cm.antivirus.find.friends.db.FriendEntry;
 import ks.cm.antivirus.find.friends.db.FriendStatus;
 import ks.cm.antivirus.find.friends.report.ItemClickReport;
-import ks.cm.antivirus.find.friends.report.InviteResultEvent;
+import ks.cm.antivirus.find.friends.report.ContactPhotoReport;
 import ks.cm.antivirus.find.friends.report.ReportManagerFactory;
 import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.main.MobileDubaApplication;
@@ -227,12 +227,12 @@ public class ChooseFriendGuideActivity extends KsBaseActivity implements View.On
                     relationship = 10000;
                 }
                 ItemClickReport report = new ItemClickReport(1, 0, relationship);
-                ReportManagerFactory.create().report(report);
+                ReportManagerFactory.create().reportItemClick(report);
                 break;
             }
             case R.id.msg_box:
                 ItemClickReport report = new ItemClickReport(11);
-                ReportManagerFactory.create().report(report);
+                ReportManagerFactory.create().reportItemClick(report);
                 IntentUtils.startActivitySafely(this, new Intent(this, CareForMeActivity.class));
                 break;
             case R.id.title_search_back: {
@@ -462,7 +462,7 @@ public class ChooseFriendGuideActivity extends KsBaseActivity implements View.On
     final void refreshInvitationStatus() {
         // The message box is shown whenever there are any TARGET entries. The badge counts only
         // those still PENDING and is hidden at zero.
-        ArrayList<FriendEntry> data = FindMyFamilyDataHolder.getData().query(FriendDirection.TARGET, null);
+        ArrayList<FriendEntry> data = FindMyFamilyDataHolder.getData().queryFriendByDirection(FriendDirection.TARGET, null);
         int inviteCount = data.size();
         int pendingCount = 0;
         for (FriendEntry friendInfoCommon : data) {
@@ -675,7 +675,7 @@ public class ChooseFriendGuideActivity extends KsBaseActivity implements View.On
         }
 
         ItemClickReport report = new ItemClickReport(1, 0, relationship);
-        ReportManagerFactory.create().report(report);
+        ReportManagerFactory.create().reportItemClick(report);
 
         int inviteType;
         int contactType;
@@ -698,8 +698,8 @@ public class ChooseFriendGuideActivity extends KsBaseActivity implements View.On
             inviteType = 2;
         }
 
-        InviteResultEvent event = new InviteResultEvent(contactType, inviteType, contactNum);
-        ReportManagerFactory.create().report(event);
+        ContactPhotoReport event = new ContactPhotoReport(contactType, inviteType, contactNum);
+        ReportManagerFactory.create().reportContactPhoto(event);
     }
 
     private int countMatchingContacts(final String name) {
@@ -733,7 +733,7 @@ public class ChooseFriendGuideActivity extends KsBaseActivity implements View.On
      * The new entry is saved before InviteFriendActivity starts, since only its id is passed. This
      * screen then closes.
      */
-    private void openInviteScreen(ContactInfo c) {
+    void openInviteScreen(ContactInfo c) {
         FriendEntry ancestor = new FriendEntry();
         ancestor.setContactId(c.contactId);
         ancestor.setContactNumber(c.number);
@@ -755,7 +755,7 @@ public class ChooseFriendGuideActivity extends KsBaseActivity implements View.On
      */
     final void sendInvitesToSelected() {
         mService = FindPeerServiceImpl.create(this);
-        String msgToken = GlobalPref.getInstance().getMsgToken();
+        String msgToken = GlobalPref.getInstance().getFindFriendGcmRegId();
         String deviceSignature = SignatureHelper.getDeviceSignature(this);
         String userSignature = SignatureHelper.getUserSignature(this);
 
@@ -789,7 +789,7 @@ public class ChooseFriendGuideActivity extends KsBaseActivity implements View.On
         if (TextUtils.isEmpty(ancestor.getInvitationId())) {
             InviteTaskCallback2 inviteTaskCallback = new InviteTaskCallback2(this, ancestor, context, friendData, action);
             try {
-                String token = GlobalPref.getInstance().getFindFriendToken();
+                String token = GlobalPref.getInstance().getFindFriendDeviceId();
                 // With no stored token, the device is registered and the invitation requested in
                 // one call; otherwise the stored token is reused. In both cases the contact number
                 // is encrypted before it is sent.
@@ -805,7 +805,7 @@ public class ChooseFriendGuideActivity extends KsBaseActivity implements View.On
                 friendData.refresh();
 
                 ItemClickReport itemClickReport = new ItemClickReport(2, 4);
-                ReportManagerFactory.create().report(itemClickReport);
+                ReportManagerFactory.create().reportItemClick(itemClickReport);
             }
         }
     }

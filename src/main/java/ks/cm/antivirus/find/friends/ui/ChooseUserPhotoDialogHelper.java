@@ -325,7 +325,7 @@ public class ChooseUserPhotoDialogHelper {
 		    }
 			if(type != -1) {
 				AvatarReport report = new AvatarReport(isSubmit, type);
-				ReportManagerFactory.create().submit(report);
+				ReportManagerFactory.create().reportAvatar(report);
 			}
 		} catch (Exception e) {}
 	}

@@ -26,7 +26,7 @@ import ks.cm.antivirus.common.ui.TypefacedTextView;
 import ks.cm.antivirus.common.utils.ThemeUtils;
 import ks.cm.antivirus.find.friends.FamilyLogger;
 import ks.cm.antivirus.find.friends.InviteCodeCodec;
-import ks.cm.antivirus.find.friends.report.ConfirmCodeReportItem;
+import ks.cm.antivirus.find.friends.report.InputInviteReport;
 import ks.cm.antivirus.find.friends.report.ReportManagerFactory;
 import ks.cm.antivirus.main.ShowDialog;
 
@@ -161,7 +161,7 @@ public class ConfirmCodeActivity extends KsBaseActivity implements View.OnClickL
 		if (intent != null) {
 			boolean isFromHomePage = intent.getBooleanExtra(EXTRA_FROM_HOME_PAGE, false);
 			// The second value is 1 when the screen was opened from the home page and 2 otherwise.
-			ReportManagerFactory.create().report(new ConfirmCodeReportItem(1, isFromHomePage ? 1 : 2, 0));
+			ReportManagerFactory.create().reportInputInvite(new InputInviteReport(1, isFromHomePage ? 1 : 2, 0));
 		}
 	}
 

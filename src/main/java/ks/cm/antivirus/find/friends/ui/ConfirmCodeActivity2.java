@@ -48,7 +48,7 @@ import ks.cm.antivirus.find.friends.db.FriendDataType;
 import ks.cm.antivirus.find.friends.db.FriendDirection;
 import ks.cm.antivirus.find.friends.db.FriendEntry;
 import ks.cm.antivirus.find.friends.db.FriendStatus;
-import ks.cm.antivirus.find.friends.report.ConfirmCodeReportItem;
+import ks.cm.antivirus.find.friends.report.InputInviteReport;
 import ks.cm.antivirus.find.friends.report.ReportManagerFactory;
 import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.main.MobileDubaApplication;
@@ -91,7 +91,7 @@ public class ConfirmCodeActivity2 extends KsBaseActivity implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.intl_activity_layout_confrim_code);
-		guideShown = GlobalPref.getIns().getBoolean(PREF_CONFIRM_CODE_SHOWN, false);
+		guideShown = GlobalPref.getInstance().getBoolean(PREF_CONFIRM_CODE_SHOWN, false);
 		// On restricted ROMs or models the guide counts as already shown, so it is never displayed
 		// there and the pref is never written.
 		if (DeviceModelUtil.isRestrictedRom() || DeviceModelUtil.isRestrictedModel()) {
@@ -117,7 +117,7 @@ public class ConfirmCodeActivity2 extends KsBaseActivity implements View.OnClick
 				}
 			});
 			guide.show();
-			GlobalPref.getIns().putBoolean(PREF_CONFIRM_CODE_SHOWN, true);
+			GlobalPref.getInstance().putBoolean(PREF_CONFIRM_CODE_SHOWN, true);
 		}
 
 	}
@@ -207,7 +207,7 @@ public class ConfirmCodeActivity2 extends KsBaseActivity implements View.OnClick
 		Intent intent = getIntent();
 		if (intent != null) {
 			boolean isFromHomePage = intent.getBooleanExtra(EXTRA_FROM_HOME_PAGE, false);
-			ReportManagerFactory.create().report(new ConfirmCodeReportItem(1, isFromHomePage ? 1 : 2, 0));
+			ReportManagerFactory.create().reportInputInvite(new InputInviteReport(1, isFromHomePage ? 1 : 2, 0));
 		}
 
 		// Prefills from the clipboard. Only a parsed invitation id of exactly 6 characters is
@@ -338,7 +338,7 @@ public class ConfirmCodeActivity2 extends KsBaseActivity implements View.OnClick
 		// The help event is reported at most once per activity instance, however often the dialog
 		// is opened.
 		if (! helpReported) {
-			ReportManagerFactory.create().report(new ConfirmCodeReportItem(3, 0, 0));
+			ReportManagerFactory.create().reportInputInvite(new InputInviteReport(3, 0, 0));
 			helpReported = true;
 		}
 	}
@@ -370,7 +370,7 @@ public class ConfirmCodeActivity2 extends KsBaseActivity implements View.OnClick
 		}
 	}
 
-	private void showLinkedError(String contact) {
+	void showLinkedError(String contact) {
 		View viewDialog = getLayoutInflater().inflate(R.layout.intl_dialog_findmyfamily_comfrim_error, null);
 		final CommonShowDialog dialog = new CommonShowDialog(this, R.style.dialog, viewDialog);
 
@@ -472,19 +472,19 @@ public class ConfirmCodeActivity2 extends KsBaseActivity implements View.OnClick
 					try {
 						MobileDubaApplication app = MobileDubaApplication.getInstance();
 						// 检查用户是否注册
-						String gcmId = GlobalPref.getIns().getGcmId();
+						String gcmId = GlobalPref.getInstance().getFindFriendDeviceId();
 						// No stored GCM id means the device is not registered. It is registered
 						// first with the decoded id handed to the listener. Otherwise the code is
 						// checked directly.
 						if (TextUtils.isEmpty(gcmId)) {
 							String deviceSign = SignatureHelper.getDeviceSignature(app);
 							String userSign = SignatureHelper.getUserSignature(app);
-							String gcmType = GlobalPref.getIns().getGcmType();
+							String gcmType = GlobalPref.getInstance().getFindFriendGcmRegId();
 							FindFamilyRegisterTask task = FindFamilyRegisterTask.createRegisterDeviceTask(
 									deviceSign, userSign, gcmType,
 									new BannerItemListener(this, iid));
 
-							task.start();
+							task.execute();
 
 						} else {
 							// 只检查confirm code
@@ -509,7 +509,7 @@ public class ConfirmCodeActivity2 extends KsBaseActivity implements View.OnClick
 	private void doConfirm2(String iid) {
 		try {
 			IFindPeerService task = FindPeerServiceImpl.create(MobileDubaApplication.getInstance());
-			task.checkInvitationCode(GlobalPref.getIns().getGcmId(), iid, new CheckInvitationCodeCallback(this, iid));
+			task.checkInvitationCode(GlobalPref.getInstance().getFindFriendDeviceId(), iid, new CheckInvitationCodeCallback(this, iid));
 		}catch(Exception e ){
 			FamilyLogger.getInstance().logError("_doConfirm() for checking code ", e);
 			showConfirmFailed();
@@ -530,7 +530,7 @@ public class ConfirmCodeActivity2 extends KsBaseActivity implements View.OnClick
 
 		// An existing target entry with the same invitation id is reused, so confirming again
 		// updates that entry instead of adding a second one.
-		FriendEntry friendEntry = FindMyFamilyDataHolder.getData().findFriend(invitationId, FriendDirection.TARGET);
+		FriendEntry friendEntry = FindMyFamilyDataHolder.getData().queryFriendByInvitationId(invitationId, FriendDirection.TARGET);
 		if (friendEntry == null) {
 			FamilyLogger.getInstance().logInvite("received a new invitation");
 			friendEntry = new FriendEntry();
@@ -565,10 +565,10 @@ public class ConfirmCodeActivity2 extends KsBaseActivity implements View.OnClick
 		try {
 			MobileDubaApplication app = MobileDubaApplication.getInstance();
 			IFindPeerService service = FindPeerServiceImpl.create(app);
-			String myGcmId = GlobalPref.getIns().getGcmId();
+			String myGcmId = GlobalPref.getInstance().getFindFriendDeviceId();
 			// Without a GCM id, registration and the invitation response go out as one request.
 			if (TextUtils.isEmpty(myGcmId)) {
-				String gcmType = GlobalPref.getIns().getGcmType();
+				String gcmType = GlobalPref.getInstance().getFindFriendGcmRegId();
 				service.registerDeviceAndResponseInvitation(SignatureHelper.getDeviceSignature(app), SignatureHelper.getUserSignature(app), gcmType, friendEntry.getInvitationId(), StringEncryptor.encryptSingle(friendEntry.getContactNumber()), true, true, cb);
 			} else {
 				service.responseInvitation(myGcmId, friendEntry.getInvitationId(), StringEncryptor.encryptSingle(friendEntry.getContactNumber()), true, true, cb);

@@ -137,7 +137,7 @@ class ContactLoaderThread extends Thread {
         Cursor cursor = null;
 
         HashSet<String> inFamilySet = new HashSet<String>();
-        List<FriendEntry> friendEntryList = FindMyFamilyDataHolder.getData().getFriendEntries(FriendDirection.SOURCE, null);
+        List<FriendEntry> friendEntryList = FindMyFamilyDataHolder.getData().queryFriendByDirection(FriendDirection.SOURCE, null);
         for (FriendEntry entry : friendEntryList) {
             inFamilySet.add(entry.getContactId());
         }

@@ -21,14 +21,14 @@ class ContactNameLookupThread extends Thread {
     @Override
     public void run() {
         // Only look the name up when none is stored yet
-        if (FindMyFamilyDataHolder.getData().queryDisplayName(this.friendEntry.getId()) == null) {
+        if (FindMyFamilyDataHolder.getData().queryCustomDisplayName(this.friendEntry.getId()) == null) {
             // The lookup runs on this thread, not the UI thread. "" is the fallback when the
             // contact has no name.
             String displayName = FindFriendsUtils.getDisplayName(this.friendEntry.getContactId(), "");
             // An empty result is not stored, so the name stays null and the lookup runs again the
             // next time this thread starts.
             if (!TextUtils.isEmpty(displayName)) {
-                FindMyFamilyDataHolder.getData().updateDisplayName(this.friendEntry.getId(), displayName);
+                FindMyFamilyDataHolder.getData().saveCustomDisplayName(this.friendEntry.getId(), displayName);
             }
         }
     }

@@ -28,7 +28,7 @@ class DeleteUserClickListener implements View.OnClickListener {
                 // Loading is shown before the request. The callback closes the dialog on either
                 // outcome, and the catch covers a synchronous throw.
                 activity.showLoading();
-                activity.controller.refreshUser(user.getId(), new DeleteUserCallback(this));
+                activity.controller.removeUser(user.getId(), new DeleteUserCallback(this));
             } catch (Exception e) {
                 e.printStackTrace();
                 FindFriendsActivity2.dismissDialog(activity, dialog);

@@ -1,5 +1,7 @@
 package ks.cm.antivirus.find.friends.ui;
 
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier$UserNotification;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier$CollectionNotification;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -58,12 +60,12 @@ public class FindFamilyScrollBarLayout extends RelativeLayout implements IFindFa
     long selectedUserId = -1;
     int selectedPosition = -1;
 
-    AddFriendListener addFriendListener;
-    UserSelectListener userSelectListener;
-    MeSelectListener meSelectListener;
-    UserLongClickListener userLongClickListener;
-    MeLongClickListener meLongClickListener;
-    SelectedUserDataChangeListener selectedDataChangeListener;
+    IFindFamilyScrollBarController$AddFriendListener addFriendListener;
+    IFindFamilyScrollBarController$UserSelectListener userSelectListener;
+    IFindFamilyScrollBarController$MeSelectListener meSelectListener;
+    IFindFamilyScrollBarController$UserLongClickListener userLongClickListener;
+    IFindFamilyScrollBarController$MeLongClickListener meLongClickListener;
+    IFindFamilyScrollBarController$SelectedUserDataChangeListener selectedDataChangeListener;
 
     final Context context;
     private final Handler handler = new ScrollBarHandler(this);
@@ -123,7 +125,7 @@ public class FindFamilyScrollBarLayout extends RelativeLayout implements IFindFa
 
 
     @Override
-    public void setAddFriendListener(final AddFriendListener listener) {
+    public void setAddFriendListener(final IFindFamilyScrollBarController$AddFriendListener listener) {
         if (listener != null) {
             addFriendListener = listener;
         }
@@ -135,7 +137,7 @@ public class FindFamilyScrollBarLayout extends RelativeLayout implements IFindFa
      * a different object. The same holds for every remove method below.
      */
     @Override
-    public void removeAddFriendListener(final AddFriendListener listener) {
+    public void removeAddFriendListener(final IFindFamilyScrollBarController$AddFriendListener listener) {
         if (listener != null) {
             addFriendListener = null;
         }
@@ -143,7 +145,7 @@ public class FindFamilyScrollBarLayout extends RelativeLayout implements IFindFa
 
 
     @Override
-    public void setUserSelectListener(final UserSelectListener listener) {
+    public void setUserSelectListener(final IFindFamilyScrollBarController$UserSelectListener listener) {
         if (listener != null) {
             userSelectListener = listener;
         }
@@ -151,7 +153,7 @@ public class FindFamilyScrollBarLayout extends RelativeLayout implements IFindFa
 
 
     @Override
-    public void removeUserSelectListener(final UserSelectListener listener) {
+    public void removeUserSelectListener(final IFindFamilyScrollBarController$UserSelectListener listener) {
         if (listener != null) {
             userSelectListener = null;
         }
@@ -159,7 +161,7 @@ public class FindFamilyScrollBarLayout extends RelativeLayout implements IFindFa
 
 
     @Override
-    public void setMeSelectListener(final MeSelectListener listener) {
+    public void setMeSelectListener(final IFindFamilyScrollBarController$MeSelectListener listener) {
         if (listener != null) {
             meSelectListener = listener;
         }
@@ -167,7 +169,7 @@ public class FindFamilyScrollBarLayout extends RelativeLayout implements IFindFa
 
 
     @Override
-    public void removeMeSelectListener(final MeSelectListener listener) {
+    public void removeMeSelectListener(final IFindFamilyScrollBarController$MeSelectListener listener) {
         if (listener != null) {
             meSelectListener = null;
         }
@@ -175,7 +177,7 @@ public class FindFamilyScrollBarLayout extends RelativeLayout implements IFindFa
 
 
     @Override
-    public void setUserLongClickListener(final UserLongClickListener listener) {
+    public void setUserLongClickListener(final IFindFamilyScrollBarController$UserLongClickListener listener) {
         if (listener != null) {
             userLongClickListener = listener;
         }
@@ -183,7 +185,7 @@ public class FindFamilyScrollBarLayout extends RelativeLayout implements IFindFa
 
 
     @Override
-    public void removeUserLongClickListener(final UserLongClickListener listener) {
+    public void removeUserLongClickListener(final IFindFamilyScrollBarController$UserLongClickListener listener) {
         if (listener != null) {
             userLongClickListener = null;
         }
@@ -191,7 +193,7 @@ public class FindFamilyScrollBarLayout extends RelativeLayout implements IFindFa
 
 
     @Override
-    public void setMeLongClickListener(final MeLongClickListener listener) {
+    public void setMeLongClickListener(final IFindFamilyScrollBarController$MeLongClickListener listener) {
         if (listener != null) {
             meLongClickListener = listener;
         }
@@ -199,7 +201,7 @@ public class FindFamilyScrollBarLayout extends RelativeLayout implements IFindFa
 
 
     @Override
-    public void removeMeLongClickListener(final MeLongClickListener listener) {
+    public void removeMeLongClickListener(final IFindFamilyScrollBarController$MeLongClickListener listener) {
         if (listener != null) {
             meLongClickListener = null;
         }
@@ -207,14 +209,14 @@ public class FindFamilyScrollBarLayout extends RelativeLayout implements IFindFa
 
 
     @Override
-    public void setSelectedUserDataChangeListener(final SelectedUserDataChangeListener listener) {
+    public void setSelectedUserDataChangeListener(final IFindFamilyScrollBarController$SelectedUserDataChangeListener listener) {
         if (listener != null) {
             selectedDataChangeListener = listener;
         }
     }
 
     @Override
-    public void removeSelectedUserDataChangeListener(final SelectedUserDataChangeListener listener) {
+    public void removeSelectedUserDataChangeListener(final IFindFamilyScrollBarController$SelectedUserDataChangeListener listener) {
         if (listener != null) {
             selectedDataChangeListener = null;
         }
@@ -229,7 +231,7 @@ public class FindFamilyScrollBarLayout extends RelativeLayout implements IFindFa
         int position = -1;
 
         Message message = new Message();
-        if (userId == meUser.getSelfId()) { // 自身
+        if (userId == meUser.getRelation()) { // 自身
             message.what = MSG_ME_SELECTED;
             scrollView.smoothScrollTo(0, 0);
         } else {
@@ -303,7 +305,7 @@ public class FindFamilyScrollBarLayout extends RelativeLayout implements IFindFa
         // This fallback runs when no selection was asked for, or when the asked-for id is neither
         // self nor a known item. It picks the first non-null user that is Normal, an owner and
         // sharing, or else self. selectedPosition is a pixel offset, not an index.
-        if(selectedUserId == -1 || (selectedUserId!=meUser.getSelfId() && !itemViews.containsKey(selectedUserId))) {
+        if(selectedUserId == -1 || (selectedUserId!=meUser.getRelation() && !itemViews.containsKey(selectedUserId))) {
 			// 选择第一个用户（若有，不含自己）
 			for (int i = 0; i < users.size(); i++) {
 				IUser user = users.get(i);
@@ -322,7 +324,7 @@ public class FindFamilyScrollBarLayout extends RelativeLayout implements IFindFa
 			
 			// 选择自己
 			if(isSelect) {
-				selectedUserId = meUser.getSelfId();
+				selectedUserId = meUser.getRelation();
 				if(meSelectListener != null){
 					meSelectListener.onMeSelect();
 				}
@@ -362,7 +364,7 @@ public class FindFamilyScrollBarLayout extends RelativeLayout implements IFindFa
      * Created once per instance, so the same objects are added in notifyDataChanged and removed in
      * refresh.
      */
-    private IUserCollectionNotifier.UserNotification userNotification  = new UserAddedListener(FindFamilyScrollBarLayout.this);
-    private IUserCollectionNotifier.CollectionNotification collectionNotification  = new CollectionChangedListener(FindFamilyScrollBarLayout.this);
+    private IUserCollectionNotifier$UserNotification userNotification  = new UserAddedListener(FindFamilyScrollBarLayout.this);
+    private IUserCollectionNotifier$CollectionNotification collectionNotification  = new CollectionChangedListener(FindFamilyScrollBarLayout.this);
 
 }

@@ -29,10 +29,10 @@ import ks.cm.antivirus.find.friends.cloud.task.FindFamilyRegisterTask;
 import ks.cm.antivirus.find.friends.db.FindMyFamilyDataHolder;
 import ks.cm.antivirus.find.friends.db.FriendDirection;
 import ks.cm.antivirus.find.friends.db.FriendEntry;
-import ks.cm.antivirus.find.friends.db.FriendRequestStatus;
+import ks.cm.antivirus.find.friends.db.FriendStatus;
 import ks.cm.antivirus.find.friends.impl.FriendCollectionController;
 import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController.IRestoreOperation;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController$IRestoreOperation;
 import ks.cm.antivirus.find.friends.report.ItemClickReport;
 import ks.cm.antivirus.find.friends.report.ReportManagerFactory;
 import ks.cm.antivirus.main.GlobalPref;
@@ -67,7 +67,7 @@ public class FindFriendsActivity extends KsBaseFragmentActivity implements View.
     InvitationProcessor restoreHandler = new InvitationProcessor(this);
 
     CommonShowDialog infoDialog = null;
-    IRestoreOperation pendingRestoreOperation = null;
+    IUserCollectionController$IRestoreOperation pendingRestoreOperation = null;
 
     boolean privacyShown = false;
 
@@ -81,10 +81,10 @@ public class FindFriendsActivity extends KsBaseFragmentActivity implements View.
         
         // The first-entry report is sent only once. The flag is cleared right after it is
         // submitted.
-        if (GlobalPref.getInstance().isFindFamilyFirstEnter()) {
+        if (GlobalPref.getInstance().isFirstEnterInFindMyFamily()) {
             ItemClickReport report = new ItemClickReport(17, 12);
-            ReportManagerFactory.create().submit(report);
-            GlobalPref.getInstance().setFindFamilyFirstEnter(false);
+            ReportManagerFactory.create().reportItemClick(report);
+            GlobalPref.getInstance().setFirstEnterInFindMyFamily(false);
         }
     }
     
@@ -94,15 +94,15 @@ public class FindFriendsActivity extends KsBaseFragmentActivity implements View.
         // collection loads directly. Exceptions are only printed, and the index view stays as it
         // is.
         try {
-            final boolean hasDeviceId = !TextUtils.isEmpty(GlobalPref.getInstance().getFindFamilyDeviceId());
+            final boolean hasDeviceId = !TextUtils.isEmpty(GlobalPref.getInstance().getFindFriendDeviceId());
             FamilyLogger.getInstance().logInvite("has Device Id: " + hasDeviceId);
             if ( !hasDeviceId) { // 注册设备
                 final FindFamilyRegisterTask registerTask = FindFamilyRegisterTask.createRegisterDeviceTask(
                         SignatureHelper.getDeviceSignature(FindFriendsActivity.this),
                         SignatureHelper.getUserSignature(FindFriendsActivity.this),
-                        GlobalPref.getInstance().getFindFamilyRegisterToken(),
+                        GlobalPref.getInstance().getFindFriendGcmRegId(),
                         new RegisterDeviceCallback(this));
-                registerTask.start();
+                registerTask.execute();
             } else {
                 loadUserCollection();
             }
@@ -134,7 +134,7 @@ public class FindFriendsActivity extends KsBaseFragmentActivity implements View.
      * dialog is showing, nothing else opens now. The privacy dialog opens only if it was never
      * created and shouldShowPrivacy() allows it; otherwise the restore dialog opens.
      */
-    private void handleRestore(final IRestoreOperation restoreOperation) {
+    private void handleRestore(final IUserCollectionController$IRestoreOperation restoreOperation) {
         if ( !privacyShown) {
             pendingRestoreOperation = restoreOperation;
             if (privacyDialogHelper == null || !privacyDialogHelper.isShowing()) {
@@ -231,9 +231,9 @@ public class FindFriendsActivity extends KsBaseFragmentActivity implements View.
     final void refreshInvitationCount() {
         int invitationCount = 0;
 
-        final List<FriendEntry> friendList = FindMyFamilyDataHolder.getData().queryFriends(FriendDirection.TARGET, null);
+        final List<FriendEntry> friendList = FindMyFamilyDataHolder.getData().queryFriendByDirection(FriendDirection.TARGET, null);
         for (FriendEntry f : friendList) {
-            if (f.getStatus() == FriendRequestStatus.PENDING) {
+            if (f.getStatus() == FriendStatus.PENDING) {
                 invitationCount++;
             }
         }
@@ -276,7 +276,7 @@ public class FindFriendsActivity extends KsBaseFragmentActivity implements View.
 
         // If any outgoing (SOURCE) friend exists, this screen hands over to FindFriendsActivity2
         // and closes without refreshing counts.
-        final int sourceCount = FindMyFamilyDataHolder.getData().countFriends(FriendDirection.SOURCE);
+        final int sourceCount = FindMyFamilyDataHolder.getData().getFriendCount(FriendDirection.SOURCE);
         if (sourceCount > 0) {
             IntentUtils.startActivityForClass(this, FindFriendsActivity2.class);
             finish();
@@ -330,7 +330,7 @@ public class FindFriendsActivity extends KsBaseFragmentActivity implements View.
     
     final void openGuideActivity() {
         final ItemClickReport report = new ItemClickReport(14, 12);
-        ReportManagerFactory.create().submit(report);
+        ReportManagerFactory.create().reportItemClick(report);
         final Intent intent = new Intent(FindFriendsActivity.this, ChooseFriendGuideActivity.class);
         intent.putExtra("setGuideMode", false);
         IntentUtils.startActivity(this, intent);

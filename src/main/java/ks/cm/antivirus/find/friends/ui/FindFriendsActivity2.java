@@ -65,7 +65,7 @@ import ks.cm.antivirus.utils.NetworkUtils;
  * the map controller, the user scroll bar and the menus. Periodic refresh runs only between
  * onResume and onPause.
  */
-public class FindFriendsActivity2 extends KsBaseFragmentActivity implements View.OnClickListener, FindFriendsMapController$FindFriendsMapControllerCallback, MenuUserInfo$OnMenuClickListener {
+public class FindFriendsActivity2 extends KsBaseFragmentActivity implements View.OnClickListener, FindFriendsMapController.FindFriendsMapControllerCallback, MenuUserInfo$OnMenuClickListener {
 	/**
 	 * 600000 ms is 10 minutes. It is both the delay between list refreshes and the age after which
 	 * a selected user's location is refreshed.
@@ -106,13 +106,13 @@ public class FindFriendsActivity2 extends KsBaseFragmentActivity implements View
 	 * Acts only on the go-to-friend action. An id below 0 from the URI selects nobody, but the
 	 * report is still sent.
 	 */
-	private void handleIntent(Intent intent) {
+	void handleIntent(Intent intent) {
 		if (intent != null && "ks.cm.antivirus.find.friends.FindFriendsCommon.ACTION_GO_TO_FIND_MY_FAMILY_MAIN_PAGE_WITH_FRIEND_ID".equals(intent.getAction())) {
 			long id = FindFriendsUtils.getIdFromUri(intent.getData());
 			if(id > -1 && scrollBarLayout != null) {
 				scrollBarLayout.selectUser(id);
 			}
-			ReportManagerFactory.create().report(new ActionReportEvent(1, 8));
+			ReportManagerFactory.create().reportNotification(new ActionReportEvent(1, 8));
 		}
 	}
 
@@ -124,12 +124,12 @@ public class FindFriendsActivity2 extends KsBaseFragmentActivity implements View
 
 			// A device without a stored id only builds a register task. Only a device that already
 			// has an id restores the user list.
-			boolean hasDeviceId = !TextUtils.isEmpty(GlobalPref.getInstance().getFindFamilyDeviceId());
+			boolean hasDeviceId = !TextUtils.isEmpty(GlobalPref.getInstance().getFindFriendDeviceId());
 			FamilyLogger.getInstance().logInvite("has Device Id: " + hasDeviceId);
 			if (!hasDeviceId) {
 				FindFamilyRegisterTask registerTask = FindFamilyRegisterTask.createRegisterDeviceTask(SignatureHelper.getDeviceSignature(this),
-						SignatureHelper.getUserSignature(this), GlobalPref.getInstance().getFindFamilyRegisterToken(), new RegisterDeviceHandler(this));
-				registerTask.cancel();
+						SignatureHelper.getUserSignature(this), GlobalPref.getInstance().getFindFriendGcmRegId(), new RegisterDeviceHandler(this));
+				registerTask.execute();
 			} else {
 				restoreUserList();
 			}
@@ -145,7 +145,7 @@ public class FindFriendsActivity2 extends KsBaseFragmentActivity implements View
 	final void restoreUserList() {
 		IUserCollectionController restoreController = new FriendCollectionController();
 		try {
-			restoreController.refreshAllWithRestore(new RestoreListCallback(FindFriendsActivity2.this));
+			restoreController.refreshAllWithRestore(new RefreshCallback2(FindFriendsActivity2.this));
 		} catch (Exception e) {
 			FamilyLogger.getInstance().logError("doRestoreList", e);
 		}
@@ -203,7 +203,7 @@ public class FindFriendsActivity2 extends KsBaseFragmentActivity implements View
             // The entry report is sent at most once, because the pending flag is cleared right
             // after.
             if(GlobalPref.getInstance().isFindFamilyEntryReportPending()) {
-                ReportManagerFactory.create().report(new ItemClickReport(17, 12));
+                ReportManagerFactory.create().reportItemClick(new ItemClickReport(17, 12));
                 GlobalPref.getInstance().setFindFamilyEntryReportPending(false);
             }
             // Created last, so it exists only when every earlier step succeeded. onResume touches
@@ -302,11 +302,11 @@ public class FindFriendsActivity2 extends KsBaseFragmentActivity implements View
 	private void initIndexView() {
 		if(indexView == null) {
 			indexView = new FindFriendsIndexView((RelativeLayout) findViewById(R.id.msg_box_layout));
-			indexView.setListener(new IndexViewActionHandler(this));
+			indexView.setListener(new ReportAndShowClickListener(this));
 			queryPendingUsers();
 			IUserCollectionNotifier loader = getNotifier();
 			if(loader != null) {
-				loader.addCollectionListener(new CollectionLoadHandler(this));
+				loader.addCollectionListener(new CollectionChangeNotifier(this));
 			}
 			
 		}
@@ -320,7 +320,7 @@ public class FindFriendsActivity2 extends KsBaseFragmentActivity implements View
 			IUserCollectionQuerier querier = getQuerier();
 			if(querier != null) {
 				try {
-					querier.queryAllLocations(new PendingLocationQueryCallback(this));
+					querier.queryAllLocations(new PendingUsersQueryCallback(this));
 				} catch (Exception e) {
 					e.printStackTrace();
 					FamilyLogger.getInstance().logError("queryPendingUser failed", e);
@@ -368,9 +368,9 @@ public class FindFriendsActivity2 extends KsBaseFragmentActivity implements View
 		return consumed;
 	}
 	
-	private final FindFriendsActivity2$UserPhotoChangeSelectListener photoChangeListener = new UserPhotoChangeHandler(this);
+	private final FindFriendsActivity2$UserPhotoChangeSelectListener photoChangeListener = new UserPhotoSelectListener(this);
 	
-	private void focusUser(IUser user) {
+	void focusUser(IUser user) {
 		if (user == null) {
 			return;
 		}
@@ -391,7 +391,7 @@ public class FindFriendsActivity2 extends KsBaseFragmentActivity implements View
 		if (!isLocating((int)user.getId())) {
 			try {
 				final int id = (int)user.getId();
-				controller.locateUser(id, new UserLocateCallback(FindFriendsActivity2.this, user, id));
+				controller.locateUser(id, new OperationFailureCallback(FindFriendsActivity2.this, user, id));
 
 				// 更新界面,防止用户重复点击
 				setLocating(id, true);
@@ -399,7 +399,7 @@ public class FindFriendsActivity2 extends KsBaseFragmentActivity implements View
 			} catch (Exception e) {
 				e.printStackTrace();
 				FamilyLogger.getInstance().logError("locateUser failed", e);
-				runOnUiThread(new LocateFailedRunnable(this, user));
+				runOnUiThread(new UnableToLocateRunnable(this, user));
 			}
 		}
 	}
@@ -415,7 +415,7 @@ public class FindFriendsActivity2 extends KsBaseFragmentActivity implements View
 			long time = loc == null ? 0 : loc.getTime();
 			if (loc == null || System.currentTimeMillis() - time > refreshIntervalMs) {
 				final int id = (int)user.getId();
-				controller.removeUser(id, new UserRefreshCallback(FindFriendsActivity2.this, user));
+				controller.refreshUser(id, new RefreshUserLocationCallback(FindFriendsActivity2.this, user));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -496,7 +496,7 @@ public class FindFriendsActivity2 extends KsBaseFragmentActivity implements View
 		}
 
 		try {
-			controller.refreshAll(new RefreshAllCallback(FindFriendsActivity2.this));
+			controller.refreshAll(new RefreshLocationsCallback(FindFriendsActivity2.this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -525,7 +525,7 @@ public class FindFriendsActivity2 extends KsBaseFragmentActivity implements View
 		new MarkPlaceDialogHelper(this, -1L, location, MarkerAction.ADD_MARKER, infoChangeListener).getDialog().show();
 	}
 	
-	private final MarkPlaceDialogHelper$UserInfoChangeListener infoChangeListener = new UserInfoChangeHandler(this);
+	private final MarkPlaceDialogHelper.UserInfoChangeListener infoChangeListener = new UserInfoChangeHandler(this);
 
 	public void onMarkerClicked(FriendData data) {
 		new MarkPlaceDialogHelper(this, data.getId(), null, MarkerAction.DELETE_MARKER, infoChangeListener).getDialog().show();
@@ -566,8 +566,8 @@ public class FindFriendsActivity2 extends KsBaseFragmentActivity implements View
 		dialog.refreshButtons();
 		dialog.setDismissible(true);
 		dialog.setTitleIcon(R.drawable.intl_fishingurl_warning_logo);
-		dialog.setSecondaryButtonListener(new DeleteCancelHandler(this, dialog));
-		dialog.setPrimaryButtonListener(new DeleteConfirmHandler(this, user, dialog));
+		dialog.setSecondaryButtonListener(new DismissClickListener(this, dialog));
+		dialog.setPrimaryButtonListener(new DeleteUserClickListener(this, user, dialog));
 		dialog.show();
 	}
 
@@ -588,7 +588,7 @@ public class FindFriendsActivity2 extends KsBaseFragmentActivity implements View
 		dialog.setDismissible(true);
 		Uri uri = user.getAvatarUri();
 		if (uri == null || uri == Uri.EMPTY) {
-			uri = ChooseUserPhotoDialogHelper.getDefaultUri(getActivityContext());
+			uri = ChooseUserPhotoDialogHelper.getDefaultUri(getContext());
 		}
 		try {
 			InputStream inputStream = getContentResolver().openInputStream(uri);
@@ -603,7 +603,7 @@ public class FindFriendsActivity2 extends KsBaseFragmentActivity implements View
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		dialog.setPrimaryButtonListener(new InfoDialogDismissHandler(this, dialog));
+		dialog.setPrimaryButtonListener(new DismissClickListenerSecondary(this, dialog));
 		dialog.show();
 	}
 	
@@ -620,8 +620,8 @@ public class FindFriendsActivity2 extends KsBaseFragmentActivity implements View
 		dialog.setMessage(message);
 		dialog.setSecondaryButtonText(R.string.intl_findmyfamily_reinvite);
 		dialog.setPrimaryButtonText(R.string.intl_scan_result_type_virus_delete);
-		dialog.setPrimaryButtonListener(new StopSharingDeleteHandler(this, dialog, user));
-		dialog.setSecondaryButtonListener(new StopSharingReinviteHandler(this, dialog, user));
+		dialog.setPrimaryButtonListener(new RemoveUserClickListener(this, dialog, user));
+		dialog.setSecondaryButtonListener(new InviteFriendClickListener(this, dialog, user));
 
 		dialog.show();
 	}
@@ -635,7 +635,7 @@ public class FindFriendsActivity2 extends KsBaseFragmentActivity implements View
 		dialog.setMessageRes(R.string.intl_findmyfamily_network_unavailable);
 		dialog.setButtonsVisible(true, false);
 		dialog.refreshButtons();
-		dialog.setPrimaryButtonListener(new NetworkErrorDismissHandler(this, dialog));
+		dialog.setPrimaryButtonListener(new DismissClickListenerTertiary(this, dialog));
 		dialog.show();
 	}
 
@@ -736,10 +736,10 @@ public class FindFriendsActivity2 extends KsBaseFragmentActivity implements View
 	public void onMarkPlaceClicked(ILocation location) {
 		NearbyState state = FindFriendsUtils.lookupMarkerForLocation(this, location.getCloudLocation());
 		if (state != null && state.friend != null) {
-			ReportManagerFactory.create().report(new MenuReport(7));
+			ReportManagerFactory.create().reportMenu(new MenuReport(7));
 			onMarkerClicked(state.friend);
 		} else {
-			ReportManagerFactory.create().report(new MenuReport(6));
+			ReportManagerFactory.create().reportMenu(new MenuReport(6));
 			showAddMarkerDialog(location);
 		}
 	}
@@ -824,18 +824,25 @@ public class FindFriendsActivity2 extends KsBaseFragmentActivity implements View
 		}
 	}
 
-	private void showToast(String msg) {
+	/**
+	 * Closes the dialog and the loading dialog on the UI thread, unless the activity is finishing.
+	 */
+	static void dismissDialog(FindFriendsActivity2 activity, Dialog dialog) {
+		activity.runOnUiThread(new DismissDialogRunnable(activity, dialog));
+	}
+
+	void showToast(String msg) {
 		Toast.makeText(FindFriendsActivity2.this, msg, Toast.LENGTH_LONG).show();
 	}
 
 	/**
 	 * Keys are int ids. get returns false for an id never set.
 	 */
-	private void setLocating(int id, boolean isLocating) {
+	void setLocating(int id, boolean isLocating) {
 		locatingStates.put(id, isLocating);
 	}
 	
-	private boolean isLocating(int id) {
+	boolean isLocating(int id) {
 		return locatingStates.get(id);
 	}
 
@@ -944,7 +951,7 @@ public class FindFriendsActivity2 extends KsBaseFragmentActivity implements View
      */
     private void reportUsageTime() {
 		final long now = System.currentTimeMillis();
-		ReportManagerFactory.create().report(new LocateReport(Integer.MAX_VALUE, now - lastActiveTime, this));
+		ReportManagerFactory.create().reportLocate(new LocateReport(Integer.MAX_VALUE, now - lastActiveTime, this));
 		lastActiveTime = System.currentTimeMillis();
     }
 
@@ -952,7 +959,7 @@ public class FindFriendsActivity2 extends KsBaseFragmentActivity implements View
 	 * The first call only starts the timer. After that, a report is made when the selection
 	 * changes to a different id, or to or from none. Reselecting the same id reports nothing.
 	 */
-	private void trackUserSwitch(IUser old, IUser lastSelectUser) {
+	void trackUserSwitch(IUser old, IUser lastSelectUser) {
 		if (lastActiveTime < 0) {
 			lastActiveTime = System.currentTimeMillis();
 		} else if (old != null) {

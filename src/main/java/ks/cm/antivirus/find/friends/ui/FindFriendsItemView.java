@@ -115,8 +115,8 @@ public class FindFriendsItemView extends View implements View.OnClickListener, V
     }
 
     public void setUserImage (boolean showPercent) {
-        if (user != null && user.getPhotoUri() != null) {
-            Uri thumbUri = user.getPhotoUri();
+        if (user != null && user.getAvatarUri() != null) {
+            Uri thumbUri = user.getAvatarUri();
             if (thumbUri != null && thumbUri != Uri.EMPTY) {
                 try {
                     if (showPercent) {
@@ -146,9 +146,9 @@ public class FindFriendsItemView extends View implements View.OnClickListener, V
             } else {
                 thumb.setImageResource(R.drawable.intl_find_friend_default_normal);
             }
-        } else if (me != null && me.getPhotoUri() != null) {
+        } else if (me != null && me.getAvatarUri() != null) {
             // The "me" photo is set straight from its URI, with no circle crop or stream handling.
-            Uri thumbUri = me.getPhotoUri();
+            Uri thumbUri = me.getAvatarUri();
             if (!Uri.EMPTY.equals(thumbUri)) {
                 if (showPercent) {
                     Uri oldUri = thumbUri;
@@ -171,7 +171,7 @@ public class FindFriendsItemView extends View implements View.OnClickListener, V
 		// reconnecting.
 		displayNameView.setTextColor(-10000537); // dark grey
 		if (user != null) {
-			switch (user.getStatus()) {
+			switch (user.getFriendStatus()) {
 			case Inviting:
 				statusThumb.setVisibility(View.VISIBLE);
 				statusThumb.setImageResource(R.drawable.intl_find_friend_status_connecting);
@@ -186,7 +186,7 @@ public class FindFriendsItemView extends View implements View.OnClickListener, V
 				break;
 			case Normal:
 				// A connected friend has no status icon, but the icon still holds its space.
-				if (user.isConnected()) {
+				if (user.isSharing()) {
 					statusThumb.setVisibility(View.INVISIBLE);
 				} else {
 					statusThumb.setVisibility(View.VISIBLE);
@@ -249,7 +249,7 @@ public class FindFriendsItemView extends View implements View.OnClickListener, V
 		if (itemType == meType) {
 			Message message = new Message();
 			message.what = 33;
-			message.arg1 = me.getId();
+			message.arg1 = me.getRelation();
 			handler.sendMessage(message);
 		} else {
 			Message message = new Message();
@@ -264,7 +264,7 @@ public class FindFriendsItemView extends View implements View.OnClickListener, V
 		if (itemType == meType) {
 			Message message = new Message();
 			message.what = 35;
-			message.arg1 = me.getId();
+			message.arg1 = me.getRelation();
 			handler.sendMessage(message);
 		} else {
 			Message message = new Message();

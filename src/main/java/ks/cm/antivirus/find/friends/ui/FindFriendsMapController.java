@@ -1,5 +1,7 @@
 package ks.cm.antivirus.find.friends.ui;
 
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionQuerier$ResultCallback;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier$UserNotification;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -91,7 +93,7 @@ public class FindFriendsMapController implements View.OnClickListener {
     boolean showingSelf = false;
     boolean relocating = false;
 
-    IUserCollectionNotifier.UserNotification userNotification = new MapLocationNotifier(this);
+    IUserCollectionNotifier$UserNotification userNotification = new MapLocationNotifier(this);
 
     Marker userMarker;
     Marker selfMarker;
@@ -99,7 +101,7 @@ public class FindFriendsMapController implements View.OnClickListener {
     IUserCollectionQuerier querier;
     IUserCollectionNotifier notifier;
 
-    IUserCollectionQuerier.ResultCallback queryCallback = new UserQueryCallback2(this);
+    IUserCollectionQuerier$ResultCallback queryCallback = new UserQueryCallback2(this);
     int selectedIndex = -1;
 
     /**
@@ -144,6 +146,17 @@ public class FindFriendsMapController implements View.OnClickListener {
     public void showSelfLocation() {
         if (selectedUser == null && me != null) {
             showLocation(selfLocation);
+        }
+    }
+
+    /**
+     * Redraws the info panel of whoever is shown, for example after a marked place changed.
+     */
+    public void refreshUserInfo() {
+        if (selectedUser != null) {
+            showUserInfo(selectedUser);
+        } else {
+            refreshSelfInfo();
         }
     }
 
@@ -198,7 +211,7 @@ public class FindFriendsMapController implements View.OnClickListener {
     /**
      * The camera moves asynchronously, once the coordinates have been transformed.
      */
-    private void animateCamera(LatLng coors, int delta) {
+    void animateCamera(LatLng coors, int delta) {
         if (coors == null || map == null) {
             return;
         }
@@ -210,12 +223,12 @@ public class FindFriendsMapController implements View.OnClickListener {
      * a grid of 0.01 degree. For example, 25.0336 and 25.0399 both give 25.03, but 25.0401 gives
      * 25.04. Floor, not truncation, keeps negative values on the same grid: -0.001 becomes -0.01.
      */
-    private boolean isDifferentArea(LatLng first, LatLng second) {
+    boolean isDifferentArea(LatLng first, LatLng second) {
         return (Math.floor(first.latitude * 100) / 100 != Math.floor(second.latitude * 100) / 100)
                 || (Math.floor(first.longitude * 100) / 100 != Math.floor(second.longitude * 100) / 100);
     }
 
-    private LatLng toLatLng(ILocation location) {
+    LatLng toLatLng(ILocation location) {
         LatLng coors = new LatLng(location.getLatitude(), location.getLongitude());
         return coors;
     }
@@ -224,7 +237,7 @@ public class FindFriendsMapController implements View.OnClickListener {
      * The ILocation is copied into an android Location because the transform call takes one. Only
      * latitude, longitude and accuracy are carried over.
      */
-    private void showLocation(ILocation location) {
+    void showLocation(ILocation location) {
         if (location == null) {
             return;
         }
@@ -380,7 +393,7 @@ public class FindFriendsMapController implements View.OnClickListener {
         View view = activity.getLayoutInflater().inflate(R.layout.intl_find_friends_locate_info_windows_3_with_dot, null);
         ImageView imageView = (ImageView) view.findViewById(R.id.photo);
         if (imageView != null) {
-            Uri uri = user != null ? user.getPhotoUri() : null;
+            Uri uri = user != null ? user.getAvatarUri() : null;
             if (uri == null || Uri.EMPTY.equals(uri)) {
                 imageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.intl_find_friend_default_selected));
             } else {
@@ -447,7 +460,7 @@ public class FindFriendsMapController implements View.OnClickListener {
         return view;
     }
 
-    private Bitmap captureView(View view) {
+    Bitmap captureView(View view) {
 
         int measuredHeight = view.getMeasuredHeight();
         Bitmap bitmap = null;
@@ -473,7 +486,7 @@ public class FindFriendsMapController implements View.OnClickListener {
      * padding uses the panel's current laid-out height, and the selected user's info window is
      * shown again after the padding changes.
      */
-    private void setUserInfoVisible(boolean isVisible) {
+    void setUserInfoVisible(boolean isVisible) {
         if (isVisible) {
             Animation loadAnimation = AnimationUtils.loadAnimation(activity, R.anim.intl_alpha_in_normal);
             loadAnimation.setInterpolator(new LinearInterpolator());
@@ -587,11 +600,11 @@ public class FindFriendsMapController implements View.OnClickListener {
         dialog.setMessage(activity.getResources().getString(R.string.intl_findmyfamily_dialog_offline_content, user.getDisplayName(),
                 formatOfflineDuration(user.getLocation().getTime())));
 
-        dialog.setCancelable(true, false);
+        dialog.setCancelable(true);
         dialog.prepare();
         dialog.setCanceledOnTouchOutside(true);
 
-        Uri uri = user.getPhotoUri();
+        Uri uri = user.getAvatarUri();
         // The Uri.EMPTY check here is a reference comparison, and any other URI is opened as a
         // photo.
         if (uri != null && uri != Uri.EMPTY) {
@@ -619,7 +632,7 @@ public class FindFriendsMapController implements View.OnClickListener {
     final void showUserInfo(final IUser user) {
 
         // An offline user gets an HTML-formatted name that opens the offline dialog when tapped.
-        if (user.isOnline()) {
+        if (user.isSharing()) {
             userNameText.setText(user.getDisplayName());
             userNameText.setOnClickListener(null);
         } else {
@@ -656,12 +669,12 @@ public class FindFriendsMapController implements View.OnClickListener {
      * With no location, the failure text appears only when isError is true; otherwise the address
      * is left blank.
      */
-    private void showSelfInfo(boolean isError) {
+    void showSelfInfo(boolean isError) {
         // A missing nickname falls back to the localized "me" label.
-        if (me.getNickname() == null) {
+        if (me.getName() == null) {
             userNameText.setText(activity.getResources().getString(R.string.intl_findmyfamily_me));
         } else {
-            userNameText.setText(me.getNickname());
+            userNameText.setText(me.getName());
         }
         userNameText.setOnClickListener(null);
 
@@ -725,8 +738,8 @@ public class FindFriendsMapController implements View.OnClickListener {
             }
             break;
         case R.id.ivFmfRefresh:
-            ReportManagerFactory.create().report(new ItemClickReport(12));
-            ReportManagerFactory.create().report(new MenuReport(3));
+            ReportManagerFactory.create().reportItemClick(new ItemClickReport(12));
+            ReportManagerFactory.create().reportMenu(new MenuReport(3));
             startRefreshAnimation();
             // selectedUser is null while the own position is shown.
             callback.onRefreshRequested(selectedUser);
@@ -771,7 +784,7 @@ public class FindFriendsMapController implements View.OnClickListener {
     /**
      * A null location still clears selfLocation, but the map is updated only for a non-null one.
      */
-    private void updateLocation(ILocation location) {
+    void updateLocation(ILocation location) {
         selfLocation = location;
         if (selfLocation != null) {
             activity.runOnUiThread(new MapLocateRunnable(this, location));
@@ -783,7 +796,7 @@ public class FindFriendsMapController implements View.OnClickListener {
      * the fix is newer than the previous one. For example, a fix taken 4500 ms ago reports 4500. A
      * repeated fix with the same time is not reported.
      */
-    private void reportLocationUpdate(IUser oldUser, IUser newUser) {
+    void reportLocationUpdate(IUser oldUser, IUser newUser) {
         if (newUser == null) {
             return;
         }
@@ -794,7 +807,7 @@ public class FindFriendsMapController implements View.OnClickListener {
         }
         if (oldUser == null || oldUser.getId() != newUser.getId() || oldUser.getLocation() == null || oldUser.getLocation().getTime() < loc.getTime()) {
             long time = System.currentTimeMillis();
-            ReportManagerFactory.create().report(new LocateReport(time - loc.getTime(), 0L, MobileDubaApplication.getInstance()));
+            ReportManagerFactory.create().reportLocate(new LocateReport(time - loc.getTime(), 0L, MobileDubaApplication.getInstance()));
         }
     }
 

@@ -33,9 +33,9 @@ class FriendsRecordComparator implements Comparator<FriendEntry>{
             return status1 < status2 ? -1 : 1;
         }
         
-        final FriendData fd1 = FindMyFamilyDataHolder.getData().getFriendData(o1.getId());
+        final FriendData fd1 = FindMyFamilyDataHolder.getData().queryLatestInvitationInfo(o1.getId());
         final long time1 = fd1 != null ? fd1.getTimestamp() : 0;
-        final FriendData fd2 = FindMyFamilyDataHolder.getData().getFriendData(o2.getId());
+        final FriendData fd2 = FindMyFamilyDataHolder.getData().queryLatestInvitationInfo(o2.getId());
         final long time2 = fd2 != null ? fd2.getTimestamp() : 0;
         // When neither entry has a timestamp, the higher id sorts first.
         if (time1 == 0 && time2 == 0) {

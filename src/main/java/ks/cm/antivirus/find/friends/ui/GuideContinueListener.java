@@ -30,7 +30,7 @@ class GuideContinueListener implements View.OnClickListener {
         dialog.dismiss();
         GlobalPref.getInstance().setFindFamilyGuideDone(true);
         if (activity.adapter != null && activity.selectedFriends.size() > 0) {
-            ReportManagerFactory.create().report(new ItemClickReport(2, 19, position));
+            ReportManagerFactory.create().reportItemClick(new ItemClickReport(2, 19, position));
             activity.sendInvitesToSelected();
         }
         Intent intent = new Intent(activity, FindFriendsActivity.class);

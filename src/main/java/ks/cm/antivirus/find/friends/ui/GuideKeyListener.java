@@ -25,7 +25,7 @@ class GuideKeyListener implements DialogInterface.OnKeyListener {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (((Dialog) dialog).isShowing()) {
                 dialog.dismiss();
-                ReportManagerFactory.create().report(new ItemClickReport(2, 20, position));
+                ReportManagerFactory.create().reportItemClick(new ItemClickReport(2, 20, position));
             }
         }
         return false;

@@ -29,7 +29,7 @@ class HistoryLoaderThread extends Thread {
         if (!this.cancelled) {
             // Rows are sorted newest first by timestamp.
             String str = FriendDataColumn.TIMESTAMP + " DESC";
-            ArrayList<FriendData> queryHistory = FindMyFamilyDataHolder.getData().getHistory(this.activity.friendId, str);
+            ArrayList<FriendData> queryHistory = FindMyFamilyDataHolder.getData().queryLocations(this.activity.friendId, str);
             this.activity.handler.sendMessage(this.activity.handler.obtainMessage(2, queryHistory));
         }
     }

@@ -4,14 +4,14 @@ import ks.cm.antivirus.find.friends.report.InvitePopupReport;
 import ks.cm.antivirus.find.friends.report.PageSource;
 import ks.cm.antivirus.find.friends.report.ReportManagerFactory;
 import ks.cm.antivirus.find.friends.report.ShareMethod;
-import ks.cm.antivirus.find.friends.ui.InvitationNotifier.IMinvitationListener;
+import ks.cm.antivirus.find.friends.ui.InvitationNotifier$IMinvitationListener;
 import ks.cm.antivirus.scan.ScanMainActivity;
 
 /**
  * Reports invitation responses, but only for numbers that have a recorded share source in
  * iidSources.
  */
-class InvitationListenerImpl implements IMinvitationListener {
+class InvitationListenerImpl implements InvitationNotifier$IMinvitationListener {
     final InvitationNotifier notifier;
 
     InvitationListenerImpl(InvitationNotifier notifier) {
@@ -35,11 +35,11 @@ class InvitationListenerImpl implements IMinvitationListener {
             // BOTH is reported as two separate events, one for URL and one for CLIPBOARD, with the
             // same response and page source.
             if (source == ShareMethod.BOTH.getValue()) {
-                ReportManagerFactory.create().report(new InvitePopupReport(responseValue, pageSource, ShareMethod.URL.getValue()));
-                ReportManagerFactory.create().report(new InvitePopupReport(responseValue, pageSource, ShareMethod.CLIPBOARD.getValue()));
+                ReportManagerFactory.create().reportInvitePopup(new InvitePopupReport(responseValue, pageSource, ShareMethod.URL.getValue()));
+                ReportManagerFactory.create().reportInvitePopup(new InvitePopupReport(responseValue, pageSource, ShareMethod.CLIPBOARD.getValue()));
                 return;
             }
-            ReportManagerFactory.create().report(new InvitePopupReport(responseValue, pageSource, source));
+            ReportManagerFactory.create().reportInvitePopup(new InvitePopupReport(responseValue, pageSource, source));
         }
     }
 }

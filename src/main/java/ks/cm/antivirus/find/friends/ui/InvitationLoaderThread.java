@@ -30,7 +30,7 @@ class InvitationLoaderThread extends Thread {
             this.notifier.started = false;
             return;
         }
-        this.notifier.pendingInvitations = FindMyFamilyDataHolder.getData().getInvitations(null);
+        this.notifier.pendingInvitations = FindMyFamilyDataHolder.getData().queryPendingInvitations(null);
         InvitationNotifier.access$2300(this.notifier, this.notifier.pendingInvitations, this.notifier.invitationQueue);
         if (this.notifier.pendingInvitations.size() == 0) {
             this.notifier.started = false;

@@ -173,14 +173,14 @@ public class InvitationNotifier {
      */
     final void recordShownTime() {
         long now = System.currentTimeMillis();
-        GlobalPref.getInstance().setLastShownTime(now);
+        GlobalPref.getInstance().setFindFriendNotifierTime(now);
     }
 
     /**
      * @return 是否在一天内对话框展示过
      */
     final boolean isRecentlyShown() {
-        long lastShownTime = GlobalPref.getInstance().getLastShownTime();
+        long lastShownTime = GlobalPref.getInstance().getFindFriendNotifierTime();
         long now = System.currentTimeMillis();
         // True only if the last show was within the past 24 hours. A negative stored time, or one
         // later than now, counts as not recent.
@@ -216,7 +216,7 @@ public class InvitationNotifier {
         ArrayList<FriendEntry> invitationQueue = new ArrayList<FriendEntry>();
         FriendEntry user = null;
         for(String iid : iids) {
-            user =  FindMyFamilyDataHolder.getData().findFriend(iid, FriendDirection.TARGET);
+            user =  FindMyFamilyDataHolder.getData().queryFriendByInvitationId(iid, FriendDirection.TARGET);
             // 数据库中找到了iid，且邀请请求还没有被处理
             if (user != null && user.getStatus() == FriendStatus.PENDING) { // 这里的状态为PENDING
                 invitationQueue.add(user);
@@ -260,11 +260,11 @@ public class InvitationNotifier {
             // clipboard is not checked again. The stored value changes only when a new iid
             // appears.
             if ((!TextUtils.isEmpty(parsedIid))
-                    && (!parsedIid.equalsIgnoreCase(GlobalPref.getInstance().getLastClipboardIid()))) {
+                    && (!parsedIid.equalsIgnoreCase(GlobalPref.getInstance().getFindFriendNotifyLastTimeIidFromClipboard()))) {
             	//将剪切板得到的信息放入列表中
             	collectedIidSet.add(parsedIid);
             	//保存上一次剪切板的信息
-                GlobalPref.getInstance().setLastClipboardIid(parsedIid);
+                GlobalPref.getInstance().setFindFriendNotifyLastTimeIidFromClipboard(parsedIid);
                 //如果其他途径得到的同一个id，表示两种途径同时存在该信息
                 if (iidSources.containsKey(parsedIid)) {
                 	//标志iid来源于url和clipboard
@@ -286,7 +286,7 @@ public class InvitationNotifier {
         Set<String> codeSet = new HashSet<String>();            
         try {
             final MobileDubaApplication app = MobileDubaApplication.getInstance();        
-            String userId = GlobalPref.getInstance().getUserId();
+            String userId = GlobalPref.getInstance().getFindFriendDeviceId();
             // 如果已经有userId了，则可以进行checkin invitationCode
             if (!TextUtils.isEmpty(userId)) {
                 // Only the codes confirmed by the server are returned.
@@ -294,9 +294,9 @@ public class InvitationNotifier {
                 return codeSet;
             }
             // 如果没有userId，需要先注册，然后再checkin invitationCode
-            FindFamilyRegisterTask.create(SignatureHelper.getDeviceSignature(app),
+            FindFamilyRegisterTask.createRegisterDeviceTask(SignatureHelper.getDeviceSignature(app),
                 SignatureHelper.getUserSignature(app),
-                GlobalPref.getInstance().getRegistrationId(),
+                GlobalPref.getInstance().getFindFriendGcmRegId(),
                 new RegisterDeviceCallback2(this, codeSet, collectedIidSet)).execute();
             // 等待注册进程完成
             synchronized (lock) {
@@ -358,7 +358,7 @@ public class InvitationNotifier {
         Uri mUriNative = Uri.parse("content://com.android.chrome.browser/bookmarks");
         ArrayList<String> urlList = new ArrayList<String>();
         long now = System.currentTimeMillis();
-        long checkTime = GlobalPref.getInstance().getLastBrowserCheckTime();
+        long checkTime = GlobalPref.getInstance().getFindFriendNotifyByBrowserHistoryTime();
         // The window starts at the last check but never more than a day back. For example, a last
         // check three days ago reads only the last 24 hours.
         if (now - checkTime > ONE_DAY_MILLIS) {
@@ -400,7 +400,7 @@ public class InvitationNotifier {
             }
         }
         // The check time advances even when a query failed, so that window is not read again.
-        GlobalPref.getInstance().setLastBrowserCheckTime(now);
+        GlobalPref.getInstance().setFindFriendNotifyByBrowserHistoryTime(now);
         return urlList;
     }
 
@@ -416,7 +416,7 @@ public class InvitationNotifier {
         String invitationId = result.message;
         //从数据库中查询相关的邀请信息
         if (!TextUtils.isEmpty(invitationId)) {
-            FriendEntry user = FindMyFamilyDataHolder.getData().findFriend(invitationId, FriendDirection.TARGET);
+            FriendEntry user = FindMyFamilyDataHolder.getData().queryFriendByInvitationId(invitationId, FriendDirection.TARGET);
             if (user == null) {
             	FamilyLogger.getInstance().logInvite("received a new invitation");
                 user = new FriendEntry();

@@ -1,5 +1,7 @@
 package ks.cm.antivirus.find.friends.ui;
 
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionQuerier$ResultCallback;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController$OperationCallback;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -22,7 +24,7 @@ import ks.cm.antivirus.common.utils.IntentUtils;
 import ks.cm.antivirus.find.friends.FamilyLogger;
 import ks.cm.antivirus.find.friends.FindFriendsUtils;
 import ks.cm.antivirus.find.friends.db.FindMyFamilyDataHolder;
-import ks.cm.antivirus.find.friends.db.FriendQueryFilter;
+import ks.cm.antivirus.find.friends.db.FriendDirection;
 import ks.cm.antivirus.find.friends.impl.FriendCollectionController;
 import ks.cm.antivirus.find.friends.impl.UserQuerier;
 import ks.cm.antivirus.find.friends.interfaces.IUser;
@@ -64,7 +66,7 @@ public class InvitationProcessor {
         if (!FindFriendsUtils.checkGooglePlayServices(activity)) {
             showNoGcmDialog();
         } else {
-            IUserCollectionQuerier.ResultCallback callback = new InvitationQueryCallback(this);
+            IUserCollectionQuerier$ResultCallback callback = new InvitationQueryCallback(this);
             try {
                 this.querier.queryAllLocations(callback);
             } catch (Exception e) {
@@ -81,7 +83,7 @@ public class InvitationProcessor {
      */
     final void showNextInvitation() {
         if (users == null || users.size() < 1) {
-            int count = FindMyFamilyDataHolder.getData().countFriends((FriendQueryFilter) null);
+            int count = FindMyFamilyDataHolder.getData().getFriendCount((FriendDirection) null);
             if (count > 0 && !(activity instanceof FindFriendsActivity2)) {
                 IntentUtils.startActivityForClass(activity, FindFriendsActivity2.class);
                 activity.finish();
@@ -241,7 +243,7 @@ public class InvitationProcessor {
      */
     final void responseUserInvitation(IUser user, boolean accept, Dialog dialog) {
         showLoadingDialog(accept);
-        IUserCollectionController.OperationCallback callback = new InvitationResponseCallback(this, dialog);
+        IUserCollectionController$OperationCallback callback = new InvitationResponseCallback(this, dialog);
         try {
             this.controller.respondToInvitation(user.getId(), accept, callback);
         } catch (Exception e) {

@@ -15,7 +15,7 @@ class InvitationReloadThread extends Thread {
 
     @Override
     public void run() {
-        this.notifier.pendingInvitations = FindMyFamilyDataHolder.getData().getInvitations(null);
+        this.notifier.pendingInvitations = FindMyFamilyDataHolder.getData().queryPendingInvitations(null);
         this.notifier.notifyOnUiThread();
     }
 }

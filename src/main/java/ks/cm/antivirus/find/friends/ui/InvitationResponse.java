@@ -40,7 +40,7 @@ public class InvitationResponse {
      * @param accept 是否接受邀请
      */
     public void processInvitation2(long id, final boolean accept) {
-        FriendEntry user = FindMyFamilyDataHolder.getData().findFriendById(id);
+        FriendEntry user = FindMyFamilyDataHolder.getData().queryFriendById(id);
         // An unknown id does nothing: no dialog, no report and no result callback.
         if (user != null) {
             // 清除信息通知
@@ -48,17 +48,17 @@ public class InvitationResponse {
             showLoadingDialog(accept);
             // Report code 5 means accept and 6 means ignore.
             ItemClickReport report = new ItemClickReport(accept?5:6);
-            ReportManagerFactory.create().report(report);
+            ReportManagerFactory.create().reportItemClick(report);
             ObserverServiceHelper.requestLocate();
             // accept is passed twice, matching the two accept arguments given to the service calls
             // below.
             ResponseCallbackTask task = new ResponseCallbackTask(this, id, accept, accept);
             try {
-                String userId = GlobalPref.getInstance().getUserId();
+                String userId = GlobalPref.getInstance().getFindFriendDeviceId();
                 //发送接受邀请的消息
                 if (TextUtils.isEmpty(userId)) {
                     // 注册，然后发送accept请求
-                    String regId = GlobalPref.getInstance().getRegistrationId();
+                    String regId = GlobalPref.getInstance().getFindFriendGcmRegId();
                     String deviceSig = SignatureHelper.getDeviceSignature(activity);
                     String userSig = SignatureHelper.getUserSignature(activity);
                     peerService.registerDeviceAndResponseInvitation(deviceSig, userSig, regId,

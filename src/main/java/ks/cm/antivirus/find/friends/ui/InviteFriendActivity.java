@@ -64,7 +64,7 @@ public class InviteFriendActivity extends KsBaseActivity implements View.OnClick
 	 * The timeout is cancelled first so that a late timeout callback cannot open a second result
 	 * screen after this one.
 	 */
-	private void showResult(int result){
+	void showResult(int result){
         cancelTimeout();
 		startResultActivity(result);
 		handler.sendEmptyMessage(MSG_SHOW_RESULT);
@@ -114,7 +114,7 @@ public class InviteFriendActivity extends KsBaseActivity implements View.OnClick
 		if (i != null) {
 			// A missing extra yields -1. The lookup then returns null and the activity finishes.
 			friendId = i.getLongExtra(InviteFriendActivity.SAVED_FRIEND_ID_KEY, -1);
-			FriendEntry data = FindMyFamilyDataHolder.getData().getFriendEntry(friendId);
+			FriendEntry data = FindMyFamilyDataHolder.getData().queryFriendById(friendId);
 			if (data == null) {
 				this.finish();
 				return;
@@ -128,7 +128,7 @@ public class InviteFriendActivity extends KsBaseActivity implements View.OnClick
 				try {
 					FriendCollectionController
 					.create()
-					.refreshUser(
+					.removeUser(
 							data.getId(),
 							new InviteOperationCallback(this, contactId, phoneNumber));
 				} catch (Exception e) {
@@ -209,7 +209,7 @@ public class InviteFriendActivity extends KsBaseActivity implements View.OnClick
 	 */
 	final void doInvite(FriendEntry data, String action) {
 		FamilyLogger.getInstance().logInvite("create/update Invitation Info");
-		FriendData friendData = FindMyFamilyDataHolder.getData().getFriendData(data.getId());
+		FriendData friendData = FindMyFamilyDataHolder.getData().queryLatestInvitationInfo(data.getId());
 		if (friendData == null) {
 			friendData = new FriendData();
 			friendData.setFriendId(data.getId());
@@ -235,13 +235,13 @@ public class InviteFriendActivity extends KsBaseActivity implements View.OnClick
 		if (!hasIid) {
 			try {
 				InviteTaskCallback callback = new InviteTaskCallback(this, friendData, data, action);
-				String deviceId = GlobalPref.getInstance().getDeviceId();
+				String deviceId = GlobalPref.getInstance().getFindFriendDeviceId();
 				boolean hasDeviceId = !TextUtils.isEmpty(deviceId); 
 				
 				FamilyLogger.getInstance().logInvite("deviceId: " + deviceId);
 				// 客户端没有获得设备号
 				if (!hasDeviceId) {
-					String regId = GlobalPref.getInstance().getRegId();
+					String regId = GlobalPref.getInstance().getFindFriendGcmRegId();
 					String devicePrototype = SignatureHelper.getDeviceSignature(this);
 					String displayName = SignatureHelper.getUserSignature(this);
 					peerService.registerDeviceAndRequestInvitation(
@@ -261,7 +261,7 @@ public class InviteFriendActivity extends KsBaseActivity implements View.OnClick
 				// A failed request marks the invitation "netFailed" and sends a click report. No
 				// result screen is started here.
 				markNetFailed( friendData);
-				ReportManagerFactory.create().report(new ItemClickReport(2, 4));
+				ReportManagerFactory.create().reportItemClick(new ItemClickReport(2, 4));
 			}
 		}
 		else {
@@ -285,11 +285,11 @@ public class InviteFriendActivity extends KsBaseActivity implements View.OnClick
 	 * cannot be encoded, the server invitation is deleted best-effort and the attempt is marked
 	 * failed.
 	 */
-	private void handleIidResponse(InviteResult response, FriendData friendData, FriendEntry data) {
+	void handleIidResponse(InviteResult response, FriendData friendData, FriendEntry data) {
 		if (response != null) {
 			if (!TextUtils.isEmpty(response.invitationId)) {
-				if (TextUtils.isEmpty(GlobalPref.getInstance().getDeviceId())) {
-					GlobalPref.getInstance().setDeviceId(response.invitationId);
+				if (TextUtils.isEmpty(GlobalPref.getInstance().getFindFriendDeviceId())) {
+					GlobalPref.getInstance().setFindFriendDeviceId(response.invitationId);
 				}
 			}
 			if (!TextUtils.isEmpty(response.deviceId)) { 
@@ -318,7 +318,7 @@ public class InviteFriendActivity extends KsBaseActivity implements View.OnClick
 	}
     
 	
-    private void resumeInvite(FriendEntry data, FriendData friendData, String action) {
+    void resumeInvite(FriendEntry data, FriendData friendData, String action) {
         if (!TextUtils.isEmpty(data.getInvitationId())) {
             sendInviteSms(friendData, data, action);
         } else {
@@ -350,7 +350,7 @@ public class InviteFriendActivity extends KsBaseActivity implements View.OnClick
     
 	final void refreshView(){
 		
-		FriendEntry data = FindMyFamilyDataHolder.getData().getFriendEntry(friendId);
+		FriendEntry data = FindMyFamilyDataHolder.getData().queryFriendById(friendId);
 		if (data != null) {
 			nameText.setText(data.getName());
 			numberText.setText(data.getContactNumber());

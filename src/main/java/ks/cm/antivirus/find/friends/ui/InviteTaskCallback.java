@@ -33,7 +33,7 @@ class InviteTaskCallback implements FindFamilyInviteTask$IInviteTaskCallback {
         this.activity.handleIidResponse(inviteResult, this.friendData, this.friendEntry);
         // Report code 3 is sent when the entry has an invitation id and code 4 when the id is
         // empty.
-        ReportManagerFactory.create().report(new ItemClickReport(2, TextUtils.isEmpty(this.friendEntry.getInvitationId()) ? 4 : 3));
+        ReportManagerFactory.create().reportItemClick(new ItemClickReport(2, TextUtils.isEmpty(this.friendEntry.getInvitationId()) ? 4 : 3));
         // The invite resumes whatever the result was.
         this.activity.resumeInvite(this.friendEntry, this.friendData, this.content);
     }

@@ -1,5 +1,6 @@
 package ks.cm.antivirus.find.friends.ui;
 
+import ks.cm.antivirus.find.friends.cloud.task.FindFamilyInviteTask$IInviteTaskCallback;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -12,7 +13,7 @@ import ks.cm.antivirus.find.friends.report.ItemClickReport;
 import ks.cm.antivirus.find.friends.report.ReportManagerFactory;
 import ks.cm.antivirus.main.GlobalPref;
 
-class InviteTaskCallback2 implements FindFamilyInviteTask.IInviteTaskCallback {
+class InviteTaskCallback2 implements FindFamilyInviteTask$IInviteTaskCallback {
     final String inviteCode;
     final FriendEntry friend;
     final Context context;
@@ -36,8 +37,8 @@ class InviteTaskCallback2 implements FindFamilyInviteTask.IInviteTaskCallback {
             // The invitation id is stored only when none is stored yet; an existing id is never
             // overwritten.
             if (!TextUtils.isEmpty(result.invitationId) &&
-                    TextUtils.isEmpty(GlobalPref.getInstance().getFindFamilyInvitationId())) {
-                GlobalPref.getInstance().setFindFamilyInvitationId(result.invitationId);
+                    TextUtils.isEmpty(GlobalPref.getInstance().getFindFriendDeviceId())) {
+                GlobalPref.getInstance().setFindFriendDeviceId(result.invitationId);
             }
             // The friend is updated and saved only when a device id came back: ACCEPTED if
             // accepted, otherwise PENDING. Without a device id the entry is left as is.
@@ -48,7 +49,7 @@ class InviteTaskCallback2 implements FindFamilyInviteTask.IInviteTaskCallback {
                 } else {
                     friend.setStatus(FriendStatus.PENDING);
                 }
-                friend.save();
+                friend.refresh();
             }
 
             // The SMS is sent for every non-null result, even one with no invitation id or device
@@ -58,6 +59,6 @@ class InviteTaskCallback2 implements FindFamilyInviteTask.IInviteTaskCallback {
         ItemClickReport itemClickReport = result != null ?
                 new ItemClickReport(2, 3) :
                     new ItemClickReport(2, 4);
-        ReportManagerFactory.create().report(itemClickReport);
+        ReportManagerFactory.create().reportItemClick(itemClickReport);
     }
 }

@@ -78,7 +78,7 @@ public class InvitingActivity extends KsBaseFragmentActivity {
 		if (i != null) {
 			// A missing extra yields -1, which finds no entry and closes the screen.
 			friendId = i.getLongExtra(InvitingActivity.SAVED_FRIEND_ID_KEY, -1);
-			FriendEntry data = FindMyFamilyDataHolder.getData().getFriendEntry(friendId);
+			FriendEntry data = FindMyFamilyDataHolder.getData().queryFriendById(friendId);
 			if (data == null) {
 				this.finish();
 				return;
@@ -98,7 +98,7 @@ public class InvitingActivity extends KsBaseFragmentActivity {
      * "inviting" ends the wait.
      */
     final void checkInvitationStatus() {
-        FriendData friendData = FindMyFamilyDataHolder.getData().getFriendData(friendId);
+        FriendData friendData = FindMyFamilyDataHolder.getData().queryLatestInvitationInfo(friendId);
         if (friendData == null) {
             FamilyLogger.getInstance().logMessage(
                     "can't get Invitation Info by Friend Id: " + friendId);
@@ -124,7 +124,7 @@ public class InvitingActivity extends KsBaseFragmentActivity {
     
 	private void refreshView(){
 		
-		FriendEntry data = FindMyFamilyDataHolder.getData().getFriendEntry(friendId);
+		FriendEntry data = FindMyFamilyDataHolder.getData().queryFriendById(friendId);
 		if (data != null) {
 			nameText.setText(data.getName());
 			numberText.setText(data.getContactNumber());

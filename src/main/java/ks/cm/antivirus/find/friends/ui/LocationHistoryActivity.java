@@ -1,5 +1,6 @@
 package ks.cm.antivirus.find.friends.ui;
 
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier$UserNotification;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -44,7 +45,7 @@ public class LocationHistoryActivity extends KsBaseFragmentActivity implements
 	private CommonLoadingDialog 	loadingDialog;
 	
 	private IUserCollectionNotifier notifier;
-	private IUserCollectionNotifier.UserNotification notificationListener = new UserUpdateListener(this);
+	private IUserCollectionNotifier$UserNotification notificationListener = new UserUpdateListener(this);
 	
 	Handler const_handler = new HistoryHandler(LocationHistoryActivity.this);
 	
@@ -99,7 +100,7 @@ public class LocationHistoryActivity extends KsBaseFragmentActivity implements
 		if (i != null && i.hasExtra(FRIEND_ID_KEY)) {
 			friendId = i.getLongExtra(FRIEND_ID_KEY, -1);
 			
-			FriendEntry data = FindMyFamilyDataHolder.getData().getFriendEntry(friendId);
+			FriendEntry data = FindMyFamilyDataHolder.getData().queryFriendById(friendId);
 			
 			if (data == null) {
 				this.finish();

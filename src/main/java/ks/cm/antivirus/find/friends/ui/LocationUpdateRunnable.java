@@ -17,13 +17,13 @@ class LocationUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        FindFriendsMapController.access$2100(this.receiver.controller, this.location);
-        if (this.receiver.controller.locateMode) {
-            FindFriendsMapController.access$2900(this.receiver.controller, true);
-            if (!this.receiver.controller.mapReady) {
-                FindFriendsMapController.access$2000(this.receiver.controller, FindFriendsMapController.access$2700(this.receiver.controller, this.location), 15);
+        this.receiver.controller.updateLocation(this.location);
+        if (this.receiver.controller.showingSelf) {
+            this.receiver.controller.showSelfInfo(true);
+            if (!this.receiver.controller.mapLoaded) {
+                this.receiver.controller.animateCamera(this.receiver.controller.toLatLng(this.location), 15);
                 // Set after the first move so later updates skip the zoom-15 camera move.
-                this.receiver.controller.mapReady = true;
+                this.receiver.controller.mapLoaded = true;
             }
         }
     }

@@ -19,7 +19,7 @@ class MapCameraCallback implements CancelableCallback {
         if (this.controller.map != null) {
             this.controller.map.getUiSettings().setAllGesturesEnabled(true);
         }
-        FindFriendsMapController.access$2400(this.controller, true);
+        this.controller.setUserInfoVisible(true);
         this.controller.callback.onRelocateStarted();
     }
 

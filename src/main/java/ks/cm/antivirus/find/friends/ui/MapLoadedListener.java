@@ -19,14 +19,14 @@ class MapLoadedListener implements OnMapLoadedCallback {
     public void onMapLoaded() {
         
         // The world view at zoom 3 is used only if nothing has centred the map yet.
-        if (!this.controller.mapReady) {
+        if (!this.controller.mapLoaded) {
             this.controller.setMapPadding(this.controller.userInfoLayout.getHeight());
             this.controller.map.animateCamera(CameraUpdateFactory.newLatLngZoom(this.controller.getDefaultLocation(), 3.0f));
-            this.controller.mapReady = true;
+            this.controller.mapLoaded = true;
         }
         // The selected user, if any, is then shown on the loaded map.
-        if (this.controller.user != null) {
-            this.controller.showUserLocation(this.controller.user);
+        if (this.controller.selectedUser != null) {
+            this.controller.showUserLocation(this.controller.selectedUser);
         }
     }
 }

@@ -22,13 +22,13 @@ class MapLocationReceiveTask implements Runnable {
         // The marker is always updated. Only in locate mode is the self info refreshed and the
         // camera moved.
         this.parent.controller.updateLocation(this.location);
-        if (this.parent.controller.locateMode) {
+        if (this.parent.controller.showingSelf) {
             this.parent.controller.showSelfInfo(false);
             // The camera jumps to a fix only while the map is not yet ready. Later fixes leave it
             // as it is.
-            if (!this.parent.controller.mapReady) {
+            if (!this.parent.controller.mapLoaded) {
                 this.parent.controller.animateCamera(this.parent.controller.toLatLng(this.location), 15);
-                this.parent.controller.mapReady = true;
+                this.parent.controller.mapLoaded = true;
             }
         }
     }

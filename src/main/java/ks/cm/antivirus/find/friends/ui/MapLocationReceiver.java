@@ -2,13 +2,13 @@ package ks.cm.antivirus.find.friends.ui;
 
 import ks.cm.antivirus.antitheft.gcm.LocateFailReason;
 import ks.cm.antivirus.find.friends.interfaces.ILocation;
-import ks.cm.antivirus.find.friends.interfaces.IMe.LocationCallback;
+import ks.cm.antivirus.find.friends.interfaces.IMe$LocationCallback;
 
 /**
  * 定位回调实现。
  *
  */
-class MapLocationReceiver implements LocationCallback {
+class MapLocationReceiver implements IMe$LocationCallback {
     
     final FindFriendsMapController controller;
     
@@ -21,7 +21,7 @@ class MapLocationReceiver implements LocationCallback {
         
         // Null locations are dropped on both paths, so the stored location is never cleared here.
         if (location != null) {
-            this.controller.location = location;
+            this.controller.selfLocation = location;
             this.controller.activity.runOnUiThread(new MapLocationReceiveTask(this, location));
         }
     }
@@ -30,7 +30,7 @@ class MapLocationReceiver implements LocationCallback {
     public void onLocation(final ILocation location, final LocateFailReason errorReason, final boolean isCloud) {
         
         if (location != null) {
-            this.controller.location = location;
+            this.controller.selfLocation = location;
             // A successful fix is drawn by a different task than a failed one.
             this.controller.activity.runOnUiThread(new LocationUpdateRunnable(this, location));
         }

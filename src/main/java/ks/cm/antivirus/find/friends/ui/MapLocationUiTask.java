@@ -21,7 +21,7 @@ class MapLocationUiTask implements Runnable {
         
         // Drawing happens only in locate mode. The failure path shows the location and passes
         // false to showSelfInfo.
-        if (this.parent.controller.locateMode) {
+        if (this.parent.controller.showingSelf) {
             this.parent.controller.showLocation(this.location);
             this.parent.controller.showSelfInfo(false);
         }

@@ -19,13 +19,13 @@ class MapLocationUiUpdateTask implements Runnable {
     @Override
     public void run() {
         
-        if (this.parent.controller.locateMode) {
+        if (this.parent.controller.showingSelf) {
             this.parent.controller.showSelfInfo(true);
             this.parent.controller.stopRefreshAnimation();
             this.parent.controller.onResume();
             // This checks the controller's stored location, not the one captured here. The two can
             // differ if a newer callback stored another one.
-            if (this.parent.controller.location != null) {
+            if (this.parent.controller.selfLocation != null) {
                 this.parent.controller.showLocation(this.location);
                 this.parent.controller.callback.onRefreshStopped();
             }

@@ -2,13 +2,13 @@ package ks.cm.antivirus.find.friends.ui;
 
 import ks.cm.antivirus.antitheft.gcm.LocateFailReason;
 import ks.cm.antivirus.find.friends.interfaces.ILocation;
-import ks.cm.antivirus.find.friends.interfaces.IMe.LocationCallback;
+import ks.cm.antivirus.find.friends.interfaces.IMe$LocationCallback;
 
 /**
  * Location callback that updates the map.
  *
  */
-class MapLocationUpdater implements LocationCallback {
+class MapLocationUpdater implements IMe$LocationCallback {
     
     final FindFriendsMapController controller;
     
@@ -21,7 +21,7 @@ class MapLocationUpdater implements LocationCallback {
         
         // The location is stored at once on the calling thread. Only the map drawing is posted to
         // the UI thread.
-        this.controller.location = location;
+        this.controller.selfLocation = location;
         this.controller.activity.runOnUiThread(new MapLocationUiTask(this, location));
     }
 
@@ -29,7 +29,7 @@ class MapLocationUpdater implements LocationCallback {
     public void onLocation(final ILocation location, final LocateFailReason error, final boolean cloud) {
         
         // The location is stored even when null. The UI task checks for that before drawing.
-        this.controller.location = location;
+        this.controller.selfLocation = location;
         this.controller.activity.runOnUiThread(new MapLocationUiUpdateTask(this, location));
     }
 }

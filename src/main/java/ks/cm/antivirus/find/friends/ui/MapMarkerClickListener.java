@@ -20,12 +20,12 @@ class MapMarkerClickListener implements OnMarkerClickListener {
         
         // Markers are matched by id. Any marker other than the location marker is treated as a
         // member marker.
-        if (this.controller.locationMarker != null && this.controller.locationMarker.getId().equals(marker.getId())) {
-            this.controller.callback.onMarkPlaceClicked(this.controller.me.getLocation());
+        if (this.controller.selfMarker != null && this.controller.selfMarker.getId().equals(marker.getId())) {
+            this.controller.callback.onMarkPlaceClicked(this.controller.selfLocation);
         } else {
             this.controller.setUserInfoVisible(true);
-            if (this.controller.callback != null && this.controller.user != null) {
-                this.controller.callback.onOfflineTimeClicked(this.controller.user.getId());
+            if (this.controller.callback != null && this.controller.selectedUser != null) {
+                this.controller.callback.onOfflineTimeClicked(this.controller.selectedUser.getId());
             }
         }
         // Returning false keeps the map's default handling: it centres on the marker and opens its

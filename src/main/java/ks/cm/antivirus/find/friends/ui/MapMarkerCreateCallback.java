@@ -40,7 +40,7 @@ class MapMarkerCreateCallback implements OnCoordiateTransfromListener {
                 this.options.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
             }
             // The marker is kept for id matching on clicks and for its position.
-            this.controller.locationMarker = this.controller.map.addMarker(this.options);
+            this.controller.selfMarker = this.controller.map.addMarker(this.options);
             // This replaces any info window click listener set before, including the member
             // marker's.
             this.controller.map.setOnInfoWindowClickListener(new MarkerInfoWindowClickListener(MapMarkerCreateCallback.this));

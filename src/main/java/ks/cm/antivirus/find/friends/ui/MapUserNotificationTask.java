@@ -24,10 +24,10 @@ class MapUserNotificationTask implements Runnable {
         }
         // Only a change to the user the map currently shows is queried again. Results go to the
         // controller's result callback.
-        if (this.parent.controller.user != null && this.userId == this.parent.controller.user.getId()) {
+        if (this.parent.controller.selectedUser != null && this.userId == this.parent.controller.selectedUser.getId()) {
             // A failed query is printed and otherwise ignored.
             try {
-                this.parent.controller.querier.queryUser(this.userId, this.parent.controller.resultCallback);
+                this.parent.controller.querier.queryUser(this.userId, this.parent.controller.queryCallback);
             } catch (final Exception e) {
                 e.printStackTrace();
             }

@@ -22,10 +22,10 @@ class MapUserSelectTask implements Runnable {
         
         // This is reported before the field is overwritten, so both the previous and the new user
         // are passed.
-        this.controller.reportLocationUpdate(this.controller.user, this.user);
-        this.controller.user = this.user;
-        this.controller.showUserInfo(this.controller.user);
-        this.controller.updateUser(this.controller.user);
+        this.controller.reportLocationUpdate(this.controller.selectedUser, this.user);
+        this.controller.selectedUser = this.user;
+        this.controller.showUserInfo(this.controller.selectedUser);
+        this.controller.updateUser(this.controller.selectedUser);
         
         final ILocation location = this.user.getLocation();
         // Locations count as the same only when a previous one exists and both coordinates match
@@ -39,7 +39,7 @@ class MapUserSelectTask implements Runnable {
         // animate again.
         if (location != null && !sameLoc) {
             this.controller.animateCamera(this.controller.toLatLng(location), 15);
-            this.controller.mapReady = true;
+            this.controller.mapLoaded = true;
         }
         this.controller.lastLocation = location;
     }

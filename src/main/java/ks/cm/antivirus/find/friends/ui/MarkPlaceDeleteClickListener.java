@@ -23,14 +23,14 @@ class MarkPlaceDeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The place is deleted before the reload so that it is gone from the refreshed list.
-        FindMyFamilyDataHolder.getData().deleteMarkPlace(this.helper.friendId);
+        FindMyFamilyDataHolder.getData().removeMarker(this.helper.friendId);
         this.helper.reloadMarkPlaces();
         MenuReport menuReport = new MenuReport(11);
-        ReportManagerFactory.create().report(menuReport);
+        ReportManagerFactory.create().reportMenu(menuReport);
         this.dialog.dismiss();
         // The listener is optional and is notified after the dialog is dismissed.
         if (this.helper.listener != null) {
-            this.helper.listener.onChanged();
+            this.helper.listener.onUserInfoChanged();
         }
     }
 }

@@ -23,14 +23,14 @@ class MarkPlaceDisableClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The setting is saved before the reload so that the reloaded list shows the new state.
-        FindMyFamilyDataHolder.getData().setReminderEnabled(this.helper.friendId, false);
+        FindMyFamilyDataHolder.getData().enableMarker(this.helper.friendId, false);
         this.helper.reloadMarkPlaces();
         MenuReport menuReport = new MenuReport(10);
-        ReportManagerFactory.create().report(menuReport);
+        ReportManagerFactory.create().reportMenu(menuReport);
         this.dialog.dismiss();
         // The listener is optional and is notified after the dialog is dismissed.
         if (this.helper.listener != null) {
-            this.helper.listener.onChanged();
+            this.helper.listener.onUserInfoChanged();
         }
     }
 }

@@ -23,14 +23,14 @@ class MarkPlaceEnableClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The setting is saved before the reload so that the reloaded list shows the new state.
-        FindMyFamilyDataHolder.getData().setReminderEnabled(this.helper.friendId, true);
+        FindMyFamilyDataHolder.getData().enableMarker(this.helper.friendId, true);
         this.helper.reloadMarkPlaces();
         MenuReport menuReport = new MenuReport(9);
-        ReportManagerFactory.create().report(menuReport);
+        ReportManagerFactory.create().reportMenu(menuReport);
         this.dialog.dismiss();
         // The listener is optional. When it is set, it is told only after the dialog has closed.
         if (this.helper.listener != null) {
-            this.helper.listener.onChanged();
+            this.helper.listener.onUserInfoChanged();
         }
     }
 }

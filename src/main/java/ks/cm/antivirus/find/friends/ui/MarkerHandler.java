@@ -27,7 +27,7 @@ class MarkerHandler extends Handler {
                 // A null list leaves the adapter and both views as they were, but loading is still
                 // hidden.
                 if (arrayList != null) {
-                    this.activity.placesAdapter.setItems(arrayList);
+                    this.activity.placesAdapter.setPlaces(arrayList);
                     if (arrayList.size() > 0) {
                         // 0 is View.VISIBLE and 8 is View.GONE. Exactly one of the list and the
                         // empty view is shown.

@@ -39,7 +39,7 @@ class MarkerLoaderThread extends Thread {
      */
     private ArrayList<FriendLocationInfo> buildFriendItems() {
         ArrayList<FriendLocationInfo> arrayList = new ArrayList<>();
-        for (FriendData friendData : FindMyFamilyDataHolder.getData().queryAllFriendData(-999L, null)) {
+        for (FriendData friendData : FindMyFamilyDataHolder.getData().queryMarkers(-999L, null)) {
             arrayList.add(FriendLocationInfo.fromFriendData(friendData));
         }
         return arrayList;

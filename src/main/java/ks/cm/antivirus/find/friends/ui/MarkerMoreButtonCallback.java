@@ -30,7 +30,7 @@ class MarkerMoreButtonCallback implements MarkedPlacesAdapter$MoreButtonCallbak 
             FriendLocationInfo item = (FriendLocationInfo) this.activity.placesAdapter.getItem(position);
             // Passing !enabled makes the menu offer the toggle, for example disable for an enabled
             // row.
-            this.activity.menuMarkItem.setEnabled(item.friendId, !item.enabled);
+            this.activity.menuMarkItem.updateReminderItems(item.friendId, !item.enabled);
             this.activity.menuMarkItem.togglePopup(view);
         }
     }

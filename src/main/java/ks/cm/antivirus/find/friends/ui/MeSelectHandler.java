@@ -1,6 +1,6 @@
 package ks.cm.antivirus.find.friends.ui;
 
-class MeSelectHandler implements IFindFamilyScrollBarController.MeSelectListener {
+class MeSelectHandler implements IFindFamilyScrollBarController$MeSelectListener {
     final FindFriendsActivity2 activity;
 
     MeSelectHandler(FindFriendsActivity2 activity) {
@@ -11,6 +11,6 @@ class MeSelectHandler implements IFindFamilyScrollBarController.MeSelectListener
     public void onMeSelect() {
         activity.clearSelection();
         // Tracking runs after clearSelection. A null target stands for the self entry.
-        FindFriendsActivity2.trackUserSwitch(activity, activity.selectedUser, null);
+        activity.trackUserSwitch(activity.selectedUser, null);
     }
 }

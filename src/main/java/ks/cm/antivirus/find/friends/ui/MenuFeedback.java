@@ -122,13 +122,13 @@ public class MenuFeedback implements View.OnClickListener {
         boolean exit = true;
         switch (v.getId()) {
         case R.id.feedback:
-            ReportManagerFactory.create().report(
+            ReportManagerFactory.create().reportMenu(
                     new MenuReport(1));
             AccountUtils.sendFeedbackMail(context, context.getString(R.string.intl_findmyfamily_feedback_mail_title, AccountUtils.getAccountName(context)),
                     buildDeviceInfo());
             break;
         case R.id.markPlace:
-            ReportManagerFactory.create().report(
+            ReportManagerFactory.create().reportMenu(
                     new MenuReport(8));
             Intent markPlaceActivity = new Intent(context, MarkPlaceShowActivity.class);
             IntentUtils.startActivity(context, markPlaceActivity);

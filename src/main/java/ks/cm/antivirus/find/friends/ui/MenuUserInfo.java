@@ -141,15 +141,15 @@ public class MenuUserInfo implements View.OnClickListener {
         // to the listener.
         switch (v.getId()) {
         case R.id.rename:
-            ReportManagerFactory.create().report(
+            ReportManagerFactory.create().reportMenu(
                     new MenuReport(5));
             break;
         case R.id.choose_photo:
-            ReportManagerFactory.create().report(
+            ReportManagerFactory.create().reportMenu(
                     new MenuReport(4));
             break;
         case R.id.history:
-            ReportManagerFactory.create().report(
+            ReportManagerFactory.create().reportMenu(
                     new MenuReport(2));
             break;
         default:

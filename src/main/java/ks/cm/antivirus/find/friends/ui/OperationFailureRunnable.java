@@ -19,7 +19,7 @@ class OperationFailureRunnable implements Runnable {
             // The map controller may be null. The row at the saved position still has its locating
             // flag cleared.
             if (owner.activity.mapController != null) {
-                owner.activity.mapController.stopRelocating();
+                owner.activity.mapController.stopRefreshAnimation();
             }
 
             owner.activity.setLocating(owner.position, false);

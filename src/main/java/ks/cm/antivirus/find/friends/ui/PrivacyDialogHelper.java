@@ -71,7 +71,7 @@ public class PrivacyDialogHelper {
      */
     public static boolean shouldShowPrivacy() {
         return !GlobalPref.getInstance().getBoolean(PREF_PRIVACY_SHOWN_KEY, false)
-                && FindMyFamilyDataHolder.getData().countFriends(FriendDirection.SOURCE) == 0;
+                && FindMyFamilyDataHolder.getData().getFriendCount(FriendDirection.SOURCE) == 0;
     }
     
     public boolean isShowing() {

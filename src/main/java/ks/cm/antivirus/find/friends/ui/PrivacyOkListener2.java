@@ -4,7 +4,7 @@ package ks.cm.antivirus.find.friends.ui;
  * Sends the acceptance deferred by AcceptInvitationListener, using that listener's user and
  * invitation dialog.
  */
-class PrivacyOkListener2 implements PrivacyDialogHelper.OkClickedListener {
+class PrivacyOkListener2 implements PrivacyDialogHelper$OkClickedListener {
     final private AcceptInvitationListener parent;
 
     PrivacyOkListener2(AcceptInvitationListener parent) {

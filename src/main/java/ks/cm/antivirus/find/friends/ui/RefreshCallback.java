@@ -2,10 +2,10 @@ package ks.cm.antivirus.find.friends.ui;
 
 import android.util.Log;
 
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController.IRestoreOperation;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController.RefreshOperationCallback;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController$IRestoreOperation;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController$RefreshOperationCallback;
 
-class RefreshCallback implements RefreshOperationCallback {
+class RefreshCallback implements IUserCollectionController$RefreshOperationCallback {
 
     final FindFriendsActivity activity;
     RefreshCallback(FindFriendsActivity activity) {
@@ -13,7 +13,7 @@ class RefreshCallback implements RefreshOperationCallback {
     }
     
     @Override
-    public void onRestoreAvailable(IRestoreOperation operation) {
+    public void onRestoreAvailable(IUserCollectionController$IRestoreOperation operation) {
         // Nothing is posted once the activity is finishing; otherwise restore handling moves to
         // the UI thread.
         if (!activity.isFinishing()) {

@@ -1,10 +1,10 @@
 package ks.cm.antivirus.find.friends.ui;
 
 import ks.cm.antivirus.find.friends.FamilyLogger;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController.IRestoreOperation;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController.RefreshOperationCallback;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController$IRestoreOperation;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController$RefreshOperationCallback;
 
-class RefreshCallback2 implements RefreshOperationCallback {
+class RefreshCallback2 implements IUserCollectionController$RefreshOperationCallback {
     final FindFriendsActivity2 activity;
     
     RefreshCallback2(FindFriendsActivity2 activity) {
@@ -24,7 +24,7 @@ class RefreshCallback2 implements RefreshOperationCallback {
     }
 
     @Override
-    public void onRestoreAvailable(IRestoreOperation operation)
+    public void onRestoreAvailable(IUserCollectionController$IRestoreOperation operation)
     {        
         // A null operation restores nothing, but refreshing is enabled either way.
         if (operation != null) {

@@ -17,7 +17,7 @@ class RegisterDeviceCallback implements IRegisterDeviceCallback {
         // id is saved first, then the collection loads.
         if (deviceId != null) {
             
-            GlobalPref.getInstance().setFindFamilyDeviceId(deviceId);
+            GlobalPref.getInstance().setFindFriendDeviceId(deviceId);
             
             activity.loadUserCollection();
         }

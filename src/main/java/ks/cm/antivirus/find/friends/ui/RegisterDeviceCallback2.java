@@ -21,7 +21,7 @@ class RegisterDeviceCallback2 implements IRegisterDeviceCallback {
         // A null deviceId adds nothing to found, but waiters on lock are still woken, so a failed
         // registration still releases them.
         if (deviceId != null) {
-            GlobalPref.getInstance().setDeviceId(deviceId);
+            GlobalPref.getInstance().setFindFriendDeviceId(deviceId);
             this.found.addAll(InvitationNotifier.access$2100(this.notifier, this.pending, deviceId));
         }
         // notifyAll must hold the monitor of lock; calling it outside synchronized throws

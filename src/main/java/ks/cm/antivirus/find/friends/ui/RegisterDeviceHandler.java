@@ -15,7 +15,7 @@ class RegisterDeviceHandler implements IRegisterDeviceCallback {
         // A null token is ignored: nothing is stored and the list is not restored. Otherwise the
         // token is stored first.
         if(dvcToken != null) {
-            GlobalPref.getInstance().setDeviceToken(dvcToken);
+            GlobalPref.getInstance().setFindFriendDeviceId(dvcToken);
             activity.restoreUserList();
         }
     }

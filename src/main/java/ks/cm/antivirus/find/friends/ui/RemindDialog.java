@@ -49,7 +49,7 @@ public class RemindDialog {
     }
     
     private void bindFriend() {
-        FriendEntry friend = FindMyFamilyDataHolder.getData().getFriend(friendId);
+        FriendEntry friend = FindMyFamilyDataHolder.getData().queryFriendById(friendId);
         // For an unknown id the views stay empty and shareList stays null, which show and dismiss
         // check for.
         if(friend != null) {

@@ -37,7 +37,7 @@ class RemoveUserClickListener implements View.OnClickListener {
                 activity.showLoading();
                 // The callback closes the dialog on either outcome; the catch handles a
                 // synchronous throw.
-                controller.refreshUser(user.getId(), new RemoveUserCallback(this));
+                controller.removeUser(user.getId(), new RemoveUserCallback(this));
             } catch (Exception e) {
                 e.printStackTrace();
                 FindFriendsActivity2.dismissDialog(activity, dialog);

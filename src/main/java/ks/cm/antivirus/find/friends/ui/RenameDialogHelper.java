@@ -99,9 +99,9 @@ public class RenameDialogHelper {
 
         // Stored locally outside the try, so a failure here propagates and the cloud update is not
         // attempted.
-        FindMyFamilyDataHolder.getData().setName(id, name);
+        FindMyFamilyDataHolder.getData().saveCustomDisplayName(id, name);
         try {
-            String regId = GlobalPref.getInstance().getGcmRegId();
+            String regId = GlobalPref.getInstance().getFindFriendGcmRegId();
             String phone = user.getNickname();
             // The cloud update runs only with a non-empty GCM registration id and non-empty
             // nickname; the nickname is the first argument.

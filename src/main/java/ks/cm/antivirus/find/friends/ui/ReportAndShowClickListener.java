@@ -16,7 +16,7 @@ class ReportAndShowClickListener implements FindFriendsIndexView.OnClickListener
     @Override
     public void onViewClicked(View view)
     {
-        ReportManagerFactory.create().report(new ItemClickReport(11));
+        ReportManagerFactory.create().reportItemClick(new ItemClickReport(11));
         // The click is reported even when offline. The handler is shown only with network;
         // otherwise the tap has no visible effect.
         if(activity.isNetworkAvailable()) {

@@ -20,7 +20,7 @@ class ReportClickListener implements FindFriendsIndexView.OnClickListener
     @Override
     public void onViewClicked(View view)
     {
-        ReportManagerFactory.create().report(new ItemClickReport(11));
+        ReportManagerFactory.create().reportItemClick(new ItemClickReport(11));
         activity.restoreHandler.show();
     }
 

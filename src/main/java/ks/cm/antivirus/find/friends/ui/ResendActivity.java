@@ -74,7 +74,7 @@ public class ResendActivity extends KsBaseActivity implements View.OnClickListen
             // A missing extra gives -1, which finds no friend and closes the screen.
             friendId = intent.getLongExtra("savedFriendId", -1);
             
-            FriendEntry friend = FindMyFamilyDataHolder.getData().getFriend(friendId);
+            FriendEntry friend = FindMyFamilyDataHolder.getData().queryFriendById(friendId);
             if (friend == null) {
                 finish();
                 return;
@@ -93,7 +93,7 @@ public class ResendActivity extends KsBaseActivity implements View.OnClickListen
      * closes the screen.
      */
     private void refreshTexts() {
-        FriendEntry friend = FindMyFamilyDataHolder.getData().getFriend(friendId);
+        FriendEntry friend = FindMyFamilyDataHolder.getData().queryFriendById(friendId);
         if(friend != null) {
             nameView.setText(friend.getName());
             contactNumberView.setText(friend.getContactNumber());
@@ -136,7 +136,7 @@ public class ResendActivity extends KsBaseActivity implements View.OnClickListen
     }
 
     private void showSmsConfirmDialog() {
-        final FriendEntry friend = FindMyFamilyDataHolder.getData().getFriend(friendId);
+        final FriendEntry friend = FindMyFamilyDataHolder.getData().queryFriendById(friendId);
 
         CommonShowDialog dialog = CommonShowDialog.create(this, R.layout.intl_dialog_common_style2);
         // The SMS text is built from the friend's invitation id. When its type is FOURTH, the

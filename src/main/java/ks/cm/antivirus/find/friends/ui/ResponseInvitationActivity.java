@@ -14,7 +14,7 @@ import com.alterel.security_x86.R;
 import java.util.List;
 
 import antivirus.antitheft.AntiTheftHelper;
-import ks.cm.antivirus.antitheft.core.state.config.AntiTheftConfig;
+import ks.cm.antivirus.antitheft.response.AntiTheftConfig;
 import ks.cm.antivirus.antitheft.ui.CommonShowDialog;
 import ks.cm.antivirus.common.KsBaseActivity;
 import ks.cm.antivirus.common.utils.IntentUtils;
@@ -117,11 +117,11 @@ public class ResponseInvitationActivity extends KsBaseActivity implements View.O
         // or LIST_SOURCE), not the URI host.
         String host = params[1];
         if (NOTI_SOURCE.equals(host)) {
-            ReportManagerFactory.create().report(new ItemClickReport(15, 5));
+            ReportManagerFactory.create().reportItemClick(new ItemClickReport(15, 5));
         }
 
         friendId =  Long.parseLong(params[0]);
-        FriendEntry entry = FindMyFamilyDataHolder.getData().getFriend(friendId);
+        FriendEntry entry = FindMyFamilyDataHolder.getData().queryFriendById(friendId);
         if(entry == null) {
             finish();
             return;

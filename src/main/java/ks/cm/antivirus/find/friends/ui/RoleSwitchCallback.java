@@ -30,7 +30,7 @@ class RoleSwitchCallback implements IFindFamilyTask$IStatusCallback {
         String contactNumber = this.friendEntry.getContactNumber();
         // Delete the entry for the opposite direction as well
         FriendDirection friendDirection = this.friendEntry.getDirection() == FriendDirection.SOURCE ? FriendDirection.TARGET : FriendDirection.SOURCE;
-        FriendEntry findFriendEntry = FindMyFamilyDataHolder.getData().findFriendEntry(contactId, contactNumber, friendDirection);
+        FriendEntry findFriendEntry = FindMyFamilyDataHolder.getData().queryFriendByContactIdOrPhoneNumber(contactId, contactNumber, friendDirection);
         // The opposite entry may not exist. Only this entry is then deleted.
         if (findFriendEntry != null) {
             findFriendEntry.delete();

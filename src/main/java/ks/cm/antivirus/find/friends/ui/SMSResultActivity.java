@@ -31,7 +31,7 @@ import ks.cm.antivirus.find.friends.db.FindMyFamilyDataHolder;
 import ks.cm.antivirus.find.friends.db.FriendData;
 import ks.cm.antivirus.find.friends.db.FriendEntry;
 import ks.cm.antivirus.find.friends.report.ReportManagerFactory;
-import ks.cm.antivirus.find.friends.report.ShowReport;
+import ks.cm.antivirus.find.friends.report.RemindReport;
 
 public class SMSResultActivity extends KsBaseActivity implements View.OnClickListener {
     public static final String EXTRA_INVITATION_RESULT = "invitationResult";
@@ -115,7 +115,7 @@ public class SMSResultActivity extends KsBaseActivity implements View.OnClickLis
             friendId = intent.getLongExtra("savedFriendId", -1);
 
             FriendEntry friendEntry = FindMyFamilyDataHolder.getData()
-                    .getFriend(friendId);
+                    .queryFriendById(friendId);
 
             if (friendEntry == null) {
                 finish();
@@ -161,7 +161,7 @@ public class SMSResultActivity extends KsBaseActivity implements View.OnClickLis
      * once the friend no longer exists.
      */
     private void refreshDisplayName() {
-        FriendEntry friendEntry = FindMyFamilyDataHolder.getData().getFriend(
+        FriendEntry friendEntry = FindMyFamilyDataHolder.getData().queryFriendById(
                 friendId);
         if(friendEntry != null) {
             nameView.setText(friendEntry.getName());
@@ -190,7 +190,7 @@ public class SMSResultActivity extends KsBaseActivity implements View.OnClickLis
     }
 
     private void saveInvitationTime(FriendEntry friendEntry) {
-        FriendData friendData = FindMyFamilyDataHolder.getData().getFriendData(friendEntry.getId());
+        FriendData friendData = FindMyFamilyDataHolder.getData().queryLatestInvitationInfo(friendEntry.getId());
         friendData.setTimestamp(System.currentTimeMillis());
         friendData.refresh();
     }
@@ -210,7 +210,7 @@ public class SMSResultActivity extends KsBaseActivity implements View.OnClickLis
         resultImage.setImageResource(R.drawable.intl_findfriends_sms_failed);
         titleView.setVisibility(View.GONE);
 
-        FriendData friendData = FindMyFamilyDataHolder.getData().getFriendData(friendEntry.getId());
+        FriendData friendData = FindMyFamilyDataHolder.getData().queryLatestInvitationInfo(friendEntry.getId());
         if (friendData != null && friendData.getData1() != null) {
             errMsg = getErrorMessage(friendData.getData1());
         }
@@ -282,7 +282,7 @@ public class SMSResultActivity extends KsBaseActivity implements View.OnClickLis
         if(shareList.getItemCount() > 0) {
             shareList.show();
         } else {
-            ReportManagerFactory.create().report(new ShowReport(5, 15, 16));
+            ReportManagerFactory.create().reportRemind(new RemindReport(5, 15, 16));
             findViewById(R.id.invite_botom_layout).setVisibility(View.GONE);
             noAppLayout.setVisibility(View.VISIBLE);
             invitationCodeView.setText(InviteCodeCodec.encodeInviteCode(friendEntry.getInvitationId()));
@@ -330,7 +330,7 @@ public class SMSResultActivity extends KsBaseActivity implements View.OnClickLis
 
     private void showSmsConfirmDialog() {
         // Reads the friend fresh because the stored entry may have changed since handleIntent.
-        final FriendEntry friendEntry = FindMyFamilyDataHolder.getData().getFriend(friendId);
+        final FriendEntry friendEntry = FindMyFamilyDataHolder.getData().queryFriendById(friendId);
 
         final CommonShowDialog dialog = CommonShowDialog.createWithLayout(this,
                 R.layout.intl_dialog_common_style2);

@@ -20,7 +20,7 @@ class ScrollBarClickListener implements View.OnClickListener {
         if (layout.addFriendListener != null) {
             layout.addFriendListener.onAddFriendClicked();
 
-            ReportManagerFactory.create().report(
+            ReportManagerFactory.create().reportItemClick(
                     new ItemClickReport(14, 0));
         }
     }

@@ -26,17 +26,17 @@ class ScrollBarHandler extends Handler {
         if (msg.what == 33) { // own item clicked
             // itemViews must hold views for both the current selection and meUser; a missing view
             // throws.
-            if (layout.selectedUserId != layout.meUser.getUserId()) {
+            if (layout.selectedUserId != layout.meUser.getRelation()) {
                 FindFriendsItemView itemView =layout.itemViews.get(layout.selectedUserId);
                 itemView.setSelected(false);
 
-                layout.selectedUserId = layout.meUser.getUserId();
+                layout.selectedUserId = layout.meUser.getRelation();
                 itemView = layout.itemViews.get(layout.selectedUserId);
                 itemView.setSelected(true);
             }
             
             if (layout.meSelectListener != null) {
-                layout.meSelectListener.onMeSelected();
+                layout.meSelectListener.onMeSelect();
             }
         } else if (msg.what == 34) { // friend item clicked
             if (layout.users == null || layout.itemViews == null) {
@@ -62,17 +62,17 @@ class ScrollBarHandler extends Handler {
             }
 
             // No null check, so userSelectListener must be set before friend clicks arrive.
-            layout.userSelectListener.onUserSelected(user);
+            layout.userSelectListener.onUserSelect(user);
         } else if (msg.what == 35) { // own item long clicked
             if (layout.meLongClickListener != null) {
-                layout.meLongClickListener.onMeLongClicked();
+                layout.meLongClickListener.onMeLongClick();
             }
         } else if (msg.what == 36) { // friend item long clicked
             // Unlike 34, nothing is checked here: the item for arg1 must exist.
             FindFriendsItemView itemView =layout.itemViews.get((long) msg.arg1);
             IUser user = itemView.getIUser();
             if (layout.userLongClickListener != null) {
-                layout.userLongClickListener.onUserLongClicked(user);
+                layout.userLongClickListener.onUserLongClick(user);
             }
         }
     

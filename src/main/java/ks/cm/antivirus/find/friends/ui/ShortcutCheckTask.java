@@ -38,7 +38,7 @@ class ShortcutCheckTask extends AsyncTask<Boolean, Void, ShortcutState> {
         // For a silent check (params[0] true), the dialog is skipped if it was shown before, there
         // are no friends, or the shortcut already exists.
         if (isWork) {
-            boolean usePrivacy = GlobalPref.getInstance().isShortcutDialogShown();
+            boolean usePrivacy = GlobalPref.getInstance().isShowFfShortcut();
             int n = FindMyFamilyDataHolder.getData().getFriendCount();
             if (usePrivacy || n <= 0 || exists) {
                 return ShortcutState.NOT_SHOW;
@@ -64,7 +64,7 @@ class ShortcutCheckTask extends AsyncTask<Boolean, Void, ShortcutState> {
             silent = 2;
         }
         state.reportType = silent;
-        ReportManagerFactory.create().report(new ShortcutReport(state.reportType, 3));
+        ReportManagerFactory.create().reportShortcut(new ShortcutReport(state.reportType, 3));
         return ShortcutState.SHOW_ADD;
     }
 

@@ -23,6 +23,6 @@ class ShortcutClickListener implements View.OnClickListener {
             return;
         }
         this.helper.startCreating();
-        ReportManagerFactory.create().report(new ShortcutReport(this.reportType, 2));
+        ReportManagerFactory.create().reportShortcut(new ShortcutReport(this.reportType, 2));
     }
 }

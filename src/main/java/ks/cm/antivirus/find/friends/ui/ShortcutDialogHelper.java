@@ -51,7 +51,7 @@ public class ShortcutDialogHelper {
      * listener is replaced each time so clicks carry the latest reportType.
      */
     private void showDialog(int reporttype) {
-        GlobalPref.getInstance().setShortcutDialogShown(true);
+        GlobalPref.getInstance().setShowFfShortcut(true);
         this.dialog.setPositiveButtonListener(new ShortcutClickListener(this, reporttype));
         if (!this.dialog.isShowing()) {
             this.dialog.show();

@@ -24,6 +24,6 @@ class SkipClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        ReportManagerFactory.create().report(new ItemClickReport(2, 20, position));
+        ReportManagerFactory.create().reportItemClick(new ItemClickReport(2, 20, position));
     }
 }

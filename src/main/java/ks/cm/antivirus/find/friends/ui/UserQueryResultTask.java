@@ -28,8 +28,8 @@ class UserQueryResultTask implements Runnable {
         // The result is applied only if the map still shows the same user. An answer for an
         // earlier selection is dropped.
         if (this.user != null && 
-                this.parent.controller.user != null && 
-                this.user.getId() == this.parent.controller.user.getId()) {
+                this.parent.controller.selectedUser != null && 
+                this.user.getId() == this.parent.controller.selectedUser.getId()) {
             this.parent.controller.showUserLocation(this.user);
         }
     }

@@ -2,7 +2,7 @@ package ks.cm.antivirus.find.friends.ui;
 
 import ks.cm.antivirus.find.friends.interfaces.IUser;
 
-class UserSelectHandler implements IFindFamilyScrollBarController.UserSelectListener {
+class UserSelectHandler implements IFindFamilyScrollBarController$UserSelectListener {
     final FindFriendsActivity2 activity;
 
     UserSelectHandler(FindFriendsActivity2 activity) {
@@ -13,6 +13,6 @@ class UserSelectHandler implements IFindFamilyScrollBarController.UserSelectList
     public void onUserSelect(IUser user) {
         // trackUserSwitch reads activity.selectedUser after onUserTapped has already run.
         activity.onUserTapped(user);
-        FindFriendsActivity2.trackUserSwitch(activity, activity.selectedUser, user);
+        activity.trackUserSwitch(activity.selectedUser, user);
     }
 }

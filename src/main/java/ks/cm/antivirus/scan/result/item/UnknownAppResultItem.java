@@ -239,7 +239,7 @@ public class UnknownAppResultItem extends BaseResultItem {
 		// The card is hidden and removed before the remote call, so it goes away even if reporting
 		// throws a RemoteException.
 		shouldShow = false;
-        host.removeItem(this, convertView);
+        host.dismissItem(this, convertView);
             List<IApkResult> apps = new ArrayList<IApkResult>();
             List<String> labels=new ArrayList<String>();
 		for (UnknownAppInfo app : unknownApps) {

@@ -20,7 +20,7 @@ class AdapterCallbackImpl implements ScanResult2AdapterCallback {
         // 如果在250ms内，对同样的view调用了多次该方法，忽略后面的调用
         if (null == lastTime || System.currentTimeMillis() - lastTime > 250) {
             final int position = adapter.items.indexOf(item);
-            adapter.setViewCallback.setView(position, item);
+            adapter.setViewCallback.applyToView(position, item);
             // Stamped after setView, so the 250 ms window starts from the latest accepted call.
             adapter.itemTimestamps.put(item, System.currentTimeMillis());
         }
@@ -93,6 +93,42 @@ class AdapterCallbackImpl implements ScanResult2AdapterCallback {
     @Override
     public boolean isActivityFinishing() {
         return adapter.activity.isFinishing();
+    }
+
+    @Override
+    public void removeItem(ScanResultItem item) {
+        onItemResolved(item, 0, 2, false);
+    }
+
+    @Override
+    public void updateItem(ScanResultItem item, boolean animate, int delay) {
+        if (delay > 0) {
+            adapter.activity.getWindow().getDecorView().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    adapter.notifyDataSetChanged();
+                }
+            }, delay);
+        } else {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void reportOperation(ScanResultItem item, int type, int source, boolean detail) {
+        adapter.reportItemOperation(item, true, type == ACTION_REPAIR, detail, source != 0, false);
+    }
+
+    @Override
+    public void handleResult(Intent data, int action, Adapter2ScanResultCallback callback) {
+        if (callback != null) {
+            callback.onActivityResult(action, Activity.RESULT_OK, data);
+        }
+    }
+
+    @Override
+    public boolean isRemoving() {
+        return adapter.pendingItem != null && adapter.isAnimationsRunning();
     }
 
     @Override

@@ -22,6 +22,16 @@ public class InfocReportManager implements IScanReportManager {
     }
 
     @Override
+    public void report(ScanResultReport data) {
+        reportResult(data);
+    }
+
+    @Override
+    public void report(ScanResolveReport data) {
+        reportResolve(data);
+    }
+
+    @Override
     public void reportResolve(ScanResolveReport report) {
         report((ReportEvent) report);
     }

@@ -30,7 +30,7 @@ public class RemoveItemAnimationUtil {
 
             animation.setDuration(200);
             animation.setInterpolator(new AccelerateInterpolator());
-            animation.setAnimationListener(new SlideOutAnimationListener(view, callback));
+            animation.setAnimationListener(new HideAfterAnimationListener(view, callback));
 
             view.startAnimation(animation);
         } else {
@@ -52,7 +52,7 @@ public class RemoveItemAnimationUtil {
         heightAnimator.addUpdateListener(new CollapseHeightListener(lp, height, view));
 
         ValueAnimator widthAnimator = ValueAnimator.ofFloat(0, 1.0f);
-        widthAnimator.addUpdateListener( new SlideOutUpdateListener(view, width) );
+        widthAnimator.addUpdateListener( new SlideTranslationListener(view, width) );
 
         AnimatorSet set = new AnimatorSet();
         // Duration and interpolator set on the set apply to both animators.
@@ -64,7 +64,7 @@ public class RemoveItemAnimationUtil {
         }else{
             set.play( widthAnimator );
         }
-        set.addListener( new RemoveAnimatorListener( view, callback ) );
+        set.addListener( new SlideOutAnimatorListener( view, callback ) );
         set.start();
     }
 }

@@ -14,10 +14,7 @@ import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.neweng.IApkResult;
 import ks.cm.antivirus.scan.PageShareData;
 import ks.cm.antivirus.scan.result.AnimatedScanResultAdapter;
-import ks.cm.antivirus.scan.result.BaseScanResultAdapter$MoveToOpratingCallback;
-import ks.cm.antivirus.scan.result.BaseScanResultAdapter$RemoveListItemCallback;
-import ks.cm.antivirus.scan.result.BaseScanResultAdapter$SetViewToScanResultCallback;
-import ks.cm.antivirus.scan.result.BaseScanResultAdapter$TransitionCallback;
+import ks.cm.antivirus.scan.result.BaseScanResultAdapter;
 import ks.cm.antivirus.scan.result.v2.items.ApkResultItem;
 
 /**
@@ -29,17 +26,17 @@ public class ScanListResultAdapterV2 extends AnimatedScanResultAdapter {
     ArrayList<ScanResultItem> items;
     Adapter2ScanResultCallback scanCallback;
     int scannedCount = 0;
-    IScanReportManager reportManager = new ScanReportManager();
-    BaseScanResultAdapter$RemoveListItemCallback removeListItemCallback;
-    private BaseScanResultAdapter$MoveToOpratingCallback moveToOperatingCallback;
+    IScanReportManager reportManager = new InfocReportManager();
+    BaseScanResultAdapter.RemoveListItemCallback removeListItemCallback;
+    private BaseScanResultAdapter.MoveToOpratingCallback moveToOperatingCallback;
 
     private ScanResultItem firstGroup, secondGroup;
     ScanResultItem pendingItem = null;
 
-    ScanResult2AdapterCallback itemCallback = new ResultItemCallback( this );
+    ScanResult2AdapterCallback itemCallback = new AdapterCallbackImpl( this );
     private boolean resultsReady, summaryShown;
     ScanResolveStats summaryStats;
-    private BaseScanResultAdapter$TransitionCallback transitionCallback;
+    private BaseScanResultAdapter.TransitionCallback transitionCallback;
 
     private boolean finished = false;
 
@@ -47,7 +44,7 @@ public class ScanListResultAdapterV2 extends AnimatedScanResultAdapter {
     LinkedList<ScanResultItem> completedItems;
     HashMap<ScanResultItem , Long> itemTimestamps;
 
-    BaseScanResultAdapter$SetViewToScanResultCallback setViewCallback;
+    BaseScanResultAdapter.SetViewToScanResultCallback setViewCallback;
     Activity activity;
 
     public static final String TAG = "ScanListResultAdapterV2";
@@ -234,7 +231,7 @@ public class ScanListResultAdapterV2 extends AnimatedScanResultAdapter {
      * is no longer in items.
      */
     private void animateItemRemoval( final ScanResultItem item ) {
-        moveToOperatingCallback.onMoveToOperating(items.indexOf(item), new ItemMovedCallback(this, item) );
+        moveToOperatingCallback.moveTo(items.indexOf(item), new MoveToItemListener(this, item) );
     }
 
 
@@ -383,18 +380,18 @@ public class ScanListResultAdapterV2 extends AnimatedScanResultAdapter {
     }
 
     @Override
-    public void setRemoveListItemCallback( BaseScanResultAdapter$RemoveListItemCallback callback ) {
+    public void setRemoveListItemCallback( BaseScanResultAdapter.RemoveListItemCallback callback ) {
         this.removeListItemCallback = callback;
     }
 
     @Override
-    public void setViewCallback( BaseScanResultAdapter$SetViewToScanResultCallback callback ) {
+    public void setViewCallback( BaseScanResultAdapter.SetViewToScanResultCallback callback ) {
         setViewCallback = callback;
     }
 
     @Override
     public void setMoveToOperatingCallback(
-            BaseScanResultAdapter$MoveToOpratingCallback callback) {
+            BaseScanResultAdapter.MoveToOpratingCallback callback) {
         moveToOperatingCallback = callback;
     }
 
@@ -496,8 +493,21 @@ public class ScanListResultAdapterV2 extends AnimatedScanResultAdapter {
     	reportManager.report(report);
 	}
 
+    /**
+     * After an item is done: in one-key mode the next item follows; otherwise the list is done once
+     * no counted item is left.
+     */
+    final void refreshResult() {
+        notifyDataSetChanged();
+        if (isFlagEnabled()) {
+            processNextItem();
+        } else if (scannedCount <= 0) {
+            onAllItemsProcessed();
+        }
+    }
+
     @Override
-    public void setTransitionCallback( BaseScanResultAdapter$TransitionCallback callback ) {
+    public void setTransitionCallback( BaseScanResultAdapter.TransitionCallback callback ) {
         this.transitionCallback = callback;
     }
 }

@@ -18,4 +18,17 @@ public interface ScanResult2AdapterCallback {
     public Activity getActivity();
     public void handleResult( Intent data, final int action, Adapter2ScanResultCallback callback);
     boolean isRemoving();
+
+    /** The item's row came into view. */
+    void onItemShown(ScanResultItem item);
+
+    /** The item was worked on; noNormal means it is no longer a problem and leaves the list. */
+    void onItemProcessed(ScanResultItem item, boolean noNormal, int iconType);
+
+    /** The user settled the item: way 1 ignored, 2 fixed. */
+    void onItemResolved(ScanResultItem item, int iconType, int way, boolean nSource);
+
+    void startActivityForResult(Intent intent, int requestCode, Adapter2ScanResultCallback scanCallback);
+
+    boolean isActivityFinishing();
 }

@@ -149,5 +149,15 @@ public abstract class ScanResultItem {
         return "";
     }
 
+    /** Tag of the item in the result report; APK items send their package. */
+    public String getReportTag() {
+        return "";
+    }
+
+    /** Content of the result report for items without an APK. */
+    public String getReportContent() {
+        return getLabel();
+    }
+
     public abstract View createView(View view, ScanResult2AdapterCallback callback);
 }

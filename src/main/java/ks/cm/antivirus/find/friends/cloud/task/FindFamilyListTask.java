@@ -65,7 +65,7 @@ public class FindFamilyListTask extends BaseFindFamilyTask {
                 // Friends without an invitation id or contact number are left out. The contacts
                 // key is omitted when there are no friends at all, but an empty array is sent if
                 // every friend is filtered out.
-                ArrayList<FriendEntry> friends = FindMyFamilyDataHolder.getData().queryFriends((String) null);
+                ArrayList<FriendEntry> friends = FindMyFamilyDataHolder.getData().queryAllFriends((String) null);
                 if (friends != null && friends.size() > 0) {
                     JSONArray contacts = new JSONArray();
                     for (FriendEntry friend : friends) {
@@ -91,13 +91,13 @@ public class FindFamilyListTask extends BaseFindFamilyTask {
 
             // Only SOURCE-direction friends contribute display names, taken from FriendData data1.
             // display_names is sent only when at least one entry survives.
-            ArrayList<FriendEntry> friends = FindMyFamilyDataHolder.getData().queryFriends(FriendDirection.SOURCE, null);
+            ArrayList<FriendEntry> friends = FindMyFamilyDataHolder.getData().queryFriendByDirection(FriendDirection.SOURCE, null);
             if (friends != null && friends.size() > 0) {
                 JSONArray entries = new JSONArray();
                 for (FriendEntry friend : friends) {
                     String iid = friend.getInvitationId();
                     if (!TextUtils.isEmpty(iid)) {
-                        FriendData friendData = FindMyFamilyDataHolder.getData().getFriendData(friend.getId());
+                        FriendData friendData = FindMyFamilyDataHolder.getData().queryCustomDisplayName(friend.getId());
                         if (friendData != null) {
                             String name = friendData.getData1();
                             if (!TextUtils.isEmpty(name)) {

@@ -1,0 +1,46 @@
+package com.alterel.junk.engine;
+
+import com.alterel.scanengin.IScanTaskCallback;
+import com.alterel.util.ProgressController;
+
+/**
+ * Relays the SD card cache scan to the engine: 5 starts the progress with its divisor, 6
+ * advances it, 3 carries a found cache item (code 7), 2 the folder being scanned, 1 the end
+ * (code 5).
+ */
+class SdCacheTaskCallback implements IScanTaskCallback {
+	final JunkEngine engine;
+	private final ProgressController throttle;
+
+	SdCacheTaskCallback(JunkEngine engine) {
+		this.engine = engine;
+		this.throttle = new ProgressController(new PicksViewHolder(engine), 0);
+	}
+
+	@Override
+	public void onMessage(int msgId, int arg1, int arg2, Object data) {
+		switch (msgId) {
+		case 5:
+			throttle.startControl(engine.scanProgress, 3600, true);
+			throttle.setDivisor(arg1);
+			break;
+		case 6:
+			throttle.advance();
+			break;
+		case 3:
+			if (!engine.scanCancelled) {
+				engine.messageHandler.sendMessage(engine.messageHandler.obtainMessage(7, data));
+			}
+			break;
+		case 2:
+			engine.junkScanManager.notifyPath(JunkType.SDCACHE, (String) data);
+			break;
+		case 1:
+			throttle.finish();
+			engine.messageHandler.sendEmptyMessage(5);
+			break;
+		default:
+			break;
+		}
+	}
+}

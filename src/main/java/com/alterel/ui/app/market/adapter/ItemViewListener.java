@@ -1,4 +1,0 @@
-package com.alterel.ui.app.market.adapter;
-
-public interface ItemViewListener {
-}

@@ -1,4 +1,0 @@
-package com.alterel.ui.app.market.fragment;
-
-public class CardDataListener {
-}

@@ -1,4 +1,0 @@
-package com.alterel.ui.app.market.widget;
-
-public interface ProcessInfo {
-}

@@ -1,4 +1,0 @@
-package com.alterel.ui.app.search;
-
-public class ViewHolder {
-}

@@ -1,0 +1,60 @@
+package com.drarivik.duba.antiharass.firewall.core;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.drarivik.duba.antiharass.utils.NumberFormatter;
+
+import java.util.regex.Pattern;
+
+/**
+ * Process-wide message analysis of the firewall. init keeps the context; release forgets it.
+ */
+public class FirewallController {
+    private static final Pattern AREA_CODE_NUMBER = Pattern.compile("(?<!\\d)0\\d{2,3}-?\\d{7,8}(?!\\d)");
+    private static final Pattern MOBILE_NUMBER = Pattern.compile("(?<!\\d)1[3-9]\\d{9}(?!\\d)");
+    private static final Pattern NOISE = Pattern.compile("[\\s\\u3000\\p{Punct}\\uff0c\\u3002\\uff01\\uff1f\\u3001\\uff1b\\uff1a]+");
+
+    private static Context context;
+
+    public static synchronized void init(Context ctx) {
+        if (ctx != null && context == null) {
+            context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        }
+    }
+
+    public static synchronized void release() {
+        context = null;
+    }
+
+    /**
+     * A sender in the contacts is flagged (trusted). searchText is the message without blanks and
+     * punctuation, so split keywords still match.
+     */
+    public static NumberInfo lookupNumber(String number, String message) {
+        NumberInfo info = new NumberInfo();
+        Context ctx;
+        synchronized (FirewallController.class) {
+            ctx = context;
+        }
+        if (!TextUtils.isEmpty(number) && ctx != null) {
+            info.flagged = NumberFormatter.isInContacts(ctx, NumberFormatter.normalizeNumber(number));
+        }
+        if (message != null) {
+            info.hasAreaCode = AREA_CODE_NUMBER.matcher(message).find();
+            info.isMobile = MOBILE_NUMBER.matcher(message).find();
+            info.searchText = NOISE.matcher(message).replaceAll("");
+        }
+        return info;
+    }
+
+    /**
+     * The numbers that a message mentions, as a ","-separated list.
+     */
+    public static String resolveNumber(String message) {
+        if (message == null) {
+            return "";
+        }
+        return NumberFormatter.findNumbers(message.replace("-", "").replace(" ", ""));
+    }
+}

@@ -1,0 +1,12 @@
+package com.drarivik.duba.antiharass.firewall.core;
+
+/**
+ * What FirewallController found in one message: whether its sender is trusted, the text that the
+ * keyword rules run on, and whether the text carries an area-code or a mobile number.
+ */
+public class NumberInfo {
+    public boolean flagged;
+    public String searchText = "";
+    public boolean hasAreaCode;
+    public boolean isMobile;
+}

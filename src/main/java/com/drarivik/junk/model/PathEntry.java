@@ -1,4 +1,0 @@
-package com.drarivik.junk.model;
-
-public class PathEntry {
-}

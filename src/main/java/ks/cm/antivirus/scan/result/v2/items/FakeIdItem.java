@@ -1,0 +1,24 @@
+package ks.cm.antivirus.scan.result.v2.items;
+
+import android.app.Activity;
+
+import com.alterel.security_x86.R;
+
+import ks.cm.antivirus.scan.FakeIdHoleDetailActivity;
+import ks.cm.antivirus.scan.ScanItemType2;
+
+/**
+ * The Fake ID signature hole.
+ */
+public class FakeIdItem extends SystemHoleItem {
+
+    public FakeIdItem() {
+        super(ScanItemType2.HOLE_FAKE_ID, R.string.intl_scan_result_type_hole_fakeid_text,
+                R.string.intl_scan_result_type_hole_fakeid_brief);
+    }
+
+    @Override
+    protected Class<? extends Activity> getDetailActivity() {
+        return FakeIdHoleDetailActivity.class;
+    }
+}
