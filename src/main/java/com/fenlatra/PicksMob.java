@@ -11,7 +11,7 @@ import com.alterel.bitmapcache.MemoryCache;
 import com.alterel.bitmapcache.MessageDispatcher;
 import com.alterel.net.NetManager;
 import com.alterel.receiver.UninstallBroadcastReceiver;
-import com.alterel.settings.LanguageCountry;
+import ks.cm.antivirus.configmanager.LanguageCountryInfo;
 import com.alterel.ui.app.market.MarketConfig;
 
 import java.util.Locale;
@@ -64,7 +64,7 @@ public class PicksMob {
      * Changes the shared Resources configuration, so getLanguage and getCountry report this locale
      * afterwards.
      */
-    public void setLanguageSelect(LanguageCountry languageTypeEnum){
+    public void setLanguageSelect(LanguageCountryInfo languageTypeEnum){
     	Resources resources = mContext.getResources();
         if (resources != null) {
             Configuration cf = resources.getConfiguration();

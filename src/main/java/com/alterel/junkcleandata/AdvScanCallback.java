@@ -53,7 +53,7 @@ class AdvScanCallback implements IScanTaskCallback {
 			break;
 		}
 		case 6: {
-			if (!(scanner.hideResultItems))
+			if (!(scanner.stopRequested))
 				scanner.handler.sendMessage(scanner.handler
 						.obtainMessage(
 								8,
@@ -71,7 +71,7 @@ class AdvScanCallback implements IScanTaskCallback {
 			break;
 		}
 		case 3: {
-			getThrottle(arg1).startControl(scanner.progressTarget,
+			getThrottle(arg1).startControl(scanner.progressTotal,
 					getDelay(arg1), true);
 			break;
 		}

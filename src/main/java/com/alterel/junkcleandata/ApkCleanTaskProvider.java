@@ -17,13 +17,13 @@ class ApkCleanTaskProvider extends AbstractCleanDataSrc implements
 
 	@Override
 	public void onMessage(int msgid, int arg1, int arg2, Object obj) {
-		scan.consumer.addProduct(new TaskMessage(
+		scan.consumer.enqueue(new TaskMessage(
 				CleanTaskType.APK_CLEAN_TASK, msgid, arg1, arg2, obj));
 	}
 
 	@Override
 	public CleanEntry nextEntry() {
-		ApkModel apk = this.scan.manager.nextApk();
+		ApkModel apk = this.scan.manager.pollSysEntry();
 		if (apk == null)
 			return null;
 

@@ -24,13 +24,13 @@ class ApkScanCallback implements IScanTaskCallback {
 		// Result events 8 and 5 are dropped while hideResultItems is set. Event 9 is always
 		// forwarded.
 		case 8: {
-			if (!(scanner.hideResultItems))
+			if (!(scanner.stopRequested))
 				scanner.handler.sendMessage(scanner.handler.obtainMessage(
 						8, arg1, arg2, obj));
 			break;
 		}
 		case 7: {
-			pc.startControl(scanner.progressTarget, 2000, true);
+			pc.startControl(scanner.progressTotal, 2000, true);
 			break;
 		}
 		case 6: {
@@ -38,7 +38,7 @@ class ApkScanCallback implements IScanTaskCallback {
 			break;
 		}
 		case 5: {
-			if (!(scanner.hideResultItems))
+			if (!(scanner.stopRequested))
 				scanner.handler.sendMessage(scanner.handler.obtainMessage(24,
 						obj));
 			break;

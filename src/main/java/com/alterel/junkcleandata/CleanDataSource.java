@@ -16,7 +16,7 @@ class CleanDataSource implements ICleanDataSrc {
 
 	@Override
 	public String getNextPackageName() {
-		return scan.manager.nextSysCachePkgName();
+		return scan.manager.pollPackageName();
 	}
 
 	/**
@@ -25,7 +25,7 @@ class CleanDataSource implements ICleanDataSrc {
 	 */
 	@Override
 	public JunkItem getNextJunkItem() {
-		JunkItem item = scan.manager.nextSysCacheItem();
+		JunkItem item = scan.manager.pollJunkItem();
         if (item != null) {
         	SysCacheOnCardInfo sysCacheInfo = item.getSysCacheOnCardInfo();
             if (sysCacheInfo != null) {
@@ -38,7 +38,7 @@ class CleanDataSource implements ICleanDataSrc {
                         append(sysCacheInfo.pkgName)
                 ;
 
-                scan.sysCacheCleanRecords.add(sb.toString());
+                scan.sysLogs.add(sb.toString());
             }
         }
         return item;

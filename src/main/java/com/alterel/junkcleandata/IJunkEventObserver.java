@@ -11,6 +11,10 @@ import java.util.List;
  */
 public interface IJunkEventObserver {
 
+    /** The scan is about to start. */
+    default void onScanStart() {
+    }
+
     /** Event 0: the scan reached this path. */
     default void onScanPathUpdate(String path) {
     }

@@ -154,6 +154,24 @@ public class JunkCleanManager {
         }
     }
 
+    /**
+     * A newer state of a listed process replaces the entry of the same package, in whichever
+     * list it is.
+     */
+    public void updateProcess(ProcessModel process) {
+        if (process == null) {
+            return;
+        }
+        for (List<ProcessModel> list : new List[] {checkedProcesses, uncheckedProcesses}) {
+            for (int i = 0; i < list.size(); i++) {
+                if (TextUtils.equals(list.get(i).getPkgName(), process.getPkgName())) {
+                    list.set(i, process);
+                    return;
+                }
+            }
+        }
+    }
+
     public void addCheckedProcess(ProcessModel process) {
         if (process != null) {
             checkedProcesses.add(process);

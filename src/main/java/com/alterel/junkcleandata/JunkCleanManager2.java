@@ -353,10 +353,10 @@ public class JunkCleanManager2 extends ScanTimeRecorder {
       }
 
       synchronized (unsafeJunkList) {
-        src.collectItemsByCheck(unsafeJunkList, false);
+        src.collectGroupItems(unsafeJunkList, false);
       }
       synchronized (safeJunkList) {
-        src.collectItemsByCheck(safeJunkList, true);
+        src.collectGroupItems(safeJunkList, true);
       }
 
       synchronized (packageList) {
@@ -371,7 +371,7 @@ public class JunkCleanManager2 extends ScanTimeRecorder {
         src.collectSystemGroups(cacheList);
       }
       synchronized (systemCacheList) {
-        src.copyResidualGroups(systemCacheList);
+        src.copyApkGroups(systemCacheList);
       }
       synchronized (junkFileList) {
         src.copySysEntries(junkFileList);
@@ -445,23 +445,23 @@ public class JunkCleanManager2 extends ScanTimeRecorder {
    * The schedule methods only enqueue; each task takes its list lock when it runs.
    */
   public void reportCleanTime() {
-    taskQueue.addProduct(new ReportCleanTimeTask(this));
+    taskQueue.enqueue(new ReportCleanTimeTask(this));
   }
 
   public void postStatUpdate(int mode) {
-    taskQueue.addProduct(new PostStatUpdateTask(this, mode));
+    taskQueue.enqueue(new PostStatUpdateTask(this, mode));
   }
 
   public void scheduleRemoveFile(JunkItem item, int mode) {
-    taskQueue.addProduct(new RemoveFileTask(this, item, mode));
+    taskQueue.enqueue(new RemoveFileTask(this, item, mode));
   }
 
   public void scheduleStatUpdate(int mode) {
-    taskQueue.addProduct(new StatUpdateTask(this, mode));
+    taskQueue.enqueue(new StatUpdateTask(this, mode));
   }
 
   public void scheduleRemoveItem(JunkItem target, int mode) {
-    taskQueue.addProduct(new RemoveItemTask(this, target, mode));
+    taskQueue.enqueue(new RemoveItemTask(this, target, mode));
   }
 
   /**
@@ -469,7 +469,7 @@ public class JunkCleanManager2 extends ScanTimeRecorder {
    */
   public void scheduleRemoveIfPresent(JunkItem target, int mode) {
     if (target != null) {
-      taskQueue.addProduct(new RemoveItemIfPresentTask(this, target, mode));
+      taskQueue.enqueue(new RemoveItemIfPresentTask(this, target, mode));
     }
   }
 
@@ -478,7 +478,7 @@ public class JunkCleanManager2 extends ScanTimeRecorder {
    * The last buildScanItem argument is true for other items and false for unsafe ones. Null
    * conversions are skipped.
    */
-  private void submitScanResults() {
+  void submitScanResults() {
     // Other junk
     List<ReportItem> list =
         new ArrayList<ReportItem>(otherJunkList.size() + unsafeJunkList.size());
@@ -525,7 +525,7 @@ public class JunkCleanManager2 extends ScanTimeRecorder {
    * @param mode clean mode
    */
   public void scheduleRemoveCacheItem(JunkFileItem item, int mode) {
-    taskQueue.addProduct(new RemoveCacheItemTask(this, item, mode));
+    taskQueue.enqueue(new RemoveCacheItemTask(this, item, mode));
   }
 
   /**
@@ -534,7 +534,7 @@ public class JunkCleanManager2 extends ScanTimeRecorder {
    * @param mode clean mode
    */
   public void scheduleRemoveResidualItem(JunkFileItem item, int mode) {
-    taskQueue.addProduct(new RemoveResidualItemTask(this, item, mode));
+    taskQueue.enqueue(new RemoveResidualItemTask(this, item, mode));
   }
 
   /**
@@ -543,7 +543,7 @@ public class JunkCleanManager2 extends ScanTimeRecorder {
    * @param mode clean mode
    */
   public void scheduleRemoveSystemItem(JunkFileItem item, int mode) {
-    taskQueue.addProduct(new RemoveJunkItemTask(this, item, mode));
+    taskQueue.enqueue(new RemoveJunkItemTask(this, item, mode));
   }
 
   /**
@@ -552,7 +552,7 @@ public class JunkCleanManager2 extends ScanTimeRecorder {
    * @param mode clean mode
    */
   public void scheduleKillProcess(ProcessModel item, int mode) {
-    taskQueue.addProduct(new RemoveProcessTask(this, item, mode));
+    taskQueue.enqueue(new RemoveProcessTask(this, item, mode));
   }
 
   /**
@@ -561,7 +561,7 @@ public class JunkCleanManager2 extends ScanTimeRecorder {
    * @param mode clean mode
    */
   public void scheduleRemoveJunkFile(final ApkModel item, final int mode) {
-    taskQueue.addProduct(new RemoveJunkFileTask(this, item, mode));
+    taskQueue.enqueue(new RemoveJunkFileTask(this, item, mode));
   }
 
   /**
@@ -852,7 +852,7 @@ public class JunkCleanManager2 extends ScanTimeRecorder {
    * Sends one report per item in every list, with type 1 and the selected flag passed through.
    * Each list is locked only while it is walked.
    */
-  private void submitAllStats(final boolean selected) {
+  void submitAllStats(final boolean selected) {
     synchronized (imageJunkList) {
       for (JunkItem scanItem : imageJunkList) {
         new CleanReportBuilder().init(

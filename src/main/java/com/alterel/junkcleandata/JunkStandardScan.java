@@ -28,6 +28,7 @@ import com.alterel.scanengin.UpdateFilterListWaitTask;
 import com.alterel.scanengin.ThreadPoolTaskBus;
 import com.alterel.scanengin.ScanTaskScheduler;
 import com.alterel.scanengin.TaskBus;
+import com.alterel.scanengin.IScanTaskCallback;
 import com.alterel.scanengin.TempFileScanTask;
 import com.alterel.scanengin.cleantask.PathCleanTask;
 import com.alterel.scanengin.cleantask.SysCacheCleanTask;
@@ -266,6 +267,7 @@ public class JunkStandardScan {
 			stopRequested = false;
 			cleanBus = null;
 			finished = false;
+			allScanFinishHandled = false;
 			manager = new JunkCleanManager();
 			UpdateFilterListWaitTask waitTask = new UpdateFilterListWaitTask();
 
@@ -280,7 +282,7 @@ public class JunkStandardScan {
 				// Adds 9400 to the progress total on SDK 11 and above, and 9000 below.
 				progressTotal += HONEYCOMB_DELAY + 9000 + LEGACY_DELAY;
 				scanBus.addTask(sdCardTask, NO_LIMIT);
-				manager.addScanType(2);
+				manager.addFlags(2);
 
 			}
 
@@ -335,6 +337,7 @@ public class JunkStandardScan {
 		stopRequested = false;
 		cleanBus = null;
 		finished = false;
+		allScanFinishHandled = false;
 
 		// A fresh manager is created unless the cached one is being reused.
 		if ((phaseFlags & 1) == 0 || manager == null) {
@@ -374,19 +377,19 @@ public class JunkStandardScan {
 			if (sysCacheTask != null) {
 				progressTotal += PROGRESS_STEP_SYS_CACHE;
 				scanBus.addTask(sysCacheTask, NO_LIMIT);
-				manager.addScanType(1);
+				manager.addFlags(1);
 			}
 			scanBus.addTask(waitTask, 5000, true);
 			if (storageMounted) {
 				progressTotal += HONEYCOMB_DELAY + 9000 + LEGACY_DELAY;
 				scanBus.addTask(sdCardCacheTask, NO_LIMIT);
-				manager.addScanType(2);
+				manager.addFlags(2);
 				scanBus.addTask(rubScanTask, NO_LIMIT);
-				manager.addScanType(4);
+				manager.addFlags(4);
 				scanBus.addTask(thumbytask, NO_LIMIT);
-				manager.addScanType(32);
+				manager.addFlags(32);
 				scanBus.addTask(entryScan, NO_LIMIT);
-				manager.addScanType(8);
+				manager.addFlags(8);
 			}
 		}
 		scanBus.start();
@@ -404,7 +407,7 @@ public class JunkStandardScan {
 	 * from the model itself. Null entries are skipped. Returns false when there is no manager or
 	 * no remains list.
 	 */
-	private boolean restoreLastRemains() {
+	boolean restoreLastRemains() {
 		if (manager != null) {
 			List<ProcessModel> models = MemoryLastCleanHelper.getInst()
 					.getLastRemains();
@@ -609,7 +612,7 @@ public class JunkStandardScan {
 			if (packageName.equals(SYS_CACHE_PACKAGE_NAME)) {
 				SysCacheCleanTask cleanTask = new SysCacheCleanTask();
 				if (manager != null) {
-					manager.setCleaningType(1);
+					manager.ensureQueue(1);
 				}
 				configureSysCacheClean(cleanTask);
 				addCleanCallback(cleanBus, packageName, total, target);
@@ -617,7 +620,7 @@ public class JunkStandardScan {
 			} else {
 				PathCleanTask taskImpl = new PathCleanTask("sdcache_std");
 				if (manager != null) {
-					manager.setCleaningPackage(packageName);
+					manager.ensureEntryQueue(packageName);
 				}
 
 				configureSdCardCleanPath(taskImpl, packageName);
@@ -724,7 +727,7 @@ public class JunkStandardScan {
 	 * queued.
 	 */
 	public void postCleanComplete() {
-		consumer.add(new TaskMessage(CleanTaskType.CLEAN_TASK, 18, 0L, 0L, null));
+		consumer.enqueue(new TaskMessage(CleanTaskType.CLEAN_TASK, 18, 0L, 0L, null));
 	}
 
 	/**
@@ -1117,7 +1120,7 @@ public class JunkStandardScan {
 	 * "/storage/emulated/0/" (length 20) and path "/storage/emulated/0/Download/a.apk" give
 	 * "/Download/a.apk" and record "/Download". A file directly in the root records nothing.
 	 */
-	private void recordApkPath(final ApkModel apk) {
+	void recordApkPath(final ApkModel apk) {
 		try {
 			if (externalStorageRoot == null || externalStorageRoot.equals("")) {
 				externalStorageRoot = FileUtil.ensureTrailingSeparator(Environment.getExternalStorageDirectory().toString());
@@ -1138,8 +1141,60 @@ public class JunkStandardScan {
 			// Any failure in the path step is printed and ignored, and the apk is still added.
 			e.printStackTrace();
 		}
-		manager.addApk(apk);
+		manager.addSysEntry(apk);
 	}
 
 	JunkStandardScan$JunkEventCommandInterface eventCallback = null;
+
+	/** Progress spans of the temp-file and log-file scans. */
+	static final int progressSpan = PROGRESS_STEP_TEMP;
+	static final int rubbishProgressTime = PROGRESS_STEP_SHORT;
+
+	/**
+	 * Hears item state changes of a clean and the end of a scan.
+	 */
+	public interface JunkObserver {
+		void onItemStateChanged(JunkItem item, int state);
+
+		void onScanFinish(String scanType);
+	}
+
+	JunkObserver junkObserver = null;
+	IScanTaskCallback scanCallback = null;
+	boolean allScanFinishHandled = false;
+	String cleanedPackageName = null;
+	String cleanedAppName = null;
+
+	public void setJunkObserver(JunkObserver observer) {
+		junkObserver = observer;
+	}
+
+	/** Receives every scan handler message after the scan state has taken it in. */
+	public void setScanCallback(IScanTaskCallback callback) {
+		scanCallback = callback;
+	}
+
+	/** The latest totals of the manager go out, and the second phase is reported once done. */
+	final void updateScanResult() {
+		if (manager != null) {
+			handler.sendMessage(handler.obtainMessage(MSG_TOTAL_SIZE, Long.valueOf(manager.getTotalSize())));
+			notifySecondPhaseDone();
+		}
+	}
+
+	/** Every scan has reported: the manager is kept for reuse and the scan is finished, once. */
+	final void onAllScanFinished() {
+		allScanFinishHandled = true;
+		if (manager != null) {
+			manager.cacheInstance();
+		}
+		finishScan();
+	}
+
+	/** A file group is about to be cleaned: the clean statistics drop it. */
+	final void markFileCleaned(JunkFileItem item) {
+		if (cleanManager2 != null && item != null) {
+			cleanManager2.scheduleRemoveByType(item, 3);
+		}
+	}
 }

@@ -25,7 +25,7 @@ class PackageCleanCallback implements ITaskBusCallback {
 	public void onStatusChanged(int oldState, int newState) {
 		if (2 == newState) {
 			scan.handler.sendMessage(scan.handler.obtainMessage(ScanHandler.MSG_SCAN_PROGRESS, target, total, packageName));
-			scan.consumer.addProduct(new TaskMessage(CleanTaskType.CLEAN_TASK, 13, 0, 0, null));
+			scan.consumer.enqueue(new TaskMessage(CleanTaskType.CLEAN_TASK, 13, 0, 0, null));
 		}
 	}
 

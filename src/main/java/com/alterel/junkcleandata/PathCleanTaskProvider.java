@@ -24,7 +24,7 @@ class PathCleanTaskProvider extends AbstractCleanDataSrc implements
 	@Override
 	public CleanEntry nextEntry() {
 		// Only entries for this provider's path are returned. Null means none remain.
-		JunkEntry junk = this.scan.manager.nextEntryForPath(path);
+		JunkEntry junk = this.scan.manager.pollEntry(path);
 		if (junk == null)
 			return null;
 

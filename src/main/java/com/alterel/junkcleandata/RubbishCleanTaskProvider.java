@@ -22,7 +22,7 @@ class RubbishCleanTaskProvider extends AbstractCleanDataSrc implements
 
 	@Override
 	public CleanEntry nextEntry() {
-		JunkEntry junk = this.scan.manager.nextRubbishEntry();
+		JunkEntry junk = this.scan.manager.pollGroupEntry();
 		if (junk == null)
 			return null;
 
@@ -56,7 +56,7 @@ class RubbishCleanTaskProvider extends AbstractCleanDataSrc implements
 
 	@Override
 	public void onMessage(int msgid, int arg1, int arg2, Object obj) {
-		scan.consumer.addProduct(new TaskMessage(
+		scan.consumer.enqueue(new TaskMessage(
 				CleanTaskType.RUBBISH_CLEAN_TASK, msgid, arg1, arg2, obj));
 	}
 

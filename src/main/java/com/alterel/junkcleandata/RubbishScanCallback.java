@@ -34,7 +34,7 @@ class RubbishScanCallback implements IScanTaskCallback {
 		// here.
 		case 3: {
 			initResult();
-			pc.startControl(scanner.progressTarget,
+			pc.startControl(scanner.progressTotal,
 					JunkStandardScan.rubbishProgressTime, true);
 			break;
 		}

@@ -35,20 +35,20 @@ class ScanHandler extends Handler {
 		case MSG_PROCESS_SCANED:
 			if (scan.stopRequested)
 				return;
-			scan.manager.addProcess((ProcessModel) msg.obj);
+			scan.manager.addCheckedProcess((ProcessModel) msg.obj);
 			break;
 		case MSG_PROCESS_CACHE_FINISH:
 			SpeedTestTimer.markEnd("test");
 			Log.v("test", "xxxxxxxxxxxxxxx process cach:: " + SpeedTestTimer.getElapsedMs("test"));
 			// Completion is recorded even after a stop, so the all-finished check can still pass.
 			// Only the follow-up handling is skipped.
-			scan.manager.onProcessScanFinish();
+			scan.manager.requestProcessLoad();
 			if (!scan.stopRequested) {
-				scan.handleProcessScanFinish();
+				scan.restoreLastRemains();
 			}
 			// Each finish case calls onAllScanFinished only while allScanFinishHandled is false,
 			// so whichever finish message arrives last can trigger it.
-			if (scan.manager.isAllScanFinished() && !scan.allScanFinishHandled) {				
+			if (scan.manager.isIdle() && !scan.allScanFinishHandled) {				
 				scan.onAllScanFinished();
 			}
 			break;
@@ -57,36 +57,36 @@ class ScanHandler extends Handler {
 			Log.v("test", "xxxxxxxxxxxxxxx sd cach:: " + SpeedTestTimer.getElapsedMs("test"));
 			// Each finish case records completion and refreshes the result before testing whether
 			// every scan is done.
-			scan.manager.onSdCacheScanFinish();
+			scan.manager.requestChildLoad();
 			scan.updateScanResult();
-			if (scan.manager.isAllScanFinished() && !scan.allScanFinishHandled) {
+			if (scan.manager.isIdle() && !scan.allScanFinishHandled) {
 				scan.onAllScanFinished();
 			}
 			break;
 		case MSG_SCAN_RUBBISH_FINISH:
 			SpeedTestTimer.markEnd("test");
 			Log.v("test", "xxxxxxxxxxxxxxx rubbish cach:: " + SpeedTestTimer.getElapsedMs("test"));
-			scan.manager.onRubbishScanFinish();
+			scan.manager.requestGroupLoad();
 			scan.updateScanResult();
-			if (scan.manager.isAllScanFinished() && !scan.allScanFinishHandled) {
+			if (scan.manager.isIdle() && !scan.allScanFinishHandled) {
 				scan.onAllScanFinished();
 			}
 			break;
 		case MSG_SCAN_SYSCACHE_FINISH:
 			SpeedTestTimer.markEnd("test");
 			Log.v("test", "xxxxxxxxxxxxxxx sys cach:: " + SpeedTestTimer.getElapsedMs("test"));
-			scan.manager.onSysCacheScanFinish();
+			scan.manager.requestJunkLoad();
 			scan.updateScanResult();
-			if (scan.manager.isAllScanFinished() && !scan.allScanFinishHandled) {				
+			if (scan.manager.isIdle() && !scan.allScanFinishHandled) {				
 				scan.onAllScanFinished();
 			}
 			break;
 		case MSG_SCAN_TEMP_FINISH:
 			SpeedTestTimer.markEnd("test");
 			Log.v("test", "xxxxxxxxxxxxxxx tmp cach:: " + SpeedTestTimer.getElapsedMs("test"));
-			scan.manager.onTempScanFinish();
+			scan.manager.requestFlag64Load();
 			scan.updateScanResult();
-			if (scan.manager.isAllScanFinished()  && !scan.allScanFinishHandled) {				
+			if (scan.manager.isIdle()  && !scan.allScanFinishHandled) {				
 				scan.onAllScanFinished();
 			}
 			break;
@@ -99,27 +99,27 @@ class ScanHandler extends Handler {
 		case MSG_SCAN_THUMBNAIL_FINISH:
 			SpeedTestTimer.markEnd("test");
 			Log.v("test", "xxxxxxxxxxxxxxx thu cach:: " + SpeedTestTimer.getElapsedMs("test"));
-			scan.manager.onThumbnailScanFinish();
+			scan.manager.requestFlag32Load();
 			scan.updateScanResult();
-			if (scan.manager.isAllScanFinished() && !scan.allScanFinishHandled) {				
+			if (scan.manager.isIdle() && !scan.allScanFinishHandled) {				
 				scan.onAllScanFinished();
 			}
 			break;
 		case MSG_SCAN_LOG_FINISH:
 			SpeedTestTimer.markEnd("test");
 			Log.v("test", "xxxxxxxxxxxxxxx log cach:: " + SpeedTestTimer.getElapsedMs("test"));
-			scan.manager.onLogScanFinish();
+			scan.manager.requestFlag128Load();
 			scan.updateScanResult();
-			if (scan.manager.isAllScanFinished() && !scan.allScanFinishHandled) {				
+			if (scan.manager.isIdle() && !scan.allScanFinishHandled) {				
 				scan.onAllScanFinished();
 			}
 			break;
 		case MSG_SCAN_APK_FINISH:
 			SpeedTestTimer.markEnd("test");
 			Log.v("test", "xxxxxxxxxxxxxxx apk cach:: " + SpeedTestTimer.getElapsedMs("test"));
-			scan.manager.onApkScanFinish();
+			scan.manager.requestSysEntryLoad();
 			scan.updateScanResult();
-			if (scan.manager.isAllScanFinished() && !scan.allScanFinishHandled) {				
+			if (scan.manager.isIdle() && !scan.allScanFinishHandled) {				
 				scan.onAllScanFinished();
 			}
 			break;
@@ -131,18 +131,18 @@ class ScanHandler extends Handler {
 		case MSG_SCAN_FILE:
 			if (scan.stopRequested)
 				return;
-			scan.manager.addFileItem(msg.arg1,
+			scan.manager.addGroupItem(msg.arg1,
 					((JunkFileItem) msg.obj));
 			break;
 		case MSG_SCAN_APK_SCANED:
 			if (scan.stopRequested)
 				return;
-			scan.onApkScanned((ApkModel) msg.obj);
+			scan.recordApkPath((ApkModel) msg.obj);
 			break;
 		case MSG_SCAN_ST_TIMESTAMP:
 			if (scan.stopRequested)
 				return;
-			scan.manager.replaceFileItem(msg.arg1,
+			scan.manager.replaceGroupItem(msg.arg1,
 					(ScanResultPair) msg.obj);
 			break;
 		case MSG_PROCESS_UPDATED:

@@ -56,7 +56,7 @@ class ScanStateCallback implements IScanTaskCallback {
 		case 3:
 			// Resets the accumulated item before progress control starts.
 			initSysCacheInfo();
-			batcher.startControl(scan.progressBase, JunkStandardScan.progressSpan, true);
+			batcher.startControl(scan.progressTotal, JunkStandardScan.progressSpan, true);
 			break;
 		case 4: {
 			batcher.finish();

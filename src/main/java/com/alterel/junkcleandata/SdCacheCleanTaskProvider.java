@@ -26,7 +26,7 @@ class SdCacheCleanTaskProvider extends AbstractCleanDataSrc implements
 
 	@Override
 	public CleanEntry nextEntry() {
-		JunkEntry junk = this.scan.manager.nextSdCacheEntry();
+		JunkEntry junk = this.scan.manager.pollDefaultEntry();
 		if (junk == null)
 			return null;
 
@@ -42,7 +42,7 @@ class SdCacheCleanTaskProvider extends AbstractCleanDataSrc implements
 		if (((JunkItem) junkItem).getStorageType() == 0) {
 			this.flags &= ~(2 | 4);
 			// Package names of storage type 0 entries are collected on the scan.
-			scan.cleanedSdCachePkgs.add(((JunkItem) junkItem).getPackageName());
+			scan.sdCardPaths.add(((JunkItem) junkItem).getPackageName());
 		}
 	
 		// The computed flags go first. The entry's own flags go in the fourth argument.
@@ -51,7 +51,7 @@ class SdCacheCleanTaskProvider extends AbstractCleanDataSrc implements
 
 	@Override
 	public void onMessage(int msgid, int arg1, int arg2, Object obj) {
-		scan.consumer.addProduct(new TaskMessage(
+		scan.consumer.enqueue(new TaskMessage(
 				CleanTaskType.SDCACHE_CLEAN_TASK, msgid, arg1, arg2, obj));
 	}
 

@@ -32,13 +32,13 @@ class SdCacheScanCallback implements IScanTaskCallback {
 			break;
 		}
 		case 5: {
-			pc.startControl(scanner.progressTarget, 3600, true);
+			pc.startControl(scanner.progressTotal, 3600, true);
 			pc.setDivisor(arg1);
 			break;
 		}
 		// Results are suppressed while hideResultItems is set.
 		case 3: {
-			if (!(scanner.hideResultItems))
+			if (!(scanner.stopRequested))
 				scanner.handler.sendMessage(scanner.handler.obtainMessage(
 						7, obj));
 			break;

@@ -12,13 +12,13 @@ class StoreDisappearedPkgTask implements Runnable {
 	 */
 	StoreDisappearedPkgTask(JunkStandardScan scan) {
 		this.scan = scan;
-		this.startTime = scan.disappearStartTime;
-		this.endTime = scan.disappearEndTime;
+		this.startTime = scan.scanElapsed;
+		this.endTime = scan.cleanElapsed;
 	}
 
 	@Override
 	public void run() {
 		MemoryLastCleanHelper.getInst().storeNeedDisappearedPkg(
-				scan.manager.getCleanedPkgList(), null, startTime, endTime);
+				scan.manager.getPendingPackages(), null, startTime, endTime);
 	}
 };

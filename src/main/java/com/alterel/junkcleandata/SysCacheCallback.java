@@ -12,7 +12,7 @@ class SysCacheCallback implements IScanTaskCallback {
 	@Override
 	public void onMessage(int msgid, int arg1, int arg2, Object obj) {
 		// Queues every message, tagged as a system cache clean task, for the consumer.
-		scan.consumer.addProduct(new TaskMessage(
+		scan.consumer.enqueue(new TaskMessage(
 				CleanTaskType.SYSCACHE_CLEAN_TASK, msgid, arg1, arg2, obj));
 	}
 }

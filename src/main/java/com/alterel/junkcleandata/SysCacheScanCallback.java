@@ -27,12 +27,12 @@ class SysCacheScanCallback implements IScanTaskCallback {
 			break;
 		}
 		case 4: {
-			pc.startControl(scanner.progressTarget, 1100, true);
+			pc.startControl(scanner.progressTotal, 1100, true);
 			pc.setDivisor(arg1);
 			break;
 		}
 		case 3: {
-			if (!(scanner.hideResultItems))
+			if (!(scanner.stopRequested))
 				scanner.handler.sendMessage(scanner.handler.obtainMessage(
 						7, obj));
 			break;

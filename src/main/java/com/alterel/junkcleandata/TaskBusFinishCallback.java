@@ -17,7 +17,7 @@ class TaskBusFinishCallback implements ITaskBusCallback {
 	public void onStatusChanged(int state, int finishState) {
 		// Only when the second argument equals 2 does this queue clean-task message 13.
 		if (2 == finishState) {
-			scan.consumer.addProduct(new TaskMessage(
+			scan.consumer.enqueue(new TaskMessage(
 					CleanTaskType.CLEAN_TASK, 13, 0, 0, null));
 		}
 	}

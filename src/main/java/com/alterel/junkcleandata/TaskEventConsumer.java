@@ -11,9 +11,9 @@ class TaskEventConsumer implements
 	}
 
 	@Override
-	public void consumeProduct(final TaskMessage task) {
+	public void consume(final TaskMessage task) {
 		assert task != null;
-		scan.onCleanTaskMessage(task.taskType, task.msgId, task.arg1, task.arg2,
+		scan.onTaskEvent(task.taskType, task.msgId, task.arg1, task.arg2,
 				task.data);
 	}
 }

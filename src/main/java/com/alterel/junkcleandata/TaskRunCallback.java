@@ -14,7 +14,7 @@ class TaskRunCallback implements AsyncConsumer.ConsumerCallback<Runnable> {
   }
 
   @Override
-  public void consumeProduct(Runnable task) {
+  public void consume(Runnable task) {
     assert null != task;
     task.run();
   }

@@ -21,13 +21,13 @@ class ThumbnailScanCallback implements IScanTaskCallback {
 	public void onMessage(int what, int arg1, int arg2, Object obj) {
 		switch (what) {
 		case 3:
-			pc.startControl(scanner.progressTarget, 2000, true);
+			pc.startControl(scanner.progressTotal, 2000, true);
 			break;
 		case 4:
 			pc.setDivisor(arg2);
 			break;
 		case 7:
-			if (!scanner.hideResultItems) {
+			if (!scanner.stopRequested) {
 				scanner.handler.sendMessage(scanner.handler.obtainMessage(
 						ScanHandler.MSG_SCAN_ST_TIMESTAMP, arg1, arg2, obj));
 			}

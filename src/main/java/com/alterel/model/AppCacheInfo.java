@@ -11,7 +11,7 @@ import android.util.Printer;
 import com.alterel.common.AppInfoUtil;
 import com.alterel.dao.InstallMoveInfo;
 import com.alterel.security_x86.R;
-import com.alterel.util.PackageUtil;
+import com.alterel.util.PackageInfoUtil;
 import com.keniu.security.AppHolder;
 
 import java.io.File;
@@ -108,7 +108,7 @@ public class AppCacheInfo {
      * Returns 0 when no package info is found for the name.
      */
     public static long getLastUpdateTimeByName(String pkName){
-        PackageInfo pkg = PackageUtil.getPackageInfo(pkName);
+        PackageInfo pkg = PackageInfoUtil.getPackageInfo(pkName);
         if(null != pkg){
             return getLastUpdateTime(pkg);
         }

@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.alterel.common.StorageList;
+import com.alterel.common.StorageVolumes;
 import com.alterel.func.cache.LabelNameUtil;
 import com.alterel.func.cache.PackageManagerWrapper;
 import com.alterel.junk.engine.JunkType;
@@ -45,7 +45,7 @@ class BigFileCallback implements IExtraAndroidFileCallback {
       this.controller = controller;
       // Flag 0x4000 turns off the label resolution in resolveLabel.
       this.filterEnabled = (flags & 16384) == 0;
-      this.pathPrefixes = (new StorageList()).getMountedPaths();
+      this.pathPrefixes = (new StorageVolumes()).getMountedPaths();
       if(this.pathPrefixes != null && !this.pathPrefixes.isEmpty()) {
          for(int i = 0; i < this.pathPrefixes.size(); ++i) {
             this.pathPrefixes.set(i, FileUtil.ensureTrailingSeparator(this.pathPrefixes.get(i)));

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.alterel.cleanhelper.CleanHelper;
 import com.alterel.common.KcmUtilLoader;
-import com.alterel.common.StoragePaths;
+import com.alterel.common.StorageVolumes;
 import com.alterel.dao.DaoFactory;
 import com.alterel.dao.JunkLockedDaoImp;
 import com.alterel.func.cache.LabelNameUtil;
@@ -158,7 +158,7 @@ public class LargeFileScanner
 		this.controller = controller;
 		scanFlags = flags;
 		resolveLabels = ((scanFlags & 0x4000) != 0 ? false : true);
-		StoragePaths storagePaths = new StoragePaths();
+		StorageVolumes storagePaths = new StorageVolumes();
 		rootPaths = storagePaths.getMountedPaths();
 
 		scanRoots(callback, controller, flags);
@@ -209,7 +209,7 @@ public class LargeFileScanner
 				try {
 					scanDirectory(flags, new File(rootPath), 0,
 							scanMode, FLAG_NONE, callback,
-							StoragePaths.getOtherPaths(rootPaths, i));
+							StorageVolumes.getOtherPaths(rootPaths, i));
 				} catch (Exception e) {
 				}
 			}
@@ -1212,7 +1212,7 @@ public class LargeFileScanner
 
 	public ConfigCache<String, String> loadLabelMap() {
 		ConfigCache<String, String> labelMap = new ConfigCache<String, String>();
-		List<String> rootPaths = new StoragePaths().getMountedPaths();
+		List<String> rootPaths = new StorageVolumes().getMountedPaths();
 		if(rootPaths == null || rootPaths.isEmpty())
 			return labelMap;
 		String path = new String(StringCodec.decode(""));

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import com.alterel.common.AppInfoUtil;
 import com.alterel.common.KcmUtilLoader;
-import com.alterel.common.StorageInfoHelper;
+import com.alterel.common.StorageVolumes;
 import com.alterel.func.cache.LabelNameUtil;
 import com.alterel.settings.WhiteListsWrapper;
 import com.alterel.util.HashUtil;
@@ -188,7 +188,7 @@ public class SysCacheScanTask extends BaseScanTask {
             String extStorage = Environment.getExternalStorageDirectory().toString();
             externalDirs = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                StorageInfoHelper util = new StorageInfoHelper();
+                StorageVolumes util = new StorageVolumes();
                 externalDirs = util.getExternalStoragePaths();
             }
             if (!TextUtils.isEmpty(extStorage)) {

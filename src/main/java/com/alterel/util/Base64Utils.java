@@ -1,5 +1,8 @@
 package com.alterel.util;
 
+import com.pelnefen.base64.Base64Decoder;
+import com.pelnefen.base64.Base64Encoder;
+
 import java.io.UnsupportedEncodingException;
 
 /**
@@ -72,14 +75,14 @@ public class Base64Utils {
         }
         
         // Maybe we got lucky and allocated exactly enough output space.
-        if (decoder.outputLength == decoder.output.length) {
+        if (decoder.op == decoder.output.length) {
             return decoder.output;
         }
         
         // Need to shorten the array, so allocate a new one of the
         // right size and copy.
-        byte[] temp = new byte[decoder.outputLength];
-        System.arraycopy(decoder.output, 0, temp, 0, decoder.outputLength);
+        byte[] temp = new byte[decoder.op];
+        System.arraycopy(decoder.output, 0, temp, 0, decoder.op);
         return temp;
     }
 
@@ -162,17 +165,17 @@ public class Base64Utils {
             }
         }
         
-        if (encoder.doNewLines && len > 0) {
+        if (encoder.doNewline && len > 0) {
             // Add one char per 76 on all full-size lines, plus one on the last
             // partial-size line.
-            outputLen += (((len - 1) / 57) + 1) * (encoder.doCrlf ? 2 : 1);
+            outputLen += (((len - 1) / 57) + 1) * (encoder.doCr ? 2 : 1);
         }
         
         encoder.output = new byte[outputLen];
         encoder.process(input, offset, len, true);
         
         // Java assertions are off unless enabled, so normally this check does not run.
-        assert encoder.outputLength == outputLen;
+        assert encoder.op == outputLen;
         return encoder.output;
     }
  

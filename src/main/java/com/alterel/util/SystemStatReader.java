@@ -387,4 +387,41 @@ public class SystemStatReader {
         
         return cmdline;
     }
+
+    /**
+     * The command line of a process (/proc/pid/cmdline, arguments joined by spaces), or null when
+     * it can't be read.
+     */
+    public static String readCmdline(int pid) {
+        java.io.FileInputStream in = null;
+        try {
+            in = new java.io.FileInputStream("/proc/" + pid + "/cmdline");
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buf = new byte[256];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            byte[] bytes = out.toByteArray();
+            int len = bytes.length;
+            while (len > 0 && bytes[len - 1] == 0) {
+                len--;
+            }
+            for (int i = 0; i < len; i++) {
+                if (bytes[i] == 0) {
+                    bytes[i] = ' ';
+                }
+            }
+            return new String(bytes, 0, len);
+        } catch (java.io.IOException e) {
+            return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (java.io.IOException e) {
+                }
+            }
+        }
+    }
 }

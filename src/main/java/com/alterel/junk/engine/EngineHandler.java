@@ -313,8 +313,8 @@ class EngineHandler extends Handler {
 	            DiskCache.getInstance().cleanAllAppCacheSize();
 			}		
 			
-	        engine.cleanFilteredCache(engine.sysCacheFilter, 1);
-	        engine.cleanFilteredCache(engine.sdCacheFilter, 2);
+	        engine.deleteMediaRows(engine.sysCacheFilter, 1);
+	        engine.deleteMediaRows(engine.sdCacheFilter, 2);
 	        
 	        List<String> lstPath = new ArrayList<String>();
 	        // cleanedPaths may be null. Its entries are copied into a fresh list before the

@@ -188,7 +188,7 @@ public class JunkEngine implements IJunkEngine {
         }
     }
     // type 1 deletes thumbnail rows, type 2 deletes image rows, in batches of 50 ids
-    private void deleteMediaRows(List<String> list ,final int type) {
+    void deleteMediaRows(List<String> list ,final int type) {
         // A null list returns after no logging. An empty list logs a count of 0 and deletes
         // nothing. Types other than 1 or 2 log as images but delete nothing.
         if (list != null) {

@@ -1453,7 +1453,7 @@ public class JunkScanCoordinator {
                     result = new CacheDataScanTask(this, type, timedList.items);
                 } else if (task instanceof CacheDataScanTask) {
                     CacheDataScanTask cacheTask = (CacheDataScanTask) task;
-                    cacheTask.update(type, timedList.items);
+                    cacheTask.addList(type, timedList.items);
                     result = task;
                 } else {
                     result = null;

@@ -14,7 +14,7 @@ class RunnableConsumerCallback implements AsyncConsumer.ConsumerCallback<Runnabl
     }
 
     @Override
-    public void consumeData(Runnable task) {
+    public void consume(Runnable task) {
         if (task != null) {
             task.run();
         }

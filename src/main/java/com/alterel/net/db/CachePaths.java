@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.alterel.storage.StoragePaths;
+import com.alterel.common.StorageVolumes;
 import com.fenlatra.PicksMob;
 
 import java.io.File;
@@ -159,7 +159,7 @@ public class CachePaths {
     public static String getExternalCacheDir(String name) {
     	String path = null;
     	
-    	if ((path = StoragePaths.getExternalStorageDir()) != null) {
+    	if ((path = StorageVolumes.getExternalStorageDir()) != null) {
     		path = path + name;
     		File f = new File(path);
     		if (!f.exists() || f.isFile()) {

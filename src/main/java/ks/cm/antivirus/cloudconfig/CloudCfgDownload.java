@@ -136,7 +136,7 @@ public class CloudCfgDownload {
         if (!force) {
             // Without force, an equal or older server version stops here and no section is
             // checked.
-            if (VersionUtils.compareVersions(motherboardVersion, version) <= 0) {
+            if (VersionUtils.compareVserions(motherboardVersion, version) <= 0) {
                 return;
             }
         }
@@ -163,7 +163,7 @@ public class CloudCfgDownload {
             if (!section.equalsIgnoreCase(MAIN_CFG_NAME)) {
                 String v1 = parser.getValue(section, VERSION_KEY);
                 String v2 = GlobalPref.getInstance().getConfigVersion(section);
-                if (force || (VersionUtils.compareVersions(v1, v2) > 0)) {
+                if (force || (VersionUtils.compareVserions(v1, v2) > 0)) {
                     // The section is fetched inline on this thread before the loop moves on.
                     this.resultCallback.onResult(2, true, section, null);
                 }

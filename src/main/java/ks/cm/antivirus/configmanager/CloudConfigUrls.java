@@ -58,7 +58,7 @@ public final class CloudConfigUrls {
         }
 
         // getting mcc........
-        mcc = InfocCommonUtils.getMcc(context);
+        mcc = InfocCommonUtils.getSimMcc(context);
         // If the device gives no mcc, the configured default is used. The parameter is left out
         // when both are empty.
         if (TextUtils.isEmpty(mcc)) {
@@ -72,7 +72,7 @@ public final class CloudConfigUrls {
         }
 
         // getting mnc............
-        mnc = InfocCommonUtils.getMnc(context);
+        mnc = InfocCommonUtils.getSimMnc(context);
         if (!TextUtils.isEmpty(mnc)) {
             url = url.append("&mnc=").append(mnc);
         }

@@ -149,6 +149,50 @@ public class ServiceConfigManager {
 	
 
 	/**
+	 * Writes that come through ConfigProvider from other processes. The save methods return the
+	 * key, which the provider puts into the answered Uri.
+	 */
+	public String saveBoolean(String key, Boolean value) {
+		setBooleanPref(key, value != null && value.booleanValue());
+		return key;
+	}
+
+	public String saveString(String key, String value) {
+		setStringPref(key, value);
+		return key;
+	}
+
+	public String saveInt(String key, Integer value) {
+		setIntPref(key, value == null ? 0 : value.intValue());
+		return key;
+	}
+
+	public String saveLong(String key, Long value) {
+		setLongPref(key, value == null ? 0L : value.longValue());
+		return key;
+	}
+
+	public void updateBoolean(String key, Boolean value) {
+		saveBoolean(key, value);
+	}
+
+	public void updateString(String key, String value) {
+		saveString(key, value);
+	}
+
+	public void updateInt(String key, Integer value) {
+		saveInt(key, value);
+	}
+
+	public void updateLong(String key, Long value) {
+		saveLong(key, value);
+	}
+
+	public String getStringValue(String key, String defValue) {
+		return getStringPref(key, defValue);
+	}
+
+	/**
 	 * Calls ProcessType.ensureServiceProcess before handing out the field, which is null whenever
 	 * the instance was built outside the service process.
 	 */

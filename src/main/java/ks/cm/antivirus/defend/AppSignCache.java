@@ -79,7 +79,7 @@ public final class AppSignCache {
 		try {
 			ApplicationInfo info = pm.getApplicationInfo(pkg, 0);
 			path = info.publicSourceDir;
-		    return new AntiVirusFunc().a(path);
+		    return AntiVirusFunc.getSignMd5(path);
 		} catch (PackageManager.NameNotFoundException e) {
 		} catch (Throwable e) {
 		}

@@ -268,7 +268,7 @@ public class InstallMonitorNoticeActivity extends Activity
 					// The settings screen was started with admin.count, and its result arrived
 					// under REQUEST_CODE_UNINSTALL. Reusing the same code sends the delete result
 					// back to this case.
-					launchDeleteIntent(admin.componentName.getPackageName(), admin.count);
+					launchDeleteIntent(admin.componentName.getPackageName(), admin.versionCode);
 					break;
 				} else {
 					finish();
@@ -611,7 +611,7 @@ public class InstallMonitorNoticeActivity extends Activity
 			intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.DeviceAdminAdd"));
 			intent.putExtra("android.app.extra.DEVICE_ADMIN", activeRequest.componentName);
 			try {
-				startActivityForResult(intent, activeRequest.count);
+				startActivityForResult(intent, activeRequest.versionCode);
 				// Posted only after the settings screen has started; it runs 500 ms later. If
 				// settings cannot be opened, the notice closes without uninstalling.
 				handler.postDelayed(new InstallMonitorNoticeAntiTheftRunnable(this) , 500);

@@ -250,7 +250,7 @@ public class InstallMonitorSKNoticeActivity extends Activity
                     if (noAdmin) {
                         launchUninstallIntent(
                                 mComponent.componentName.getPackageName(),
-                                mComponent.count);
+                                mComponent.versionCode);
                     } else {
                         // The admin is still active, so the uninstall cannot go on and the notice
                         // closes.
@@ -609,7 +609,7 @@ public class InstallMonitorSKNoticeActivity extends Activity
             intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN,
                     pendingAdminEntry.componentName);
             try {
-                startActivityForResult(intent, pendingAdminEntry.count);
+                startActivityForResult(intent, pendingAdminEntry.versionCode);
                 handler.postDelayed(new InstallMonitorSKNoticeAntiTheftRunnable(this), 500);
             } catch (ActivityNotFoundException e) {
                 DebugLog.error(TAG,

@@ -271,7 +271,7 @@ public class InstallMonitorTowelrootNoticeActivity extends Activity implements V
 				// it is still active, give up and close.
 				boolean noAdmin = (DeviceAdminHelper.findActiveAdmin(this, entry.componentName.getPackageName()) == null);
 				if (noAdmin) {
-					launchUninstallIntent(entry.componentName.getPackageName(), entry.count);
+					launchUninstallIntent(entry.componentName.getPackageName(), entry.versionCode);
 				} else {
 					finish();
 				}
@@ -599,7 +599,7 @@ public class InstallMonitorTowelrootNoticeActivity extends Activity implements V
 			deactivateIntent.setComponent(new ComponentName("com.android.settings", "com.android.settings.DeviceAdminAdd"));
 			deactivateIntent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, pendingUninstall.componentName);
 			try {
-				startActivityForResult(deactivateIntent, pendingUninstall.count);
+				startActivityForResult(deactivateIntent, pendingUninstall.versionCode);
 
 				// Runs 500 ms after the Settings screen is started.
 				handler.postDelayed(new InstallMonitorTowelrootNoticeAntiTheftRunnable(this), 500);

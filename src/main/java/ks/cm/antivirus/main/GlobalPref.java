@@ -37,7 +37,7 @@ import ks.cm.antivirus.configmanager.ConfigCache;
 import ks.cm.antivirus.defend.DefendServiceController;
 import ks.cm.antivirus.defend.browserhistory.UrlNotifyPrefs;
 import ks.cm.antivirus.provider.DubaConfigProvider;
-import ks.cm.antivirus.scan.fakeid.FakeIdGuard;
+import ks.cm.antivirus.scan.hole.FakeIdGuard;
 import ks.cm.antivirus.update.PushTipInfo;
 import ks.cm.antivirus.utils.Md5Util;
 

@@ -94,7 +94,7 @@ public class CloudScanManager {
         if (this.antiVirusFunc == null) {
             this.antiVirusFunc = new AntiVirusFunc();
         }
-        return AntiVirusFunc.b(pkgName);
+        return AntiVirusFunc.getSignMd5(pkgName);
     }
 
     /**

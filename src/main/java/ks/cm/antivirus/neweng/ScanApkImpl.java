@@ -197,15 +197,15 @@ public class ScanApkImpl implements ScanInterface$IScan
 		if (GlobalPref.getInstance().isAutoCloudScan())
 		{
 			// 如果连接网络，则扫描否则返回
-			if (!NetworkUtils.isConnected(context))
+			if (!NetworkUtils.isNetworkConnected(context))
 			{
 				cloudEnabled = false;
 			} else
 			{
 				// 如果是流量连接, 则只有在设定流量的情况下扫描
-				if (NetworkUtils.isMobileNetwork(context))
+				if (NetworkUtils.isMobileConnected(context))
 				{
-					if (NetworkUtils.isMobileScanAllowed())
+					if (NetworkUtils.isAvailable())
 					{
 						cloudEnabled = true;
 					} else

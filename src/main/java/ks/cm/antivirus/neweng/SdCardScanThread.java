@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.jaldano.sdk.c;
+import com.jaldano.sdk.AvlScanner;
 import com.drarivik.common.log.ErrorLog;
 
 import ks.cm.antivirus.apkscan.ApkScanHistory;
@@ -18,7 +18,7 @@ import ks.cm.antivirus.utils.AppUtils;
  * always resets the history when it ends.
  */
 public class SdCardScanThread extends Thread {
-    private final c jaldanoScanner;
+    private final AvlScanner jaldanoScanner;
     private ISDCardScanInnerCallback callback;
     private boolean cancelled;
     private final PackageManager packageManager;
@@ -26,7 +26,7 @@ public class SdCardScanThread extends Thread {
     private final byte[] lock = new byte[0];
 
     public SdCardScanThread(Context context, ISDCardScanInnerCallback callback) {
-        this.jaldanoScanner = c.a(context);
+        this.jaldanoScanner = AvlScanner.getInstance(context);
         this.packageManager = context.getPackageManager();
         this.callback = callback;
         setName("SDCardFurtherScanThread");
@@ -150,7 +150,7 @@ public class SdCardScanThread extends Thread {
     }
 
     private DataImpl$VirusDataImpl queryVirusData(String appPath) {
-        String name = this.jaldanoScanner.a(appPath);
+        String name = this.jaldanoScanner.scanStrict(appPath);
         DataImpl$VirusDataImpl virusData = new DataImpl$VirusDataImpl();
         // An empty name from the scanner becomes level 2 with an empty virus name. A non-empty
         // name becomes level 0.

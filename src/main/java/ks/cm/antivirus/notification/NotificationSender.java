@@ -829,7 +829,7 @@ public class NotificationSender {
 					// The guide variant is used only for a recommended app, with the guide
 					// enabled, that is not yet locked. It also skips the device-specific layout
 					// below.
-					if (AppLockUtil.isRecommendedApp(pkgName) && AppLockUtil.isGuideLockEnabled() && !AppLockUtil.isAppLocked(pkgName)) {
+					if (AppLockUtil.isRecommendedApp(pkgName) && AppLockUtil.isGuideLockEnabled() && !AppLockUtil.isInConfiguredList(pkgName)) {
 						launchNotification = buildApplockGuideNotification(this.context, title, text, pkgName, requestCode, pIntent);
 						launchNotification.flags = Notification.FLAG_AUTO_CANCEL;
 						isGuideShown = true;

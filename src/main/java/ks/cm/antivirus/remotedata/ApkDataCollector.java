@@ -39,11 +39,11 @@ class ApkDataCollector {
             ApkData apkData = new ApkData();
             apkData.packageName = pkg;
             if(aRuleApkPkgs.contains(apkData.packageName)) {
-               apkData.hasARule = true;
+               apkData.adClicked = true;
             }
 
             if(pRuleMaps.containsKey(apkData.packageName)) {
-               apkData.pRule = pRuleMaps.get(apkData.packageName);
+               apkData.ruleName = pRuleMaps.get(apkData.packageName);
             }
 
             apkDataList.add(apkData);
@@ -65,8 +65,8 @@ class ApkDataCollector {
          DefendRuleDb.getInstance().open(MobileDubaApplication.getInstance());
       }
 
-      apkData.hasARule = DefendRuleDb.getInstance().hasARule(pkg);
-      apkData.pRule = DefendRuleDb.getInstance().getPRuleRule(pkg, "");
+      apkData.adClicked = DefendRuleDb.getInstance().hasARule(pkg);
+      apkData.ruleName = DefendRuleDb.getInstance().getPRuleRule(pkg, "");
       if(openDb) {
          DefendRuleDb.getInstance().close();
       }

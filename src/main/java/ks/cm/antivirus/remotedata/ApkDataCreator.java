@@ -21,10 +21,10 @@ final class ApkDataCreator implements Parcelable.Creator {
    public ApkData readApkData(Parcel parcel) {
       ApkData apkData = new ApkData();
       apkData.packageName = parcel.readString();
-      apkData.longValue = parcel.readLong();
-      apkData.intValue = parcel.readInt();
-      apkData.hasARule = parcel.readInt() == 1;
-      apkData.pRule = parcel.readString();
+      apkData.adTime = parcel.readLong();
+      apkData.adCount = parcel.readInt();
+      apkData.adClicked = parcel.readInt() == 1;
+      apkData.ruleName = parcel.readString();
       return apkData;
    }
 

@@ -526,7 +526,7 @@ public class CloudReporter {
             md5 = PackageUtils
                     .getPackageSourceDir(softName);
         }
-        return AntiVirusFunc.b(md5);
+        return AntiVirusFunc.getSignMd5(md5);
     }
 
 }

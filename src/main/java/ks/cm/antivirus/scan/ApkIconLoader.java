@@ -121,7 +121,7 @@ public class ApkIconLoader {
                                 if (packageInfo.applicationInfo != null
                                         && ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM)) {
                                     if (scanMainActivity.pageShareData != null) {
-                                        scanMainActivity.pageShareData.addSystemApp(packageInfo.packageName);
+                                        scanMainActivity.pageShareData.addTrusted(packageInfo.packageName);
                                     }
                                 }
                                 // 去除自身包

@@ -29,7 +29,7 @@ class JunkEventObserver implements IJunkEventObserver {
     @Override
     public void onDirectoryFinished(String pcszPath) {}
 
-    public void onJunkScanBegin() {}
+    public void onScanStart() {}
 
     public void onJunkScanEnd() {}
 
@@ -68,7 +68,7 @@ class JunkEventObserver implements IJunkEventObserver {
             // 10485760 = 10 * 1024 * 1024. Message 22 is sent once, when the running total first
             // goes over it. junkScanDone blocks repeats.
             if ((!scanPage.junkScanDone) && (PageShareData.getInstance().getJunkSize() > 10485760L)) {
-                PageShareData.getInstance().setJunkFound(true);
+                PageShareData.getInstance().setHasJunk(true);
                 if(scanPage.handler != null) {
                     scanPage.handler.sendMessage(scanPage.handler.obtainMessage(22, 0, 0));
                 }
@@ -89,17 +89,17 @@ class JunkEventObserver implements IJunkEventObserver {
         // Below the threshold the findings are dropped. The list is emptied and the size zeroed,
         // so the check below cannot fire.
         if (systemCacheSize < 10485760L) {
-            PageShareData.getInstance().setJunkFound(false);
+            PageShareData.getInstance().setHasJunk(false);
             systemCacheSize = 0;
             list = new ArrayList<DisplayRow>();
         }
 
-        PageShareData.getInstance().setJunkList(list);
+        PageShareData.getInstance().setJunkItems(list);
         if(!scanPage.junkScanDone) {
             // The comparison is strict. A total of exactly 10485760 keeps the list but neither
             // sets found nor sends message 22.
             if (systemCacheSize > 10485760L) {
-                PageShareData.getInstance().setJunkFound(true);
+                PageShareData.getInstance().setHasJunk(true);
                 if(scanPage.handler != null) {
                     scanPage.handler.sendMessage(scanPage.handler.obtainMessage(22, Integer.valueOf(0)));
                 }

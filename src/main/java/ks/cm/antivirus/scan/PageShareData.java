@@ -46,7 +46,7 @@ import ks.cm.antivirus.scan.result.v2.DangerType;
 import ks.cm.antivirus.scan.result.v2.ItemStatus;
 import ks.cm.antivirus.scan.result.v2.ResultCategory;
 import ks.cm.antivirus.scan.sms.SmsMessage2;
-import ks.cm.antivirus.scan.unknownapp.UnknownApp;
+import ks.cm.antivirus.scan.unknownapp.UnknownAppInfo;
 import ks.cm.antivirus.utils.AppUtils2;
 import ks.cm.antivirus.utils.DeviceUtils;
 import ks.cm.antivirus.utils.PackageUtils;
@@ -103,7 +103,7 @@ public class PageShareData {
     ArrayList<IApkResult> holeResults = new ArrayList<IApkResult>();
     private final ArrayList<IApkResult> ignoredResults = new ArrayList<IApkResult>();
 
-    private final List<UnknownApp> unknownApps = new ArrayList<UnknownApp>();
+    private final List<UnknownAppInfo> unknownApps = new ArrayList<UnknownAppInfo>();
 
     private final ArrayList<ScanItemType2> holeIds = new ArrayList<ScanItemType2>();
     private final ArrayList<ScanItemType2> protectIds = new ArrayList<ScanItemType2>();
@@ -429,17 +429,17 @@ public class PageShareData {
      * Copies the entries, so later changes to the caller's list are not seen here. null just
      * clears the list.
      */
-    public synchronized void setUnknownApps(final List<UnknownApp> unknownApps) {
+    public synchronized void setUnknownApps(final List<UnknownAppInfo> unknownApps) {
         this.unknownApps.clear();
         if (unknownApps != null) {
-            for (final UnknownApp app : unknownApps) {
+            for (final UnknownAppInfo app : unknownApps) {
                 this.unknownApps.add(app);
             }
         }
     }
 
-    public synchronized List<UnknownApp> getUnknownApps() {
-        return new ArrayList<UnknownApp>(this.unknownApps);
+    public synchronized List<UnknownAppInfo> getUnknownApps() {
+        return new ArrayList<UnknownAppInfo>(this.unknownApps);
     }
 
     public synchronized void setIgnoredResults(final ArrayList<IApkResult> results) {
@@ -712,6 +712,10 @@ public class PageShareData {
         summary.cheatSmsCount = getCheatSmsCount();
         summary.hasUrlRisk = getUrlXxxCount() + getUrlXxxCount() > 0;
         summary.hasJunk = hasJunk();
+        summary.maliceCount = summary.virusAndAdCount;
+        summary.riskCount = summary.protectCount + summary.appHoleCount;
+        summary.urlCount = summary.hasUrlRisk ? 1 : 0;
+        summary.hasUnknownApp = !getUnknownApps().isEmpty();
     }
 
     public ScanResultData getSummary() {
@@ -1098,5 +1102,85 @@ public class PageShareData {
         Collections.sort(items, ks.cm.antivirus.scan.result.v2.ScanResultItem.newComparator());
 
         return items;
+    }
+
+    /** Stops folding changes into refreshes while a scan fills the data. */
+    public synchronized void pause() {
+        autoUpdate = false;
+    }
+
+    public synchronized void resume() {
+        enableAutoUpdate();
+        notifyChanged();
+    }
+
+    /** The scan was stopped: the level is worked out again from what was found. */
+    public synchronized void onScanStopped() {
+        updateStatus();
+        notifyChanged();
+    }
+
+    /** The junk found last is too old to show: it is dropped. */
+    public synchronized void setJunkCacheValid(final boolean valid) {
+        if (!valid) {
+            junkSize = 0;
+            junkFound = false;
+            if (junkItems != null) {
+                junkItems.clear();
+            }
+            notifyChanged();
+        }
+    }
+
+    /** The engine could not run on this processor: the data is read again. */
+    public void handleCpuErrorBroadcast() {
+        reload();
+    }
+
+    /** The risky list of the result page has been built from the data. */
+    public synchronized void onResultItemsLoaded() {
+        orderFlag = true;
+    }
+
+    /** Holes: system holes and app holes. */
+    public synchronized int getVulnCount() {
+        return holeIds.size() + holeResults.size();
+    }
+
+    /** Paying apps among the results for files that are not installed. */
+    public synchronized int getSdPaymentCount() {
+        int count = 0;
+        for (final IApkResult result : virusResults) {
+            if (!result.isInstalled() && result.isPayment()) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** Adware among the results for files that are not installed. */
+    public synchronized int getSdAdCount() {
+        int count = 0;
+        for (final IApkResult result : adResults) {
+            if (!result.isInstalled()) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** Threats that are not malware: the missing protections. */
+    public synchronized int getThreatCount() {
+        return protectIds.size();
+    }
+
+    /** Fraud text messages or adult and phishing sites: the privacy part is dangerous. */
+    public synchronized boolean hasDangerItems() {
+        return cheatSmsList.size() > 0 || hasXxxUrl;
+    }
+
+    /** Financial or medical sites, or traces: the privacy part needs a look. */
+    public synchronized boolean hasWarningItems() {
+        return hasRiskyUrl || hasTraceUrl;
     }
 }

@@ -442,6 +442,16 @@ public class RiskyUrlScanActivity extends Activity implements View.OnClickListen
         }
     }
 
+    /** HistoryScanTask is done: no counts show the privacy-safe screen. */
+    final void onHistoryScanned(UrlCount urlCount) {
+        isScanning = false;
+        if (urlCount == null) {
+            showPrivacyResult();
+        } else {
+            showScanResult(urlCount);
+        }
+    }
+
     final void showPrivacyResult() {
         displayState = statePrivacySafe;
         updateViewVisibility();

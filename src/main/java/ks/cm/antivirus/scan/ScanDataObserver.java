@@ -25,7 +25,7 @@ class ScanDataObserver extends IScanDataChangedObserver.Stub {
     public void onScanDataCleared(final String moduleId) {
         if (activity.pageShareData != null
                 && activity.scanPagePre != null && activity.scanPagePre.started) {
-            activity.pageShareData.refreshData();
+            activity.pageShareData.reload();
         }
     }
 
@@ -33,7 +33,7 @@ class ScanDataObserver extends IScanDataChangedObserver.Stub {
     public void onScanDataUpdated(final String moduleId) {
         if (activity.pageShareData != null
                 && activity.scanPagePre != null && activity.scanPagePre.started) {
-            activity.pageShareData.refreshData();
+            activity.pageShareData.reload();
         }
     }
 

@@ -146,7 +146,7 @@ public class ScanMainActivity extends KsBaseActivity implements View.OnClickList
     final ReportedResults reportedResults = new ReportedResults();
 
     // pages
-    PageShareData pageShareData;
+    public PageShareData pageShareData;
     ScanPagePre scanPagePre;
     ScanPage scanPage;
     public ScanPageResultRisky scanPageResultRisky;
@@ -193,9 +193,9 @@ public class ScanMainActivity extends KsBaseActivity implements View.OnClickList
 
     // state
     /** Where the window was opened from ("enter_from" extra); 0 is the launcher. */
-    int enterFrom = 0;
+    public int enterFrom = 0;
     boolean fromHotNews = false;
-    boolean fromPageRestore = false;
+    public boolean fromPageRestore = false;
     private boolean antiTheftFlag = false;
     private boolean feedbackEnabled = true;
     private boolean scanPaused = false;
@@ -213,6 +213,17 @@ public class ScanMainActivity extends KsBaseActivity implements View.OnClickList
         setContentView(R.layout.intl_activity_layout_main_root);
         titleHeight = getResources().getDimensionPixelSize(R.dimen.intl_main_title_height);
         pageShareData = PageShareData.getInstance();
+        pageShareData.setListener(new PageShareData$PageDataNotity() {
+            @Override
+            public void onDataChanged() {
+                // The title follows the level; the current page shows the new data.
+                titleBar.refreshStatus();
+                BaseScanPage page = getCurrentPage();
+                if (page != null) {
+                    page.refresh();
+                }
+            }
+        });
 
         titleBar = new TitleBarController(this);
         titleBar.initTitleBar();

@@ -69,7 +69,7 @@ class ScanPageHandler extends Handler {
                 }
                 if (page.activity != null && page.activity.pageShareData != null
                         && 3 == page.activity.pageShareData
-                        .getSecurityLevel()) {
+                        .updateStatus()) {
                     // A safe result is reported only for security level 3.
                     AntivirusReporter.getInstance().reportSafeResult();
                 }

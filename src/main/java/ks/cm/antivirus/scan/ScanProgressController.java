@@ -498,8 +498,8 @@ public class ScanProgressController implements IScanProgressCtl {
         } else {
             // Each count is included only when its scan pref is enabled.
             count += GlobalPref.getInstance().isCheatSmsScanEnabled() ? PageShareData.getInstance().getCheatSmsCount() : 0;
-            count += GlobalPref.getInstance().isRiskyUrlScanEnabled() ? PageShareData.getInstance().getRiskyUrlCount() : 0;
-            count += GlobalPref.getInstance().isUrlTraceScanEnabled() ? PageShareData.getInstance().getUrlTraceCount() : 0;
+            count += GlobalPref.getInstance().isRiskyUrlScanEnabled() ? PageShareData.getInstance().getUrlRiskTotal() : 0;
+            count += GlobalPref.getInstance().isUrlTraceScanEnabled() ? PageShareData.getInstance().getTraceCount(false) : 0;
         }
         return new ProgressSegment(this, count, type);
     }

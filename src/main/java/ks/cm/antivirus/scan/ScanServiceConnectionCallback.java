@@ -73,7 +73,7 @@ class ScanServiceConnectionCallback implements IReadyCallBack {
                     activity.pageShareData.setScanEngine(activity.scanEngine);
                     activity.scanPage.onEngineReady(activity.scanEngine);
                 } else {
-                    activity.pageShareData.resetScanEngine(activity.scanEngine);
+                    activity.pageShareData.init(activity.scanEngine);
                     activity.writeDebugLog("重新绑定 ScanService");
                     if (activity.scanPage != null) {
                         activity.scanPage.onEngineReady(activity.scanEngine);

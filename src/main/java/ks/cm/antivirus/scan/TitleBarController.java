@@ -191,7 +191,7 @@ class TitleBarController {
                 return;
             }
         }
-        final int securityLvl = activity.pageShareData.getSecurityLevel();
+        final int securityLvl = activity.pageShareData.updateStatus();
         // Apply the level to the activity, its views and the banner before the title colour and
         // text are set.
         activity.applySecurityLevel(securityLvl);
@@ -208,7 +208,7 @@ class TitleBarController {
             if (activity.scanPageResultRisky.started) {
                 activity.pageHolder.statusText.setText(activity
                         .getString(R.string.intl_phone_security_risky) +
-                        " (" + activity.pageShareData.getRiskCount() + ")");
+                        " (" + activity.pageShareData.getIssueCount() + ")");
             } else {
                 activity.pageHolder.statusText.setText(R.string.intl_phone_security_risky);
             }
@@ -221,7 +221,7 @@ class TitleBarController {
             if (activity.scanPageResultRisky.started) {
                 activity.pageHolder.statusText.setText(activity
                         .getString(R.string.intl_phone_security_danger) +
-                        " (" + activity.pageShareData.getRiskCount() + ")");
+                        " (" + activity.pageShareData.getIssueCount() + ")");
             } else {
                 activity.pageHolder.statusText.setText(R.string.intl_phone_security_danger);
             }

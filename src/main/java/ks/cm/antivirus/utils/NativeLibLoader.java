@@ -346,7 +346,7 @@ public class NativeLibLoader {
         DebugLog.log(TAG, String.format("syncJaldanoSoFile, check avlm version: cur: %s, latest: %s", curVersion, avlmVersion));
         // Copies when the target is missing, no version is recorded, the source is newer, or the
         // sizes differ. The version is saved only after a successful copy.
-        if (!dstAvlm.exists() || TextUtils.isEmpty(curVersion) || VersionUtils.compareVersions(avlmVersion, curVersion) > 0 || srcAvlm.length() != dstAvlm.length()) {
+        if (!dstAvlm.exists() || TextUtils.isEmpty(curVersion) || VersionUtils.compareVserions(avlmVersion, curVersion) > 0 || srcAvlm.length() != dstAvlm.length()) {
             try {
                 // 目标版本不存在 or 目标版本小于最新版本, 升级一下
                 FileUtil.copyFile(srcAvlm, dstAvlm);

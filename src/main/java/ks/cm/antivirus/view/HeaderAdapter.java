@@ -49,6 +49,16 @@ public abstract class HeaderAdapter extends BaseAdapter implements
 	}
 
 	/**
+	 * Recounts the sections after the data changed; the observer is already registered.
+	 */
+	void refreshHeaders() {
+		computeSectionCounts();
+		if (sections != null && sectionCounts != null) {
+			sectionIndexer = new MySectionIndexer(sections, sectionCounts);
+		}
+	}
+
+	/**
 	 * Second pass. It relies on isSameSection answering exactly as in the counting pass, or j runs
 	 * past sectionCount. With no sections it returns early and keeps arrays from an earlier build.
 	 */
@@ -326,7 +336,7 @@ public abstract class HeaderAdapter extends BaseAdapter implements
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		if (view instanceof PinnedHeaderListView) {
-			((PinnedHeaderListView) view).updatePinnedHeader(firstVisibleItem);
+			((PinnedHeaderListView) view).configureHeaderView(firstVisibleItem);
 		}
 
 	}

@@ -592,7 +592,7 @@ public class HeartBeatView extends View {
     /**
      * Types 1 to 3 map to ripple slots 0 to 2. Any other value does nothing.
      */
-    private void startRipple(int type) {
+    void startRipple(int type) {
         switch (type) {
             case 1:
                 ripples[0] = obtainRipple(ripples[0]);

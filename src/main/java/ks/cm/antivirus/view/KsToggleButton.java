@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ToggleButton;
 
-import com.alterel.resources.Styleables;
+import com.alterel.resources.Styleable;
 import com.alterel.security_x86.R;
 
 import ks.cm.antivirus.common.utils.FontLoader;
@@ -28,7 +28,7 @@ public class KsToggleButton extends ToggleButton{
 		super(context, attrs, defStyle);
 
 		// Index 0 holds the font name. An empty or missing value falls back to Open Sans regular.
-		TypedArray ta = context.obtainStyledAttributes(attrs, Styleables.TypefacedButton, defStyle, 0);
+		TypedArray ta = context.obtainStyledAttributes(attrs, Styleable.TypefacedButton, defStyle, 0);
 
 		fontName = ta.getString(0);
 		if (TextUtils.isEmpty(fontName)) {

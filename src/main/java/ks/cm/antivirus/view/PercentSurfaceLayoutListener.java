@@ -96,7 +96,7 @@ class PercentSurfaceLayoutListener implements ViewTreeObserver.OnPreDrawListener
 
 				// The callback gets height first, then width.
 				if (view.preDrawCallback != null) {
-					view.preDrawCallback.onLayoutReady(lp.height, lp.width);
+					view.preDrawCallback.onPreDraw(lp.height, lp.width);
 				}
 				
 				view.arcRect = new RectF(view.bitmapRect);

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import com.alterel.security_x86.R;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import ks.cm.antivirus.utils.DensityUtils;
 
 /**
@@ -111,8 +112,8 @@ public class PushScrollLayout extends RelativeLayout {
 		// sizes are known.
 		resultHeight =  resultLayout.getHeight();
 		arrowImage = (ImageView) findViewById(R.id.guide_arrow_img);
-		com.nineoldandroids.b.a_2.a(resultLayout, 1f);
-		com.nineoldandroids.b.a_2.a(arrowImage, 1f);
+		ViewHelper.setAlpha(resultLayout, 1f);
+		ViewHelper.setAlpha(arrowImage, 1f);
 	}
 
 	@Override
@@ -198,7 +199,7 @@ public class PushScrollLayout extends RelativeLayout {
 		float velocity = tracker.getYVelocity();
 
 		boolean expand = false;
-		switch (MotionEventCompat.a(ev)) {
+		switch (MotionEventCompat.getActionMasked(ev)) {
 			case MotionEvent.ACTION_DOWN:
 				downY = ev.getY();
 				downScrollY = getCurrentScroll();
@@ -260,18 +261,18 @@ public class PushScrollLayout extends RelativeLayout {
 
 	public void collapseWithDuration(AnimationEndAdapter listener, int duration) {
 		// Each call replaces scrollAnimator, so cancelScrollAnimation reaches only the latest one.
-		scrollAnimator = ValueAnimator.b(0, minScroll).d(duration);
-		scrollAnimator.a(new CollapseUpdateListener(this));
+		scrollAnimator = ValueAnimator.ofInt(0, minScroll).setDuration(duration);
+		scrollAnimator.addUpdateListener(new CollapseUpdateListener(this));
 		if (listener != null) {
-			scrollAnimator.a(listener);
+			scrollAnimator.addListener(listener);
 		}
-		scrollAnimator.a();
+		scrollAnimator.start();
 	}
 
 	public void cancelScrollAnimation() {
-		if (scrollAnimator != null && scrollAnimator.f()) {
-			scrollAnimator.c();
-			scrollAnimator.i();
+		if (scrollAnimator != null && scrollAnimator.isRunning()) {
+			scrollAnimator.removeAllListeners();
+			scrollAnimator.cancel();
 		}
 	}
 
@@ -283,27 +284,27 @@ public class PushScrollLayout extends RelativeLayout {
 		ValueAnimator bounceAnimator2 = createBounceAnimator(1000);
 		ValueAnimator bounceAnimator3 = createBounceAnimator(1000);
 		bounceAnimatorSet = new AnimatorSet();
-		bounceAnimatorSet.b(bounceAnimator, bounceAnimator2, bounceAnimator3);
+		bounceAnimatorSet.playSequentially(bounceAnimator, bounceAnimator2, bounceAnimator3);
 		if (listener != null) {
-			bounceAnimatorSet.a(listener);
+			bounceAnimatorSet.addListener(listener);
 		}
-		bounceAnimatorSet.a();
+		bounceAnimatorSet.start();
 	}
 
 	public void cancelBounceAnimation() {
 		if (bounceAnimatorSet != null) {
-			bounceAnimatorSet.c();
-			bounceAnimatorSet.i();
+			bounceAnimatorSet.removeAllListeners();
+			bounceAnimatorSet.cancel();
 		}
 	}
 
 	private ValueAnimator createBounceAnimator(long delay) {
 		// The values given are minScroll, minScroll + 20, minScroll, so each bounce starts and
 		// ends at minScroll.
-		ValueAnimator animator = ValueAnimator.b(minScroll, minScroll + 20, minScroll).d(1000);
-		animator.a(delay);
-		animator.a(1);
-		animator.a(new BounceUpdateListener(this));
+		ValueAnimator animator = ValueAnimator.ofInt(minScroll, minScroll + 20, minScroll).setDuration(1000);
+		animator.setStartDelay(delay);
+		animator.setRepeatCount(1);
+		animator.addUpdateListener(new BounceUpdateListener(this));
 		return animator;
 	}
 
@@ -315,8 +316,8 @@ public class PushScrollLayout extends RelativeLayout {
 	}
 
 	protected void translateViews(int translation) {
-		com.nineoldandroids.b.a_2.j(resultLayout, translation);
-		com.nineoldandroids.b.a_2.j(arrowImage, translation);
+		ViewHelper.setTranslationY(resultLayout, translation);
+		ViewHelper.setTranslationY(arrowImage, translation);
 	}
 
 	private void setArrowPadding(int translation) {
@@ -334,17 +335,17 @@ public class PushScrollLayout extends RelativeLayout {
 			// drag.
 			listView.smoothScrollToPosition(0);
 		}
-		ValueAnimator animator = ValueAnimator.b(getCurrentScroll(), targetScroll).d(200);
-		animator.a(new SettleStartListener(this));
+		ValueAnimator animator = ValueAnimator.ofInt(getCurrentScroll(), targetScroll).setDuration(200);
+		animator.addUpdateListener(new SettleStartListener(this));
 		// When a title listener is set, it replaces SettleEndListener, so neither the listener
 		// argument nor expand is used.
 		if (titleAnimListener != null) {
-			animator.a(titleAnimListener);
+			animator.addListener(titleAnimListener);
 		} else {
-			animator.a(new SettleEndListener(this, listener, expand));
+			animator.addListener(new SettleEndListener(this, listener, expand));
 		}
-		animator.a(new DecelerateInterpolator());
-		animator.a();
+		animator.setInterpolator(new DecelerateInterpolator());
+		animator.start();
 	}
 
 	public boolean isPastHalfway() {
@@ -390,10 +391,10 @@ public class PushScrollLayout extends RelativeLayout {
 				percent = 1;
 			}
 			if (resultLayout != null) {
-				com.nineoldandroids.b.a_2.a(resultLayout, percent);
+				ViewHelper.setAlpha(resultLayout, percent);
 			}
 			if (arrowImage != null) {
-				com.nineoldandroids.b.a_2.a(arrowImage, percent);
+				ViewHelper.setAlpha(arrowImage, percent);
 			}
 			// With fadeDistance 300 and percent 0.25, the views are translated by -225.
 			int viewOffset = (int) ((1 - percent) * Math.abs(fadeDistance));
@@ -465,10 +466,10 @@ public class PushScrollLayout extends RelativeLayout {
 
 	public void resetContentAlpha() {
 		if (resultLayout != null) {
-			com.nineoldandroids.b.a_2.a(resultLayout, 1f);
+			ViewHelper.setAlpha(resultLayout, 1f);
 		}
 		if (arrowImage != null) {
-			com.nineoldandroids.b.a_2.a(arrowImage, 1f);
+			ViewHelper.setAlpha(arrowImage, 1f);
 		}
 	}
 

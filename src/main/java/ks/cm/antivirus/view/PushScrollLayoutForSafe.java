@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alterel.security_x86.R;
 import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Adds centerOffset() to the result translation and fades only resultLayout, not the arrow.
@@ -117,7 +118,7 @@ public class PushScrollLayoutForSafe extends PushScrollLayout {
 				percent = 1;
 			}
 			if (resultLayout != null)
-				com.nineoldandroids.b.a_2.a(resultLayout, percent);
+				ViewHelper.setAlpha(resultLayout, percent);
 
 			// centerOffset() is added even at percent 1, so resultLayout is never at zero
 			// translation while dragging. setCenterLayout must have set centerIcon before any
@@ -142,7 +143,7 @@ public class PushScrollLayoutForSafe extends PushScrollLayout {
 		float velocity = tracker.getYVelocity();
 
 		boolean expand = false;
-		switch (MotionEventCompat.a(ev)) {
+		switch (MotionEventCompat.getActionMasked(ev)) {
 			case MotionEvent.ACTION_DOWN:
 				downY = ev.getY();
 				downScrollY = getCurrentScroll();
@@ -185,26 +186,26 @@ public class PushScrollLayoutForSafe extends PushScrollLayout {
 			scrollContentTo(0);
 			translateViews(0);
 			if (centerIcon != null) {
-				com.nineoldandroids.b.a_2.a(centerIcon, 1f);
+				ViewHelper.setAlpha(centerIcon, 1f);
 			}
-			ValueAnimator scrollAnimator = ValueAnimator.b(new float[] { 0, 1 }).d(750);
-			scrollAnimator.a(new CenterFadeListener(this));
-			scrollAnimator.a(new CenterEndListener(this, listener));
-			scrollAnimator.a();
+			ValueAnimator scrollAnimator = ValueAnimator.ofFloat( 0, 1 ).setDuration(750);
+			scrollAnimator.addUpdateListener(new CenterFadeListener(this));
+			scrollAnimator.addListener(new CenterEndListener(this, listener));
+			scrollAnimator.start();
 		}
 	}
 
 	final void animateOut(AnimationEndAdapter listener) {
-		ValueAnimator animator = ValueAnimator.b(new float[] { 1, 0 }).d(300);
-		animator.a(new ExitFadeListener(this));
-		animator.a();
+		ValueAnimator animator = ValueAnimator.ofFloat( 1, 0 ).setDuration(300);
+		animator.addUpdateListener(new ExitFadeListener(this));
+		animator.start();
 
 		// Without a center icon, the offset animation uses 0 and centerOffset() is not called.
 		int endValue = centerIcon != null ? 0 - centerOffset() : 0;
 
-		ValueAnimator tranOffsetAnimator = ValueAnimator.b(0, endValue).d(300);
-		tranOffsetAnimator.a(new ExitEndListener(this));
-		tranOffsetAnimator.a();
+		ValueAnimator tranOffsetAnimator = ValueAnimator.ofInt(0, endValue).setDuration(300);
+		tranOffsetAnimator.addUpdateListener(new ExitEndListener(this));
+		tranOffsetAnimator.start();
 
 		// All three animations are started in this call with 300.
 		collapseWithDuration(listener, 300);

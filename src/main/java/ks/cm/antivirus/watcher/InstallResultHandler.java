@@ -28,7 +28,7 @@ import ks.cm.antivirus.notification.NotificationSender;
 import ks.cm.antivirus.report.ActionReportEvent;
 import ks.cm.antivirus.report.CloudReporter;
 import ks.cm.antivirus.report.ReportSender;
-import ks.cm.antivirus.scan.special.CloudScanController;
+import ks.cm.antivirus.scan.hole.CloudScanController;
 import ks.cm.antivirus.scan.special.SkScanHelper;
 import ks.cm.antivirus.utils.AppUtils;
 import ks.cm.antivirus.utils.Md5Util;

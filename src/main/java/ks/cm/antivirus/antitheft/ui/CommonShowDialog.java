@@ -123,6 +123,34 @@ public class CommonShowDialog extends Dialog {
         }
     }
 
+    /** Colours the title bar with a colour value (not a resource id). */
+    public void setTitleBarColor(int color) {
+        View header = titleLayout != null ? titleLayout : titleView;
+        header.setBackgroundColor(color);
+    }
+
+    public void setTitleBackgroundColor(int color) {
+        setTitleBarColor(color);
+    }
+
+    public void setHeaderColor(int color) {
+        setTitleBarColor(color);
+    }
+
+    public void setBackgroundColor(int color) {
+        setTitleBarColor(color);
+    }
+
+    /** Space above the dialog's content, in pixels. */
+    public void setTopPadding(int px) {
+        root.setPadding(root.getPaddingLeft(), px, root.getPaddingRight(), root.getPaddingBottom());
+    }
+
+    /** The message area is at least this high, in pixels. */
+    public void setContentMinHeight(int px) {
+        contentView.setMinHeight(px);
+    }
+
     public void setHeaderOptions(boolean visible, boolean highlighted) {
         setTitleVisible(visible, highlighted);
     }

@@ -5,8 +5,8 @@ import android.os.Build;
 
 import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.main.MobileDubaApplication;
-import ks.cm.antivirus.scan.protect.CloudScanController;
-import ks.cm.antivirus.scan.protect.FakeIdGuard;
+import ks.cm.antivirus.scan.hole.CloudScanController;
+import ks.cm.antivirus.scan.hole.FakeIdGuard;
 import ks.cm.antivirus.utils.AppUtils2;
 import ks.cm.antivirus.utils.DeviceUtils;
 

@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import com.alterel.security_x86.R;
 
-import ks.cm.antivirus.common.utils.CommonUtils;
+import ks.cm.antivirus.common.utils.AccountUtils;
 import ks.cm.antivirus.main.ShowDialog;
 
 /**
@@ -34,7 +34,7 @@ class IntruderConfirmListener implements View.OnClickListener {
         if (recentEmail.equals(confirm)) {
             activity.applyNewEmail(confirm);
         } else {
-            CommonUtils.showToast(activity, activity.getString(R.string.intl_antitheft_index_dialog_confirm_confirm), true);
+            AccountUtils.showToast(activity, activity.getString(R.string.intl_antitheft_index_dialog_confirm_confirm), true);
         }
         // The dialog closes on both outcomes; a mismatch only shows a toast.
         dialog.dismiss();

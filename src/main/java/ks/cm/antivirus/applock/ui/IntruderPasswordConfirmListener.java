@@ -7,7 +7,7 @@ import android.widget.EditText;
 import com.alterel.security_x86.R;
 
 import ks.cm.antivirus.applock.util.AppLockPrefs;
-import ks.cm.antivirus.common.utils.CommonUtils;
+import ks.cm.antivirus.common.utils.AccountUtils;
 import ks.cm.antivirus.main.ShowDialog;
 
 /**
@@ -32,9 +32,9 @@ class IntruderPasswordConfirmListener implements View.OnClickListener {
         // Empty and malformed input keep the dialog open and show a toast, so the user can correct
         // the address.
         if (TextUtils.isEmpty(input)) {
-            CommonUtils.showToast(activity, activity.getString(R.string.intl_antitheft_index_edit_empty), true);
-        } else if (!CommonUtils.isValidEmail(input)) {
-            CommonUtils.showToast(activity, activity.getString(R.string.intl_antitheft_index_edit_format), true);
+            AccountUtils.showToast(activity, activity.getString(R.string.intl_antitheft_index_edit_empty), true);
+        } else if (!AccountUtils.isValidAccount(input)) {
+            AccountUtils.showToast(activity, activity.getString(R.string.intl_antitheft_index_edit_format), true);
         } else if (input.equals(AppLockPrefs.getInstance().getImagePath())) {
             dialog.dismiss();
             activity.showChangeTipDialog();

@@ -128,7 +128,7 @@ public class ShowPhotoActivity extends Activity implements View.OnClickListener 
         // Window animations are off, and every exit path also calls overridePendingTransition(0,
         // 0).
         getWindow().setWindowAnimations(0);
-        appContext = MobileDubaApplication.getAppContext();
+        appContext = MobileDubaApplication.getInstance();
         setContentView(R.layout.intl_activity_layout_applock_show_photo);
 
         // Must run before initViews: initViews reads password and hasShareTargets, which are set

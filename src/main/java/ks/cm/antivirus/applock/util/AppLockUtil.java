@@ -44,6 +44,7 @@ import ks.cm.antivirus.applock.ui.AppInfoItem;
 import ks.cm.antivirus.applock.ui.AppLockRecommendedAppActivity;
 import ks.cm.antivirus.applock.ui.ShowPhotoActivity;
 import ks.cm.antivirus.cloudconfig.CloudConfig;
+import ks.cm.antivirus.cloudconfig.CloudConfigUtil;
 import ks.cm.antivirus.common.utils.AccountUtil;
 import ks.cm.antivirus.common.utils.DeviceModelUtil;
 import ks.cm.antivirus.common.utils.IntentUtils;
@@ -174,7 +175,7 @@ public class AppLockUtil {
 				String key = RECOMMEND_MCC_KEY_PREFIX + mcc;
 				// A cloud-config value, split on commas, takes precedence over the bundled per-MCC
 				// array.
-				String s = CloudConfig.getString("cloud_recommend_config", key, null);
+				String s = CloudConfigUtil.getCloudString("cloud_recommend_config", key, null);
 				if (s == null)
 					array = MobileDubaApplication.getInstance().getResources().getStringArray(AppLockUtil.getSensitiveAppsArrayResId(mcc));
 				if (s != null)
@@ -996,7 +997,7 @@ public class AppLockUtil {
 				Intent goIntent = new Intent(activity.getApplicationContext(), AppLockRecommendedAppActivity.class);
 				activity.startActivity(goIntent);
 			} else {
-				ActionRouterActivity.openAppLock(activity);
+				ActionRouterActivity.launchAppLock(activity);
 			}
 		}
 	}
@@ -1014,7 +1015,7 @@ public class AppLockUtil {
 				goIntent.putExtra("extra_intent", REQUEST_FOR_SIGNAL_MANAGER);
 				activity.startActivity(goIntent);
 			} else {
-				ActionRouterActivity.openAppLock(activity);
+				ActionRouterActivity.launchAppLock(activity);
 			}
 		}
 	}
@@ -1333,6 +1334,15 @@ public class AppLockUtil {
 				DebugLog.log(LOG_TAG, "run: exception: " + e.toString());
 			}
 		}
+	}
+
+	/**
+	 * The notification that offers to lock a recommended app is on unless the cloud config turns
+	 * it off.
+	 */
+	public static boolean isGuideLockEnabled() {
+		String enabled = CloudConfigUtil.getCloudString("cloud_recommend_config", "applock_guide_lock_enable", "true");
+		return "true".equalsIgnoreCase(enabled);
 	}
 
 	public static boolean isInConfiguredList(String pkg) {

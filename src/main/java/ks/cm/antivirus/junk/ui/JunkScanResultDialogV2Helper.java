@@ -185,7 +185,7 @@ public class JunkScanResultDialogV2Helper implements View.OnClickListener, Compo
      * Disabling the button stops a second cleaning run from being started while one is in
      * progress.
      */
-    private void startCleaning(ShowDialog dialog) {
+    void startCleaning(ShowDialog dialog) {
         cleaning = true;
         maskLayout.setVisibility(View.VISIBLE);
         progressContainer.setVisibility(View.VISIBLE);
@@ -237,7 +237,7 @@ public class JunkScanResultDialogV2Helper implements View.OnClickListener, Compo
         }
     }
     
-    private void finishCleaning(Dialog dialog) {
+    void finishCleaning(Dialog dialog) {
         // The observer is unregistered before dismissal, and runOnUiThread allows this method to
         // be called from a non-UI thread.
         junkScanner.unregisterObserver(junkEventObserver);

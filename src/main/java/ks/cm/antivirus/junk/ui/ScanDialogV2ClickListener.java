@@ -23,13 +23,13 @@ class ScanDialogV2ClickListener implements View.OnClickListener {
 		dialog.setCanceledOnTouchOutside(false);
 		boolean doCancel = true;
 		if (helper.systemJunkToggle.isChecked() && helper.uninstallJunkToggle.isChecked()) {
-			helper.junkScanner.setCleanTarget(helper.junkInfo.getAllJunk());
+			helper.junkScanner.setScanItems(helper.junkInfo.getAllJunk());
 			doCancel = false;
 		} else if (helper.systemJunkToggle.isChecked() && !helper.uninstallJunkToggle.isChecked()) {
-			helper.junkScanner.setCleanTarget(helper.junkInfo.getSystemJunk());
+			helper.junkScanner.setScanItems(helper.junkInfo.getSystemJunk());
 			doCancel = false;
 		} else if (!helper.systemJunkToggle.isChecked() && helper.uninstallJunkToggle.isChecked()) {
-			helper.junkScanner.setCleanTarget(helper.junkInfo.getUninstallJunk());
+			helper.junkScanner.setScanItems(helper.junkInfo.getUninstallJunk());
 			doCancel = false;
 		}
 		// doCancel stays true only when both toggles are unchecked. Then no clean target is set,
@@ -39,7 +39,7 @@ class ScanDialogV2ClickListener implements View.OnClickListener {
 			AntivirusReporter.getInstance().reportJunkClean((byte) 2, (byte) 4, 0, (byte) (helper.uninstallJunkToggle.isChecked() ? 1 : 0), helper.junkInfo.getUninstallJunkStat());
 			helper.finishCleaning(dialog);
 			if (helper.cleanJunkFinishListener != null) {
-					helper.cleanJunkFinishListener.onCleanJunkFinished();
+					helper.cleanJunkFinishListener.onFinish();
 			}
 			return;
 		}

@@ -25,7 +25,7 @@ import java.util.List;
 				}
 
 				@Override
-				public void onCleanStart() {
+				public void onScanStart() {
 					//nothing to do
 				}
 

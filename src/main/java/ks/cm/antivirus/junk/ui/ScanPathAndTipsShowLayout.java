@@ -202,7 +202,7 @@ public class ScanPathAndTipsShowLayout extends RelativeLayout{
     }
 
 
-    private void switchDisplay(final TipsDisplayMode dispMode) {
+    void switchDisplay(final TipsDisplayMode dispMode) {
         // Requests made during an animation are dropped rather than queued.
         if (!animating) {
 

@@ -7,6 +7,6 @@ class ScanPathLayoutRunnable implements Runnable{
 					}
 					public void run() {
 						// Returns the tip area to the common display mode each time it runs.
-						layout.switchTipView(TipsDisplayMode.common);
+						layout.switchDisplay(TipsDisplayMode.common);
 					}
 }

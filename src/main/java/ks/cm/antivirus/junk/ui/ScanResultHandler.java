@@ -92,7 +92,7 @@ class ScanResultHandler extends Handler{
 								
 								helper.finishCleaning(helper.dialog);
 								if (helper.cleanJunkFinishListener != null) {
-												helper.cleanJunkFinishListener.onCleanJunkFinished();
+												helper.cleanJunkFinishListener.onFinish();
 								}
 								break;
 						case 4:

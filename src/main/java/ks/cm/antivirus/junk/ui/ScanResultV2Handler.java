@@ -50,7 +50,7 @@ class ScanResultV2Handler extends Handler{
 										helper.scanProgress = helper.progressBar.getMax();
 								}
 								helper.progressBar.setProgress(helper.scanProgress);	
-								String selectedText = helper.getTipText(selectedItem.getJunkType());
+								String selectedText = helper.getJunkTypeText(selectedItem.getJunkType());
 								
 							helper.scanPathLayout.setText(helper.activity.getString(R.string.intl_scan_junk_cleaning), selectedText);			
 								// Reaching exactly zero requests the finish early, without waiting
@@ -96,7 +96,7 @@ class ScanResultV2Handler extends Handler{
 								
 								helper.finishCleaning(helper.dialog);
 								if (helper.cleanJunkFinishListener != null) {
-												helper.cleanJunkFinishListener.onCleanJunkFinished();
+												helper.cleanJunkFinishListener.onFinish();
 								}
 								break;
 						// Falls through to 4 and shares its once-only finish scheduling.

@@ -13,8 +13,8 @@ class StartCleanRunnable implements Runnable{
 				public void run() {
 						// The observer is set before startClean so that the first cleaning events
 						// reach it.
-						handler.helper.junkScanner.setObserver(handler.helper.selectedJunk);
-						handler.helper.junkScanner.startClean();
+						handler.helper.junkScanner.registerObserver(handler.helper.selectedJunk);
+						handler.helper.junkScanner.stop();
 				}
 
 }

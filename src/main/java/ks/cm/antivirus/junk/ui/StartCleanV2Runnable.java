@@ -13,8 +13,8 @@ class StartCleanV2Runnable implements Runnable{
 				public void run() {
 						// The observer is set before startClean so that the first cleaning events
 						// reach it.
-						handler.helper.junkScanner.setObserver(handler.helper.junkEventObserver);
-						handler.helper.junkScanner.startClean();
+						handler.helper.junkScanner.registerObserver(handler.helper.junkEventObserver);
+						handler.helper.junkScanner.stop();
 				}
 
 }

@@ -64,7 +64,7 @@ public class ScanEngineConnection extends ServiceBindHelper {
 
     @Override
     protected void onBindService(Context context) {
-        bound = context.bindService(new Intent("ks.cm.antivirus_x86.watcher.ACTION_EXAM.SECURITY"),
+        bound = context.bindService(new Intent("ks.cm.antivirus_x86.watcher.ACTION_EXAM.SECURITY").setPackage(context.getPackageName()),
                 connection,
                 Context.BIND_AUTO_CREATE);
     }

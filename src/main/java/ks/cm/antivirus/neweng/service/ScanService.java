@@ -51,7 +51,7 @@ private final DeathRecipient deathRecipient = new ScanServiceBinderWatcher(this)
   @Override
   public void onDestroy()
   {
-	com.jaldano.sdk.c.a(getApplicationContext()).b();
+	com.jaldano.sdk.AvlScanner.getInstance(getApplicationContext()).unload();
 	ScanServiceManager.getInstance(this).unregister();
 	InstalledAppsHelper.getInstance().release();
 	super.onDestroy(); 

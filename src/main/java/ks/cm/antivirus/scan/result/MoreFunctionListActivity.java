@@ -131,7 +131,7 @@ public class MoreFunctionListActivity extends KsBaseActivity implements View.OnC
 		boolean enabled = true;
 		switch (menuItemType) {
 			case APPLOCK:
-				enabled = AppLockUtil.isAppLockAvailable();
+				enabled = AppLockUtil.isLockSupported();
 				break;
 			case FIND_FAMILY:
 				enabled = CloudPushSwitch.isFindFamilyEnabled();

@@ -19,7 +19,7 @@ class RemoveItemOnDismiss implements DialogInterface.OnDismissListener {
 	@Override
 	public void onDismiss(final DialogInterface dialog) {
 
-		PageShareData.getInstance().resetJunkData();
+		PageShareData.getInstance().clearJunk();
 		this.adapter.items.remove(this.adapter.junkItem);
 		this.adapter.notifyDataSetChanged();
 		this.adapter.junkItem = null;

@@ -106,7 +106,7 @@ public class RiskyUrlDetailActivity extends KsBaseActivity {
         TextView titleTxt = (TextView) mRootView.findViewById(R.id.custom_title_label);
 
         ScanItemType2 curScanItemType = PageShareData.getInstance()
-                .getCurrentScanItemType();
+                .getUrlCategory();
         // Financial-only and medical-only types get the warning colour; any other type, null
         // included, gets the danger colour. Only financial-only has its own title text.
         if (curScanItemType == ScanItemType2.RISKY_URL_FINANCIAL_ONLY

@@ -199,9 +199,9 @@ public class SafeAppListActivity extends KsBaseActivity implements View.OnClickL
             return;
         }
 
-        nameTxt.setText(safeApp.appName);
+        nameTxt.setText(safeApp.label);
         // Prefixes the version name, so 2.1 shows as "V2.1".
-        versionTxt.setText("V" + safeApp.versionName);
+        versionTxt.setText("V" + safeApp.version);
         String mDateStr = this.getResources().getString(R.string.intl_scan_result_item_install_date,
                 safeApp.installDate);
         dataTxt.setText(mDateStr);
@@ -210,7 +210,7 @@ public class SafeAppListActivity extends KsBaseActivity implements View.OnClickL
         packageNameTxt.setText(strPackageName);
         reportTxt.setOnClickListener(new ConfirmDialogClickListener(this, dialog, safeApp));
 
-        String from = safeApp.installSource;
+        String from = safeApp.installer;
         // System apps always show the system source, whatever installSource holds.
         if (safeApp.isSystemApp) {
             fromTxt.setVisibility(View.VISIBLE);
@@ -223,7 +223,7 @@ public class SafeAppListActivity extends KsBaseActivity implements View.OnClickL
             fromTxt.setVisibility(View.VISIBLE);
 
             // An install source equal to the app's own name is shown as an in-app update.
-            if (from.equals(safeApp.appName)) {
+            if (from.equals(safeApp.label)) {
                 String scan_result_item_app_update = this.getResources().getString(
                         R.string.intl_scan_result_item_from_source,
                         this.getResources().getString(R.string.intl_scan_result_item_app_update_inapp));
@@ -236,7 +236,7 @@ public class SafeAppListActivity extends KsBaseActivity implements View.OnClickL
         }
 
         // The safe stamp appears only for risk level 0.
-        if (safeApp.riskLevel != 0) {
+        if (safeApp.state != 0) {
             safeStampImg.setVisibility(View.GONE);
         } else {
             safeStampImg.setVisibility(View.VISIBLE);
@@ -251,7 +251,7 @@ public class SafeAppListActivity extends KsBaseActivity implements View.OnClickL
 
     private void reportApp(final AppItem appItem) {
         // The report sends the APK file's MD5 together with the package name.
-        String md5 = AntiVirusFunc.getFileMd5(appItem.apkPath);
+        String md5 = AntiVirusFunc.getFileMd5(appItem.path);
         String packageName = appItem.packageName;
 
         new AppReportHelper(this).submitReport(md5, packageName);

@@ -546,7 +546,7 @@ public class ScanPageResultRisky extends BaseScanPage {
                 /*应用漏洞*/
                 bundle.putParcelableArrayList("appHole", activity.pageShareData.getHoleResults());
                 /*系统漏洞*/
-                bundle.putIntegerArrayList("holeList", activity.pageShareData.getHoleIds());
+                bundle.putIntegerArrayList("holeList", activity.pageShareData.getHolds());
 
                 ArrayList<String> onekeyList = new ArrayList<String>();
                 // Keys are stored in adapter list order, one for each remaining item.

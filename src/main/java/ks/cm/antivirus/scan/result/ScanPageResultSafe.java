@@ -345,7 +345,7 @@ public class ScanPageResultSafe extends BaseScanPage implements View.OnClickList
             return;
         }
         boolean hasIssues = false;
-        if (PageShareData.getInstance().getRiskCount() != 0) {
+        if (PageShareData.getInstance().getIssueCount() != 0) {
             hasIssues = true;
         }
         boolean showRate1 = !hasIssues

@@ -71,7 +71,7 @@ public class UrlTraceDetailDialog {
 			EventDispatcher
     		.dispatch(new ReportEvent2(PAGE_ID,
     				(short) 3,
-    				PageShareData.getInstance().getUrlTraceCount(), 0, (byte) 1));
+    				PageShareData.getInstance().getTraceCount(false), 0, (byte) 1));
 			this.dialog.show();
 		}
 	}

@@ -15,7 +15,7 @@ class ColorRefreshCallback implements ColorGradual.RefreshColorCallBack {
     }
 
     @Override
-    public void onColorRefresh(int backgroudColor, int middleColor) {
+    public void onRefreshColor(int backgroudColor, int middleColor) {
         activity.uiHandler.sendMessage(activity.uiHandler.obtainMessage(3, backgroudColor, middleColor));
     }
 }

@@ -4,7 +4,7 @@ final class EngineStartThread extends Thread {
 
     @Override
     public void run() {
-        com.jaldano.sdk.c.a(ScanHelper.getAppContext()).a();
+        com.jaldano.sdk.AvlScanner.getInstance(ScanHelper.getAppContext()).stop();
         // Clearing the flag releases threads waiting in waitForScanEnd.
         ScanStateHolder.getInstance().setDbBusy(false);
 

@@ -4,7 +4,7 @@ final class EngineStopThread extends Thread {
 
     @Override
     public void run() {
-        com.jaldano.sdk.c.a(ScanHelper.getAppContext()).b();
+        com.jaldano.sdk.AvlScanner.getInstance(ScanHelper.getAppContext()).unload();
         // Clearing the flag releases threads waiting in waitForScanEnd.
         ScanStateHolder.getInstance().setEngineBusy(false);
     }

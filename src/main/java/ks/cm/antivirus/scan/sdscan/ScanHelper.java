@@ -30,8 +30,8 @@ public class ScanHelper {
         // database are idle.
         if (ScanStateHolder.getInstance().waitForScanEnd()) {
             if (!FileUtils2.isLargeFile(filePath)) {
-                virusName = com.jaldano.sdk.c.a(getAppContext())
-                        .c(filePath);
+                virusName = com.jaldano.sdk.AvlScanner.getInstance(getAppContext())
+                        .scanQuick(filePath);
             }
         }
         return virusName;

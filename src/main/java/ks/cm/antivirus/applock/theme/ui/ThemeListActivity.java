@@ -94,7 +94,7 @@ public class ThemeListActivity extends Activity {
 	 */
 	private void setupViews() {
 		findViewById(R.id.custom_title_layout_main).setBackgroundColor(
-		        getResources().getColor(ks.cm.antivirus.common.utils.ThemeColorUtils.getTitleColorRes()));
+		        getResources().getColor(ks.cm.antivirus.common.utils.ThemeUtils.getTitleColorRes()));
 
 		findViewById(R.id.custom_title_layout_left).setOnClickListener(clickListener);
 

@@ -52,7 +52,7 @@ class AcceptFriendCallback extends InviteResponseHandler {
             }
             
             if (sourceAccept && targetAccept) {
-                ConfirmCodeActivity2.onInvitationDone(activity, this.response);
+                activity.onInvitationDone(this.response);
             } else {
                 // Partial state is rolled back, so a retry starts with no leftover entries.
                 if(target != null) {

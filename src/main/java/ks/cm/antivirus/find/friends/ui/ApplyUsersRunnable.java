@@ -26,7 +26,7 @@ class ApplyUsersRunnable implements Runnable {
             IUser user = (IUser)obj;
             // Notifies once for each entry whose id matches the selection.
             if (user.getId() == callback.parent.layout.selectedUserId) {
-                callback.parent.layout.selectedDataChangeListener.onUserDataChanged(user);
+                callback.parent.layout.selectedDataChangeListener.onSelectedUserDataChanged(user);
             }
         }
     }

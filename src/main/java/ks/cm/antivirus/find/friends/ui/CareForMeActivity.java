@@ -137,7 +137,7 @@ public class CareForMeActivity extends KsBaseFragmentActivity
 			} else {
 				Intent intent = new Intent(this, ResponseInvitationActivity.class);
 				intent.putExtra("comeFromHeaven", true);
-				intent.setData(ResponseInvitationActivity.buildInvitationUri(entry.getId(), "list"));
+				intent.setData(ResponseInvitationActivity.buildSmsFilterUri(entry.getId(), "list"));
 				IntentUtils.startActivitySafely(this, intent);
 			}
 		}
@@ -153,18 +153,18 @@ public class CareForMeActivity extends KsBaseFragmentActivity
 		// visible rows starts only when the list comes to rest.
 		switch(scrollState) {
 			case AbsListView.OnScrollListener.SCROLL_STATE_FLING: {
-				adapter.setBusy(true);
+				adapter.setScrolling(true);
 				break;
 			}
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE: {
-				adapter.setBusy(false);
+				adapter.setScrolling(false);
 				// Passes the visible range. For example, first 10 with 6 children covers rows 10
 				// to 15.
 				scheduleScrollTask(view, view.getFirstVisiblePosition(), view.getChildCount());
 				break;
 			}
 			case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL: {
-				adapter.setBusy(true);
+				adapter.setScrolling(true);
 				break;
 			}
 		}

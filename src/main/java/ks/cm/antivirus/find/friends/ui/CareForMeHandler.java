@@ -27,7 +27,7 @@ class CareForMeHandler extends Handler {
             // A null list leaves the list and empty views as they were, but loading is still
             // hidden below.
             if (metFriends != null) {
-                activity.adapter.setData(metFriends);
+                activity.adapter.setFriends(metFriends);
                 
                 // A non-empty list shows the list; an empty one shows the empty view instead.
                 if (metFriends.size() > 0) {

@@ -22,7 +22,7 @@ class CheckInvitationCallback implements FindFamilyCheckInvitationCodeTask$IChec
         // Only an OK result records the code as found; null or non-OK results are ignored.
         if (!(result == null || result.status != ResultCode.OK)) {
             this.found.add(this.code);
-            InvitationNotifier.access$2200(this.notifier, result);
+            this.notifier.saveInvitation(result);
         }
         // Counts down on every result, success or not, so a waiter on countDownLatch is always
         // released.

@@ -46,7 +46,7 @@ class CheckInvitationCodeCallback implements FindFamilyCheckInvitationCodeTask$I
         
         if (response.status == ResultCode.OK) {
             dialogType = 1;
-            ConfirmCodeActivity2.processInvitation(activity, response);
+            activity.processInvitation(response);
         } else if (response.status == ResultCode.Used) { //已经被使用
             dialogType = 4;
             activity.onInvitationFailed(response);

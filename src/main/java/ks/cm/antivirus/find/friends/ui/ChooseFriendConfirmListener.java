@@ -29,7 +29,7 @@ class ChooseFriendConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         GlobalPref.getInstance().setFindFamilyGuideDone(true);
-        if (activity.adapter != null) {
+        if (activity.mAdapter != null) {
             ReportManagerFactory.create().reportItemClick(new ItemClickReport(2, 19, position));
             
             activity.openInviteScreen(item);

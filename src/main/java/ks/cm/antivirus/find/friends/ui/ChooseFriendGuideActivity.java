@@ -214,8 +214,8 @@ public class ChooseFriendGuideActivity extends KsBaseActivity implements View.On
                 commonShowDialog.setPositiveButtonText(R.string.intl_antiharass_btn_ok);
                 commonShowDialog.setContentLayout(contentLayout);
                 commonShowDialog.setPositiveListener(new GuideContinueListener(this, commonShowDialog, errorCode));
-                commonShowDialog.setNegativeListener(new SendCancelListener(this, commonShowDialog, errorCode));
-                commonShowDialog.setOnKeyListener(new DialogKeyListener(this, errorCode));
+                commonShowDialog.setNegativeListener(new SkipClickListener(this, commonShowDialog, errorCode));
+                commonShowDialog.setOnKeyListener(new GuideKeyListener(this, errorCode));
 
                 commonShowDialog.show();
                 hideKeyboard();
@@ -417,7 +417,7 @@ public class ChooseFriendGuideActivity extends KsBaseActivity implements View.On
         mScrollOutSection = (PushScrollLayout) findViewById(R.id.content_container);
         mScrollOutSection.setBackgroundColor(getResources().getColor(ThemeUtils.getThemeColorId()));
         mScrollOutSection.setOnStatusChangeListener(new ScrollStatusListener(this));
-        mScrollOutSection.resetLayout();
+        mScrollOutSection.resetContentAlpha();
         mContentLayout = findViewById(R.id.opt_scroll_container);
         mContentLayout.setVisibility(View.INVISIBLE);
         mList = (ListView) findViewById(R.id.result_list);
@@ -433,7 +433,7 @@ public class ChooseFriendGuideActivity extends KsBaseActivity implements View.On
         mScrollOutSection.getViewTreeObserver().addOnPreDrawListener(new PreDrawListener(this));
     }
 
-    private void updateBottomButton() {
+    final void updateBottomButton() {
         if (mIsGuideMode) {
             // In guide mode the label gains the selection count, e.g. 3 selected shows the label
             // followed by "(3)". With none selected, the button is grey and disabled.
@@ -491,7 +491,7 @@ public class ChooseFriendGuideActivity extends KsBaseActivity implements View.On
      * mViewModeList slides the search bar in over the title. Any other value slides it out, clears
      * the keyword (which fires the TextWatcher) and hides the keyboard.
      */
-    private void toggleSearchBar(int viewMode) {
+    final void toggleSearchBar(int viewMode) {
         switch (viewMode) {
             case mViewModeList:
                 Animation anim = AnimationUtils.loadAnimation(getApplication(), R.anim.intl_move_down_to_bottom);
@@ -516,8 +516,8 @@ public class ChooseFriendGuideActivity extends KsBaseActivity implements View.On
         }
     }
 
-    private void bindContentScroll() {
-        mScrollOutSection.setTitleAnimListener(new GuideAnimatorListener(this));
+    final void bindContentScroll() {
+        mScrollOutSection.setTitleAnimator(new GuideAnimatorListener(this));
     }
 
     /**
@@ -615,7 +615,7 @@ public class ChooseFriendGuideActivity extends KsBaseActivity implements View.On
         startSearch(mSearchKeyword.getText().toString());
     }
 
-    private void startSearch(String keyword) {
+    final void startSearch(String keyword) {
         if (mImageThread != null) {
             if (mImageThread.isAlive()) {
                 mImageThread.cancel();

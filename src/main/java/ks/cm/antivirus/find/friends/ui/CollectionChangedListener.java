@@ -15,7 +15,7 @@ class CollectionChangedListener implements IUserCollectionNotifier$CollectionNot
         // Any collection change reloads the whole user list. Query exceptions are printed and not
         // propagated.
         try {
-            layout.userQuerier.queryUsers(new CollectionQueryCallback(this));
+            layout.userQuerier.queryAllUsers(new CollectionQueryCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

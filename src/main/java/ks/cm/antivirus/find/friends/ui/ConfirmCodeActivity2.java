@@ -424,7 +424,7 @@ public class ConfirmCodeActivity2 extends KsBaseActivity implements View.OnClick
 				}
 			});
 
-			dialog.setNegativeButtonListener(new ExpiredDialogClickListener(this, dialog));
+			dialog.setNegativeButtonListener(new CloseDialogClickListener(this, dialog));
 			dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 				@Override
 				public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -506,7 +506,7 @@ public class ConfirmCodeActivity2 extends KsBaseActivity implements View.OnClick
 	 * The callback keeps iid. Any exception while creating the service or sending the check is
 	 * reported as a failed confirmation.
 	 */
-	private void doConfirm2(String iid) {
+	void doConfirm2(String iid) {
 		try {
 			IFindPeerService task = FindPeerServiceImpl.create(MobileDubaApplication.getInstance());
 			task.checkInvitationCode(GlobalPref.getInstance().getFindFriendDeviceId(), iid, new CheckInvitationCodeCallback(this, iid));
@@ -519,7 +519,7 @@ public class ConfirmCodeActivity2 extends KsBaseActivity implements View.OnClick
 	/**
 	 * result.message carries the invitation id. If it is empty, nothing is stored or sent.
 	 */
-	private void processInvitation(StatusResult result) {
+	void processInvitation(StatusResult result) {
 		// get invitation id from returned result
 		String invitationId = result.message;
 		if (TextUtils.isEmpty(invitationId)) {
@@ -585,7 +585,7 @@ public class ConfirmCodeActivity2 extends KsBaseActivity implements View.OnClick
 	 * runOnUiThread lets these handlers be called from any thread. On the UI thread the runnable
 	 * runs at once.
 	 */
-	private void onInvitationDone(StatusResult result) {
+	void onInvitationDone(StatusResult result) {
 		Runnable task = new DelayedCloseRunnable(this);
 		this.runOnUiThread(task);
 	}

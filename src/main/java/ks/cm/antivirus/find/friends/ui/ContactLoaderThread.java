@@ -56,7 +56,7 @@ class ContactLoaderThread extends Thread {
         if(cancelled) {
             return;
         }
-        activity.uiHandler.sendMessage(activity.uiHandler.obtainMessage(2, contactList));
+        activity.mHandler.sendMessage(activity.mHandler.obtainMessage(2, contactList));
     }
 
     /**
@@ -99,11 +99,11 @@ class ContactLoaderThread extends Thread {
             }
         }
 
-        activity.specialContactNames = new HashMap<String, Integer>();
+        activity.mBlackList = new HashMap<String, Integer>();
         String[] highPriorityNames = activity.getResources().getStringArray(R.array.high_priority_contact_name);
         int i = 1;
         for(String name : highPriorityNames) {
-            activity.specialContactNames.put(name, i++);
+            activity.mBlackList.put(name, i++);
         }
 
         if(callCountMap.size() > 0) {
@@ -120,8 +120,8 @@ class ContactLoaderThread extends Thread {
         List<Map.Entry<String, Integer>> list = new ArrayList<Map.Entry<String, Integer>>(callCountMap.entrySet());
         Collections.sort(list, new CallCountComparator(this));
         for(Map.Entry<String, Integer> entry : list) {
-            if(!activity.specialContactNames.containsKey(entry.getKey())) {
-                activity.specialContactNames.put(entry.getKey(), i++);
+            if(!activity.mBlackList.containsKey(entry.getKey())) {
+                activity.mBlackList.put(entry.getKey(), i++);
             }
         }
         return i;
@@ -136,7 +136,7 @@ class ContactLoaderThread extends Thread {
     private ArrayList<ContactInfo> getContactList(String selected) {
         Cursor cursor = null;
 
-        HashSet<String> inFamilySet = new HashSet<String>();
+        HashSet<Long> inFamilySet = new HashSet<Long>();
         List<FriendEntry> friendEntryList = FindMyFamilyDataHolder.getData().queryFriendByDirection(FriendDirection.SOURCE, null);
         for (FriendEntry entry : friendEntryList) {
             inFamilySet.add(entry.getContactId());
@@ -181,7 +181,7 @@ class ContactLoaderThread extends Thread {
         // Pre-checks only the leading run of names found in relationTypeIds; the loop stops at the
         // first name not found.
         for(ContactInfo contactInfo : list) {
-            if(ChooseFriendGuideActivity.relationTypeIds.containsKey(contactInfo.displayName)) {
+            if(ChooseFriendGuideActivity.RELATIONSHIPS.containsKey(contactInfo.displayName)) {
                 contactInfo.checked = true;
             } else {
                 break;

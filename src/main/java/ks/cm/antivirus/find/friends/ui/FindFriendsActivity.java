@@ -116,7 +116,7 @@ public class FindFriendsActivity extends KsBaseFragmentActivity implements View.
         // A new controller is created on every call. RefreshCallback receives the outcome.
         final IUserCollectionController controller = new FriendCollectionController();
         try {
-            controller.refreshAll(new RefreshCallback(this));
+            controller.refreshAllWithRestore(new RefreshCallback(this));
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -134,7 +134,7 @@ public class FindFriendsActivity extends KsBaseFragmentActivity implements View.
      * dialog is showing, nothing else opens now. The privacy dialog opens only if it was never
      * created and shouldShowPrivacy() allows it; otherwise the restore dialog opens.
      */
-    private void handleRestore(final IUserCollectionController$IRestoreOperation restoreOperation) {
+    void handleRestore(final IUserCollectionController$IRestoreOperation restoreOperation) {
         if ( !privacyShown) {
             pendingRestoreOperation = restoreOperation;
             if (privacyDialogHelper == null || !privacyDialogHelper.isShowing()) {

@@ -141,6 +141,25 @@ public class FindFriendsMapController implements View.OnClickListener {
     }
 
     /**
+     * A user's photo changed: the user's marker is redrawn when that user is the one shown.
+     */
+    public void updateUserPhoto(IUser user) {
+        if (user != null && selectedUser != null && selectedUser.getId() == user.getId()) {
+            updateUser(user);
+        }
+    }
+
+    /**
+     * Photos were reset: the own marker and the shown user's marker are redrawn.
+     */
+    public void updatePhotos() {
+        showLocation(selfLocation);
+        if (selectedUser != null) {
+            updateUser(selectedUser);
+        }
+    }
+
+    /**
      * The own position is shown only while no friend is selected.
      */
     public void showSelfLocation() {

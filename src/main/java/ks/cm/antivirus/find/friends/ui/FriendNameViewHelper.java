@@ -16,17 +16,17 @@ public class FriendNameViewHelper {
         
         boolean bindNumber = true;
         
-        CharSequence name = friend.getDisplayName();
+        CharSequence name = friend.getName();
         
         // what we have as friend name is actually a phone number
-        if (name.equals(friend.getNumber())) {
+        if (name.equals(friend.getContactNumber())) {
             bindNumber = false;
         }
         
         if (bindNumber) {
             label.setText(name);
             label.setVisibility(View.VISIBLE);
-            number.setText(friend.getNumber());
+            number.setText(friend.getContactNumber());
             number.setVisibility(View.VISIBLE);
         } else {
             label.setText(name);

@@ -29,7 +29,7 @@ class GuideContinueListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         GlobalPref.getInstance().setFindFamilyGuideDone(true);
-        if (activity.adapter != null && activity.selectedFriends.size() > 0) {
+        if (activity.mAdapter != null && activity.mSelecteds.size() > 0) {
             ReportManagerFactory.create().reportItemClick(new ItemClickReport(2, 19, position));
             activity.sendInvitesToSelected();
         }

@@ -38,7 +38,7 @@ class HeadPhotoLoader extends Thread {
         int i = 0;
         while (i < this.count) {
             try {
-                if (this.activity.isFinishing() || this.listView == null || this.activity.adapter == null || this.activity.adapter.isBusy() || this.stopped) {
+                if (this.activity.isFinishing() || this.listView == null || this.activity.adapter == null || this.activity.adapter.isScrolling() || this.stopped) {
                     break;
                 }
                 // Child i of the list is paired with adapter position firstPosition + i.
@@ -52,7 +52,7 @@ class HeadPhotoLoader extends Thread {
                         FriendEntry friend = (FriendEntry) this.activity.adapter.getItem(this.firstPosition + i);
                         // A missing item, a busy adapter or a cancel ends the whole pass, not just
                         // this row.
-                        if (iid == null || friend == null || this.activity.adapter.isBusy() || this.stopped) {
+                        if (iid == null || friend == null || this.activity.adapter.isScrolling() || this.stopped) {
                             return;
                         }
                         if (!friend.hasPhotoUri() && friend.getPhotoUri() != Uri.EMPTY) {

@@ -27,7 +27,7 @@ class HistoryHandler extends Handler {
                 // A null list leaves the adapter and both views as they were, but the loading
                 // indicator is still dismissed.
                 if (arrayList != null) {
-                    this.activity.adapter.setItems(arrayList);
+                    this.activity.adapter.setLocations(arrayList);
                     if (arrayList.size() > 0) {
                         // 0 is View.VISIBLE and 8 is View.GONE. Exactly one of the list and the
                         // empty view is shown.

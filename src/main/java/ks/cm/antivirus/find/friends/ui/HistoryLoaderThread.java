@@ -30,7 +30,7 @@ class HistoryLoaderThread extends Thread {
             // Rows are sorted newest first by timestamp.
             String str = FriendDataColumn.TIMESTAMP + " DESC";
             ArrayList<FriendData> queryHistory = FindMyFamilyDataHolder.getData().queryLocations(this.activity.friendId, str);
-            this.activity.handler.sendMessage(this.activity.handler.obtainMessage(2, queryHistory));
+            this.activity.const_handler.sendMessage(this.activity.const_handler.obtainMessage(2, queryHistory));
         }
     }
 }

@@ -19,7 +19,7 @@ class IndexViewClickListener implements View.OnClickListener {
         
         // The listener is read at click time. With none set, the click is ignored.
         if (this.indexView.listener != null) {
-            this.indexView.listener.onClick(v);
+            this.indexView.listener.onViewClicked(v);
         }
     }
 }

@@ -27,7 +27,7 @@ class InputLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
             // The guide arrow is placed at the field's on-screen position, and the underline is
             // hidden while the guide is present.
             if (activity.guide != null) {
-                activity.guide.updateArrowPosition(inputRect);
+                activity.guide.updateLayout(inputRect);
                 activity.editUnderline.setVisibility(View.INVISIBLE);
             }
 

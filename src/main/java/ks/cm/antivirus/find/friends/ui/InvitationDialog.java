@@ -51,8 +51,8 @@ class InvitationDialog {
 
     final void bind(FriendEntry friend) {
         this.inviteId = friend.getId();
-        this.phoneNumber = friend.getPhoneNumber();
-        this.displayNameView.setText(friend.getDisplayName());
+        this.phoneNumber = friend.getContactNumber();
+        this.displayNameView.setText(friend.getName());
         String number = friend.getContactNumber();
         // Hides the number when it is empty or starts with INVITATION_CODE_ (8 is View.GONE, 0 is
         // View.VISIBLE).

@@ -25,9 +25,9 @@ class InvitationListenerImpl implements InvitationNotifier$IMinvitationListener 
             int pageSource;
             // The page source comes from the host: map page for FindFriendsActivity2, main page
             // for ScanMainActivity. Any other host reports nothing.
-            if (this.notifier.host instanceof FindFriendsActivity2) {
+            if (this.notifier.activity instanceof FindFriendsActivity2) {
                 pageSource = PageSource.MAP_PAGE.getValue();
-            } else if (!(this.notifier.host instanceof ScanMainActivity)) {
+            } else if (!(this.notifier.activity instanceof ScanMainActivity)) {
                 return;
             } else {
                 pageSource = PageSource.MAIN_PAGE.getValue();

@@ -23,7 +23,7 @@ class InvitationLoaderThread extends Thread {
         Handler handler = new Handler(looper);
         // started marks a load in progress; it is cleared here when there is nothing to show.
         this.notifier.started = true;
-        this.notifier.invitationQueue = InvitationNotifier.access$1900(this.notifier, this.notifier.collectIids());
+        this.notifier.invitationQueue = this.notifier.loadPendingUsers(this.notifier.collectIids());
         // Stops early only when shown recently and the queue is null or empty. A non-empty queue
         // overrides the recent-shown limit. No looper runs on this path.
         if (this.notifier.isRecentlyShown() && (this.notifier.invitationQueue == null || this.notifier.invitationQueue.isEmpty())) {
@@ -31,7 +31,7 @@ class InvitationLoaderThread extends Thread {
             return;
         }
         this.notifier.pendingInvitations = FindMyFamilyDataHolder.getData().queryPendingInvitations(null);
-        InvitationNotifier.access$2300(this.notifier, this.notifier.pendingInvitations, this.notifier.invitationQueue);
+        this.notifier.mergeInvitations(this.notifier.pendingInvitations, this.notifier.invitationQueue);
         if (this.notifier.pendingInvitations.size() == 0) {
             this.notifier.started = false;
         }

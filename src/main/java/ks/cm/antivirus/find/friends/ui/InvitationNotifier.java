@@ -190,7 +190,7 @@ public class InvitationNotifier {
     /**
      * 将addition中新的数据都放到main中
      */
-    private void mergeInvitations(ArrayList<FriendEntry> main, ArrayList<FriendEntry> addition) {
+    void mergeInvitations(ArrayList<FriendEntry> main, ArrayList<FriendEntry> addition) {
         if (main == null || addition == null)
             // 至少有一个是null就不需要归并了
             return;
@@ -207,7 +207,7 @@ public class InvitationNotifier {
      * @param iids iids是从剪切板和浏览器的历史记录中获取到的
      * @return 未处理的邀请
      */
-    private ArrayList<FriendEntry> loadPendingUsers(Set<String> iids) {
+    ArrayList<FriendEntry> loadPendingUsers(Set<String> iids) {
         // Null in gives null out, and an empty set gives an empty list. Only TARGET entries still
         // PENDING are queued.
         if (iids == null)
@@ -324,7 +324,7 @@ public class InvitationNotifier {
      * @param userId 当前用户的id
      * @return 校验的结果
      */
-    private synchronized Set<String> checkInvitationCodes(final Set<String> collectedIidSet, final String userId) {
+    synchronized Set<String> checkInvitationCodes(final Set<String> collectedIidSet, final String userId) {
     	// Synchronized, so concurrent calls cannot replace countDownLatch while another call is
     	// waiting on it.
     	HashSet<String> rc = new HashSet<String>();
@@ -333,7 +333,7 @@ public class InvitationNotifier {
         countDownLatch = new CountDownLatch(collectedIidSet.size());
         for (final String iid : collectedIidSet) {
             try {
-                FindFamilyCheckInvitationCodeTask.create(userId, iid, new CheckInvitationCallback(this, rc, iid)).execute();
+                FindFamilyCheckInvitationCodeTask.createTask(userId, iid, new CheckInvitationCallback(this, rc, iid)).execute();
             } catch (Exception e) {
                 e.printStackTrace();
                 countDownLatch.countDown();
@@ -409,7 +409,7 @@ public class InvitationNotifier {
      * @param result
      * @return FriendEntry
      */
-    private FriendEntry saveInvitation(StatusResult result) {
+    FriendEntry saveInvitation(StatusResult result) {
         // Stays null when the result carries no invitation id.
         FriendEntry entryResult = null;
         //得到邀请中的iid

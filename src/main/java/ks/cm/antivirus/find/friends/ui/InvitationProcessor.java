@@ -157,17 +157,17 @@ public class InvitationProcessor {
         ImageView photo = (ImageView) contentView.findViewById(R.id.photo);
 
         display_name.setText(user.getDisplayName());
-        phone_number.setText(user.getPhoneNumber());
+        phone_number.setText(user.getPhone());
 
         // Numbers containing "INVITATION_CODE_" are hidden rather than displayed.
-        if (user.getPhoneNumber().contains("INVITATION_CODE_")) {
+        if (user.getPhone().contains("INVITATION_CODE_")) {
             phone_number.setVisibility(View.GONE);
         } else {
             phone_number.setVisibility(View.VISIBLE);
-            phone_number.setText(user.getPhoneNumber());
+            phone_number.setText(user.getPhone());
         }
 
-        Uri photoUri = user.getPhotoUri();
+        Uri photoUri = user.getAvatarUri();
         // Uri.EMPTY is compared by reference.
         if (photoUri != null && photoUri != Uri.EMPTY) {
             try {
@@ -245,7 +245,7 @@ public class InvitationProcessor {
         showLoadingDialog(accept);
         IUserCollectionController$OperationCallback callback = new InvitationResponseCallback(this, dialog);
         try {
-            this.controller.respondToInvitation(user.getId(), accept, callback);
+            this.controller.updateUserSharing(user.getId(), accept, callback);
         } catch (Exception e) {
             FamilyLogger.getInstance().logError("responseUserInvitation", e);
         }

@@ -17,10 +17,10 @@ class InviteButtonClickCallback implements ChooseFriendsAdapter$InviteButtonCall
      */
     @Override
     public void onInviteClicked(int pos) {
-        if (activity.adapter == null || activity.adapter.getCount() <= pos) {
+        if (activity.mAdapter == null || activity.mAdapter.getCount() <= pos) {
             return;
         }
-        ContactInfo ent = (ContactInfo) activity.adapter.getItem(pos);
+        ContactInfo ent = (ContactInfo) activity.mAdapter.getItem(pos);
         activity.showInviteDialog(ent, false);
     }
 }

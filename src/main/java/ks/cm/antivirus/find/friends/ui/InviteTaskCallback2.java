@@ -43,7 +43,7 @@ class InviteTaskCallback2 implements FindFamilyInviteTask$IInviteTaskCallback {
             // The friend is updated and saved only when a device id came back: ACCEPTED if
             // accepted, otherwise PENDING. Without a device id the entry is left as is.
             if (!TextUtils.isEmpty(result.deviceId)) {
-                friend.setDeviceId(result.deviceId);
+                friend.setInvitationId(result.deviceId);
                 if (result.accepted) {
                     friend.setStatus(FriendStatus.ACCEPTED);
                 } else {

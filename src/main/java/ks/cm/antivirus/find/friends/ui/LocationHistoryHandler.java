@@ -29,7 +29,7 @@ class LocationHistoryHandler extends Handler {
                 // A null list leaves the adapter and views unchanged, but loading is still hidden.
                 ArrayList timeline = (ArrayList) msg.obj;
                 if(timeline != null){
-                    activity.adapter.setItems(timeline);
+                    activity.adapter.setLocations(timeline);
                     
                     // An empty list shows the empty view in place of the timeline title.
                     if(timeline.size() > 0){

@@ -19,7 +19,7 @@ class MapClickListener implements OnMapClickListener {
     public void onMapClick(final LatLng position) {
 
         // Each tap on the map outside a marker toggles the user info panel.
-        if (this.controller.infoWindowVisible) {
+        if (this.controller.userInfoVisible) {
             this.controller.setUserInfoVisible(false);
         } else {
             this.controller.setUserInfoVisible(true);

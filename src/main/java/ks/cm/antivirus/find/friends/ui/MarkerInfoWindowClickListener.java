@@ -19,6 +19,6 @@ class MarkerInfoWindowClickListener implements OnInfoWindowClickListener {
     public void onInfoWindowClick(final Marker marker) {
 
         // Animates to the location marker at zoom 15, whichever marker was clicked.
-        this.parent.controller.animateCamera(this.parent.controller.locationMarker.getPosition(), 15);
+        this.parent.controller.animateCamera(this.parent.controller.selfMarker.getPosition(), 15);
     }
 }

@@ -139,7 +139,7 @@ public class MenuFeedback implements View.OnClickListener {
             IntentUtils.startActivity(context, confirmCode);
             break;
         case R.id.add_shortcut:
-            new ShortcutDialogHelper(context).show(false);
+            new ShortcutDialogHelper(context).checkShortcutState(false);
             break;
         default:
             exit = false;

@@ -12,6 +12,6 @@ class MoveCameraRunnable implements Runnable {
     @Override
     public void run() {
         // Jumps at once, without animation, to defaultLocation at zoom level 3.
-        this.controller.map.moveCamera(CameraUpdateFactory.newLatLngZoom(FindFriendsMapController.defaultLocation, 3.0F));
+        this.controller.map.moveCamera(CameraUpdateFactory.newLatLngZoom(FindFriendsMapController.DEFAULT_LOCATION, 3.0F));
     }
 }

@@ -15,7 +15,7 @@ class PendingUsersErrorRunnable implements Runnable {
             FamilyLogger.getInstance().logMessage("activity is destroed, skip the operation");            
         } else {
             // A failed query is handled like a null result: the pending entry is hidden.
-            owner.activity.indexView.setPendingVisible(false);
+            owner.activity.indexView.setContainerVisible(false);
         }
     }
 

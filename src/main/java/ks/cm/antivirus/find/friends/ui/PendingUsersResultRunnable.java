@@ -21,10 +21,10 @@ class PendingUsersResultRunnable implements Runnable {
             // A null result hides the pending entry. A list of any size, even empty, passes its
             // size, e.g. three users gives 3.
             if (this.users == null) {
-                owner.activity.indexView.setPendingVisible(false);
+                owner.activity.indexView.setContainerVisible(false);
             } else {
                 int count = users.size();
-                owner.activity.indexView.setPendingCount(count);
+                owner.activity.indexView.updateCount(count);
             }
         }        
     }

@@ -19,7 +19,7 @@ class PrivacyDialogCancelListener implements View.OnClickListener {
         // privacy-shown flag.
         dialog.dismiss();
         if (helper.cancelListener != null) {
-            helper.cancelListener.onCancel();
+            helper.cancelListener.onCancelClicked();
         }
     }
 }

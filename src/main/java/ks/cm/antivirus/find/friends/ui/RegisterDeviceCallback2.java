@@ -22,7 +22,7 @@ class RegisterDeviceCallback2 implements IRegisterDeviceCallback {
         // registration still releases them.
         if (deviceId != null) {
             GlobalPref.getInstance().setFindFriendDeviceId(deviceId);
-            this.found.addAll(InvitationNotifier.access$2100(this.notifier, this.pending, deviceId));
+            this.found.addAll(this.notifier.checkInvitationCodes(this.pending, deviceId));
         }
         // notifyAll must hold the monitor of lock; calling it outside synchronized throws
         // IllegalMonitorStateException.

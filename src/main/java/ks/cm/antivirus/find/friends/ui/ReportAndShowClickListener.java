@@ -20,7 +20,7 @@ class ReportAndShowClickListener implements FindFriendsIndexView.OnClickListener
         // The click is reported even when offline. The handler is shown only with network;
         // otherwise the tap has no visible effect.
         if(activity.isNetworkAvailable()) {
-            activity.uiHandler.show();
+            activity.uiHandler.processInvitations();
         }
         //do nothing if network is not available
     }

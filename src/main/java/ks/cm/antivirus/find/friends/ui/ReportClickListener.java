@@ -21,7 +21,7 @@ class ReportClickListener implements FindFriendsIndexView.OnClickListener
     public void onViewClicked(View view)
     {
         ReportManagerFactory.create().reportItemClick(new ItemClickReport(11));
-        activity.restoreHandler.show();
+        activity.restoreHandler.processInvitations();
     }
 
 }

@@ -22,9 +22,9 @@ class ResponseInvitationHandler implements InvitationResponse$InviationPostHandl
 
     @Override
     public void onPostResult(boolean result) {
-        if (NetworkUtils.isNetworkAvailable(activity)) {
+        if (NetworkUtils.isNetworkConnected(activity)) {
             if (result) {
-                activity.proceedAfterResponse();
+                activity.openMainPage();
             } else {
                 activity.finish();
             }

@@ -10,6 +10,6 @@ class ResponseOkClickedListener implements PrivacyDialogHelper$OkClickedListener
     @Override
     public void onOkClicked() {
         // When OK is pressed, privacy acceptance is recorded for this activity's friendId.
-        activity.invitationResponse.setPrivacyAccepted(activity.friendId, true);
+        activity.invitationResponse.processInvitation2(activity.friendId, true);
     }
 }

@@ -18,7 +18,7 @@ class ResponseRetryListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (retry) {
-            handler.activity.proceedAfterResponse();
+            handler.activity.openMainPage();
         } else {
             handler.activity.finish();
         }

@@ -14,8 +14,8 @@ class ResponseRunnable implements Runnable {
         // The loading dialog is always dismissed. The post handler is optional and receives the
         // accepted flag.
         this.response.dismissLoadingDialog();
-        if (this.response.postHandler != null) {
-            this.response.postHandler.onPostResult(this.accepted);
+        if (this.response.inviationPostHandler != null) {
+            this.response.inviationPostHandler.onPostResult(this.accepted);
         }
     }
 }

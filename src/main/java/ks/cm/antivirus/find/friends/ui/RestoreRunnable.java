@@ -16,7 +16,7 @@ class RestoreRunnable implements Runnable {
     public void run() {
         // Posted to the UI thread by RefreshCallback; passes the restore operation to the
         // activity.
-        FindFriendsActivity.handleRestore(callback.activity, operation);
+        callback.activity.handleRestore(operation);
     }
 
 }

@@ -18,7 +18,7 @@ class ScrollBarClickListener implements View.OnClickListener {
         // Without an add-friend listener, the click does nothing and no report is sent. The report
         // follows the callback.
         if (layout.addFriendListener != null) {
-            layout.addFriendListener.onAddFriendClicked();
+            layout.addFriendListener.onAddFriend();
 
             ReportManagerFactory.create().reportItemClick(
                     new ItemClickReport(14, 0));

@@ -33,11 +33,11 @@ class SearchTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before,
     int count) {
-        activity.uiHandler.removeMessages(3);
-        Message m = activity.uiHandler.obtainMessage(3);
+        activity.mHandler.removeMessages(3);
+        Message m = activity.mHandler.obtainMessage(3);
         m.obj = s;
-        activity.uiHandler.sendMessageDelayed(m, 300);
-        if (activity.guideMode) {
+        activity.mHandler.sendMessageDelayed(m, 300);
+        if (activity.mIsGuideMode) {
             activity.findViewById(R.id.input_delete_txt).setVisibility(
                     s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
         }

@@ -14,8 +14,8 @@ class SelectedUserChangeHandler implements IFindFamilyScrollBarController$Select
         // The selection is stored first, so the map refresh and the focus both see the new user.
         activity.selectedUser = user;
         if (activity.mapController != null) {
-            activity.mapController.refreshSelectedUser();
+            activity.mapController.updateUser(user);
         }
-        FindFriendsActivity2.focusUser(activity, user);
+        activity.focusUser(user);
     }
 }

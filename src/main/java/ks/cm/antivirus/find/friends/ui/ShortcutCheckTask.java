@@ -39,7 +39,7 @@ class ShortcutCheckTask extends AsyncTask<Boolean, Void, ShortcutState> {
         // are no friends, or the shortcut already exists.
         if (isWork) {
             boolean usePrivacy = GlobalPref.getInstance().isShowFfShortcut();
-            int n = FindMyFamilyDataHolder.getData().getFriendCount();
+            int n = FindMyFamilyDataHolder.getData().getFriendCount(null);
             if (usePrivacy || n <= 0 || exists) {
                 return ShortcutState.NOT_SHOW;
             }

@@ -13,7 +13,7 @@ class SmsResultRefreshTask implements Runnable {
     @Override
     public void run() {
         if (activity.remindDialog != null) {
-            activity.remindDialog.refresh();
+            activity.remindDialog.dismiss();
         }
     }
 }

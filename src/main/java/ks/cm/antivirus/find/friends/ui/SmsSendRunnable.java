@@ -17,6 +17,6 @@ class SmsSendRunnable implements Runnable {
     @Override
     public void run() {
         // The action string tags this call as an SMS sent from the source side.
-        this.callback.invoker.invoke(this.friendEntry, "ks.cm.antivirus.find.friends.SmsSendReceiver.ACTION_SMS_SEND_FROM_SOURCE");
+        this.callback.activity.doInvite(this.friendEntry, "ks.cm.antivirus.find.friends.SmsSendReceiver.ACTION_SMS_SEND_FROM_SOURCE");
     }
 }

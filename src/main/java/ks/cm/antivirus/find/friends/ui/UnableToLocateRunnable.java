@@ -26,7 +26,7 @@ class UnableToLocateRunnable implements Runnable {
             FamilyLogger.getInstance().logMessage("activity is destroed, skip the operation");            
         } else {
             if (activity.mapController != null) {
-                activity.mapController.stopRelocating();
+                activity.mapController.stopRefreshAnimation();
             }
 
             Resources resources = activity.getResources();

@@ -31,7 +31,7 @@ class UserPhotoSelectListener implements FindFriendsActivity2$UserPhotoChangeSel
             // After clearing, the user list is queried again so the scroll bar gets the current
             // photos.
             IUserCollectionQuerier querier = activity.getQuerier();
-            querier.queryUsers(new UserListLoadCallback(this));
+            querier.queryAllUsers(new UserListLoadCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

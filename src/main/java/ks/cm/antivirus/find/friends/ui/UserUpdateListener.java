@@ -16,7 +16,7 @@ class UserUpdateListener implements IUserCollectionNotifier$UserNotification {
     public void onUserChanged(long userId) {
         // Changes to other users are ignored. Message 3 is the refresh request.
         if (userId == this.activity.friendId) {
-            this.activity.handler.sendEmptyMessage(3);
+            this.activity.const_handler.sendEmptyMessage(3);
         }
     }
 }

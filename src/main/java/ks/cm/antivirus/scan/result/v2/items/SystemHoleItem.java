@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.alterel.security_x86.R;
 
+import ks.cm.antivirus.api.loophole.ProtectionChecker;
 import ks.cm.antivirus.main.MobileDubaApplication;
 import ks.cm.antivirus.scan.PageShareData;
 import ks.cm.antivirus.scan.ScanItemType2;
@@ -74,6 +75,7 @@ abstract class SystemHoleItem extends BasicResultItem {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_HOLE && resultCode == Activity.RESULT_OK && data != null
                 && data.getBooleanExtra("hole_repair", false)) {
+            new ProtectionChecker().applyAction((byte) holeId.code);
             PageShareData.getInstance().removeHole(holeId);
             resolved();
         }

@@ -1,0 +1,39 @@
+package com.alterel.junkcleandata;
+
+import com.alterel.stats.report.CleanReportBuilder;
+import com.drarivik.junk.model.JunkItem;
+
+/**
+ * 
+ */
+class RemoveItemIfPresentTask implements Runnable {
+
+  final JunkCleanManager2 manager;
+
+  final JunkItem item;
+
+  final int cleanType;
+
+  RemoveItemIfPresentTask(JunkCleanManager2 manager, JunkItem item, int mode) {
+    this.manager = manager;
+    this.item = item;
+    this.cleanType = mode;
+  }
+
+  @Override
+  public void run() {
+    // Counted only if the item was still listed, so a repeated task counts nothing.
+    synchronized (manager.imageJunkList) {
+      manager.lockConfigOnce();
+      if (manager.imageJunkList.remove(item)) {
+        manager.systemCacheStats.addCount(1);
+        manager.systemCacheStats.update(item.getSize());
+        manager.markTypeDone(cleanType);
+        new CleanReportBuilder()
+            .init(cleanType, false, true, manager.cleanFlags, manager.notifyEnabled)
+            .setItem(item).report();
+        return;
+      }
+    }
+  }
+}

@@ -1,0 +1,39 @@
+package com.alterel.junkcleandata;
+
+import com.alterel.stats.report.CleanReportBuilder;
+import com.drarivik.junk.model.JunkFileItem;
+
+/**
+ * 
+ */
+class RemoveResidualItemTask implements Runnable {
+
+  final JunkCleanManager2 manager;
+
+  final JunkFileItem item;
+
+  final int cleanType;
+
+  RemoveResidualItemTask(JunkCleanManager2 manager, JunkFileItem item, int mode) {
+    this.manager = manager;
+    this.item = item;
+    this.cleanType = mode;
+  }
+
+  @Override
+  public void run() {
+    // Counted only if the item was still listed, so a repeated task counts nothing.
+    synchronized (manager.residualList) {
+      manager.lockConfigOnce();
+      if (manager.residualList.remove(item)) {
+        manager.residualStatsB.addCount(1);
+        manager.residualStatsB.update(item.getSize());
+        manager.markTypeDone(cleanType);
+        new CleanReportBuilder()
+            .init(cleanType, false, true, manager.cleanFlags, manager.notifyEnabled)
+            .setItem(item).report();
+        return;
+      }
+    }
+  }
+}

@@ -1,0 +1,83 @@
+package ks.cm.antivirus.scan.result;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+import java.util.HashSet;
+
+import ks.cm.antivirus.main.GlobalPref;
+import ks.cm.antivirus.neweng.DataInterface$IVirusData;
+import ks.cm.antivirus.neweng.IApkResult;
+
+/**
+ * Questions about scan results that several screens ask, answered from the package lists the
+ * settings keep (';'-separated package names).
+ */
+public class ResultHelper {
+
+    private ResultHelper() {
+    }
+
+    private static HashSet<String> split(String list) {
+        HashSet<String> set = new HashSet<String>();
+        if (!TextUtils.isEmpty(list)) {
+            for (String item : list.split(";")) {
+                if (!TextUtils.isEmpty(item)) {
+                    set.add(item.trim());
+                }
+            }
+        }
+        return set;
+    }
+
+    /** The user told the app to trust this package. */
+    public static boolean isIgnored(Context context, String packageName) {
+        return packageName != null && split(GlobalPref.getInstance().getTrustedPackages()).contains(packageName);
+    }
+
+    /** A result worth listing: a named virus verdict, or a signature risk. */
+    public static boolean isValidResult(IApkResult result) {
+        if (result == null) {
+            return false;
+        }
+        DataInterface$IVirusData data = result.getVirusData();
+        return (data != null && !TextUtils.isEmpty(data.getVirusName())) || result.isSigned();
+    }
+
+    /** The package is installed on this device. */
+    public static boolean isValidPackage(String packageName) {
+        if (TextUtils.isEmpty(packageName)) {
+            return false;
+        }
+        try {
+            ks.cm.antivirus.main.MobileDubaApplication.getInstance().getPackageManager()
+                    .getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** The last scan found this package to be a virus or a risk. */
+    public static boolean isRiskyApp(Context context, String packageName) {
+        return split(GlobalPref.getInstance().getVirusPackages()).contains(packageName)
+                || split(GlobalPref.getInstance().getRiskPackages()).contains(packageName);
+    }
+
+    /** The risks the user chose to ignore. */
+    public static HashSet<String> getIgnoredApkSet(Context context) {
+        return split(GlobalPref.getInstance().getRiskIgnoreList());
+    }
+
+    /** The packages the last scan reported. */
+    public static HashSet<String> getScannedApkSet(Context context) {
+        HashSet<String> set = split(GlobalPref.getInstance().getVirusPackages());
+        set.addAll(split(GlobalPref.getInstance().getRiskPackages()));
+        return set;
+    }
+
+    public static boolean isInWhitelist(Context context, String packageName) {
+        return split(GlobalPref.getInstance().getWhitelistString()).contains(packageName);
+    }
+}
