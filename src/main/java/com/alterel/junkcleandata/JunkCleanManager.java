@@ -266,7 +266,7 @@ public class JunkCleanManager {
                 }
             } else if (obj instanceof ApkModel) {
                 ApkModel apkMode = (ApkModel)obj;
-                isLocked = DaoFactory.getJunkLockedDao(context).lock(apkMode.getFilePath(), locked);
+                isLocked = DaoFactory.getJunkLockedDao(context).lock(apkMode.getPath(), locked);
             }
         }
 
@@ -1809,12 +1809,12 @@ public class JunkCleanManager {
             ApkModel model = new ApkModel();
             model.type = 0x4;
             model.setChecked(true);
-            model.setDisplayed(true);
-            model.setInstalled(false);
+            model.setVisible(true);
+            model.setInstalledByApk(false);
             model.setTitle("title");
             model.setName("name");
-            model.setModifiedTime(0);
-            model.setFilePath("");
+            model.setModifyTime(0);
+            model.setPath("");
             model.setSize(10000);
             sysEntries.add(model);
         }

@@ -38,7 +38,7 @@ import com.alterel.scanengin.cleantask.TypedEntry;
 import com.alterel.util.OpLog;
 import com.alterel.util.SpeedTestTimer;
 import com.alterel.model.ApkModel;
-import com.alterel.tracker.ScanProgressTracker;
+import com.alterel.progress.ScanProgressTracker;
 import com.drarivik.junk.model.JunkItem;
 import com.drarivik.junk.model.JunkEntry;
 import com.drarivik.junk.model.JunkItem2;
@@ -91,7 +91,7 @@ public class JunkStandardScan {
 	public final static String SYS_CACHE_PACKAGE_NAME = "system_cache_package_name";
 
 	AsyncConsumer<TaskMessage> consumer = new AsyncConsumerBuilder<TaskMessage>()
-			.setConsumer(new TaskEventConsumer(this)).build();
+			.setCallback(new TaskEventConsumer(this)).build();
 
 	Handler handler = new ScanHandler(this);
 	JunkCleanManager manager = null;
@@ -302,7 +302,7 @@ public class JunkStandardScan {
 	 */
 	public void startFullScan() {
 
-		SpeedTestTimer.start("test");
+		SpeedTestTimer.markStart("test");
 
 		// bit 1: reuse the cached manager, bit 2: skip adding new scan tasks
 		int phaseFlags = 0;
@@ -344,8 +344,8 @@ public class JunkStandardScan {
 			manager = new JunkCleanManager();
 		}
 
-		SpeedTestTimer.stop("test");
-		SpeedTestTimer.print("test");
+		SpeedTestTimer.markEnd("test");
+		SpeedTestTimer.logElapsed("test");
 		
 		if (reuseExisting) {
 		}

@@ -1,5 +1,6 @@
 package com.alterel.scanengin;
 
+import com.alterel.security_x86.R;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -437,7 +438,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
     }
 
     @Override
-    public boolean isWhiteListed(String name) {
+    public boolean isFiltered(String name) {
         if (!TextUtils.isEmpty(name)) {
             if (name.contains("/")) {
                 name = name.toLowerCase();
@@ -556,7 +557,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                         File file = new File(fullPath);
                         if (file.exists()) {
                             boolean skip = false;
-                            if (isWhiteListed(fullPath)) {
+                            if (isFiltered(fullPath)) {
                                 ignored = true;
                                 if (this.callback != null) {
                                     this.callback.onMessage(8, 0, 0, fullPath);
@@ -670,7 +671,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
         File file = new File(Environment.getExternalStorageDirectory(), "Tencent/MicroMsg/Download");
         if (file.exists() && !FilterManager.getInstance().isFiltered("expand_filter_table_name_stub", "10")) {
             boolean ignored;
-            if (isWhiteListed("{65D854A3-E23E-4d5c-B1D8-D0C27C503039}")) {
+            if (isFiltered("{65D854A3-E23E-4d5c-B1D8-D0C27C503039}")) {
                 if (this.callback != null) {
                     this.callback.onMessage(8, 0, 0, "{65D854A3-E23E-4d5c-B1D8-D0C27C503039}");
                 }
@@ -724,7 +725,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
         assert context != null;
         assert list != null;
         boolean ignored;
-        if (isWhiteListed("{BA72720A-60FE-4f0a-9AD2-450C91930AD4}")) {
+        if (isFiltered("{BA72720A-60FE-4f0a-9AD2-450C91930AD4}")) {
             if (this.callback != null) {
                 this.callback.onMessage(8, 0, 0, "{BA72720A-60FE-4f0a-9AD2-450C91930AD4}");
             }
@@ -760,7 +761,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
         assert list != null;
         boolean ignored = false;
         String[] roots = listDataFilePaths();
-        if (isWhiteListed("{BA72720A-60FE-4f0a-9AD2-450C91930AD4}")) {
+        if (isFiltered("{BA72720A-60FE-4f0a-9AD2-450C91930AD4}")) {
             ignored = true;
             if (this.callback != null) {
                 this.callback.onMessage(8, 0, 0, "{BA72720A-60FE-4f0a-9AD2-450C91930AD4}");
@@ -1178,7 +1179,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
 
     private void scanDalvikLeftovers(IScanTaskController controller) {
         boolean realIgnored = false;
-        if (isWhiteListed("{0C59CEB8-510A-4c50-A2C0-1A795D6B8BE4}")) {
+        if (isFiltered("{0C59CEB8-510A-4c50-A2C0-1A795D6B8BE4}")) {
             if (this.callback != null) {
                 this.callback.onMessage(8, 0, 0, "{0C59CEB8-510A-4c50-A2C0-1A795D6B8BE4}");
             }
@@ -1454,7 +1455,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
 
     private boolean processCloudEntry(String fullPath, ResidualItem cloudResult, IScanTaskController controller, boolean background) {
         boolean ignored = false;
-        if (isWhiteListed(fullPath)) {
+        if (isFiltered(fullPath)) {
             ignored = true;
             if (this.callback != null) {
                 this.callback.onMessage(8, 0, 0, fullPath);
@@ -1924,11 +1925,11 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
     private Queue<ScanLocation> buildScanQueue() {
         Queue<ScanLocation> queue = new LinkedList<>();
         if ((this.scanFlags & 512) != 0) {
-            queue.offer(new ScanLocation(this, "/DCIM/.thumbnails", 0, false));
+            queue.offer(new ScanLocation(this, "/DCIM/.thumbnails", R.string.junk_location_thumbnails, false));
         }
         if ((this.scanFlags & 256) != 0) {
-            queue.offer(new ScanLocation(this, "/MIUI/browser/.readmode", 0, true));
-            queue.offer(new ScanLocation(this, "/Download/readmode", 0, true));
+            queue.offer(new ScanLocation(this, "/MIUI/browser/.readmode", R.string.junk_location_read_mode, true));
+            queue.offer(new ScanLocation(this, "/Download/readmode", R.string.junk_location_read_mode, true));
         }
         return queue;
     }

@@ -22,7 +22,7 @@ import com.alterel.util.PathOperFunc;
 import com.alterel.util.SqlCursor;
 import com.alterel.util.SqlDatabase;
 import com.alterel.junk.engine.JunkType;
-import com.alterel.stat.ScanProgressTracker;
+import com.alterel.progress.ScanProgressTracker;
 import com.alterel.report.scan.ScanEngine;
 import com.drarivik.junk.model.JunkItem;
 import com.drarivik.junk.db.SqlDatabaseManager;

@@ -3,7 +3,7 @@ package com.alterel.search;
 import android.text.TextUtils;
 
 import com.alterel.common.ReportInfo;
-import com.alterel.report.ReportItem;
+import com.alterel.common.ReportItem;
 
 /**
  * One advertised app entry as it is used for display and reporting.

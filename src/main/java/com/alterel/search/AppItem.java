@@ -1,7 +1,7 @@
 package com.alterel.search;
 
 import com.alterel.common.ReportInfo;
-import com.alterel.report.ReportItem;
+import com.alterel.common.ReportItem;
 
 /**
  * One app from the app list. The value -1 in category, versionCode and accessType means it was

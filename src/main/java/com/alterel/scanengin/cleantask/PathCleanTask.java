@@ -1,6 +1,6 @@
 package com.alterel.scanengin.cleantask;
 
-import com.app.region.ProtectionChecker;
+import ks.cm.antivirus.conflit.check.ConflictConfig;
 import com.alterel.common.AppInfoUtil;
 import com.alterel.junkcleandata.ScanTimeRecorder;
 import com.alterel.scanengin.BaseScanTask;
@@ -42,7 +42,7 @@ public class PathCleanTask extends BaseScanTask {
     /**
      * Chosen once, when the class loads.
      */
-    public static String cleanDirName = ProtectionChecker.isCnVersion() ? CLEAN_DIR_CN : CLEAN_DIR;
+    public static String cleanDirName = ConflictConfig.isCnBuild() ? CLEAN_DIR_CN : CLEAN_DIR;
 
     private ScanTimeRecorder dataListener = null;
     /**

@@ -51,6 +51,10 @@ public class JunkItem extends JunkItem2 implements Comparable<JunkItem> {
         super(type);
     }
 
+    public JunkItem() {
+        this(JunkType.UNKNOWN);
+    }
+
     public String getPackageName() {
         if (packageName == null && packageInfo != null) {
             return packageInfo.packageName;

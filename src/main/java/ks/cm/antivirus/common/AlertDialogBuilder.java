@@ -48,7 +48,7 @@ public class AlertDialogBuilder {
 	public AlertDialogBuilder setCustomView(View customView) {
 		// This is a separate field from the one setView fills; setting one leaves the other
 		// unchanged.
-		params.customView = customView;
+		params.customTitleView = customView;
 		return this;
 	}
 

@@ -138,7 +138,7 @@ public class LauncherShortcut {
                 }
             }
         } catch (Exception e) {
-            DebugLog.log(TAG, "Fail when dumpLauncherProvider", e);
+            DebugLog.log(TAG, "Fail when dumpLauncherProvider: " + e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -181,7 +181,7 @@ public class LauncherShortcut {
                     new String[] {"%" + name + "%"}, null);
             result = (cursor != null && cursor.getCount() > 0);
         } catch (Exception e) {
-            DebugLog.log(TAG, "Fail when checkUriExist", e);
+            DebugLog.log(TAG, "Fail when checkUriExist: " + e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -289,7 +289,7 @@ public class LauncherShortcut {
                 if (info.pkgList != null && info.pkgList.length > 0) {
                     String currPkg = info.pkgList[0];
                     if (homePackages.contains(currPkg)) {
-                        int priority = ProcessPriorityUtils.getPriority(info.pid);
+                        int priority = ProcessPriorityUtils.getOomAdj(info.pid);
                         // a home process with priority 6 or 7 is taken at once
                         if (priority == 6 || priority == 7) {
                             target = i;

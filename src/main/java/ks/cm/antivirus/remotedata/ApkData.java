@@ -9,7 +9,7 @@ import android.os.Parcelable;
  * order is the one ApkDataCreator reads.
  */
 public class ApkData implements Parcelable {
-    public static final Parcelable.Creator CREATOR = new ApkDataCreator();
+    public static final Parcelable.Creator<ApkData> CREATOR = new ApkDataCreator();
 
     public String packageName;
     public long adTime;

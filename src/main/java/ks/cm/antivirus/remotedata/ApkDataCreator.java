@@ -3,14 +3,14 @@ package ks.cm.antivirus.remotedata;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-final class ApkDataCreator implements Parcelable.Creator {
+final class ApkDataCreator implements Parcelable.Creator<ApkData> {
    @Override
-   public Object createFromParcel(Parcel parcel) {
+   public ApkData createFromParcel(Parcel parcel) {
       return this.readApkData(parcel);
    }
 
    @Override
-   public Object[] newArray(int i) {
+   public ApkData[] newArray(int i) {
       return this.createApkDataArray(i);
    }
 

@@ -4,7 +4,7 @@ import java.util.Iterator;
 
 import ks.cm.antivirus.remotedata.RemoteDataCaller$DefendServiceNotify;
 
-class DefendNotifyBinder extends IRemoteControlBinder.Stub {
+class DefendNotifyBinder extends IRemoteControlBinder$Stub {
 	final RemoteDataCaller owner;
 
 	DefendNotifyBinder(RemoteDataCaller owner) {

@@ -22,7 +22,7 @@ class RemoteControlBinderProxy implements IRemoteControlBinder {
     }
 
     @Override
-    public void setStringFlag(String key, boolean flag) throws RemoteException {
+    public void notifyDefendStatus(String key, boolean flag) throws RemoteException {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
 
@@ -46,7 +46,7 @@ class RemoteControlBinderProxy implements IRemoteControlBinder {
     }
 
     @Override
-    public void configureWithLevel(String module, boolean enabled, int level) throws RemoteException {
+    public void notifyDefendStatusWithCode(String module, boolean enabled, int level) throws RemoteException {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
 

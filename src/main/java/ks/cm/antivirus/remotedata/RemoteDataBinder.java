@@ -20,7 +20,7 @@ import ks.cm.antivirus.neweng.IApkResult;
 import ks.cm.antivirus.neweng.service.ILoadExtCallBack;
 import ks.cm.antivirus.update.UpdateScheduler;
 
-class RemoteDataBinder extends IRemoteDataBinder.Stub {
+class RemoteDataBinder extends IRemoteDataBinder$Stub {
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	public IVirusDataVersion virusDataVersion = null;
@@ -190,7 +190,7 @@ class RemoteDataBinder extends IRemoteDataBinder.Stub {
 	}
 
 	@Override
-	public void setUpdateCallBack(IVirusDataVersion callback) {
+	public void setDataVersionListener(IVirusDataVersion callback) {
 		virusDataVersion = callback;
 	}
 
@@ -202,7 +202,7 @@ class RemoteDataBinder extends IRemoteDataBinder.Stub {
 	}
 
 	@Override
-	public void setDataVersionListener(IVirusUpdateCallBack callback) {
+	public void setUpdateCallBack(IVirusUpdateCallBack callback) {
 		UpdateScheduler ds = UpdateScheduler.getInstance();
 		ds.setCallBack(callback);
 		ds.setForceUpdate(true);

@@ -16,7 +16,7 @@ class RemoteDataServiceConnection implements ServiceConnection {
     public void onServiceConnected(ComponentName className, IBinder binder) {
         // The null check below covers asInterface yielding no interface. The field is assigned
         // before the check, so it may hold null.
-        caller.remoteDataBinder = IRemoteDataBinder.Stub.asInterface(binder);
+        caller.remoteDataBinder = IRemoteDataBinder$Stub.asInterface(binder);
         try {
             if (caller.remoteDataBinder != null) {
                 // Set before setRemoteControl, so it stays true even if that call throws.

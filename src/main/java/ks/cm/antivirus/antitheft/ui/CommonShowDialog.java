@@ -337,6 +337,14 @@ public class CommonShowDialog extends Dialog {
         setPositiveButtonListener(listener);
     }
 
+    public void setOnConfirmClickListener(View.OnClickListener listener) {
+        setPositiveButtonListener(listener);
+    }
+
+    public void setOnButtonClickListener(View.OnClickListener listener) {
+        setPositiveButtonListener(listener);
+    }
+
     // ---- negative button ----
 
     public void setNegativeButtonText(int resId) {

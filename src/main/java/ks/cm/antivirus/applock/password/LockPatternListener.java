@@ -50,7 +50,7 @@ class LockPatternListener implements LockPatternView.OnPatternListener {
             } else {
                 // The string is built from the view's current pattern, not from the listener
                 // argument.
-                fragment.firstPattern = PatternUtils.patternToString(fragment.patternView.getPattern());
+                fragment.firstPattern = PatternUtils.cellsToString(fragment.patternView.getPattern());
                 fragment.mode = 2;
                 fragment.patternView.clearPattern();
                 fragment.updateForStep(0);
@@ -59,12 +59,12 @@ class LockPatternListener implements LockPatternView.OnPatternListener {
 
         case 2:
             // confirmation drawing
-            String pattern_string = PatternUtils.patternToString(fragment.patternView.getPattern());
+            String pattern_string = PatternUtils.cellsToString(fragment.patternView.getPattern());
             // A match saves the pattern and relocks all apps.
             if (fragment.firstPattern.equals(pattern_string)) {
                 GlobalPref.getInstance().setAppLockPasswordSet(true);
                 PatternUtils.savePattern(fragment.patternView.getPattern());
-                PatternUtils.onPatternSaved();
+                PatternUtils.syncPassword();
 
                 LockServiceClient.relockAllApps();
 

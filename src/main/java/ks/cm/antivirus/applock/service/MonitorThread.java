@@ -126,11 +126,11 @@ class MonitorThread extends Thread {
                         // index 1. Otherwise it uses index 0.
                         if (Build.VERSION.SDK_INT <=19 && !AppLockUtil.isSamsungN900U()) {
                             if (AppLockService2.topComponents.size() > 1 && AppLockService2.topComponents.get(1) != null) {
-                                defended = this.service.defendHelper.isDefended((ComponentName) AppLockService2.topComponents.get(1));
+                                defended = this.service.defendHelper.onComponentChanged((ComponentName) AppLockService2.topComponents.get(1));
                             }
                         }
                         else {
-                            defended = this.service.defendHelper.isDefended((ComponentName) AppLockService2.topComponents.get(0));
+                            defended = this.service.defendHelper.onComponentChanged((ComponentName) AppLockService2.topComponents.get(0));
                         }
                     }
 

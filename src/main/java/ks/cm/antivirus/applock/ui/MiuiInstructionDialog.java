@@ -54,7 +54,7 @@ public class MiuiInstructionDialog {
         this.dialogView.findViewById(R.id.activate_button).setOnClickListener(this.clickListener);
         this.dialog = new ShowDialog(this.activity, R.style.dialog, this.dialogView, true);
         // 17 is Gravity.CENTER
-        this.dialog.setWindowGravity(17, 0, 0);
+        this.dialog.setPosition(17, 0, 0);
         this.dialog.setCancelable(true);
         // The one-argument constructor passes no listener, so cancelling there runs no extra
         // action.

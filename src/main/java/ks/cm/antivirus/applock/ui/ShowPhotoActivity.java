@@ -24,7 +24,7 @@ import android.widget.GridView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.alterel.common.ActivityLauncher;
+import ks.cm.antivirus.common.utils.IntentUtils;
 import com.alterel.security_x86.R;
 
 import java.io.File;
@@ -668,7 +668,7 @@ public class ShowPhotoActivity extends Activity implements View.OnClickListener 
         intent.setClassName(PLAY_STORE_PACKAGE,
                 "com.google.android.finsky.activities.MainActivity");
         intent.setData(Uri.parse("market://details?id=" + packageName + "&referrer=utm_source%3DCMSecurity"));
-        launched = ActivityLauncher.tryStart(appContext, intent);
+        launched = IntentUtils.tryStartActivity(appContext, intent);
         if (launched) {
             return true;
         }
@@ -677,7 +677,7 @@ public class ShowPhotoActivity extends Activity implements View.OnClickListener 
             intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=" + packageName + "&referrer=utm_source%3DCMSecurity"));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            ActivityLauncher.tryStart(appContext, intent);
+            IntentUtils.tryStartActivity(appContext, intent);
         } catch (Throwable t) {
         }
 

@@ -106,7 +106,7 @@ public class PrivatePermissionActivity extends KsBaseActivity implements View.On
         }
     }
 
-    private int randomInt(int max) {
+    int randomInt(int max) {
         Random random = new Random();
         return random.nextInt(max);
     }

@@ -83,7 +83,7 @@ public class RiskyUrlDetailActivity extends KsBaseActivity {
      * The result is always RESULT_OK; the caller reads the count from "risky_url_remove". The
      * transition set after finish uses activity_out for the exit and no enter animation.
      */
-    private void finishWithResult(int remove) {
+    void finishWithResult(int remove) {
         Intent intent = new Intent();
         intent.putExtra("risky_url_remove", remove);
         setResult(RESULT_OK, intent);

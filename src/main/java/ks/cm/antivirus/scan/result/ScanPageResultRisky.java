@@ -224,7 +224,7 @@ public class ScanPageResultRisky extends BaseScanPage {
         }
     }
 
-    private boolean isItemInView(View child) {
+    boolean isItemInView(View child) {
         if (child == null) {
             return false;
         }

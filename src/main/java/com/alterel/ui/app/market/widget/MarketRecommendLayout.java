@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.alterel.bitmapcache.AppIconImageView;
 import com.alterel.bitmapcache.ViewIdGenerator;
-import com.alterel.util.ClickReporter;
+import com.alterel.common.ClickReporter;
 import com.alterel.resources.ResourceHelper;
 import com.alterel.ui.app.market.MarketApp;
 import com.alterel.ui.app.market.MarketViewUtils;

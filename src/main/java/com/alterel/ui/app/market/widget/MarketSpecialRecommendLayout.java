@@ -13,7 +13,7 @@ import com.alterel.bitmapcache.AppIconImageView;
 import com.alterel.util.DimenUtils;
 import com.alterel.ui.app.market.MarketApp;
 import com.alterel.ui.app.market.MarketViewUtils;
-import com.alterel.util.ClickReporter;
+import com.alterel.common.ClickReporter;
 import com.alterel.resources.ResourceHelper;
 import com.fenlatra.PicksMob;
 

@@ -42,4 +42,9 @@ public abstract class BaseResultItem implements IResultItem {
         return true;
     }
 
+
+    @Override
+    public boolean isShown() {
+        return shouldShow();
+    }
 }

@@ -13,6 +13,9 @@ public interface IResultItem {
 
     boolean shouldShow();
 
+    /** False once the card has done its job for this page. */
+    boolean isShown();
+
     View getView(Context context, View convertView);
 
     /** Frees what the card holds once the list is left. */

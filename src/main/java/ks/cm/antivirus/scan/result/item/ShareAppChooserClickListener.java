@@ -17,7 +17,7 @@ class ShareAppChooserClickListener implements AdapterView.OnItemClickListener {
 		// below.
 		ShareAppViewHolder shareappviewholder = (ShareAppViewHolder) view.getTag();
 		if (shareappviewholder != null) {
-			PrivacyCleanShareIMItem.access$2000(owner, shareappviewholder.resolveInfo);
+			owner.shareTo(shareappviewholder.resolveInfo);
 			owner.reportShare("1", shareappviewholder.resolveInfo.activityInfo.packageName, "2");
 			// Must be set before dismiss(): the dismiss listener checks it and skips its "no app
 			// chosen" report.

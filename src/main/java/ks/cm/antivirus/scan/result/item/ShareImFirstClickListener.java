@@ -12,7 +12,7 @@ class ShareImFirstClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        PrivacyCleanShareIMItem.access$1900(owner, 1);
+        owner.setShareSource(1);
         owner.onShareClick();
     }
 

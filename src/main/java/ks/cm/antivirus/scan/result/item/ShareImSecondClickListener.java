@@ -17,7 +17,7 @@ class ShareImSecondClickListener
     @Override
     public void onClick(View view)
     {
-        PrivacyCleanShareIMItem.access$1900(owner, 2);
+        owner.setShareSource(2);
         owner.onShareClick();
     }
 

@@ -55,4 +55,44 @@ public class ScanResultReporter {
 
         KInfocClient.getInstance(MobileDubaApplication.getInstance()).reportData("cmsecurity_results_page", sb.toString());
     }
+
+    /** A card was shown: operation 1. */
+    public static void reportShow(int cardType, int cardFlag, int cardSubtype, int sourceId, int source) {
+        reportCardPage(cardType, sourceId, 1, cardSubtype, source, cardFlag);
+    }
+
+    /** A card's action (1 to 4) was taken: operations 2 to 5. */
+    public static void reportAction(int cardType, int cardFlag, int action, int cardSubtype, int sourceId, int source) {
+        reportCardPage(cardType, sourceId, 1 + action, cardSubtype, source, cardFlag);
+    }
+
+    /** An action on the whole result page, with whether the list was still collapsed. */
+    public static void reportCardOperation(int actionType, boolean hasScrollBlock) {
+        reportCardPage(0, 0, actionType, 0, 0, hasScrollBlock ? 1 : 2);
+    }
+
+    /** A card operation (code) with the card's scene, category, source and the page's card count. */
+    public static void reportCardOperationDetailed(int scene, int cardFlag, int code, int category, int source, int cardCount) {
+        reportCardPage(scene, cardCount, code, category, source, cardFlag);
+    }
+
+    /** The state of the ad card on a page: shown, or why not (the ad loader's state). */
+    public static void reportAdCard(int cardType, int adState, int page, int operation, int cardItemOrder, int cardCount) {
+        reportCardPage(cardType, cardCount, operation, cardItemOrder, page, adState);
+    }
+
+    /** A tap on a row of the more-functions list. */
+    public static void reportItemClick(int position) {
+        reportListClick(position, 0);
+    }
+
+    /** A tap on a highlighted row of the more-functions list. */
+    public static void reportSpecialItemClick(int position) {
+        reportListClick(position, 1);
+    }
+
+    private static void reportListClick(int position, int special) {
+        String data = "position=" + position + "&special=" + special + "&ver=" + REPORT_VERSION;
+        KInfocClient.getInstance(MobileDubaApplication.getInstance()).reportData("cmsecurity_more_function", data);
+    }
 }
