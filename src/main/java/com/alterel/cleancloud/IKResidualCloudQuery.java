@@ -27,7 +27,7 @@ public interface IKResidualCloudQuery {
     boolean initialize();
     
     /**
-     * The checker supplies package names through IPackageChecker.getPackageNames.
+     * The checker supplies package names through IKResidualCloudQuery$IPackageChecker.getPackageNames.
      */
     boolean setPackageChecker(IKResidualCloudQuery$IPackageChecker packageChecker);
     

@@ -429,6 +429,17 @@ public class JunkCleanManager2 extends ScanTimeRecorder {
     return cleanedPath;
   }
 
+  private long cleanedSize = 0;
+
+  /** Bytes the clean has freed so far. */
+  public synchronized void addCleanedSize(long size) {
+    cleanedSize += size;
+  }
+
+  public synchronized long getCleanedSize() {
+    return cleanedSize;
+  }
+
   public void addFailCount(int add) {
     failCount += add;
   }
@@ -515,7 +526,7 @@ public class JunkCleanManager2 extends ScanTimeRecorder {
       }
     }
 
-    CleanCloudFactory.getInstance().report(list);
+    CleanCloudFactory.createCleanResultReporter().report(list);
   }
 
 

@@ -772,7 +772,7 @@ public class JunkStandardScan {
 			case 2:
 				SizedEntry se = (SizedEntry) msgData;
 				CleanEntry ce = (CleanEntry) msgData;
-				JunkEntry je = (JunkEntry) ce.data;
+				JunkEntry je = (JunkEntry) ce.payload;
 				JunkItem2 pinfo = je.getInfo();
 				if (pinfo == null || je.isIgnored()) {
 					break;
@@ -787,7 +787,7 @@ public class JunkStandardScan {
 			case 4:
 				se = (SizedEntry) msgData;
 				ce = (CleanEntry) msgData;
-				je = (JunkEntry) ce.data;
+				je = (JunkEntry) ce.payload;
 				pinfo = je.getInfo();
 				JunkItem junkItem = (JunkItem) pinfo;
 				if (pinfo == null || je.isIgnored()) {
@@ -797,7 +797,7 @@ public class JunkStandardScan {
 					cleanManager2.scheduleRemoveFile(junkItem, 3);
 					// The cleaned size counts both deleted and recycled bytes.
 					cleanManager2
-							.addCleanedSize(se.cleanedSize + se.recycledSize);
+							.addCleanedSize(se.totalSize);
 				}
 				// Line format is uptime " : " primary:extend:item:cleaned:recycled:fileCount ")"
 				// path. It is written under DSDC_std on message 18.
@@ -806,7 +806,7 @@ public class JunkStandardScan {
 				sb.append(" : ").append(junkItem.getPrimaryId()).append(":")
 						.append(junkItem.getExtendId()).append(":")
 						.append(junkItem.getItemId()).append(":")
-						.append(se.cleanedSize).append(":").append(se.recycledSize).append(":")
+						.append(se.totalSize).append(":").append(se.dirCount).append(":")
 						.append(se.fileCount).append(")").append(je.getPath());
 				dsdcLogs.add(sb.toString());
 				break;
@@ -814,7 +814,7 @@ public class JunkStandardScan {
 				if (msgData == null) {
 					break;
 				}
-				JunkEntry junkEntry = (JunkEntry) ((CleanEntry) msgData).data;
+				JunkEntry junkEntry = (JunkEntry) ((CleanEntry) msgData).payload;
 				JunkItem2 junkInfo = junkEntry.getInfo();
 				junkInfo.setRecycle(true);
 				if (junkInfo != null) {
@@ -830,7 +830,7 @@ public class JunkStandardScan {
 					// primary ids 2 and 10 give the same value.
 					int extIdAll = (packInfo.getItemId() & 0xFFFFF) | extendId | primary;
 					long size = ((JunkItem) junkInfo).getSize();
-					String val = "deletetype=" + ((TypedEntry) msgData).deleteType + "&deletesize=" + size
+					String val = "deletetype=" + ((TypedEntry) msgData).level + "&deletesize=" + size
 							+ "&signid=" + extIdAll;
 					KInfocClient.getInstance().reportData("cm_recycle", val);
 				}
@@ -843,7 +843,7 @@ public class JunkStandardScan {
 			case 2:
 				SizedEntry se = (SizedEntry) msgData;
 				CleanEntry ce = (CleanEntry) msgData;
-				JunkEntry je = (JunkEntry) ce.data;
+				JunkEntry je = (JunkEntry) ce.payload;
 				JunkItem2 pinfo = je.getInfo();
 				if (pinfo == null || je.isIgnored()) {
 					break;
@@ -860,7 +860,7 @@ public class JunkStandardScan {
 			case 4:
 				se = (SizedEntry) msgData;
 				ce = (CleanEntry) msgData;
-				je = (JunkEntry) ce.data;
+				je = (JunkEntry) ce.payload;
 				pinfo = je.getInfo();
 				JunkFileItem packageInfo = (JunkFileItem) pinfo;
 				if (pinfo == null || je.isIgnored()) {
@@ -869,7 +869,7 @@ public class JunkStandardScan {
 				if (cleanManager2 != null) {
 					cleanManager2.scheduleRemoveByType(packageInfo, 3);
 					cleanManager2
-							.addCleanedSize(se.cleanedSize + se.recycledSize);
+							.addCleanedSize(se.totalSize);
 				}
 
 				// Same layout, but with result type and sign id in place of primary and extend
@@ -878,8 +878,8 @@ public class JunkStandardScan {
 						String.valueOf(SystemClock.uptimeMillis()));
 				sb.append(" : ").append(packageInfo.getResultType()).append(":")
 						.append(packageInfo.getSignId()).append(":")
-						.append(packageInfo.getItemId()).append(":").append(se.cleanedSize)
-						.append(":").append(se.recycledSize).append(":").append(se.fileCount)
+						.append(packageInfo.getItemId()).append(":").append(se.totalSize)
+						.append(":").append(se.dirCount).append(":").append(se.fileCount)
 						.append(")").append(je.getPath());
 				drLogs.add(sb.toString());
 				break;
@@ -888,14 +888,14 @@ public class JunkStandardScan {
 				if (msgData == null) {
 					break;
 				}
-				JunkEntry junkEntry = (JunkEntry) ((CleanEntry) msgData).data;
+				JunkEntry junkEntry = (JunkEntry) ((CleanEntry) msgData).payload;
 				JunkItem2 junkInfo = junkEntry.getInfo();
 				junkInfo.setRecycle(true);
 
 				if (junkInfo != null) {
 					int signId = ((JunkFileItem) junkInfo).getSignId();
 					long size = ((JunkFileItem) junkInfo).getFileSize();
-					String val = "deletetype=" + ((TypedEntry) msgData).deleteType + "&deletesize=" + size
+					String val = "deletetype=" + ((TypedEntry) msgData).level + "&deletesize=" + size
 							+ "&signid=" + signId;
 					KInfocClient.getInstance().reportData("cm_recycle", val);
 				}
@@ -907,7 +907,7 @@ public class JunkStandardScan {
 			switch (msgId) {
 			case 2:
 				CleanEntry ce = (CleanEntry) msgData;
-				ApkModel pinfo = (ApkModel) ce.data;
+				ApkModel pinfo = (ApkModel) ce.payload;
 				if (pinfo == null) {
 					break;
 				}
@@ -921,7 +921,7 @@ public class JunkStandardScan {
 				break;
 			case 4:
 				ce = (CleanEntry) msgData;
-				pinfo = (ApkModel) ce.data;
+				pinfo = (ApkModel) ce.payload;
 				if (pinfo == null) {
 					break;
 				}

@@ -26,8 +26,7 @@ class RemoveCacheItemTask implements Runnable {
     synchronized (manager.cacheList) {
       manager.lockConfigOnce();
       if (manager.cacheList.remove(item)) {
-        manager.residualStatsD.addCount(1);
-        manager.residualStatsD.update(item.getSize());
+                manager.residualStatsD.add(item.getSize());
         manager.markTypeDone(cleanType);
         new CleanReportBuilder()
             .init(cleanType, false, true, manager.cleanFlags, manager.notifyEnabled)

@@ -26,8 +26,7 @@ class RemoveFileTask implements Runnable {
     synchronized (manager.unsafeJunkList) {
       manager.lockConfigOnce();
       if (manager.unsafeJunkList.remove(item)) {
-        manager.sdCacheStats.addCount(1);
-        manager.sdCacheStats.update(item.getSize());
+                manager.sdCacheStats.add(item.getSize());
         manager.markTypeDone(cleanType);
         new CleanReportBuilder()
             .init(cleanType, false, true, manager.cleanFlags, manager.notifyEnabled)
@@ -38,8 +37,7 @@ class RemoveFileTask implements Runnable {
     synchronized (manager.safeJunkList) {
       manager.lockConfigOnce();
       if (manager.safeJunkList.remove(item)) {
-        manager.sdCacheStats.addCount(1);
-        manager.sdCacheStats.update(item.getSize());
+                manager.sdCacheStats.add(item.getSize());
         manager.markTypeDone(cleanType);
         new CleanReportBuilder()
             .init(cleanType, false, true, manager.cleanFlags, manager.notifyEnabled)

@@ -26,8 +26,7 @@ class RemoveItemIfPresentTask implements Runnable {
     synchronized (manager.imageJunkList) {
       manager.lockConfigOnce();
       if (manager.imageJunkList.remove(item)) {
-        manager.systemCacheStats.addCount(1);
-        manager.systemCacheStats.update(item.getSize());
+                manager.systemCacheStats.add(item.getSize());
         manager.markTypeDone(cleanType);
         new CleanReportBuilder()
             .init(cleanType, false, true, manager.cleanFlags, manager.notifyEnabled)

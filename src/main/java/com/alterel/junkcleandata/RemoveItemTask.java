@@ -26,8 +26,7 @@ class RemoveItemTask implements Runnable {
     synchronized (manager.imageJunkList) {
       manager.lockConfigOnce();
       if (manager.imageJunkList.remove(item)) {
-        manager.systemCacheStats.addCount(1);
-        manager.systemCacheStats.update(item.getSize());
+                manager.systemCacheStats.add(item.getSize());
         manager.markTypeDone(cleanType);
         new CleanReportBuilder()
             .init(cleanType, false, true, manager.cleanFlags, manager.notifyEnabled)
@@ -38,8 +37,7 @@ class RemoveItemTask implements Runnable {
     synchronized (manager.audioJunkList) {
       manager.lockConfigOnce();
       if (manager.audioJunkList.remove(item)) {
-        manager.userCacheStats.addCount(1);
-        manager.userCacheStats.update(item.getSize());
+                manager.userCacheStats.add(item.getSize());
         manager.markTypeDone(cleanType);
         new CleanReportBuilder()
             .init(cleanType, false, true, manager.cleanFlags, manager.notifyEnabled)

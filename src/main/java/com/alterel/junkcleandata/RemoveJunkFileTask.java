@@ -24,9 +24,8 @@ class RemoveJunkFileTask implements Runnable {
     synchronized (manager.junkFileList) {
       manager.lockConfigOnce();
       if (manager.junkFileList.remove(junkFile)) {
-        manager.apkStats.addCount(1);
-        // Later report.
-        manager.apkStats.update(junkFile.getSize());
+                // Later report.
+        manager.apkStats.add(junkFile.getSize());
         manager.markTypeDone(cleanType);
         new CleanReportBuilder()
             .init(cleanType, false, true, manager.cleanFlags, manager.notifyEnabled)

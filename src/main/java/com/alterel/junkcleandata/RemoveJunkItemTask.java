@@ -25,8 +25,7 @@ class RemoveJunkItemTask implements Runnable {
       manager.lockConfigOnce();
       if (manager.systemCacheList.remove(junkItem)) {
         // Counts go to residualStatsC, which ReportCleanTimeTask adds into rubbish size.
-        manager.residualStatsC.addCount(1);
-        manager.residualStatsC.update(junkItem.getSize());
+                manager.residualStatsC.add(junkItem.getSize());
         manager.markTypeDone(cleanType);
         new CleanReportBuilder()
             .init(cleanType, false, true, manager.cleanFlags, manager.notifyEnabled)

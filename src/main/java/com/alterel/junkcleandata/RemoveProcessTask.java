@@ -27,9 +27,8 @@ class RemoveProcessTask implements Runnable {
     synchronized (manager.runningProcessList) {
       manager.lockConfigOnce();
       if (manager.runningProcessList.remove(process)) {
-        manager.processStats.addCount(1);
-        // Later report.
-        manager.processStats.update(process.getMemory());
+                // Later report.
+        manager.processStats.add(process.getMemory());
         manager.markTypeDone(cleanType);
         new CleanReportBuilder()
             .init(cleanType, false, true, manager.cleanFlags, manager.notifyEnabled)

@@ -26,8 +26,7 @@ class RemoveResidualItemTask implements Runnable {
     synchronized (manager.residualList) {
       manager.lockConfigOnce();
       if (manager.residualList.remove(item)) {
-        manager.residualStatsB.addCount(1);
-        manager.residualStatsB.update(item.getSize());
+                manager.residualStatsB.add(item.getSize());
         manager.markTypeDone(cleanType);
         new CleanReportBuilder()
             .init(cleanType, false, true, manager.cleanFlags, manager.notifyEnabled)

@@ -20,10 +20,10 @@ import com.alterel.func.cache.PackageManagerWrapper;
 import com.alterel.func.process.ProcessModel;
 import com.alterel.junk.engine.JunkType;
 import com.alterel.model.GpkInfoReport;
-import com.alterel.report.engine.ScanEngine;
+import com.alterel.report.scan.ScanEngine;
 import com.alterel.settings.WhiteListsWrapper;
-import com.alterel.util.GpkInfo;
-import com.alterel.util.GpkParser;
+import com.alterel.util.GpkManifest;
+import com.alterel.util.ApkUtils;
 import com.alterel.util.OpLog;
 import com.alterel.util.PathOperFunc;
 import com.drarivik.junk.model.GroupChild;
@@ -772,7 +772,7 @@ public class LargeFileScanner
 						item.setLabel(fileName);
 				} else if (type == TYPE_GPK) {
 					try {
-						GpkInfo gpkUtil = GpkParser.parse(filePath);
+						GpkManifest gpkUtil = ApkUtils.parseManifest(filePath);
 						GpkInfoReport gpkInfoReport = new GpkInfoReport();
 						gpkInfoReport.gpkSize = FileUtil.getFileSize(filePath);
 						if (gpkUtil != null) {

@@ -10,7 +10,7 @@ import com.alterel.common.AppInfoUtil;
 import com.alterel.dao.DaoFactory;
 import com.alterel.dao.JunkLockedDaoImp;
 import com.alterel.func.process.ProcessModel;
-import com.alterel.report.engine.ScanEngine;
+import com.alterel.report.scan.ScanEngine;
 import com.alterel.junk.engine.JunkType;
 import com.alterel.settings.WhiteListsWrapper;
 import com.drarivik.junk.model.JunkFileItem;

@@ -30,7 +30,7 @@ import com.alterel.settings.WhiteListsWrapper;
 import com.alterel.util.DexLoaderUtil;
 import com.alterel.util.FileListCache;
 import com.alterel.util.FileResultList;
-import com.alterel.util.InstalledPackageCache;
+import com.alterel.func.cache.InstalledPackageCache;
 import com.alterel.util.MediaFileCounter;
 import com.alterel.util.OpLog;
 import com.alterel.util.PathOperFunc;
@@ -571,7 +571,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                                         || (this.scanFlags & 128) != 0 && !location.defaultChecked)) {
                                     sizeCalculated = true;
                                     TimeoutProgressCtrl localCtrl = new TimeoutProgressCtrl(controller, 60000L, 32);
-                                    long stimeStamp = localCtrl.getStartTime();
+                                    long stimeStamp = localCtrl.begin();
                                     PathOperFunc.calcFolderStats(file.getPath(), stats, localCtrl);
                                     if (localCtrl.release()) {
                                         long etimeStamp = SystemClock.uptimeMillis() - stimeStamp;
@@ -662,7 +662,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
         if (factory != null && factory.a() >= 1) {
             IJunkScanner scanner = factory.b();
             if (scanner != null) {
-                scanner.a(context, standard ? 1 : 2, new ExtScanCallback(this, controller, standard));
+                scanner.a(context, standard ? 1 : 2, new JunkScanCallback(this, controller, standard));
             }
         }
     }
@@ -737,10 +737,10 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
             ignored = false;
         }
         if (controller == null || !controller.isStop()) {
-            EmptyFolderCollector collector = new EmptyFolderCollector(this, controller);
+            EmptyFolderCallback collector = new EmptyFolderCallback(this, controller);
             PathOperFunc.findEmptyFolders(context, new EmptyFolderFilter(this, controller), collector);
             if (controller == null || !controller.isStop()) {
-                JunkFileItem item = collector.getResultItem();
+                JunkFileItem item = collector.getSummaryItem();
                 List<String> paths = item.getPathList();
                 if (paths != null && !paths.isEmpty()) {
                     item.setFolderCount((long) paths.size());
@@ -773,20 +773,20 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
         if ((controller == null || !controller.isStop()) && roots != null && roots.length > 0
                 && KcmUtilLoader.loadLibrary(true)) {
             long totalSize = 0L;
-            FolderQueue folderQueue = new FolderQueue(this);
-            folderQueue.setRoots(roots);
-            folderQueue.setMaxDepth(4);
+            PathQueue folderQueue = new PathQueue(this);
+            folderQueue.setItems(roots);
+            folderQueue.setBatchLimit(4);
             LinkedList<String> candidates = new LinkedList<>();
             LinkedList<String> subFolders = new LinkedList<>();
             JunkFileItem item = new JunkFileItem(JunkType.TEMPFOLDER);
             ScanTimeReport report = new ScanTimeReport();
-            while (!folderQueue.isFinished()) {
+            while (!folderQueue.isExhausted()) {
                 if (!subFolders.isEmpty()) {
-                    folderQueue.addAll(subFolders);
+                    folderQueue.addBatch(subFolders);
                     subFolders.clear();
                 }
                 if (this.callback != null) {
-                    this.callback.notifyEvent(4, 1, folderQueue.size() * 2, null);
+                    this.callback.onMessage(4, 1, folderQueue.remaining() * 2, null);
                 }
                 String folder = folderQueue.next();
                 if (folder == null || controller != null && controller.isStop()) {
@@ -817,7 +817,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                     stats[2] = 0L;
                     if ((this.scanFlags & 1) != 0 && (this.scanFlags & 64) != 0) {
                         TimeoutProgressCtrl localCtrl = new TimeoutProgressCtrl(controller, 60000L, 32);
-                        long stimeStamp = localCtrl.getStartTime();
+                        long stimeStamp = localCtrl.begin();
                         PathOperFunc.calcFolderStatsByFlags(candidate, 12, localCtrl, stats, null);
                         if (localCtrl.release()) {
                             long etimeStamp = SystemClock.uptimeMillis() - stimeStamp;
@@ -1692,7 +1692,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                 statsEx = new MediaFileCounter();
             }
             TimeoutProgressCtrl localCtrl = new TimeoutProgressCtrl(controller, 60000L, 32);
-            long stimeStamp = localCtrl.getStartTime();
+            long stimeStamp = localCtrl.begin();
             PathOperFunc.calcFolderStatsWithMedia(path, stats, localCtrl, statsEx);
             if (localCtrl.release()) {
                 long etimeStamp = SystemClock.uptimeMillis() - stimeStamp;
@@ -1859,7 +1859,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                 File root = new File(path);
                 if (root.exists()) {
                     if (root.isDirectory()) {
-                        PathOperFunc.IFilesAndFoldersStringList files = FileListCache.listFilesAndFolders(root.getPath());
+                        PathOperFunc.IFilesAndFoldersStringList files = FileListCache.listFiles(root.getPath());
                         if (files != null) {
                             PathOperFunc.IKStringList iKStrList = files.getFolderNames();
                             if (iKStrList != null) {
@@ -1882,7 +1882,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
 
     private File[] listRootFiles(String basePath) {
         File[] result = null;
-        PathOperFunc.IFilesAndFoldersStringList files = FileListCache.listFilesAndFolders(basePath);
+        PathOperFunc.IFilesAndFoldersStringList files = FileListCache.listFiles(basePath);
         if (files != null) {
             PathOperFunc.IKStringList iKStrList = files.getFolderNames();
             if (iKStrList != null) {

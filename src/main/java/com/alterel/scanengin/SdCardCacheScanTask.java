@@ -1,5 +1,9 @@
 package com.alterel.scanengin;
 
+import com.alterel.cleancloud.IKCacheCloudQuery$IPkgQueryCallback;
+
+import com.alterel.cleancloud.CleanCloudDef$IScanTaskCtrl;
+
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -24,7 +28,7 @@ import com.alterel.dao.JunkLockedDaoImp;
 import com.alterel.func.process.ProcessModel;
 import com.alterel.junk.engine.JunkType;
 import com.alterel.settings.WhiteListsWrapper;
-import com.alterel.stats.report.ScanEngine;
+import com.alterel.report.scan.ScanEngine;
 import com.alterel.util.FileCanonHelper;
 import com.alterel.util.IPathListCallback;
 import com.alterel.util.IProgressCtrl;
@@ -638,7 +642,7 @@ public class SdCardCacheScanTask extends BaseScanTask {
 		return TAG;
 	}
 
-	private class PkgQueryCallback implements IKCacheCloudQuery.IPkgQueryCallback {
+	private class PkgQueryCallback implements IKCacheCloudQuery$IPkgQueryCallback {
         /**
          * volatile because cancel() is called by the scanning thread while results may arrive on
          * another thread.
@@ -691,7 +695,7 @@ public class SdCardCacheScanTask extends BaseScanTask {
 		}
 	}
 	
-	class ScanTaskStopChecker implements CleanCloudDef.IScanTaskCtrl {
+	class ScanTaskStopChecker implements CleanCloudDef$IScanTaskCtrl {
 		private IScanTaskController ctrl;
 
 		public ScanTaskStopChecker(IScanTaskController ctrl) {

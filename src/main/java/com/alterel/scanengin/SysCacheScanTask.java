@@ -259,11 +259,11 @@ public class SysCacheScanTask extends BaseScanTask {
                         if (dbHandle == null) {
                             break;
                         }
-                        SqlCursor cursor = dbHandle.prepare(
+                        SqlCursor cursor = dbHandle.createStatement(
                                 "SELECT desc, alertinfo, srsid, type, pkgname FROM syscache");
                         // An empty table leaves cacheRecords null or empty, so no item gets record
                         // data.
-                        if (cursor == null || 1 != cursor.moveToFirst()) {
+                        if (cursor == null || 1 != cursor.executeQuery()) {
                             break;
                         }
                         if (null == cacheRecords) {
@@ -280,7 +280,7 @@ public class SysCacheScanTask extends BaseScanTask {
                         if (!TextUtils.isEmpty(pkgName)) {
                             cacheRecords.put(pkgName, rcd);
                         }
-                        while (1 == cursor.moveToNext()) {
+                        while (1 == cursor.moveNext()) {
                             rcd = new PkgCacheRecord(this);
                             rcd.desc = cursor.getString(0);
                             rcd.alertInfo = cursor.getString(1);
@@ -433,8 +433,8 @@ public class SysCacheScanTask extends BaseScanTask {
                         dbManager = null;
                         return;
                     }
-                    cursor = dbHandle.prepare("SELECT pkgname FROM cachew");
-                    if (cursor == null || 1 != cursor.moveToFirst()) {
+                    cursor = dbHandle.createStatement("SELECT pkgname FROM cachew");
+                    if (cursor == null || 1 != cursor.executeQuery()) {
                         return;
                     }
                     if (null == skipPackages) {
@@ -444,7 +444,7 @@ public class SysCacheScanTask extends BaseScanTask {
                         // "1" only marks presence; lookups use containsKey.
                         skipPackages.put(cursor.getString(0), "1");
                     }
-                    while (1 == cursor.moveToNext()) {
+                    while (1 == cursor.moveNext()) {
                         if (!TextUtils.isEmpty(cursor.getString(0))) {
                             skipPackages.put(cursor.getString(0), "1");
                         }
@@ -507,7 +507,7 @@ public class SysCacheScanTask extends BaseScanTask {
                         if (dbHandle == null) {
                             break;
                         }
-                        cursor = dbHandle.prepare("SELECT pkgname FROM cachew WHERE pkgname=?");
+                        cursor = dbHandle.createStatement("SELECT pkgname FROM cachew WHERE pkgname=?");
                         if (cursor == null) {
                             dbManager.closeDatabase(dbHandle);
                             break;
@@ -519,8 +519,8 @@ public class SysCacheScanTask extends BaseScanTask {
                 try {
                     // cachew stores hashed names, so the package name is hashed before binding;
                     // buildCardCacheInfo matches with the same hash.
-                    cursor.bindString(1, HashUtil.hash(installPkgInfo.applicationInfo.packageName));
-                    if (1 == cursor.moveToFirst()) {
+                    cursor.bindString(1, HashUtil.md5WithSalt(installPkgInfo.applicationInfo.packageName));
+                    if (1 == cursor.executeQuery()) {
                         removed = true;
                     }
                 } catch (Exception e) {
@@ -594,7 +594,7 @@ public class SysCacheScanTask extends BaseScanTask {
             if (cacheDirs.isEmpty()) {
                 break;
             }
-            String pkgHash = HashUtil.hash(installPkgInfo.applicationInfo.packageName);
+            String pkgHash = HashUtil.md5WithSalt(installPkgInfo.applicationInfo.packageName);
             if (skipPackages.containsKey(pkgHash)) {
                 break;
             }

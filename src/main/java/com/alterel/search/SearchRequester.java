@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.alterel.util.DimenUtils;
 import com.alterel.device.prop.SystemPropUtils;
-import com.alterel.net.NetworkUtils;
+import ks.cm.antivirus.utils.NetworkUtils;
 import com.fenlatra.PicksMob;
 
 import java.util.ArrayList;

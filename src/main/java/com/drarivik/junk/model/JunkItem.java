@@ -45,7 +45,11 @@ public class JunkItem extends JunkItem2 implements Comparable<JunkItem> {
     private long fileCount;
     private PackageInfo packageInfo;
     private SysCacheOnCardInfo sysCacheOnCardInfo;
-    private final List<String> fileList = new ArrayList<String>();
+    private final ArrayList<String> fileList = new ArrayList<String>();
+    private final List<String> mediaList = new ArrayList<String>();
+    private int videoNum;
+    private int imageNum;
+    private int audioNum;
 
     public JunkItem(JunkType type) {
         super(type);
@@ -353,8 +357,43 @@ public class JunkItem extends JunkItem2 implements Comparable<JunkItem> {
         fileCount = fileList.size();
     }
 
-    public List<String> getFileList() {
+    public ArrayList<String> getFileList() {
         return fileList;
+    }
+
+    public void setVideoNum(int videoNum) {
+        this.videoNum = videoNum;
+    }
+
+    public int getVideoNum() {
+        return videoNum;
+    }
+
+    public void setImageNum(int imageNum) {
+        this.imageNum = imageNum;
+    }
+
+    public int getImageNum() {
+        return imageNum;
+    }
+
+    public void setAudioNum(int audioNum) {
+        this.audioNum = audioNum;
+    }
+
+    public int getAudioNum() {
+        return audioNum;
+    }
+
+    /** Media files found in the cache folder. */
+    public void addMediaList(List<String> files) {
+        if (files != null) {
+            mediaList.addAll(files);
+        }
+    }
+
+    public List<String> getMediaList() {
+        return mediaList;
     }
 
     public List<String> getPathList() {

@@ -21,7 +21,7 @@ public class CloudConfigUtil {
         try {
             if (RemoteDataCaller.getInstance().isServiceAvailable()) {
                 result = RemoteDataCaller.getInstance().getRemoteDataBinder()
-                        .getString(section, key, defaultValue);
+                        .getScanReport(section, key, defaultValue);
             }
         } catch (Exception e) {
             result = null;

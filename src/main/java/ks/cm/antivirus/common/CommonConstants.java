@@ -6,6 +6,9 @@ package ks.cm.antivirus.common;
  */
 public class CommonConstants {
 
+	/** The notifications of the URL clean: adult, financial, private and no-risk (browser history). */
+	public final static int[] URL_CLEAN_NOTIFICATION_IDS = { 131, 132, 133, 134 };
+
 	/** 病毒库相关 */
 	public final static int CODE_50 					= 50;	// code_50
 

@@ -1,6 +1,6 @@
 package ks.cm.antivirus.installmonitor;
 
-import antivirus.antitheft.AntiTheftManager;
+import ks.cm.antivirus.antitheft.ui.AntitheftManager;
 
 /**
  * Posted after device-admin deactivation starts, and runs on the poster's handler.
@@ -15,7 +15,7 @@ class InstallMonitorNoticeAntiTheftRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		AntiTheftManager.getInstance().startAction(4);
+		AntitheftManager.getInstance().startAction(4);
 	}
 
 }

@@ -1,6 +1,6 @@
 package ks.cm.antivirus.installmonitor;
 
-import antivirus.antitheft.AntiTheftManager;
+import ks.cm.antivirus.antitheft.ui.AntitheftManager;
 
 /**
  * Posted 500 ms after startUninstall opens the Settings admin screen.
@@ -15,7 +15,7 @@ class InstallMonitorTowelrootNoticeAntiTheftRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		AntiTheftManager.getInstance().startAction(4);
+		AntitheftManager.getInstance().startAction(4);
 	}
 
 }

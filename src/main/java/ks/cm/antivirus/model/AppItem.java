@@ -7,7 +7,7 @@ import ks.cm.antivirus.ad.section.engine.model.IScanResult;
 import ks.cm.antivirus.view.HeaderAdapter;
 
 /**
- * A list row grouped by category through getHeaderKey. Position and headerIndex start at -1 until
+ * A list row grouped by category through getSectionKey. Position and headerIndex start at -1 until
  * they are set.
  */
 public class AppItem extends AppEntryBase implements HeaderAdapter.Ob {
@@ -127,7 +127,7 @@ public class AppItem extends AppEntryBase implements HeaderAdapter.Ob {
 	public static final int VIEW_TYPE = 4;
 
 	@Override
-	public Object getHeaderKey() {
+	public Object getSectionKey() {
 		return category;
 	}
 

@@ -68,7 +68,7 @@ public class VirusItem extends AppEntryBase implements HeaderAdapter.Ob {
 	}
 
 	@Override
-	public Object getHeaderKey() {
+	public Object getSectionKey() {
 		return category;
 	}
 	

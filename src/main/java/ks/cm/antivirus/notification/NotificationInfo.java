@@ -12,6 +12,14 @@ public class NotificationInfo {
   public String message;
   
   public boolean dismissible;
+
+  /** Shows the notification even when the scan found nothing. */
+  public boolean forceShow;
+
+  /** The app the notification is about, for the result screen it opens. */
+  public String appName;
+
+  public String appPath;
   
   /**
    * Package-private, so code outside this package sets it through setIntent.

@@ -261,7 +261,7 @@ public class NotificationSender {
 			// tapped. intent_extra_has_button is cleared again in the builder fallback.
 			intent.putExtra(hasButton?"enter_from_urlclean_button": "enter_from_urlclean", true);
 			intent.putExtra("intent_extra_browser_name", info.packageName);
-			intent.putExtra("intent_extra_browser_history_count", info.historyCount);
+			intent.putExtra("intent_extra_browser_history_count", info.priority);
 			intent.putExtra("intent_extra_has_button", true);
 			break;
 		}

@@ -82,7 +82,7 @@ public class FirewallProvider extends ContentProvider {
 			}
 			if (match >= USER_RULES_ID_CODE && match <= CALL_BLOCK_LOGS_ID_CODE) {
 				long id = Long.valueOf(uri.getLastPathSegment());
-				selection = DatabaseUtilsCompat.a(BaseColumns._ID + " = " + id, selection);
+				selection = DatabaseUtilsCompat.concatenateWhere(BaseColumns._ID + " = " + id, selection);
 			}
 
 			cursor = database.query(TABLE_NAMES[match % 10], np, selection, selectionArgs, null,
@@ -128,7 +128,7 @@ public class FirewallProvider extends ContentProvider {
 			}
 			if (match >= USER_RULES_ID_CODE && match <= CALL_BLOCK_LOGS_ID_CODE) {
 				long id = Long.valueOf(uri.getLastPathSegment());
-				where = DatabaseUtilsCompat.a(BaseColumns._ID + " = " + id, where);
+				where = DatabaseUtilsCompat.concatenateWhere(BaseColumns._ID + " = " + id, where);
 			}
 			count = database.delete(TABLE_NAMES[match % 10], where, whereArgs);
 			if (count > 0) {
@@ -150,7 +150,7 @@ public class FirewallProvider extends ContentProvider {
 			}
 			if (match >= USER_RULES_ID_CODE && match <= CALL_BLOCK_LOGS_ID_CODE) {
 				long id = Long.valueOf(uri.getLastPathSegment());
-				where = DatabaseUtilsCompat.a(BaseColumns._ID + " = " + id, where);
+				where = DatabaseUtilsCompat.concatenateWhere(BaseColumns._ID + " = " + id, where);
 			}
 			count = database.update(TABLE_NAMES[match % 10], values, where, whereArgs);
 			if (count > 0) {

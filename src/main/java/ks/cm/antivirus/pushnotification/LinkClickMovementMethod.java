@@ -55,7 +55,7 @@ class LinkClickMovementMethod extends LinkMovementMethod {
                     return true;
                 } else {
 
-                    dialog.switchActivity(dialog.parseAction(dialog.mImageAction), dialog.mImageAttachText);
+                    dialog.performAction(dialog.parseAction(dialog.mImageAction), dialog.mImageAttachText);
                     // Action 10 is reported only after the activity switch has been requested.
                     dialog.mReport.action = 10;
                     AntitheftReportFactory.create().report(dialog.mReport);

@@ -5,7 +5,7 @@ import ks.cm.antivirus.utils.SingletonHolder;
 final class PushDialogPrefsHolder extends SingletonHolder {
 
     @Override
-    protected Object createInstance() {
+    protected Object create() {
         return createPrefs();
     }
 

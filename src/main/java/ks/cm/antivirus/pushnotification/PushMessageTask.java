@@ -17,7 +17,7 @@ class PushMessageTask implements Runnable {
     @Override
     public void run() {
         BasePushNotification pushMessage =
-                new PushNotification(bundle);
+                new PushMessageHandler2(bundle);
         if (pushMessage != null) {
             pushMessage.show();
         }

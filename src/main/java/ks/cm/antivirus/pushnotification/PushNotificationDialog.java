@@ -104,7 +104,7 @@ public class PushNotificationDialog {
             DebugLog.debug(TAG, "title = " + dialogTitle);
             DebugLog.debug(TAG, "mBtnString = " + text_action);
             mButtonListener = new ButtonClickListener(this, mActionType, mText);
-            mReport = PushNotification.buildReport(dialog_type, dialog, action, dialog_title_style, 2, text, mBundle.getString("pushid"));
+            mReport = PushMessageHandler2.buildReport(dialog_type, dialog, action, dialog_title_style, 2, text, mBundle.getString("pushid"));
             String pushid = mBundle.getString("pushid");
             if (pushid == null) {
                 pushid = "";
@@ -139,7 +139,7 @@ public class PushNotificationDialog {
             DebugLog.debug(TAG, "title = " + dialogTitle);
             DebugLog.debug(TAG, "mBtnString = " + text_action);
             mButtonListener = new ButtonClickListener(this, mActionType, mText);
-            mReport = PushNotification.buildReport(prefs.getDialogType(), prefs.getShowDialog(), action, dialog_title_style, 2, text, prefs.getPushId());
+            mReport = PushMessageHandler2.buildReport(prefs.getDialogType(), prefs.getShowDialog(), action, dialog_title_style, 2, text, prefs.getPushId());
             AntitheftReportFactory.create().submit( mReport );
         }        
         buildView();
@@ -268,7 +268,7 @@ public class PushNotificationDialog {
         return bitmap;
     }
     
-    private void performAction(int actionType, String param) {
+    void performAction(int actionType, String param) {
         
         switch (actionType) {
             case 1:

@@ -1,10 +1,10 @@
 package ks.cm.antivirus.remotedata;
 
 import ks.cm.antivirus.antitheft.gcm.RegistrationHelper;
-import ks.cm.antivirus.gcm.GCMRegistUtil.RegisterCallback;
+import ks.cm.antivirus.gcm.GCMRegistUtil;
 import ks.cm.antivirus.main.GlobalPref;
 
-class GcmRegisterCallback implements RegisterCallback {
+class GcmRegisterCallback implements GCMRegistUtil.RegisterCallback {
 	final RemoteDataBinder owner;
 
 	GcmRegisterCallback(RemoteDataBinder owner) {
@@ -17,7 +17,7 @@ class GcmRegisterCallback implements RegisterCallback {
 	}
 
 	@Override
-	public void onRegisterToken(String token) {
+	public void onTokenReceived(String token) {
 		RegistrationHelper.registerRegId(token);
 	}
 

@@ -105,7 +105,7 @@ class RemoteDataBinder extends IRemoteDataBinder$Stub {
 	}
 
 	@Override
-	public boolean addToQueue(String pkgName, String virusName, String virusEngine) {
+	public boolean checkApkSignature(String pkgName, String virusName, String virusEngine) {
 		pkgName = owner.trimProcessSuffix(pkgName);
 		boolean res = DefendRuleDb.getInstance().addMRule(pkgName, virusName, virusEngine);
 		return res;

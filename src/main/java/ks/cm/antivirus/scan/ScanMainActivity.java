@@ -820,6 +820,19 @@ public class ScanMainActivity extends KsBaseActivity implements View.OnClickList
         }
     }
 
+    /** The package is installed on this device. */
+    public final boolean checkPackageInstalled(String packageName) {
+        if (TextUtils.isEmpty(packageName)) {
+            return false;
+        }
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
     /** Shows the tip toast over the store page once it has opened. */
     final void checkGooglePlayRate() {
         uiHandler.postDelayed(new GoogleRatingTipRunnable(this), 500);

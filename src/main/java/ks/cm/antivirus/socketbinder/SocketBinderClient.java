@@ -195,4 +195,9 @@ public class SocketBinderClient implements IBinder {
         return rr;
     }
 
+
+    /** Newer platforms ask every binder for shell commands; a socket binder takes none. */
+    public void shellCommand(FileDescriptor in, FileDescriptor out, FileDescriptor err, String[] args,
+            android.os.ShellCallback shellCallback, android.os.ResultReceiver resultReceiver) {
+    }
 }

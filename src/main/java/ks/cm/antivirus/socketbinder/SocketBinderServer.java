@@ -160,4 +160,9 @@ public class SocketBinderServer implements IBinder {
     public boolean unlinkToDeath(DeathRecipient recipient, int flags) {
         return false;
     }
+
+    /** Newer platforms ask every binder for shell commands; a socket binder takes none. */
+    public void shellCommand(FileDescriptor in, FileDescriptor out, FileDescriptor err, String[] args,
+            android.os.ShellCallback shellCallback, android.os.ResultReceiver resultReceiver) {
+    }
 }

@@ -20,7 +20,7 @@ final class PackageNameNotify implements RemoteDataCaller$DefendServiceNotify {
     @Override
     public void onServiceBound() {
         try {
-        	RemoteDataCaller.getInstance().getRemoteDataBinder().notifyPackageRemoved(packageName);
+        	RemoteDataCaller.getInstance().getRemoteDataBinder().removeApkRecord(packageName);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

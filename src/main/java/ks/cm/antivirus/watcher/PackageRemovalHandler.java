@@ -36,7 +36,7 @@ public class PackageRemovalHandler {
 			if (RemoteDataCaller.getInstance().isServiceAvailable()) {
 				try {
 					RemoteDataCaller.getInstance().getRemoteDataBinder()
-							.notifyPackageRemoved(packageName);
+							.removeApkRecord(packageName);
 				} catch (RemoteException e) {
 					// do nothing;
 				}

@@ -91,7 +91,7 @@ public class ScanReceiver extends BroadcastReceiver  {
                         if (!isFourApps) {
                             DebugLog.debug("GuideInstallCmUtil", "监听到非四大软件卸载，开始尝试引导");
                             // 卸载軟體偵測導引
-                            if (CloudPushSwitch.isUninstallGuideEnabled()) {
+                            if (CloudPushSwitch.isUninstallSwitchEnabled()) {
                                 DebugLog.debug("GuideInstallCmUtil", "卸载引导云端控制已打开");
                                 boolean hasOptimized = GlobalPref.getInstance().isOneTapCleanRunning();
                                 DebugLog.debug("GuideInstallCmUtil", "一鍵清除是否正在運行中: " + hasOptimized);

@@ -30,7 +30,7 @@ import com.alterel.common.ReportParams;
 import com.alterel.common.ReportTask;
 import com.alterel.resources.ResourceHelper;
 import com.alterel.dao.AppSearchHistoryDao;
-import com.alterel.device.DeviceUtils;
+import com.alterel.util.DimenUtils;
 import com.alterel.search.AdItem;
 import com.alterel.search.AppItem;
 import com.alterel.search.AppSearchItem;
@@ -389,7 +389,7 @@ public class AppSearchActivity extends Activity implements GooglePlayUrlListener
         if (null == netStatReceiver) {
             registerNetStatReceiver();
         }
-        if (DeviceUtils.isNetworkAvailable(this)) {
+        if (DimenUtils.isNetworkAvailable(this)) {
             showWaitOrNoNetwork();
         } else {
             if (isWifiEnabled2()) {
@@ -505,7 +505,7 @@ public class AppSearchActivity extends Activity implements GooglePlayUrlListener
     private void initRecomGrid() {
         recomGridView.setNumColumns(2);
         // Two columns with 8 dp spacing, converted to pixels for this screen.
-        int width = DeviceUtils.dpToPx(this, 8.0F);
+        int width = DimenUtils.dpToPx(this, 8.0F);
         recomGridView.setHorizontalSpacing(width);
         recomGridView.setVerticalSpacing(width);
         recomAdapter = new AppSearchRecomGridAdapter(this, imageCacheSize);
@@ -629,7 +629,7 @@ public class AppSearchActivity extends Activity implements GooglePlayUrlListener
         titleView.setTextColor(getResources().getColor(ResourceHelper.getColorId(this, "picksmob_recommend_item_desc")));
         titleView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         View content = title.findViewById(ResourceHelper.getViewId(this, "content"));
-        LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, DeviceUtils.dpToPx(this, 46.0F));
+        LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, DimenUtils.dpToPx(this, 46.0F));
         content.setLayoutParams(params);
         return title;
     }
@@ -640,7 +640,7 @@ public class AppSearchActivity extends Activity implements GooglePlayUrlListener
             root = noResultHeadView;
         } else {
             noResultHeadView = View.inflate(this, ResourceHelper.getLayoutId(this, "market_app_search_noresult_view"), null);
-            LayoutParams params = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, DeviceUtils.dpToPx(this,
+            LayoutParams params = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, DimenUtils.dpToPx(this,
                     221.0F));
             noResultHeadView.setLayoutParams(params);
             root = noResultHeadView;

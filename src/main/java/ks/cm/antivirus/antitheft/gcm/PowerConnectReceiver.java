@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.alterel.util.DebugLog;
 
-final class PowerConnectReceiver extends BroadcastReceiver {
+public final class PowerConnectReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {

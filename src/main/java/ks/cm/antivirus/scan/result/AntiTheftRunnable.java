@@ -1,6 +1,6 @@
 package ks.cm.antivirus.scan.result;
 
-import antivirus.antitheft.AntiTheftManager;
+import ks.cm.antivirus.antitheft.ui.AntitheftManager;
 
 /**
  * Passes 4 to AntiTheftManager.handleAction when the handler runs it.
@@ -15,7 +15,7 @@ class AntiTheftRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		AntiTheftManager.getInstance().handleAction(4);
+		AntitheftManager.getInstance().handleAction(4);
 	}
 
 }

@@ -24,7 +24,7 @@ class RiskyLayoutListener  implements ViewTreeObserver.OnGlobalLayoutListener {
         if (null != owner.resultList &&
                 null != owner.resultList.getAdapter() &&
                 owner.resultList.getLastVisiblePosition() == owner.resultList.getAdapter().getCount() - 1 &&
-                owner.bottomViewVisible(owner.resultList.getChildAt(owner.resultList.getChildCount() - 1))) {
+                owner.isItemInView(owner.resultList.getChildAt(owner.resultList.getChildCount() - 1))) {
             if (null != owner.contentContainer) {
                 owner.contentContainer.setPushSupport(false);
             }

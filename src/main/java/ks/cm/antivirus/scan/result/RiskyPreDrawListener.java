@@ -22,9 +22,9 @@ class RiskyPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
             if (owner.resultList != null && owner.resultList.getHeight() != 0) {
                 owner.scrollOffset = owner.contentContainer.getHeight();
                 owner.viewportHeight = owner.computeViewportHeight();
-                owner.contentContainer.attachViews(owner.activity.getHeaderView(), owner.optScrollContainer, owner.resultList, owner.viewportHeight);
+                owner.contentContainer.setup(owner.activity.getHeaderView(), owner.optScrollContainer, owner.resultList, owner.viewportHeight);
                 owner.optScrollContainer.setVisibility(View.VISIBLE);
-                owner.contentContainer.setExtraView(null, 0);
+                owner.contentContainer.setMinHight(0);
                 // The observer may have died since registration, and removing from a dead one
                 // throws.
                 if (observer.isAlive())

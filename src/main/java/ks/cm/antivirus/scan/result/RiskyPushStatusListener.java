@@ -1,5 +1,7 @@
 package ks.cm.antivirus.scan.result;
 
+import ks.cm.antivirus.view.PushScrollLayout$OnStatusChangeListener;
+
 import android.view.View;
 
 import ks.cm.antivirus.view.PushScrollLayout;
@@ -7,7 +9,7 @@ import ks.cm.antivirus.view.PushScrollLayout;
 /**
  * Tracks expansion for RiskyTouchGuard and toggles the header divider.
  */
-class RiskyPushStatusListener implements PushScrollLayout.OnStatusChangeListener {
+class RiskyPushStatusListener implements PushScrollLayout$OnStatusChangeListener {
 
     final ScanPageResultRisky owner;
 
@@ -25,7 +27,7 @@ class RiskyPushStatusListener implements PushScrollLayout.OnStatusChangeListener
     }
 
     @Override
-    public void onScrollEnd() {
+    public void onMoveDown() {
     }
 
     @Override
@@ -34,11 +36,11 @@ class RiskyPushStatusListener implements PushScrollLayout.OnStatusChangeListener
     }
 
     @Override
-    public void onScrollStart() {
+    public void onMoveUp() {
     }
 
     @Override
-    public void onScroll(float percent) {
+    public void onScrollProgress(float percent) {
         if (owner.activity.getDividerView().getVisibility() == View.VISIBLE) {
             owner.activity.getDividerView().setVisibility(View.GONE);
         }

@@ -22,7 +22,7 @@ class SafeDelayedUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.updateResult(value1, value2, value3, flags[0]);
+        owner.showRateDialog(value1, value2, value3, flags[0]);
         owner.onResultUpdated();
     }
 }

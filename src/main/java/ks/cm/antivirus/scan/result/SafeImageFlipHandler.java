@@ -36,7 +36,7 @@ class SafeImageFlipHandler extends Handler {
                     return;
                 }
                 index = msg.arg1;
-                owner.isActivityPage.setImageResource(owner.flipImageIds[index]);
+                owner.starSwitcher.setImageResource(owner.starDrawables[index]);
                 // index ^ 1 toggles between 0 and 1, so only the first two ids are ever used.
                 Message secNextMsg = owner.uiHandler.obtainMessage(0, index ^ 1, 0);
                 sendMessageDelayed(secNextMsg, 300);

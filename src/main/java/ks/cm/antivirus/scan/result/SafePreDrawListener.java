@@ -15,11 +15,11 @@ class SafePreDrawListener implements ViewTreeObserver.OnPreDrawListener {
         // cancelPendingMessages holds the layout height, and 0 means nothing is bound yet. The
         // listener is never removed, so this check alone keeps binding to one run, as long as the
         // height is nonzero.
-        if (owner.cancelPendingMessages == 0) {
-            owner.cancelPendingMessages = owner.scrollLayout.getHeight();
-            owner.hideSafeViews = owner.computeListHeight(owner.listHeightBase);
-            owner.scrollLayout.bindViews(owner.activity.getHeaderView(), owner.initScanLayout, owner.resultList, owner.hideSafeViews);
-            owner.scrollLayout.setCenterLayout(owner.loadFadeInAnimation, owner.showRateDialogIfNeeded, owner.promptText);
+        if (owner.maxScrollY == 0) {
+            owner.maxScrollY = owner.scrollLayout.getHeight();
+            owner.scrollLayout.setupScrollViews(owner.activity.getHeaderView(), owner.safeInfoView, owner.resultList,
+                    owner.computeListHeight(owner.listHeightBase));
+            owner.scrollLayout.setCenterLayout(owner.currentStateIcon, owner.currentStateText, owner.promptText);
             owner.onLayoutReady();
         }
         return true;

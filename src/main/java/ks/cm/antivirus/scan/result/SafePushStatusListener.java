@@ -1,10 +1,12 @@
 package ks.cm.antivirus.scan.result;
 
+import ks.cm.antivirus.view.PushScrollLayout$OnStatusChangeListener;
+
 import android.view.View;
 
 import ks.cm.antivirus.view.PushScrollLayout;
 
-class SafePushStatusListener implements PushScrollLayout.OnStatusChangeListener {
+class SafePushStatusListener implements PushScrollLayout$OnStatusChangeListener {
 
     final ScanPageResultSafe owner;
 
@@ -14,38 +16,38 @@ class SafePushStatusListener implements PushScrollLayout.OnStatusChangeListener 
 
     @Override
     public void onExpanded() {
-        owner.showScanResult = true;
+        owner.resultExpanded = true;
         // scrollAnimating guards the report, so action 1 is reported only on the first expansion.
         if (!owner.scrollAnimating) {
-            owner.reportAction(1, 0);
+            owner.reportCard(1);
         }
         owner.scrollAnimating = true;
-        owner.initSafeInfoViews.setVisibility(View.VISIBLE);
+        owner.safeInfoView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onScrollEnd() {
+    public void onMoveDown() {
     }
 
     @Override
     public void onCollapsed() {
-        owner.showScanResult = false;
+        owner.resultExpanded = false;
         // Likewise, action 2 is reported only on the first collapse.
         if (!owner.scrollReported) {
-            owner.reportAction(2, 0);
+            owner.reportCard(2);
         }
         owner.scrollReported = true;
     }
 
     @Override
-    public void onScrollStart() {
+    public void onMoveUp() {
     }
 
     @Override
-    public void onScroll(float percent) {
+    public void onScrollProgress(float percent) {
         // Any scroll hides the intro views; only expansion shows them again.
-        if (owner.initSafeInfoViews.getVisibility() != View.GONE) {
-            owner.initSafeInfoViews.setVisibility(View.GONE);
+        if (owner.safeInfoView.getVisibility() != View.GONE) {
+            owner.safeInfoView.setVisibility(View.GONE);
         }
     }
 }

@@ -22,7 +22,7 @@ class SafeRateClickListener implements View.OnClickListener {
         // 1 is the do_rate value reported on dismissal. onRatePageOpened runs only if the rate
         // page actually opened.
         owner.lastClickedIndex = 1;
-        if (owner.activity.openRatePage(PackageUtils.getRateTarget())) {
+        if (owner.activity.openGooglePlay(PackageUtils.getAppPackageName())) {
             owner.activity.onRatePageOpened();
         }
     }

@@ -24,7 +24,7 @@ class SafeRateGlobalClickListener implements View.OnClickListener {
         dialog.dismiss();
         owner.onRateDialogClosed();
         owner.lastClickedIndex = 1;
-        if (owner.activity.openRatePage(PackageUtils.getRateTarget())) {
+        if (owner.activity.openGooglePlay(PackageUtils.getAppPackageName())) {
             owner.activity.onRatePageOpened();
         }
     }

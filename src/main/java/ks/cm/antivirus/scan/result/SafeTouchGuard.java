@@ -18,7 +18,7 @@ class SafeTouchGuard implements View.OnTouchListener {
         if (!owner.resultListReady) {
             return event.getAction() == MotionEvent.ACTION_MOVE;
         } else {
-            return (!owner.showScanResult && event.getAction() == MotionEvent.ACTION_MOVE);
+            return (!owner.resultExpanded && event.getAction() == MotionEvent.ACTION_MOVE);
         }
     }
 }

@@ -210,7 +210,7 @@ public class ScanPageResultRisky extends BaseScanPage {
             contentContainer = (PushScrollLayout) activity.findViewById(R.id.content_container_risk);
             contentContainer.setOnTouchListener(new RiskyTouchBlocker(this));
             contentContainer.setOnStatusChangeListener(new RiskyPushStatusListener(this));
-            contentContainer.reset();
+            contentContainer.resetContentAlpha();
             optScrollContainer = activity.findViewById(R.id.opt_scroll_container_risk);
             optScrollContainer.setVisibility(View.INVISIBLE);
 
@@ -679,4 +679,9 @@ public class ScanPageResultRisky extends BaseScanPage {
         return (i - threshold)/3 * 2 + threshold;
     }
 
+
+    /** The height of the list the container pushes over. */
+    final int computeViewportHeight() {
+        return resultList == null ? 0 : resultList.getHeight();
+    }
 }

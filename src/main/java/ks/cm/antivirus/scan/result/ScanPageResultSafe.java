@@ -584,7 +584,7 @@ public class ScanPageResultSafe extends BaseScanPage implements View.OnClickList
             initSafeInfoViews();
             scrollAnimating = false;
             scrollReported = false;
-            scrollLayout.reset();
+            scrollLayout.resetContentAlpha();
             titleLabel
                     .setText(R.string.intl_scan_safe_result_detail_scan_title);
             titleLabel.setVisibility(View.GONE);
@@ -866,5 +866,51 @@ public class ScanPageResultSafe extends BaseScanPage implements View.OnClickList
             }
         }
         return false;
+    }
+
+    /**
+     * The list's height when expanded: the layout height the pre-draw measured, less the part of
+     * the header that stays (base is the page's row-count budget, at most that many pixels).
+     */
+    final int computeListHeight(int base) {
+        int height = maxScrollY - activity.getHeaderView().getHeight();
+        return Math.max(base, height);
+    }
+
+    /** The scroll layout is measured and bound: the ad card may now be added. */
+    final void onLayoutReady() {
+        checkItemsReady();
+    }
+
+    /** The cards have slid in. */
+    final void onResultListShown() {
+        checkItemsReady();
+    }
+
+    /**
+     * The rate dialog closed: 1 after the rate action, 2 after cancel, 0 without a button.
+     */
+    final void onDialogResult(boolean fromButton, int outcome) {
+        reportCard(outcome == 1 ? ACTION_FINISH : ACTION_EXIT);
+    }
+
+    /** Leaves the page for page state. */
+    final void leavePage(int state) {
+        setPageState(state);
+    }
+
+    /** The rate dialog is up: its stars start blinking (SafeImageFlipHandler messages 0 and 1). */
+    final void onResultUpdated() {
+        dismissScanActivityTitle = false;
+        uiHandler.removeMessages(0);
+        uiHandler.removeMessages(1);
+        uiHandler.sendMessage(uiHandler.obtainMessage(0, 0, 0));
+    }
+
+    /** The rate dialog is closing: the blinking stops. */
+    final void onRateDialogClosed() {
+        dismissScanActivityTitle = true;
+        uiHandler.removeMessages(0);
+        uiHandler.removeMessages(1);
     }
 }

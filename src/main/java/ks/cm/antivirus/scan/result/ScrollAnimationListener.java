@@ -1,11 +1,13 @@
 package ks.cm.antivirus.scan.result;
 
+import ks.cm.antivirus.view.PushScrollLayout$OnCustomAnimationListener;
+
 import ks.cm.antivirus.view.PushScrollLayout;
 
 /**
  * Starts the adapter's queued operations once the push-scroll animation ends.
  */
-class ScrollAnimationListener implements PushScrollLayout.OnCustomAnimationListener {
+class ScrollAnimationListener implements PushScrollLayout$OnCustomAnimationListener {
     final ScanPageResultRisky page;
 
     ScrollAnimationListener(ScanPageResultRisky scanPageResultRisky) {
@@ -13,11 +15,11 @@ class ScrollAnimationListener implements PushScrollLayout.OnCustomAnimationListe
     }
 
     @Override
-    public void onAnimationBegin() {
+    public void onAnimationStart() {
     }
 
     @Override
-    public void onAnimationFinish() {
+    public void onAnimationEnd() {
         // Waits 100 ms after the animation ends before starting operations.
         this.page.handler.postDelayed(new ScrollAnimationEndRunnable(this), 100);
     }

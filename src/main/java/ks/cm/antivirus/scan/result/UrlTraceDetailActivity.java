@@ -151,7 +151,7 @@ public class UrlTraceDetailActivity extends KsBaseActivity {
 	 * Returns the action to the caller under EXTRA_ACTION, then plays the exit animation. The
 	 * transition call must come right after finish to take effect.
 	 */
-	private void finishWithAction(int action) {
+	void finishWithAction(int action) {
 		Intent intent = new Intent();
 		intent.putExtra(UrlTraceDetailActivity.EXTRA_ACTION, action);
 		this.setResult(RESULT_OK, intent);
@@ -218,7 +218,7 @@ public class UrlTraceDetailActivity extends KsBaseActivity {
 	}
 
 	// Chrome history is paged first; the stock browser is only read once Chrome has no more pages
-	private HistoryResult nextTrace(int limit){
+	HistoryResult loadHistory(int limit){
 		// A null key asks a retriever for its first page. The result is null once no enabled
 		// source has a further page, or when neither source is enabled.
 		HistoryResult ret = null;
@@ -245,7 +245,7 @@ public class UrlTraceDetailActivity extends KsBaseActivity {
 		return ret;
 	}
 	
-	private void onTraceResult(HistoryResult result){
+	void showHistory(HistoryResult result){
 		// Hands the result to the UI thread, where views may be changed.
 		this.runOnUiThread(new UrlTraceAddRunnable(this, result));
 	}

@@ -18,7 +18,7 @@ class UrlTraceHandler extends Handler {
         switch (msg.what) {
             // Message 1 refreshes the list; other codes are ignored.
             case 1:
-                activity.adapter.notifyDataSetChanged();
+                activity.traceAdapter.notifyDataSetChanged();
                 break;
             default: return;
         }

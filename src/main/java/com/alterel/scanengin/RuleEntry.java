@@ -1,0 +1,17 @@
+package com.alterel.scanengin;
+
+/**
+ * A built-in residual rule of the rubbish scan: the folder it names, and the package and
+ * description it is shown with.
+ */
+class RuleEntry {
+    final String folderName;
+    final String packageName;
+    final String description;
+
+    RuleEntry(String folderName, String packageName, String description) {
+        this.folderName = folderName;
+        this.packageName = packageName;
+        this.description = description;
+    }
+}

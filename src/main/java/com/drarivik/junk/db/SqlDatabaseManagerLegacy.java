@@ -1,0 +1,58 @@
+package com.drarivik.junk.db;
+
+import android.content.Context;
+
+import com.alterel.util.SqlDatabase;
+import com.keniu.security.AppHolder;
+
+import java.io.File;
+
+/**
+ * Opens the local database of the older system cache descriptions: the syscache table (desc, alertinfo, srsid, type, pkgname). The database is shared: each
+ * openDatabase is matched by one closeDatabase, and the last close closes it.
+ */
+public class SqlDatabaseManagerLegacy {
+
+    private static final String DB_NAME = "junk_syscache.db";
+
+    private static SqlDatabaseManagerLegacy instance;
+
+    private SqlDatabase database;
+    private int refCount = 0;
+
+    public static synchronized SqlDatabaseManagerLegacy getInstance() {
+        if (instance == null) {
+            instance = new SqlDatabaseManagerLegacy();
+        }
+        return instance;
+    }
+
+    /** Null when the database file is missing or cannot be opened. */
+    public synchronized SqlDatabase openDatabase() {
+        if (database == null) {
+            Context context = AppHolder.getInstance().getContext();
+            File file = context.getDatabasePath(DB_NAME);
+            if (!file.exists()) {
+                return null;
+            }
+            SqlDatabase db = new SqlDatabase();
+            if (db.open(file.getAbsolutePath()) != 0) {
+                return null;
+            }
+            database = db;
+        }
+        refCount++;
+        return database;
+    }
+
+    public synchronized void closeDatabase(SqlDatabase db) {
+        if (db == null || db != database) {
+            return;
+        }
+        if (--refCount <= 0) {
+            refCount = 0;
+            database.close();
+            database = null;
+        }
+    }
+}

@@ -1,4 +1,0 @@
-package ks.cm.antivirus.pushnotification;
-
-public class PushNotification {
-}

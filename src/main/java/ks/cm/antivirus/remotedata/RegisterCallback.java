@@ -1,4 +1,0 @@
-package ks.cm.antivirus.remotedata;
-
-public interface RegisterCallback {
-}
