@@ -154,7 +154,7 @@ public class ScreenLockWindow extends OverlayWindow implements View.OnClickListe
     
     final BroadcastReceiver closeDialogsReceiver = new CloseDialogsReceiver(this);
     
-    LockDialogHelper dialogHelper;
+    ScreenLockDialogView dialogHelper;
     
     private int failCount;
     
@@ -201,7 +201,7 @@ public class ScreenLockWindow extends OverlayWindow implements View.OnClickListe
         lockLockView = view.findViewById(R.id.lock_lock);
         passwordLockView = view.findViewById(R.id.password_lock);
         remoteLockView = view.findViewById(R.id.remote_lock);
-        dialogHelper = new LockDialogHelper(context3,view);
+        dialogHelper = new ScreenLockDialogView(context3,view);
         dialogHelper.hideDialog();
         editLayout = (RelativeLayout)view.findViewById(R.id.edit_layout);
         passwordEdit = (TypefacedEdit)view.findViewById(R.id.edit);
@@ -681,7 +681,7 @@ public class ScreenLockWindow extends OverlayWindow implements View.OnClickListe
 	}
 
     private void confirmCredentials() {
-        boolean hasNetwork = NetworkUtils.hasAvailableNetwork(context3);
+        boolean hasNetwork = NetworkUtils.isNetworkConnected(context3);
         DebugLog.log(TAG, "start confirm credentials, hasAvaiableNetwork: " + hasNetwork);
         if (hasNetwork) {
         	
@@ -957,7 +957,7 @@ public class ScreenLockWindow extends OverlayWindow implements View.OnClickListe
 		showLockOrDialog(show,MODE_NONE);
 	}
 
-	private void showLockOrDialog(boolean show, int dialogMode) {
+	void showLockOrDialog(boolean show, int dialogMode) {
 		if (show) {
 			// While the password view is visible the lock view stays hidden behind the dialog.
 			// Otherwise the lock view is shown and the remote view always hidden.

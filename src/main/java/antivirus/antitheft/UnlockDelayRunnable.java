@@ -14,6 +14,6 @@ class UnlockDelayRunnable implements Runnable {
 
     @Override
     public void run() {
-        resultTask.receiver.window.startLockCountdown(true, 3);
+        resultTask.receiver.window.showLockOrDialog(true, 3);
     }
 }

@@ -21,6 +21,19 @@ public class CacheItem implements Cloneable {
     public int extraType;
     public int mode;
     public int rank;
+    /** Days a file must be untouched before it is cleaned; 0 and 65535 mean no limit. */
+    public int cleanTime;
+    public int cleanMode;
+    public int mediaType;
+    /** 1 keeps the item unchecked until the user picks it. */
+    public int attribute;
+    public LocalizedText localizedText;
+
+    /** Name and description of the cache in the user's language. */
+    public static class LocalizedText {
+        public String name;
+        public String description;
+    }
     
     public CacheItem() {
         this.cleanType = 0;

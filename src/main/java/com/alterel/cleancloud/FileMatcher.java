@@ -38,7 +38,7 @@ public final class FileMatcher
 		// Only type 0 residuals whose match rule has matchType 2 are checked. Everything else,
 		// including null rule parts, answers false.
 		if( null == residual ||
-			0 != residual.type ||
+			0 != residual.kind ||
 			null == residual.matchRule ||
 			2 != residual.matchRule.matchType )
 		{

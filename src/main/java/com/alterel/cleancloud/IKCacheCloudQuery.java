@@ -16,6 +16,9 @@ public interface IKCacheCloudQuery {
     boolean queryAsync(Collection<PkgKey> collection, IKCacheCloudQuery$IPkgQueryCallback pkgQueryCallback, boolean localOnly, boolean force);
     
     boolean setLanguage(String language);
+
+    /** The locales, in order of preference, that cache descriptions are wanted in. */
+    void setLocaleList(String[] locales);
     
     boolean setRootPaths(String[] paths);
     

@@ -50,4 +50,10 @@ public interface IKResidualCloudQuery {
     void release();
     
     ResidualConfig getConfig();
+
+    /** The extra query argument asking for the backup-package records of a package. */
+    String getBackupQueryParam();
+
+    /** The extra query argument asking for the remark records of a package. */
+    String getRemarkQueryParam();
 }

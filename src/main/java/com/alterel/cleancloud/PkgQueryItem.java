@@ -8,6 +8,10 @@ public class PkgQueryItem {
     public CacheGroup group;
     public String pkgName;
     public int priority;
+    /** 0 when the query for this package succeeded. */
+    public int resultCode;
+    /** How deep the package's cache paths lie: 1, 2 or 3. */
+    public int pathLevel;
     public boolean selected;
     
     public PkgQueryItem() {

@@ -415,7 +415,7 @@ public class LauncherHelper {
     public void saveLauncherFlag(String key, boolean success) {
         int c = getAppVersionCode();
         String value = c + "_" + (success ? 1 : 0);
-        ServiceConfigManager.getInstance(context).setString(buildConfigKey(key), value);
+        ServiceConfigManager.getInstance(context).setStringPref(buildConfigKey(key), value);
     }
 
     private String buildConfigKey(String key) {
@@ -423,7 +423,7 @@ public class LauncherHelper {
     }
 
     private String readConfigValue(String key) {
-        return ServiceConfigManager.getInstance(context).getString(
+        return ServiceConfigManager.getInstance(context).getStringPref(
                 buildConfigKey(key), "");
     }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.drarivik.common.kinfoc.InfocCommonUtils;
 import com.keniu.security.AppHolder;
 import com.keniu.security.ContextHolder;
-import com.keniu.security.util.NetworkUtil;
+import ks.cm.antivirus.utils.NetworkUtils;
 
 import java.util.Locale;
 import java.util.TimeZone;
@@ -235,7 +235,7 @@ public final class ReportUrls {
         // that is also null or empty, mcc is omitted.
         if (TextUtils.isEmpty(mcc)) {
             ServiceConfigManager config = ServiceConfigManager.getInstance(context);
-            String defMcc = config.getStringWithDefault("cm_default_mcc_for_report", (String)null);
+            String defMcc = config.getStringPref("cm_default_mcc_for_report", (String)null);
             mcc = defMcc;
         }
         if (!TextUtils.isEmpty(mcc)) {
@@ -269,7 +269,7 @@ public final class ReportUrls {
         }
         // networkstate is always present, either "wifi" or "normal".
         url.append("&networkstate=");
-        boolean isWifi = NetworkUtil.isWifi(context);
+        boolean isWifi = NetworkUtils.isWifiConnected(context);
         url.append(isWifi ? "wifi" : "normal");
         String channelId = AppInfoUtil.getChannelId();
         if (!TextUtils.isEmpty(channelId)) {

@@ -1079,11 +1079,11 @@ public class JunkStandardScan {
 		// releaseQueryStatistics clears the field meanwhile.
 		final CleanCloudQueryStatistics queryStats = queryStatistics;
 		if (queryStats != null) {
-			queryStats.addQuery(fileProcessed.getQueryPath(), true);
+			queryStats.setItemChecked(fileProcessed.getQueryPath(), true);
 			List<String> queryItems = fileProcessed.getQueryPaths();
 			if (queryItems != null && !queryItems.isEmpty()) {
 				for (String element : queryItems) {
-					queryStats.addQuery(element, true);
+					queryStats.setItemChecked(element, true);
 				}
 			}
 		}
@@ -1096,7 +1096,7 @@ public class JunkStandardScan {
 		CleanCloudQueryStatistics query = queryStatistics;
 		if (query != null) {
 			queryStatistics = null;
-			query.finish();
+			query.flush();
 		}
 	}
 

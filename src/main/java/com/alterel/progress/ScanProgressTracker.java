@@ -6,37 +6,43 @@ import android.content.SharedPreferences;
 import com.keniu.security.AppHolder;
 
 /**
- * Remembers, across runs, how far the last system-cache scan got (0-100) and when it finished.
- * A clean that empties the app caches sets the progress back to 0, so the sizes found by that
- * scan count as stale.
+ * Totals the system cache a scan finds and keeps the total of the last complete scan across runs.
+ * A clean that empties the app caches sets the stored total back to 0.
  */
 public class ScanProgressTracker {
     private static final String PREF_NAME = "scan_progress";
-    private static final String KEY_PROGRESS = "progress_";
-    private static final String KEY_FINISH_TIME = "finish_time_";
-    /** The system-cache scan, the kind setProgress speaks of. */
-    public static final int TYPE_SYS_CACHE = 0;
+    private static final String KEY_SIZE = "sys_cache_size";
+    private static final String KEY_TIME = "sys_cache_scan_time";
 
-    private final int type;
+    private long total;
 
-    public ScanProgressTracker(int type) {
-        this.type = type;
+    public ScanProgressTracker(long initialSize) {
+        this.total = initialSize;
+    }
+
+    public synchronized void addSize(long size) {
+        if (size > 0) {
+            total += size;
+        }
+    }
+
+    public synchronized long getSize() {
+        return total;
+    }
+
+    /** Stores the total when the scan ran to its end; a stopped scan leaves the old one. */
+    public synchronized void finish(boolean completed) {
+        if (completed) {
+            prefs().edit().putLong(KEY_SIZE, total).putLong(KEY_TIME, System.currentTimeMillis()).apply();
+        }
+    }
+
+    /** Sets the stored system cache total (0 after the caches were cleaned). */
+    public static void setProgress(long size) {
+        prefs().edit().putLong(KEY_SIZE, size).apply();
     }
 
     private static SharedPreferences prefs() {
         return AppHolder.getInstance().getContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-    }
-
-    /** Records the end of this kind's scan: 100 when it ran to the end, 0 when it was stopped. */
-    public void finish(boolean completed) {
-        prefs().edit()
-                .putInt(KEY_PROGRESS + type, completed ? 100 : 0)
-                .putLong(KEY_FINISH_TIME + type, System.currentTimeMillis())
-                .apply();
-    }
-
-    /** Sets the stored progress of the system-cache scan. */
-    public static void setProgress(int progress) {
-        prefs().edit().putInt(KEY_PROGRESS + TYPE_SYS_CACHE, progress).apply();
     }
 }

@@ -42,8 +42,16 @@ public class ResourceHelper {
         return getIdentifier(context, name, "color");
     }
 
+    /**
+     * Styles named like R fields ("FirewallSettingsStyle_Holo") are also found under their
+     * resource name, where the underscore is a dot ("FirewallSettingsStyle.Holo").
+     */
     public static int getStyleId(Context context, String name) {
-        return getIdentifier(context, name, "style");
+        int id = getIdentifier(context, name, "style");
+        if (id == 0 && name != null && name.indexOf('_') >= 0) {
+            id = getIdentifier(context, name.replace('_', '.'), "style");
+        }
+        return id;
     }
 
     public static int getAnimId(Context context, String name) {

@@ -69,7 +69,7 @@ class BigFileCallback implements IExtraAndroidFileCallback {
          while(prefixIterator.hasNext()) {
             String prefix = prefixIterator.next();
 
-            for(String key : this.engine.packageCache.keySet()) {
+            for(String key : this.engine.ruleEntries.keySet()) {
                if(path.startsWith(prefix + key)) {
                   if(key.equals(specialKey)) {
                      item.setFileType(4);
@@ -88,11 +88,11 @@ class BigFileCallback implements IExtraAndroidFileCallback {
                         }
                      }
                   } else {
-                     result = ((RuleEntry)this.engine.packageCache.get(key)).getName();
+                     result = ((RuleEntry)this.engine.ruleEntries.get(key)).getName();
                   }
 
-                  item.setDescription(((RuleEntry)this.engine.packageCache.get(key)).getDescription());
-                  item.setPackageName(((RuleEntry)this.engine.packageCache.get(key)).getPackageName());
+                  item.setDescription(((RuleEntry)this.engine.ruleEntries.get(key)).getDescription());
+                  item.setPackageName(((RuleEntry)this.engine.ruleEntries.get(key)).getPackageName());
                   break;
                }
             }
@@ -164,18 +164,18 @@ class BigFileCallback implements IExtraAndroidFileCallback {
          item.setCategory(this.toCategoryId(type));
          this.engine.applyLockState(item, path);
          this.resolveLabel(item);
-         this.engine.baseStats.addCount();
-         this.engine.cacheStats.addCount();
-         this.engine.cacheStats.addSize(item.getSize());
-         this.engine.cacheStats.addFileCount((int)item.getFileCount());
-         this.engine.cacheStats.addFolderCount((int)item.getFolderCount());
+         this.engine.totalStats.addCount();
+         this.engine.tempStats.addCount();
+         this.engine.tempStats.addSize(item.getSize());
+         this.engine.tempStats.addFileCount((int)item.getFileCount());
+         this.engine.tempStats.addFolderCount((int)item.getFolderCount());
          if(type == 8) {
             String name = item.getPath();
             PackageInfo packageInfo = null;
 
-            for(int i = 0; i < this.engine.packageInfos.size(); ++i) {
-               if(((PackageInfo)this.engine.packageInfos.get(i)).packageName.equals(name)) {
-                  packageInfo = (PackageInfo)this.engine.packageInfos.get(i);
+            for(int i = 0; i < this.engine.pkgInfoList.size(); ++i) {
+               if(((PackageInfo)this.engine.pkgInfoList.get(i)).packageName.equals(name)) {
+                  packageInfo = (PackageInfo)this.engine.pkgInfoList.get(i);
                   break;
                }
             }
@@ -201,8 +201,8 @@ class BigFileCallback implements IExtraAndroidFileCallback {
 
          String lowerPath = file.getPath().toLowerCase();
 
-         for(int i = 0; i < this.engine.userDataMap.size(); ++i) {
-            if(lowerPath.equals(this.engine.userDataMap.getPathAt(i))) {
+         for(int i = 0; i < this.engine.dataFileUserNames.size(); ++i) {
+            if(lowerPath.equals(this.engine.dataFileUserNames.keyAt(i))) {
                item.setLabel("");
                item.setDescription("");
                item.setPackageName(new String(StringCodec.decode("")));
@@ -550,7 +550,7 @@ class BigFileCallback implements IExtraAndroidFileCallback {
       if(this.context != null) {
          return this.context;
       } else {
-         this.context = this.engine.context;
+         this.context = this.engine.appContext;
          return this.context;
       }
    }

@@ -30,9 +30,9 @@ class CloudScanSession {
       this.controller = controller;
       String language = LocaleUtils.getDefaultLocale();
       this.cloudQuery.initialize();
-      this.cloudQuery.setProgressListener(engine.progressReporter);
+      this.cloudQuery.setPackageChecker(engine.packageNameProvider);
       this.cloudQuery.setLanguage(language);
-      this.cloudQuery.setRootPath(scanPath);
+      this.cloudQuery.checkDirPath(scanPath);
    }
 
    public void finishScan(IScanTaskController taskController) {
@@ -47,7 +47,7 @@ class CloudScanSession {
             ctrlAdapter = new ScanTaskCtrlAdapter(this, taskController);
          }
 
-         query.waitForComplete(timeoutMillis, blocking, ctrlAdapter);
+         query.queryUpdateCount(timeoutMillis, blocking, ctrlAdapter);
          synchronized(this.cloudEntries) {
             this.engine.processPendingEntries(this.pendingEntries, this.controller, this.deepScan);
             this.pendingEntries.clear();
@@ -55,7 +55,7 @@ class CloudScanSession {
             this.cloudEntries.clear();
          }
 
-         this.cloudQuery.cancelPendingQueries();
+         this.cloudQuery.cleanUp();
          this.cloudQuery.release();
          this.cloudQuery = null;
       }

@@ -25,7 +25,7 @@ class DirQueryCallback implements IKResidualCloudQuery$IDirQueryCallback {
    }
 
    @Override
-   public void onQueryDirs(int queryId, Collection<String> dirs, int depth) {
+   public void onDirs(int queryId, Collection<String> dirs, int depth) {
       if(this.maxDepth < depth) {
          this.maxDepth = depth;
       }
@@ -34,7 +34,7 @@ class DirQueryCallback implements IKResidualCloudQuery$IDirQueryCallback {
    }
 
    @Override
-   public void onQueryId(int depth) {
+   public void onFinished(int depth) {
       if(this.maxDepth < depth) {
          this.maxDepth = depth;
       }
@@ -42,7 +42,7 @@ class DirQueryCallback implements IKResidualCloudQuery$IDirQueryCallback {
    }
 
    @Override
-   public void onQueryResult(int depth, Collection<ResidualItem> results, boolean complete) {
+   public void onResult(int depth, Collection<ResidualItem> results, boolean complete) {
       boolean isLast = false;
       if(depth == this.maxDepth && complete) {
          isLast = true;
@@ -52,7 +52,7 @@ class DirQueryCallback implements IKResidualCloudQuery$IDirQueryCallback {
    }
 
    @Override
-   public boolean shouldStop() {
+   public boolean isCancelled() {
       boolean stopped;
       if(this.controller != null) {
          stopped = this.controller.isStop();

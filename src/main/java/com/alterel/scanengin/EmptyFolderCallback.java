@@ -84,12 +84,12 @@ class EmptyFolderCallback implements PathOperFunc.IEmptyFolderCallback {
 			// The folder count is the number of paths collected, not sizes[1].
 			summaryItem.setFolderCount(summaryItem.getPathList().size());
 			summaryItem.setSize(summaryItem.getSize() + sizes[0]);
-			owner.baseStats.addItem();
-			owner.cacheStats.addItem();
+			owner.totalStats.addItem();
+			owner.emptyFolderStats.addItem();
 			owner.leftoverStats.addItem();
-			owner.cacheStats.addSize(sizes[0]);
+			owner.emptyFolderStats.addSize(sizes[0]);
 			owner.leftoverStats.addSize(sizes[0]);
-			owner.cacheStats.addFolders((int) sizes[1]);
+			owner.emptyFolderStats.addFolders((int) sizes[1]);
 			owner.leftoverStats.addFolders((int) sizes[1]);
 
 			if (owner.callback != null) {

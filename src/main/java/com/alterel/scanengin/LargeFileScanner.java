@@ -342,7 +342,7 @@ public class LargeFileScanner
 					if (stringList.get(i) != null) {
 						String name = stringList.get(i);
 						File currentFile = new File(
-								FileUtil.addSlash(file.getPath()) + name);
+								FileUtil.ensureTrailingSeparator(file.getPath()) + name);
 
 						List<File> list = new ArrayList<File>();
 						list.add(currentFile);
@@ -417,7 +417,7 @@ public class LargeFileScanner
 					if (stringList.get(i) != null) {
 						String folderName = stringList.get(i);
 						File subFolder = new File(
-								FileUtil.addSlash(file.getPath()) + folderName);
+								FileUtil.ensureTrailingSeparator(file.getPath()) + folderName);
 						onFolderEntered(depth, file, subFolder);
 						scanDirectory(flags, subFolder, depth + 1,
 								mode - 1, type, callback, usedPaths);
@@ -774,7 +774,7 @@ public class LargeFileScanner
 					try {
 						GpkManifest gpkUtil = ApkUtils.parseManifest(filePath);
 						GpkInfoReport gpkInfoReport = new GpkInfoReport();
-						gpkInfoReport.gpkSize = FileUtil.getFileSize(filePath);
+						gpkInfoReport.gpkSize = FileUtil.getFileLength(filePath);
 						if (gpkUtil != null) {
 							item.setLabel(gpkUtil.getAppName() + "");
 							gpkInfoReport.hasLogo = true;
@@ -1071,7 +1071,7 @@ public class LargeFileScanner
 			}
 
 			String label = null;
-			if (item.getFileType() == LargeFileScanner.TYPE_OBB) {
+			if (item.getMediaFileType() == LargeFileScanner.TYPE_OBB) {
 				label = resolvePackageLabel(path);
 				if (!TextUtils.isEmpty(label)) {
 					item.setDisplayName(label);

@@ -14,7 +14,7 @@ class PackageNameProvider implements IKResidualCloudQuery$IPackageChecker {
    }
 
    @Override
-   public Collection<String> getInstalledPackages() {
-      return this.engine.pathFilter.getPackageNames();
+   public Collection<String> getPackageNames() {
+      return this.engine.installedPackages.getPackageNames();
    }
 }

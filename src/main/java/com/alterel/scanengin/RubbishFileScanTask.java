@@ -131,7 +131,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
     private ScanEngine primaryCloudStats = new ScanEngine();
     private ScanEngine secondaryCloudStats = new ScanEngine();
     ScanEngine tempStats = new ScanEngine();
-    private ScanEngine leftoverStats = new ScanEngine();
+    ScanEngine leftoverStats = new ScanEngine();
     ScanEngine emptyFolderStats = new ScanEngine();
     private byte threadPriority = 0;
     private boolean finalizing = false;
@@ -898,7 +898,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
     // Paths that must never be reported as empty folders.
     boolean isProtectedPath(String path) {
         assert !TextUtils.isEmpty(path);
-        String lower = FileUtil.removeTrailingSeparator(path).toLowerCase();
+        String lower = FileUtil.stripTrailingSeparator(path).toLowerCase();
         return !(lower.length() >= 2 && !isSystemPath(lower) && !isCommonMediaFolder(lower)
                 && !lower.contains("/antonavidata60/") && !lower.endsWith("/antonavidata60")
                 && !lower.contains("/autonavidata60/") && !lower.endsWith("/autonavidata60")
@@ -1112,7 +1112,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
 
     private int searchCachePath(String path) {
         assert this.sdCardCachePaths != null;
-        int index = Arrays.binarySearch(this.sdCardCachePaths, FileUtil.removeTrailingSeparator(path));
+        int index = Arrays.binarySearch(this.sdCardCachePaths, FileUtil.stripTrailingSeparator(path));
         if (index < 0) {
             int insertAt = ~index;
             if (insertAt >= 0 && insertAt < this.sdCardCachePaths.length) {
@@ -1137,7 +1137,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
         assert !TextUtils.isEmpty(path);
         // Ranged Arrays.binarySearch is only used from API 9 on.
         if (Build.VERSION.SDK_INT < 9) {
-            String trimmed = FileUtil.removeTrailingSeparator(path);
+            String trimmed = FileUtil.stripTrailingSeparator(path);
             while (start < this.sdCardCachePaths.length) {
                 if (this.sdCardCachePaths[start].startsWith(trimmed)) {
                     if (!this.sdCardCachePaths[start].startsWith("/", trimmed.length())) {
@@ -1337,9 +1337,9 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
         if (!TextUtils.isEmpty(rootPath)) {
             int baseLen = rootPath.length() + 1;
             int count = files.length;
-            synchronized (session.pendingQueries) {
-                session.pendingResults.clear();
-                session.pendingQueries.clear();
+            synchronized (session.cloudEntries) {
+                session.pendingEntries.clear();
+                session.cloudEntries.clear();
             }
             this.totalSteps += count;
             if (this.callback != null) {
@@ -1357,8 +1357,8 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
             }
             if (!names.isEmpty()) {
                 if (controller == null || !controller.isStop()) {
-                    this.queryStatistics.recordQueryNames(names);
-                    session.cloudQuery.query(names, session.queryParam, true, false);
+                    this.queryStatistics.addKnownPaths(names);
+                    session.cloudQuery.queryDirAsync(names, session.callback, true, false);
                 }
             }
         }
@@ -1385,10 +1385,10 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
         return false;
     }
 
-    private void processCloudResults(Collection<ResidualItem> pkgNames, String basePath, IScanTaskController controller,
+    void processCloudResults(Collection<ResidualItem> pkgNames, String basePath, IScanTaskController controller,
             boolean background, boolean hasCloudQueryRecord, CloudScanSession session) {
         if (!pkgNames.isEmpty()) {
-            this.queryStatistics.recordQueryResults(pkgNames);
+            this.queryStatistics.addResidualItems(pkgNames);
             Collection<String> unknownNames = null;
             for (ResidualItem result : pkgNames) {
                 if (this.callback != null) {
@@ -1396,44 +1396,44 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                     this.callback.onMessage(1, 0, 0, result.pkgName);
                 }
                 if (result.kind == 0 && result.rule.type == 2
-                        && (result.rule.dirs != null && !result.rule.dirs.isEmpty()
+                        && (result.rule.packages != null && !result.rule.packages.isEmpty()
                                 || result.rule.regexes != null && !result.rule.regexes.isEmpty())
                         && isModeEnabled(result.rule.mode, this.scanFlags)
-                        && (result.rule.dirs == null || result.rule.dirs.isEmpty() || !isAnyPackageInstalled(result.rule.dirs))
+                        && (result.rule.packages == null || result.rule.packages.isEmpty() || !isAnyPackageInstalled(result.rule.packages))
                         && (result.rule.regexes == null || result.rule.regexes.isEmpty()
                                 || !isAnyPackageMatched(result.rule.regexes))) {
                     String fullPath = new StringBuilder((basePath.length() + 1) + result.pkgName.length()).append(basePath)
                             .append(File.separator).append(result.pkgName).toString();
                     if (result.size == 1 && result.rule.nameInfo != null && !TextUtils.isEmpty(result.rule.nameInfo.name)) {
-                        synchronized (session.pendingQueries) {
-                            if (session.pendingQueries.containsKey(fullPath)) {
-                                session.pendingQueries.remove(fullPath);
-                                session.pendingResults.put(fullPath, result);
+                        synchronized (session.cloudEntries) {
+                            if (session.cloudEntries.containsKey(fullPath)) {
+                                session.cloudEntries.remove(fullPath);
+                                session.pendingEntries.put(fullPath, result);
                                 continue;
                             }
                         }
                     }
-                    synchronized (session.pendingQueries) {
+                    synchronized (session.cloudEntries) {
                         // Entries whose display name is missing or outdated are queried again.
                         if (result.size != 1 && result.rule.nameInfo != null
                                 && (result.rule.nameInfo.nameExpired || TextUtils.isEmpty(result.rule.nameInfo.name))) {
-                            session.pendingQueries.put(fullPath, result);
+                            session.cloudEntries.put(fullPath, result);
                             if (unknownNames == null) {
                                 unknownNames = new LinkedList<>();
                             }
                             unknownNames.add(result.pkgName);
                         } else {
-                            session.pendingResults.put(fullPath, result);
+                            session.pendingEntries.put(fullPath, result);
                         }
                     }
                 }
             }
             if (unknownNames != null) {
-                session.cloudQuery.query(unknownNames, session.queryParam, false, true);
+                session.cloudQuery.queryDirAsync(unknownNames, session.callback, false, true);
             }
-            synchronized (session.pendingQueries) {
-                processPendingEntries(session.pendingResults, controller, background);
-                session.pendingResults.clear();
+            synchronized (session.cloudEntries) {
+                processPendingEntries(session.pendingEntries, controller, background);
+                session.pendingEntries.clear();
             }
             if (hasCloudQueryRecord) {
                 if (background) {
@@ -1464,7 +1464,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                 return false;
             }
         }
-        this.queryStatistics.recordResult(fullPath, cloudResult);
+        this.queryStatistics.putResidualItem(fullPath, cloudResult);
         boolean shouldStop = false;
         if (this.ignoredPaths.containsKey(fullPath)) {
         } else {
@@ -1474,14 +1474,14 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                 if (!FilterManager.getInstance().isFiltered("cc_r", String.valueOf(cloudResult.rule.ruleId))) {
                     int ruleType = cloudResult.rule.ruleId;
                     String repName;
-                    if (cloudResult.rule.dirs == null || cloudResult.rule.dirs.isEmpty()) {
+                    if (cloudResult.rule.packages == null || cloudResult.rule.packages.isEmpty()) {
                         if (cloudResult.rule.regexes == null || cloudResult.rule.regexes.isEmpty()) {
                             repName = "";
                         } else {
                             repName = (String) cloudResult.rule.regexes.iterator().next();
                         }
                     } else {
-                        repName = (String) cloudResult.rule.dirs.iterator().next();
+                        repName = (String) cloudResult.rule.packages.iterator().next();
                     }
                     String displayName = cloudResult.rule.nameInfo.name;
                     if (displayName == null) {
@@ -1500,22 +1500,22 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
         if ((this.scanFlags & 1024) != 0) {
             if (this.cloudScanSessions != null) {
                 for (CloudScanSession session : this.cloudScanSessions) {
-                    session.flush(controller);
+                    session.finishScan(controller);
                 }
             }
         }
     }
 
     void resetStatistics() {
-        this.queryStatistics.end();
+        this.queryStatistics.flush();
     }
 
     public void finishStatistics() {
-        this.queryStatistics.report();
+        this.queryStatistics.reportEntries();
     }
 
     public void recordPath(String path, boolean hasCloudQueryRecord) {
-        this.queryStatistics.recordPath(path, hasCloudQueryRecord);
+        this.queryStatistics.setItemEnabled(path, hasCloudQueryRecord);
     }
 
     private void scanExternalStorage(IScanTaskController controller) {
@@ -1533,21 +1533,21 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                 FileUtil.waitForAssets();
                 long checkStartTime = System.currentTimeMillis();
                 String languageCode = LocaleUtils.getDefaultLocale();
-                this.queryStatistics.setScanMode(getDepthFlag());
+                this.queryStatistics.setCleanType(getDepthFlag());
                 this.queryStatistics.setLanguage(languageCode);
-                this.queryStatistics.setStartTime(checkStartTime);
-                this.queryStatistics.setCloudQueryEnabled(this.useCloudQuery);
+                this.queryStatistics.setUptime(checkStartTime);
+                this.queryStatistics.setEnabled(this.useCloudQuery);
                 for (CloudScanSession session : this.cloudScanSessions) {
-                    File[] files = listRootFiles(session.rootPath);
+                    File[] files = listRootFiles(session.scanPath);
                     if (files != null) {
-                        if (session.primary) {
+                        if (session.deepScan) {
                             this.primaryCloudStats.start(19, controller);
-                            scanRootFiles(files, session.rootPath, controller, null, session.primary, session);
+                            scanRootFiles(files, session.scanPath, controller, null, session.deepScan, session);
                             continue;
                         }
                         this.secondaryCloudStats.start(20, controller);
-                        scanRootFiles(files, session.rootPath, controller, null, session.primary, session);
-                        scanUnknownAndroidData(session.rootPath, controller);
+                        scanRootFiles(files, session.scanPath, controller, null, session.deepScan, session);
+                        scanUnknownAndroidData(session.scanPath, controller);
                     }
                 }
             }
@@ -1705,7 +1705,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                 resultItem.setAudioNum(statsEx.getAudioCount());
                 resultItem.addMediaList(statsEx.getMediaList());
             }
-            this.queryStatistics.recordPathStats(path, (int) stats[0], (int) stats[2]);
+            this.queryStatistics.setItemCounts(path, (int) stats[2], (int) stats[0]);
         }
         if (controller == null || !controller.isStop()) {
             resultItem.setName(displayName);

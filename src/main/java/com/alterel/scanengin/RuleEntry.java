@@ -14,4 +14,16 @@ class RuleEntry {
         this.packageName = packageName;
         this.description = description;
     }
+
+    public String getName() {
+        return folderName;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public String getDescription() {
+        return description;
+    }
 }

@@ -57,7 +57,7 @@ class ScanFileCallback implements IPathScanCallback {
 	    		task.cacheResult = new JunkItem(JunkType.SYSFIXEDCACHE);
 				task.cacheResult.setCheck(true);
 				task.cacheResult.setCategory(4);
-				task.cacheResult.setLabel(owner.context.getResources().getString(task.count));
+				task.cacheResult.setLabelName(owner.context.getResources().getString(task.count));
 
 				File file = new File(path);
 				task.cacheResult.setPath(file.getParent());

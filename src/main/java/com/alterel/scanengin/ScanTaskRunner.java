@@ -37,7 +37,7 @@ class ScanTaskRunner extends Thread {
 			logger.log("end << " + cost + " ms");
 		} finally {
             // This is in finally so the monitor hears about taskIndex even when scan throws.
-            engine.taskMonitor.onTaskFinished(taskIndex);
+            engine.onTaskFinished(taskIndex);
 		}
 	}
 }

@@ -125,11 +125,20 @@ public class ScanTaskScheduler extends TaskBus{
     {
         TimeoutController controller = new TimeoutController(ScanTaskScheduler.this, request);
         int obvIdx = controller.addObserver(
-                new TimeoutObserverAdapter(ScanTaskScheduler.this, controller));
+                new ControllerObserverAdapter(ScanTaskScheduler.this, controller));
         ScanTaskRunner thread = new ScanTaskRunner(ScanTaskScheduler.this, request, controller, obvIdx);
         thread.setName(request.task.getTaskName());
         // Starts the clock before the thread, so the timeout counts from launch.
         controller.markStart();
         thread.start();
+    }
+
+    /**
+     * A task started by runTaskAsync has ended: its controller stops following the bus.
+     */
+    void onTaskFinished(int observerIndex) {
+        if (observerIndex >= 0) {
+            controller.removeObserver(observerIndex);
+        }
     }
 }

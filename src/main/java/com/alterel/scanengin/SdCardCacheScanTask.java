@@ -434,7 +434,7 @@ public class SdCardCacheScanTask extends BaseScanTask {
 		}
 		
 		if(pkgKeyList != null && pkgKeyList.size() > 0) {
-			cloudQuery.queryByPackages(pkgKeyList, 
+			cloudQuery.queryAsync(pkgKeyList, 
 					pkgQueryCallback, 
 					false, 
 					false);
@@ -570,7 +570,7 @@ public class SdCardCacheScanTask extends BaseScanTask {
 	}
 
 	private JunkItem buildJunkItem(JunkLockedDaoImp junkLockedDao, CacheItem cacheItem, PackageInfo packageInfo, String pkgName, 
-			final int cacheLevel, int signature) {
+			final int cacheLevel, String signature) {
 		
 		JunkItem junkItem = new JunkItem(JunkType.SDCACHE);
 		junkItem.setSignId(signature);
@@ -610,7 +610,7 @@ public class SdCardCacheScanTask extends BaseScanTask {
 			
 			// This blocks for up to five minutes. Only a return of 0 counts as success. Afterwards
 			// the callback is cancelled, so results arriving later are discarded before reset.
-			int ret = cloudQuery.waitForComplete(CLOUD_QUERY_TIMEOUT_MS, true, 
+			int ret = cloudQuery.queryUpdateCount(CLOUD_QUERY_TIMEOUT_MS, true, 
 					ctrl==null ? null : new ScanTaskStopChecker(ctrl));
 			
 			cloudQueryOk = (ret==0);
@@ -634,7 +634,7 @@ public class SdCardCacheScanTask extends BaseScanTask {
 			callback.onMessage(MSG_SCAN_FINISHED, (ctrl != null && 2 == ctrl.getStatus()) ? 1 : 0, 0, null);
 		}
 		
-		cloudQuery.reset(); // reset 
+		cloudQuery.cleanUp(); // reset 
 	}
 	
 	@Override
@@ -656,7 +656,7 @@ public class SdCardCacheScanTask extends BaseScanTask {
         }
 
 		@Override
-		public void onGetQueryResult(int handle, Collection<PkgQueryItem> queryResult,
+		public void onResult(int handle, Collection<PkgQueryItem> queryResult,
 				boolean finished) {
             if (!cancelled) {
                 onCloudQueryResult(queryResult, ctrl);
@@ -664,7 +664,7 @@ public class SdCardCacheScanTask extends BaseScanTask {
 		}
 
 		@Override
-		public void onGetQueryId(int id) {
+		public void onFinished(int id) {
 		}
 
         public void cancel() {
@@ -672,7 +672,7 @@ public class SdCardCacheScanTask extends BaseScanTask {
         }
 
         @Override
-        public boolean checkStop() {
+        public boolean isCancelled() {
             return (ctrl==null) ? false : ctrl.isStop();
         }
         

@@ -103,7 +103,7 @@ public class SysFixedFileScanTask extends BaseScanTask {
                      // only files older than the minimum age are reported
                      if(info != null && System.currentTimeMillis() - info.modifyTime > this.minAgeMillis) {
                         totalSize += info.size;
-                        item.addFilePath(info.path);
+                        item.addFile(info.path);
                         found = true;
                      }
                   }

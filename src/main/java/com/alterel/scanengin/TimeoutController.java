@@ -28,13 +28,13 @@ class TimeoutController extends TaskController {
     }
     
     @Override
-    public boolean isStopped() {
+    public boolean isStop() {
         // The timedOut flag makes markPaused run only once.
         if (!timedOut && ((SystemClock.uptimeMillis() - this.startTime) >= task.timeoutMillis)) 
         {
             timedOut = true;
             this.markPaused();
         }
-        return super.isStopped();
+        return super.isStop();
     }
 }

@@ -981,11 +981,11 @@ public class JunkEngine implements IJunkEngine {
         if(junkFileItem != null && junkFileItem.getStatus() == 0) {
             CleanCloudQueryStatistics queryStatistics = statistics;
             if(queryStatistics != null) {
-                queryStatistics.addQuery(junkFileItem.getPath(), true);
+                queryStatistics.setItemChecked(junkFileItem.getPath(), true);
                 List<String> paths = junkFileItem.getPathList();
                 if(paths != null && !paths.isEmpty()) {
                     for(String path : paths) {
-                        queryStatistics.addQuery(path, true);
+                        queryStatistics.setItemChecked(path, true);
                     }
                 }
             }

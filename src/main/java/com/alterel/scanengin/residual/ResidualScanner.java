@@ -30,7 +30,7 @@ public class ResidualScanner {
             return false;
         }
 
-        ResidualItem[] residualItems = query.queryByPackageName(
+        ResidualItem[] residualItems = query.queryByDirName(
                 packageName, true, false, null);
         if (residualItems == null || residualItems.length == 0) {
             return false;
@@ -60,7 +60,7 @@ public class ResidualScanner {
 
     // Checks whether the rule of this residual item has been filtered out
     private boolean isFilteredOut(ResidualItem residualItem) {
-        return com.alterel.filter.FilterManager.getInstance().isFiltered("cc_r", String.valueOf(residualItem.rule.id));
+        return com.alterel.filter.FilterManager.getInstance().isFiltered("cc_r", String.valueOf(residualItem.rule.ruleId));
     }
 
     /**
@@ -83,14 +83,14 @@ public class ResidualScanner {
    	 */
    	public boolean hasNonBackupResidual(String pkgName) {
 		boolean contains = false;
-		ResidualItem[] residualItems = query.queryByPackageName(pkgName, true, true, query.getBackupQueryParam());
+		ResidualItem[] residualItems = query.queryByDirName(pkgName, true, true, query.getBackupQueryParam());
 		if (residualItems == null || residualItems.length == 0) return false;
 		
 		for (int i = 0; i < residualItems.length; i++) {
 			ResidualItem ri = residualItems[i];
 			if (!isValidRecord(ri)) continue;
 			
-			CloudPackageInfo cloudPackageInfo = ri.rule.packageInfo;	
+			CloudPackageInfo cloudPackageInfo = ri.rule.target;	
 			if (null == cloudPackageInfo 
 					|| TextUtils.isEmpty(cloudPackageInfo.versionName) 
 					|| !cloudPackageInfo.versionName.toLowerCase().contains("backup") ) {
@@ -117,14 +117,14 @@ public class ResidualScanner {
      */
     public String getRemark(String pkgName) {
 		String remark = null;
-		ResidualItem[] residualItems = query.queryByPackageName(pkgName, true, true, query.getRemarkQueryParam());
+		ResidualItem[] residualItems = query.queryByDirName(pkgName, true, true, query.getRemarkQueryParam());
 		if (residualItems == null || residualItems.length == 0) return null;
 		
 		for (int i = residualItems.length - 1; i >= 0; i--) {
 			ResidualItem ri = residualItems[i];
 			if (!isValidRecord(ri)) continue;
 			
-			CloudPackageInfo cloudPackageInfo = ri.rule.packageInfo;
+			CloudPackageInfo cloudPackageInfo = ri.rule.target;
 			if (null == cloudPackageInfo  || TextUtils.isEmpty(cloudPackageInfo.signature)) {
 				continue;
 			}

@@ -483,6 +483,46 @@ public class JunkFileItem extends JunkItem2 {
         return mediaIds;
     }
 
+    private int videoNum;
+    private int imageNum;
+    private int audioNum;
+    private final List<String> mediaList = new ArrayList<String>();
+
+    public void setVideoNum(int videoNum) {
+        this.videoNum = videoNum;
+    }
+
+    public int getVideoNum() {
+        return videoNum;
+    }
+
+    public void setImageNum(int imageNum) {
+        this.imageNum = imageNum;
+    }
+
+    public int getImageNum() {
+        return imageNum;
+    }
+
+    public void setAudioNum(int audioNum) {
+        this.audioNum = audioNum;
+    }
+
+    public int getAudioNum() {
+        return audioNum;
+    }
+
+    /** Media files found in the item's folders. */
+    public void addMediaList(List<String> files) {
+        if (files != null) {
+            mediaList.addAll(files);
+        }
+    }
+
+    public List<String> getMediaList() {
+        return mediaList;
+    }
+
     public void addImageId(int id) {
         imageIds.add(id);
     }

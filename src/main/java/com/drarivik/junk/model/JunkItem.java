@@ -229,6 +229,19 @@ public class JunkItem extends JunkItem2 implements Comparable<JunkItem> {
         this.signId = signId;
     }
 
+    /** A numeric sign id as text; other text is kept as its hash. */
+    public void setSignId(String signId) {
+        if (signId == null) {
+            this.signId = 0;
+            return;
+        }
+        try {
+            this.signId = Integer.parseInt(signId.trim());
+        } catch (NumberFormatException e) {
+            this.signId = signId.hashCode();
+        }
+    }
+
     public void setCacheInfo(int cacheLevel, int cacheId) {
         this.cacheLevel = cacheLevel;
         this.cacheId = cacheId;

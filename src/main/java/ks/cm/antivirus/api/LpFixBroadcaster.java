@@ -55,7 +55,7 @@ public class LpFixBroadcaster {
         if (localBroadcastManager != null) {
             Intent intent = new Intent(ACTION_LPFIX);
             intent.putExtra(EXTRA_LPH_TYPE, lphType);
-            localBroadcastManager.a(intent);
+            localBroadcastManager.sendBroadcast(intent);
         }
     }
     

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.drarivik.common.kinfoc.InfocCommonUtils;
 
-import antivirus.antitheft.AntitheftUtils;
+import antivirus.antitheft.AntiTheftUtil;
 import ks.cm.antivirus.common.utils.IntentUtils;
 import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.main.MobileDubaApplication;
@@ -116,7 +116,7 @@ public final class CloudConfigUrls {
                         : "normal");
 
         // getting pkg ........
-        packageName = AntitheftUtils.getPackageName(context);
+        packageName = AntiTheftUtil.getPackageName(context);
         if (!TextUtils.isEmpty(packageName)) {
             packageName = packageName.replace(" ", "");
             url = url.append("&pkg=").append(packageName);

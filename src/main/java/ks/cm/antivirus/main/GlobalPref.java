@@ -4281,6 +4281,10 @@ public class GlobalPref {
         return getInt("cloud_lock_state", 0);
     }
 
+    public void setCloudLockState(int state) {
+        putInt("cloud_lock_state", state);
+    }
+
     public String getConfigVersion(String name) {
         return getCloudCfgVersion(name);
     }
@@ -4437,6 +4441,10 @@ public class GlobalPref {
         return getString("local_test_password", "");
     }
 
+    public void setLocalTestPassword(String password) {
+        putString("local_test_password", password);
+    }
+
     public long getLockCancelStartTime() {
         return getLong("lock_cancel_start_time", 0L);
     }
@@ -4535,6 +4543,10 @@ public class GlobalPref {
 
     public String getSyncedVersion() {
         return getString("synced_version", "");
+    }
+
+    public void setSyncedVersion(String version) {
+        putString("synced_version", version);
     }
 
     public long getTokenRequestStartTime() {
@@ -5005,6 +5017,10 @@ public class GlobalPref {
         putBoolean("antitheft_device_registered", value);
     }
 
+    public boolean isAntitheftDeviceRegistered() {
+        return getBoolean("antitheft_device_registered", false);
+    }
+
     public void setAntitheftNeedUpdate(boolean value) {
         putBoolean("antitheft_need_update", value);
     }
@@ -5015,6 +5031,10 @@ public class GlobalPref {
 
     public void setAntitheftToken(String value) {
         putString("antitheft_token", value);
+    }
+
+    public String getAntitheftToken() {
+        return getString("antitheft_token", "");
     }
 
     public void setAppLockGuardPassed(boolean value) {

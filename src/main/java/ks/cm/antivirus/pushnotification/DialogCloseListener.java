@@ -14,7 +14,7 @@ class DialogCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        mDialog.mReport.eventType = 6;
+        mDialog.mReport.focus = 6;
         AntitheftReportFactory.create().submit( mDialog.mReport );
         mDialog.mDialog.dismiss();        
     }

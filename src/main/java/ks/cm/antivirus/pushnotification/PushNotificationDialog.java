@@ -249,6 +249,39 @@ public class PushNotificationDialog {
         return sampleSize;
     }
     
+    /**
+     * Fetches the image of a dialog message into the cache folder and decodes it no wider than
+     * needed; null when it cannot be fetched or decoded.
+     */
+    Bitmap downloadBitmap(String url, int reqWidth) {
+        if (url == null) {
+            return null;
+        }
+        java.io.File file = new java.io.File(mActivity.getCacheDir(), "push_image_" + Integer.toHexString(url.hashCode()));
+        if (!file.exists()) {
+            java.io.FileOutputStream out = null;
+            try {
+                byte[] data = ks.cm.antivirus.configmanager.HttpFetcher.fetchBytes(url);
+                if (data == null || data.length == 0) {
+                    return null;
+                }
+                out = new java.io.FileOutputStream(file);
+                out.write(data);
+            } catch (java.io.IOException e) {
+                file.delete();
+                return null;
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (java.io.IOException e) {
+                    }
+                }
+            }
+        }
+        return decodeSampledBitmap(file.getAbsolutePath(), reqWidth);
+    }
+
     private Bitmap decodeSampledBitmap(String filePath, int reqWidth) {
         Bitmap bitmap = null;
 

@@ -87,6 +87,17 @@ public class PercentSurfaceViewController {
         this.startTime = startTime;
     }
 
+    /** One frame: the dial shows value (0 to 1) and the listener hears of it while enabled. */
+    void onProgressFrame(float value) {
+        view.setPercent(value * 100);
+        if (enabled && itemListener != null) {
+            itemListener.onProgress(value);
+        }
+        if (value >= 1f) {
+            view.clearAnimation();
+        }
+    }
+
     /**
      * Item listener
      */

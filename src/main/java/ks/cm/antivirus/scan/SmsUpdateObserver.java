@@ -10,7 +10,7 @@ class SmsUpdateObserver implements SmsScanAsyncTask.IUpdateObserver {
     }
 
     @Override
-    public void onUpdateFinished() {
+    public void onUpdate() {
         // Only signals message 18; no data travels with it.
         scanPage.handler.sendEmptyMessage(18);
     }

@@ -315,7 +315,7 @@ class InstallResultHandler {
         }
 
         if (sendCloudReport) {
-            CloudReporter.reportScanResult(task.info.result, (byte) 0);
+            CloudReporter.reportApkResult(task.info.result, (byte) 0);
         }
     }
 

@@ -166,7 +166,7 @@ public class AntitheftReportManagerImpl
     localStringBuffer.append("&notification=");
     localStringBuffer.append(paramReportEvent.notification);
     localStringBuffer.append("&scanfinish=");
-    localStringBuffer.append(paramReportEvent.scanFinish);
+    localStringBuffer.append(paramReportEvent.eventType);
     MobileDubaApplication localMobileDubaApplication = MobileDubaApplication.getInstance();
     DebugLog.log("AntitheftReportManager", "\u3010reportGuideDownloadCm\u3011:dataStr:" + localStringBuffer.toString());
     try
@@ -218,16 +218,16 @@ public class AntitheftReportManagerImpl
       return;
     StringBuffer localStringBuffer = new StringBuffer();
     localStringBuffer.append("notify_source=");
-    localStringBuffer.append(paramPushReport.notifySource);
+    localStringBuffer.append(paramPushReport.focus);
     localStringBuffer.append("&notify_push_type=");
-    localStringBuffer.append(paramPushReport.notifyPushType);
+    localStringBuffer.append(paramPushReport.category);
     // The keys notiy_action and notify_dailog_type are sent exactly as written here.
     localStringBuffer.append("&notiy_action=");
-    localStringBuffer.append(paramPushReport.notifyAction);
+    localStringBuffer.append(paramPushReport.action);
     localStringBuffer.append("&notify_dailog_type=");
-    localStringBuffer.append(paramPushReport.notifyDialogType);
+    localStringBuffer.append(paramPushReport.titleStyle);
     localStringBuffer.append("&notify_apk_name=");
-    localStringBuffer.append(paramPushReport.notifyApkName);
+    localStringBuffer.append(paramPushReport.packageName);
     localStringBuffer.append("&push_id=");
     localStringBuffer.append(paramPushReport.pushId);
     localStringBuffer.append("&ver=");
@@ -337,15 +337,15 @@ public class AntitheftReportManagerImpl
     // account_type=1&activate=1&time1=5&time2=8&local=0.
     StringBuffer localStringBuffer = new StringBuffer();
     localStringBuffer.append("account_type=");
-    localStringBuffer.append(paramAntitheftReportData.accountType);
+    localStringBuffer.append(paramAntitheftReportData.type);
     localStringBuffer.append("&activate=");
-    localStringBuffer.append(paramAntitheftReportData.activate);
+    localStringBuffer.append(paramAntitheftReportData.result);
     localStringBuffer.append("&time1=");
-    localStringBuffer.append(paramAntitheftReportData.time1);
+    localStringBuffer.append(paramAntitheftReportData.submitSeconds);
     localStringBuffer.append("&time2=");
-    localStringBuffer.append(paramAntitheftReportData.time2);
+    localStringBuffer.append(paramAntitheftReportData.waitSeconds);
     localStringBuffer.append("&local=");
-    localStringBuffer.append(paramAntitheftReportData.local);
+    localStringBuffer.append(paramAntitheftReportData.changeType);
     MobileDubaApplication localMobileDubaApplication = MobileDubaApplication.getInstance();
     DebugLog.log("AntitheftReportManager", "\u3010reportTheftAccount\u3011:dataStr:" + localStringBuffer.toString());
     try
@@ -428,15 +428,15 @@ public class AntitheftReportManagerImpl
     // click=1&locktype=2&status=0&source=3&time1=40.
     StringBuffer localStringBuffer = new StringBuffer();
     localStringBuffer.append("click=");
-    localStringBuffer.append(paramAntitheftReport.click);
+    localStringBuffer.append(paramAntitheftReport.eventType);
     localStringBuffer.append("&locktype=");
-    localStringBuffer.append(paramAntitheftReport.lockType);
+    localStringBuffer.append(paramAntitheftReport.unlockType);
     localStringBuffer.append("&status=");
-    localStringBuffer.append(paramAntitheftReport.status);
+    localStringBuffer.append(paramAntitheftReport.result);
     localStringBuffer.append("&source=");
     localStringBuffer.append(paramAntitheftReport.source);
     localStringBuffer.append("&time1=");
-    localStringBuffer.append(paramAntitheftReport.time1);
+    localStringBuffer.append(paramAntitheftReport.time);
     MobileDubaApplication localMobileDubaApplication = MobileDubaApplication.getInstance();
     DebugLog.log("AntitheftReportManager", "\u3010reportTheftLock\u3011:dataStr:" + localStringBuffer.toString());
     try
@@ -490,5 +490,90 @@ public class AntitheftReportManagerImpl
     localAntitheftWipeReport.source = paramWipeSource.value;
     localAntitheftWipeReport.elapsedTime = paramInt;
     reportAntitheftWipe(localAntitheftWipeReport);
+  }
+
+  /**
+   * Sends one report of any kind through the matching report method: an int alone is a click,
+   * two ints a system-lock state.
+   */
+  public void report(int click)
+  {
+    reportClick(click);
+  }
+
+  public void report(int sysLockType, int appLockType)
+  {
+    reportSysLock(sysLockType, appLockType);
+  }
+
+  public void report(ActiveCancelReport report)
+  {
+    reportTheftActive(report);
+  }
+
+  public void report(ActiveConnectReport report)
+  {
+    reportActiveConnect(report);
+  }
+
+  public void report(AntitheftReport report)
+  {
+    reportTheftLock(report);
+  }
+
+  public void report(AntitheftReportData report)
+  {
+    reportTheftAccount(report);
+  }
+
+  public void report(AntitheftWipeReport report)
+  {
+    reportAntitheftWipe(report);
+  }
+
+  public void report(GcmRegisterReport report)
+  {
+    reportGcmRegister(report);
+  }
+
+  public void report(GcmTokenTimeReport report)
+  {
+    reportGcmToken(report);
+  }
+
+  public void report(LocationReport report)
+  {
+    reportLocate(report);
+  }
+
+  public void report(PushReport report)
+  {
+    reportPushNotification(report);
+  }
+
+  /** The same as report(PushReport). */
+  public void submit(PushReport report)
+  {
+    reportPushNotification(report);
+  }
+
+  public void report(ReportEvent report)
+  {
+    reportGuideDownloadCm(report);
+  }
+
+  public void report(SmsWarningReport report)
+  {
+    reportSmsWarning(report);
+  }
+
+  public void report(TheftLocateReport report)
+  {
+    reportTheftLocate(report);
+  }
+
+  public void report(TheftScreamReport report)
+  {
+    reportTheftScream(report);
   }
 }

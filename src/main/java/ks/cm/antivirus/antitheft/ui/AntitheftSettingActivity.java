@@ -154,7 +154,7 @@ public class AntitheftSettingActivity extends KsBaseActivity implements OnClickL
 			} else {
 				showAccountSelection();
 				// 账号变更入口上报
-				AntitheftReportFactory.create().reportAction(5);
+				AntitheftReportFactory.create().report(5);
 			}
 
 			break;
@@ -199,7 +199,7 @@ public class AntitheftSettingActivity extends KsBaseActivity implements OnClickL
 			// The pref is cleared first. If the binder call throws, the exception is swallowed and
 			// only the local account is reset.
 			GlobalPref.getInstance().setAntitheftAccount("");
-			RemoteDataCaller.getInstance().getRemoteDataBinder().clearAccount();
+			RemoteDataCaller.getInstance().getRemoteDataBinder().addToQueue("");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -346,7 +346,7 @@ public class AntitheftSettingActivity extends KsBaseActivity implements OnClickL
 			}
 			// The prefs are cleared before this call. A failure here is swallowed and leaves them
 			// cleared.
-			RemoteDataCaller.getInstance().getRemoteDataBinder().clearAccount();
+			RemoteDataCaller.getInstance().getRemoteDataBinder().addToQueue("");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -513,7 +513,7 @@ public class AntitheftSettingActivity extends KsBaseActivity implements OnClickL
 			// The progress dialog is shown before the remote call. Its cancel button is handled in
 			// onClick under dialog_single_cancel.
 			showChangingAccountDialog();
-			RemoteDataCaller.getInstance().getRemoteDataBinder().changeAccount(account);
+			RemoteDataCaller.getInstance().getRemoteDataBinder().removeFromQueue(account);
 		} catch (RemoteException e) {
 		}
 	}

@@ -415,7 +415,7 @@ public class  LocateActivity1 extends KsBaseFragmentActivity implements
             // A LocationProtocol task is started with no parameters on leaving; any failure in
             // teardown is ignored so destroy never throws.
             LocationProtocol locationProtocol = new LocationProtocol();
-            locationProtocol.execute((Void[]) null);
+            locationProtocol.execute(null);
         } catch (Exception e) {
         } catch (Throwable th) {
         }

@@ -380,7 +380,7 @@ public class AppLockIntruderSelfieSettingActivity extends SecuredActivity {
         //添加选项
         final ChangeAccountsAdapter adapter = new ChangeAccountsAdapter(this, accounts);
         // indexOf gives -1 when the stored address is not in the list.
-        adapter.setSelectedIndex(accounts.indexOf(AppLockPrefs.getInstance().getImagePath()));
+        adapter.setSelectedPosition(accounts.indexOf(AppLockPrefs.getInstance().getImagePath()));
 
         contentListView.setOnItemClickListener(new ChangeAccountItemClickListener(this, adapter));
         contentListView.setAdapter(adapter);

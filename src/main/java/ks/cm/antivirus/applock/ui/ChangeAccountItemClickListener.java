@@ -25,7 +25,7 @@ class ChangeAccountItemClickListener implements AdapterView.OnItemClickListener 
         // A null adapter makes the click a no-op; otherwise the position is passed to select and
         // the list redraws to show it.
         if (adapter != null) {
-            adapter.select(position);
+            adapter.setSelectedPosition(position);
             adapter.notifyDataSetChanged();
         }
     }

@@ -116,27 +116,27 @@ class AppListLoader extends Thread {
               continue;
             }
             // otherApps is shared with the activity, so every access holds its monitor.
-            synchronized (activity.otherApps) {
-              activity.otherApps.add(appItem);
+            synchronized (activity.safeApps) {
+              activity.safeApps.add(appItem);
             }
           }
         }
 
         // Final order is the sorted state-0 apps first, then the state-1 apps appended unsorted in
         // package-manager order.
-        synchronized (activity.otherApps) {
-          activity.sortAppInfoList(activity.otherApps);
+        synchronized (activity.safeApps) {
+          activity.sortApps(activity.safeApps);
           for (int i = 0; i < safeAppItems.size(); i++) {
             AppItem item = safeAppItems.get(i);
             if (item != null) {
-              activity.otherApps.add(item);
+              activity.safeApps.add(item);
             }
           }
 
           final Message msg = new Message();
           msg.what = 0;
           // arg1 is the total size, including the appended state-1 apps.
-          msg.arg1 = activity.otherApps.size();
+          msg.arg1 = activity.safeApps.size();
           activity.handler.sendMessage(msg);
         }
       }

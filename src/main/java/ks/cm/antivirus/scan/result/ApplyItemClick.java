@@ -24,8 +24,8 @@ class ApplyItemClick implements android.view.View.OnClickListener {
     public void onClick(final View v) {
 		this.adapter.currentHolder = this.item;
 		this.adapter.pendingItem = this.item.scanDb;
-		this.adapter.startUninstall(this.item.scanDb.appInfo.getPackageName(),
-						this.item.scanDb.appInfo.getAppName(),
+		this.adapter.startUninstall(this.item.scanDb.apkResult.getPackageName(),
+						this.item.scanDb.apkResult.getAppName(),
 						100);
 		this.adapter.operating = true;
 		this.dialog.dismiss();

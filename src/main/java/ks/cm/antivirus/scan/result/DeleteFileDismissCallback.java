@@ -24,7 +24,7 @@ class DeleteFileDismissCallback implements DismissItemFunction.DismissCallbacks 
 
   @Override
   public void onDismiss(final View vDismiss) {
-		File file = new File(item.scanDb.appInfo.getFilePath());
+		File file = new File(item.scanDb.apkResult.getFilePath());
 
 		DebugLog.debug(ScanListResultAdapter.TAG, "【ScanListResultAdapter.doDeleteVirus(...).new DismissCallbacks() {...}.onDismiss()】【file="+file+"】");
 
@@ -44,7 +44,7 @@ class DeleteFileDismissCallback implements DismissItemFunction.DismissCallbacks 
 					vDismiss.setVisibility(View.VISIBLE);
 					adapter.itemClickListener.onDataChanged(true);
 					if(adapter.operateFinishListener != null) {
-						adapter.operateFinishListener.onItemOperated(item.scanDb.appInfo);
+						adapter.operateFinishListener.onItemOperated(item.scanDb.apkResult);
 						// Fires only when this removal empties the list and a finish listener is
 						// set.
 						if(adapter.items.size() == 0) {

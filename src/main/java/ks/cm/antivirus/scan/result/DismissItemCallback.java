@@ -20,10 +20,10 @@ class DismissItemCallback implements DismissItemFunction.DismissCallbacks {
     public final void onDismiss(View view) {
         // A failure at any step skips every step after it, including re-enabling item clicks.
         try {
-            if (this.adapter.selectedHolder.scanDb.scanType == ScanType.SCAN_TYPE_APP_HOLE) {
-                PageShareData.getInstance().removeHoleResult(this.adapter.selectedHolder.scanDb.result);
+            if (this.adapter.selectedHolder.scanDb.type == ScanType.SCAN_TYPE_APP_HOLE) {
+                PageShareData.getInstance().removeHoleResult(this.adapter.selectedHolder.scanDb.apkResult);
             } else {
-                PageShareData.getInstance().removeResult(this.adapter.selectedHolder.scanDb.result);
+                PageShareData.getInstance().removeResult(this.adapter.selectedHolder.scanDb.apkResult);
             }
             // On an empty list the remove is skipped.
             if (this.adapter.items.size() > 0) {

@@ -27,12 +27,12 @@ class DismissProtectCallback implements DismissItemFunction.DismissCallbacks {
         }
         // The adapter is marked as operating before the shared results change.
         this.adapter.operating = true;
-        if (this.holder.scanDb.scanType == ScanType.SCAN_TYPE_APP_HOLE) {
-            PageShareData.getInstance().removeHoleResult(this.holder.scanDb.result);
-        } else if (this.holder.scanDb.scanType == ScanType.SCAN_TYPE_PROTECT) {
+        if (this.holder.scanDb.type == ScanType.SCAN_TYPE_APP_HOLE) {
+            PageShareData.getInstance().removeHoleResult(this.holder.scanDb.apkResult);
+        } else if (this.holder.scanDb.type == ScanType.SCAN_TYPE_PROTECT) {
             // For the URL protect item, the entry is removed and also marked as ignored, so the
             // setting persists.
-            if (this.holder.scanDb.itemType == ScanItemType2.PROTECT_URL) {
+            if (this.holder.scanDb.subType == ScanItemType2.PROTECT_URL) {
                 PageShareData.getInstance().removeProtect(ScanItemType2.PROTECT_URL);
                 GlobalPref.getInstance().setUrlProtectIgnored(true);
                 if (!(this.adapter.items == null || this.adapter.items.size() <= 0 || this.holder.scanDb == null)) {
@@ -40,7 +40,7 @@ class DismissProtectCallback implements DismissItemFunction.DismissCallbacks {
                 }
             }
         } else {
-            PageShareData.getInstance().removeResult(this.holder.scanDb.result);
+            PageShareData.getInstance().removeResult(this.holder.scanDb.apkResult);
         }
         // 0 is View.VISIBLE; the row is shown again and clicks are re-enabled before the
         // transition and list refresh.

@@ -41,7 +41,7 @@ class IgnoreHoleClick implements android.view.View.OnClickListener {
 		handler.postDelayed(new CancelToastRunnable(this, toast), 1000);
 		
 		// Runs after removeItem, so it reports operateState as it stands at that point.
-		AntivirusReporter.getInstance().reportOperation(this.item.scanDb.appInfo, (byte) 2, this.adapter.operateState);
+		AntivirusReporter.getInstance().reportOperation(this.item.scanDb.apkResult, (byte) 2, this.adapter.operateState);
 	}
 	
 }

@@ -23,18 +23,18 @@ class ItemActionClickListener implements View.OnClickListener {
             // The button's tag must hold the row's ScanItemHolder, or the cast fails.
             ScanItemHolder scanItemHolder = (ScanItemHolder) view.getTag();
             // Only virus, ad and app-hole items set operateState to 1 before cleaning.
-            if (scanItemHolder.scanDb.scanType == ScanType.SCAN_TYPE_VIRUS || scanItemHolder.scanDb.scanType == ScanType.SCAN_TYPE_AD || scanItemHolder.scanDb.scanType == ScanType.SCAN_TYPE_APP_HOLE) {
+            if (scanItemHolder.scanDb.type == ScanType.SCAN_TYPE_VIRUS || scanItemHolder.scanDb.type == ScanType.SCAN_TYPE_AD || scanItemHolder.scanDb.type == ScanType.SCAN_TYPE_APP_HOLE) {
                 this.adapter.operateState = 1;
                 this.adapter.cleanItem(scanItemHolder);
-            } else if (scanItemHolder.scanDb.scanType == ScanType.SCAN_TYPE_VIRUS_SD || scanItemHolder.scanDb.scanType == ScanType.SCAN_TYPE_VIRUS_SD_AD || scanItemHolder.scanDb.scanType == ScanType.SCAN_TYPE_VIRUS_SD_PAYMENT) {
+            } else if (scanItemHolder.scanDb.type == ScanType.SCAN_TYPE_VIRUS_SD || scanItemHolder.scanDb.type == ScanType.SCAN_TYPE_VIRUS_SD_AD || scanItemHolder.scanDb.type == ScanType.SCAN_TYPE_VIRUS_SD_PAYMENT) {
                 this.adapter.deleteVirusSd(scanItemHolder);
-            } else if (scanItemHolder.scanDb.scanType == ScanType.SCAN_TYPE_SYS_HOLE) {
+            } else if (scanItemHolder.scanDb.type == ScanType.SCAN_TYPE_SYS_HOLE) {
                 this.adapter.dismissSysHole(scanItemHolder);
-            } else if (scanItemHolder.scanDb.scanType == ScanType.SCAN_TYPE_PROTECT) {
+            } else if (scanItemHolder.scanDb.type == ScanType.SCAN_TYPE_PROTECT) {
                 this.adapter.handleItemAction(scanItemHolder);
-            } else if (scanItemHolder.scanDb.scanType == ScanType.SCAN_TYPE_CHEAT_SMS) {
+            } else if (scanItemHolder.scanDb.type == ScanType.SCAN_TYPE_CHEAT_SMS) {
                 this.adapter.clearSmsItem(scanItemHolder);
-            } else if (scanItemHolder.scanDb.scanType == ScanType.SCAN_TYPE_JUNK) {
+            } else if (scanItemHolder.scanDb.type == ScanType.SCAN_TYPE_JUNK) {
                 this.adapter.junkResult.setItem(scanItemHolder);
                 new JunkScanResultDialogHelper(this.adapter.activity, this.adapter.junkResult).show(1);
             }

@@ -34,36 +34,36 @@ class ItemClickListener implements View.OnClickListener {
             ScanItemHolder scanItemHolder = (ScanItemHolder) view.getTag();
             // These first two checks stand apart from the chain below, and the types they test are
             // not in it, so each click opens at most one detail.
-            if (scanItemHolder.scanDb.scanType == ScanType.SCAN_TYPE_RISKY_URL) {
+            if (scanItemHolder.scanDb.type == ScanType.SCAN_TYPE_RISKY_URL) {
                 this.adapter.operateState = 2;
                 this.adapter.showItemDetail(scanItemHolder);
             }
-            if (scanItemHolder.scanDb.scanType == ScanType.SCAN_TYPE_VIRUS || scanItemHolder.scanDb.scanType == ScanType.SCAN_TYPE_AD) {
+            if (scanItemHolder.scanDb.type == ScanType.SCAN_TYPE_VIRUS || scanItemHolder.scanDb.type == ScanType.SCAN_TYPE_AD) {
                 this.adapter.operateState = 2;
                 this.adapter.showItemDetail(scanItemHolder);
             }
-            if (scanItemHolder.scanDb.scanType == ScanType.SCAN_TYPE_APP_HOLE) {
+            if (scanItemHolder.scanDb.type == ScanType.SCAN_TYPE_APP_HOLE) {
                 this.adapter.operateState = 2;
                 this.adapter.showItemDetail(scanItemHolder);
-            } else if (scanItemHolder.scanDb.scanType == ScanType.SCAN_TYPE_VIRUS_SD || scanItemHolder.scanDb.scanType == ScanType.SCAN_TYPE_VIRUS_SD_AD || scanItemHolder.scanDb.scanType == ScanType.SCAN_TYPE_VIRUS_SD_PAYMENT) {
+            } else if (scanItemHolder.scanDb.type == ScanType.SCAN_TYPE_VIRUS_SD || scanItemHolder.scanDb.type == ScanType.SCAN_TYPE_VIRUS_SD_AD || scanItemHolder.scanDb.type == ScanType.SCAN_TYPE_VIRUS_SD_PAYMENT) {
                 this.adapter.operateState = 2;
                 this.adapter.showItemDetail(scanItemHolder);
-            } else if (scanItemHolder.scanDb.scanType == ScanType.SCAN_TYPE_SYS_HOLE) {
+            } else if (scanItemHolder.scanDb.type == ScanType.SCAN_TYPE_SYS_HOLE) {
                 this.adapter.operateState = 2;
                 this.adapter.showItemDetail(scanItemHolder);
-            } else if (scanItemHolder.scanDb.scanType == ScanType.SCAN_TYPE_PROTECT) {
+            } else if (scanItemHolder.scanDb.type == ScanType.SCAN_TYPE_PROTECT) {
                 this.adapter.operateState = 2;
-                if (scanItemHolder.scanDb.itemType == ScanItemType2.PROTECT_MIUI_AUTO_START) {
+                if (scanItemHolder.scanDb.subType == ScanItemType2.PROTECT_MIUI_AUTO_START) {
                     // The dialog runs ApplyTagRunnable, which records this holder as pending and
                     // selected.
                     new MiuiInstructionDialog(this.adapter.activity, new ApplyTagRunnable(this, scanItemHolder), this.adapter.instructionSource).showInstruction(false);
                 } else {
                     this.adapter.showItemDetail(scanItemHolder);
                 }
-            } else if (scanItemHolder.scanDb.scanType == ScanType.SCAN_TYPE_CHEAT_SMS) {
+            } else if (scanItemHolder.scanDb.type == ScanType.SCAN_TYPE_CHEAT_SMS) {
                 this.adapter.operateState = 2;
                 this.adapter.showItemDetail(scanItemHolder);
-            } else if (scanItemHolder.scanDb.scanType == ScanType.SCAN_TYPE_JUNK) {
+            } else if (scanItemHolder.scanDb.type == ScanType.SCAN_TYPE_JUNK) {
                 this.adapter.junkResult.setItem(scanItemHolder);
                 new JunkScanResultDialogHelper(this.adapter.activity, this.adapter.junkResult).show();
             }

@@ -150,7 +150,7 @@ public class MoreFunctionListActivity extends KsBaseActivity implements View.OnC
 		listView = (ListView) findViewById(R.id.listView);
 		adapter = new MenuAdapter(this, this, menuItems);
 		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(new ItemClickListener(this,this));
+		listView.setOnItemClickListener(new MoreFunctionItemClickListener(this));
 	}
 
 	/**
@@ -177,7 +177,7 @@ public class MoreFunctionListActivity extends KsBaseActivity implements View.OnC
 	 * are installed, the _cn one wins. If neither is installed, the install prompt always targets
 	 * the non-_cn package.
 	 */
-	private void launchCleanerApp(int menuItemID) {
+	void launchCleanerApp(int menuItemID) {
 		String type = "";
 		if(menuItemID == R.id.menu_item_cleaning){
 			type = mCN_Clean;

@@ -80,4 +80,37 @@ public class ResultHelper {
     public static boolean isInWhitelist(Context context, String packageName) {
         return split(GlobalPref.getInstance().getWhitelistString()).contains(packageName);
     }
+
+    /** The package is installed and switched on. */
+    public static boolean isPackageEnabled(Context context, String packageName) {
+        try {
+            int state = context.getPackageManager().getApplicationEnabledSetting(packageName);
+            return state != PackageManager.COMPONENT_ENABLED_STATE_DISABLED
+                    && state != PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    /** The package is installed but switched off. */
+    public static boolean isPackageDisabled(Context context, String packageName) {
+        return isValidPackage(packageName) && !isPackageEnabled(context, packageName);
+    }
+
+    /** Opens the store page of the package, in the store app or else in the browser. */
+    public static void openAppInMarket(Context context, String packageName) {
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                android.net.Uri.parse("market://details?id=" + packageName));
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            intent.setData(android.net.Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
+            try {
+                context.startActivity(intent);
+            } catch (android.content.ActivityNotFoundException e1) {
+                e1.printStackTrace();
+            }
+        }
+    }
 }

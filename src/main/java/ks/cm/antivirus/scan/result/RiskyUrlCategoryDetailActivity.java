@@ -55,17 +55,17 @@ public class RiskyUrlCategoryDetailActivity extends KsBaseActivity {
 
     private final Window              mWindow               = null;
     private View                      mRootView             = null;
-    ListView                          mListView             = null;
-    ImageView                         mLoadingView          = null;
+    ListView                          riskyUrlList             = null;
+    ImageView                         loadingView          = null;
     private LayoutInflater            mInflater             = null;
-    RiskyUrlListAdapter               mAdapter              = null;
-    PackageManager                    mPackageManager       = null;
+    RiskyUrlListAdapter               adapter              = null;
+    PackageManager                    packageManager       = null;
 
     private View                      mTitleView            = null;
     private TextView                  mTitleLabel           = null;
 
-    int                               mCategory             = 0;
-    final Handler                     mHandler              = new RiskyUrlHandler(this);
+    int                               category             = 0;
+    final Handler                     handler              = new RiskyUrlHandler(this);
 
     /**
      * Holds at most 8 icons, since LruCache counts each entry as 1 unless sizeOf is overridden.
@@ -94,9 +94,9 @@ public class RiskyUrlCategoryDetailActivity extends KsBaseActivity {
             if (type == CATEGORY_ADULT || type == CATEGORY_FINANCIAL || type == CATEGORY_MEDICAL
                     || type == CATEGORY_GENERAL) {
                 mInflater = LayoutInflater.from(this);
-                mPackageManager = this.getPackageManager();
-                mCategory = type;
-                // initViews must run first, because initListener animates mLoadingView, which
+                packageManager = this.getPackageManager();
+                category = type;
+                // initViews must run first, because initListener animates loadingView, which
                 // initViews assigns.
                 initViews();
                 initListener();
@@ -108,8 +108,8 @@ public class RiskyUrlCategoryDetailActivity extends KsBaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // Action code 5 is reported after the default back handling. The source still comes from
-        // mCategory.
-        this.reportAction((short) 5);
+        // category.
+        this.postCategoryEvent((short) 5);
     }
 
     private void initViews() {
@@ -134,14 +134,14 @@ public class RiskyUrlCategoryDetailActivity extends KsBaseActivity {
         ignoreButton.setOnClickListener(new RiskyUrlIgnoreListener(this));
         ((ImageButton) mRootView.findViewById(R.id.more)).setVisibility(View.GONE);
 
-        mListView = (ListView) findViewById(R.id.risky_url_list);
-        mLoadingView = (ImageView)this.findViewById(R.id.iv_loading);
+        riskyUrlList = (ListView) findViewById(R.id.risky_url_list);
+        loadingView = (ImageView)this.findViewById(R.id.iv_loading);
         // Starts hidden; initListener runs the loading animation on it right after.
-        mLoadingView.setVisibility(View.GONE);
+        loadingView.setVisibility(View.GONE);
     }
 
     private void initListener() {
-        AccountUtils.startLoadingAnimation(this, this.mLoadingView);
+        AccountUtils.startLoadingAnimation(this, this.loadingView);
         new RiskyUrlCategoryLoader(this).start();
     }
 
@@ -181,7 +181,7 @@ public class RiskyUrlCategoryDetailActivity extends KsBaseActivity {
      */
     private short getReportSource() {
         short source = -1;
-        switch (mCategory) {
+        switch (category) {
             case CATEGORY_ADULT:
                 source = REPORT_SOURCE_ADULT;
                 break;
@@ -201,7 +201,7 @@ public class RiskyUrlCategoryDetailActivity extends KsBaseActivity {
      */
     private String getIgnoreCategoryText() {
         String ret = "";
-        switch (mCategory) {
+        switch (category) {
             case CATEGORY_ADULT:
                 ret = getResources().getString(R.string.intl_url_clean_private_scan_detail_ignore_adult);
                 break;
@@ -222,7 +222,7 @@ public class RiskyUrlCategoryDetailActivity extends KsBaseActivity {
         // The title text is the same for every category; only the background colour varies.
         mTitleLabel.setText(getResources().getString(R.string.intl_url_clean_private_general_details_title));
 
-        switch (mCategory) {
+        switch (category) {
             case CATEGORY_ADULT:
                 mTitleView.setBackgroundColor(getResources().getColor(ThemeUtils.getDangerTitleColor()));
                 break;
@@ -241,7 +241,7 @@ public class RiskyUrlCategoryDetailActivity extends KsBaseActivity {
      * Each category has its own notify switch. The general category turns off none.
      */
     final void disableCategoryNotify() {
-        switch (mCategory) {
+        switch (category) {
             case CATEGORY_ADULT:
                 UrlTraceCleanConfig.disableFirstNotify();
                 break;
@@ -277,7 +277,7 @@ public class RiskyUrlCategoryDetailActivity extends KsBaseActivity {
         return getIcon(key);
     }
 
-    private void reportAction(short actionTaken) {
-        EventDispatcher.report(new RiskyUrlEvent(getReportSource(), actionTaken));
+    void postCategoryEvent(short actionTaken) {
+        EventDispatcher.dispatch(new RiskyUrlEvent(getReportSource(), actionTaken));
     }
 }

@@ -47,15 +47,15 @@ public class RiskyUrlDetailActivity extends KsBaseActivity {
     private final Window                mWindow         = null;
 
     private View                        mRootView       = null;
-    ListView                            mListView     = null;
-    ImageView                  mLoadingView    = null;
-    PopupWindow                         mMenuPopup    = null;
+    ListView                            riskyUrlList     = null;
+    ImageView                  loadingView    = null;
+    PopupWindow                         popupWindow    = null;
 
     private LayoutInflater              mInflater          = null;
-    RiskyUrlDetailAdapter               mAdapter      = null;
+    RiskyUrlDetailAdapter               adapter      = null;
     PackageManager                      mPackageManager       = null;
 
-    final Handler                       mHandler               = new RiskyUrlDetailHandler(this);
+    final Handler                       handler               = new RiskyUrlDetailHandler(this);
     private final LruCache<String, Drawable> mIconCache = new LruCache<String, Drawable>(
                                                        8);
 
@@ -132,43 +132,43 @@ public class RiskyUrlDetailActivity extends KsBaseActivity {
                 .findViewById(R.id.custom_title_layout_left);
         backBtn.setOnClickListener(new CategoryClickListener(this));
 
-        // Shown here so initMenuPopup's ignore menu can be opened.
+        // Shown here so showIgnoreMenu's ignore menu can be opened.
         ImageButton menuBtn = (ImageButton) mRootView.findViewById(R.id.more);
         menuBtn.setVisibility(View.VISIBLE);
         menuBtn.setOnClickListener(new MenuClickListener(this));
 
-        mListView = (ListView) findViewById(R.id.risky_url_list);
+        riskyUrlList = (ListView) findViewById(R.id.risky_url_list);
         Button clearBtn = (Button) mRootView.findViewById(R.id.btnClean);
         // The btnClean button is wired to ShareClickListener.
         clearBtn.setOnClickListener(new ShareClickListener(this));
-        mLoadingView = (ImageView) this.findViewById(R.id.iv_loading);
-        mLoadingView.setVisibility(View.GONE);
+        loadingView = (ImageView) this.findViewById(R.id.iv_loading);
+        loadingView.setVisibility(View.GONE);
     }
 
     private void initListener() {
-        AccountUtils.startLoadingAnimation(this, this.mLoadingView);
+        AccountUtils.startLoadingAnimation(this, this.loadingView);
         new RiskyUrlDetailLoader(this).start();
     }
 
-    final void initMenuPopup() {
+    final void showIgnoreMenu() {
         View menuview = mInflater.inflate(R.layout.intl_ignore_menu_layout, null);
         TextView ignore = (TextView) menuview.findViewById(R.id.menu_item_ignore);
         
         // The last argument makes the popup focusable, so it takes key events away from the
         // activity.
-        mMenuPopup = new PopupWindow(menuview, LayoutParams.WRAP_CONTENT,
+        popupWindow = new PopupWindow(menuview, LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT, true);
         // A background drawable is needed for outside touches and back to dismiss a PopupWindow on
         // older Android versions.
-        mMenuPopup.setBackgroundDrawable(new BitmapDrawable());
-        mMenuPopup.setAnimationStyle(R.style.menushow);
-        mMenuPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
-        mMenuPopup.setTouchable(true);
-        mMenuPopup.setOutsideTouchable(true);
+        popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        popupWindow.setAnimationStyle(R.style.menushow);
+        popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+        popupWindow.setTouchable(true);
+        popupWindow.setOutsideTouchable(true);
         // Lets the menu view hold focus in touch mode so MenuKeyListener receives key presses.
         menuview.setFocusableInTouchMode(true);
         menuview.setOnKeyListener(new MenuKeyListener(this));
-        mMenuPopup.update();
+        popupWindow.update();
        ignore.setOnClickListener(new IgnoreMenuClickListener(this));
     }
 

@@ -85,7 +85,7 @@ class RiskyUrlListAdapter extends BaseAdapter {
 							riskyUrlItem.agent, 0);
 					browserDrawable = activity.packageManager
 							.getApplicationIcon(packageInfo.applicationInfo);
-					activity.cacheIcon(riskyUrlItem.agent,
+					activity.putIcon(riskyUrlItem.agent,
 							browserDrawable);
 				} catch (PackageManager.NameNotFoundException e) {
 					Log.e(RiskyUrlCategoryDetailActivity.TAG,
@@ -109,7 +109,7 @@ class RiskyUrlListAdapter extends BaseAdapter {
 				if (riskyUrlNoticeDrawable == null) {
 					riskyUrlNoticeDrawable = activity.getResources()
 							.getDrawable(R.drawable.icon_18_list);
-					activity.cacheIcon("xxx_icon",
+					activity.putIcon("xxx_icon",
 							riskyUrlNoticeDrawable);
 				}
 				if (riskyUrlNoticeDrawable != null) {
@@ -121,7 +121,7 @@ class RiskyUrlListAdapter extends BaseAdapter {
 				if (riskyUrlNoticeDrawable == null) {
 					riskyUrlNoticeDrawable = activity.getResources()
 							.getDrawable(R.drawable.icon_financial_list);
-					activity.cacheIcon("financial_icon",
+					activity.putIcon("financial_icon",
 							riskyUrlNoticeDrawable);
 				}
 				if (riskyUrlNoticeDrawable != null) {
@@ -133,7 +133,7 @@ class RiskyUrlListAdapter extends BaseAdapter {
 				if (riskyUrlNoticeDrawable == null) {
 					riskyUrlNoticeDrawable = activity.getResources()
 							.getDrawable(R.drawable.icon_medical_list);
-					activity.cacheIcon("medical_icon",
+					activity.putIcon("medical_icon",
 							riskyUrlNoticeDrawable);
 				}
 				if (riskyUrlNoticeDrawable != null) {

@@ -30,7 +30,7 @@ import ks.cm.antivirus.common.ui.TypefacedTextView;
 import ks.cm.antivirus.common.utils.IntentUtils;
 import ks.cm.antivirus.common.utils.ThemeUtils;
 import ks.cm.antivirus.main.ShowDialog;
-import ks.cm.antivirus.neweng.service.IBindHelper$IReadyCallBack;
+import ks.cm.antivirus.neweng.service.IBindHelper;
 import ks.cm.antivirus.neweng.service.IScanEngine;
 import ks.cm.antivirus.neweng.service.ScanEngineConnection;
 import ks.cm.antivirus.scan.sdscan.SDCardScanActivity;
@@ -159,7 +159,7 @@ public class SafeAppListActivity extends KsBaseActivity implements View.OnClickL
         }
     }
 
-    private void sortApps(List<AppItem> appItems) {
+    void sortApps(List<AppItem> appItems) {
         if (null != appItems) {
             try {
                 // Any exception from sorting is swallowed, so the list keeps whatever order it is
@@ -173,7 +173,7 @@ public class SafeAppListActivity extends KsBaseActivity implements View.OnClickL
     /**
      * pos indexes safeApps, not allApps.
      */
-    private void showAppDialog(final int pos) {
+    void showAppDialog(final int pos) {
         View view = LayoutInflater.from(this).inflate(R.layout.intl_activity_layout_safe_app, null);
         final ShowDialog dialog = new ShowDialog(this, R.style.dialog, view);
 
@@ -243,7 +243,7 @@ public class SafeAppListActivity extends KsBaseActivity implements View.OnClickL
         }
 
         iconImg.setImageDrawable(GetDrawable.getInstance(getApplicationContext()).loadDrawable(
-                safeApps.get(pos).apkPath, iconImg, new ApkIconLoader()));
+                safeApps.get(pos).path, iconImg, new ApkIconLoader()));
         closeBtn.setOnClickListener(new DismissDialogClickListener(this, dialog));
         dialog.setPosition(Gravity.CENTER, 0, 0);
         dialog.show();
@@ -289,5 +289,5 @@ public class SafeAppListActivity extends KsBaseActivity implements View.OnClickL
         unbindScanService();
     }
 
-    private final IBindHelper$IReadyCallBack readyCallBack = new EngineConnectionCallback(this);
+    private final IBindHelper.IReadyCallBack readyCallBack = new EngineConnectionCallback(this);
 }

@@ -2300,13 +2300,13 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
             intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.DeviceAdminAdd"));
             intent.putExtra("android.app.extra.DEVICE_ADMIN", deviceAdminRequest.componentName);
             try {
-                activity.startActivityForResult(intent, deviceAdminRequest.count);
+                activity.startActivityForResult(intent, deviceAdminRequest.versionCode);
                 animHandler.postDelayed(new AntiTheftRunnable(this), 500);
             } catch (ActivityNotFoundException e) {
                 DebugLog.logError(TAG, "can't launch Device Administrator: " + e.getMessage());
-                if (deviceAdminRequest.count == REQUEST_CODE_SETTINGS) {
+                if (deviceAdminRequest.versionCode == REQUEST_CODE_SETTINGS) {
                     doCleanVirus();
-                } else if (deviceAdminRequest.count == REQUEST_CODE_UNINSTALL) {
+                } else if (deviceAdminRequest.versionCode == REQUEST_CODE_UNINSTALL) {
                     onUninstallResult();
                 }
             }

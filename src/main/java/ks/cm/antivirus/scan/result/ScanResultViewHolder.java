@@ -67,6 +67,54 @@ class ScanResultViewHolder {
      */
     final ScanListResultAdapter adapter;
 
+    // Views of the row layout, as the adapter binds them.
+    View contentView;
+    ImageView thumbIcon;
+    TextView labelText;
+    TextView valueText;
+    TextView descText;
+    View expandView;
+    ImageView stateIcon;
+    TextView noteText;
+    TextView lockText;
+    TextView headingText;
+    TextView dateText;
+    View ruleView;
+    TextView amountText;
+    View tailView;
+    View sepView;
+    ImageView flagIcon;
+    TextView ratingText;
+    TextView versionText;
+    View progressView;
+    TextView rightText;
+    View container;
+    ImageView icon;
+    View divider;
+    ImageView arrow;
+    TextView titleText;
+    TextView subtitleText;
+    View actionLayout;
+    TextView sizeText;
+    View bottomBar;
+    ImageView checkIcon;
+    View lineView;
+    ImageView warningIcon;
+    TextView detailText;
+    TextView timeText;
+    View contentLayout;
+    ImageView typeIcon;
+    TextView countText;
+    View holeDetailOperator;
+    View headerView;
+    ImageView appIcon;
+    ImageView shieldIcon;
+    TextView pathText;
+    TextView summaryText;
+    View clickArea;
+    TextView nameText;
+    View footerView;
+
     ScanResultViewHolder(ScanListResultAdapter scanListResultAdapter) {
         this.adapter = scanListResultAdapter;
     }

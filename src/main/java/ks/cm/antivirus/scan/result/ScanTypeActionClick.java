@@ -24,10 +24,10 @@ class ScanTypeActionClick implements android.view.View.OnClickListener {
 	@Override
     public void onClick(final View v) {
 		this.dialog.dismiss();
-		if(this.item.scanDb.scanType == ScanType.SCAN_TYPE_VIRUS || this.item.scanDb.scanType == ScanType.SCAN_TYPE_AD) {
+		if(this.item.scanDb.type == ScanType.SCAN_TYPE_VIRUS || this.item.scanDb.type == ScanType.SCAN_TYPE_AD) {
 			this.adapter.operateState = 2;
     		ScanListResultAdapter.fixItem(this.adapter, this.item);
-    	}else if (this.item.scanDb.scanType == ScanType.SCAN_TYPE_VIRUS_SD || this.item.scanDb.scanType == ScanType.SCAN_TYPE_VIRUS_SD_AD || this.item.scanDb.scanType == ScanType.SCAN_TYPE_VIRUS_SD_PAYMENT) {
+    	}else if (this.item.scanDb.type == ScanType.SCAN_TYPE_VIRUS_SD || this.item.scanDb.type == ScanType.SCAN_TYPE_VIRUS_SD_AD || this.item.scanDb.type == ScanType.SCAN_TYPE_VIRUS_SD_PAYMENT) {
     		ScanListResultAdapter.handleSdItem(this.adapter, this.item);
     	}
     }
