@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.alterel.security_x86.R;
+
 import ks.cm.antivirus.applock.password.AppLockChangePasswordInstanceActivity;
 import ks.cm.antivirus.applock.ui.AppLockScreenActivity;
 
@@ -20,6 +22,7 @@ public class CheckCredentialsActivity extends Activity implements ConfirmCredent
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.intl_activity_antitheft_check_credential);
         task = new ConfirmCredentialsTask(this, this);
         task.execute();
     }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.alterel.security_x86.R;
+
 /**
  * Opened from the anti-theft lock screen for a forgotten pattern. It runs
  * {@link ConfirmCredentialsTask} and broadcasts the result, as "resCode" (1 confirmed), under its
@@ -18,6 +20,7 @@ public class ConfirmCredentialsActivityForLock extends Activity implements Confi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.intl_activity_antitheft_confirm_credentials_activity_for_lock_layout);
         task = new ConfirmCredentialsTask(this, this);
         task.execute();
     }

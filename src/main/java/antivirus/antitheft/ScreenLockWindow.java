@@ -392,7 +392,7 @@ public class ScreenLockWindow extends OverlayWindow implements View.OnClickListe
 					dialogHelper.setContentSpanned(Html.fromHtml(
 							getStringSafe(R.string.intl_antitheft_dialog_confirm_credentials_failed_content)));
 				} catch (Exception e) {
-					dialogHelper.setContentSpanned(
+					dialogHelper.setContentText(
 							getStringSafe(R.string.intl_antitheft_dialog_confirm_credentials_failed_content));
 				}
 				dialogHelper.setOkButtonText(R.string.intl_antiharass_btn_retry);
@@ -1232,7 +1232,7 @@ public class ScreenLockWindow extends OverlayWindow implements View.OnClickListe
         reportEventWithSource(null, event, result);
     }
 
-    private void reportEvent(boolean isRemote, int event, boolean result) {
+    void reportEvent(boolean isRemote, int event, boolean result) {
         reportEventWithSource(isRemote, event, result);
     }
     

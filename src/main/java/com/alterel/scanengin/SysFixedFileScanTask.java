@@ -7,7 +7,7 @@ import com.alterel.junk.engine.JunkType;
 import com.drarivik.junk.model.JunkItem;
 import com.drarivik.rt.common.JunkFileInfo;
 import com.keniu.security.AppHolder;
-import com.keniu.security.core.AppSettings;
+import com.keniu.security.settings.AppSettings;
 
 import java.io.File;
 import java.util.ArrayList;

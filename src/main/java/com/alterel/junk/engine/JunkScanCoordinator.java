@@ -18,7 +18,7 @@ import com.drarivik.junk.model.JunkFileItem;
 import com.drarivik.junk.model.JunkItem2;
 import com.drarivik.junk.model.JunkEntry;
 import com.keniu.security.AppHolder;
-import com.keniu.security.config.AppSettings;
+import com.keniu.security.settings.AppSettings;
 import ks.cm.antivirus.main.ProcessType;
 
 import java.util.ArrayList;

@@ -1,4 +1,15 @@
 package com.keniu.security.util;
 
+import java.nio.charset.Charset;
+
+/**
+ * The codec of the engine's encoded path tables. Those tables are not part of this project, so no
+ * decoding is done here: the text is passed through as it is.
+ */
 public class Decoder {
+    private static final Charset UTF8 = Charset.forName("UTF-8");
+
+    public static byte[] decode(String text) {
+        return text == null ? new byte[0] : text.getBytes(UTF8);
+    }
 }

@@ -4186,7 +4186,7 @@ public class GlobalPref {
     }
 
     public String getAccountEmail() {
-        return getString("account_email", "");
+        return getAntiThiefGcmEmail();
     }
 
     public long getAlarmCancelStartTime() {
@@ -4194,7 +4194,7 @@ public class GlobalPref {
     }
 
     public String getAntiTheftAccount() {
-        return getString("anti_theft_account", "");
+        return getAntiThiefGcmEmail();
     }
 
     public String getAntiTheftEmail() {
@@ -4206,7 +4206,7 @@ public class GlobalPref {
     }
 
     public String getAntitheftAccount() {
-        return getString("antitheft_account", "");
+        return getAntiThiefGcmEmail();
     }
 
     public int getAntitheftState() {
@@ -4322,7 +4322,7 @@ public class GlobalPref {
     }
 
     public String getGoogleAccount() {
-        return getGoogleAccountInPhone();
+        return getAntiThiefGcmEmail();
     }
 
     public long getGuideCheckTime() {
@@ -4366,11 +4366,11 @@ public class GlobalPref {
     }
 
     public String getLastCheckedCurrentSimSerial() {
-        return getString("last_checked_current_sim_serial", "");
+        return getLastCheckCurrSimNumber();
     }
 
     public String getLastCheckedSavedSimSerial() {
-        return getString("last_checked_saved_sim_serial", "");
+        return getLastCheckPrevSimNumber();
     }
 
     public long getLastCrashUploadTime() {
@@ -4494,15 +4494,15 @@ public class GlobalPref {
     }
 
     public String getSavedImsi() {
-        return getString("saved_imsi", "");
+        return getUserSimImsi();
     }
 
     public String getSavedSimSerial() {
-        return getString("saved_sim_serial", "");
+        return getUserSimSerialNumber();
     }
 
     public String getSavedSimSerialNumber() {
-        return getString("saved_sim_serial_number", "");
+        return getUserSimSerialNumber();
     }
 
     public long getScanStartTime() {
@@ -4518,7 +4518,7 @@ public class GlobalPref {
     }
 
     public long getServerTimeDiff() {
-        return getLong("server_time_diff", 0L);
+        return getAntitheftServerClientDiff();
     }
 
     public long getServerTimeOffset() {
@@ -4534,7 +4534,7 @@ public class GlobalPref {
     }
 
     public boolean getSimAlertSwitch() {
-        return getBoolean("sim_alert_switch", true);
+        return isAntitheftMoreSimAlter();
     }
 
     public String getSyncAccount() {
@@ -4558,7 +4558,7 @@ public class GlobalPref {
     }
 
     public String getUniqueId() {
-        return getString("unique_id", "");
+        return getAntiThiefGcmEmail();
     }
 
     public long getVirusDbTime() {
@@ -5010,7 +5010,7 @@ public class GlobalPref {
     }
 
     public void setAntitheftAccount(String value) {
-        putString("antitheft_account", value);
+        setAntiThiefGcmEmail(value);
     }
 
     public void setAntitheftDeviceRegistered(boolean value) {
@@ -5214,11 +5214,11 @@ public class GlobalPref {
     }
 
     public void setLastCheckedCurrentSimSerial(String value) {
-        putString("last_checked_current_sim_serial", value);
+        setLastCheckCurrSimNumber(value);
     }
 
     public void setLastCheckedSavedSimSerial(String value) {
-        putString("last_checked_saved_sim_serial", value);
+        setLastCheckPrevSimNumber(value);
     }
 
     public void setLastCrashUploadTime(long value) {
@@ -5274,7 +5274,7 @@ public class GlobalPref {
     }
 
     public void setLockStatus(int value) {
-        putInt("lock_status", value);
+        setLockState(value);
     }
 
     public void setLong(String key, Long value) {
@@ -5370,11 +5370,11 @@ public class GlobalPref {
     }
 
     public void setSavedImsi(String value) {
-        putString("saved_imsi", value);
+        setUserSimImsi(value);
     }
 
     public void setSavedSimSerialNumber(String value) {
-        putString("saved_sim_serial_number", value);
+        setUserSimSerialNumber(value);
     }
 
     public void setScanResultProcessing(boolean value) {
@@ -5402,10 +5402,7 @@ public class GlobalPref {
     }
 
     public void setServerTimeDiff(String diff) {
-        try {
-            putLong("server_time_diff", Long.parseLong(diff.trim()));
-        } catch (NumberFormatException e) {
-        }
+        setAntitheftServerClientDiff(diff);
     }
 
     public void setSessionIdle(boolean value) {

@@ -70,7 +70,7 @@ public class ApkIconLoader {
 
     public void stopLoading() {
         if (loaderThread != null) {
-            loaderThread.shutdown();
+            loaderThread.stopLoading();
             loaderThread = null;
         }
     }

@@ -26,7 +26,7 @@ class GoogleRatingTipRunnable implements Runnable {
             // FILL makes the toast cover the whole screen.
             activity.ratingTipToast.setGravity(Gravity.FILL, 0, 0);
             activity.ratingTipToast.setDuration(Toast.LENGTH_LONG);
-            activity.ratingTipToast.initView();
+            activity.ratingTipToast.applyContentView();
             activity.ratingTipToast.show();
         } catch (Exception e) {
             e.printStackTrace();

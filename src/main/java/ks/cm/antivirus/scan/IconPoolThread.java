@@ -69,7 +69,7 @@ class IconPoolThread extends Thread {
                 // thread while observerLock is held.
                 boolean notifyReady = index - readIndex >= 5;
                 if (loader.observer != null && notifyReady) {
-                    loader.observer.onIconReady();
+                    loader.observer.onIconsLoaded();
                 }
             }
         }

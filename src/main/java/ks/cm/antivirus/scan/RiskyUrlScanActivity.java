@@ -504,7 +504,7 @@ public class RiskyUrlScanActivity extends Activity implements View.OnClickListen
                     drawInfo.adInfo = ad;
                     RecommendCardItem card = new FacebookAdCardItem(this, new AdCardCallback(this), drawInfo, 1, 0);
                     card.bindData(drawInfo);
-                    privacySafeContentLayout.addView(card.createView(this, null));
+                    privacySafeContentLayout.addView(card.getView(this, null));
                     adCardShown = true;
                 }
             }

@@ -58,7 +58,7 @@ class InstallResultHandler {
 
         // A flag value of 2 marks a safe package; every later branch keys off this one value.
         task.info.count = ApkResultFlags.getInstallFlags(task.info.result);
-        watcher.onInstallScanned(context, packageName, task);
+        watcher.reportInstallScan(context, packageName, task);
 
         // Every result other than the safe value 2 is recorded as a risk package, even when no
         // notification follows.
@@ -68,7 +68,7 @@ class InstallResultHandler {
 
         // Marked handled before any notification or dialog, so a failure further down does not
         // leave the install unhandled.
-        watcher.setInstallHandled(true);
+        watcher.setEnabled(true);
 
         boolean sendCloudReport = true;
 

@@ -1,7 +1,7 @@
 package com.alterel.cleancloud.core.falseproc;
 
-import com.alterel.cleancloud.core.model.ResidualDetail;
-import com.alterel.cleancloud.core.model.ResidualItem;
+import com.alterel.cleancloud.core.state.ResidualDetail;
+import com.alterel.cleancloud.core.state.ResidualItem;
 import com.alterel.cleancloud.core.util.ByteUtils;
 
 import java.util.zip.CRC32;

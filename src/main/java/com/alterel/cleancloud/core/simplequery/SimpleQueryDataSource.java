@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alterel.cleancloud.core.base.CloudNetQuery;
 import com.alterel.cleancloud.core.base.NetQueryResult;
-import com.alterel.cleancloud.core.state.RequestSettings;
+import com.alterel.cleancloud.core.model.RequestSettings;
 
 import java.util.Collection;
 

@@ -29,7 +29,7 @@ class AnimationEndListener implements Animation.AnimationListener {
                 this.page.listLayout.setVisibility(8);
             }
             if (this.page.contentContainer != null && this.page.isExpanded) {
-                this.page.contentContainer.setExpanded(false);
+                this.page.contentContainer.settle(false);
             }
             this.page.scanResultLayout.setVisibility(8);
             this.page.activity.getHeaderView().setVisibility(8);

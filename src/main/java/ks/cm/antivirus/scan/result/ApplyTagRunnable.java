@@ -16,6 +16,6 @@ class ApplyTagRunnable implements Runnable {
     @Override
     public void run() {
         this.clickListener.adapter.pendingItem = this.holder.scanDb;
-        this.clickListener.adapter.selectedHolder = this.holder;
+        this.clickListener.adapter.currentHolder = this.holder;
     }
 }

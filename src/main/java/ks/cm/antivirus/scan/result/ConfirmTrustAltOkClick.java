@@ -22,7 +22,7 @@ class ConfirmTrustAltOkClick implements android.view.View.OnClickListener {
     public void onClick(final View v) {
 		this.dialog.dismiss();
 		this.parent.dialog.dismiss();
-		ScanListResultAdapter.removeItem(this.parent.adapter, this.parent.item);
+		this.parent.adapter.doDismissItem(this.parent.item);
 	}
 	
 }

@@ -42,13 +42,13 @@ class DeleteFileDismissCallback implements DismissItemFunction.DismissCallbacks 
 					adapter.items.remove(item.scanDb);
 					adapter.notifyDataSetChanged();
 					vDismiss.setVisibility(View.VISIBLE);
-					adapter.itemClickListener.onDataChanged(true);
+					adapter.itemClickListener.setEnabled(true);
 					if(adapter.operateFinishListener != null) {
-						adapter.operateFinishListener.onItemOperated(item.scanDb.apkResult);
+						adapter.operateFinishListener.onFinishWithResult(item.scanDb.apkResult);
 						// Fires only when this removal empties the list and a finish listener is
 						// set.
 						if(adapter.items.size() == 0) {
-							adapter.operateFinishListener.onAllOperated();
+							adapter.operateFinishListener.onFinish();
 						}
 					}
 				}

@@ -24,7 +24,7 @@ class DismissAndRemoveAltClick implements android.view.View.OnClickListener {
     public void onClick(final View v) {
 		
 		this.dialog.dismiss();
-		ScanListResultAdapter.dismissItem(this.adapter, this.item);
+		this.adapter.doDismissItem(this.item);
 	}
 	
 }

@@ -22,7 +22,7 @@ class DismissAndRemoveClick implements android.view.View.OnClickListener {
 	@Override
     public void onClick(final View v) {
 		this.dialog.dismiss();
-		ScanListResultAdapter.dismissItem(this.adapter, this.item);
+		this.adapter.doDismissItem(this.item);
     }
 	
 }

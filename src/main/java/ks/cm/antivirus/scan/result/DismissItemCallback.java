@@ -6,7 +6,7 @@ import ks.cm.antivirus.scan.PageShareData;
 import ks.cm.antivirus.scan.ScanType;
 
 /**
- * Dismiss callback that acts on the adapter's selectedHolder at dismiss time, not on a holder
+ * Dismiss callback that acts on the adapter's currentHolder at dismiss time, not on a holder
  * captured at construction.
  */
 class DismissItemCallback implements DismissItemFunction.DismissCallbacks {
@@ -20,14 +20,14 @@ class DismissItemCallback implements DismissItemFunction.DismissCallbacks {
     public final void onDismiss(View view) {
         // A failure at any step skips every step after it, including re-enabling item clicks.
         try {
-            if (this.adapter.selectedHolder.scanDb.type == ScanType.SCAN_TYPE_APP_HOLE) {
-                PageShareData.getInstance().removeHoleResult(this.adapter.selectedHolder.scanDb.apkResult);
+            if (this.adapter.currentHolder.scanDb.type == ScanType.SCAN_TYPE_APP_HOLE) {
+                PageShareData.getInstance().removeHoleResult(this.adapter.currentHolder.scanDb.apkResult);
             } else {
-                PageShareData.getInstance().removeResult(this.adapter.selectedHolder.scanDb.apkResult);
+                PageShareData.getInstance().removeResult(this.adapter.currentHolder.scanDb.apkResult);
             }
             // On an empty list the remove is skipped.
             if (this.adapter.items.size() > 0) {
-                this.adapter.items.remove(this.adapter.selectedHolder.scanDb);
+                this.adapter.items.remove(this.adapter.currentHolder.scanDb);
             }
             this.adapter.notifyDataSetChanged();
             // 0 is View.VISIBLE; it restores the row view hidden for the dismiss animation.

@@ -21,7 +21,7 @@ class EnableProtectCancelClick implements android.view.View.OnClickListener {
 	@Override
     public void onClick(final View v) {
 		this.dialog.dismiss();
-		ScanListResultAdapter.removeItem(this.parent.adapter, this.parent.item);
+		this.parent.adapter.doDismissItem(this.parent.item);
     }
 	
 }

@@ -11,7 +11,7 @@ import ks.cm.antivirus.neweng.service.IScanEngine;
 
 /**
  * Keeps activity.scanEngine in step with the service binding, and every write to it holds
- * activity.lock.
+ * activity.listLock.
  */
 class EngineConnectionCallback implements IBindHelper.IReadyCallBack {
   final SafeAppListActivity activity;
@@ -22,14 +22,14 @@ class EngineConnectionCallback implements IBindHelper.IReadyCallBack {
 
   @Override
   public void onDisconnected(final ComponentName name) {
-    synchronized (activity.lock) {
+    synchronized (activity.listLock) {
       activity.scanEngine = null;
     }
   }
 
   @Override
   public void onConnected(final ComponentName name, final IBinder service) {
-    synchronized (activity.lock) {
+    synchronized (activity.listLock) {
       activity.scanEngine = IScanEngine$Stub.asInterface(service);
       try {
         if (activity.scanEngine != null) {
@@ -53,7 +53,7 @@ class EngineConnectionCallback implements IBindHelper.IReadyCallBack {
 
   @Override
   public void onFailed() {
-    synchronized (activity.lock) {
+    synchronized (activity.listLock) {
       activity.scanEngine = null;
     }
   }

@@ -11,7 +11,7 @@ class EngineDeathRecipient implements IBinder.DeathRecipient {
 
   @Override
   public void binderDied() {
-    synchronized (activity.lock) {
+    synchronized (activity.listLock) {
       activity.scanEngine = null;
     }
     activity.bindScanService();

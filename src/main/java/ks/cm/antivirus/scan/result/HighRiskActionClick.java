@@ -48,7 +48,7 @@ class HighRiskActionClick implements android.view.View.OnClickListener {
     		this.adapter.currentHolder = this.item;
     		this.adapter.pendingItem = this.item.scanDb;
     	} else {
-    		ScanListResultAdapter.fixItem(this.adapter, this.item);
+    		this.adapter.doFixItem(this.item);
     	}
 	}
 	

@@ -26,6 +26,6 @@ class IgnoreClickListener implements View.OnClickListener {
     			0,
     			(byte) 1));
 
-    adapter.onCancel(item);
+    adapter.doDismissRiskyUrl(item);
   }
 }

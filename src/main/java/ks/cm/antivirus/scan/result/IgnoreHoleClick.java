@@ -30,7 +30,7 @@ class IgnoreHoleClick implements android.view.View.OnClickListener {
     public void onClick(final View v) {
 		this.dialog.dismiss();
     	this.adapter.operateState = 2;
-    	ScanListResultAdapter.removeItem(this.adapter, this.item);
+    	this.adapter.doDismissRiskyUrl(this.item);
 
 		// 显示Toast.
 		Toast toast = Toast.makeText(this.adapter.activity , R.string.intl_install_monitor_notice_app_hole_ignore_notify_toast, Toast.LENGTH_SHORT);

@@ -25,15 +25,15 @@ class ItemActionClickListener implements View.OnClickListener {
             // Only virus, ad and app-hole items set operateState to 1 before cleaning.
             if (scanItemHolder.scanDb.type == ScanType.SCAN_TYPE_VIRUS || scanItemHolder.scanDb.type == ScanType.SCAN_TYPE_AD || scanItemHolder.scanDb.type == ScanType.SCAN_TYPE_APP_HOLE) {
                 this.adapter.operateState = 1;
-                this.adapter.cleanItem(scanItemHolder);
+                this.adapter.onItemOperate(scanItemHolder);
             } else if (scanItemHolder.scanDb.type == ScanType.SCAN_TYPE_VIRUS_SD || scanItemHolder.scanDb.type == ScanType.SCAN_TYPE_VIRUS_SD_AD || scanItemHolder.scanDb.type == ScanType.SCAN_TYPE_VIRUS_SD_PAYMENT) {
-                this.adapter.deleteVirusSd(scanItemHolder);
+                this.adapter.doDeleteVirus(scanItemHolder);
             } else if (scanItemHolder.scanDb.type == ScanType.SCAN_TYPE_SYS_HOLE) {
-                this.adapter.dismissSysHole(scanItemHolder);
+                this.adapter.doDismissSysHole(scanItemHolder);
             } else if (scanItemHolder.scanDb.type == ScanType.SCAN_TYPE_PROTECT) {
                 this.adapter.handleItemAction(scanItemHolder);
             } else if (scanItemHolder.scanDb.type == ScanType.SCAN_TYPE_CHEAT_SMS) {
-                this.adapter.clearSmsItem(scanItemHolder);
+                this.adapter.loadSmsDetails();
             } else if (scanItemHolder.scanDb.type == ScanType.SCAN_TYPE_JUNK) {
                 this.adapter.junkResult.setItem(scanItemHolder);
                 new JunkScanResultDialogHelper(this.adapter.activity, this.adapter.junkResult).show(1);

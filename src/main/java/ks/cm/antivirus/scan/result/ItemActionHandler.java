@@ -13,6 +13,6 @@ class ItemActionHandler {
     }
 
     public void dispatch() {
-        this.adapter.dispatchItemAction(this.holder);
+        this.adapter.handleItemAction(this.holder);
     }
 }

@@ -56,7 +56,7 @@ class ItemClickListener implements View.OnClickListener {
                 if (scanItemHolder.scanDb.subType == ScanItemType2.PROTECT_MIUI_AUTO_START) {
                     // The dialog runs ApplyTagRunnable, which records this holder as pending and
                     // selected.
-                    new MiuiInstructionDialog(this.adapter.activity, new ApplyTagRunnable(this, scanItemHolder), this.adapter.instructionSource).showInstruction(false);
+                    new MiuiInstructionDialog(this.adapter.activity, new ApplyTagRunnable(this, scanItemHolder), null).showInstruction(false);
                 } else {
                     this.adapter.showItemDetail(scanItemHolder);
                 }

@@ -20,7 +20,7 @@ class OpenUrlOnDismiss implements DialogInterface.OnDismissListener {
 	public void onDismiss(final DialogInterface dialog) {
 		if (this.adapter.requestInFlight) {
 			try {
-				String url = this.adapter.currentItem.scanDb.getFixUrl();
+				String url = this.adapter.currentItem.apkResult.getUpdateUrl();
 				if ("None".equals(url) == false && url != null) {
 					Intent i = new Intent();
 					i.setAction(Intent.ACTION_VIEW);
@@ -29,7 +29,7 @@ class OpenUrlOnDismiss implements DialogInterface.OnDismissListener {
 				} else {
 					ResultHelper.openRiskSetting(
 						this.adapter.activity,
-						this.adapter.currentItem.scanDb.getRiskId());
+						this.adapter.currentItem.apkResult.getPackageName());
 				}
 				// Reached only when launching succeeded.
 				this.adapter.appHoleItem = this.adapter.currentItem;

@@ -12,7 +12,7 @@ class ReloadDismissCallback implements DismissItemFunction.DismissCallbacks {
   @Override
   public void onDismiss(final View view) {
     // The dismissing flag is cleared first, then the adapter is marked as operating.
-    adapter.setDismissing(false);
+    adapter.animating = false;
     adapter.operating = true;
 
     // Rows are recycled, so the dismissed view is made visible again.

@@ -113,4 +113,13 @@ public class ResultHelper {
             }
         }
     }
+
+    /** Opens the system settings page of the package, where it can be stopped or removed. */
+    public static void openRiskSetting(Context context, String packageName) {
+        android.content.Intent intent = new android.content.Intent(
+                android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                android.net.Uri.parse("package:" + packageName));
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
 }

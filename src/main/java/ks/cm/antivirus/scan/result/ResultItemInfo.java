@@ -16,4 +16,13 @@ class ResultItemInfo {
     }
 
     public int count;
+
+    /** A row with an icon, a title and a summary line. */
+    static ResultItemInfo create(Drawable icon, String title, String summary) {
+        ResultItemInfo info = new ResultItemInfo();
+        info.icon = icon;
+        info.title = title;
+        info.summary = summary;
+        return info;
+    }
 }

@@ -290,4 +290,10 @@ public class SafeAppListActivity extends KsBaseActivity implements View.OnClickL
     }
 
     private final IBindHelper.IReadyCallBack readyCallBack = new EngineConnectionCallback(this);
+
+    /** Opens the system's uninstall screen for the app. */
+    final void uninstallApp(AppItem item) {
+        Intent intent = new Intent(Intent.ACTION_DELETE, android.net.Uri.parse("package:" + item.packageName));
+        startActivity(intent);
+    }
 }

@@ -318,7 +318,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
      * counted. At most three names are joined, and the total goes into the suffix. Names [a, b, c,
      * d] give "a, b, c" plus a suffix formatted with 4.
      */
-    private void showAdSdkInfo(final AdwareInterface$IAdwareResultExt result) {
+    void showAdSdkInfo(final AdwareInterface$IAdwareResultExt result) {
         if (adSdkInfoView == null || result == null) {
             return;
         }
@@ -366,7 +366,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
      * Row clicks are disabled while the row animates out, so a second action cannot start on it.
      * If dismissing throws, the row stays.
      */
-    private void doDeleteVirus(final ScanItemHolder holder) {
+    void doDeleteVirus(final ScanItemHolder holder) {
         try {
             Log.i(TAG,"\u3010ScanListResultAdapter.doDeleteVirus()\u3011\u3010item=" + holder + "\u3011" + "Robin, item.itemView:" + holder.headerView);
 
@@ -382,7 +382,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
      * Starts the action for one row from the list. It sets pendingItem and currentHolder before
      * starting any activity, so the return can be matched by doCleanVirus or checkAppHoleResult.
      */
-    private void onItemOperate(final ScanItemHolder item) {
+    void onItemOperate(final ScanItemHolder item) {
         pendingItem = item.scanDb;
         currentHolder = item;
 
@@ -497,7 +497,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
      * If the engine is missing, nothing is reported and the row is not dismissed. Engine or report
      * failures are only logged, and the row is dismissed anyway.
      */
-    private void doFixItem(final ScanItemHolder item) {
+    void doFixItem(final ScanItemHolder item) {
         IScanEngine engine = PageShareData.getInstance().getScanEngine();
         if (engine != null) {
             try {
@@ -540,7 +540,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
         }
     }
 
-    private void doFixRiskyUrl(final ScanItemHolder item) {
+    void doFixRiskyUrl(final ScanItemHolder item) {
         // Notification flags are reset before the row goes, so later URL alerts can appear again.
         UrlTraceCleanConfig.resetAllNotifyFlags();
 
@@ -549,19 +549,19 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
         df.dismiss(item.headerView);
     }
 
-    private void doDismissSysHole(final ScanItemHolder item) {
+    void doDismissSysHole(final ScanItemHolder item) {
         DismissItemFunction df = new DismissItemFunction(item.headerView, new ReloadDismissCallback(this));
         itemClickListener.setEnabled(false);
         df.dismiss(item.headerView);
     }
 
-    private void doDismissItem(final ScanItemHolder item) {
+    void doDismissItem(final ScanItemHolder item) {
         DismissItemFunction df = new DismissItemFunction(item.headerView, new UpdateDismissCallback(this));
         itemClickListener.setEnabled(false);
         df.dismiss(item.headerView);
     }
 
-    private void doDismissRiskyUrl(final ScanItemHolder item) {
+    void doDismissRiskyUrl(final ScanItemHolder item) {
         try {
             DismissItemFunction df = new DismissItemFunction(item.headerView, new HoleDismissCallback(this, item));
             itemClickListener.setEnabled(false);
@@ -2421,5 +2421,10 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
     @Override
     public void setRemoveCallback(BaseScanResultAdapter.RemoveListItemCallback cb)
     {
+    }
+
+    /** A row was added at position: the list is drawn again. */
+    final void add(int position) {
+        notifyDataSetChanged();
     }
 }

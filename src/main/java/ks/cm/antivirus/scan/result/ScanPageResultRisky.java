@@ -552,7 +552,7 @@ public class ScanPageResultRisky extends BaseScanPage {
                 // Keys are stored in adapter list order, one for each remaining item.
                 LinkedList<ScanResultItem> items = this.adapter.getItemList();
                 for (int index = 0; index < items.size(); index++) {
-                    onekeyList.add(items.get(index).getResultData().getKey());
+                    onekeyList.add(items.get(index).getKey());
                 }
                 bundle.putStringArrayList("onekeyList", onekeyList);
             }

@@ -17,8 +17,8 @@ class ScanResultCancelListener implements DialogInterface.OnCancelListener {
     public final void onCancel(DialogInterface dialogInterface) {
         this.adapter.autoStartItem = null;
         // The refresh runs only when one was deferred, so a plain cancel leaves the list as it is.
-        if (this.adapter.hasPendingRefresh()) {
-            this.adapter.refreshResult();
+        if (!this.adapter.isPendingEmpty()) {
+            this.adapter.checkPendingResults();
         }
     }
 }

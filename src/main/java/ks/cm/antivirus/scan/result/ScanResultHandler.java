@@ -30,7 +30,7 @@ class ScanResultHandler extends Handler {
         if (msg.obj != null) {
           IApkResult result = ((ExtDownloadEvent) msg.obj).apkResult;
           if (result != null) {
-            adapter.setDownLoadPageIcon(result.getAdwareResultExt());
+            adapter.showAdSdkInfo(result.getAdwareResultExt());
           }
         }
 

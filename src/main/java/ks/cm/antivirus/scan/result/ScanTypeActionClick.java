@@ -26,9 +26,9 @@ class ScanTypeActionClick implements android.view.View.OnClickListener {
 		this.dialog.dismiss();
 		if(this.item.scanDb.type == ScanType.SCAN_TYPE_VIRUS || this.item.scanDb.type == ScanType.SCAN_TYPE_AD) {
 			this.adapter.operateState = 2;
-    		ScanListResultAdapter.fixItem(this.adapter, this.item);
+    		this.adapter.doFixItem(this.item);
     	}else if (this.item.scanDb.type == ScanType.SCAN_TYPE_VIRUS_SD || this.item.scanDb.type == ScanType.SCAN_TYPE_VIRUS_SD_AD || this.item.scanDb.type == ScanType.SCAN_TYPE_VIRUS_SD_PAYMENT) {
-    		ScanListResultAdapter.handleSdItem(this.adapter, this.item);
+    		this.adapter.doDeleteVirus(this.item);
     	}
     }
 	

@@ -26,6 +26,6 @@ class TrustClickListener implements View.OnClickListener {
 
     // Set before onOK, because the dismiss callbacks put operateState into their reports.
     this.adapter.operateState = 1;
-    this.adapter.onOK(item);
+    this.adapter.doFixRiskyUrl(item);
   }
 }

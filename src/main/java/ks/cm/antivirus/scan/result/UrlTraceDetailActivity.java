@@ -213,7 +213,7 @@ public class UrlTraceDetailActivity extends KsBaseActivity {
 	    t.start();
     }
 	 
-	private void reportAction(short action){
+	void reportAction(short action){
 		EventDispatcher.dispatch(new RiskyUrlEvent(ScanItemType2.RISKY_URL_TRACE, action));
 	}
 

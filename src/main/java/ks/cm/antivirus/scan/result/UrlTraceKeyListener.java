@@ -18,7 +18,7 @@ class UrlTraceKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            activity.reportClose((short) 4);
+            activity.reportAction((short) 4);
             this.dialog.dismiss();
         }
         // Returns true for every key, so the dialog handles no keys itself. Only Back closes it,

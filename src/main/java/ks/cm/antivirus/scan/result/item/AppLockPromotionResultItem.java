@@ -28,6 +28,7 @@ import ks.cm.antivirus.scan.result.utils.ScanResultReporter;
  * A card promoting recommended apps to lock. It is shown only while app lock is disabled.
  */
 public class AppLockPromotionResultItem extends BaseResultItem {
+    private static final String TAG = AppLockPromotionResultItem.class.getSimpleName();
 
     private final int codeOne = 15;
     private final int codeTwo = 16;

@@ -95,4 +95,9 @@ public class ScanResultReporter {
         String data = "position=" + position + "&special=" + special + "&ver=" + REPORT_VERSION;
         KInfocClient.getInstance(MobileDubaApplication.getInstance()).reportData("cmsecurity_more_function", data);
     }
+
+    /** A card operation with the page's card count. */
+    public static void reportCardOperationWithCount(int cardType, int cardFlag, int operation, int cardItemOrder, int cardCount) {
+        reportCardPage(cardType, cardCount, operation, cardItemOrder, 0, cardFlag);
+    }
 }

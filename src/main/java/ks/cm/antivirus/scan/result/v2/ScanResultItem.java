@@ -159,5 +159,13 @@ public abstract class ScanResultItem {
         return getLabel();
     }
 
+    /** Identifies the item across a restore: the package of an APK item, else category and label. */
+    public String getKey() {
+        if (apkResult != null) {
+            return apkResult.getPackageName();
+        }
+        return category + ":" + getLabel();
+    }
+
     public abstract View createView(View view, ScanResult2AdapterCallback callback);
 }

@@ -1,4 +1,0 @@
-package com.keniu.security.config;
-
-public class AppSettings {
-}

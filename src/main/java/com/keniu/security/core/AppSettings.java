@@ -1,4 +1,0 @@
-package com.keniu.security.core;
-
-public class AppSettings {
-}
