@@ -16,6 +16,7 @@ public class CleanCloudCore {
     private static final String KEY_LAST_REPORT = "last_report_time";
     private static final String KEY_THRESHOLD = "false_threshold";
     private static final String KEY_DB_CLEAN = "db_clean_enabled";
+    private static final String KEY_LAST_UPDATE = "last_update_time";
 
     private static CleanCloudCore instance;
 
@@ -81,6 +82,19 @@ public class CleanCloudCore {
         SharedPreferences p = prefs();
         if (p != null) {
             p.edit().putBoolean(KEY_DB_CLEAN, enabled).apply();
+        }
+    }
+
+    /** When the cloud data was last updated; 0 when never. */
+    public long getLastUpdateTime() {
+        SharedPreferences p = prefs();
+        return p == null ? 0L : p.getLong(KEY_LAST_UPDATE, 0L);
+    }
+
+    public void setLastUpdateTime(long time) {
+        SharedPreferences p = prefs();
+        if (p != null) {
+            p.edit().putLong(KEY_LAST_UPDATE, time).apply();
         }
     }
 }

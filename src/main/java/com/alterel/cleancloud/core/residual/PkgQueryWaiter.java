@@ -23,7 +23,7 @@ class PkgQueryWaiter implements IKResidualCloudQuery$IPkgQueryCallback {
 	}
 
 	@Override
-	public void onStarted(int i) {
+	public void onFinished(int i) {
 	}
 
 	@Override
