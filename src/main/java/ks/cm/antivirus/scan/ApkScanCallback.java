@@ -42,7 +42,7 @@ class ApkScanCallback extends IApkScanUICallback$Stub {
     @Override
     public void onResult(IApkResult result) {
         if (result != null) {
-            if (result.isScanned() && result.isValid()) {
+            if (result.isScanned() && !result.isReplaced()) {
                 // Only results that were both scanned and valid advance the count.
                 scanPage.elapsedStatus++;
             }
@@ -50,10 +50,10 @@ class ApkScanCallback extends IApkScanUICallback$Stub {
             DataInterface$IVirusData virusData = result.getVirusData();
             // A result is reported only if it has virus data and that data either carries a name
             // or the result is flagged as risky.
-            if (virusData != null && ((!TextUtils.isEmpty(virusData.getName())) || result.hasRisk())) {
+            if (virusData != null && ((!TextUtils.isEmpty(virusData.getVirusName())) || result.isMalicious())) {
                 // shouldReport and markReported keep the same result from being reported twice.
                 // Ignored results are never reported.
-                if (!result.isIgnored() && scanPage.activity.reportedResults.shouldReport(result)) {
+                if (!result.isUserTrusted() && scanPage.activity.reportedResults.shouldReport(result)) {
                     scanPage.activity.reportedResults.markReported(result);
                     // 事件统计项
                     AntivirusReporter.getInstance().reportApkResult(result, (byte)3, (byte)0);
@@ -118,10 +118,9 @@ class ApkScanCallback extends IApkScanUICallback$Stub {
                 return;
             }
             result.packageName = info.packageName;
-            result.scanType = info.getScanType();
-            result.action = info.getAction();
-            result.sourceDir = pkgInfo.applicationInfo.publicSourceDir;
-            result.contentType = 1;
+            result.priority = info.getScanType();
+            result.displayName = info.getAction();
+            result.appId = pkgInfo.applicationInfo.publicSourceDir;
             result.appName = String.valueOf(pkgInfo.applicationInfo.loadLabel(pm));
 
             // 事件统计项

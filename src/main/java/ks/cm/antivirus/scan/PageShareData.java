@@ -416,9 +416,9 @@ public class PageShareData {
             final IApkResult apkResult = results.get(i);
             if (shouldShow(apkResult)) {
                 final DataInterface$IVirusData vd = apkResult.getVirusData();
-                if (vd != null && vd.isVirus()) {
+                if (vd != null && vd.isDangerous()) {
                     virusResults.add(apkResult);
-                } else if (apkResult.hasAd()) {
+                } else if (apkResult.isAdware()) {
                     adResults.add(apkResult);
                 }
             }
@@ -626,8 +626,8 @@ public class PageShareData {
      * ignore check matches. Unlike isTrusted, this needs trustedPackages to be non-null.
      */
     public synchronized boolean shouldShow(final IApkResult result) {
-        return (!trustedPackages.contains(result.getPkgName()) || 
-               (Build.VERSION.SDK_INT >= 14 && !ignoredPackages.contains(result) && !ResultHelper.isIgnored(MobileDubaApplication.getInstance(), result.getPkgName())));
+        return (!trustedPackages.contains(result.getPackageName()) || 
+               (Build.VERSION.SDK_INT >= 14 && !ignoredPackages.contains(result) && !ResultHelper.isIgnored(MobileDubaApplication.getInstance(), result.getPackageName())));
     }
 
     /**
@@ -636,7 +636,7 @@ public class PageShareData {
      */
     public synchronized void addResult(final IApkResult apkResult) {
         final DataInterface$IVirusData vd = apkResult.getVirusData();
-        if (vd != null && vd.isVirus()) {
+        if (vd != null && vd.isDangerous()) {
             if (virusResults != null && !virusResults.contains(apkResult)) {
                 virusResults.add(apkResult);
                 notifyChanged();
@@ -655,7 +655,7 @@ public class PageShareData {
      */
     public synchronized void removeResult(final IApkResult apkResult) {
         final DataInterface$IVirusData vd = apkResult.getVirusData();
-        if (vd != null && vd.isVirus()) {
+        if (vd != null && vd.isDangerous()) {
             if (virusResults != null) {
                 virusResults.remove(apkResult);
                 notifyChanged();
@@ -908,11 +908,11 @@ public class PageShareData {
         for (int i = 0; i < virusSize; i++) {
             final IApkResult apkResult = virusResults.get(i);
             final DataInterface$IVirusData vd = virusResults.get(i).getVirusData();
-            if (vd != null && vd.isVirus()) {
+            if (vd != null && vd.isDangerous()) {
                 item = new ScanResultItem();
                 item.type = ScanType.SCAN_TYPE_VIRUS;
                 item.apkResult = apkResult;
-                item.isSystemApp = trustedPackages.contains(apkResult.getPkgName());
+                item.isSystemApp = trustedPackages.contains(apkResult.getPackageName());
                 items.add(item);
             }
         }
@@ -923,7 +923,7 @@ public class PageShareData {
             item = new ScanResultItem();
             item.type = ScanType.SCAN_TYPE_AD;
             item.apkResult = apkResult;
-            item.isSystemApp = trustedPackages.contains(apkResult.getPkgName());
+            item.isSystemApp = trustedPackages.contains(apkResult.getPackageName());
             items.add(item);
         }
 
@@ -934,7 +934,7 @@ public class PageShareData {
             item.type = ScanType.SCAN_TYPE_APP_HOLE;
             item.apkResult = apkResult;
             // The app-hole priority is the installed version code of that package.
-            item.priority = PackageUtils.getPackageVersionCode(MobileDubaApplication.getInstance().getApplicationContext(), apkResult.getPkgName());
+            item.priority = PackageUtils.getPackageVersionCode(MobileDubaApplication.getInstance().getApplicationContext(), apkResult.getPackageName());
             items.add(item);
         }
 
@@ -1012,7 +1012,7 @@ public class PageShareData {
         final int holeSize = holeResults.size();
         for (int i = 0; i < holeSize; i++) {
             final IApkResult apkResult = holeResults.get(i);
-            final int v = PackageUtils.getPackageVersionCode(MobileDubaApplication.getInstance().getApplicationContext(), apkResult.getPkgName());
+            final int v = PackageUtils.getPackageVersionCode(MobileDubaApplication.getInstance().getApplicationContext(), apkResult.getPackageName());
             items.add(new AppHoleItem(apkResult, v));
         }
 

@@ -25,7 +25,7 @@ class ApplyItemClick implements android.view.View.OnClickListener {
 		this.adapter.currentHolder = this.item;
 		this.adapter.pendingItem = this.item.scanDb;
 		this.adapter.startUninstall(this.item.scanDb.apkResult.getPackageName(),
-						this.item.scanDb.apkResult.getAppName(),
+						this.item.scanDb.apkResult.getLabel(),
 						100);
 		this.adapter.operating = true;
 		this.dialog.dismiss();

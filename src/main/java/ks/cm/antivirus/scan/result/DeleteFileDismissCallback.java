@@ -24,7 +24,7 @@ class DeleteFileDismissCallback implements DismissItemFunction.DismissCallbacks 
 
   @Override
   public void onDismiss(final View vDismiss) {
-		File file = new File(item.scanDb.apkResult.getFilePath());
+		File file = new File(item.scanDb.apkResult.getPath());
 
 		DebugLog.debug(ScanListResultAdapter.TAG, "【ScanListResultAdapter.doDeleteVirus(...).new DismissCallbacks() {...}.onDismiss()】【file="+file+"】");
 

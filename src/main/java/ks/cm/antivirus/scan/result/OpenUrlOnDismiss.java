@@ -20,7 +20,7 @@ class OpenUrlOnDismiss implements DialogInterface.OnDismissListener {
 	public void onDismiss(final DialogInterface dialog) {
 		if (this.adapter.requestInFlight) {
 			try {
-				String url = this.adapter.currentItem.apkResult.getUpdateUrl();
+				String url = ResultHelper.getUpdateUrl(this.adapter.currentItem.apkResult);
 				if ("None".equals(url) == false && url != null) {
 					Intent i = new Intent();
 					i.setAction(Intent.ACTION_VIEW);

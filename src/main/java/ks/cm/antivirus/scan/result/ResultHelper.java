@@ -122,4 +122,24 @@ public class ResultHelper {
         intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
+
+    /**
+     * How an app hole is fixed, read from the exploit rule of its package: 1 means updating the
+     * app fixes it, anything else means the app has to be removed. 0 when there is no rule.
+     */
+    public static int getHoleFixType(IApkResult result) {
+        ks.cm.antivirus.neweng.HighRiskInfo info = result == null ? null
+                : ks.cm.antivirus.neweng.leakscan.ExploitDatabase.getHighRiskInfo(result.getPackageName());
+        return info == null ? 0 : info.getScanType();
+    }
+
+    /**
+     * Where the fixed version of an app with a hole can be fetched, from its exploit rule; "None"
+     * or null when the rule gives no address, and the market page is used instead.
+     */
+    public static String getUpdateUrl(IApkResult result) {
+        ks.cm.antivirus.neweng.HighRiskInfo info = result == null ? null
+                : ks.cm.antivirus.neweng.leakscan.ExploitDatabase.getHighRiskInfo(result.getPackageName());
+        return info == null ? null : info.getAction();
+    }
 }

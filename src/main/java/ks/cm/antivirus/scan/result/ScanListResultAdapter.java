@@ -427,9 +427,9 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
                 new Handler().postDelayed(new ShowToastRunnableAlt(this, toast), 1000);
             }
         }
-        else if (item.scanDb.apkResult.getHoleFixType() == 1) {
+        else if (ResultHelper.getHoleFixType(item.scanDb.apkResult) == 1) {
             try {
-                String url = item.scanDb.apkResult.getUpdateUrl();
+                String url = ResultHelper.getUpdateUrl(item.scanDb.apkResult);
                 if (!"None".equals(url) && url != null) {
                     Intent webIntent = new Intent();
                     webIntent.setAction("android.intent.action.VIEW");
@@ -466,7 +466,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
             }
             toast.show();
 
-            startUninstall(item.scanDb.apkResult.getAppName(), item.scanDb.apkResult.getPackageName(), REQUEST_CODE_SETTINGS);
+            startUninstall(item.scanDb.apkResult.getLabel(), item.scanDb.apkResult.getPackageName(), REQUEST_CODE_SETTINGS);
             operating = true;
         }
     }
@@ -851,9 +851,9 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
                 holder.bottomBar.setOnClickListener(detailClickListener);
 
                 holder.arrow.setImageDrawable(GetDrawable.getInstance(activity.getApplicationContext())
-                        .loadIcon(file.getFilePath(), holder.arrow, new ApkIconLoader()));
+                        .loadIcon(file.getPath(), holder.arrow, new ApkIconLoader()));
 
-                if (file.getHoleFixType() == 1) {
+                if (ResultHelper.getHoleFixType(file) == 1) {
                     holder.sizeText.setText(R.string.intl_scan_result_type_appleak_update);
                     holder.checkIcon.setImageResource(R.drawable.virus_detail_activity_item_virus_update);
                 }
@@ -862,7 +862,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
                     holder.checkIcon.setImageResource(R.drawable.virus_detail_activity_item_virus_uninstall);
                 }
 
-                holder.titleText.setText(file.getAppName());
+                holder.titleText.setText(file.getLabel());
                 holder.actionLayout.setVisibility(View.VISIBLE);
 
                 holder.actionLayout.setTag(sih);
@@ -890,7 +890,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
                 holder.container.setOnClickListener(detailClickListener);
 
                 holder.flagIcon.setImageDrawable(GetDrawable.getInstance(activity.getApplicationContext())
-                        .loadIcon(file.getFilePath(), holder.flagIcon, new ApkIconLoader()));
+                        .loadIcon(file.getPath(), holder.flagIcon, new ApkIconLoader()));
 
                 if (data.isSystemApp) {
                     holder.icon.setImageResource(R.drawable.virus_detail_activity_item_virus_freeze);
@@ -899,7 +899,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
                     holder.icon.setImageResource(R.drawable.virus_detail_activity_item_virus_uninstall);
                 }
 
-                holder.ratingText.setText(file.getAppName());
+                holder.ratingText.setText(file.getLabel());
 
                 // SD variants are files, not installed apps, so they get a delete action.
                 // Installed apps get uninstall, or freeze for system apps.
@@ -937,7 +937,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
                     // and falls back to VirusDatabase on a miss. An entry is cached only when the
                     // key is non-null and the details are not empty, so other malware opens the
                     // database on every bind. If nothing is found, defaultType is shown.
-                    String malware = file.getVirusInfo().getVirusName();
+                    String malware = file.getVirusData().getVirusName();
 
                     String key = VirusDatabase.getFamilyKey(malware);
 
@@ -1405,7 +1405,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
                     appSctView.setText(activity.getString(R.string.intl_install_monitor_notice_default_type_payment));
                     virus.setVisibility(View.GONE);
                 } else {
-                    appSctView.setText(activity.getString(R.string.intl_install_monitor_notification_adware_subtitle, file.getAppName()));
+                    appSctView.setText(activity.getString(R.string.intl_install_monitor_notification_adware_subtitle, file.getLabel()));
                 }
 
                 final TextView virusValue = (TextView) detailView.findViewById(R.id.virusValue);
@@ -1430,7 +1430,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
                 } else {
                     BehaviorCodeInterface$IAdwareResult adware = item.scanDb.apkResult.getAdwareResult();
                     if (adware != null) {
-                        int condence_behavior_count = adware.getBehaviorCount();
+                        int condence_behavior_count = adware.getCounter();
                         if (condence_behavior_count != 0) {
                             virusValue.setText(activity.getString(R.string.intl_install_monitor_notice_adware_descp, condence_behavior_count));
                         } else {
@@ -1490,7 +1490,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
                 }
             } else {
                 final LinearLayout recommLayout = (LinearLayout) detailView.findViewById(R.id.harmValue);
-                malware = file.getVirusInfo().getVirusName();
+                malware = file.getVirusData().getVirusName();
                 String key = VirusDatabase.getFamilyKey(malware);
 
                 AppInfoEntry info = null;
@@ -1505,7 +1505,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
 
                         if (parts.length > 2) {
                             logo.setImageDrawable(GetDrawable.getInstance(activity.getApplicationContext())
-                                    .loadIcon(file.getFilePath(), logo, new ApkIconLoader()));
+                                    .loadIcon(file.getPath(), logo, new ApkIconLoader()));
                         }
                     } catch (Exception e) {
 
@@ -1535,7 +1535,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
                 }
 
                 final TextView appSctView = (TextView) detailView.findViewById(R.id.app_name);
-                appSctView.setText(file.getAppName());
+                appSctView.setText(file.getLabel());
 
                 final TextView appTitleView = (TextView) detailView.findViewById(R.id.app_info);
                 appTitleView.setText(family);
@@ -1561,7 +1561,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
             // SD variants have no install date, so the date label and value are hidden.
             if (item.scanDb.type != ScanType.SCAN_TYPE_VIRUS_SD && item.scanDb.type != ScanType.SCAN_TYPE_VIRUS_SD_AD
                     && item.scanDb.type != ScanType.SCAN_TYPE_VIRUS_SD_PAYMENT) {
-                String fileTime = formatFileDate(file.getFilePath());
+                String fileTime = formatFileDate(file.getPath());
                 date.setText(fileTime);
             } else {
                 detailView.findViewById(R.id.data).setVisibility(View.GONE);
@@ -1704,7 +1704,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
             title.getPaint().setFakeBoldText(true);
 
             TextView appName = (TextView) detailView.findViewById(R.id.app_info);
-            appName.setText(apk.getAppName());
+            appName.setText(apk.getLabel());
 
             TextView appReason = (TextView) detailView.findViewById(R.id.update_reason);
             String reason = String.format(activity.getString(R.string.intl_install_monitor_notice_app_hole_why_update_detail), apk.getAppName());
@@ -1713,7 +1713,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
             final ImageView icon = (ImageView) detailView.findViewById(R.id.logoValue);
 
             icon.setImageDrawable(GetDrawable.getInstance(activity.getApplicationContext())
-                    .loadIcon(apk.getFilePath(), icon, new ApkIconLoader()));
+                    .loadIcon(apk.getPath(), icon, new ApkIconLoader()));
 
             HighRiskInfo info = ExploitDatabase.getHighRiskInfo( apk.getPackageName() );
 
@@ -2001,7 +2001,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
             }
             else {
                 String pkg = currentItem.apkResult.getPackageName();
-                String appname = currentItem.apkResult.getAppName();
+                String appname = currentItem.apkResult.getLabel();
 
                 // A package that is already gone, for example removed by hand while the flow ran,
                 // is skipped without a report and without removing its row.
@@ -2015,7 +2015,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
                     if (currentItem.type == ScanType.SCAN_TYPE_APP_HOLE) {
                         requestInFlight = false;
 
-                        if (currentItem.apkResult.getHoleFixType() == 1) {
+                        if (ResultHelper.getHoleFixType(currentItem.apkResult) == 1) {
                             View view = inflater.inflate(R.layout.intl_activity_layout_virustrust_appleak, null);
                             final ShowDialog dlg = new ShowDialog(activity, R.style.dialog, view);
 
@@ -2027,7 +2027,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
                             dlg.show();
 
                         } else {
-                            startUninstall(currentItem.apkResult.getAppName(), currentItem.apkResult.getPackageName(), REQUEST_CODE_UNINSTALL);
+                            startUninstall(currentItem.apkResult.getLabel(), currentItem.apkResult.getPackageName(), REQUEST_CODE_UNINSTALL);
                         }
                     } else if (currentItem.isSystemApp) {
                         requestInFlight = false;

@@ -1,5 +1,6 @@
 package ks.cm.antivirus.scan.result;
 
+import com.drarivik.duba.urlSafe.BrowserType;
 import ks.cm.antivirus.defend.browserhistory.HistoryItem;
 import ks.cm.antivirus.defend.browserhistory.HistoryResult;
 
@@ -21,7 +22,7 @@ class UrlTraceAddRunnable implements Runnable{
         }
 
         // fill up to 20 entries from the next source when there is one
-        if (result.getBrowser().hasMore() && result.getItems().size() < 20) {
+        if (result.getBrowser() == BrowserType.All && result.getItems().size() < 20) {
             // Requests only the shortfall: 14 items from the first source asks for 6 more.
             HistoryResult newResult = activity.loadHistory(20 - result.getItems().size());
             if (newResult != null) {

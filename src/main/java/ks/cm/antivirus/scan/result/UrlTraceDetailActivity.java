@@ -70,7 +70,7 @@ public class UrlTraceDetailActivity extends KsBaseActivity {
     public UrlTraceDetailActivity() {
     	// Both flags start false, so only the cases below turn a browser on, and None reads no
     	// history at all.
-    	BrowserType browserType = BrowserType.fromValue(BrowserUtils.getBrowserTypeValue());
+    	BrowserType browserType = BrowserType.fromNameList(BrowserUtils.getInstalledBrowsers());
     	switch (browserType) {
 			case All:
 				chromeEnabled = true;

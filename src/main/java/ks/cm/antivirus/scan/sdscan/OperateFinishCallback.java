@@ -21,7 +21,7 @@ class OperateFinishCallback implements ScanListResultAdapter$IOperateFinish {
     @Override
     public void onFinishWithResult(IApkResult result) {
         // Recording the signature makes the scan report mark this result as resolved.
-        activity.handledSignMd5s.add(result.getSignMd5());
+        activity.handledSignMd5s.add(result.getDigest());
         activity.remainingResultCount -= 1;
         if (null != activity.scanTimeText) {
             // The title shows the remaining count, e.g. "(3)". A negative count leaves the title

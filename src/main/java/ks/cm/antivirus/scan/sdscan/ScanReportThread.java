@@ -43,8 +43,8 @@ class ScanReportThread extends Thread {
             final int size = activity.reportResults.size();
             for (int i = 0; i < size; i++) {
                 final IApkResult apk = activity.reportResults.get(i);
-                final String apkName = apk.getSoftName();
-                final String apkTitle = apk.getAppName();
+                final String apkName = apk.getPackageName();
+                final String apkTitle = apk.getLabel();
                 String virusName = "";
                 boolean isVirus = false;
                 final DataInterface$IVirusData virusData = apk.getVirusData();
@@ -52,7 +52,7 @@ class ScanReportThread extends Thread {
                     virusName = virusData.getVirusName();
                     isVirus = true;
                 }
-                final String md5 = apk.getSignMd5();
+                final String md5 = apk.getDigest();
                 final boolean isIgnored = activity.handledSignMd5s.contains(md5);
                 // A signature the user already handled is reported as 1, any other as 2.
                 int resolvetype = isIgnored ? 1 : 2;

@@ -48,17 +48,17 @@ class ScanUiCallbackStub extends ISDCardScanUICallback$Stub {
         if (activity.isFinishing() || result == null) {
             return;
         }
-        if (result.isApk() && result.isMarked()) {
+        if (!result.isInstalled() && result.isCloudChecked()) {
             activity.markedApkCount++;
         }
         // A result is unsafe if its virus data is malicious or it is risky. Suspicious results
         // count only when suspiciousEnabled is set.
-        if ((result.getVirusData()!=null && result.getVirusData().isMalicious()) || result.isRisky()
-                || (activity.suspiciousEnabled && result.isSuspicious())) {
+        if ((result.getVirusData()!=null && result.getVirusData().isDangerous()) || result.isMalicious()
+                || (activity.suspiciousEnabled && result.isPrivacyRisk())) {
             activity.unsafeCount++;
             activity.unsafeResults.add(result);
         }
-        if (result.isApk()) {
+        if (!result.isInstalled()) {
             activity.apkCount++;
         }
         final Message message = activity.uiHandler.obtainMessage();

@@ -106,7 +106,7 @@ public class SmsScanAsyncTask extends AsyncTask<Void, Void, ArrayList<SmsMessage
                         long t3 = t2 - t1;
                         // A message counts only when check returns 0 and the result code is not
                         // 17.
-                        if ( 0 == resultCode && blockResult.resultCode != 17 ) {
+                        if ( 0 == resultCode && blockResult.code != 17 ) {
                             SmsMessage2 sms = new SmsMessage2();
                             sms.setId(smsId);
                             sms.setBody(smsBody);

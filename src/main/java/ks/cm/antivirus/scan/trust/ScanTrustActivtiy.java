@@ -165,7 +165,7 @@ public class ScanTrustActivtiy extends KsBaseActivity implements View.OnClickLis
                         new RemoveTrustThread(this,result).start();
                         if (PageShareData.getInstance().shouldShow(result)) {
                             if (result.isReplaced()) {
-                                HighRiskInfo item = ExploitDatabase.findRiskInfo(result.getPackageName());
+                                HighRiskInfo item = ExploitDatabase.getHighRiskInfo(result.getPackageName());
                                 // This cast needs a replaced result to be an ApkResultImpl; if it
                                 // is not, the catch below skips the rest of this item.
                                 ApkResultImpl resultImp = (ApkResultImpl) result;

@@ -54,11 +54,11 @@ class TrustListLoader extends Thread {
                         // An installed result counts when its adware result has risks, is not safe
                         // and is flagged, or when its virus data is confirmed.
                         if ((result.getAdwareResult() != null && result
-                                .getAdwareResult().getRiskCount() > 0
-                                && !result.getAdwareResult().isSafe() && result
-                                    .getAdwareResult().isFlagged())
+                                .getAdwareResult().getCounter() > 0
+                                && result.getAdwareResult().getLevel() > 0 && result
+                                    .getAdwareResult().isFlagGroupSet())
                                 || (result.getVirusData() != null && result
-                                        .getVirusData().isConfirmed())) {
+                                        .getVirusData().isDangerous())) {
                             maliciousApps.add(result);
                             // Recorded so that the high-risk pass below does not add the same
                             // package a second time.

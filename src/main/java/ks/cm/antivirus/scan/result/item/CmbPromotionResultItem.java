@@ -121,7 +121,7 @@ public class CmbPromotionResultItem extends BaseResultItem {
 		String packageName = null;
 		for (ResolveInfo resolve : resolves) {
 			packageName = resolve.activityInfo.packageName;
-			if (BrowserUtils.isBrowserPackage(mContext, packageName)) break;
+			if (BrowserUtils.getInstalledBrowsers().contains(packageName)) break;
 		}
 		return packageName;
 	}
