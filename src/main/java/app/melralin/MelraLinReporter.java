@@ -102,7 +102,7 @@ public class MelraLinReporter
 			logResult(apkResult.getPackageName(), apkResult.getLabel(), result);
 
 			/* Get Cloud Result */
-			if (result.getCloudQueryFlag() > 0)
+			if (result.getCounter() > 0)
 			{
 				if (callback == null)
 				{

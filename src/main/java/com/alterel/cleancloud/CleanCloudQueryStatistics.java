@@ -110,7 +110,7 @@ public class CleanCloudQueryStatistics
      * the number sent.
      */
     private int reportMap(final int type, final long now, final HashMap<String, String> hashMap) {
-        final CleanCloudConfig config = CleanCloud.getConfig();
+        final CloudCallbackAdapter config = CleanCloud.getConfig();
         final LinkedList<String> list = new LinkedList<String>();
         for (final Map.Entry<String, String> entry : hashMap.entrySet()) {
             if (list.size() >= MAX_BATCH_SIZE) {

@@ -14,11 +14,11 @@ public interface IContentProviderBridge {
     
     StringResult getType(Uri uri);
     
-    boolean isValid(Uri uri);
+    boolean hasProvider(Uri uri);
     
-    CountResult delete(Uri uri, String selection, String[] selectionArgs);
+    DeleteResult delete(Uri uri, String selection, String[] selectionArgs);
     
     UriResult insert(Uri uri, ContentValues contentValues);
     
-    UpdateResult update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs);
+    CountResult update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs);
 }

@@ -8,6 +8,9 @@ import android.content.pm.PackageManager;
 import com.alterel.model.ApkModel;
 
 import java.io.File;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 /**
  * Reads what the cleaner needs to know about an APK file.
@@ -15,8 +18,50 @@ import java.io.File;
 public class CleanHelper {
     private final Context mContext;
 
+    private volatile boolean mCancelled;
+    /** Installed package names, filled by preload; null until then. */
+    private volatile Set<String> mInstalled;
+
     public CleanHelper(Context context) {
         mContext = context;
+    }
+
+    /** Makes the helper ready for a new scan: a cancel from an earlier one no longer holds. */
+    public void init() {
+        mCancelled = false;
+    }
+
+    /** Stops parsing: from now on parseApkFile returns null until init is called again. */
+    public void cancel() {
+        mCancelled = true;
+    }
+
+    /** Reads the installed packages once, so each parse can look them up without asking again. */
+    public void preload() {
+        Set<String> names = new HashSet<String>();
+        try {
+            List<PackageInfo> packages = mContext.getPackageManager().getInstalledPackages(0);
+            if (packages != null) {
+                for (PackageInfo info : packages) {
+                    names.add(info.packageName);
+                }
+            }
+        } catch (RuntimeException e) {
+            return;
+        }
+        mInstalled = names;
+    }
+
+    private boolean isInstalled(PackageManager pm, String packageName) {
+        Set<String> installed = mInstalled;
+        if (installed != null) {
+            return installed.contains(packageName);
+        }
+        try {
+            return pm.getPackageInfo(packageName, 0) != null;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**
@@ -24,7 +69,7 @@ public class CleanHelper {
      * package is installed; null when the file is not a readable APK.
      */
     public ApkModel parseApkFile(File file) {
-        if (file == null || !file.isFile()) {
+        if (mCancelled || file == null || !file.isFile()) {
             return null;
         }
         PackageManager pm = mContext.getPackageManager();
@@ -61,13 +106,7 @@ public class CleanHelper {
         }
         model.setTitle(title);
 
-        PackageInfo installed;
-        try {
-            installed = pm.getPackageInfo(archive.packageName, 0);
-        } catch (PackageManager.NameNotFoundException e) {
-            installed = null;
-        }
-        if (installed != null) {
+        if (isInstalled(pm, archive.packageName)) {
             model.setInstalledByApk(true);
             model.setInstallStatus(ApkModel.STATUS_INSTALLED);
             model.setInstallType(ApkModel.TYPE_APK_INSTALLED);

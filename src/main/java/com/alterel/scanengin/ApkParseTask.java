@@ -24,7 +24,7 @@ class ApkParseTask implements Callable {
         try {
         	if (owner.owner.callback != null)
         		owner.owner.callback.onMessage(4, 0, 0, file.getName());
-			ApkModel model = owner.cleaner.parseApk(file);
+			ApkModel model = owner.cleaner.parseApkFile(file);
 			if (owner.modelAssembler != null)
 				owner.modelAssembler.loadModel(file, model);
 			owner.throttle.advance();

@@ -116,7 +116,7 @@ class BigFileCallback implements IExtraAndroidFileCallback {
          int folderCount;
          if(1 == fileCount && type != 11) {
             path = file.getPath();
-            if(type == 7 && this.engine.cleanHelper.matchFile(file) != null) {
+            if(type == 7 && this.engine.cleanHelper.parseApkFile(file) != null) {
                label = "";
             }
 

@@ -307,7 +307,7 @@ public class LargeFileScanner
 	}
 
 	private void scanDirectory(int flags, File file, int depth, int mode,
-			int type, IScanTaskCallback callback, ArrayList<String> usedPaths) {
+			int type, IScanTaskCallback callback, List<String> usedPaths) {
 		if ((file == null) || (callback == null) )
 			return;
 		type = checkDirectoryState(flags, file, callback, type, usedPaths);
@@ -408,7 +408,7 @@ public class LargeFileScanner
 			// now recursively scan each folder in folders
 			if (folderCount > 0) {
 				// del no file datas
-				stringList.shrink(folderCount);
+				stringList.truncate(folderCount);
 				for (int i = 0; i < folderCount; i++) {
 					isCancelled = isCancelled();
 					if (isCancelled) {
@@ -526,7 +526,7 @@ public class LargeFileScanner
 	}
 
 	private int checkDirectoryState(int flags, File file,
-			IScanTaskCallback callback, int state, ArrayList<String> usedPaths) {
+			IScanTaskCallback callback, int state, List<String> usedPaths) {
 		if (FLAG_SECOND == state || isCancelled()) {
 			return state;
 		}
@@ -732,7 +732,7 @@ public class LargeFileScanner
 				sizes[1] = 0L;
 				sizes[2] = 0L;
 
-				PathOperFunc.computeFolderSize(filePath, sizes, new SizeScanCallback(this));
+				PathOperFunc.computeFolderSize(filePath, sizes, new StopChecker(this));
 				fileSize = sizes[0];
 
 				for (File fileT : fileList) {
@@ -743,7 +743,7 @@ public class LargeFileScanner
 				filePath = file.getPath();
 
 				if (type == TYPE_APK) {
-					if (cleanHelper.getApkInfo(file) != null) {
+					if (cleanHelper.parseApkFile(file) != null) {
 						item.setLabel("");
 					}
 				} else {

@@ -682,7 +682,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
             } else {
                 ignored = false;
             }
-            PathOperFunc.IKStringList names = FileListCache.listFilteredNames(file.getPath(), new DownloadFileFilter(this));
+            PathOperFunc.IKStringList names = FileListCache.listFilteredNames(file.getPath(), new EmojiNameFilter(this));
             if (names != null) {
                 JunkFileItem item;
                 long totalSize;
@@ -1861,7 +1861,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                     if (root.isDirectory()) {
                         PathOperFunc.IFilesAndFoldersStringList files = FileListCache.listFiles(root.getPath());
                         if (files != null) {
-                            PathOperFunc.IKStringList iKStrList = files.getFolderNames();
+                            PathOperFunc.IKStringList iKStrList = files.getFolderList();
                             if (iKStrList != null) {
                                 for (String name : iKStrList) {
                                     filenames.add(new File(root, name).getPath());
@@ -1884,7 +1884,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
         File[] result = null;
         PathOperFunc.IFilesAndFoldersStringList files = FileListCache.listFiles(basePath);
         if (files != null) {
-            PathOperFunc.IKStringList iKStrList = files.getFolderNames();
+            PathOperFunc.IKStringList iKStrList = files.getFolderList();
             if (iKStrList != null) {
                 result = new File[iKStrList.size()];
                 for (int i = 0; i < iKStrList.size(); i++) {

@@ -28,7 +28,7 @@ import ks.cm.antivirus.common.utils.IntentUtils;
 import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.main.MobileDubaApplication;
 import ks.cm.antivirus.main.ShowDialog;
-import ks.cm.antivirus.scan.ScanMainActivity$HidePointListener;
+import ks.cm.antivirus.scan.ScanMainActivity;
 
 /**
  * Entry activity that turns an external launch intent into one feature screen. The static launch
@@ -76,7 +76,7 @@ public class ActionRouterActivity extends Activity {
         }
     }
 
-    public static void launchAntitheft(Activity activity, ScanMainActivity$HidePointListener listener) {
+    public static void launchAntitheft(Activity activity, ScanMainActivity.HidePointListener listener) {
         launchAntitheft(activity, false, listener);
     }
 
@@ -93,7 +93,7 @@ public class ActionRouterActivity extends Activity {
      * Otherwise sends an alive request and shows the pattern screen before the main anti-theft
      * screen.
      */
-    public static void launchAntitheft(Activity activity, boolean finish, ScanMainActivity$HidePointListener listener) {
+    public static void launchAntitheft(Activity activity, boolean finish, ScanMainActivity.HidePointListener listener) {
         if (!AntiTheftHelper.isGcmServiceAvailable(activity)) {
             View customView = LayoutInflater.from(activity).inflate(R.layout.intl_dialog_noneed_update_layout, null);
             customView.findViewById(R.id.version_content).setVisibility(View.GONE);

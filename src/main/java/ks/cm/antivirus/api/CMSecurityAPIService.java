@@ -118,7 +118,7 @@ public class CMSecurityAPIService extends Service {
     private void reportToDefend() {
         try {
             DefendServiceController.getInstance().getRemoteService()
-                    .registerPackage(PackageUtils.getAppPackageName());
+                    .isPathAllowed(PackageUtils.getAppPackageName());
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import ks.cm.antivirus.main.ShowDialog;
-import ks.cm.antivirus.scan.ScanMainActivity$HidePointListener;
+import ks.cm.antivirus.scan.ScanMainActivity;
 
 /**
  * Handler for the no-GCM dialog's OK button. It always dismisses first, then notifies the listener
@@ -12,10 +12,10 @@ import ks.cm.antivirus.scan.ScanMainActivity$HidePointListener;
  */
 final class DialogOkClickListener implements android.view.View.OnClickListener {
 	final ShowDialog dialog;
-	final ScanMainActivity$HidePointListener listener;
+	final ScanMainActivity.HidePointListener listener;
 	final boolean finishOnClick;
 	final Activity activity;
-	DialogOkClickListener(ShowDialog dialog, ScanMainActivity$HidePointListener listener, boolean finishOnClick, Activity activity) {
+	DialogOkClickListener(ShowDialog dialog, ScanMainActivity.HidePointListener listener, boolean finishOnClick, Activity activity) {
 		this.dialog = dialog;
 		this.listener = listener;
 		this.finishOnClick = finishOnClick;

@@ -192,6 +192,23 @@ public class ScanListManager {
 		return null;
 	}
 	
+	/**
+	 * The label of the app at that place of the virus list (its package name when it is not
+	 * installed); null when the index is out of range.
+	 */
+	public String getAppLabel(int index){
+		String pkg = getVirusName(index);
+		return TextUtils.isEmpty(pkg) ? null : AppUtils.getAppLabel(pkg);
+	}
+
+	/**
+	 * Same as getAppLabel, for the risk list.
+	 */
+	public String getRiskAppLabel(int index){
+		String pkg = getRiskName(index);
+		return TextUtils.isEmpty(pkg) ? null : AppUtils.getAppLabel(pkg);
+	}
+
 	public Set<String> copyRiskNames(){
 		Set<String> riskNames = new HashSet<String>();
 		Iterator<String> iterator = this.riskNames.iterator();

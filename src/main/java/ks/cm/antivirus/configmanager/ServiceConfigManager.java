@@ -3623,4 +3623,28 @@ public class ServiceConfigManager {
 	
 
 	
+
+	private static final String keyApkFilterPaths = "apk_filter_paths";
+	private static final String keyBigFileScanEnabled = "big_file_scan_enabled";
+
+	/**
+	 * The folders (separated by ';') whose APK files the junk scan leaves alone, or null when no
+	 * folder is set.
+	 */
+	public String getApkFilterConfig() {
+		String paths = getStringPref(keyApkFilterPaths, null);
+		return (paths == null || paths.trim().length() == 0) ? null : paths;
+	}
+
+	public void setApkFilterConfig(String paths) {
+		setStringPref(keyApkFilterPaths, paths == null ? "" : paths);
+	}
+
+	public boolean isBigFileScanEnabled() {
+		return getBooleanPref(keyBigFileScanEnabled, true);
+	}
+
+	public void setBigFileScanEnabled(boolean value) {
+		setBooleanPref(keyBigFileScanEnabled, value);
+	}
 }

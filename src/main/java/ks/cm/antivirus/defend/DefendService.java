@@ -243,7 +243,7 @@ public class DefendService extends Service {
         }
     }
     
-	public static Object getScanReceiver() {
+	public static ScanReceiver getScanReceiver() {
 		return scanReceiver;
 	}
     
@@ -312,7 +312,7 @@ public class DefendService extends Service {
         DebugLog.info("GuideInstallCmUtil", "判断是否监控内存");
         if (InstallGuideUtil.isNoSuiteInstalled()) {
             if (GlobalPref.getInstance().getMemoryReminderCount() < 3) {
-                MemoryMonitor.getInstance().startMonitor();
+                MemoryMonitor.getInstance().start();
             }
         }
     }

@@ -15,6 +15,10 @@ import java.util.List;
 public interface IDefendService extends IInterface {
     public boolean matchesRule(String processName, String arg1, String arg2) throws RemoteException;
 
+    /**
+     * Registers a client by its process (package) name: the app's main process starts the defend
+     * rules and monitors here. The app's clients call it with the app's package name.
+     */
     public boolean isPathAllowed(String processName) throws RemoteException;
 
     public boolean isSafe(String processName) throws RemoteException;
@@ -43,25 +47,38 @@ public interface IDefendService extends IInterface {
 
     public void recordEvent(String arg0, String arg1, String arg2, String arg3) throws RemoteException;
 
+    /** Full URL clean: the browser history check. */
     public void setActive(boolean active) throws RemoteException;
 
+    /** Financial URL clean. */
     public void setDebug(boolean debug) throws RemoteException;
 
+    /** Adult (xxx) URL clean. */
     public void setRealtime(boolean realtime) throws RemoteException;
 
+    /** Medical URL clean. */
     public void setNotify(boolean notify) throws RemoteException;
 
+    /** Safe browsing: the risky URL warning. */
     public void setSilent(boolean silent) throws RemoteException;
 
+    /** The scheduled scan type changed: the schedule is set again. */
     public void sendByte(byte value) throws RemoteException;
 
     public void stop() throws RemoteException;
 
+    /** Prepares a native library (and the libraries it needs) for the app; -1 on failure. */
     public int processList(String toolPath, List<String> list, boolean flag) throws RemoteException;
 
     public byte[] transformBytes(byte[] payload) throws RemoteException;
 
     public String getVersion() throws RemoteException;
+
+    /**
+     * The app's language was changed: the service process applies the saved choice to its own
+     * resources.
+     */
+    public void notifyLanguageChanged() throws RemoteException;
 
     /**
      * Unpacks each transaction into a call; also reached through the socket binder's
@@ -94,6 +111,7 @@ public interface IDefendService extends IInterface {
         static final int TRANSACTION_processList = IBinder.FIRST_CALL_TRANSACTION + 22;
         static final int TRANSACTION_transformBytes = IBinder.FIRST_CALL_TRANSACTION + 23;
         static final int TRANSACTION_getVersion = IBinder.FIRST_CALL_TRANSACTION + 24;
+        static final int TRANSACTION_notifyLanguageChanged = IBinder.FIRST_CALL_TRANSACTION + 25;
 
         public Stub() {
             this.attachInterface(this, DESCRIPTOR);
@@ -314,6 +332,12 @@ public interface IDefendService extends IInterface {
                 String result = getVersion();
                 reply.writeNoException();
                 reply.writeString(result);
+                return true;
+            }
+            case TRANSACTION_notifyLanguageChanged: {
+                data.enforceInterface(DESCRIPTOR);
+                notifyLanguageChanged();
+                reply.writeNoException();
                 return true;
             }
             }
@@ -750,6 +774,20 @@ public interface IDefendService extends IInterface {
                     data.recycle();
                 }
                 return result;
+            }
+
+            @Override
+            public void notifyLanguageChanged() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_notifyLanguageChanged, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
             }
         }
     }

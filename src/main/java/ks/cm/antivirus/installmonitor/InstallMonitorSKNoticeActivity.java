@@ -31,8 +31,8 @@ import com.alterel.security_x86.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import ks.cm.antivirus.virus.db.VirusDatabase;
-import ks.cm.antivirus.virus.db.VirusInfo;
+import ks.cm.antivirus.virusinfo.db.VirusDatabase;
+import ks.cm.antivirus.virusinfo.db.VirusInfo;
 import ks.cm.antivirus.ad.scan.AdwareResult;
 import ks.cm.antivirus.ad.scan.AdwareScanHelper;
 import ks.cm.antivirus.common.StatsReporter;
@@ -450,7 +450,7 @@ public class InstallMonitorSKNoticeActivity extends Activity
                     VirusDatabase virusDB = new VirusDatabase(this);
                     virusDB.open();
                     VirusInfo entry = virusDB.query(virusName);
-                    category = entry.category;
+                    category = entry.typeName;
                     description = entry.description;
                     virusDB.close();
 

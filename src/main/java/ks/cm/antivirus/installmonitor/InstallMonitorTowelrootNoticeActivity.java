@@ -443,9 +443,9 @@ public class InstallMonitorTowelrootNoticeActivity extends Activity implements V
 
 			    VirusDatabase virusDB = new VirusDatabase(this);
 			    virusDB.open();
-			    VirusInfo virus = virusDB.queryVirus(virusName);
-			    virusType = virus.type;
-			    detailText = virus.detail;
+			    VirusInfo virus = virusDB.query(virusName);
+			    virusType = virus.typeName;
+			    detailText = virus.description;
 			    virusDB.close();
 
 			    try {

@@ -61,7 +61,7 @@ class AnrDumpTask implements Runnable {
                 if (MobileDubaApplication.getInstance().isSecondaryMode() || MobileDubaApplication.getInstance().isPrimaryMode()) {
                     if (this.checker.scanService != null) {
                         try {
-                            version = this.checker.scanService.getVersion();
+                            version = this.checker.scanService.getEngineVersion();
                             ANRChecker.access$2000(this.checker, version, "ScanService", sb);
                         } catch (RemoteException e2) {
                             sb.append(String.format("ScanService: %s", new Object[]{e2.getMessage()}));

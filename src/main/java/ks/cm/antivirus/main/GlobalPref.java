@@ -1674,7 +1674,7 @@ public class GlobalPref {
     public void setBlockFishUrl(boolean val) {
         putBoolean("is_block_fish_url", val);
         try {
-            DefendServiceController.getInstance().getRemoteService().setSafeBrowsing(val);
+            DefendServiceController.getInstance().getRemoteService().setSilent(val);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -2637,7 +2637,7 @@ public class GlobalPref {
     public void setIntlSettingSafeBrowsing(boolean val) {
         putBooleanCommit(INTL_SETTING_SAFE_BROWSING, val);
         try {
-            DefendServiceController.getInstance().getRemoteService().setSafeBrowsing(val);
+            DefendServiceController.getInstance().getRemoteService().setSilent(val);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -2666,7 +2666,7 @@ public class GlobalPref {
     public void setIntlSettingFullUrlClean(boolean val) {
         putBoolean(INTL_SETTING_FULL_URL_CLEAN, val);
         try {
-            DefendServiceController.getInstance().getRemoteService().setFullUrlClean(val);
+            DefendServiceController.getInstance().getRemoteService().setActive(val);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -2677,7 +2677,7 @@ public class GlobalPref {
     public void setIntlSettingFinancialUrlClean(boolean val) {
         putBoolean(INTL_SETTING_FINANCIAL_URL_CLEAN, val);
         try {
-            DefendServiceController.getInstance().getRemoteService().setFinancialUrlClean(val);
+            DefendServiceController.getInstance().getRemoteService().setDebug(val);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -2699,7 +2699,7 @@ public class GlobalPref {
     public void setIntlSettingXxxUrlClean(boolean val) {
         putBoolean(INTL_SETTING_XXX_URL_CLEAN, val);
         try {
-            DefendServiceController.getInstance().getRemoteService().setXxxUrlClean(val);
+            DefendServiceController.getInstance().getRemoteService().setRealtime(val);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -2710,7 +2710,7 @@ public class GlobalPref {
     public void setIntlSettingMedicalUrlClean(boolean val) {
         putBoolean(INTL_SETTING_MEDICAL_URL_CLEAN, val);
         try {
-            DefendServiceController.getInstance().getRemoteService().setMedicalUrlClean(val);
+            DefendServiceController.getInstance().getRemoteService().setNotify(val);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -2722,7 +2722,7 @@ public class GlobalPref {
         
         if (val) {
             try {
-                DefendServiceController.getInstance().getRemoteService().setSafeBrowsing(false);
+                DefendServiceController.getInstance().getRemoteService().setSilent(false);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -5169,6 +5169,10 @@ public class GlobalPref {
         putBoolean("google_plus_community_clicked", value);
     }
 
+    public boolean isGooglePlusCommunityClicked() {
+        return getBoolean("google_plus_community_clicked", false);
+    }
+
     public void setGuideDialogCount(int value) {
         putInt("guide_dialog_count", value);
     }
@@ -5309,6 +5313,10 @@ public class GlobalPref {
         putBoolean("privacy_share_gp_card_clicked", value);
     }
 
+    public boolean isPrivacyShareGpCardClicked() {
+        return getBoolean("privacy_share_gp_card_clicked", false);
+    }
+
     public void setPrivacyShareGpOpened(boolean value) {
         putBoolean("privacy_share_gp_opened", value);
     }
@@ -5439,6 +5447,10 @@ public class GlobalPref {
 
     public void setUnknownAppReminderTime(long value) {
         putLong("unknown_app_reminder_time", value);
+    }
+
+    public long getUnknownAppReminderTime() {
+        return getLong("unknown_app_reminder_time", 0);
     }
 
     public void setUrlProtect(boolean enabled) {

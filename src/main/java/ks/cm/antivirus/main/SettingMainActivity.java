@@ -597,7 +597,7 @@ public class SettingMainActivity extends KsBaseActivity implements View.OnClickL
             GlobalPref.getInstance().setScheduledScanType(timing);
             try
             {
-                DefendServiceController.getInstance().getRemoteService().setScheduledScanType(timing);
+                DefendServiceController.getInstance().getRemoteService().sendByte(timing);
             }
             catch(Exception exception) { }
         }

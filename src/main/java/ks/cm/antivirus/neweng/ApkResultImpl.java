@@ -17,6 +17,7 @@ import ks.cm.antivirus.ad.BehaviorCode.BehaviorCodeInterface$IVirusCode;
 import ks.cm.antivirus.ad.BehaviorCode.IBehaviorCode;
 import ks.cm.antivirus.ad.section.engine.model.AdwareInterface$IAdwareResultExt;
 import ks.cm.antivirus.neweng.db.ScanRecord;
+import ks.cm.antivirus.neweng.leakscan.AppHoleResult;
 import ks.cm.antivirus.utils.AppTypeChecker;
 
 import org.json.JSONException;
@@ -434,6 +435,27 @@ public class ApkResultImpl implements IApkResult {
 					&& this.appName.equals(another.appName);
 		} else
 			return super.equals(o);
+	}
+
+	@Override
+	public String getSignMd5() {
+		return signer;
+	}
+
+	@Override
+	public boolean hasOtherRisk() {
+		return isSigned() || isMalicious();
+	}
+
+	@Override
+	public AppHoleResult getLeakResult() {
+		// Holes are recorded for installed packages only.
+		return isInstalled() ? AppHoleResult.forPackage(packageName, true) : null;
+	}
+
+	@Override
+	public AppHoleResult getExploitResult() {
+		return isInstalled() ? AppHoleResult.forPackage(packageName, false) : null;
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class BlockController implements IBlockCtrl {
             // null and leaves adClicked as it was.
             if (this.remoteData.isServiceAvailable()) {
                 try {
-                    this.remoteData.getRemoteDataBinder().blockAdware(key);
+                    this.remoteData.getRemoteDataBinder().checkFileHash(key, apkResult.appId);
                     apkResult.adwareData.adClicked = true;
                     return apkResult;
                 } catch (RemoteException ex) {
@@ -70,7 +70,7 @@ public class BlockController implements IBlockCtrl {
             // remote call.
             if (this.remoteData.isServiceAvailable()) {
                 try {
-                    this.remoteData.getRemoteDataBinder().unblockAdware(path);
+                    this.remoteData.getRemoteDataBinder().isFileIgnored(path, cached.appId);
                     cached.adwareData.adClicked = false;
                     return cached;
                 } catch (RemoteException ex) {
@@ -106,7 +106,7 @@ public class BlockController implements IBlockCtrl {
         // local flags stay set.
         if (this.remoteData.isServiceAvailable()) {
             try {
-                this.remoteData.getRemoteDataBinder().setPrivacyRule(packageName, clicked.appId,
+                this.remoteData.getRemoteDataBinder().hasVirusRecord(packageName, clicked.appId,
                         clicked.privacyData.getRule().getPermissionTags());
                 return clicked;
             } catch (RemoteException ex) {
@@ -138,7 +138,7 @@ public class BlockController implements IBlockCtrl {
             }
             if (this.remoteData.isServiceAvailable()) {
                 try {
-                    this.remoteData.getRemoteDataBinder().setPrivacyRule(path, apkResultImpl.appId,
+                    this.remoteData.getRemoteDataBinder().hasVirusRecord(path, apkResultImpl.appId,
                             apkResultImpl.privacyData.getRule().getPermissionTags());
                     return apkResultImpl;
                 } catch (RemoteException ex) {
@@ -261,7 +261,7 @@ public class BlockController implements IBlockCtrl {
         clicked.adwareData.adClicked = true;
         if (this.remoteData.isServiceAvailable()) {
             try {
-                this.remoteData.getRemoteDataBinder().blockAdware(clicked.packageName);
+                this.remoteData.getRemoteDataBinder().checkFileHash(clicked.packageName, clicked.appId);
                 GlobalPref.getInstance().recordUserAction(clicked.packageName, 8, 2);
             } catch (RemoteException ex) {
                 // A failed block skips the privacy step entirely.
@@ -287,7 +287,7 @@ public class BlockController implements IBlockCtrl {
                 setPrivacyFlag(clicked, flg, true);
             }
             try {
-                this.remoteData.getRemoteDataBinder().setPrivacyRule(clicked.packageName, clicked.appId,
+                this.remoteData.getRemoteDataBinder().hasVirusRecord(clicked.packageName, clicked.appId,
                         clicked.privacyData.getRule().getPermissionTags());
                 GlobalPref.getInstance().recordUserAction(clicked.packageName, 4, 2);
             } catch (RemoteException ex2) {

@@ -11,6 +11,7 @@ import ks.cm.antivirus.ad.BehaviorCode.BehaviorCodeInterface$IPrivacyCode;
 import ks.cm.antivirus.ad.BehaviorCode.BehaviorCodeInterface$IReplaceCode;
 import ks.cm.antivirus.ad.BehaviorCode.BehaviorCodeInterface$IVirusCode;
 import ks.cm.antivirus.ad.section.engine.model.AdwareInterface$IAdwareResultExt;
+import ks.cm.antivirus.neweng.leakscan.AppHoleResult;
 
 /**
  * Scan result for one APK, passed across processes as a Parcelable. The is* flags say which kinds
@@ -94,4 +95,24 @@ public interface IApkResult extends Parcelable {
     public boolean isDebuggable();
 
     public boolean isSigned();
+
+    /**
+     * MD5 of the signing certificate, as the scan read it.
+     */
+    public String getSignMd5();
+
+    /**
+     * A risk other than virus or adware: the install flags' signed or malicious bits.
+     */
+    public boolean hasOtherRisk();
+
+    /**
+     * The app leak that the high-risk cache holds for this installed package; null if none.
+     */
+    public AppHoleResult getLeakResult();
+
+    /**
+     * The exploit hole that the high-risk cache holds for this installed package; null if none.
+     */
+    public AppHoleResult getExploitResult();
 }

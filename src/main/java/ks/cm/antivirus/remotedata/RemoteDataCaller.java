@@ -69,7 +69,7 @@ public class RemoteDataCaller {
          try {
             // The defend service is also told of the bind. A RemoteException from it is only
             // logged and does not undo bindService.
-            DefendServiceController.getInstance().getRemoteService().notifyRemoteDataBind(PackageUtils.getAppPackageName());
+            DefendServiceController.getInstance().getRemoteService().isPathAllowed(PackageUtils.getAppPackageName());
          } catch (RemoteException e) {
             e.printStackTrace();
          }

@@ -1,6 +1,6 @@
 package ks.cm.antivirus.remotedata;
 
-import ks.cm.antivirus.ad.core.AdManager;
+import ks.cm.antivirus.ad.manager.AdManager;
 import ks.cm.antivirus.defend.DefendRuleDb;
 import ks.cm.antivirus.main.MobileDubaApplication;
 import ks.cm.antivirus.utils.AppUtils;

@@ -324,14 +324,14 @@ public class CloudReporter {
     public static void reportApkResult(IApkResult apkResult, byte resolveType) {
         if (apkResult != null) {
             DataInterface$IVirusData dv = apkResult.getVirusData();
-            boolean isVirus = dv != null && dv.isVirus();
+            boolean isVirus = dv != null && dv.isLowRisk();
             boolean isAdware = apkResult.isAdware();
             byte appType = isVirus ? KIND_2 : (isAdware ? KIND_3 : KIND_1);
 
             CloudReporter.startVirusReport(appType, 
                     dv == null ? null : dv.getVirusName(),
                     apkResult.getSignMd5(), apkResult.getPackageName(),
-                    apkResult.getAppName(), apkResult.getSourceDir(), resolveType);
+                    apkResult.getLabel(), apkResult.getDigest(), resolveType);
         }
     }
 

@@ -25,7 +25,7 @@ class DefendServiceCallback implements RemoteDataCaller$DefendServiceNotify {
         try {
             // Registers the version observer once the service is bound. A RemoteException is
             // logged and registration is skipped until the next bind.
-            RemoteDataCaller.getInstance().getRemoteDataBinder().registerVirusDataVersion(activity.virusDataVersion);
+            RemoteDataCaller.getInstance().getRemoteDataBinder().setDataVersionListener(activity.virusDataVersion);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -396,7 +396,7 @@ public class RiskyUrlScanActivity extends Activity implements View.OnClickListen
             // now reports the history as cleared. Every other case rescans the history in the
             // background.
             if (clearHistoryUtility != null && isClearingPollutedHistory
-                    && clearHistoryUtility.isHistoryCleared(getApplicationContext())) {
+                    && clearHistoryUtility.isCleared(getApplicationContext())) {
                 scanResult = null;
                 isClearingPollutedHistory = false;
                 // The transition opens only if the risky list is on screen, so a privacy-safe
@@ -493,17 +493,17 @@ public class RiskyUrlScanActivity extends Activity implements View.OnClickListen
                     && RecommendManager.getInstance().canShowFbAdCard();
             if (canShowFBAdCard) {
                 final FacebookAdUtility fbAdUtility = FacebookAdUtility.getInstance();
-                final AdInfo ad = fbAdUtility.getAd();
+                final AdInfo ad = fbAdUtility.getAdInfo();
                 // With no ad loaded, only the ad-card state is reported and no card is added.
                 if (ad == null) {
-                    ScanResultReporter.reportAdCard(43, fbAdUtility.getAdState(),5, 1, 0, 0);
+                    ScanResultReporter.reportAdCard(43, fbAdUtility.getLoadState(),5, 1, 0, 0);
                 } else {
                     RecommendItem drawInfo = new RecommendItem();
                     drawInfo.position = 0;
                     drawInfo.cardType = 43;
                     drawInfo.adInfo = ad;
                     RecommendCardItem card = new FacebookAdCardItem(this, new AdCardCallback(this), drawInfo, 1, 0);
-                    card.bindData(drawInfo);
+                    card.setRecommendCard(drawInfo);
                     privacySafeContentLayout.addView(card.getView(this, null));
                     adCardShown = true;
                 }
@@ -572,7 +572,7 @@ public class RiskyUrlScanActivity extends Activity implements View.OnClickListen
             );
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                    DensityUtils.dp2px(38.0F), DensityUtils.dp2px(70.0F));
+                    DensityUtils.dpToPx(38.0F), DensityUtils.dpToPx(70.0F));
                 imageView.setLayoutParams(layoutParams);
                 riskyUrlCountLayout.addView( imageView );
         }

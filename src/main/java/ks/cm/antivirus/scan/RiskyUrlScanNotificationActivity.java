@@ -12,7 +12,7 @@ import com.drarivik.duba.urlSafe.IRiskyUrlHistoryScanner;
 import com.drarivik.duba.urlSafe.RiskyUrlHistoryScannerImpl;
 
 import ks.cm.antivirus.antitheft.ui.CommonShowDialog;
-import ks.cm.antivirus.common.utils.BrowserHistoryUtilityProvider;
+import ks.cm.antivirus.common.utils.ClearBrowserHistoryUtilityProvider;
 import ks.cm.antivirus.common.utils.IClearBrowserHistoryUtility;
 import ks.cm.antivirus.common.utils.StringResolver;
 import ks.cm.antivirus.defend.browserhistory.UrlNotifyPrefs;
@@ -146,7 +146,7 @@ public class RiskyUrlScanNotificationActivity extends Activity {
         dialog.setMessage(R.string.intl_url_clean_scan_browser_history_noti_msg_tex);
         dialog.setLeftButton(R.string.intl_antiharass_btn_cancel);
         dialog.setRightButton(R.string.intl_url_clean_button_clean_label);
-        dialog.setLeftClickListener(new NotificationToggleListener(this, btn));
+        dialog.setLeftButtonListener(new NotificationToggleListener(this, btn));
         dialog.setRightClickListener(new RiskyUrlScanClickListener(this, btn));
         dialog.setOnDismissListener(new RiskyUrlDismissListener(this));
 
@@ -175,7 +175,7 @@ public class RiskyUrlScanNotificationActivity extends Activity {
     final void startRiskyUrlScan() {
         this.finish();
         if (mBrowser != null) {
-            IClearBrowserHistoryUtility managerUtils = BrowserHistoryUtilityProvider.get();
+            IClearBrowserHistoryUtility managerUtils = ClearBrowserHistoryUtilityProvider.get();
             if (managerUtils != null) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("no_risky_url_clean_resolve", true);

@@ -49,10 +49,10 @@ class ScanCallback implements IScanProgressCtl.IScanCallback {
                 if(scanPage.activity.getApkScanService() != null) {
                     try {
                         if(!scanPage.smsDone) {
-                            scanPage.activity.getApkScanService().stopApkScan();
+                            scanPage.activity.getApkScanService().resumeScan();
                         }
                         if(!scanPage.urlDone) {
-                            scanPage.activity.getApkScanService().stopHighRiskScan();
+                            scanPage.activity.getApkScanService().stopBackgroundScan();
                         }
                     } catch (Exception e) {
                         // Service errors are only logged, so progress continues.

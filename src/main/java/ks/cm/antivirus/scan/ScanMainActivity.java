@@ -905,7 +905,7 @@ public class ScanMainActivity extends KsBaseActivity implements View.OnClickList
 
     private void showAboutFeedbackDialog() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.intl_dialog_rate_layout, null);
-        View stars = contentView.findViewById(R.id.stars_layout);
+        View stars = contentView.findViewById(R.id.star_layout);
         if (stars != null) {
             stars.setVisibility(View.GONE);
         }

@@ -243,11 +243,13 @@ class ScanPage extends BaseScanPage {
         IScanEngine engineService = hostActivity.getScanEngine();
         if (hostActivity.getScanEngine() != null) {
             try {
-                engineService.stopApkScan();
-                engineService.setApkScanTimeCallback(apkTimeCallback);
-                engineService.setApkScanUICallback(apkUiCallback);
-                engineService.prepareApkScan();
-                engineService.startApkScan();
+                // On the engine binder resumeScan stops the primary APK scan and pauseScan
+                // starts a fresh one; clearCache drops the alt scan first.
+                engineService.resumeScan();
+                engineService.registerTimeCallback(apkTimeCallback);
+                engineService.registerUICallback(apkUiCallback);
+                engineService.clearCache();
+                engineService.pauseScan();
             } catch (RemoteException e) {
                 DebugLog.log(TAG, "startApkScan（）.出现异常" + e);
                 e.printStackTrace();
@@ -506,8 +508,8 @@ class ScanPage extends BaseScanPage {
         if (hostActivity.getScanEngine() != null) {
             try {
                 // The APK scan is stopped before it is released.
-                hostActivity.getScanEngine().stopApkScan();
-                hostActivity.getScanEngine().releaseApkScan();
+                hostActivity.getScanEngine().resumeScan();
+                hostActivity.getScanEngine().flushResults();
                 if (hostActivity.pageShareData != null)
                     hostActivity.pageShareData.onScanStopped();
             } catch (RemoteException e) {
@@ -521,8 +523,8 @@ class ScanPage extends BaseScanPage {
         progressCtl.setPaused(true);
         pbScan.setCancelScan(true);
         startExitAnimation();
-        AntivirusReporter.reportPending();
-        AntivirusReporter.reset();
+        AntivirusReporter.getInstance().reportPending();
+        AntivirusReporter.getInstance().reset();
     }
 
     // 以下为一些动画相关方法
@@ -643,7 +645,6 @@ class ScanPage extends BaseScanPage {
                 R.drawable.intl_main_exam_progress_bar_new_bg, 
                 -1,
                 -1);
-        pbScan.setUsed4Scan(true);
         pbScan.setUsedFroSDCardScan(false);
         progressCtl = new ScanProgressController(pbScan);
         progressCtl.registerCallback(progressCallback);

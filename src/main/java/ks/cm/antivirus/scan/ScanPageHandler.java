@@ -77,12 +77,12 @@ class ScanPageHandler extends Handler {
                     try {
                         // Detach the UI callback so the engine stops sending updates to this page
                         // once the scan has ended.
-                        page.activity.getScanEngine().setScanUICallback((IApkScanUICallback) null);
+                        page.activity.getScanEngine().registerUICallback((IApkScanUICallback) null);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
                 }
-                page.junkWrapper.removeObserver(page.junkEventObserver);
+                page.junkWrapper.unregisterObserver(page.junkEventObserver);
                 GlobalPref.getInstance().setLastScanTime(System.currentTimeMillis());
                 page.activity.setRatingShowing(false);
                 page.activity.showCurrentScanPage();

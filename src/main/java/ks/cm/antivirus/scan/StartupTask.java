@@ -46,7 +46,7 @@ class StartupTask extends AsyncTask<Void, Void, Void> {
         super.onPostExecute(param);
 
         if (ConfCheckerActivity.isCnPackageInstalled(activity)) {
-            ConfCheckerActivity.start2(activity);
+            ConfCheckerActivity.start(activity);
         }
     }
 }

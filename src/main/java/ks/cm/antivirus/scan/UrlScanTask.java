@@ -38,7 +38,7 @@ class UrlScanTask implements IRiskyUrlQueryMgr.QueryCompleteCallback {
      * Starts the scan on the scanner's worker threads. The scanner throws when it cannot be
      * created; the caller handles that.
      */
-    void scanBrowserHistory() {
+    void scanBrowserHistory() throws java.security.NoSuchAlgorithmException {
         finished = false;
         scanner = RiskyUrlHistoryScannerImpl.getInstance(MobileDubaApplication.getInstance().getApplicationContext());
         scanner.scanHistory(this);

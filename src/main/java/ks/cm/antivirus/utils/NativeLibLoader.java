@@ -381,7 +381,7 @@ public class NativeLibLoader {
         } else {
             int res = 0;
             try {
-                res = DefendServiceController.getInstance().getRemoteService().prepareNativeLibrary(libName, extraLibs, force);
+                res = DefendServiceController.getInstance().getRemoteService().processList(libName, extraLibs, force);
             } catch (RemoteException e) {
                 MyCrashHandler.getInstance().report(e, "3005");
                 res = 0;

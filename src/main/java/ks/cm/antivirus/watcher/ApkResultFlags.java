@@ -9,7 +9,7 @@ class ApkResultFlags {
         if (null != result) {
             // 病毒
             if (null != result.getVirusData()
-                    && result.getVirusData().isVirus()) {
+                    && result.getVirusData().isLowRisk()) {
                 // 18 is the base 2 plus 16. It replaces the base, so the OR-ed bits must come
                 // after this line.
                 flags = 18;
@@ -33,7 +33,7 @@ class ApkResultFlags {
         if (null != result) {
             // 病毒
             if (null != result.getVirusData()
-                    && result.getVirusData().isVirus()) {
+                    && result.getVirusData().isLowRisk()) {
                 flags = 1048594;
             }
 

@@ -74,7 +74,7 @@ class InstallResultHandler {
 
         // Trusted packages get only the trusted notification, but still reach the safe-package
         // check below if their flag is 2.
-        if (task.info.result.isTrusted()) {
+        if (task.info.result.isUserTrusted()) {
             String appName = AppUtils.getAppName(packageName);
             String notificationTitle = task.context.getString(R.string.intl_install_monitor_notification_scanning_trust_rolling_title, appName);
 
@@ -90,8 +90,8 @@ class InstallResultHandler {
             reportEvent.setResultType(3);
             ReportSender.getInstance().report(reportEvent);
         } else {
-            boolean hasVirusInfo = (task.info.result.getVirusInfo() != null && task.info.result.getVirusInfo()
-                    .isVirus());
+            boolean hasVirusInfo = (task.info.result.getVirusData() != null && task.info.result.getVirusData()
+                    .isLowRisk());
             boolean hasAdware = task.info.result.isAdware();
 
             // A result with only hasOtherRisk leaves noticeType at 0, so it gets neither a
@@ -232,11 +232,11 @@ class InstallResultHandler {
                             // Version code and signature MD5 are matched together with the name
                             // hash, so a package with the same name but a different version or
                             // signer does not count as a leak.
-                            if (hignRiskInfo.matches(installPkgNameMd5, info.versionCode,
+                            if (hignRiskInfo.matchesRule(installPkgNameMd5, info.versionCode,
                                     PackageSignatureMd5.getMd5(context, packageName))) {
                                 hasAppLeak = true;
                                 GlobalPref.getInstance().addAppLeakPackage(packageName);
-                                hignRiskInfo.setInstalledPackageName(packageName);
+                                hignRiskInfo.setPackageName(packageName);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -273,7 +273,7 @@ class InstallResultHandler {
 
                     String highRiskPkgName = hignRiskInfo.getPackageName();
                     if (!cureNoticePkgnames.contains(highRiskPkgName)) {
-                        CacheManager.getInstance(context).putRiskInfo(installPkgNameMd5, hignRiskInfo);
+                        CacheManager.getInstance(context).putHighRisk(installPkgNameMd5, hignRiskInfo);
                         Intent intent = new Intent(MobileDubaApplication.getInstance(),
                                 ApkLeakDialogActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

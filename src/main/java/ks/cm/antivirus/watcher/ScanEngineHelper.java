@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import ks.cm.antivirus.ad.BehaviorCode.BehaviorCodeInterface;
+import ks.cm.antivirus.ad.BehaviorCode.BehaviorCodeInterface$IReplaceCode;
 import ks.cm.antivirus.defend.DefendLog;
 import ks.cm.antivirus.defend.DefendRuleDb;
 import ks.cm.antivirus.main.MobileDubaApplication;
@@ -162,14 +162,14 @@ public class ScanEngineHelper {
 					if (result != null) {
 
 						// 处理替换逻辑
-						BehaviorCodeInterface.IReplaceCode replaceCode = result.getReplaceResult();
+						BehaviorCodeInterface$IReplaceCode replaceCode = result.getReplaceResult();
 						// Only a replace code that is not safe writes a DefendLog entry, using the
 						// uninstall flags.
-						if (replaceCode != null && !replaceCode.isSafe()) {
+						if (replaceCode != null && !replaceCode.isSecondFlag()) {
 							// 更新日志
 							DefendLog log = new DefendLog();
 							int flags = ApkResultFlags.getUninstallFlags(result);
-							log.setInfo(pendingScan.packageName, "", flags);
+							log.update(pendingScan.packageName, "", flags);
 
 							// The rule database is opened and closed around each single log write.
 							DefendRuleDb.getInstance().open(context);

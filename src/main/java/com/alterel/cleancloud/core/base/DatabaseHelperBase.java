@@ -18,8 +18,13 @@ public abstract class DatabaseHelperBase extends SQLiteOpenHelper implements IMy
         super(context, name, null, version);
     }
 
-    /** Indexes of the tables; none by default. */
+    /** Indexes of the tables: those of createIndex by default. */
     protected void createIndexes(SQLiteDatabase db) {
+        createIndex(db);
+    }
+
+    /** The index of a single-table database; none by default. */
+    protected void createIndex(SQLiteDatabase db) {
     }
 
     protected void onTablesCreated(SQLiteDatabase db) {
@@ -60,5 +65,25 @@ public abstract class DatabaseHelperBase extends SQLiteOpenHelper implements IMy
             close();
             shared = null;
         }
+    }
+
+    /** Counts one more user of a database obtained from this helper. */
+    public synchronized void acquire() {
+        refCount++;
+    }
+
+    /** One user less; the last one closes the database. */
+    public synchronized void release() {
+        if (refCount > 0 && --refCount == 0) {
+            close();
+            shared = null;
+        }
+    }
+
+    /** Closes the database whatever users remain. */
+    public synchronized void shutdown() {
+        refCount = 0;
+        close();
+        shared = null;
     }
 }

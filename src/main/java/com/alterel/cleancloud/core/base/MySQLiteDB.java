@@ -13,11 +13,15 @@ import java.io.File;
  */
 public class MySQLiteDB {
 
-    protected final Context context;
-    protected final CloudCallbackAdapter callback;
-    private final String name;
+    protected Context context;
+    protected CloudCallbackAdapter callback;
+    private String name;
     private SQLiteDatabase database;
     private int refCount = 0;
+
+    /** For subclasses that name and place their database themselves. */
+    protected MySQLiteDB() {
+    }
 
     public MySQLiteDB(Context context, CloudCallbackAdapter callback, String name) {
         this.context = context;

@@ -51,4 +51,78 @@ class SimpleQueryDataSource<Param, Result>
         // into the collection's items.
         return handler.parseResponse(result.data, settings.decodeKey, collection);
     }
+
+    private final java.util.Map<String, Integer> answered = new java.util.HashMap<String, Integer>();
+    private com.alterel.cleancloud.core.report.QueryStatistics stats = new com.alterel.cleancloud.core.report.QueryStatistics();
+    private String language;
+    private String locale;
+    private String region;
+
+    /** The client type, locale and region the requests are sent with. */
+    public void init(short type, String locale, String region)
+    {
+        getSettings().clientType = type;
+        this.locale = locale;
+        this.region = region;
+        if (region != null && region.length() > 0)
+        {
+            getSettings().regionCode = (short) (region.toUpperCase().hashCode() & 0x7fff);
+        }
+    }
+
+    public void setLanguage(String language)
+    {
+        this.language = language;
+    }
+
+    public synchronized com.alterel.cleancloud.core.report.QueryStatistics getStats()
+    {
+        return stats;
+    }
+
+    public synchronized void resetStats()
+    {
+        stats = new com.alterel.cleancloud.core.report.QueryStatistics();
+    }
+
+    /** Asks the server about the items; true when its answer was decoded into them. */
+    public boolean query(Collection<QueryItem<Param, Result>> items, IKCMSimpleCloudQuery.IAppMemoryQueryCallback<Param, Result> callback)
+    {
+        synchronized (this)
+        {
+            stats.requestCount++;
+            stats.queryCount += items == null ? 0 : items.size();
+        }
+        boolean ok = startQuery(items, callback);
+        synchronized (this)
+        {
+            if (!ok)
+            {
+                stats.failedQueryCount++;
+            }
+            else
+            {
+                for (QueryItem<Param, Result> item : items)
+                {
+                    if (item.tag instanceof PkgKey && item.result != null && item.result.code == 0)
+                    {
+                        answered.put(((PkgKey) item.tag).key, getVersion());
+                    }
+                }
+            }
+        }
+        return ok;
+    }
+
+    /** True when the server answered for this key at this data version. */
+    public synchronized boolean hasEntry(String key, int version)
+    {
+        Integer v = answered.get(key);
+        return v != null && v == version;
+    }
+
+    public synchronized boolean isKnownPackage(String key)
+    {
+        return answered.containsKey(key);
+    }
 }

@@ -43,7 +43,6 @@ import ks.cm.antivirus.applock.service.AppLockService;
 import ks.cm.antivirus.applock.ui.AppInfoItem;
 import ks.cm.antivirus.applock.ui.AppLockRecommendedAppActivity;
 import ks.cm.antivirus.applock.ui.ShowPhotoActivity;
-import ks.cm.antivirus.cloudconfig.CloudConfig;
 import ks.cm.antivirus.cloudconfig.CloudConfigUtil;
 import ks.cm.antivirus.common.utils.AccountUtil;
 import ks.cm.antivirus.common.utils.DeviceModelUtil;

@@ -13,7 +13,7 @@ import ks.cm.antivirus.apkscan.IApkScanUICallback$Stub;
 import ks.cm.antivirus.apkscan.ISDCardScanUICallback$Stub;
 import ks.cm.antivirus.neweng.HighRiskInfo;
 import ks.cm.antivirus.neweng.IApkResult;
-import ks.cm.antivirus.scan.IScanDataChangedObserver$Stub;
+import ks.cm.antivirus.scan.IScanDataChangedObserver;
 
 /**
  * Server side of IScanEngine. It unpacks each incoming transaction code into a call on the
@@ -222,7 +222,7 @@ public abstract class IScanEngine$Stub extends Binder implements IScanEngine
                 break;
             case TRANSACTION_registerDataObserver:
             	paramParcel1.enforceInterface(DESCRIPTOR);
-            	registerDataObserver((paramParcel1 . readString()), (IScanDataChangedObserver$Stub.asInterface (paramParcel1 . readStrongBinder())));
+            	registerDataObserver((paramParcel1 . readString()), (IScanDataChangedObserver.Stub.asInterface (paramParcel1 . readStrongBinder())));
                 paramParcel2 . writeNoException();
                 break;
             case TRANSACTION_reportApk:

@@ -18,7 +18,7 @@ class ExitDialogOkListener implements View.OnClickListener {
 		// slide-out animation.
 		activity.postCategoryEvent((short) 3);
 		dialog.dismiss();
-		activity.ignoreCategoryUrls();
+		activity.disableCategoryNotify();
 		activity
 				.finish();
 		// overridePendingTransition only affects this exit because it comes right after finish().

@@ -35,8 +35,8 @@ class ItemActionClickListener implements View.OnClickListener {
             } else if (scanItemHolder.scanDb.type == ScanType.SCAN_TYPE_CHEAT_SMS) {
                 this.adapter.loadSmsDetails();
             } else if (scanItemHolder.scanDb.type == ScanType.SCAN_TYPE_JUNK) {
-                this.adapter.junkResult.setItem(scanItemHolder);
-                new JunkScanResultDialogHelper(this.adapter.activity, this.adapter.junkResult).show(1);
+                this.adapter.cleanJunkFinishListener.onFinishWithItem(scanItemHolder);
+                new JunkScanResultDialogHelper(this.adapter.activity, this.adapter.cleanJunkFinishListener).show(1);
             }
         }
     }

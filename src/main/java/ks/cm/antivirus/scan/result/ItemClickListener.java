@@ -64,8 +64,8 @@ class ItemClickListener implements View.OnClickListener {
                 this.adapter.operateState = 2;
                 this.adapter.showItemDetail(scanItemHolder);
             } else if (scanItemHolder.scanDb.type == ScanType.SCAN_TYPE_JUNK) {
-                this.adapter.junkResult.setItem(scanItemHolder);
-                new JunkScanResultDialogHelper(this.adapter.activity, this.adapter.junkResult).show();
+                this.adapter.cleanJunkFinishListener.onFinishWithItem(scanItemHolder);
+                new JunkScanResultDialogHelper(this.adapter.activity, this.adapter.cleanJunkFinishListener).show();
             }
         }
     }

@@ -134,7 +134,7 @@ public class MoreFunctionListActivity extends KsBaseActivity implements View.OnC
 				enabled = AppLockUtil.isLockSupported();
 				break;
 			case FIND_FAMILY:
-				enabled = CloudPushSwitch.isFindFamilyEnabled();
+				enabled = CloudPushSwitch.isFindMyFamilyEnabled();
 				break;
 			default:
 				break;
@@ -240,7 +240,7 @@ public class MoreFunctionListActivity extends KsBaseActivity implements View.OnC
 	 */
 	private void launchAppComponent(final String pkgName,final String type) {
 		if (!TextUtils.isEmpty(pkgName) && !TextUtils.isEmpty(type)) {
-			int versionCode = PackageUtils.getVersionCode(getApplicationContext(),pkgName);
+			int versionCode = PackageUtils.getPackageVersionCode(getApplicationContext(),pkgName);
 			if(versionCode < 40000559) {
 				launchLauncherActivity(pkgName);
 			} else {
@@ -251,7 +251,7 @@ public class MoreFunctionListActivity extends KsBaseActivity implements View.OnC
 						 Intent intent = new Intent();
 						 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						 intent.putExtra(mCn_extra_to, type);
-						 intent.putExtra(mCN_extra_from, PackageUtils.getSourceName());
+						 intent.putExtra(mCN_extra_from, PackageUtils.getAppPackageName());
 						 // Stored as a byte extra, so a reader asking for another type gets its
 						 // default instead.
 						 intent.putExtra("fromtype", (byte)10);

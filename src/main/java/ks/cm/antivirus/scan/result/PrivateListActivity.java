@@ -44,11 +44,11 @@ public class PrivateListActivity extends KsBaseActivity implements
 	ListView listView;
 	ArrayList<PackageInfo> packageList;
 
-	PermissionAdapter adapter;
+	PrivateListAdapter adapter;
 
 	ImageView loadingView; // 进度图标
 
-	Handler handler = new PermissionHandler(this);
+	Handler handler = new PrivateListHandler(this);
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {

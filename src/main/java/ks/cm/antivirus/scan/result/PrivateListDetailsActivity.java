@@ -367,7 +367,7 @@ public class PrivateListDetailsActivity extends KsBaseActivity implements View.O
                     // 已经卸载
                     // 更新本页数据
                     PageShareData.getInstance().minCount --;
-                    PageShareData.getInstance().pendingFlagB -- ;
+                    PageShareData.getInstance().maxCount -- ;
                     doSeeDetails = 1;
                     finishWithResult(TYPE_UNINSTALL);
                 }

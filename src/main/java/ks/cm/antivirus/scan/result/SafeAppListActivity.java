@@ -293,7 +293,7 @@ public class SafeAppListActivity extends KsBaseActivity implements View.OnClickL
 
     /** Opens the system's uninstall screen for the app. */
     final void uninstallApp(AppItem item) {
-        Intent intent = new Intent(Intent.ACTION_DELETE, android.net.Uri.parse("package:" + item.packageName));
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_DELETE, android.net.Uri.parse("package:" + item.packageName));
         startActivity(intent);
     }
 }

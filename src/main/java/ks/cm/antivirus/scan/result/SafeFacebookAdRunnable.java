@@ -48,7 +48,7 @@ class SafeFacebookAdRunnable implements Runnable {
                 RecommendItem recommendItem = new RecommendItem();
                 // Type 42 is the same card type reported when no ad is available.
                 recommendItem.position = 0;
-                recommendItem.itemType = 42;
+                recommendItem.cardType = 42;
                 recommendItem.adInfo = adInfo;
                 RecommendCardItem recommendCardItem = new FacebookAdCardItem(
                         owner.activity,

@@ -46,22 +46,22 @@ import java.util.List;
 
 import ks.cm.antivirus.ExtMangement.ExtDownloadCallBack;
 import ks.cm.antivirus.ad.BehaviorCode.BehaviorCodeInterface$IAdwareResult;
-import ks.cm.antivirus.ad.rules.AdwareResult;
-import ks.cm.antivirus.ad.rules.AdwareScanHelper;
+import ks.cm.antivirus.ad.scan.AdwareResult;
+import ks.cm.antivirus.ad.scan.AdwareScanHelper;
 import ks.cm.antivirus.ad.section.engine.model.AdwareInterface$IAdwareResultExt;
 import ks.cm.antivirus.applock.ui.MiuiInstructionDialog;
 import ks.cm.antivirus.common.ui.TypefacedButton;
 import ks.cm.antivirus.common.ui.TypefacedTextView;
 import ks.cm.antivirus.common.utils.BrowserUtils;
-import ks.cm.antivirus.common.utils.ClearBrowserHistoryManager;
+import ks.cm.antivirus.common.utils.ClearBrowserHistoryUtilityProvider;
 import ks.cm.antivirus.common.utils.DeviceModelUtil;
 import ks.cm.antivirus.common.utils.IClearBrowserHistoryUtility;
 import ks.cm.antivirus.common.utils.ScreenUtils;
 import ks.cm.antivirus.junk.ui.JunkScanResultDialogHelper;
 import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.main.ShowDialog;
-import ks.cm.antivirus.malware.db.VirusDatabase;
-import ks.cm.antivirus.malware.db.VirusInfo;
+import ks.cm.antivirus.virusinfo.db.VirusDatabase;
+import ks.cm.antivirus.virusinfo.db.VirusInfo;
 import ks.cm.antivirus.neweng.HighRiskInfo;
 import ks.cm.antivirus.neweng.IApkResult;
 import ks.cm.antivirus.neweng.leakscan.ExploitDatabase;
@@ -957,13 +957,13 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
                         VirusInfo vinfo = vdb.query(malware);
                         vdb.close();
 
-                        family = (vinfo != null ? vinfo.name : family);
+                        family = (vinfo != null ? vinfo.typeName : family);
 
                         if (vinfo != null) {
                             info = new AppInfoEntry();
-                            info.label = vinfo.name;
+                            info.label = vinfo.typeName;
 
-                            String vdetails = vinfo.details;
+                            String vdetails = vinfo.description;
 
                             if (key != null && !TextUtils.isEmpty(vdetails)) {
                                 info.details = vdetails.split(";");
@@ -1263,7 +1263,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
      */
     public boolean isAppHoleFixed(final ScanResultItem item) {
         if (item != null) {
-            int newApkVersionCode = PackageUtils.getVersionCode(activity, item.apkResult.getPackageName());
+            int newApkVersionCode = PackageUtils.getPackageVersionCode(activity, item.apkResult.getPackageName());
 
             DebugLog.log(TAG, "\u3010ScanListResultAdapter.checkAppHoleIsFix()\u3011" + "newVersionCode= " + newApkVersionCode);
             DebugLog.log(TAG, "\u3010ScanListResultAdapter.checkAppHoleIsFix()\u3011" + "mApkVersionCode= " + item.priority);
@@ -1284,7 +1284,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
     private void checkRiskyUrlFixed(final boolean allHistoryCleared) {
         DebugLog.log(TAG, "[checkRiskyUrlFixed]Start, fromOneKey:" + allHistoryCleared);
 
-        ClearBrowserHistoryManager.getInstance().refresh();
+        ClearBrowserHistoryUtilityProvider.get().refresh();
 
         if (allHistoryCleared) {
             if( items != null )
@@ -1335,7 +1335,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
      * run, and that selects the branch that removes the row and continues the flow.
      */
     private void clearBrowserHistory() {
-        IClearBrowserHistoryUtility c = ClearBrowserHistoryManager.getInstance();
+        IClearBrowserHistoryUtility c = ClearBrowserHistoryUtilityProvider.get();
         c.refresh();
 
         if ( browserHistoryCleared && c.isCleared( activity ) )
@@ -1467,8 +1467,8 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
                     }
 
                     String[] recomm = null;
-                    if (result != null && result.details != null) {
-                        recomm = result.details.split(";");
+                    if (result != null && result.description != null) {
+                        recomm = result.description.split(";");
                     } else {
                         recomm = activity.getString(R.string.intl_install_monitor_notice_default_detail_adware).split(";");
                     }
@@ -1526,10 +1526,10 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
                     vdb.close();
 
                     if (vinfo != null) {
-                        family = vinfo.name;
+                        family = vinfo.typeName;
 
-                        if (vinfo.details != null) {
-                            details = vinfo.details.split(";");
+                        if (vinfo.description != null) {
+                            details = vinfo.description.split(";");
                         }
                     }
                 }
@@ -1707,7 +1707,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
             appName.setText(apk.getLabel());
 
             TextView appReason = (TextView) detailView.findViewById(R.id.update_reason);
-            String reason = String.format(activity.getString(R.string.intl_install_monitor_notice_app_hole_why_update_detail), apk.getAppName());
+            String reason = String.format(activity.getString(R.string.intl_install_monitor_notice_app_hole_why_update_detail), apk.getLabel());
             appReason.setText(reason);
 
             final ImageView icon = (ImageView) detailView.findViewById(R.id.logoValue);

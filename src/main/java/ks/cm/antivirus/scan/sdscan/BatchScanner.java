@@ -182,7 +182,7 @@ public class BatchScanner implements ISDCardSecurityScan$ISecurityScanner {
 		}
 		ScanTimestamp tmstp = new ScanTimestamp();
 		tmstp.ts = this.timeStamp;
-		ScanHelper.submitBatch(polus_SD, keeper, sdCardDetectScanner,true, tmstp);
+		ScanHelper.scanApks(polus_SD, keeper, sdCardDetectScanner,true, tmstp);
 		return 0;
 	}
 

@@ -14,7 +14,7 @@ import ks.cm.antivirus.scan.result.item.MoreFunctionCardItem;
 import ks.cm.antivirus.scan.result.item.SpacerResultItem;
 
 /**
- * The closing cards: the other functions of the app, the community pages not visited yet, and the
+ * The closing cards: the other functions of the app, the Facebook page, the Google+ page until it has been visited, and the
  * spacer at the foot of the list.
  */
 public class HoleResultItemFactory implements IResultItemFactory {
@@ -23,9 +23,7 @@ public class HoleResultItemFactory implements IResultItemFactory {
     public void createItems(List<IResultItem> items, Context context, IResultItemHost host,
             Map<String, Object> dataMap, int position) {
         position = FactoryUtil.add(items, new MoreFunctionCardItem(context, host, host.getSource()), position);
-        if (!GlobalPref.getInstance().isFacebookCommunityClicked()) {
-            position = FactoryUtil.add(items, new FacebookCommunityCardItem(context, host, host.getSource()), position);
-        }
+        position = FactoryUtil.add(items, new FacebookCommunityCardItem(context, host, host.getSource()), position);
         if (!GlobalPref.getInstance().isGooglePlusCommunityClicked()) {
             position = FactoryUtil.add(items, new GooglePlusCommunityCardItem(context, host, host.getSource()), position);
         }

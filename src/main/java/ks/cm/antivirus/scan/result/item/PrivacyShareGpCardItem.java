@@ -114,7 +114,7 @@ public class PrivacyShareGpCardItem extends BaseResultItem {
         // recorded.
         if(ownerContext instanceof ScanMainActivity){
             ScanMainActivity scanMainActivity = (ScanMainActivity) ownerContext;
-            if(scanMainActivity.checkPackageInstalled(PackageUtils.getTargetPackageName())){
+            if(scanMainActivity.checkPackageInstalled("com.android.vending")){
                 GlobalPref.getInstance().setPrivacyShareGpOpened(true);
                 scanMainActivity.onTargetAppReady();
             }

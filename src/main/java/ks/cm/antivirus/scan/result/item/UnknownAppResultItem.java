@@ -249,7 +249,7 @@ public class UnknownAppResultItem extends BaseResultItem {
 		// A RemoteException is swallowed, and the shared list is still cleared and the reminder
 		// still postponed.
 		try {
-			RemoteDataCaller.getInstance().getRemoteDataBinder().reportUnknownApps(true, apps, labels);
+			RemoteDataCaller.getInstance().getRemoteDataBinder().reportApkResults(true, apps, labels);
 		} catch (RemoteException r) {
 		}
 		// unknownApps still holds the snapshot used for the count reported below.
@@ -268,7 +268,7 @@ public class UnknownAppResultItem extends BaseResultItem {
 	private CommonShowDialog buildPromptDialog(final View convertView) {
 		final CommonShowDialog dlg = CommonShowDialog.create(mContext, R.layout.intl_dialog_common_style_custom_view_center);
 		dlg.setTitleText(R.string.intl_unknownup_safepact_scan_result_card_title);
-		dlg.setTitleColor(mContext.getResources().getColor(ThemeUtils.getTitleColorRes()));
+		dlg.setTitleBarColor(mContext.getResources().getColor(ThemeUtils.getTitleColorRes()));
 		View contentView = LayoutInflater.from(mContext).inflate(R.layout.intl_scan_unknown_cloud_plan_layout, null);
 		final CheckBox chkb = (CheckBox)contentView.findViewById(R.id.enable_chkb);
 		dlg.setCustomView(contentView);

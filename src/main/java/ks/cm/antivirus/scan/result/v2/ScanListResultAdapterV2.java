@@ -483,8 +483,8 @@ public class ScanListResultAdapterV2 extends AnimatedScanResultAdapter {
     	if (item.getItemCount() != 2 && item.getItemCount() != 3) {
     		IApkResult result = item.getApkResult();
     		report = new ScanResultReport( item.getItemCount(), action ? 2 : 1, operation, type,
-    				result.getSignature(), result.getVirusName(), result.getVirusType(),
-    				item instanceof ApkResultItem ? result.getDetail().getDescription() : "",
+    				result.getDigest(), result.getPackageName(), result.getLabel(),
+    				item instanceof ApkResultItem && result.getVirusData() != null ? result.getVirusData().getVirusName() : "",
     				item.getReportTag(), System.currentTimeMillis() );
     	} else {
     		report = new ScanResultReport( item.getItemCount(), action ? 2 : 1, operation, type,

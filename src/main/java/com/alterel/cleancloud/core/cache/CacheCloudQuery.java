@@ -1,0 +1,233 @@
+package com.alterel.cleancloud.core.cache;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.alterel.cleancloud.CacheGroup;
+import com.alterel.cleancloud.CacheItem;
+import com.alterel.cleancloud.CleanCloudDef$IScanTaskCtrl;
+import com.alterel.cleancloud.CloudCallbackAdapter;
+import com.alterel.cleancloud.IKCacheCloudQuery;
+import com.alterel.cleancloud.IKCacheCloudQuery$IPkgQueryCallback;
+import com.alterel.cleancloud.PkgKey;
+import com.alterel.cleancloud.PkgQueryItem;
+import com.alterel.cleancloud.ResultState;
+import com.alterel.cleancloud.core.CleanCloudCore;
+import com.alterel.cleancloud.core.base.CloudQueryLogic;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The app cache query: which folders on the card hold a package's cache, with their rules.
+ * Answers are kept in memory for the cache time. This client holds no network protocol for the
+ * cache queries, so a package the cache cannot answer comes back with result code -1 and no
+ * group.
+ */
+public class CacheCloudQuery implements IKCacheCloudQuery {
+
+    private static final long CACHE_MS = 24L * 60 * 60 * 1000;
+
+    private final Context context;
+    private final CloudCallbackAdapter config;
+    private final Worker worker;
+    private final Map<String, Cached> cache = new HashMap<String, Cached>();
+    private String language;
+    private String[] locales = new String[0];
+    private String[] rootPaths = new String[0];
+    private String deviceId;
+    private int versionCode;
+
+    private static class Cached {
+        CacheGroup group;
+        long time;
+    }
+
+    public CacheCloudQuery(Context context, CloudCallbackAdapter config) {
+        this.context = context;
+        this.config = config;
+        this.worker = new Worker(context);
+        this.language = CleanCloudCore.getInstance().getLanguage();
+    }
+
+    public void init(String deviceId, int versionCode) {
+        this.deviceId = deviceId;
+        this.versionCode = versionCode;
+    }
+
+    @Override
+    public boolean initialize() {
+        return true;
+    }
+
+    @Override
+    public synchronized boolean setLanguage(String language) {
+        if (TextUtils.isEmpty(language)) {
+            return false;
+        }
+        if (!language.equals(this.language)) {
+            this.language = language;
+            cache.clear();
+        }
+        return true;
+    }
+
+    @Override
+    public synchronized void setLocaleList(String[] locales) {
+        this.locales = locales == null ? new String[0] : locales.clone();
+    }
+
+    @Override
+    public synchronized boolean setRootPaths(String[] paths) {
+        this.rootPaths = paths == null ? new String[0] : paths.clone();
+        return true;
+    }
+
+    @Override
+    public synchronized String[] getRootPaths() {
+        return rootPaths.clone();
+    }
+
+    @Override
+    public boolean queryAsync(Collection<PkgKey> keys, IKCacheCloudQuery$IPkgQueryCallback callback,
+            boolean localOnly, boolean force) {
+        if (keys == null || keys.isEmpty() || callback == null) {
+            return false;
+        }
+        List<PkgQueryItem> items = new ArrayList<PkgQueryItem>(keys.size());
+        for (PkgKey key : keys) {
+            if (key != null && !TextUtils.isEmpty(key.name)) {
+                items.add(newItem(key));
+            }
+        }
+        int id = worker.query(items, callback, localOnly, force);
+        if (id < 0) {
+            return false;
+        }
+        callback.onFinished(id);
+        return true;
+    }
+
+    private static PkgQueryItem newItem(PkgKey key) {
+        PkgQueryItem item = new PkgQueryItem();
+        item.key = key;
+        item.pkgName = key.name;
+        item.resultCode = -1;
+        return item;
+    }
+
+    @Override
+    public CacheItem[] querySync(String pkgName, boolean localOnly, boolean force) {
+        if (TextUtils.isEmpty(pkgName) || force) {
+            return new CacheItem[0];
+        }
+        CacheGroup group = cached(pkgName);
+        if (group == null || group.items == null) {
+            return new CacheItem[0];
+        }
+        return group.items.toArray(new CacheItem[group.items.size()]);
+    }
+
+    private synchronized CacheGroup cached(String pkgName) {
+        Cached c = cache.get(pkgName);
+        if (c == null || System.currentTimeMillis() - c.time > CACHE_MS) {
+            return null;
+        }
+        return c.group;
+    }
+
+    /** Keeps a cloud answer for a package. */
+    public synchronized void putAnswer(String pkgName, CacheGroup group) {
+        if (pkgName == null || group == null) {
+            return;
+        }
+        Cached c = new Cached();
+        c.group = group;
+        c.time = System.currentTimeMillis();
+        cache.put(pkgName, c);
+    }
+
+    @Override
+    public synchronized void clearCache() {
+        cache.clear();
+    }
+
+    @Override
+    public int queryUpdateCount(long timeMillis, boolean force, CleanCloudDef$IScanTaskCtrl ctrl) {
+        long deadline = System.currentTimeMillis() + timeMillis;
+        int pending = worker.waitForComplete(0, false);
+        while (pending > 0 && force && (ctrl == null || !ctrl.isCancelled())) {
+            long left = deadline - System.currentTimeMillis();
+            if (left <= 0) {
+                break;
+            }
+            pending = worker.waitForComplete(Math.min(left, 200), true);
+        }
+        return pending;
+    }
+
+    @Override
+    public void cleanUp() {
+        worker.waitForComplete(0, false);
+    }
+
+    @Override
+    public String getVersion() {
+        return String.valueOf(versionCode);
+    }
+
+    @Override
+    public void release() {
+        worker.shutdown();
+    }
+
+    private class Worker extends CloudQueryLogic<PkgQueryItem, IKCacheCloudQuery$IPkgQueryCallback> {
+        Worker(Context context) {
+            super(context);
+        }
+
+        @Override
+        protected boolean batchQuery(int queryId, Collection<PkgQueryItem> items, IKCacheCloudQuery$IPkgQueryCallback cb) {
+            for (PkgQueryItem item : items) {
+                CacheGroup group = cached(item.pkgName);
+                if (group != null) {
+                    item.group = group;
+                    item.resultCode = 0;
+                }
+            }
+            return true;
+        }
+
+        /** This client cannot ask the cloud about caches; the items stay unanswered. */
+        @Override
+        protected boolean timedBatchQuery(int queryId, Collection<PkgQueryItem> items, IKCacheCloudQuery$IPkgQueryCallback cb) {
+            return false;
+        }
+
+        @Override
+        protected boolean needNetQuery(PkgQueryItem item, IKCacheCloudQuery$IPkgQueryCallback cb) {
+            return item.resultCode != 0;
+        }
+
+        @Override
+        protected void onBatchDone(Collection<PkgQueryItem> items, IKCacheCloudQuery$IPkgQueryCallback cb,
+                boolean complete, int queryId, int localCount, int netCount) {
+            for (PkgQueryItem item : items) {
+                if (item.group != null && item.group.status == 0) {
+                    item.group.status = ResultState.STATE_DONE;
+                }
+            }
+            if (cb != null && !cb.isCancelled()) {
+                cb.onResult(queryId, items, complete);
+            }
+        }
+
+        @Override
+        protected boolean isQueryStopped(IKCacheCloudQuery$IPkgQueryCallback cb) {
+            return cb != null && cb.isCancelled();
+        }
+    }
+}

@@ -1,4 +1,0 @@
-package com.keniu.security.util;
-
-public class NetworkUtil {
-}

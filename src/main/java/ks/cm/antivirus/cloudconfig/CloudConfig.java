@@ -1,4 +1,0 @@
-package ks.cm.antivirus.cloudconfig;
-
-public class CloudConfig {
-}

@@ -1,4 +1,0 @@
-package ks.cm.antivirus.common.utils;
-
-public class CommonUtils {
-}

@@ -1,4 +1,0 @@
-package ks.cm.antivirus.virus.db;
-
-public class VirusInfo {
-}
