@@ -44,7 +44,7 @@ public class AvlWrapper implements IAVLVAWrapper {
                 updateAlvmPath();
                 result = engine.Init(avlDbPath);
             } catch (UnsatisfiedLinkError ex) {
-                MyCrashHandler.getInstance().handleError(ex, "3004");
+                MyCrashHandler.getInstance().reportException(ex, "3004");
                 String abi = SystemProperties.get("ro.product.cpu.abi","unknown");
                 String abi2 = SystemProperties.get("ro.product.cpu.abi2","unknown");
                 String reason = "app_close";

@@ -74,7 +74,7 @@ class HttpPostThread extends Thread {
 						if (error == null) {
 							MyCrashHandler.getInstance().reportException(new Exception(data.getName() + ", " + response));
 						} else {
-							MyCrashHandler.getInstance().reportThrowable(error);
+							MyCrashHandler.getInstance().reportException(error);
 						}
 					}
 					listener.onFailure(data);
@@ -87,7 +87,7 @@ class HttpPostThread extends Thread {
 			if (error == null) {
 				MyCrashHandler.getInstance().reportException(new Exception(data.getName() + ", " + response));
 			} else {
-				MyCrashHandler.getInstance().reportThrowable(error);
+				MyCrashHandler.getInstance().reportException(error);
 			}
 		}
 	}

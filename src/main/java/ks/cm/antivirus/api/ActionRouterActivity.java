@@ -114,7 +114,7 @@ public class ActionRouterActivity extends Activity {
         } else {
             if (TextUtils.isEmpty(GlobalPref.getInstance().getAntitheftAccount())) {
                 subtitlePending = true;
-                IntentUtils.startActivityOf(activity, AntitheftIndexActivity.class);
+                IntentUtils.startActivity(activity, AntitheftIndexActivity.class);
             } else {
                 String sender = GlobalPref.getInstance().getAntitheftAccount();
                 String deviceId = GCMRegistrar.g(MobileDubaApplication.getInstance());

@@ -198,7 +198,7 @@ public class ScanListManager {
 	 */
 	public String getAppLabel(int index){
 		String pkg = getVirusName(index);
-		return TextUtils.isEmpty(pkg) ? null : AppUtils.getAppLabel(pkg);
+		return TextUtils.isEmpty(pkg) ? null : AppUtils.getAppName(pkg);
 	}
 
 	/**
@@ -206,7 +206,7 @@ public class ScanListManager {
 	 */
 	public String getRiskAppLabel(int index){
 		String pkg = getRiskName(index);
-		return TextUtils.isEmpty(pkg) ? null : AppUtils.getAppLabel(pkg);
+		return TextUtils.isEmpty(pkg) ? null : AppUtils.getAppName(pkg);
 	}
 
 	public Set<String> copyRiskNames(){
@@ -452,7 +452,7 @@ public class ScanListManager {
 					if ((!TextUtils.isEmpty(b)) && 
 						((whitelist == null) || 
 						 (! whitelist.contains(b))) &&
-						AppUtils.isInstalled(b))
+						AppUtils.isPackageInstalled(b))
 					{
 						blackapps.add(b);
 					}

@@ -469,7 +469,7 @@ public class ScanBinder extends IScanEngine$Stub {
 			ignoreApk(packageName);
 			notifyProgress(session, duration);
 		} catch (RemoteException e) {
-			MyCrashHandler.getInstance().reportError(e, "3003");
+			MyCrashHandler.getInstance().reportException(e, "3003");
 			throw e;
 		}
 	}
@@ -486,7 +486,7 @@ public class ScanBinder extends IScanEngine$Stub {
 			onPackageRemoved(packageName);
 			notifyProgress(session, duration);
 		} catch (RemoteException e) {
-			MyCrashHandler.getInstance().reportError(e, "3003");
+			MyCrashHandler.getInstance().reportException(e, "3003");
 			throw e;
 		}
 	}

@@ -83,13 +83,13 @@ public class AboutSoftwareActivity extends KsBaseActivity implements
         }
             break;
         case R.id.menu_item_privacy_policy: {
-            IntentUtils.startActivitySafely(this,
+            IntentUtils.startActivity(this,
                     new Intent(Intent.ACTION_VIEW, Uri.parse(PRIVACY_URL)));
             close = true;
         }
             break;
         case R.id.menu_item_end_user_license_agreement: {
-            IntentUtils.startActivitySafely(this,
+            IntentUtils.startActivity(this,
                     new Intent(Intent.ACTION_VIEW, Uri.parse(EULA_URL)));
             close = true;
         }

@@ -1,6 +1,7 @@
 package ks.cm.antivirus.main;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.os.Process;
@@ -22,6 +23,8 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import ks.cm.antivirus.common.utils.BrowserUtils;
+import ks.cm.antivirus.common.utils.InstalledAppsHelper;
 import ks.cm.antivirus.common.utils.IntentUtils;
 import ks.cm.antivirus.defend.DefendServiceController;
 import ks.cm.antivirus.language.LocaleInfo;
@@ -276,6 +279,20 @@ public class MobileDubaApplication extends Application implements GlobalPref$OnV
     }
 
     public void setDebugFlag(boolean isDebugEnabled) {
+    }
+
+    /**
+     * The UI process's start-up work that may wait for the first screen: the browser list of the
+     * URL clean and the installed-package cache. Runs once; sInitialized tells that it ran.
+     */
+    public static synchronized void initInBackground() {
+        if (sInitialized || sInstance == null) {
+            return;
+        }
+        Context context = sInstance.getApplicationContext();
+        BrowserUtils.initBrowserList(context);
+        InstalledAppsHelper.getInstance().getInstalledPackages(context, 0);
+        sInitialized = true;
     }
 
     public static void startDefendService() {

@@ -167,18 +167,6 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler {
         report(ex, code);
     }
 
-    public void reportThrowable(Throwable ex) {
-        report(ex, "");
-    }
-
-    public void reportError(Throwable ex, String code) {
-        report(ex, code);
-    }
-
-    public void handleError(Throwable ex, String code) {
-        report(ex, code);
-    }
-
     public void logError(Throwable ex) {
         Log.e(TAG, "error", ex);
     }

@@ -93,7 +93,7 @@ public class SettingMainActivity extends KsBaseActivity implements View.OnClickL
             IntentUtils.setAppLocale(localeinfo, this);
         } else
         {
-            currentLocale = IntentUtils.getAppLocale(this);
+            currentLocale = IntentUtils.getLocaleInfo(this);
             IntentUtils.setAppLocale(currentLocale, this);
         }
     }
@@ -281,7 +281,7 @@ public class SettingMainActivity extends KsBaseActivity implements View.OnClickL
         super.onResume();
         // applyLocale writes to languageTipText, which initViews assigned during onCreate, so this
         // must run after onCreate.
-        LocaleInfo info = IntentUtils.getAppLocale(this);
+        LocaleInfo info = IntentUtils.getLocaleInfo(this);
         applyLocale(info);
         initViews();
     }
@@ -304,7 +304,7 @@ public class SettingMainActivity extends KsBaseActivity implements View.OnClickL
             languageTipText.setText(getResources().getString(
                     R.string.intl_setting_set_language_default));
         } else {
-            languageTipText.setText(IntentUtils.getAppLocale(this).getDisplayName());
+            languageTipText.setText(IntentUtils.getLocaleInfo(this).getDisplayName());
         }
 
         // Kept for comparison on the next resume.

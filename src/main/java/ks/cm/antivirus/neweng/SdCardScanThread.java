@@ -132,7 +132,7 @@ public class SdCardScanThread extends Thread {
         targetResult.reported = false;
         targetResult.appName = applicationInfo.sourceDir;
         targetResult.packageName = applicationInfo.packageName;
-        targetResult.filePath = AppUtils.getAppLabel(targetResult.packageName);
+        targetResult.filePath = AppUtils.getAppName(targetResult.packageName);
         targetResult.virusData = queryVirusData(targetResult.appName);
         return targetResult;
     }

@@ -311,7 +311,7 @@ public class PushNotificationDialog {
                         intent.putExtra(Intent.EXTRA_TEXT, param);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET | 
                                 Intent.FLAG_ACTIVITY_NEW_TASK);
-                        IntentUtils.startActivitySafely(mActivity, intent);
+                        IntentUtils.startActivity(mActivity, intent);
                         mDialog.dismiss();
                     }
                     break;
@@ -329,7 +329,7 @@ public class PushNotificationDialog {
                     if (!AntiTheftHelper.isFindFamilyAvailable(mActivity)) {
                         Log.w(TAG, "Find family is not available in your area");
                     } else {
-                        IntentUtils.startActivityByClass(mActivity, FindFriendsActivity.class);
+                        IntentUtils.startActivity(mActivity, FindFriendsActivity.class);
                     }
                 } else {
                     Log.e(TAG, "Unsupported function: " + param);
@@ -353,7 +353,7 @@ public class PushNotificationDialog {
 					    intent.addCategory("android.intent.category.BROWSABLE");
 					    intent.addCategory("android.intent.category.DEFAULT");
 					}
-                    IntentUtils.startActivitySafely(mActivity, intent);
+                    IntentUtils.startActivity(mActivity, intent);
                     mDialog.dismiss();
                 }
                 break;
@@ -376,7 +376,7 @@ public class PushNotificationDialog {
                              Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                     
-                    IntentUtils.startActivitySafely( mActivity, intent );
+                    IntentUtils.startActivity( mActivity, intent );
                     mDialog.dismiss();
                 } 
                 break;    

@@ -283,7 +283,7 @@ public class CloudReporter {
             String junkSize, long scanTime) {
 
         // cm_exist uses 1 for installed, the opposite of first_scan's encoding.
-        boolean alteRelExist = AppUtils.isAppInstalled("com.alterel.mguard");
+        boolean alteRelExist = AppUtils.isPackageInstalled("com.alterel.mguard");
 
         StringBuilder reportStr = new StringBuilder();
         reportStr.append("first_scan=").append(firstScan ? 0 : 1).append("&");

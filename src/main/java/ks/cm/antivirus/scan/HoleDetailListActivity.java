@@ -86,21 +86,21 @@ public class HoleDetailListActivity extends KsBaseActivity implements View.OnCli
             case R.id.fakeid_hole_layout_root: {
                 Intent intent = new Intent(this, FakeIdHoleDetailActivity.class);
                 intent.putExtra("VULNERABILITY_FOR_SAFE_PAGE", true);
-                IntentUtils.startActivitySafely(this,intent);
+                IntentUtils.startActivity(this,intent);
             }
                 break;
 
             case R.id.towelroot_hole_layout_root: {
                 Intent intent = new Intent(this, TowelRootHoleDetailActivity.class);
                 intent.putExtra("VULNERABILITY_FOR_SAFE_PAGE", true);
-                IntentUtils.startActivitySafely(this,intent);
+                IntentUtils.startActivity(this,intent);
             }
                 break;
 
             case R.id.sms_hole_layout_root: {
                 Intent intent = new Intent(this, VulnerabilityDetailsActivity.class);
                 intent.putExtra("VULNERABILITY_FOR_SAFE_PAGE", true);
-                IntentUtils.startActivitySafely(this,intent);
+                IntentUtils.startActivity(this,intent);
             }
                 break;
 

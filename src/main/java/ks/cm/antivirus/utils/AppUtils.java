@@ -38,14 +38,6 @@ public class AppUtils {
         }
     }
 
-    public static boolean isAppInstalled(String packageName) {
-        return isPackageInstalled(packageName);
-    }
-
-    public static boolean isInstalled(String packageName) {
-        return isPackageInstalled(packageName);
-    }
-
     /** A package name of at least two dot-separated Java identifiers. */
     public static boolean isPackageValid(String packageName) {
         if (TextUtils.isEmpty(packageName) || packageName.indexOf('.') <= 0) {
@@ -83,10 +75,6 @@ public class AppUtils {
 
     public static String getAppName(String packageName) {
         return getAppName(context(), packageName);
-    }
-
-    public static String getAppLabel(String packageName) {
-        return getAppName(packageName);
     }
 
     /** The name of the installing app; "" when the package was not installed by an app. */

@@ -187,7 +187,7 @@ public class AppWidgetProviderControl extends AppWidgetProvider {
 
         //update
         if (context != null) {
-            LocaleInfo locale = IntentUtils.getLocale(context);
+            LocaleInfo locale = IntentUtils.getLocaleInfo(context);
             IntentUtils.applyLocale(locale, context);
             if (locale != null) {
                 DebugLog.log(TAG, "语言：" + locale.getLanguage() + ";国家：" + locale.getCountry());

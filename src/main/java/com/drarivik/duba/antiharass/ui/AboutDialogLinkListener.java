@@ -20,6 +20,6 @@ class AboutDialogLinkListener implements View.OnClickListener {
 		dialog.dialog.dismiss();
 		Uri uri = Uri.parse("http://www.vendor.example/blog/2014-04-10/65.html");
 		Intent it = new Intent(Intent.ACTION_VIEW, uri);
-		IntentUtils.startIntent(dialog.activity, it);
+		IntentUtils.startActivity(dialog.activity, it);
 	}
 }

@@ -357,7 +357,7 @@ public class CheatSmsActivity extends Activity implements View.OnClickListener {
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		// This MIME type targets the SMS/MMS list. NEW_TASK lets it start outside this task.
 		intent.setType("vnd.android-dir/mms-sms");
-		IntentUtils.startIntent(this, intent);
+		IntentUtils.startActivity(this, intent);
 	}
 
 	@Override

@@ -81,7 +81,7 @@ public class FacebookShareHelper {
                     if (withImage) {
                         share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://"+ imagePath));
                     }
-                    IntentUtils.startIntent(context, share);
+                    IntentUtils.startActivity(context, share);
 
                     result = true;
                 }

@@ -725,7 +725,7 @@ public class AntitheftSettingActivity extends KsBaseActivity implements OnClickL
 						// dialog.
 						scanMainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						scanMainIntent.putExtra(showFeedbackDialogKey, true);
-						IntentUtils.startActivitySafely(activity, scanMainIntent);
+						IntentUtils.startActivity(activity, scanMainIntent);
 					}
 				});
 			} else {

@@ -189,7 +189,7 @@ public class AppLockGuideLockDialog extends KsBaseActivity implements
 	        Intent intent = new Intent(this, AppLockRecommendedAppActivity.class);
 	        intent.putExtra("recommend_apps", packageName);
 	        intent.putExtra("extra_intent", new Intent(getApplicationContext(), AppLockActivity.class));
-            IntentUtils.startActivitySafely(this, intent);
+            IntentUtils.startActivity(this, intent);
 	    } else {
             AppLockReport.reportNotification(2, (byte)1);
 	        
@@ -227,7 +227,7 @@ public class AppLockGuideLockDialog extends KsBaseActivity implements
     final void launchApp() {
 	    PackageManager pm = getPackageManager();
 	    Intent launchIntent = pm.getLaunchIntentForPackage(packageName);
-	    IntentUtils.startActivitySafely(getApplicationContext(), launchIntent);
+	    IntentUtils.startActivity(getApplicationContext(), launchIntent);
 	    finish();
 	}
 	

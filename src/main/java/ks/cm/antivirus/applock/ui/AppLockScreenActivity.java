@@ -293,7 +293,7 @@ public class AppLockScreenActivity extends Activity {
                 | Intent.FLAG_ACTIVITY_NO_ANIMATION
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("pkg", pkgName);
-        IntentUtils.startActivitySafely(MobileDubaApplication.getInstance(), intent);
+        IntentUtils.startActivity(MobileDubaApplication.getInstance(), intent);
         finish();
     }
 

@@ -357,7 +357,7 @@ public class AppLockWindow extends OverlayWindow {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("bring_up_lock_screen", true);
 
-            if (IntentUtils.startActivitySafely(context, intent) == true) {
+            if (IntentUtils.startActivity(context, intent) == true) {
                 DebugLog.info(TAG, "wait for confirm credential Activity...");
                 waitForCredentialActivity(MobileDubaApplication.getInstance().getPackageName());
             } else {
@@ -382,7 +382,7 @@ public class AppLockWindow extends OverlayWindow {
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         
-        if (IntentUtils.startActivitySafely(context, intent) == true) {
+        if (IntentUtils.startActivity(context, intent) == true) {
             DebugLog.info(TAG, "wait for Google Account Confirmation Activity...");
             startGoogleAccountPolling();
         } else {

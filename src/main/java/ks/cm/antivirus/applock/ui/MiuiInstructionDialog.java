@@ -102,6 +102,6 @@ public class MiuiInstructionDialog {
             intent.putExtra(pkgField, "com.alterel.security");
         }
 
-        IntentUtils.startActivitySafely(MobileDubaApplication.getInstance(), intent);
+        IntentUtils.startActivity(MobileDubaApplication.getInstance(), intent);
     }
 }

@@ -33,7 +33,7 @@ class PasscodeCredentialsCallback implements ConfirmCredentialsTask.Callback {
                     Intent changePasswordIntent = new Intent(activity,
                     		AppLockChangePasswordActivity.class);
                     changePasswordIntent.putExtra("intent", activity.nextIntent);
-                    IntentUtils.startActivitySafely(activity, changePasswordIntent);
+                    IntentUtils.startActivity(activity, changePasswordIntent);
                     activity.handler.postDelayed(new FinishActivityRunnable(this), 10);
                 } else {
                     activity.setResult(Activity.RESULT_OK);

@@ -71,7 +71,7 @@ public class RecommendNotifier {
 		
 		// The language is read once per process and reused for every later call.
 		if(sLanguage == null) {
-			sLanguage = IntentUtils.getLocale(MobileDubaApplication.getInstance()
+			sLanguage = IntentUtils.getLocaleInfo(MobileDubaApplication.getInstance()
 					.getApplicationContext()).getLanguage();
 		}
 		

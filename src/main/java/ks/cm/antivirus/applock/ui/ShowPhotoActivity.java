@@ -668,7 +668,7 @@ public class ShowPhotoActivity extends Activity implements View.OnClickListener 
         intent.setClassName(PLAY_STORE_PACKAGE,
                 "com.google.android.finsky.activities.MainActivity");
         intent.setData(Uri.parse("market://details?id=" + packageName + "&referrer=utm_source%3DCMSecurity"));
-        launched = IntentUtils.tryStartActivity(appContext, intent);
+        launched = IntentUtils.startActivity(appContext, intent);
         if (launched) {
             return true;
         }
@@ -677,7 +677,7 @@ public class ShowPhotoActivity extends Activity implements View.OnClickListener 
             intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=" + packageName + "&referrer=utm_source%3DCMSecurity"));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            IntentUtils.tryStartActivity(appContext, intent);
+            IntentUtils.startActivity(appContext, intent);
         } catch (Throwable t) {
         }
 

@@ -1021,7 +1021,7 @@ public class AppLockUtil {
 
 	public static boolean isEnglishOrChinese() {
 		Context context = MobileDubaApplication.getInstance().getApplicationContext();
-		String mLanguage = IntentUtils.getLanguageConfig(context).getLanguage();
+		String mLanguage = IntentUtils.getLocaleInfo(context).getLanguage();
 		// Only the language code is compared, so regional variants such as zh-TW also match.
 		if ("en".equals(mLanguage) || "zh".equals(mLanguage)) {
 			return true;
@@ -1197,7 +1197,7 @@ public class AppLockUtil {
 			// use the stored home launcher if the resolved one is not exported
 			intent.setPackage(homePackage);
 		}
-		IntentUtils.startActivitySafely(context, intent);
+		IntentUtils.startActivity(context, intent);
 	}
 
 	public static CallingInfo lookupContact(String number) {
@@ -1317,7 +1317,7 @@ public class AppLockUtil {
 					Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			photoIntent.putExtra(EXTRA_CURRENT_PKG_NAME, currentPkgName);
 			photoIntent.putExtra(EXTRA_IS_TIMEOUT, isTimeout);
-			IntentUtils.startActivitySafely(context, photoIntent);
+			IntentUtils.startActivity(context, photoIntent);
 		}
 	}
 
@@ -1396,12 +1396,12 @@ public class AppLockUtil {
 		intent.setPackage(PLAY_STORE_PKG);
 		intent.setData(Uri.parse("market://details?id=" + pkg + "&referrer=utm_source%3D" + UTM_SOURCE));
 		// If no store app handles it, the web details page is opened with any viewer.
-		if (!IntentUtils.startActivitySafely(aContext, intent)) {
+		if (!IntentUtils.startActivity(aContext, intent)) {
 			intent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse("https://play.google.com/store/apps/details?id="
 							+ pkg + "&referrer=utm_source%3D" + UTM_SOURCE));
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			IntentUtils.startActivitySafely(aContext, intent);
+			IntentUtils.startActivity(aContext, intent);
 		}
 	}
 

@@ -54,7 +54,7 @@ public class ClearBrowserHistoryManager implements IClearBrowserHistoryUtility {
     }
 
     @Override
-    public boolean isHistoryCleared(Context context) {
+    public boolean isCleared(Context context) {
         return !chromeHasHistory && !browserHasHistory;
     }
 

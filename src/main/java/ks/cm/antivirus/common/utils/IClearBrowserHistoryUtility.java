@@ -21,7 +21,7 @@ public interface IClearBrowserHistoryUtility {
     void refresh();
 
     /** No browser held history at the last refresh. */
-    boolean isHistoryCleared(Context context);
+    boolean isCleared(Context context);
 
     /**
      * For a browser whose history only the browser itself can clear: opens returnTo (with extras)

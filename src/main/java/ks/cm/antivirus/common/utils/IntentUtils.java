@@ -76,34 +76,6 @@ public class IntentUtils {
         return startActivity(context, new Intent(context, cls));
     }
 
-    public static boolean startActivitySafely(Context context, Intent intent) {
-        return startActivity(context, intent);
-    }
-
-    public static boolean tryStartActivity(Context context, Intent intent) {
-        return startActivity(context, intent);
-    }
-
-    public static boolean safeStartActivity(Context context, Intent intent) {
-        return startActivity(context, intent);
-    }
-
-    public static boolean startIntent(Context context, Intent intent) {
-        return startActivity(context, intent);
-    }
-
-    public static boolean startActivityOf(Context context, Class<?> cls) {
-        return startActivity(context, cls);
-    }
-
-    public static boolean startActivityForClass(Context context, Class<?> cls) {
-        return startActivity(context, cls);
-    }
-
-    public static boolean startActivityByClass(Context context, Class<?> cls) {
-        return startActivity(context, cls);
-    }
-
     // ---------------------------------------------------------------- links and market
 
     public static boolean openUrl(Context context, String url) {
@@ -330,18 +302,6 @@ public class IntentUtils {
             country = "";
         }
         return new LocaleInfo(context, language, country);
-    }
-
-    public static LocaleInfo getAppLocale(Context context) {
-        return getLocaleInfo(context);
-    }
-
-    public static LocaleInfo getLocale(Context context) {
-        return getLocaleInfo(context);
-    }
-
-    public static LocaleInfo getLanguageConfig(Context context) {
-        return getLocaleInfo(context);
     }
 
     public static LocaleInfo getInstance(Context context) {

@@ -227,8 +227,8 @@ public class MoreFunctionListActivity extends KsBaseActivity implements View.OnC
        	intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
        	intent.setClassName("com.android.vending","com.google.android.finsky.activities.MainActivity");
        	intent.setData(Uri.parse("market://details?id="+ pkgName +"&referrer=utm_source%3D"+referrer));
-		if(!IntentUtils.tryStartActivity(this, intent)){
-			IntentUtils.tryStartActivity(this, new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="+pkgName+"&referrer=utm_source%3D"+referrer)));
+		if(!IntentUtils.startActivity(this, intent)){
+			IntentUtils.startActivity(this, new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="+pkgName+"&referrer=utm_source%3D"+referrer)));
 		}
 	}
 	

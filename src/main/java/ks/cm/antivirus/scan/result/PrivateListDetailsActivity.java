@@ -363,7 +363,7 @@ public class PrivateListDetailsActivity extends KsBaseActivity implements View.O
         switch (requestCode) {
             case TYPE_CLOSE:
                 // A null packageInfo is treated the same as an uninstalled app.
-                if (packageInfo == null || !AppUtils.isAppInstalled(packageInfo.packageName)) {
+                if (packageInfo == null || !AppUtils.isPackageInstalled(packageInfo.packageName)) {
                     // 已经卸载
                     // 更新本页数据
                     PageShareData.getInstance().minCount --;

@@ -482,7 +482,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
 
             boolean frozen = pendingItem.isSystemApp && !ResultHelper.isPackageEnabled(activity, pkg);
 
-            if (frozen || !pendingItem.isSystemApp && !AppUtils.isInstalled(pkg)) {
+            if (frozen || !pendingItem.isSystemApp && !AppUtils.isPackageInstalled(pkg)) {
                 GlobalPref.getInstance().markPackageHandled(pkg);
                 AntivirusReporter.getInstance().reportApkAction(pendingItem.apkResult, frozen ? (byte) 7 : (byte) 1, operateState);
 
@@ -2005,7 +2005,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
 
                 // A package that is already gone, for example removed by hand while the flow ran,
                 // is skipped without a report and without removing its row.
-                if (!AppUtils.isInstalled(pkg)) {
+                if (!AppUtils.isPackageInstalled(pkg)) {
                     autoOperate();
                 }
                 else {
@@ -2194,7 +2194,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
 
             boolean frozen = currentItem.isSystemApp && !ResultHelper.isPackageEnabled(activity, pkg);
 
-            if (frozen || !currentItem.isSystemApp && !AppUtils.isInstalled(pkg)) {
+            if (frozen || !currentItem.isSystemApp && !AppUtils.isPackageInstalled(pkg)) {
                 GlobalPref.getInstance().markPackageHandled(pkg);
 
                 if (items.size() > 0) {

@@ -48,7 +48,7 @@ class TrustListLoader extends Thread {
                 for (int i = 0; i < count; i++) {
                     IApkResult result = tmplResults.get(i);
                     // Packages that are no longer installed are skipped.
-                    if (!AppUtils.isAppInstalled(result.getPackageName()))
+                    if (!AppUtils.isPackageInstalled(result.getPackageName()))
                         continue;
                     if (result.isInstalled()) {
                         // An installed result counts when its adware result has risks, is not safe
@@ -91,7 +91,7 @@ class TrustListLoader extends Thread {
                             String id = riskInfo.riskId;
                             if (trustList.contains(id)
                                     && !infectedApps.contains(id)) {
-                                if (!AppUtils.isAppInstalled(id))
+                                if (!AppUtils.isPackageInstalled(id))
                                     continue;
                                 ApkResultImpl app = new ApkResultImpl();
                                 // A package whose info cannot be read is skipped silently.

@@ -133,12 +133,12 @@ public class CareForMeActivity extends KsBaseFragmentActivity
 				Intent intent = new Intent(this, LocationHistoryActivity.class);
 				// Same key string as AllLocationHistoryActivity.EXTRA_FRIEND_ID.
 				intent.putExtra("friendId", entry.getId());
-				IntentUtils.startActivitySafely(this, intent);
+				IntentUtils.startActivity(this, intent);
 			} else {
 				Intent intent = new Intent(this, ResponseInvitationActivity.class);
 				intent.putExtra("comeFromHeaven", true);
 				intent.setData(ResponseInvitationActivity.buildSmsFilterUri(entry.getId(), "list"));
-				IntentUtils.startActivitySafely(this, intent);
+				IntentUtils.startActivity(this, intent);
 			}
 		}
 	}

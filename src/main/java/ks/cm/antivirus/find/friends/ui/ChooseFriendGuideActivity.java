@@ -233,7 +233,7 @@ public class ChooseFriendGuideActivity extends KsBaseActivity implements View.On
             case R.id.msg_box:
                 ItemClickReport report = new ItemClickReport(11);
                 ReportManagerFactory.create().reportItemClick(report);
-                IntentUtils.startActivitySafely(this, new Intent(this, CareForMeActivity.class));
+                IntentUtils.startActivity(this, new Intent(this, CareForMeActivity.class));
                 break;
             case R.id.title_search_back: {
                 toggleSearchBar(mViewModeSearch);
@@ -744,7 +744,7 @@ public class ChooseFriendGuideActivity extends KsBaseActivity implements View.On
 
         Intent intent = new Intent(this, InviteFriendActivity.class);
         intent.putExtra("savedFriendId", ancestor.getId());
-        IntentUtils.startActivitySafely(this, intent);
+        IntentUtils.startActivity(this, intent);
         finish();
     }
 

@@ -278,7 +278,7 @@ public class FindFriendsActivity extends KsBaseFragmentActivity implements View.
         // and closes without refreshing counts.
         final int sourceCount = FindMyFamilyDataHolder.getData().getFriendCount(FriendDirection.SOURCE);
         if (sourceCount > 0) {
-            IntentUtils.startActivityForClass(this, FindFriendsActivity2.class);
+            IntentUtils.startActivity(this, FindFriendsActivity2.class);
             finish();
             return;
         }

@@ -662,7 +662,7 @@ public class FindFriendsActivity2 extends KsBaseFragmentActivity implements View
 			break;
 		case R.id.history:
 			final Intent intent = new Intent(this, AllLocationHistoryActivity.class);
-			IntentUtils.startActivitySafely(this, intent);
+			IntentUtils.startActivity(this, intent);
 			break;
 		}
 	}
@@ -671,7 +671,7 @@ public class FindFriendsActivity2 extends KsBaseFragmentActivity implements View
 	    if (isNetworkAvailable()) {
     		final Intent intent = new Intent(this, ChooseFriendGuideActivity.class);
     		intent.putExtra("setGuideMode", false);
-    		IntentUtils.startActivitySafely(this, intent);
+    		IntentUtils.startActivity(this, intent);
 	    }
 
 	}

@@ -85,7 +85,7 @@ public class InvitationProcessor {
         if (users == null || users.size() < 1) {
             int count = FindMyFamilyDataHolder.getData().getFriendCount((FriendDirection) null);
             if (count > 0 && !(activity instanceof FindFriendsActivity2)) {
-                IntentUtils.startActivityForClass(activity, FindFriendsActivity2.class);
+                IntentUtils.startActivity(activity, FindFriendsActivity2.class);
                 activity.finish();
             }
             return;

@@ -24,7 +24,7 @@ class InviteFriendClickListener2 implements View.OnClickListener {
         // InviteFriendActivity receives the friend's id under the "savedFriendId" extra; both
         // sides must use the same key.
         intent.putExtra("savedFriendId", friend.getId());
-        IntentUtils.startActivitySafely(activity, intent);
+        IntentUtils.startActivity(activity, intent);
         // Dismissed before finish() so the dialog does not outlive its activity's window.
         dialog.dismiss();
         activity.finish();

@@ -117,7 +117,7 @@ public class InvitingActivity extends KsBaseFragmentActivity {
 	     // value show failure.
 	     boolean res = data1.equals("IDidIt");
 	     showResult.putExtra("invitationResult", res);
-	     IntentUtils.startActivitySafely(InvitingActivity.this, showResult);
+	     IntentUtils.startActivity(InvitingActivity.this, showResult);
 	     InvitingActivity.this.finish();
     }
 

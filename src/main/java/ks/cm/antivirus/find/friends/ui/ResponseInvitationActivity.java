@@ -261,7 +261,7 @@ public class ResponseInvitationActivity extends KsBaseActivity implements View.O
         if (!comeFromHeaven) {
             Intent mainPage = new Intent(this, ScanMainActivity.class);
             mainPage.setAction("ks.cm.antivirus.find.friends.FindFriendsCommon.ACTION_GO_TO_FIND_MY_FAMILY_MAIN_PAGE");
-            IntentUtils.safeStartActivity(this,  mainPage);
+            IntentUtils.startActivity(this,  mainPage);
         }
         finish();
     }
