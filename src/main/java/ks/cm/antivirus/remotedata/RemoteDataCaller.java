@@ -64,6 +64,7 @@ public class RemoteDataCaller {
          this.addNotify(callback);
          Intent intent = new Intent("ks.cm.antivirus_x86.remotedata.IRemoteDataBinder.SECURITY");
          intent.putExtra("IsRemoteDataBind", true);
+         intent.setPackage(MobileDubaApplication.getInstance().getPackageName());
          // 1 == Context.BIND_AUTO_CREATE
          MobileDubaApplication.getInstance().bindService(intent, this.serviceConnection, 1);
          try {
