@@ -11,6 +11,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alterel.security_x86.R;
+
+import ks.cm.antivirus.scan.ScanMainActivity;
 
 import java.time.Duration;
 
@@ -25,7 +31,11 @@ import org.robolectric.shadows.ShadowLooper;
 /** A push message handed to the service is shown as a notification whose tap opens its address. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageIntentServiceTest {
-    static Bundle message(String pushId, String url) throws Exception {
+    /** The handler drops a message older than the last one, so each message gets a newer id. */
+    private static int lastPushId = 100;
+
+    static Bundle message(String url) throws Exception {
+        String pushId = String.valueOf(++lastPushId);
         JSONObject msg = new JSONObject();
         msg.put("pushid", pushId).put("version", "2").put("notify_utc_time", "").put("notify_expire_time", "")
                 .put("notify_action", "5").put("notify_type", "1").put("notify_dialog", "2")
@@ -36,18 +46,22 @@ public class PushMessageIntentServiceTest {
         return bundle;
     }
 
+    static void runPushThread() {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if ("push_msg_thread".equals(looper.getThread().getName())) {
+                shadowOf(looper).idleFor(Duration.ofSeconds(300));
+            }
+        }
+    }
+
     @Test
     public void pushMessageBecomesANotificationThatOpensItsAddress() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(PushMessageIntentService.ACTION_PUSH_MESSAGE);
-        intent.putExtra("bundle", message("-7", "http://127.0.0.1/offer"));
+        intent.putExtra("bundle", message("http://127.0.0.1/offer"));
         PushMessageIntentService service = Robolectric.buildService(PushMessageIntentService.class, intent).create().get();
         service.onHandleIntent(intent);
-        for (Looper looper : ShadowLooper.getAllLoopers()) {
-            if ("push_msg_thread".equals(looper.getThread().getName())) {
-                shadowOf(looper).idleFor(Duration.ofSeconds(30));
-            }
-        }
+        runPushThread();
 
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(nm).getNotification(321);
@@ -59,5 +73,37 @@ public class PushMessageIntentServiceTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("http://127.0.0.1/offer", opened.getDataString());
+    }
+
+    /** A dialog message opens the main screen with the dialog; its button opens the address. */
+    @Test
+    public void dialogMessageShowsThePushDialog() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle bundle = message("http://127.0.0.1/news");
+        JSONObject msg = new JSONObject(bundle.getString("msg"));
+        msg.put("notify_dialog", "1").put("notify_dialog_title", "Dialog title")
+                .put("notify_dialog_context", "Hello <b>there</b>").put("notify_dialog_btn_text", "Open")
+                .put("notify_dialog_title_style", "2").put("notify_dialog_image_action", "")
+                .put("notify_dialog_image_attach_text", "");
+        bundle.putString("msg", msg.toString());
+        assertEquals(true, PushMessageHandler.getInstance().handleMessage(bundle));
+        runPushThread();
+
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(321);
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        new PushMessageReceiver().onReceive(app, tap);
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(ScanMainActivity.class.getName(), main.getComponent().getClassName());
+
+        ScanMainActivity activity = Robolectric.buildActivity(ScanMainActivity.class, main).setup().get();
+        PushNotificationDialog dialog = new PushNotificationDialog(activity, null, main);
+        dialog.show();
+        assertEquals(true, dialog.isShowing());
+        View root = dialog.mDialog.getWindow().getDecorView();
+        assertEquals("Dialog title", ((TextView) root.findViewById(R.id.title)).getText().toString());
+        assertEquals("Hello there", ((TextView) root.findViewById(R.id.txt_text)).getText().toString());
+        root.findViewById(R.id.btn_share).performClick();
+        assertEquals("http://127.0.0.1/news", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(false, dialog.isShowing());
     }
 }
