@@ -4640,7 +4640,8 @@ public class GlobalPref {
     }
 
     public boolean isCloudProtectDisabled() {
-        return getBoolean("cloud_protect_disabled", false);
+        // True once the protection was turned on: its result card no longer shows.
+        return !getBoolean("cloud_protect_disabled", true);
     }
 
     public boolean isCrashUploadEnabled() {
@@ -4732,7 +4733,8 @@ public class GlobalPref {
     }
 
     public boolean isInstallProtectDisabled() {
-        return getBoolean("install_protect_disabled", false);
+        // True once the protection was turned on: its result card no longer shows.
+        return !getBoolean("install_protect_disabled", true);
     }
 
     public boolean isInstalledAppsRecorded() {
@@ -4868,7 +4870,8 @@ public class GlobalPref {
     }
 
     public boolean isUrlProtectDisabled() {
-        return getBoolean("url_protect_disabled", false);
+        // True once the protection was turned on: its result card no longer shows.
+        return !getBoolean("url_protect_disabled", true);
     }
 
     public boolean isUrlScanEnabled() {

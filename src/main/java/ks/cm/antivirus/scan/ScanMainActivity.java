@@ -438,7 +438,7 @@ public class ScanMainActivity extends KsBaseActivity implements View.OnClickList
     }
 
     public final int getVirusCount() {
-        return pageShareData == null ? 0 : pageShareData.getVirusCount();
+        return pageShareData == null ? 0 : pageShareData.getIssueCount();
     }
 
     // ---------------------------------------------------------------- intent

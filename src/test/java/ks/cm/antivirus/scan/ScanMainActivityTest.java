@@ -1,0 +1,88 @@
+package ks.cm.antivirus.scan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.concurrent.TimeUnit;
+
+import com.alterel.security_x86.R;
+
+import ks.cm.antivirus.main.GlobalPref;
+import ks.cm.antivirus.neweng.service.ScanService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScanMainActivityTest {
+
+    /** The host's part of a bind: the app's ScanEngineConnection gets the real service's binder. */
+    static void makeScanServiceBindable() {
+        Application app = RuntimeEnvironment.getApplication();
+        ScanService service = Robolectric.buildService(ScanService.class).create().get();
+        Intent bind = new Intent("ks.cm.antivirus_x86.watcher.ACTION_EXAM.SECURITY").setPackage(app.getPackageName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, ScanService.class), service.onBind(bind));
+    }
+
+    static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue(done.call());
+    }
+
+    @Test
+    public void scanButtonRunsTheScanToTheRiskyResultAndARepairSticks() throws Exception {
+        makeScanServiceBindable();
+        final ScanMainActivity main = Robolectric.buildActivity(ScanMainActivity.class).setup().get();
+        idleUntil(() -> main.getScanEngine() != null);
+
+        main.findViewById(R.id.btn_scan).performClick();
+        final TextView title = (TextView) main.findViewById(R.id.main_title_label);
+        idleUntil(() -> main.findViewById(R.id.result_info) != null
+                && main.findViewById(R.id.result_info).isShown());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        // The fresh install has its protections off: each is an issue of the risky page.
+        int issues = PageShareData.getInstance().getIssueCount();
+        assertTrue(issues > 0);
+        assertEquals(main.getString(R.string.intl_scan_scanning_problem_dscp, issues),
+                ((TextView) main.findViewById(R.id.index_text2)).getText().toString());
+
+        ListView list = (ListView) main.findViewById(R.id.result_info);
+        View installRow = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView rowTitle = (TextView) list.getChildAt(i).findViewById(R.id.scanresult_item_title);
+            if (rowTitle != null && rowTitle.getText().toString()
+                    .equals(main.getString(R.string.intl_scan_result_type_protect_install))) {
+                installRow = list.getChildAt(i);
+            }
+        }
+        assertNotNull(installRow);
+        assertFalse(GlobalPref.getInstance().isInstallProtectDisabled());
+        installRow.findViewById(R.id.scanresult_item_action).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(issues - 1, PageShareData.getInstance().getIssueCount());
+
+        // Stored: the next scan's protection check leaves it out.
+        assertTrue(GlobalPref.getInstance().isInstallProtectDisabled());
+        PageShareData.getInstance().updateProtects();
+        assertEquals(issues - 1, PageShareData.getInstance().getIssueCount());
+    }
+}
