@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class SavePatternActivityTest {
 
     /** Draws the cells (0..8, row by row) on the view with real touch events. */
-    static void draw(LockPatternView view, int... cells) {
+    public static void draw(LockPatternView view, int... cells) {
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i < cells.length; i++) {
             Rect r = view.getCellRect(cells[i] / 3, cells[i] % 3);
