@@ -35,12 +35,14 @@ public class RegistrationNotifier {
     private static final String TAG = "RegistrationNotifier";
 
     static final String SERVER_URL = "http://antitheft.example/api/";
+    /** The system property that names another server address (ending in "/") in its place. */
+    public static final String SERVER_URL_PROPERTY = "antitheft.server.url";
     /** Plain requests, one "action" parameter naming what is asked. */
-    static final String REQUEST_URL = SERVER_URL + "request";
+    static final String REQUEST_URL = "request";
     /** Uploads of a picture taken on the phone. */
-    static final String PICTURE_URL = SERVER_URL + "picture";
+    static final String PICTURE_URL = "picture";
     /** Photos of an intruder, mailed by the server to the owner. */
-    static final String MAIL_URL = SERVER_URL + "mail";
+    static final String MAIL_URL = "mail";
 
     private static final int TIMEOUT_MS = 30 * 1000;
     private static final String BOUNDARY = "----AntitheftFormBoundary7MA4YWxkTrZu0gW";
@@ -104,7 +106,7 @@ public class RegistrationNotifier {
     private static String post(String url, Map<String, String> params, String fileField, File file) {
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(System.getProperty(SERVER_URL_PROPERTY, SERVER_URL) + url).openConnection();
             connection.setConnectTimeout(TIMEOUT_MS);
             connection.setReadTimeout(TIMEOUT_MS);
             connection.setDoOutput(true);

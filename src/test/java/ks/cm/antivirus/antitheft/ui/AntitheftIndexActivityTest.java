@@ -1,0 +1,100 @@
+package ks.cm.antivirus.antitheft.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.Intent;
+
+import com.alterel.security_x86.R;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.Map;
+
+import ks.cm.antivirus.antitheft.gcm.RegistrationNotifier;
+import ks.cm.antivirus.main.GlobalPref;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Activation: the chosen account is bound and the phone's push id registered with the server. */
+@RunWith(RobolectricTestRunner.class)
+public class AntitheftIndexActivityTest {
+    private HttpServer server;
+    final Map<String, String> lastRequest = new HashMap<String, String>();
+
+    /** A local anti-theft server: errno 0 when a register request names an email and a push id. */
+    @Before
+    public void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/api/", exchange -> {
+            Map<String, String> form = parse(exchange.getRequestBody());
+            synchronized (lastRequest) {
+                lastRequest.putAll(form);
+            }
+            boolean ok = "register".equals(form.get("action")) && !form.get("email").isEmpty()
+                    && !form.get("regid").isEmpty();
+            byte[] body = ("{\"errno\":\"" + (ok ? 0 : 1) + "\"}").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        System.setProperty(RegistrationNotifier.SERVER_URL_PROPERTY,
+                "http://127.0.0.1:" + server.getAddress().getPort() + "/api/");
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(RegistrationNotifier.SERVER_URL_PROPERTY);
+        server.stop(0);
+    }
+
+    static Map<String, String> parse(InputStream in) throws java.io.IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        in.transferTo(bytes);
+        Map<String, String> form = new HashMap<String, String>();
+        for (String pair : bytes.toString("UTF-8").split("&")) {
+            String[] kv = pair.split("=", 2);
+            form.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+        }
+        return form;
+    }
+
+    @Test
+    public void activateBindsAccountAndRegistersPushId() throws Exception {
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication()))
+                .addAccount(new Account("owner@gmail.com", "com.google"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.google.android.gcm", 0)
+                .edit().putString("regId", "push-42").commit();
+
+        AntitheftIndexActivity activity = Robolectric.buildActivity(AntitheftIndexActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AntitheftIndexActivity.class)).setup().get();
+        activity.findViewById(R.id.antitheft_index_activate).performClick();
+
+        assertEquals("owner@gmail.com", GlobalPref.getInstance().getAntitheftAccount());
+        for (int i = 0; i < 100 && !GlobalPref.getInstance().isAntitheftDeviceRegistered(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(GlobalPref.getInstance().isAntitheftDeviceRegistered());
+        synchronized (lastRequest) {
+            assertEquals("owner@gmail.com", lastRequest.get("email"));
+            assertEquals("push-42", lastRequest.get("regid"));
+        }
+        assertTrue(activity.isFinishing());
+    }
+}
