@@ -1,0 +1,60 @@
+package ks.cm.antivirus.antiharass.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.widget.EditText;
+
+import com.alterel.security_x86.R;
+
+import java.util.List;
+
+import ks.cm.antivirus.antiharass.data.CallRecord;
+import ks.cm.antivirus.antiharass.logic.BlockLogManager;
+import ks.cm.antivirus.defend.DefendService;
+import ks.cm.antivirus.main.GlobalPref;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** A number added to the black list from the call-block screen is hung up on when it rings. */
+@RunWith(RobolectricTestRunner.class)
+public class CallBlockTest {
+    @Test
+    public void blackListedCallerIsBlockedAndLogged() {
+        Application app = RuntimeEnvironment.getApplication();
+        AntiharassActivity main = Robolectric.buildActivity(AntiharassActivity.class,
+                new Intent(app, AntiharassActivity.class)).setup().get();
+        main.findViewById(R.id.add_black_icon).performClick();
+        Intent add = shadowOf(main).getNextStartedActivity();
+        assertEquals(EditActivity.class.getName(), add.getComponent().getClassName());
+
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class, add).setup().get();
+        ((EditText) edit.findViewById(R.id.number)).setText("555-0123");
+        ((EditText) edit.findViewById(R.id.name)).setText("Spam");
+        edit.findViewById(R.id.edit_finish).performClick();
+        assertTrue(edit.isFinishing());
+
+        Robolectric.buildService(DefendService.class, new Intent(app, DefendService.class))
+                .create().startCommand(0, 1);
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550199");
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550123");
+        ShadowLooper.idleMainLooper();
+
+        List<CallRecord> log = new BlockLogManager(app).getAllBlockLogs();
+        assertEquals(1, log.size());
+        assertEquals("5550123", log.get(0).number);
+        assertEquals("Spam", log.get(0).name);
+        assertEquals(1, GlobalPref.getInstance().getBlockedCallCount());
+    }
+}
