@@ -29,6 +29,11 @@ import org.robolectric.shadows.ShadowLooper;
 /** A number added to the black list from the call-block screen is hung up on when it rings. */
 @RunWith(RobolectricTestRunner.class)
 public class CallBlockTest {
+    @org.junit.Before
+    public void freshFirewall() {
+        ks.cm.antivirus.defend.DefendServiceTest.resetFirewall();
+    }
+
     @Test
     public void blackListedCallerIsBlockedAndLogged() {
         Application app = RuntimeEnvironment.getApplication();

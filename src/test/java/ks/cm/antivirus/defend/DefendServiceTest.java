@@ -1,0 +1,96 @@
+package ks.cm.antivirus.defend;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import ks.cm.antivirus.remotedata.RemoteDataCaller;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The background service: the receivers it registers, its start command and its data binder. */
+@RunWith(RobolectricTestRunner.class)
+public class DefendServiceTest {
+    @Before
+    public void freshFirewall() {
+        resetFirewall();
+    }
+
+    /** The firewall and its black-list query are process singletons; each test has a new app. */
+    public static void resetFirewall() {
+        try {
+            java.lang.reflect.Field f = ks.cm.antivirus.antiharass.policy.firewall.FirewallService.class
+                    .getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+            f = ks.cm.antivirus.antiharass.blacklist.BlacklistQuery.class.getDeclaredField("resolver");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Set<String> registeredActions() {
+        Set<String> actions = new HashSet<String>();
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            for (int i = 0; i < w.getIntentFilter().countActions(); i++) {
+                actions.add(w.getIntentFilter().getAction(i));
+            }
+        }
+        return actions;
+    }
+
+    @Test
+    public void registersReceiversStartsFirewallAndHandsOutDataBinder() {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<DefendService> controller =
+                Robolectric.buildService(DefendService.class, new Intent(app, DefendService.class)).create();
+        Set<String> actions = registeredActions();
+        assertTrue(actions.contains("android.provider.Telephony.SMS_RECEIVED"));
+        assertTrue(actions.contains(Intent.ACTION_SCREEN_ON));
+        assertTrue(actions.contains(Intent.ACTION_BATTERY_LOW));
+        assertTrue(actions.contains(Intent.ACTION_PACKAGE_ADDED));
+        assertTrue(actions.contains(android.net.wifi.WifiManager.WIFI_STATE_CHANGED_ACTION));
+        assertFalse(actions.contains("android.provider.Telephony.SMS_RECEIVED2"));
+
+        // the start the app's controller sends when nothing started the service before
+        controller.withIntent(new Intent(app, DefendService.class)
+                .putExtra(DefendService.extraServiceStartFrom, true)).startCommand(0, 1);
+        assertTrue(registeredActions().contains("android.provider.Telephony.SMS_RECEIVED2"));
+        assertFalse(DefendSwitch.getInstance().isEnabled());
+        DefendSwitch.getInstance().setPaused(false);
+
+        // the data bind the app makes through RemoteDataCaller gets the service's binder
+        Intent bind = new Intent("ks.cm.antivirus_x86.remotedata.IRemoteDataBinder.SECURITY")
+                .putExtra("IsRemoteDataBind", true).setPackage(app.getPackageName());
+        IBinder binder = controller.get().onBind(bind);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, DefendService.class), binder);
+        RemoteDataCaller.getInstance().bindDefendService(null);
+        ShadowLooper.idleMainLooper();
+        assertTrue(RemoteDataCaller.getInstance().isServiceAvailable());
+        assertSame(binder, RemoteDataCaller.getInstance().getRemoteDataBinder().asBinder());
+
+        controller.destroy();
+        assertFalse(registeredActions().contains(Intent.ACTION_SCREEN_ON));
+        assertFalse(registeredActions().contains("android.provider.Telephony.SMS_RECEIVED2"));
+    }
+}
