@@ -35,12 +35,14 @@ public class DefendServiceTest {
 
     /** The firewall and its black-list query are process singletons; each test has a new app. */
     public static void resetFirewall() {
+        resetSingleton(ks.cm.antivirus.antiharass.policy.firewall.FirewallService.class, "instance");
+        resetSingleton(ks.cm.antivirus.antiharass.blacklist.BlacklistQuery.class, "resolver");
+    }
+
+    /** Clears a static field that holds an object made for an earlier test's application. */
+    public static void resetSingleton(Class<?> owner, String field) {
         try {
-            java.lang.reflect.Field f = ks.cm.antivirus.antiharass.policy.firewall.FirewallService.class
-                    .getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-            f = ks.cm.antivirus.antiharass.blacklist.BlacklistQuery.class.getDeclaredField("resolver");
+            java.lang.reflect.Field f = owner.getDeclaredField(field);
             f.setAccessible(true);
             f.set(null, null);
         } catch (ReflectiveOperationException e) {

@@ -1,0 +1,88 @@
+package ks.cm.antivirus.antitheft.gcm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.alterel.security_x86.R;
+
+import java.util.List;
+
+import ks.cm.antivirus.antitheft.ui.AntitheftManager;
+import ks.cm.antivirus.defend.DefendServiceTest;
+import ks.cm.antivirus.main.GlobalPref;
+import ks.cm.antivirus.utils.Md5Util;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/** A pushed lock command shows the lock screen; the password it carried unlocks it. */
+@RunWith(RobolectricTestRunner.class)
+public class GcmMessageHandlerTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        DefendServiceTest.resetSingleton(AntitheftManager.class, "instance");
+        // nothing listens there: the command receipts fail fast, on this machine
+        System.setProperty(RegistrationNotifier.SERVER_URL_PROPERTY, "http://127.0.0.1:9/");
+        app.getSharedPreferences("com.google.android.gcm", 0).edit().putString("regId", "push-42").commit();
+        GlobalPref.getInstance().setAntitheftAccount("owner@gmail.com");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(RegistrationNotifier.SERVER_URL_PROPERTY);
+    }
+
+    private void push(String cmd, String token, String pwd) {
+        Intent intent = new Intent().putExtra("cmd", cmd).putExtra("msgid", "7")
+                .putExtra("msg", "{\"token\":\"" + token + "\",\"pwd\":\"" + pwd + "\"}");
+        new GcmMessageHandler().onMessage(app, intent);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void press(View root, int... ids) {
+        for (int id : ids) {
+            root.findViewById(id).performClick();
+        }
+    }
+
+    @Test
+    public void lockCommandLocksUntilThePasswordIsTyped() {
+        String sign = Md5Util.md5String("push-42" + "owner@gmail.com");
+        push("3001", "forged", "1234");
+        assertFalse(AntitheftManager.getInstance().isScreenLocked());
+
+        push("3001", sign, "1234");
+        assertTrue(AntitheftManager.getInstance().isScreenLocked());
+        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+        View lock = views.get(views.size() - 1);
+
+        press(lock, R.id.btn_1, R.id.btn_2, R.id.btn_4, R.id.btn_3);
+        assertTrue(AntitheftManager.getInstance().isScreenLocked());
+        press(lock, R.id.btn_1, R.id.btn_2, R.id.btn_3, R.id.btn_4);
+        assertFalse(AntitheftManager.getInstance().isScreenLocked());
+        assertEquals(0, GlobalPref.getInstance().getAntitheftLockFlag());
+
+        // a remote unlock ends a lock too
+        push("3001", sign, "5678");
+        assertTrue(AntitheftManager.getInstance().isScreenLocked());
+        push("3002", sign, "");
+        assertFalse(AntitheftManager.getInstance().isScreenLocked());
+    }
+}
