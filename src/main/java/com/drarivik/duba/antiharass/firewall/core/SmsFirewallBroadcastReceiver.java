@@ -8,10 +8,12 @@ import android.telephony.SmsMessage;
 import android.text.TextUtils;
 
 import ks.cm.antivirus.antiharass.data.CallRecord;
+import ks.cm.antivirus.antitheft.sms.SmsCtrl;
 import ks.cm.antivirus.antiharass.logic.BlockLogManager;
 
 /**
- * Checks each incoming text message with the message policy. A message judged black is kept from
+ * Hands anti-theft commands to SmsCtrl, and checks each other incoming text message with the
+ * message policy. A message judged black is kept from
  * the other receivers and its sender goes into the block log.
  */
 public class SmsFirewallBroadcastReceiver extends BroadcastReceiver {
@@ -31,6 +33,7 @@ public class SmsFirewallBroadcastReceiver extends BroadcastReceiver {
             return;
         }
         String number = null;
+        long sentTime = 0;
         StringBuilder body = new StringBuilder();
         for (SmsMessage message : messages) {
             if (message == null) {
@@ -38,12 +41,17 @@ public class SmsFirewallBroadcastReceiver extends BroadcastReceiver {
             }
             if (number == null) {
                 number = message.getOriginatingAddress();
+                sentTime = message.getTimestampMillis();
             }
             if (message.getMessageBody() != null) {
                 body.append(message.getMessageBody());
             }
         }
         if (TextUtils.isEmpty(number)) {
+            return;
+        }
+        // an anti-theft command from the owner is carried out, never judged as spam
+        if (SmsCtrl.getInstance().onSmsReceived(number, body.toString(), sentTime)) {
             return;
         }
         FirewallController.init(context);
