@@ -51,7 +51,7 @@ public class SmsCtrlTest {
     }
 
     /** A GSM SMS-DELIVER PDU, 7-bit text, as the radio hands it to the system. */
-    static byte[] deliverPdu(String from, String text) throws Exception {
+    public static byte[] deliverPdu(String from, String text) throws Exception {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         String digits = from.replace("+", "");
         b.write(0x00);
