@@ -57,4 +57,76 @@ public class SettingMainActivityTest {
         assertEquals(ScanAdvanceSettingActivity.class.getName(),
                 shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
+
+    private static <T extends android.app.Activity> T openFromSettings(int row, Class<T> screen) {
+        SettingMainActivity settings = Robolectric.buildActivity(SettingMainActivity.class).setup().get();
+        settings.findViewById(row).performClick();
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    @Test
+    public void urlCleanRowsStoreTheirSwitches() {
+        AdvUrlCleanSettingActivity screen = openFromSettings(R.id.setting_url_clean_setting_layout,
+                AdvUrlCleanSettingActivity.class);
+        GlobalPref pref = GlobalPref.getInstance();
+        boolean financial = pref.isFinancialUrlCleanEnabled();
+        boolean general = pref.isGeneralUrlCleanEnabled();
+        screen.findViewById(R.id.setting_financial_url_clean_layout).performClick();
+        screen.findViewById(R.id.setting_general_url_clean_btn).performClick();
+        assertEquals(!financial, pref.isFinancialUrlCleanEnabled());
+        assertEquals(!general, pref.isGeneralUrlCleanEnabled());
+        // A new screen shows what is stored.
+        screen = Robolectric.buildActivity(AdvUrlCleanSettingActivity.class).setup().get();
+        assertEquals(!financial, ((ToggleButton) screen.findViewById(R.id.setting_financial_url_clean_btn)).isChecked());
+    }
+
+    @Test
+    public void advancedScanGoesOnOnlyAfterConfirming() {
+        ScanAdvanceSettingActivity screen = openFromSettings(R.id.setting_scan_advance_setting_layout,
+                ScanAdvanceSettingActivity.class);
+        GlobalPref pref = GlobalPref.getInstance();
+        pref.putBoolean(ScanAdvanceSettingActivity.PREF_SCAN_ADVANCE, false);
+        long dbTime = pref.getVirusDbTime();
+        pref.putLong("virus_db_time", 1400000000000L);
+        assertNotEquals(0L, pref.getVirusDbTime());
+        ToggleButton toggle = findToggle(screen.getWindow().getDecorView());
+        toggle.performClick();
+        assertEquals(false, toggle.isChecked());
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        findButton(dialog.getWindow().getDecorView(), screen.getString(R.string.intl_setting_scan_advance_cancel)).performClick();
+        assertEquals(false, ScanAdvanceSettingActivity.isAdvanceEnabled());
+
+        toggle.performClick();
+        dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        findButton(dialog.getWindow().getDecorView(), screen.getString(R.string.intl_setting_scan_advance_ok)).performClick();
+        assertEquals(true, ScanAdvanceSettingActivity.isAdvanceEnabled());
+        assertEquals(true, toggle.isChecked());
+        toggle.performClick();
+        assertEquals(false, ScanAdvanceSettingActivity.isAdvanceEnabled());
+        pref.putLong("virus_db_time", dbTime);
+    }
+
+    private static ToggleButton findToggle(android.view.View view) {
+        if (view instanceof ToggleButton) {
+            return (ToggleButton) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ToggleButton found = findToggle(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static android.view.View findButton(android.view.View root, String text) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<android.view.View>();
+        root.findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
 }
