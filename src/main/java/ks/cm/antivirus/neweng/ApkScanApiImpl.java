@@ -68,7 +68,6 @@ class ApkScanApiImpl implements IScanApi {
             File apk = new File(result.appName);
             result.size = apk.length();
         }
-        result.flagBits |= 1L; // installed
         result.signer = signMd5(pi);
         if (TextUtils.isEmpty(result.signer)) {
             try {

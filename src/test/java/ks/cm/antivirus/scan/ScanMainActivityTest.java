@@ -85,4 +85,10 @@ public class ScanMainActivityTest {
         PageShareData.getInstance().updateProtects();
         assertEquals(issues - 1, PageShareData.getInstance().getIssueCount());
     }
+
+    public static void texts(android.view.View v, StringBuilder out) {
+        if (v.getVisibility() != android.view.View.VISIBLE) return;
+        if (v instanceof android.widget.TextView) out.append(((android.widget.TextView) v).getText()).append(" | ").append(v.getId()<=0?"":v.getResources().getResourceEntryName(v.getId())).append('\n');
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) texts(((android.view.ViewGroup) v).getChildAt(i), out);
+    }
 }

@@ -1,0 +1,118 @@
+package ks.cm.antivirus.watcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.alterel.security_x86.R;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.concurrent.TimeUnit;
+
+import ks.cm.antivirus.installmonitor.InstallMonitorNoticeActivity;
+import ks.cm.antivirus.neweng.IApkResult;
+import ks.cm.antivirus.neweng.cloudscan.CloudScan;
+import ks.cm.antivirus.neweng.service.ScanService;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScanReceiverTest {
+    private HttpServer server;
+
+    /** A cloud that names every apk whose package has "evil" in it a virus, the rest safe. */
+    private void startCloud() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/apkq", exchange -> {
+            String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
+            byte[] answer;
+            try {
+                JSONArray apks = new JSONObject(body).getJSONArray("apks");
+                JSONArray results = new JSONArray();
+                for (int i = 0; i < apks.length(); i++) {
+                    boolean evil = apks.getJSONObject(i).getString("pkg").contains("evil");
+                    results.put(new JSONObject().put("index", i).put("status", 0)
+                            .put("verdict", evil ? 3 : 1).put("virus", evil ? "Test.Evil" : ""));
+                }
+                answer = new JSONObject().put("results", results).toString().getBytes("UTF-8");
+            } catch (org.json.JSONException e) {
+                answer = new byte[0];
+            }
+            exchange.sendResponseHeaders(200, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        server.start();
+        CloudScan.queryUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/apkq";
+    }
+
+    @After
+    public void stopCloud() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void installedVirusOpensTheInstallNotice() throws Exception {
+        startCloud();
+        Application app = RuntimeEnvironment.getApplication();
+        ScanService service = Robolectric.buildService(ScanService.class).create().get();
+        Intent bind = new Intent("ks.cm.antivirus_x86.watcher.ACTION_EXAM.SECURITY").setPackage(app.getPackageName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, ScanService.class), service.onBind(bind));
+
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = "com.example.evil";
+        pi.versionName = "1.0";
+        pi.signatures = new Signature[] { new Signature("30820122300d06092a") };
+        pi.applicationInfo = new ApplicationInfo();
+        pi.applicationInfo.packageName = pi.packageName;
+        shadowOf(app.getPackageManager()).installPackage(pi);
+
+        // The app starts DefendService at launch; it holds the live package receiver.
+        Robolectric.buildService(ks.cm.antivirus.defend.DefendService.class).create();
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.evil")));
+        Intent notice = null;
+        for (int i = 0; i < 100 && notice == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(30);
+            notice = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(notice);
+        assertEquals(InstallMonitorNoticeActivity.class.getName(), notice.getComponent().getClassName());
+        assertEquals(1, notice.getIntExtra("install_monitor_scan_result_type", 0));
+        IApkResult result = notice.getParcelableExtra("install_monitor_scan_result");
+        assertEquals("com.example.evil", result.getPackageName());
+
+        // The notice the user sees names the cloud's verdict and offers the uninstall.
+        InstallMonitorNoticeActivity notice2 = Robolectric.buildActivity(InstallMonitorNoticeActivity.class, notice)
+                .setup().get();
+        assertEquals("(Test.Evil)", ((TextView) notice2.findViewById(R.id.textVirusName)).getText().toString());
+        notice2.findViewById(R.id.btnUninstall).performClick();
+        Intent delete = shadowOf(notice2).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, delete.getAction());
+        assertEquals("package:com.example.evil", delete.getDataString());
+    }
+}
