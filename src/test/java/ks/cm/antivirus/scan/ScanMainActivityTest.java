@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class ScanMainActivityTest {
 
     /** The host's part of a bind: the app's ScanEngineConnection gets the real service's binder. */
-    static void makeScanServiceBindable() {
+    public static void makeScanServiceBindable() {
         Application app = RuntimeEnvironment.getApplication();
         ScanService service = Robolectric.buildService(ScanService.class).create().get();
         Intent bind = new Intent("ks.cm.antivirus_x86.watcher.ACTION_EXAM.SECURITY").setPackage(app.getPackageName());
@@ -39,22 +39,26 @@ public class ScanMainActivityTest {
                 new ComponentName(app, ScanService.class), service.onBind(bind));
     }
 
-    static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
+    public static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        // The engine is bound from the start-up task's background thread: real time passes too.
+        for (int i = 0; i < 300 && !done.call(); i++) {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
+            Thread.sleep(50);
         }
         assertTrue(done.call());
     }
 
     @Test
     public void scanButtonRunsTheScanToTheRiskyResultAndARepairSticks() throws Exception {
+        // As on a fresh install: the protections are off (the singletons outlive one test).
+        GlobalPref.getInstance().setInstallProtect(false);
+        GlobalPref.getInstance().setUrlProtect(false);
+        PageShareData.getInstance().updateProtects();
         makeScanServiceBindable();
         final ScanMainActivity main = Robolectric.buildActivity(ScanMainActivity.class).setup().get();
         idleUntil(() -> main.getScanEngine() != null);
 
         main.findViewById(R.id.btn_scan).performClick();
-        final TextView title = (TextView) main.findViewById(R.id.main_title_label);
         idleUntil(() -> main.findViewById(R.id.result_info) != null
                 && main.findViewById(R.id.result_info).isShown());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
@@ -84,6 +88,31 @@ public class ScanMainActivityTest {
         assertTrue(GlobalPref.getInstance().isInstallProtectDisabled());
         PageShareData.getInstance().updateProtects();
         assertEquals(issues - 1, PageShareData.getInstance().getIssueCount());
+    }
+
+    @Test
+    public void safeScanShowsTheSafePageWhoseReportCardOpensTheReport() throws Exception {
+        GlobalPref.getInstance().setInstallProtect(true);
+        GlobalPref.getInstance().setUrlProtect(true);
+        GlobalPref.getInstance().setCloudProtect(true);
+        PageShareData.getInstance().updateProtects();
+        makeScanServiceBindable();
+        final ScanMainActivity main = Robolectric.buildActivity(ScanMainActivity.class).setup().get();
+        idleUntil(() -> main.getScanEngine() != null);
+        main.findViewById(R.id.btn_scan).performClick();
+        idleUntil(() -> main.findViewById(R.id.scan_result_list) != null
+                && main.findViewById(R.id.scan_result_list).isShown());
+
+        assertEquals(main.getString(R.string.intl_phone_security_safe),
+                ((TextView) main.findViewById(R.id.tv_current_state)).getText().toString());
+        ListView cards = (ListView) main.findViewById(R.id.scan_result_list);
+        View reportCard = cards.getChildAt(0);
+        assertEquals(main.getString(R.string.intl_scan_safe_result_detail_scan_report_card_title),
+                ((TextView) reportCard.findViewById(R.id.tvCardTitle)).getText().toString());
+        reportCard.findViewById(R.id.tvAction).performClick();
+        Intent report = shadowOf(main).getNextStartedActivity();
+        assertEquals(ks.cm.antivirus.scan.result.DetailScanReportActivity.class.getName(),
+                report.getComponent().getClassName());
     }
 
     public static void texts(android.view.View v, StringBuilder out) {

@@ -879,6 +879,10 @@ public class ScanPageResultSafe extends BaseScanPage implements View.OnClickList
 
     /** The scroll layout is measured and bound: the ad card may now be added. */
     final void onLayoutReady() {
+        // The first entry ran before the layout had its size: the cards come in now.
+        if (started && optScrollContainer.getVisibility() != View.VISIBLE) {
+            playResultAnimation();
+        }
         checkItemsReady();
     }
 
