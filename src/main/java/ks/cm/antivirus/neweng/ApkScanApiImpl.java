@@ -79,6 +79,8 @@ class ApkScanApiImpl implements IScanApi {
         result.appId = result.signer;
         reuseCached(result);
         remember(result);
+        // The engine's cache holds each installed package's latest result (trust, uninstall).
+        CacheManager.getInstance(context).putResult(result.packageName, result);
         return result;
     }
 

@@ -2,6 +2,7 @@ package ks.cm.antivirus.watcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -24,6 +25,8 @@ import java.util.concurrent.TimeUnit;
 import ks.cm.antivirus.installmonitor.InstallMonitorNoticeActivity;
 import ks.cm.antivirus.neweng.IApkResult;
 import ks.cm.antivirus.neweng.cloudscan.CloudScan;
+import ks.cm.antivirus.neweng.db.ScanDbManager;
+import ks.cm.antivirus.neweng.db.ScanRecord;
 import ks.cm.antivirus.neweng.service.ScanService;
 
 import org.json.JSONArray;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,5 +118,18 @@ public class ScanReceiverTest {
         Intent delete = shadowOf(notice2).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, delete.getAction());
         assertEquals("package:com.example.evil", delete.getDataString());
+
+        // Trusting it instead goes to the engine, which stores the choice in the scan database.
+        ShadowLooper.idleMainLooper();
+        notice2.findViewById(R.id.btnMore).performClick();
+        notice2.findViewById(R.id.popupMenuTrust).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick();
+        assertTrue(notice2.isFinishing());
+        ScanRecord stored = null;
+        for (int i = 0; i < 100 && (stored == null || stored.white == 0); i++) {
+            Thread.sleep(20);
+            stored = ScanDbManager.getInstance(app).findRecord("com.example.evil");
+        }
+        assertEquals(1L, stored.white & 1L);
     }
 }
