@@ -68,7 +68,6 @@ class ApkScanApiImpl implements IScanApi {
             File apk = new File(result.appName);
             result.size = apk.length();
         }
-        result.flagBits |= 1L; // installed
         result.signer = signMd5(pi);
         if (TextUtils.isEmpty(result.signer)) {
             try {
@@ -80,6 +79,8 @@ class ApkScanApiImpl implements IScanApi {
         result.appId = result.signer;
         reuseCached(result);
         remember(result);
+        // The engine's cache holds each installed package's latest result (trust, uninstall).
+        CacheManager.getInstance(context).putResult(result.packageName, result);
         return result;
     }
 
