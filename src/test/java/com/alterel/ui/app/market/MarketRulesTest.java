@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -112,5 +114,72 @@ public class MarketRulesTest {
         MarketConfig.reset();
         assertFalse(MarketConfig.isResetNeeded());
         assertEquals(20, MarketConfig.getPageSize());
+    }
+
+    @Test
+    public void netReceiverTellsWifiAndNetworkChanges() {
+        Context context = RuntimeEnvironment.getApplication();
+        List<String> calls = new ArrayList<String>();
+        PickNetStatReceiver receiver = new PickNetStatReceiver(context);
+        receiver.setListener(new MarketNetworkListener() {
+            @Override public void onOpenWifi() { calls.add("openWifi"); }
+            @Override public void onShowLoading() { calls.add("loading"); }
+            @Override public void onReloadAndLoad() { calls.add("reload"); }
+            @Override public void onShowNoNet() { calls.add("noNet"); }
+        });
+        for (int state : new int[] {WifiManager.WIFI_STATE_DISABLED, WifiManager.WIFI_STATE_ENABLING,
+                WifiManager.WIFI_STATE_DISABLING}) {
+            context.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
+                    .putExtra(WifiManager.EXTRA_WIFI_STATE, state));
+        }
+        ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTING,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTING));
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+        ShadowLooper.idleMainLooper();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        assertEquals("[openWifi, loading, loading, noNet, noNet]", calls.toString());
+        context.unregisterReceiver(receiver);
+    }
+
+    /** Every resource that the market and search screens name as a string resolves. */
+    @Test
+    public void resourcesNamedByTheMarketScreensResolve() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Pattern call = Pattern.compile("ResourceHelper\\.get(\\w+)\\((?:[^,()\"]+,\\s*)?\"(\\w+)\"\\)");
+        List<String> missing = new ArrayList<String>();
+        int checked = 0;
+        for (String dir : new String[] {"src/main/java/com/alterel/ui", "src/main/java/com/alterel/search"}) {
+            try (Stream<Path> files = Files.walk(Paths.get(dir))) {
+                for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".java"))::iterator) {
+                    Matcher m = call.matcher(new String(Files.readAllBytes(file), "UTF-8"));
+                    while (m.find()) {
+                        String method = m.group(1);
+                        String name = m.group(2);
+                        int id;
+                        switch (method) {
+                            case "Id": case "ViewId": id = ResourceHelper.getId(context, name); break;
+                            case "LayoutId": case "Layout": id = ResourceHelper.getLayoutId(context, name); break;
+                            case "DrawableId": id = ResourceHelper.getDrawableId(context, name); break;
+                            case "ColorId": id = ResourceHelper.getColorId(context, name); break;
+                            case "StyleId": id = ResourceHelper.getStyleId(context, name); break;
+                            case "AnimId": id = ResourceHelper.getAnimId(context, name); break;
+                            case "StringId": id = ResourceHelper.getStringId(name); break;
+                            default: continue;
+                        }
+                        checked++;
+                        if (id == 0) {
+                            missing.add(method + ":" + name + " in " + file.getFileName());
+                        }
+                    }
+                }
+            }
+        }
+        assertTrue(checked > 200);
+        assertTrue(missing.toString(), missing.isEmpty());
     }
 }

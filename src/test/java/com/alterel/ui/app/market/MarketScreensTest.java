@@ -1,11 +1,16 @@
 package com.alterel.ui.app.market;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,7 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
 
 @RunWith(RobolectricTestRunner.class)
 public class MarketScreensTest {
@@ -35,18 +44,27 @@ public class MarketScreensTest {
     }
 
     private static void collect(View view, StringBuilder out) {
-        String id = "";
-        try { id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : ""; } catch (Exception e) {}
-        out.append(view.getClass().getSimpleName()).append(" ").append(id).append(" ").append(view.getVisibility()).append(" ");
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText());
+        if (view instanceof TextView && view.isShown()) {
+            out.append(((TextView) view).getText()).append('\n');
         }
-        out.append('\n');
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    static View shown(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static <T extends Activity> T open(Activity from, Class<T> type) {
@@ -63,9 +81,92 @@ public class MarketScreensTest {
             MarketCatalogActivity catalog = open(caller, MarketCatalogActivity.class);
             View root = catalog.getWindow().getDecorView();
             await(() -> texts(root).contains("App 29-0"));
-            System.out.println(texts(root));
-            System.out.println(server.requests());
-            assertTrue(texts(root).contains("App 29-0"));
+            assertTrue(texts(root).contains("App 29-1"));
+            assertTrue(server.requests().get(0).startsWith("/list?posid=29&offset=0&count=20"));
         }
+    }
+
+    @Test
+    public void guideAndCollectionShowTheirLists() throws Exception {
+        try (MarketServer server = new MarketServer()) {
+            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+            MarketGuideActivity.startDefault(caller);
+            View guide = open(caller, MarketGuideActivity.class).getWindow().getDecorView();
+            await(() -> texts(guide).contains("App 3002-0"));
+            assertTrue(texts(guide).contains("App 3002-0"));
+
+            MarketApp collection = new MarketApp().parse(new JSONObject()
+                    .put("id", 101).put("type", MarketApp.TYPE_COLLECTION).put("title", "Tools"));
+            MarketViewUtils.handleAppClick(caller, "29", collection, null, false);
+            View list = open(caller, MarketCollectionActivity.class).getWindow().getDecorView();
+            await(() -> texts(list).contains("App 101-0"));
+            assertTrue(texts(list).contains("Tools\n"));
+            assertTrue(texts(list).contains("App 101-0"));
+        }
+    }
+
+    @Test
+    public void gamesWithoutNetworkShowRetryAndTheReturningNetworkLoadsThem() throws Exception {
+        try (MarketServer server = new MarketServer()) {
+            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+            ConnectivityManager cm = caller.getSystemService(ConnectivityManager.class);
+            NetworkInfo connected = cm.getActiveNetworkInfo();
+            shadowOf(cm).setActiveNetworkInfo(null);
+            MarketViewUtils.openGames(caller);
+            Activity games = open(caller, MarketCategoryItemActivity.class);
+            View root = games.getWindow().getDecorView();
+            String offline = "No network connection";
+            await(() -> texts(root).contains(offline));
+            assertTrue(texts(root).contains(offline));
+            assertTrue(server.requests().isEmpty());
+
+            shadowOf(cm).setActiveNetworkInfo(connected);
+            games.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            await(() -> texts(root).contains("App 12-0"));
+            assertTrue(texts(root).contains("App 12-0"));
+            // The categories page waits for its Retry button.
+            shown(root, "Retry").performClick();
+            await(() -> texts(root).contains("App 13-0"));
+            assertFalse(texts(root), texts(root).contains(offline));
+        }
+    }
+
+    @Test
+    public void editorsPicksShowTheEditorAndHisApps() throws Exception {
+        try (MarketServer server = new MarketServer()) {
+            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+            MarketApp ad = new MarketApp().parse(new JSONObject().put("name", "Editor 1")
+                    .put("extra", new JSONObject().put("desc", "Likes tools").toString()));
+            PicksEditorActivity.startVsAd(caller, ad);
+            View root = open(caller, PicksEditorActivity.class).getWindow().getDecorView();
+            await(() -> texts(root).contains("App 20-1"));
+            assertTrue(texts(root), texts(root).contains("Likes tools"));
+            assertFalse(texts(root).contains("App 20-0\n"));
+        }
+    }
+
+    @Test
+    public void updateScreenMovesAnUpdatedPackageToOpen() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, MarketApp> updates = new LinkedHashMap<String, MarketApp>();
+        for (String pkg : new String[] {"test.a", "test.b"}) {
+            updates.put(pkg, new MarketApp().parse(new JSONObject()
+                    .put("pkg", pkg).put("title", "Title " + pkg).put("version_code", 5)));
+        }
+        MarketUpdateActivity.startDefault(caller, updates, MarketUpdateActivity.FROM_PICKS);
+        View root = open(caller, MarketUpdateActivity.class).getWindow().getDecorView();
+        ShadowLooper.idleMainLooper();
+        assertTrue(texts(root), texts(root).contains("Updates (2)"));
+        assertTrue(texts(root).contains("Title test.b"));
+
+        PackageInfo info = new PackageInfo();
+        info.packageName = "test.a";
+        info.versionCode = 5;
+        shadowOf(caller.getPackageManager()).installPackage(info);
+        caller.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:test.a"))
+                .putExtra(Intent.EXTRA_REPLACING, true));
+        ShadowLooper.idleMainLooper();
+        assertTrue(texts(root), texts(root).contains("Updates (1)"));
+        assertTrue(texts(root).contains("Open (1)"));
     }
 }
