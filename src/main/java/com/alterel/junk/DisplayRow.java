@@ -34,7 +34,8 @@ public class DisplayRow implements Comparable<DisplayRow> {
 
     public static DisplayRow createHeader(int type, int count) {
         DisplayRow row = new DisplayRow();
-        row.type = type;
+        // A header's own row type is 0 (the header view), as setScanItems and groupByType read
+        // it; the category it heads is its parent type.
         row.parentType = type;
         row.count = count;
         row.header = true;
