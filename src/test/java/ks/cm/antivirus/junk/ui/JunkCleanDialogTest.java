@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alterel.junk.DisplayRow;
+import com.alterel.junk.engine.JunkScanEngine;
 import com.alterel.junkcleandata.IJunkEventObserver;
 import com.alterel.junkcleandata.Scan2JunkWrapperImpl;
 import com.alterel.security_x86.R;
@@ -25,6 +26,7 @@ import ks.cm.antivirus.scan.PageShareData;
 import ks.cm.antivirus.scan.result.ScanItemHolder;
 import ks.cm.antivirus.scan.result.ScanListResultAdapter$ICleanJunkFinish;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +52,12 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public class JunkCleanDialogTest {
+    /** Each test's files are new: no scan result kept from another test's files is reused. */
+    @Before
+    public void forgetKeptResults() {
+        JunkScanEngine.resetSharedState();
+    }
+
     static File make(File file, long length) throws IOException {
         file.getParentFile().mkdirs();
         try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
@@ -134,5 +142,36 @@ public class JunkCleanDialogTest {
         assertTrue(files[2].exists());
         assertFalse(dialog.isShowing());
         assertTrue(GlobalPref.getInstance().getLong("all_junk_clean_time", 0) > 0);
+    }
+
+    /** The result page's junk item (V2 dialog): the leftovers alone, with the system junk unticked. */
+    @Test
+    public void v2DialogCleansOnlyTheTickedKind() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File[] files = makeJunk(context);
+        PageShareData.getInstance().setJunkItems(scan());
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicBoolean finished = new AtomicBoolean();
+        new JunkScanResultDialogV2Helper(activity, new ScanListResultAdapter$ICleanJunkFinish() {
+            @Override
+            public void onFinish() {
+                finished.set(true);
+            }
+
+            @Override
+            public void onFinishWithItem(ScanItemHolder itemHolder) {
+            }
+        }).show();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView clean = dialog.findViewById(R.id.dialog_btn_ok);
+        assertTrue(clean.getText().toString().endsWith("20.0MB"));
+        dialog.findViewById(R.id.rl_system_junk).performClick();
+        assertTrue(clean.getText().toString(), clean.getText().toString().endsWith(" 6.0MB"));
+        clean.performClick();
+        await(finished::get);
+        assertTrue(files[0].exists());
+        assertFalse(files[1].exists());
+        assertFalse(dialog.isShowing());
     }
 }
