@@ -174,4 +174,26 @@ public class JunkCleanDialogTest {
         assertFalse(files[1].exists());
         assertFalse(dialog.isShowing());
     }
+
+    /** The junk card's own action button: show(1) cleans the system junk at once, no leftovers. */
+    @Test
+    public void cardButtonCleansSystemJunkAtOnce() throws Exception {
+        File[] files = makeJunk(RuntimeEnvironment.getApplication());
+        PageShareData.getInstance().setJunkItems(scan());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicBoolean finished = new AtomicBoolean();
+        new JunkScanResultDialogHelper(activity, new ScanListResultAdapter$ICleanJunkFinish() {
+            @Override
+            public void onFinish() {
+                finished.set(true);
+            }
+
+            @Override
+            public void onFinishWithItem(ScanItemHolder itemHolder) {
+            }
+        }).show(JunkScanResultDialogHelper.CLEAN_SYSTEM_JUNK);
+        await(finished::get);
+        assertFalse(files[0].exists());
+        assertTrue(files[1].exists());
+    }
 }
