@@ -269,6 +269,18 @@ public class SearchRequester {
 		}
 	}
 	
+	/** The system property that, when set, names the search and suggestion server (a test's). */
+	public static final String SERVER_PROPERTY = "search.server";
+
+	/** url with its scheme and host replaced by the search.server property, when that is set. */
+	static String server(String url) {
+		String server = System.getProperty(SERVER_PROPERTY);
+		if (TextUtils.isEmpty(server)) {
+			return url;
+		}
+		return server.replaceAll("/+$", "") + url.substring(url.indexOf('/', "http://".length()));
+	}
+
 	private String buildSuggestUrl(String word, int type) {
 		String query = "";
 		if (TextUtils.isEmpty(word)) {
@@ -276,7 +288,7 @@ public class SearchRequester {
 		}
 		
 		try {
-			String url = "http://sug.appsearch.example/ss/";
+			String url = server("http://sug.appsearch.example/ss/");
 			if (type == 1) {
 				url += "appm";
 			} else if (type == 2) {
@@ -299,7 +311,7 @@ public class SearchRequester {
 	}
 	
 	private String buildHotUrl(int type) {
-		String url = "http://sug.appsearch.example/hot/";
+		String url = server("http://sug.appsearch.example/hot/");
 		if (type == 1) {
 			url += "appm";
 		} else if (type == 2) {
@@ -319,7 +331,7 @@ public class SearchRequester {
 		String query = "";
 		
 		try {
-			String url = "http://search.appsearch.example/";
+			String url = server("http://search.appsearch.example/");
 			
 			url += "?kw=" + java.net.URLEncoder.encode(word, "utf-8");
 			url += "&s_pagesize=" + pagesize;
