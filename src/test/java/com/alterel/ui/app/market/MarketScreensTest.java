@@ -83,6 +83,13 @@ public class MarketScreensTest {
             await(() -> texts(root).contains("App 29-0"));
             assertTrue(texts(root).contains("App 29-1"));
             assertTrue(server.requests().get(0).startsWith("/list?posid=29&offset=0&count=20"));
+
+            // The first entry's Download button opens its Google Play page.
+            shown(root, "Download").performClick();
+            ShadowLooper.idleMainLooper();
+            Intent play = shadowOf(catalog).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, play.getAction());
+            assertEquals("https://play.google.com/store/apps/details?id=test.app0", play.getDataString());
         }
     }
 
