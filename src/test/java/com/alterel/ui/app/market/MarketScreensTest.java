@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -150,6 +151,32 @@ public class MarketScreensTest {
             assertTrue(texts(root), texts(root).contains("Likes tools"));
             assertFalse(texts(root).contains("App 20-0\n"));
         }
+    }
+
+    @Test
+    public void entryWithoutPackageOpensItsPageInTheWebScreen() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        String url = "http://127.0.0.1:1/offer.html";
+        MarketViewUtils.openDetail(caller, "29", new MarketApp().parse(new JSONObject()
+                .put("title", "Offer").put("url", url)), null, false);
+        MarketAppWebActivity web = open(caller, MarketAppWebActivity.class);
+        View root = web.getWindow().getDecorView();
+        assertTrue(texts(root).contains("Offer\n"));
+        WebView page = findWebView(root);
+        assertEquals(url, shadowOf(page).getLastLoadedUrl());
+    }
+
+    static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
