@@ -34,6 +34,13 @@ public class ThemeCloudManager {
 	private HandlerThread workerThread;
 	private Handler workerHandler;
 
+	/**
+	 * The theme server, unless the "applock_theme_server" setting names another one.
+	 */
+	static String getBaseUrl() {
+		return GlobalPref.getInstance().getString("applock_theme_server", baseUrl);
+	}
+
 	public static ThemeCloudManager getInstance() {
 		return instanceHolder.get();
 	}

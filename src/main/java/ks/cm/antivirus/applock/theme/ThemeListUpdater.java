@@ -64,7 +64,7 @@ class ThemeListUpdater implements Runnable {
     }
 
     private String getHashUrl() {
-        return HttpUtil.download("http://updates.example/security/applock/hash");
+        return HttpUtil.download(ThemeCloudManager.getBaseUrl() + "hash");
     }
 
     private String getStoredHash() {
@@ -76,14 +76,14 @@ class ThemeListUpdater implements Runnable {
     }
 
     private JSONObject fetchThemeList() throws JSONException {
-        String takListURL = "http://updates.example/security/applock/ThemeList.json";
+        String takListURL = ThemeCloudManager.getBaseUrl() + "ThemeList.json";
         String sList = HttpUtil.download(takListURL);
         JSONObject jTakList = new JSONObject(sList);
         return jTakList;
     }
 
     private String getThemeXmlUrl(String title) {
-        String adressToDownload = "http://updates.example/security/applock/themes/" + title + ".xml";
+        String adressToDownload = ThemeCloudManager.getBaseUrl() + "themes/" + title + ".xml";
         return HttpUtil.download(adressToDownload);
     }
 }
