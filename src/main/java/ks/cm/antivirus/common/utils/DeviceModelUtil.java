@@ -130,10 +130,10 @@ public class DeviceModelUtil {
         return isMiui() && isSpecialRomSupported();
     }
 
-    /** Whether this app may show floating windows (off by default on MIUI). */
+    /** Whether this app may show floating windows on MIUI (off there by default); false elsewhere. */
     public static boolean isMiuiFloatingWindowEnabled() {
         Context context = MobileDubaApplication.getInstance();
-        if (context == null) {
+        if (context == null || !isMiui()) {
             return false;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
