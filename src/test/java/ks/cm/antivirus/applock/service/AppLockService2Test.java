@@ -1,14 +1,15 @@
 package ks.cm.antivirus.applock.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -17,13 +18,13 @@ import android.view.WindowManager;
 import com.alterel.security_x86.R;
 
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import ks.cm.antivirus.antitheft.lockpattern.LockPatternView;
 import ks.cm.antivirus.antitheft.lockpattern.PatternUtils;
 import ks.cm.antivirus.applock.AppLockTestPrefs;
 import ks.cm.antivirus.applock.ui.AppLockActivityTest;
+import ks.cm.antivirus.applock.ui.AppLockScreenActivity;
 import ks.cm.antivirus.applock.util.AppLockPrefs;
 import ks.cm.antivirus.cmsgesture.ui.SavePatternActivityTest;
 import ks.cm.antivirus.defend.DefendService;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -113,5 +115,35 @@ public class AppLockService2Test {
         assertNotNull(awaitLockWindow());
 
         service.onStartCommand(new Intent().putExtra("command", AppLockService2.CMD_PAUSE), 0, 1);
+    }
+
+    /** Where the window is not used (MIUI), the lock screen is an activity: the right pattern lets the app through. */
+    @Test
+    public void lockScreenActivityLetsTheAppThroughOnTheRightPattern() {
+        Application app = RuntimeEnvironment.getApplication();
+        PatternUtils.savePattern(PatternUtils.stringToCells("0125"));
+        AppLockPrefs.getInstance().setImagePath("owner@example.com");
+        AppLockPrefs.getInstance().setSecurityEmail(PKG);
+        new AppLockService2(app).showLockUI(new ComponentName(PKG, PKG + ".Main"));
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(AppLockScreenActivity.class.getName(), open.getComponent().getClassName());
+
+        AppLockScreenActivity screen = Robolectric.buildActivity(AppLockScreenActivity.class, open).setup().get();
+        LockPatternView pattern = (LockPatternView) screen.findViewById(R.id.applock_pattern_layout);
+        while (shadowOf(app).getNextStartedService() != null) {
+        }
+        SavePatternActivityTest.draw(pattern, 0, 1, 2);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(screen.isFinishing());
+        SavePatternActivityTest.draw(pattern, 0, 1, 2, 5);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // the first unlock of an app locked until screen off explains that mode first
+        assertFalse(screen.isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(screen.isFinishing());
+        Intent allow = shadowOf(app).getNextStartedService();
+        assertEquals(AppLockService2.CMD_ALLOW_TOP_APP, allow.getIntExtra("command", 0));
+        assertEquals(PKG, allow.getStringExtra("apps"));
     }
 }
