@@ -106,7 +106,7 @@ public class ConfirmCredentialsTask extends AsyncTask<Void, Void, Integer> {
             return null;
         }
         String[] wanted = { GlobalPref.getInstance().getAntitheftAccount(),
-                AppLockPrefs.getInstance().getSecurityEmail() };
+                AppLockPrefs.getInstance().getImagePath() };
         for (String name : wanted) {
             if (TextUtils.isEmpty(name)) {
                 continue;
