@@ -9,7 +9,6 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.alterel.security_x86.R;
@@ -59,7 +58,7 @@ public class AppLockRecommendedAppActivityTest {
 
         AppLockRecommendedAppActivity rec = Robolectric.buildActivity(AppLockRecommendedAppActivity.class, open).setup().get();
         ListView list = rec.appListView;
-        for (int i = 0; i < 100 && list.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

@@ -16,9 +16,11 @@ import com.alterel.security_x86.R;
 
 import ks.cm.antivirus.antitheft.lockpattern.LockPatternView;
 import ks.cm.antivirus.antitheft.lockpattern.PatternUtils;
+import ks.cm.antivirus.applock.AppLockTestPrefs;
 import ks.cm.antivirus.applock.ui.AppLockActivity;
 import ks.cm.antivirus.scan.ScanMainActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +41,11 @@ public class SavePatternActivityTest {
             view.dispatchTouchEvent(e);
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        AppLockTestPrefs.clear();
     }
 
     @Test
