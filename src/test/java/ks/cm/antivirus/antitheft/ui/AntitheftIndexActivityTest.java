@@ -21,6 +21,7 @@ import java.util.Map;
 
 import ks.cm.antivirus.antitheft.gcm.RegistrationNotifier;
 import ks.cm.antivirus.main.GlobalPref;
+import ks.cm.antivirus.scan.ScanMainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Activation: the chosen account is bound and the phone's push id registered with the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,17 +39,23 @@ public class AntitheftIndexActivityTest {
     private HttpServer server;
     final Map<String, String> lastRequest = new HashMap<String, String>();
 
-    /** A local anti-theft server: errno 0 when a register request names an email and a push id. */
+    /**
+     * A local anti-theft server: errno 0 for a register request that names an email and a push id,
+     * and for a logout that names an email.
+     */
     @Before
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api/", exchange -> {
             Map<String, String> form = parse(exchange.getRequestBody());
             synchronized (lastRequest) {
-                lastRequest.putAll(form);
+                if (!"password".equals(form.get("action"))) {
+                    lastRequest.putAll(form);
+                }
             }
-            boolean ok = "register".equals(form.get("action")) && !form.get("email").isEmpty()
-                    && !form.get("regid").isEmpty();
+            String action = form.get("action");
+            boolean ok = !form.get("email").isEmpty() && ("logout".equals(action)
+                    || "register".equals(action) && !form.get("regid").isEmpty());
             byte[] body = ("{\"errno\":\"" + (ok ? 0 : 1) + "\"}").getBytes("UTF-8");
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -96,5 +105,26 @@ public class AntitheftIndexActivityTest {
             assertEquals("push-42", lastRequest.get("regid"));
         }
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void deactivateFromSettingsLogsOutAndUnbinds() throws Exception {
+        GlobalPref.getInstance().setAntitheftAccount("owner@gmail.com");
+        AntitheftSettingActivity settings = Robolectric.buildActivity(AntitheftSettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AntitheftSettingActivity.class)).setup().get();
+        settings.findViewById(R.id.setting_deactive_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick();
+
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(settings).getNextStartedActivity();
+        }
+        assertEquals(ScanMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("", GlobalPref.getInstance().getAntitheftAccount());
+        synchronized (lastRequest) {
+            assertEquals("logout", lastRequest.get("action"));
+        }
     }
 }
