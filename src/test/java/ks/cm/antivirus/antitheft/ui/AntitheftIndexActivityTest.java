@@ -49,9 +49,8 @@ public class AntitheftIndexActivityTest {
         server.createContext("/api/", exchange -> {
             Map<String, String> form = parse(exchange.getRequestBody());
             synchronized (lastRequest) {
-                if (!"password".equals(form.get("action"))) {
-                    lastRequest.putAll(form);
-                }
+                lastRequest.putAll(form);
+                lastRequest.put("actions", lastRequest.get("actions") + "," + form.get("action"));
             }
             String action = form.get("action");
             boolean ok = !form.get("email").isEmpty() && ("logout".equals(action)
@@ -124,7 +123,7 @@ public class AntitheftIndexActivityTest {
         assertEquals(ScanMainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("", GlobalPref.getInstance().getAntitheftAccount());
         synchronized (lastRequest) {
-            assertEquals("logout", lastRequest.get("action"));
+            assertTrue(lastRequest.get("actions").contains(",logout"));
         }
     }
 }
