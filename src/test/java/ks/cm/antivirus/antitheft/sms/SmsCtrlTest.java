@@ -7,12 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 
 import com.android.internal.telephony.GsmAlphabet;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Method;
+
+import antivirus.antitheft.AntitheftAdminReceiver;
 
 import ks.cm.antivirus.antitheft.gcm.RegistrationNotifier;
 import ks.cm.antivirus.antitheft.lockpattern.PatternUtils;
@@ -28,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Remote control by SMS: "lock#" and "unlock#" with the short password of the unlock pattern. */
+/** Remote control by SMS: "lock#", "unlock#", "wipe#" with the short password of the unlock pattern. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsCtrlTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -104,5 +109,17 @@ public class SmsCtrlTest {
 
         receiveSms("+15550100", "unlock#" + shortPassword.toUpperCase(), false);
         assertFalse(AntitheftManager.getInstance().isScreenLocked());
+
+        // with device administrator rights, "wipe#" resets the phone
+        DevicePolicyManager dpm = (DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE);
+        shadowOf(dpm).setActiveAdmin(new ComponentName(app, AntitheftAdminReceiver.class));
+        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", new Object[] {deliverPdu("+15550100", "wipe#" + shortPassword)})
+                .putExtra("format", "3gpp"));
+        for (int i = 0; i < 100 && shadowOf(dpm).getWipeCalledTimes() == 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(1, shadowOf(dpm).getWipeCalledTimes());
     }
 }

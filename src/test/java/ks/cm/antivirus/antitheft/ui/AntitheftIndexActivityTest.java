@@ -104,6 +104,13 @@ public class AntitheftIndexActivityTest {
             assertEquals("push-42", lastRequest.get("regid"));
         }
         assertTrue(activity.isFinishing());
+        // the pattern is made next, after the rights to lock and erase are asked for the admin receiver
+        Intent admin = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ks.cm.antivirus.cmsgesture.ui.SavePatternActivity.class.getName(), admin.getComponent().getClassName());
+        admin = shadowOf(activity).getNextStartedActivity();
+        assertEquals(android.app.admin.DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, admin.getAction());
+        assertEquals(antivirus.antitheft.AntitheftAdminReceiver.class.getName(), ((android.content.ComponentName)
+                admin.getParcelableExtra(android.app.admin.DevicePolicyManager.EXTRA_DEVICE_ADMIN)).getClassName());
     }
 
     @Test
