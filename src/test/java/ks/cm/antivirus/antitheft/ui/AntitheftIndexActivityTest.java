@@ -72,7 +72,7 @@ public class AntitheftIndexActivityTest {
         server.stop(0);
     }
 
-    static Map<String, String> parse(InputStream in) throws java.io.IOException {
+    public static Map<String, String> parse(InputStream in) throws java.io.IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         in.transferTo(bytes);
         Map<String, String> form = new HashMap<String, String>();
