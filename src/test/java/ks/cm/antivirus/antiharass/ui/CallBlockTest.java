@@ -1,6 +1,7 @@
 package ks.cm.antivirus.antiharass.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,13 +9,16 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alterel.security_x86.R;
 
 import java.util.List;
 
 import ks.cm.antivirus.antiharass.data.CallRecord;
+import ks.cm.antivirus.antiharass.logic.BlackPhoneManager;
 import ks.cm.antivirus.antiharass.logic.BlockLogManager;
 import ks.cm.antivirus.defend.DefendService;
 import ks.cm.antivirus.main.GlobalPref;
@@ -61,5 +65,34 @@ public class CallBlockTest {
         assertEquals("5550123", log.get(0).number);
         assertEquals("Spam", log.get(0).name);
         assertEquals(1, GlobalPref.getInstance().getBlockedCallCount());
+    }
+
+    @Test
+    public void selectAllAndDeleteEmptiesTheBlackList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BlackPhoneManager numbers = new BlackPhoneManager(app);
+        for (String n : new String[] {"5550001", "5550002"}) {
+            CallRecord r = new CallRecord();
+            r.number = n;
+            r.name = "";
+            numbers.addBlackNumber(r);
+        }
+        AntiharassActivity main = Robolectric.buildActivity(AntiharassActivity.class,
+                new Intent(app, AntiharassActivity.class)).setup().get();
+        main.findViewById(R.id.tab_right).performClick();
+        ListView list = (ListView) main.findViewById(R.id.add_black_phone);
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(View.GONE, main.findViewById(R.id.antiharass_addbalck_empty).getVisibility());
+
+        main.findViewById(R.id.custom_title_btn_right).performClick();
+        main.findViewById(R.id.top_bar_select_all).performClick();
+        main.findViewById(R.id.top_bar_delete).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(numbers.getAllBlackNumbers());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.antiharass_addbalck_empty).getVisibility());
     }
 }
