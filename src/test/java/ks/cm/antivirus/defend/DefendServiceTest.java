@@ -1,5 +1,6 @@
 package ks.cm.antivirus.defend;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -63,6 +64,9 @@ public class DefendServiceTest {
     @Test
     public void registersReceiversStartsFirewallAndHandsOutDataBinder() {
         Application app = RuntimeEnvironment.getApplication();
+        // the application asked for the service on start; the test builds it
+        assertEquals(DefendService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
         ServiceController<DefendService> controller =
                 Robolectric.buildService(DefendService.class, new Intent(app, DefendService.class)).create();
         Set<String> actions = registeredActions();
@@ -72,6 +76,14 @@ public class DefendServiceTest {
         assertTrue(actions.contains(Intent.ACTION_PACKAGE_ADDED));
         assertTrue(actions.contains(android.net.wifi.WifiManager.WIFI_STATE_CHANGED_ACTION));
         assertFalse(actions.contains("android.provider.Telephony.SMS_RECEIVED2"));
+
+        // with the ad monitor on (the default) it starts EcmoService, which shows the foreground
+        // notice and stops itself
+        Intent ecmo = shadowOf(app).getNextStartedService();
+        assertEquals(EcmoService.class.getName(), ecmo.getComponent().getClassName());
+        EcmoService ecmoService = Robolectric.buildService(EcmoService.class, ecmo).create().get();
+        assertEquals(1220, shadowOf(ecmoService).getLastForegroundNotificationId());
+        assertTrue(shadowOf(ecmoService).isStoppedBySelf());
 
         // the start the app's controller sends when nothing started the service before
         controller.withIntent(new Intent(app, DefendService.class)
