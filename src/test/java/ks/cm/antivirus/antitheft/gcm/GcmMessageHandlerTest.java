@@ -14,6 +14,7 @@ import com.alterel.security_x86.R;
 
 import java.util.List;
 
+import ks.cm.antivirus.antitheft.lockpattern.PatternUtils;
 import ks.cm.antivirus.antitheft.ui.AntitheftManager;
 import ks.cm.antivirus.defend.DefendServiceTest;
 import ks.cm.antivirus.main.GlobalPref;
@@ -41,6 +42,8 @@ public class GcmMessageHandlerTest {
         System.setProperty(RegistrationNotifier.SERVER_URL_PROPERTY, "http://127.0.0.1:9/");
         app.getSharedPreferences("com.google.android.gcm", 0).edit().putString("regId", "push-42").commit();
         GlobalPref.getInstance().setAntitheftAccount("owner@gmail.com");
+        // without an unlock pattern the lock takes the password pushed with the command
+        PatternUtils.clearPattern();
     }
 
     @After
