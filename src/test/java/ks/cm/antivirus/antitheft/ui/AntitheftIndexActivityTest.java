@@ -21,6 +21,7 @@ import java.util.Map;
 
 import ks.cm.antivirus.antitheft.gcm.RegistrationNotifier;
 import ks.cm.antivirus.main.GlobalPref;
+import ks.cm.antivirus.scan.ScanMainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Activation: the chosen account is bound and the phone's push id registered with the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +39,10 @@ public class AntitheftIndexActivityTest {
     private HttpServer server;
     final Map<String, String> lastRequest = new HashMap<String, String>();
 
-    /** A local anti-theft server: errno 0 when a register request names an email and a push id. */
+    /**
+     * A local anti-theft server: errno 0 for a register request that names an email and a push id,
+     * and for a logout that names an email.
+     */
     @Before
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -44,9 +50,11 @@ public class AntitheftIndexActivityTest {
             Map<String, String> form = parse(exchange.getRequestBody());
             synchronized (lastRequest) {
                 lastRequest.putAll(form);
+                lastRequest.put("actions", lastRequest.get("actions") + "," + form.get("action"));
             }
-            boolean ok = "register".equals(form.get("action")) && !form.get("email").isEmpty()
-                    && !form.get("regid").isEmpty();
+            String action = form.get("action");
+            boolean ok = !form.get("email").isEmpty() && ("logout".equals(action)
+                    || "register".equals(action) && !form.get("regid").isEmpty());
             byte[] body = ("{\"errno\":\"" + (ok ? 0 : 1) + "\"}").getBytes("UTF-8");
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -64,7 +72,7 @@ public class AntitheftIndexActivityTest {
         server.stop(0);
     }
 
-    static Map<String, String> parse(InputStream in) throws java.io.IOException {
+    public static Map<String, String> parse(InputStream in) throws java.io.IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         in.transferTo(bytes);
         Map<String, String> form = new HashMap<String, String>();
@@ -96,5 +104,33 @@ public class AntitheftIndexActivityTest {
             assertEquals("push-42", lastRequest.get("regid"));
         }
         assertTrue(activity.isFinishing());
+        // the pattern is made next, after the rights to lock and erase are asked for the admin receiver
+        Intent admin = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ks.cm.antivirus.cmsgesture.ui.SavePatternActivity.class.getName(), admin.getComponent().getClassName());
+        admin = shadowOf(activity).getNextStartedActivity();
+        assertEquals(android.app.admin.DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, admin.getAction());
+        assertEquals(antivirus.antitheft.AntitheftAdminReceiver.class.getName(), ((android.content.ComponentName)
+                admin.getParcelableExtra(android.app.admin.DevicePolicyManager.EXTRA_DEVICE_ADMIN)).getClassName());
+    }
+
+    @Test
+    public void deactivateFromSettingsLogsOutAndUnbinds() throws Exception {
+        GlobalPref.getInstance().setAntitheftAccount("owner@gmail.com");
+        AntitheftSettingActivity settings = Robolectric.buildActivity(AntitheftSettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AntitheftSettingActivity.class)).setup().get();
+        settings.findViewById(R.id.setting_deactive_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick();
+
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(settings).getNextStartedActivity();
+        }
+        assertEquals(ScanMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("", GlobalPref.getInstance().getAntitheftAccount());
+        synchronized (lastRequest) {
+            assertTrue(lastRequest.get("actions").contains(",logout"));
+        }
     }
 }
