@@ -23,6 +23,9 @@ class ActivityPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
         // this frame draw.
         if( observer.isAlive() ) {
             observer.removeOnPreDrawListener(this);        	
+        } else {
+            // The observer taken before attach was merged into the window's one on attach.
+            activity.getWindow().getDecorView().getViewTreeObserver().removeOnPreDrawListener(this);
         }
         return true;
     }
