@@ -29,7 +29,8 @@ public class FindFamilyTaskExecutorImpl implements IFindFamilyTaskExecutor {
      * executor's monitor. High-priority threads never touch it.
      */
     static int runningCount = 0;
-    protected static final String BASE_URL = "https://findfamily.example";
+    /** The service address; a test points it at a local server. */
+    public static String BASE_URL = "https://findfamily.example";
 
     protected static final int MAX_RETRY_COUNT = 3;
     protected static final Random random = new Random();

@@ -1,0 +1,67 @@
+package ks.cm.antivirus.find.friends.cloud;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * A family-location service on 127.0.0.1 for tests: each POST body goes to the answer function,
+ * whose reply (computed from the request) is sent back; a null reply gives 404. The executor's
+ * address is pointed here while it runs.
+ */
+public class LocalFamilyServer implements AutoCloseable {
+    public interface Answer {
+        JSONObject answer(String path, JSONObject body) throws Exception;
+    }
+
+    public final List<String> paths = new CopyOnWriteArrayList<String>();
+    public final List<JSONObject> bodies = new CopyOnWriteArrayList<JSONObject>();
+    private final HttpServer server;
+    private final String oldBase;
+
+    public LocalFamilyServer(final Answer answer) throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", (HttpExchange ex) -> {
+            try {
+                InputStream in = ex.getRequestBody();
+                ByteArrayOutputStream buf = new ByteArrayOutputStream();
+                byte[] b = new byte[4096];
+                for (int n; (n = in.read(b)) > 0; ) {
+                    buf.write(b, 0, n);
+                }
+                JSONObject body = new JSONObject(buf.toString("UTF-8"));
+                paths.add(ex.getRequestURI().getPath());
+                bodies.add(body);
+                JSONObject reply = answer.answer(ex.getRequestURI().getPath(), body);
+                byte[] out = reply == null ? new byte[0] : reply.toString().getBytes("UTF-8");
+                ex.sendResponseHeaders(reply == null ? 404 : 200, reply == null ? -1 : out.length);
+                if (reply != null) {
+                    OutputStream os = ex.getResponseBody();
+                    os.write(out);
+                    os.close();
+                }
+            } catch (Exception e) {
+                ex.sendResponseHeaders(400, -1);
+            } finally {
+                ex.close();
+            }
+        });
+        server.start();
+        oldBase = FindFamilyTaskExecutorImpl.BASE_URL;
+        FindFamilyTaskExecutorImpl.BASE_URL = "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    @Override
+    public void close() {
+        FindFamilyTaskExecutorImpl.BASE_URL = oldBase;
+        server.stop(0);
+    }
+}

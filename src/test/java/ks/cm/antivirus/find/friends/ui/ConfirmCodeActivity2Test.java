@@ -1,0 +1,76 @@
+package ks.cm.antivirus.find.friends.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.alterel.security_x86.R;
+
+import ks.cm.antivirus.find.friends.InviteCodeCodec;
+import ks.cm.antivirus.find.friends.cloud.LocalFamilyServer;
+import ks.cm.antivirus.find.friends.db.FindMyFamilyDataHolder;
+import ks.cm.antivirus.find.friends.db.FriendDirection;
+import ks.cm.antivirus.find.friends.db.FriendEntry;
+import ks.cm.antivirus.find.friends.db.FriendStatus;
+import ks.cm.antivirus.main.GlobalPref;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The invitation-code screen, opened from the family screen's menu, checks and accepts a code. */
+@RunWith(RobolectricTestRunner.class)
+public class ConfirmCodeActivity2Test {
+    @Test
+    public void typedCodeIsCheckedAndAcceptedThroughTheService() throws Exception {
+        GlobalPref.getInstance().setFindFriendDeviceId("device-7");
+        FindFriendsActivity home = Robolectric.buildActivity(FindFriendsActivity.class).setup().get();
+        home.findViewById(R.id.more).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.invitationCode).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ConfirmCodeActivity2.class.getName(), next.getComponent().getClassName());
+        ConfirmCodeActivity2 screen = Robolectric.buildActivity(ConfirmCodeActivity2.class, next).setup().get();
+
+        final String iid = "aB3xY9";
+        try (LocalFamilyServer server = new LocalFamilyServer((path, body) -> {
+            JSONObject reply = new JSONObject().put("status", "OK")
+                    .put("invitation_id", body.optString("invitation_id"));
+            if (path.endsWith("/is_iid_available")) {
+                return reply.put("display_name", "@*#}{Mom of " + body.getString("device_id"));
+            }
+            if (path.endsWith("/response") && body.getBoolean("accept")) {
+                return reply.put("back_invitation_id", body.getString("invitation_id") + "Z");
+            }
+            return reply;
+        })) {
+            ((EditText) screen.findViewById(R.id.user_input)).setText(InviteCodeCodec.encodeInviteCode(iid).toUpperCase());
+            screen.findViewById(R.id.btn_confirm).performClick();
+            FriendEntry source = null;
+            for (int i = 0; i < 500 && !screen.isFinishing(); i++) {
+                Thread.sleep(10);
+                ShadowLooper.idleMainLooper();
+                ShadowLooper.idleMainLooper(700, java.util.concurrent.TimeUnit.MILLISECONDS);
+            }
+            assertTrue(screen.isFinishing());
+            assertEquals("/find/peer/is_iid_available", server.paths.get(0));
+            assertEquals("device-7", server.bodies.get(0).getString("device_id"));
+            assertEquals(iid, server.bodies.get(1).getString("invitation_id"));
+            FriendEntry target = FindMyFamilyDataHolder.getData().queryFriendByInvitationId(iid, FriendDirection.TARGET);
+            assertEquals(FriendStatus.ACCEPTED, target.getStatus());
+            source = FindMyFamilyDataHolder.getData().queryFriendByInvitationId(iid + "Z", FriendDirection.SOURCE);
+            assertNotNull(source);
+            assertEquals("Mom of device-7",
+                    FindMyFamilyDataHolder.getData().queryCustomDisplayName(source.getId()).getData1());
+        }
+    }
+}
