@@ -1,0 +1,102 @@
+package ks.cm.antivirus.find.friends.location;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.telephony.TelephonyManager;
+
+import com.google.android.gms.location.ActivityRecognitionResult;
+import com.google.android.gms.location.DetectedActivity;
+
+import ks.cm.antivirus.defend.DefendService;
+import ks.cm.antivirus.find.friends.db.FindMyFamilyDataHolder;
+import ks.cm.antivirus.find.friends.db.FriendDirection;
+import ks.cm.antivirus.find.friends.db.FriendEntry;
+import ks.cm.antivirus.find.friends.db.FriendStatus;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The location observer that the defend service hosts: its receivers and services hand their
+ * events back to the defend service as observer commands.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocationObserverTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private int nextCommand() throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            Intent started = shadowOf(app).getNextStartedService();
+            if (started != null && started.hasExtra(LocationObserver2.COMMAND_TAG)) {
+                assertEquals(DefendService.class.getName(), started.getComponent().getClassName());
+                return started.getIntExtra(LocationObserver2.COMMAND_TAG, 0);
+            }
+            if (started == null) {
+                Thread.sleep(10);
+            }
+        }
+        return 0;
+    }
+
+    @Test
+    public void startedObserverForwardsConnectivityAndPowerBroadcasts() throws Exception {
+        LocationObserver observer = new LocationObserver(app);
+        observer.start();
+        assertFalse("nobody follows this device yet", observer.started);
+
+        shadowOf(app.getSystemService(TelephonyManager.class)).setSimOperator("310260");
+        FriendEntry follower = new FriendEntry();
+        follower.setContactNumber("+15550100");
+        follower.setDirection(FriendDirection.TARGET);
+        follower.setStatus(FriendStatus.ACCEPTED);
+        follower.setInvitationId("iidF");
+        FindMyFamilyDataHolder.getData().saveFriend(follower);
+        observer.handleIntent(new Intent().putExtra(LocationObserver2.COMMAND_TAG, 1));
+        assertTrue(observer.started);
+        while (shadowOf(app).getNextStartedService() != null) {
+        }
+
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertEquals(ObserverServiceHelper.CMD_NETWORK_CHANGED, nextCommand());
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        assertEquals(ObserverServiceHelper.CMD_POWER_CONNECTED, nextCommand());
+        observer.destroy();
+        observer.stop();
+    }
+
+    @Test
+    public void alarmAndActivityChangesBecomeObserverCommands() throws Exception {
+        LocationObserver.LocationObserverService alarm =
+                Robolectric.buildService(LocationObserver.LocationObserverService.class).create().get();
+        alarm.onHandleIntent(new Intent());
+        assertEquals(ObserverServiceHelper.CMD_ALARM, nextCommand());
+
+        ActivityRecognitionIntentService.wasStill = false;
+        ActivityRecognitionIntentService recognition =
+                Robolectric.buildService(ActivityRecognitionIntentService.class).create().get();
+        recognition.onHandleIntent(activity(DetectedActivity.STILL));
+        assertEquals(ObserverServiceHelper.CMD_ACTIVITY_CHANGED, nextCommand());
+        assertTrue(LocationObserver2.isDeviceActive());
+        recognition.onHandleIntent(activity(DetectedActivity.STILL));
+        recognition.onHandleIntent(new Intent());
+        assertNull(shadowOf(app).getNextStartedService());
+        recognition.onHandleIntent(activity(DetectedActivity.ON_FOOT));
+        assertEquals(ObserverServiceHelper.CMD_ACTIVITY_CHANGED, nextCommand());
+        assertFalse(LocationObserver2.isDeviceActive());
+    }
+
+    private static Intent activity(int type) {
+        return new Intent().putExtra(ActivityRecognitionResult.EXTRA_TYPE, type)
+                .putExtra(ActivityRecognitionResult.EXTRA_CONFIDENCE, 90);
+    }
+}
