@@ -13,6 +13,7 @@ import ks.cm.antivirus.find.friends.cloud.LocationInfo;
 import ks.cm.antivirus.find.friends.cloud.task.FamilyNamePair;
 import ks.cm.antivirus.find.friends.cloud.task.TaskResultWithLocation;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Friend locations and the restored friend list, stored through FindMyFamilyContentProvider. */
 @RunWith(RobolectricTestRunner.class)
 public class FindMyFamilyDataImplTest {
+    @Before
+    public void emptyFamily() {
+        FamilyTables.clear();
+    }
+
     private static final long DAY0 = 1700000000000L;
     private final IFindMyFamilyData data = FindMyFamilyDataHolder.getData();
 

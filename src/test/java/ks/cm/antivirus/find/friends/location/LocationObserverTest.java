@@ -20,6 +20,9 @@ import ks.cm.antivirus.find.friends.db.FriendDirection;
 import ks.cm.antivirus.find.friends.db.FriendEntry;
 import ks.cm.antivirus.find.friends.db.FriendStatus;
 
+import ks.cm.antivirus.find.friends.db.FamilyTables;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +35,11 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationObserverTest {
+    @Before
+    public void emptyFamily() {
+        FamilyTables.clear();
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     private int nextCommand() throws InterruptedException {

@@ -20,6 +20,9 @@ import ks.cm.antivirus.find.friends.db.FriendStatus;
 import ks.cm.antivirus.main.GlobalPref;
 
 import org.json.JSONObject;
+import ks.cm.antivirus.find.friends.db.FamilyTables;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +33,11 @@ import org.robolectric.shadows.ShadowLooper;
 /** The invitation-code screen, opened from the family screen's menu, checks and accepts a code. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmCodeActivity2Test {
+    @Before
+    public void emptyFamily() {
+        FamilyTables.clear();
+    }
+
     @Test
     public void typedCodeIsCheckedAndAcceptedThroughTheService() throws Exception {
         GlobalPref.getInstance().setFindFriendDeviceId("device-7");

@@ -1,0 +1,131 @@
+package ks.cm.antivirus.find.friends;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.net.Uri;
+import android.telephony.SmsManager;
+
+import ks.cm.antivirus.find.friends.db.FindMyFamilyDataHolder;
+import ks.cm.antivirus.find.friends.db.FriendData;
+import ks.cm.antivirus.find.friends.db.FriendDataType;
+import ks.cm.antivirus.find.friends.db.FriendDirection;
+import ks.cm.antivirus.find.friends.db.FriendEntry;
+import ks.cm.antivirus.find.friends.db.FriendStatus;
+import ks.cm.antivirus.find.friends.ui.FindFriendsActivity2;
+
+import ks.cm.antivirus.find.friends.db.FamilyTables;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The reminder alarm for a pending invitation and the invitation SMS's sent-status broadcast. */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyReceiversTest {
+    @Before
+    public void emptyFamily() {
+        FamilyTables.clear();
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private java.util.List<Intent> smsResults() {
+        java.util.List<Intent> results = new java.util.ArrayList<Intent>();
+        for (Intent b : shadowOf(app).getBroadcastIntents()) {
+            if (SmsSendReceiver.ACTION_SMS_RESULT.equals(b.getAction())) {
+                results.add(b);
+            }
+        }
+        return results;
+    }
+
+    private FriendEntry invited(String number, long sentAt) {
+        FriendEntry f = new FriendEntry();
+        f.setContactNumber(number);
+        f.setDirection(FriendDirection.SOURCE);
+        f.setStatus(FriendStatus.PENDING);
+        f.setInvitationId("iid" + number);
+        f = FindMyFamilyDataHolder.getData().saveFriend(f);
+        FriendData info = new FriendData();
+        info.setFriendId(f.getId());
+        info.setType(FriendDataType.INVITATION_INFO);
+        info.setTimestamp(sentAt);
+        info.setData1("IDidIt");
+        FindMyFamilyDataHolder.getData().saveFriendData(info);
+        return f;
+    }
+
+    @Test
+    public void resetAlarmArmsRemindersThatNotifyWhileTheInvitationIsPending() throws Exception {
+        long now = System.currentTimeMillis();
+        FriendEntry fresh = invited("+15550111", now - 3600000L);
+        invited("+15550222", now - 2 * RemindingReceiver.ONE_DAY_MILLIS);
+        app.sendBroadcast(new Intent(RemindingReceiver.ACTION_RESET_ALARM));
+        ShadowLooper.idleMainLooper();
+
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        ShadowAlarmManager.ScheduledAlarm alarm = null;
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+            if (a.operation != null && RemindingReceiver.ACTION_REMIND.equals(shadowOf(a.operation).getSavedIntent().getAction())) {
+                assertNull("one reminder, for the invitation of the last day", alarm);
+                alarm = a;
+            }
+        }
+        assertEquals(now - 3600000L + RemindingReceiver.ONE_DAY_MILLIS, alarm.triggerAtTime);
+
+        alarm.operation.send();
+        ShadowLooper.idleMainLooper();
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        Notification shown = shadowOf(nm).getNotification((int) fresh.getId());
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(FindFriendsActivity2.class.getName(), open.getComponent().getClassName());
+        assertEquals(fresh.getId(), RemindingReceiver.parseReminderId(open.getData()));
+
+        nm.cancelAll();
+        fresh.setStatus(FriendStatus.ACCEPTED);
+        fresh.refresh();
+        alarm.operation.send();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, shadowOf(nm).size());
+        assertEquals(-1, RemindingReceiver.parseReminderId(Uri.parse("locatefamily://remind/x")));
+    }
+
+    @Test
+    public void smsSentStatusIsStoredOnTheInvitationAndBroadcast() throws Exception {
+        FriendEntry friend = invited("+15550333", System.currentTimeMillis());
+        Intent sent = new Intent(app, SmsSendReceiver.class).setAction(SmsSendReceiver.ACTION_SMS_SEND)
+                .setData(Uri.parse("findFriend://smsResult/send/" + friend.getId()));
+        app.sendOrderedBroadcast(sent, null, null, null, SmsManager.RESULT_ERROR_RADIO_OFF, null, null);
+        ShadowLooper.idleMainLooper();
+
+        java.util.List<Intent> results = new java.util.ArrayList<Intent>();
+        for (int i = 0; i < 300 && results.isEmpty(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            results = smsResults();
+        }
+        Thread.sleep(100);
+        ShadowLooper.idleMainLooper();
+        results = smsResults();
+        // Only the screen that sent the SMS listens for the result: it does not come back here.
+        assertEquals(1, results.size());
+        Intent result = results.get(0);
+        assertEquals(SmsManager.RESULT_ERROR_RADIO_OFF, result.getIntExtra(SmsSendReceiver.EXTRA_RESULT, 0));
+        assertEquals("smsRadioOff",
+                FindMyFamilyDataHolder.getData().queryLatestInvitationInfo(friend.getId()).getData1());
+        assertEquals("IDidIt", SmsResultUpdateThread.resultToStatus(android.app.Activity.RESULT_OK));
+        assertTrue(SmsResultUpdateThread.resultToStatus(12345).startsWith("sms"));
+    }
+}
