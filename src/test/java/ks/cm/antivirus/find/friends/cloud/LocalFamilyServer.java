@@ -7,6 +7,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -24,6 +27,10 @@ public class LocalFamilyServer implements AutoCloseable {
 
     public final List<String> paths = new CopyOnWriteArrayList<String>();
     public final List<JSONObject> bodies = new CopyOnWriteArrayList<JSONObject>();
+    /** The If-Modified-Since header of each request ("" when absent). */
+    public final List<String> ifModifiedSince = new CopyOnWriteArrayList<String>();
+    /** Sent as each reply's Last-Modified: the time the request came in, in whole seconds. */
+    public volatile long lastModified;
     private final HttpServer server;
     private final String oldBase;
 
@@ -40,6 +47,11 @@ public class LocalFamilyServer implements AutoCloseable {
                 JSONObject body = new JSONObject(buf.toString("UTF-8"));
                 paths.add(ex.getRequestURI().getPath());
                 bodies.add(body);
+                String since = ex.getRequestHeaders().getFirst("If-Modified-Since");
+                ifModifiedSince.add(since == null ? "" : since);
+                lastModified = System.currentTimeMillis() / 1000 * 1000;
+                ex.getResponseHeaders().add("Last-Modified",
+                        DateTimeFormatter.RFC_1123_DATE_TIME.format(Instant.ofEpochMilli(lastModified).atZone(ZoneOffset.UTC)));
                 JSONObject reply = answer.answer(ex.getRequestURI().getPath(), body);
                 byte[] out = reply == null ? new byte[0] : reply.toString().getBytes("UTF-8");
                 ex.sendResponseHeaders(reply == null ? 404 : 200, reply == null ? -1 : out.length);
