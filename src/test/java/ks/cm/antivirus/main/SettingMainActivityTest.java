@@ -108,6 +108,26 @@ public class SettingMainActivityTest {
         pref.putLong("virus_db_time", dbTime);
     }
 
+    /** A screen that asks for system-key events hears which key closed the system dialogs. */
+    @Test
+    public void blockEventListenerHearsSystemKeys() {
+        SettingMainActivity settings = Robolectric.buildActivity(SettingMainActivity.class).setup().get();
+        final StringBuilder keys = new StringBuilder();
+        settings.setBlockEventListener(new BlockEventReceiver$BlockEventReceiverListner() {
+            public void onHomeKeyPressed() { keys.append("home "); }
+            public void onRecentAppsPressed() { keys.append("recent "); }
+            public void onGlobalActions() { keys.append("global "); }
+        });
+        for (String reason : new String[] {"homekey", "recentapps", "other", "globalactions"}) {
+            settings.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", reason));
+            ShadowLooper.idleMainLooper();
+        }
+        settings.setBlockEventListener(null);
+        settings.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("home recent global ", keys.toString());
+    }
+
     private static ToggleButton findToggle(android.view.View view) {
         if (view instanceof ToggleButton) {
             return (ToggleButton) view;
