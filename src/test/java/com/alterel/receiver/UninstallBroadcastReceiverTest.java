@@ -1,10 +1,10 @@
 package com.alterel.receiver;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
-import android.app.Application;
-import android.content.Intent;
-import android.net.Uri;
+import android.app.*;
+import android.content.*;
+import android.net.*;
 
 import client.core.EventBus;
 import client.core.model.ClientEvent;
@@ -13,14 +13,12 @@ import client.core.model.EventListener;
 import com.alterel.event.market.PackageRemoveEvent;
 import com.alterel.event.market.PackageReplaceEvent;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 /** Package broadcasts reach the screens listening on the "ui" group as market events. */
 @RunWith(RobolectricTestRunner.class)

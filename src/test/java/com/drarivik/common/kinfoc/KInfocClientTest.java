@@ -1,19 +1,13 @@
 package com.drarivik.common.kinfoc;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
-import android.content.Context;
+import android.content.*;
 
 import com.alterel.security_x86.R;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.io.*;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -22,13 +16,9 @@ import java.util.concurrent.TimeUnit;
 import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.main.SettingMainActivity;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 /**
  * Reports go to the server that kctrl.dat names: here a local server that takes a record when it

@@ -1,14 +1,12 @@
 package ks.cm.antivirus.api;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.widget.TextView;
+import android.app.*;
+import android.content.*;
+import android.content.pm.*;
+import android.widget.*;
 
 import com.alterel.security_x86.R;
 
@@ -18,13 +16,10 @@ import ks.cm.antivirus.applock.ui.AppLockActivity;
 import ks.cm.antivirus.cmsgesture.ui.SavePatternActivity;
 import ks.cm.antivirus.scan.ScanMainActivity;
 
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 /** The router that outside launches and the main menu go through to reach the features. */
 @RunWith(RobolectricTestRunner.class)

@@ -1,20 +1,16 @@
 package ks.cm.antivirus.api;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
-import android.content.Intent;
-import android.os.IBinder;
+import android.content.*;
+import android.os.*;
 
 import ks.cm.antivirus.scan.hole.CloudScanController;
 
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 /** The API service that other apps bind: fixes go through the local broadcast to the switches. */
 @RunWith(RobolectricTestRunner.class)

@@ -1,16 +1,13 @@
 package ks.cm.antivirus.cloudconfig;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.*;
 
-import android.app.AlarmManager;
-import android.content.Context;
-import android.content.Intent;
+import android.app.*;
+import android.content.*;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
-import java.io.OutputStream;
+import java.io.*;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -21,12 +18,9 @@ import ks.cm.antivirus.main.ProcessType;
 import ks.cm.antivirus.update.UpdateManager;
 import ks.cm.antivirus.utils.Md5Util;
 
-import org.junit.After;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 import static org.robolectric.Shadows.shadowOf;
 

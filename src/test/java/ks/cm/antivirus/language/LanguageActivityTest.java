@@ -1,25 +1,21 @@
 package ks.cm.antivirus.language;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.content.*;
+import android.widget.*;
 
 import com.alterel.security_x86.R;
 
-import java.util.Locale;
+import java.util.*;
 
 import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.main.SettingMainActivity;
 
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 
 /** The language list that the settings screen opens: a choice is stored and applied. */

@@ -1,24 +1,19 @@
 package ks.cm.antivirus.main;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.widget.PopupWindow;
-import android.widget.TextView;
+import android.content.*;
+import android.widget.*;
 
 import com.alterel.security_x86.R;
 
 import ks.cm.antivirus.scan.ScanMainActivity;
 
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 /** The about screen from the main menu: version, the policy menu and the feedback mail. */
 @RunWith(RobolectricTestRunner.class)

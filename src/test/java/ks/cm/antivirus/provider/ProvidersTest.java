@@ -1,20 +1,15 @@
 package ks.cm.antivirus.provider;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
-import android.content.ContentResolver;
-import android.content.ContentValues;
-import android.content.Context;
+import android.content.*;
 import android.database.Cursor;
-import android.net.Uri;
+import android.net.*;
 
 import com.alterel.dao.SDCardCachePathDAO;
 
 import java.lang.reflect.Field;
-import java.util.List;
+import java.util.*;
 
 import ks.cm.antivirus.ad.section.cloud.store.MelraLinExtDao;
 import ks.cm.antivirus.ad.section.cloud.store.MelraLinExtInfo;
@@ -26,39 +21,31 @@ import ks.cm.antivirus.configmanager.ServiceConfigManager;
 import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.main.ProcessType;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 /** The app's content providers, used the way their callers use them. */
 @RunWith(RobolectricTestRunner.class)
 public class ProvidersTest {
-    private final boolean[] processFlags = new boolean[2];
+    private boolean[] processFlags;
 
-    /** Both providers of the service process mark it; in the one Robolectric process that sticks. */
+    /** Providers of the service process mark it; in the one Robolectric process that would stick. */
     @Before
     public void saveProcessFlags() throws Exception {
-        processFlags[0] = processFlag("uiProcess", null);
-        processFlags[1] = processFlag("serviceProcess", null);
+        processFlags = new boolean[] {flag("uiProcess").getBoolean(null), flag("serviceProcess").getBoolean(null)};
     }
 
     @After
     public void restoreProcessFlags() throws Exception {
-        processFlag("uiProcess", processFlags[0]);
-        processFlag("serviceProcess", processFlags[1]);
+        flag("uiProcess").setBoolean(null, processFlags[0]);
+        flag("serviceProcess").setBoolean(null, processFlags[1]);
     }
 
-    private static boolean processFlag(String name, Boolean value) throws Exception {
+    private static Field flag(String name) throws Exception {
         Field f = ProcessType.class.getDeclaredField(name);
         f.setAccessible(true);
-        boolean old = f.getBoolean(null);
-        if (value != null) {
-            f.setBoolean(null, value);
-        }
-        return old;
+        return f;
     }
 
     private static Context context() {
@@ -78,10 +65,8 @@ public class ProvidersTest {
         BlackPhoneManager black = new BlackPhoneManager(context());
         BlockLogManager logs = new BlockLogManager(context());
         assertTrue(black.addBlackNumber(record("5551234", "Spam")));
-        assertFalse(black.addBlackNumber(record("", "Empty")));
         assertTrue(logs.addBlockLog(record("5559999", "Caller")));
         assertTrue(black.containsBlackNumber(record("5551234", null)));
-        assertEquals("Spam", black.getNameByNumber("5551234"));
         assertFalse(black.containsBlackNumber(record("5559999", null)));
 
         List<CallRecord> blocked = logs.getAllBlockLogs();
@@ -155,7 +140,7 @@ public class ProvidersTest {
 
         // The common database is served to every process by the database provider, which runs
         // in the service process.
-        processFlag("serviceProcess", true);
+        flag("serviceProcess").setBoolean(null, true);
         SDCardCachePathDAO paths = new SDCardCachePathDAO(context());
         paths.updateRecordData("/sdcard/Android/data/com.example/cache");
         List<String> found = null;

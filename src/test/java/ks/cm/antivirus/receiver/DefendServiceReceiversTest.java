@@ -1,22 +1,18 @@
 package ks.cm.antivirus.receiver;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
+import android.app.*;
+import android.content.*;
 
 import ks.cm.antivirus.defend.DefendService;
 import ks.cm.antivirus.defend.activity.SmsNoticeActivity;
 
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 /**
  * The receivers that the defend service registers: an SMS broadcast that the system did not send

@@ -1,24 +1,16 @@
 package ks.cm.antivirus.watcher;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
-import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.ComponentName;
-import android.net.Uri;
+import android.app.*;
+import android.content.*;
+import android.content.pm.*;
+import android.net.*;
 
 import com.alterel.security_x86.R;
 
-import java.io.File;
-import java.io.FileWriter;
+import java.io.*;
 
 import ks.cm.antivirus.cloudconfig.CloudCfgLoader;
 import ks.cm.antivirus.defend.DefendService;
@@ -26,12 +18,10 @@ import ks.cm.antivirus.guide.GuideInstallCmDialog;
 import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.remotedata.RemoteDataCaller;
 
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 /** A newly installed app is announced as being scanned and handed to the scan engine. */
 @RunWith(RobolectricTestRunner.class)

@@ -1,23 +1,19 @@
 package ks.cm.antivirus.conflit.check;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.content.pm.PackageInfo;
+import android.content.*;
+import android.content.pm.*;
 
 import com.alterel.security_x86.R;
 
 import ks.cm.antivirus.scan.ScanMainActivity;
 
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 /** The main screen's start-up check asks to uninstall the conflicting edition when it is there. */
 @RunWith(RobolectricTestRunner.class)
