@@ -7,7 +7,6 @@ import android.content.*;
 import android.net.*;
 
 import client.core.EventBus;
-import client.core.model.ClientEvent;
 import client.core.model.EventListener;
 
 import com.alterel.event.market.PackageRemoveEvent;
@@ -34,18 +33,11 @@ public class UninstallBroadcastReceiverTest {
     public void packageBroadcastsBecomeUiEvents() {
         Application app = RuntimeEnvironment.getApplication();
         final List<String> seen = new ArrayList<String>();
-        EventListener listener = new EventListener() {
-            @Override
-            public void onEvent(ClientEvent event) {
-                if (event instanceof PackageRemoveEvent) {
-                    seen.add("removed " + ((PackageRemoveEvent) event).getPackageName());
-                } else if (event instanceof PackageReplaceEvent) {
-                    seen.add("replaced " + ((PackageReplaceEvent) event).getPackageName());
-                } else {
-                    seen.add(event.getClass().getSimpleName());
-                }
-            }
-        };
+        EventListener listener = event -> seen.add(event instanceof PackageRemoveEvent
+                ? "removed " + ((PackageRemoveEvent) event).getPackageName()
+                : event instanceof PackageReplaceEvent
+                        ? "replaced " + ((PackageReplaceEvent) event).getPackageName()
+                        : event.getClass().getSimpleName());
         EventBus.getInstance().register("ui", listener);
         EventBus.getInstance().register("ui", listener);
         try {

@@ -1,16 +1,17 @@
 package ks.cm.antivirus.cloudconfig;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.*;
+import android.app.AlarmManager;
 import android.content.*;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.*;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.security.MessageDigest;
 
 import ks.cm.antivirus.main.GlobalPref;
@@ -22,90 +23,65 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
- * The cloud config update in the service process: the main config lists the sections, each newer
- * section is fetched, checked against its md5, saved and loaded into the cache.
+ * The cloud config update in the service process, from the configured update server (here a local
+ * one): the main config lists the sections; each newer one is fetched, checked against its md5,
+ * saved and loaded into the cache.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudCfgIntentServiceTest {
-    private HttpServer server;
-    private boolean wasUi;
-    private boolean wasService;
+    private static void reply(HttpExchange exchange, String body) throws java.io.IOException {
+        byte[] bytes = body.getBytes("UTF-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
+    }
 
     /** A section's text names the section that the request's path asks for. */
-    static byte[] section(String name) throws Exception {
-        return ("[" + name + "]\nasked=" + name + "\n").getBytes("UTF-8");
-    }
-
-    @After
-    public void restore() throws Exception {
-        if (server != null) {
-            server.stop(0);
-        }
-        setFlag("uiProcess", wasUi);
-        setFlag("serviceProcess", wasService);
-    }
-
-    private static boolean setFlag(String name, boolean value) throws Exception {
-        Field f = ProcessType.class.getDeclaredField(name);
-        f.setAccessible(true);
-        boolean old = f.getBoolean(null);
-        f.setBoolean(null, value);
-        return old;
+    private static String section(String name) {
+        return "[" + name + "]\nasked=" + name + "\n";
     }
 
     @Test
     public void updateActionFetchesAndLoadsNewerSections() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/controller/CloudCfg.php", exchange -> {
-            String query = URLDecoder.decode(exchange.getRequestURI().getRawQuery(), "UTF-8");
+            String query = exchange.getRequestURI().getQuery();
             String type = query.replaceAll(".*cloudcfgtype=([^&]*).*", "$1");
-            int have = Integer.parseInt(query.replaceAll(".*fileversion=([^&]*).*", "$1"));
-            String sub = "shell_test";
+            int next = Integer.parseInt(query.replaceAll(".*fileversion=([^&]*).*", "$1")) + 1;
             String md5;
             try {
-                md5 = Md5Util.toHex(MessageDigest.getInstance("MD5").digest(section(sub)));
-            } catch (Exception e) {
-                throw new RuntimeException(e);
+                md5 = Md5Util.toHex(MessageDigest.getInstance("MD5").digest(section("shell_test").getBytes("UTF-8")));
+            } catch (java.security.NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
             }
-            reply(exchange, ("[" + type + "]\nversion=" + (have + 1) + "\n[" + sub + "]\nversion="
-                    + (have + 1) + "\npath=/cfg/" + sub + "\nmd5=" + md5 + "\n").getBytes("UTF-8"));
+            reply(exchange, "[" + type + "]\nversion=" + next + "\n[shell_test]\nversion=" + next
+                    + "\npath=/cfg/shell_test\nmd5=" + md5 + "\n");
         });
-        server.createContext("/cfg/", exchange -> {
-            String path = exchange.getRequestURI().getPath();
-            try {
-                reply(exchange, section(path.substring("/cfg/".length())));
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        server.createContext("/cfg/", exchange ->
+                reply(exchange, section(exchange.getRequestURI().getPath().substring("/cfg/".length()))));
         server.start();
-        UpdateManager.getInstance().setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort());
-        GlobalPref.getInstance().setCloudUpdateTime(0);
-        wasUi = setFlag("uiProcess", false);
-        wasService = setFlag("serviceProcess", true);
-
-        Intent intent = new Intent(CloudCfgIntentService.ACTION_UPDATE_CLOUD_CFG);
-        CloudCfgIntentService service = Robolectric.buildService(CloudCfgIntentService.class, intent).create().get();
-        service.onHandleIntent(intent);
-
-        String value = null;
-        for (int i = 0; i < 100 && value == null; i++) {
-            Thread.sleep(50);
-            value = CloudCfgManager.getInstance().getConfig("shell_test", "asked", null);
+        Field service = ProcessType.class.getDeclaredField("serviceProcess");
+        service.setAccessible(true);
+        boolean wasService = service.getBoolean(null);
+        try {
+            UpdateManager.getInstance().setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort());
+            GlobalPref.getInstance().setCloudUpdateTime(0);
+            service.setBoolean(null, true);
+            Intent intent = new Intent(CloudCfgIntentService.ACTION_UPDATE_CLOUD_CFG);
+            Robolectric.buildService(CloudCfgIntentService.class, intent).create().get().onHandleIntent(intent);
+            String value = null;
+            for (int i = 0; i < 100 && value == null; i++) {
+                Thread.sleep(50);
+                value = CloudCfgManager.getInstance().getConfig("shell_test", "asked", null);
+            }
+            assertEquals("shell_test", value);
+        } finally {
+            service.setBoolean(null, wasService);
+            server.stop(0);
         }
-        assertEquals("shell_test", value);
         Context context = RuntimeEnvironment.getApplication();
-        assertEquals(true, new File(context.getDir("files", 2), "cloud_config/shell_test").isFile());
+        assertTrue(new File(context.getDir("files", 2), "cloud_config/shell_test").isFile());
         assertNotNull(shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
-    }
-
-    private static void reply(com.sun.net.httpserver.HttpExchange exchange, byte[] body) throws java.io.IOException {
-        exchange.sendResponseHeaders(200, body.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(body);
-        out.close();
     }
 }

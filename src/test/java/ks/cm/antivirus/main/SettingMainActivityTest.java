@@ -101,4 +101,20 @@ public class SettingMainActivityTest {
         assertEquals(false, ScanAdvanceSettingActivity.isAdvanceEnabled());
         pref.putLong("virus_db_time", dbTime);
     }
+
+    @Test
+    public void aboutShowsVersionAndOpensPolicyAndFeedback() {
+        SettingMainActivity settings = Robolectric.buildActivity(SettingMainActivity.class).setup().get();
+        AboutSoftwareActivity about = open(settings, R.id.setting_set_about, AboutSoftwareActivity.class);
+        assertEquals(about.getString(R.string.intl_about_text_version, "1.0"),
+                ((TextView) about.findViewById(R.id.version)).getText().toString());
+        about.findViewById(R.id.more).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.menu_item_privacy_policy).performClick();
+        assertTrue(shadowOf(about).getNextStartedActivity().getDataString().endsWith("/privacy.html"));
+        assertFalse(menu.isShowing());
+        about.findViewById(R.id.intl_about_feedback).performClick();
+        String subject = shadowOf(about).getNextStartedActivity().getStringExtra(Intent.EXTRA_SUBJECT);
+        assertTrue(subject, subject.contains("1.0, " + android.os.Build.MODEL + ", "));
+    }
 }
