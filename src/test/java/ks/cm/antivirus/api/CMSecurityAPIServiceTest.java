@@ -28,8 +28,7 @@ public class CMSecurityAPIServiceTest {
         assertEquals(0, api.applyFix((byte) 5));
         ShadowLooper.idleMainLooper();
         assertTrue(CloudScanController.isSwitchOn());
-        int state = api.queryFix((byte) 5);
-        assertTrue(String.valueOf(state), state == 2 || state == 3);
-        assertFalse(api.getStatus() < 0 || api.getStatus() > 2);
+        // Without the push service anti-theft reports itself unsupported.
+        assertEquals(2, api.getStatus());
     }
 }

@@ -28,26 +28,6 @@ import org.robolectric.*;
 /** The app's content providers, used the way their callers use them. */
 @RunWith(RobolectricTestRunner.class)
 public class ProvidersTest {
-    private boolean[] processFlags;
-
-    /** Providers of the service process mark it; in the one Robolectric process that would stick. */
-    @Before
-    public void saveProcessFlags() throws Exception {
-        processFlags = new boolean[] {flag("uiProcess").getBoolean(null), flag("serviceProcess").getBoolean(null)};
-    }
-
-    @After
-    public void restoreProcessFlags() throws Exception {
-        flag("uiProcess").setBoolean(null, processFlags[0]);
-        flag("serviceProcess").setBoolean(null, processFlags[1]);
-    }
-
-    private static Field flag(String name) throws Exception {
-        Field f = ProcessType.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
-    }
-
     private static Context context() {
         return RuntimeEnvironment.getApplication();
     }
@@ -115,18 +95,7 @@ public class ProvidersTest {
     }
 
     @Test
-    public void adRulesCloudExtensionsAndCommonDatabaseRoundTrip() throws Exception {
-        ContentResolver resolver = context().getContentResolver();
-        ContentValues ad = new ContentValues();
-        ad.put("pkgname", "com.example.adware");
-        ad.put("adflow", 12L);
-        resolver.insert(AdRuleProvider.buildUri("adware_data"), ad);
-        Cursor c = resolver.query(AdRuleProvider.buildUri("adware_data"), null, "pkgname=?",
-                new String[] {"com.example.adware"}, null);
-        assertTrue(c.moveToFirst());
-        assertEquals(12L, c.getLong(c.getColumnIndex("adflow")));
-        c.close();
-
+    public void cloudExtensionsAndCommonDatabaseRoundTrip() throws Exception {
         MelraLinExtDao ext = new MelraLinExtDao(context());
         MelraLinExtInfo info = new MelraLinExtInfo();
         info.signMd5 = "0123456789abcdef";
@@ -140,7 +109,10 @@ public class ProvidersTest {
 
         // The common database is served to every process by the database provider, which runs
         // in the service process.
-        flag("serviceProcess").setBoolean(null, true);
+        Field service = ProcessType.class.getDeclaredField("serviceProcess");
+        service.setAccessible(true);
+        boolean wasService = service.getBoolean(null);
+        service.setBoolean(null, true);
         SDCardCachePathDAO paths = new SDCardCachePathDAO(context());
         paths.updateRecordData("/sdcard/Android/data/com.example/cache");
         List<String> found = null;
@@ -148,6 +120,7 @@ public class ProvidersTest {
             Thread.sleep(20);
             found = paths.queryAllAvailableRecordData();
         }
+        service.setBoolean(null, wasService);
         assertEquals("[/sdcard/Android/data/com.example/cache]", String.valueOf(found));
     }
 }

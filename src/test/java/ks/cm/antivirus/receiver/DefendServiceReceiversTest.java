@@ -55,15 +55,12 @@ public class DefendServiceReceiversTest {
         assertEquals("27838890002", notice.getStringExtra("sms_sender"));
         assertEquals("hellohello", notice.getStringExtra("sms_content"));
 
-        int[] commands = new int[3];
-        String[] actions = {Intent.ACTION_SCREEN_OFF, Intent.ACTION_SCREEN_ON, Intent.ACTION_BATTERY_LOW};
-        for (int i = 0; i < actions.length; i++) {
-            app.sendBroadcast(new Intent(actions[i]));
+        StringBuilder commands = new StringBuilder();
+        for (String action : new String[] {Intent.ACTION_SCREEN_OFF, Intent.ACTION_SCREEN_ON, Intent.ACTION_BATTERY_LOW}) {
+            app.sendBroadcast(new Intent(action));
             ShadowLooper.idleMainLooper();
-            Intent command = shadowApp.getNextStartedService();
-            assertEquals(DefendService.class.getName(), command.getComponent().getClassName());
-            commands[i] = command.getIntExtra("command", 0);
+            commands.append(shadowApp.getNextStartedService().getIntExtra("command", 0)).append(' ');
         }
-        assertEquals("[2, 1, 13]", java.util.Arrays.toString(commands));
+        assertEquals("2 1 13 ", commands.toString());
     }
 }

@@ -10,7 +10,8 @@ import android.net.*;
 
 import com.alterel.security_x86.R;
 
-import java.io.*;
+import java.io.File;
+import java.nio.file.Files;
 
 import ks.cm.antivirus.cloudconfig.CloudCfgLoader;
 import ks.cm.antivirus.defend.DefendService;
@@ -23,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** A newly installed app is announced as being scanned and handed to the scan engine. */
+/** Package broadcasts, through the receiver that the defend service registers. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanReceiverTest {
     @Test
@@ -35,20 +36,16 @@ public class ScanReceiverTest {
         info.applicationInfo.packageName = info.packageName;
         info.applicationInfo.nonLocalizedLabel = "Space Game";
         shadowOf(app.getPackageManager()).installPackage(info);
-        GlobalPref.getInstance().putBoolean("install_monitor_enabled", true);
 
-        // The defend service registers the receiver that acts on package broadcasts.
         Robolectric.buildService(DefendService.class).create();
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
         ShadowLooper.idleMainLooper();
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = null;
         for (int i = 0; i < 100 && shown == null; i++) {
             Thread.sleep(20);
-            shown = shadowOf(nm).getNotification(501);
+            shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(501);
         }
-        assertNotNull(shown);
-        assertTrue(String.valueOf(shown.tickerText), String.valueOf(shown.tickerText).contains("Space Game"));
+        assertTrue(String.valueOf(shown.tickerText).contains("Space Game"));
         ScanEngineHelper helper = ScanEngineHelper.getInstance(null);
         synchronized (helper.pendingScans) {
             assertEquals("com.example.game", helper.pendingScans.get(helper.pendingScans.size() - 1).packageName);
@@ -62,11 +59,11 @@ public class ScanReceiverTest {
     @Test
     public void packageRemovedOffersTheCleaner() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File dir = new File(app.getFilesDir(), "cfg_test");
-        dir.mkdirs();
-        write(new File(dir, "main_cfg"), "[main_cfg]\nversion=1\n[push_cfg]\nversion=1\n");
-        write(new File(dir, "push_cfg"), "[cm_push_switch]\nuninstall_switch=1\nuninstall_switch_percent=10\n");
-        new CloudCfgLoader().loadConfig(dir.getAbsolutePath() + "/");
+        File dir = app.getFilesDir();
+        Files.write(new File(dir, "main_cfg").toPath(), "[main_cfg]\n[push_cfg]\n".getBytes());
+        Files.write(new File(dir, "push_cfg").toPath(),
+                "[cm_push_switch]\nuninstall_switch=1\nuninstall_switch_percent=10\n".getBytes());
+        new CloudCfgLoader().loadConfig(dir + "/");
         DefendService defend = Robolectric.buildService(DefendService.class).create().get();
         Intent bind = new Intent("ks.cm.antivirus_x86.remotedata.IRemoteDataBinder.SECURITY");
         bind.setPackage(app.getPackageName());
@@ -75,9 +72,7 @@ public class ScanReceiverTest {
                 new ComponentName(app, DefendService.class), defend.onBind(bind));
         RemoteDataCaller.getInstance().bindDefendService(null);
         ShadowLooper.idleMainLooper();
-        GlobalPref pref = GlobalPref.getInstance();
-        pref.setGuideDialogCount(0);
-        pref.putLong("guide_check_time", 0);
+        GlobalPref.getInstance().setGuideDialogCount(0);
 
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.game")));
         ShadowLooper.idleMainLooper();
@@ -95,11 +90,5 @@ public class ScanReceiverTest {
         Intent store = shadowOf(dialog).getNextStartedActivity();
         assertTrue(store.getDataString(), store.getDataString().contains("id=com.alterel.mguard"));
         RemoteDataCaller.getInstance().unbindDefendService(null);
-    }
-
-    private static void write(File file, String text) throws Exception {
-        FileWriter out = new FileWriter(file);
-        out.write(text);
-        out.close();
     }
 }
