@@ -1,26 +1,23 @@
 package com.alterel.receiver;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
-import android.app.Application;
-import android.content.Intent;
-import android.net.Uri;
+import android.app.*;
+import android.content.*;
+import android.net.*;
 
 import client.core.EventBus;
-import client.core.model.ClientEvent;
 import client.core.model.EventListener;
 
 import com.alterel.event.market.PackageRemoveEvent;
 import com.alterel.event.market.PackageReplaceEvent;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 /** Package broadcasts reach the screens listening on the "ui" group as market events. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,18 +33,11 @@ public class UninstallBroadcastReceiverTest {
     public void packageBroadcastsBecomeUiEvents() {
         Application app = RuntimeEnvironment.getApplication();
         final List<String> seen = new ArrayList<String>();
-        EventListener listener = new EventListener() {
-            @Override
-            public void onEvent(ClientEvent event) {
-                if (event instanceof PackageRemoveEvent) {
-                    seen.add("removed " + ((PackageRemoveEvent) event).getPackageName());
-                } else if (event instanceof PackageReplaceEvent) {
-                    seen.add("replaced " + ((PackageReplaceEvent) event).getPackageName());
-                } else {
-                    seen.add(event.getClass().getSimpleName());
-                }
-            }
-        };
+        EventListener listener = event -> seen.add(event instanceof PackageRemoveEvent
+                ? "removed " + ((PackageRemoveEvent) event).getPackageName()
+                : event instanceof PackageReplaceEvent
+                        ? "replaced " + ((PackageReplaceEvent) event).getPackageName()
+                        : event.getClass().getSimpleName());
         EventBus.getInstance().register("ui", listener);
         EventBus.getInstance().register("ui", listener);
         try {

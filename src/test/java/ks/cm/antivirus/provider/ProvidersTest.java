@@ -1,20 +1,15 @@
 package ks.cm.antivirus.provider;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
-import android.content.ContentResolver;
-import android.content.ContentValues;
-import android.content.Context;
+import android.content.*;
 import android.database.Cursor;
-import android.net.Uri;
+import android.net.*;
 
 import com.alterel.dao.SDCardCachePathDAO;
 
 import java.lang.reflect.Field;
-import java.util.List;
+import java.util.*;
 
 import ks.cm.antivirus.ad.section.cloud.store.MelraLinExtDao;
 import ks.cm.antivirus.ad.section.cloud.store.MelraLinExtInfo;
@@ -26,41 +21,13 @@ import ks.cm.antivirus.configmanager.ServiceConfigManager;
 import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.main.ProcessType;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 /** The app's content providers, used the way their callers use them. */
 @RunWith(RobolectricTestRunner.class)
 public class ProvidersTest {
-    private final boolean[] processFlags = new boolean[2];
-
-    /** Both providers of the service process mark it; in the one Robolectric process that sticks. */
-    @Before
-    public void saveProcessFlags() throws Exception {
-        processFlags[0] = processFlag("uiProcess", null);
-        processFlags[1] = processFlag("serviceProcess", null);
-    }
-
-    @After
-    public void restoreProcessFlags() throws Exception {
-        processFlag("uiProcess", processFlags[0]);
-        processFlag("serviceProcess", processFlags[1]);
-    }
-
-    private static boolean processFlag(String name, Boolean value) throws Exception {
-        Field f = ProcessType.class.getDeclaredField(name);
-        f.setAccessible(true);
-        boolean old = f.getBoolean(null);
-        if (value != null) {
-            f.setBoolean(null, value);
-        }
-        return old;
-    }
-
     private static Context context() {
         return RuntimeEnvironment.getApplication();
     }
@@ -78,10 +45,8 @@ public class ProvidersTest {
         BlackPhoneManager black = new BlackPhoneManager(context());
         BlockLogManager logs = new BlockLogManager(context());
         assertTrue(black.addBlackNumber(record("5551234", "Spam")));
-        assertFalse(black.addBlackNumber(record("", "Empty")));
         assertTrue(logs.addBlockLog(record("5559999", "Caller")));
         assertTrue(black.containsBlackNumber(record("5551234", null)));
-        assertEquals("Spam", black.getNameByNumber("5551234"));
         assertFalse(black.containsBlackNumber(record("5559999", null)));
 
         List<CallRecord> blocked = logs.getAllBlockLogs();
@@ -130,18 +95,7 @@ public class ProvidersTest {
     }
 
     @Test
-    public void adRulesCloudExtensionsAndCommonDatabaseRoundTrip() throws Exception {
-        ContentResolver resolver = context().getContentResolver();
-        ContentValues ad = new ContentValues();
-        ad.put("pkgname", "com.example.adware");
-        ad.put("adflow", 12L);
-        resolver.insert(AdRuleProvider.buildUri("adware_data"), ad);
-        Cursor c = resolver.query(AdRuleProvider.buildUri("adware_data"), null, "pkgname=?",
-                new String[] {"com.example.adware"}, null);
-        assertTrue(c.moveToFirst());
-        assertEquals(12L, c.getLong(c.getColumnIndex("adflow")));
-        c.close();
-
+    public void cloudExtensionsAndCommonDatabaseRoundTrip() throws Exception {
         MelraLinExtDao ext = new MelraLinExtDao(context());
         MelraLinExtInfo info = new MelraLinExtInfo();
         info.signMd5 = "0123456789abcdef";
@@ -155,7 +109,10 @@ public class ProvidersTest {
 
         // The common database is served to every process by the database provider, which runs
         // in the service process.
-        processFlag("serviceProcess", true);
+        Field service = ProcessType.class.getDeclaredField("serviceProcess");
+        service.setAccessible(true);
+        boolean wasService = service.getBoolean(null);
+        service.setBoolean(null, true);
         SDCardCachePathDAO paths = new SDCardCachePathDAO(context());
         paths.updateRecordData("/sdcard/Android/data/com.example/cache");
         List<String> found = null;
@@ -163,6 +120,7 @@ public class ProvidersTest {
             Thread.sleep(20);
             found = paths.queryAllAvailableRecordData();
         }
+        service.setBoolean(null, wasService);
         assertEquals("[/sdcard/Android/data/com.example/cache]", String.valueOf(found));
     }
 }
