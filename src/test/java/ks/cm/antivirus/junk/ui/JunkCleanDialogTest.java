@@ -92,6 +92,20 @@ public class JunkCleanDialogTest {
                 make(new File(sd, "Music/song.mp3"), 3 << 20)};
     }
 
+    /** The result adapter's finish listener: it marks finished. */
+    static ScanListResultAdapter$ICleanJunkFinish finishing(AtomicBoolean finished) {
+        return new ScanListResultAdapter$ICleanJunkFinish() {
+            @Override
+            public void onFinish() {
+                finished.set(true);
+            }
+
+            @Override
+            public void onFinishWithItem(ScanItemHolder itemHolder) {
+            }
+        };
+    }
+
     static List<DisplayRow> scan() throws InterruptedException {
         AtomicReference<List<DisplayRow>> result = new AtomicReference<List<DisplayRow>>();
         IJunkEventObserver observer = new IJunkEventObserver() {
@@ -116,16 +130,7 @@ public class JunkCleanDialogTest {
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AtomicBoolean finished = new AtomicBoolean();
-        new JunkScanResultDialogHelper(activity, new ScanListResultAdapter$ICleanJunkFinish() {
-            @Override
-            public void onFinish() {
-                finished.set(true);
-            }
-
-            @Override
-            public void onFinishWithItem(ScanItemHolder itemHolder) {
-            }
-        }).show();
+        new JunkScanResultDialogHelper(activity, finishing(finished)).show();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         TextView system = dialog.findViewById(R.id.clean_system_junk_tv);
@@ -153,16 +158,7 @@ public class JunkCleanDialogTest {
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AtomicBoolean finished = new AtomicBoolean();
-        new JunkScanResultDialogV2Helper(activity, new ScanListResultAdapter$ICleanJunkFinish() {
-            @Override
-            public void onFinish() {
-                finished.set(true);
-            }
-
-            @Override
-            public void onFinishWithItem(ScanItemHolder itemHolder) {
-            }
-        }).show();
+        new JunkScanResultDialogV2Helper(activity, finishing(finished)).show();
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView clean = dialog.findViewById(R.id.dialog_btn_ok);
         assertTrue(clean.getText().toString().endsWith("20.0MB"));
@@ -182,16 +178,7 @@ public class JunkCleanDialogTest {
         PageShareData.getInstance().setJunkItems(scan());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AtomicBoolean finished = new AtomicBoolean();
-        new JunkScanResultDialogHelper(activity, new ScanListResultAdapter$ICleanJunkFinish() {
-            @Override
-            public void onFinish() {
-                finished.set(true);
-            }
-
-            @Override
-            public void onFinishWithItem(ScanItemHolder itemHolder) {
-            }
-        }).show(JunkScanResultDialogHelper.CLEAN_SYSTEM_JUNK);
+        new JunkScanResultDialogHelper(activity, finishing(finished)).show(JunkScanResultDialogHelper.CLEAN_SYSTEM_JUNK);
         await(finished::get);
         assertFalse(files[0].exists());
         assertTrue(files[1].exists());
