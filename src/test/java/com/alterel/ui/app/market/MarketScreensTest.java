@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -91,6 +92,16 @@ public class MarketScreensTest {
             Intent play = shadowOf(catalog).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, play.getAction());
             assertEquals("https://play.google.com/store/apps/details?id=test.app0", play.getDataString());
+
+            // Scrolled to its end, the list asks for the next page.
+            View row = shown(root, "App 29-0");
+            while (!(row instanceof ListView)) {
+                row = (View) row.getParent();
+            }
+            ListView list = (ListView) row;
+            list.setSelection(list.getCount() - 1);
+            await(() -> server.requests().toString().contains("posid=29&offset=20&count=20"));
+            assertTrue(server.requests().toString().contains("posid=29&offset=20&count=20"));
         }
     }
 
