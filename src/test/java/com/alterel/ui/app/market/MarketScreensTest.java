@@ -106,6 +106,27 @@ public class MarketScreensTest {
     }
 
     @Test
+    public void aTappedCategoryOpensItsList() throws Exception {
+        try (MarketServer server = new MarketServer()) {
+            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+            MarketViewUtils.openCategories(caller);
+            MarketCatalogActivity catalog = open(caller, MarketCatalogActivity.class);
+            View root = catalog.getWindow().getDecorView();
+            await(() -> texts(root).contains("App 14-1"));
+            View row = shown(root, "App 14-1");
+            while (!(row.getParent() instanceof ListView)) {
+                row = (View) row.getParent();
+            }
+            ListView list = (ListView) row.getParent();
+            list.performItemClick(row, list.getPositionForView(row), 0);
+            View category = open(catalog, MarketCategoryItemActivity.class).getWindow().getDecorView();
+            await(() -> texts(category).contains("App 1001-0"));
+            assertTrue(texts(category).contains("App 14-1\n"));
+            assertTrue(texts(category).contains("App 1001-0"));
+        }
+    }
+
+    @Test
     public void guideAndCollectionShowTheirLists() throws Exception {
         try (MarketServer server = new MarketServer()) {
             Activity caller = Robolectric.buildActivity(Activity.class).setup().get();

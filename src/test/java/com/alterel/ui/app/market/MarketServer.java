@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * A market server on 127.0.0.1 that the market.server property points at. "list" answers with the
- * entries offset..offset+count-1 of a list of {@link #total} entries named "App POSID-N", of the editor
+ * entries offset..offset+count-1 of a list of {@link #total} entries named "App POSID-N" (id 1000+N), of the editor
  * (category) "Editor N%2"; past the
  * end it answers code 1 (no more data). "config" answers {@link #configPageSize} and a red dot
  * while it is above 0.
@@ -58,7 +58,7 @@ class MarketServer implements AutoCloseable {
                 JSONArray data = new JSONArray();
                 for (int i = offset; i < Math.min(total, offset + count); i++) {
                     data.put(new JSONObject().put("title", "App " + query.get("posid") + "-" + i)
-                            .put("pkg", "test.app" + i).put("res_type", 1)
+                            .put("pkg", "test.app" + i).put("res_type", 1).put("id", 1000 + i)
                             .put("category", "Editor " + i % 2).put("editor_name", "Editor " + i % 2));
                 }
                 answer.put("code", offset >= total ? 1 : 0);
