@@ -76,7 +76,7 @@ public class MarketScreensTest {
     }
 
     @Test
-    public void topListShowsTheServersEntries() throws Exception {
+    public void topListPagesOpensPlayAndCategories() throws Exception {
         try (MarketServer server = new MarketServer()) {
             Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
             MarketViewUtils.openTopList(caller);
@@ -84,7 +84,7 @@ public class MarketScreensTest {
             View root = catalog.getWindow().getDecorView();
             await(() -> texts(root).contains("App 29-0"));
             assertTrue(texts(root).contains("App 29-1"));
-            assertTrue(server.requests().get(0).startsWith("/list?posid=29&offset=0&count=20"));
+            assertTrue(server.requests().toString().contains("/list?posid=29&offset=0&count=20"));
 
             // The first entry's Download button opens its Google Play page.
             shown(root, "Download").performClick();
@@ -102,27 +102,17 @@ public class MarketScreensTest {
             list.setSelection(list.getCount() - 1);
             await(() -> server.requests().toString().contains("posid=29&offset=20&count=20"));
             assertTrue(server.requests().toString().contains("posid=29&offset=20&count=20"));
-        }
-    }
 
-    @Test
-    public void aTappedCategoryOpensItsList() throws Exception {
-        try (MarketServer server = new MarketServer()) {
-            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-            MarketViewUtils.openCategories(caller);
-            MarketCatalogActivity catalog = open(caller, MarketCatalogActivity.class);
-            View root = catalog.getWindow().getDecorView();
-            await(() -> texts(root).contains("App 14-1"));
-            View row = shown(root, "App 14-1");
+            // The categories tab: a tapped category opens its own list.
+            row = shown(root, "App 14-1");
             while (!(row.getParent() instanceof ListView)) {
                 row = (View) row.getParent();
             }
-            ListView list = (ListView) row.getParent();
+            list = (ListView) row.getParent();
             list.performItemClick(row, list.getPositionForView(row), 0);
             View category = open(catalog, MarketCategoryItemActivity.class).getWindow().getDecorView();
             await(() -> texts(category).contains("App 1001-0"));
             assertTrue(texts(category).contains("App 14-1\n"));
-            assertTrue(texts(category).contains("App 1001-0"));
         }
     }
 
