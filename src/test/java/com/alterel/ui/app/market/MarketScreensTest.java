@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -75,7 +76,7 @@ public class MarketScreensTest {
     }
 
     @Test
-    public void topListShowsTheServersEntries() throws Exception {
+    public void topListPagesOpensPlayAndCategories() throws Exception {
         try (MarketServer server = new MarketServer()) {
             Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
             MarketViewUtils.openTopList(caller);
@@ -83,7 +84,7 @@ public class MarketScreensTest {
             View root = catalog.getWindow().getDecorView();
             await(() -> texts(root).contains("App 29-0"));
             assertTrue(texts(root).contains("App 29-1"));
-            assertTrue(server.requests().get(0).startsWith("/list?posid=29&offset=0&count=20"));
+            assertTrue(server.requests().toString().contains("/list?posid=29&offset=0&count=20"));
 
             // The first entry's Download button opens its Google Play page.
             shown(root, "Download").performClick();
@@ -91,6 +92,27 @@ public class MarketScreensTest {
             Intent play = shadowOf(catalog).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, play.getAction());
             assertEquals("https://play.google.com/store/apps/details?id=test.app0", play.getDataString());
+
+            // Scrolled to its end, the list asks for the next page.
+            View row = shown(root, "App 29-0");
+            while (!(row instanceof ListView)) {
+                row = (View) row.getParent();
+            }
+            ListView list = (ListView) row;
+            list.setSelection(list.getCount() - 1);
+            await(() -> server.requests().toString().contains("posid=29&offset=20&count=20"));
+            assertTrue(server.requests().toString().contains("posid=29&offset=20&count=20"));
+
+            // The categories tab: a tapped category opens its own list.
+            row = shown(root, "App 14-1");
+            while (!(row.getParent() instanceof ListView)) {
+                row = (View) row.getParent();
+            }
+            list = (ListView) row.getParent();
+            list.performItemClick(row, list.getPositionForView(row), 0);
+            View category = open(catalog, MarketCategoryItemActivity.class).getWindow().getDecorView();
+            await(() -> texts(category).contains("App 1001-0"));
+            assertTrue(texts(category).contains("App 14-1\n"));
         }
     }
 
