@@ -11,7 +11,7 @@ import android.telephony.TelephonyManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import ks.cm.antivirus.applock.AppLockTestPrefs;
+import ks.cm.antivirus.applock.AppLockTestSupport;
 import ks.cm.antivirus.applock.util.AppLockPrefs;
 import ks.cm.antivirus.applock.util.AppLockUtil;
 
@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class AppLockReceiversTest {
     @Before
     public void setUp() throws Exception {
-        AppLockTestPrefs.clear();
+        AppLockTestSupport.clear();
     }
 
     private static List<Integer> commands() {

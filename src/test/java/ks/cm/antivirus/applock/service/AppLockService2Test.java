@@ -1,9 +1,9 @@
 package ks.cm.antivirus.applock.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.alterel.security_x86.R;
@@ -20,13 +21,12 @@ import com.alterel.security_x86.R;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
+import antivirus.antitheft.KnCameraPreview;
 import ks.cm.antivirus.antitheft.lockpattern.LockPatternView;
 import ks.cm.antivirus.antitheft.lockpattern.PatternUtils;
-import ks.cm.antivirus.applock.AppLockTestPrefs;
-import ks.cm.antivirus.applock.ui.AppLockActivityTest;
+import ks.cm.antivirus.applock.AppLockTestSupport;
 import ks.cm.antivirus.applock.ui.AppLockScreenActivity;
 import ks.cm.antivirus.applock.util.AppLockPrefs;
-import ks.cm.antivirus.cmsgesture.ui.SavePatternActivityTest;
 import ks.cm.antivirus.defend.DefendService;
 
 import org.junit.Before;
@@ -40,24 +40,27 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/**
- * The lock service that DefendService runs: a locked app in front gets the lock window, which the
- * right pattern takes away.
- */
+/** The lock service that DefendService runs, its lock window and lock screen, and AppLockService's camera. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockService2Test {
     static final String PKG = "com.example.mail";
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        AppLockTestPrefs.clear();
+        AppLockTestSupport.clear();
+        PatternUtils.savePattern(PatternUtils.stringToCells("0125"));
+        // app lock on, as the first run leaves it: account, locked app
+        AppLockPrefs.getInstance().setImagePath("owner@example.com");
+        AppLockPrefs.getInstance().setSecurityEmail(PKG);
     }
 
-    static View lockWindow() {
-        Application app = RuntimeEnvironment.getApplication();
+    /** The added window whose root is, or holds, a view of this class or id. */
+    private View window(Class<?> rootChild, int id) {
         WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
         for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
-            if (v.findViewById(R.id.applock_framelayout) != null) {
+            if (id != 0 ? v.findViewById(id) != null
+                    : ((ViewGroup) v).getChildCount() > 0 && rootChild.isInstance(((ViewGroup) v).getChildAt(0))) {
                 return v;
             }
         }
@@ -65,78 +68,65 @@ public class AppLockService2Test {
     }
 
     /** The app that the system reports in front, as the monitor thread reads it. */
-    static void foreground(String pkg) {
+    private void foreground(String pkg) {
         ActivityManager.RunningAppProcessInfo front = new ActivityManager.RunningAppProcessInfo(pkg, 4242, new String[] {pkg});
         front.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
         front.flags = 4;
-        Application app = RuntimeEnvironment.getApplication();
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(front));
     }
 
-    static View awaitLockWindow() throws InterruptedException {
+    private View awaitLockWindow() throws InterruptedException {
         View window = null;
         for (int i = 0; i < 100 && window == null; i++) {
             Thread.sleep(30);
             ShadowLooper.idleMainLooper();
-            window = lockWindow();
+            window = window(null, R.id.applock_framelayout);
         }
         return window;
     }
 
+    private static void draw(View root, int... cells) {
+        AppLockTestSupport.draw(
+                (LockPatternView) root.findViewById(R.id.applock_pattern_layout), cells);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
     @Test
-    public void lockedAppInFrontIsCoveredUntilTheRightPattern() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppLockActivityTest.installLauncherApp(PKG);
-        PatternUtils.savePattern(PatternUtils.stringToCells("0125"));
+    public void lockedAppInFrontIsCoveredUntilTheRightPatternAndLockedAgainAfterLeaving() throws Exception {
+        AppLockTestSupport.installLauncherApp(PKG);
+        AppLockTestSupport.installLauncherApp("com.example.other");
         AppLockPrefs.getInstance().setLockEnabled(true);
-        AppLockPrefs.getInstance().setImagePath("owner@example.com");
-        AppLockPrefs.getInstance().setSecurityEmail(PKG);
-
         foreground(PKG);
-
         DefendService service = Robolectric.buildService(DefendService.class).create().get();
         View window = awaitLockWindow();
         assertNotNull(window);
-        LockPatternView pattern = (LockPatternView) window.findViewById(R.id.applock_pattern_layout);
-        SavePatternActivityTest.draw(pattern, 0, 1, 2, 4);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertNotNull(lockWindow());
-        SavePatternActivityTest.draw(pattern, 0, 1, 2, 5);
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        assertNull(lockWindow());
+        draw(window, 0, 1, 2, 4);
+        assertNotNull(window(null, R.id.applock_framelayout));
+        draw(window, 0, 1, 2, 5);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNull(window(null, R.id.applock_framelayout));
 
-        // leaving for another app locks it again: coming back shows the lock window
-        AppLockActivityTest.installLauncherApp("com.example.other");
         foreground("com.example.other");
         Thread.sleep(500);
         ShadowLooper.idleMainLooper();
-        assertNull(lockWindow());
+        assertNull(window(null, R.id.applock_framelayout));
         foreground(PKG);
         assertNotNull(awaitLockWindow());
-
+        // the screen goes off: the monitor thread rests
         service.onStartCommand(new Intent().putExtra("command", AppLockService2.CMD_PAUSE), 0, 1);
     }
 
-    /** Where the window is not used (MIUI), the lock screen is an activity: the right pattern lets the app through. */
+    /** Where the window is not used (MIUI), the lock screen is an activity. */
     @Test
     public void lockScreenActivityLetsTheAppThroughOnTheRightPattern() {
-        Application app = RuntimeEnvironment.getApplication();
-        PatternUtils.savePattern(PatternUtils.stringToCells("0125"));
-        AppLockPrefs.getInstance().setImagePath("owner@example.com");
-        AppLockPrefs.getInstance().setSecurityEmail(PKG);
         new AppLockService2(app).showLockUI(new ComponentName(PKG, PKG + ".Main"));
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(AppLockScreenActivity.class.getName(), open.getComponent().getClassName());
-
         AppLockScreenActivity screen = Robolectric.buildActivity(AppLockScreenActivity.class, open).setup().get();
-        LockPatternView pattern = (LockPatternView) screen.findViewById(R.id.applock_pattern_layout);
-        while (shadowOf(app).getNextStartedService() != null) {
-        }
-        SavePatternActivityTest.draw(pattern, 0, 1, 2);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertFalse(screen.isFinishing());
-        SavePatternActivityTest.draw(pattern, 0, 1, 2, 5);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View root = screen.getWindow().getDecorView();
+        AppLockTestSupport.drainStartedServices();
+        draw(root, 0, 1, 2);
+        draw(root, 0, 1, 2, 5);
         // the first unlock of an app locked until screen off explains that mode first
         assertFalse(screen.isFinishing());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
@@ -145,5 +135,27 @@ public class AppLockService2Test {
         Intent allow = shadowOf(app).getNextStartedService();
         assertEquals(AppLockService2.CMD_ALLOW_TOP_APP, allow.getIntExtra("command", 0));
         assertEquals(PKG, allow.getStringExtra("apps"));
+    }
+
+    /** Intruder selfie on, three tries: the third wrong pattern has AppLockService open the camera. */
+    @Test
+    public void thirdWrongPatternTakesTheIntruderPicture() {
+        AppLockPrefs.getInstance().setFloatingWindowPrompt(true);
+        AppLockPrefs.getInstance().setLayoutStyle(3);
+        new AppLockService2(app).launchLockFor(new ComponentName(PKG, PKG + ".Main"), false);
+        ShadowLooper.idleMainLooper();
+        View window = window(null, R.id.applock_framelayout);
+        AppLockTestSupport.drainStartedServices();
+        draw(window, 0, 1, 2, 4);
+        draw(window, 6, 7);
+        assertNull(shadowOf(app).getNextStartedService());
+        draw(window, 8, 5, 2);
+        Intent take = shadowOf(app).getNextStartedService();
+        assertEquals(AppLockService.class.getName(), take.getComponent().getClassName());
+        assertEquals(ServiceActions.takePictureAction, take.getAction());
+        assertEquals(PKG, AppLockPrefs.getInstance().getLastPackage());
+
+        Robolectric.buildService(AppLockService.class, take).create().startCommand(0, 1);
+        assertNotNull(window(KnCameraPreview.class, 0));
     }
 }

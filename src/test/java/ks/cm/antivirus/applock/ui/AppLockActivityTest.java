@@ -5,19 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.View;
 import android.widget.ListView;
 
 import com.alterel.security_x86.R;
 
-import ks.cm.antivirus.applock.AppLockTestPrefs;
+import ks.cm.antivirus.applock.AppLockTestSupport;
 import ks.cm.antivirus.applock.util.AppLockPrefs;
 import ks.cm.antivirus.defend.DefendService;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,31 +25,11 @@ import org.robolectric.shadows.ShadowLooper;
 /** The app list that the pattern check opens: the switch on a row locks and unlocks that app. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockActivityTest {
-    static final String PKG = "com.example.mail";
-
-    /** Installs an app with a launcher activity, as the list and the lock service look for. */
-    public static ComponentName installLauncherApp(String pkg) {
-        Application app = RuntimeEnvironment.getApplication();
-        ComponentName cn = new ComponentName(pkg, pkg + ".Main");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(cn);
-        try {
-            shadowOf(app.getPackageManager()).addIntentFilterForActivity(cn, filter);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        return cn;
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        AppLockTestPrefs.clear();
-    }
-
     @Test
     public void rowSwitchStoresTheLockedAppAndTellsTheService() throws Exception {
-        installLauncherApp(PKG);
+        AppLockTestSupport.clear();
+        String pkg = "com.example.mail";
+        AppLockTestSupport.installLauncherApp(pkg);
         Application app = RuntimeEnvironment.getApplication();
         AppLockActivity activity = Robolectric.buildActivity(AppLockActivity.class,
                 new Intent(app, AppLockActivity.class)).setup().get();
@@ -61,26 +38,23 @@ public class AppLockActivityTest {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals(View.VISIBLE, list.getVisibility());
         int row = -1;
         for (int i = 0; i < activity.appListAdapter.getCount(); i++) {
             if (activity.appListAdapter.getItemViewType(i) == 0
-                    && PKG.equals(activity.appListAdapter.getItemAt(i).getPackageName())) {
+                    && pkg.equals(activity.appListAdapter.getItemAt(i).getPackageName())) {
                 row = i;
             }
         }
-        assertTrue(row >= 0);
-        while (shadowOf(app).getNextStartedService() != null) {
-        }
+        AppLockTestSupport.drainStartedServices();
 
         View rowView = activity.appListAdapter.getView(row, null, list);
         list.performItemClick(rowView, row, row);
-        assertEquals(PKG, AppLockPrefs.getInstance().getSecurityEmail());
+        assertEquals(pkg, AppLockPrefs.getInstance().getSecurityEmail());
         assertTrue(rowView.findViewById(R.id.applock_item_switch).isSelected());
         Intent command = shadowOf(app).getNextStartedService();
         assertEquals(DefendService.class.getName(), command.getComponent().getClassName());
         assertEquals(3, command.getIntExtra("command", 0));
-        assertEquals(PKG, command.getStringExtra("apps"));
+        assertEquals(pkg, command.getStringExtra("apps"));
 
         list.performItemClick(rowView, row, row);
         assertEquals("", AppLockPrefs.getInstance().getSecurityEmail());

@@ -18,11 +18,10 @@ import java.util.HashSet;
 
 import ks.cm.antivirus.antitheft.lockpattern.LockPatternView;
 import ks.cm.antivirus.antitheft.lockpattern.PatternUtils;
-import ks.cm.antivirus.applock.AppLockTestPrefs;
+import ks.cm.antivirus.applock.AppLockTestSupport;
 import ks.cm.antivirus.applock.password.AppLockChangePasswordActivity;
 import ks.cm.antivirus.applock.util.AppLockPrefs;
 import ks.cm.antivirus.applock.util.AppLockUtil;
-import ks.cm.antivirus.cmsgesture.ui.SavePatternActivityTest;
 import ks.cm.antivirus.scan.ScanMainActivity;
 
 import org.junit.Before;
@@ -41,15 +40,15 @@ import org.robolectric.shadows.ShadowLooper;
 public class AppLockRecommendedAppActivityTest {
     @Before
     public void setUp() throws Exception {
-        AppLockTestPrefs.clear();
+        AppLockTestSupport.clear();
     }
 
     @Test
     public void chosenAppsAreLockedOnceThePatternIsSet() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(AccountManager.get(app)).addAccount(new Account("owner@example.com", "com.google"));
-        AppLockActivityTest.installLauncherApp("com.whatsapp");
-        AppLockActivityTest.installLauncherApp("com.example.notes");
+        AppLockTestSupport.installLauncherApp("com.whatsapp");
+        AppLockTestSupport.installLauncherApp("com.example.notes");
 
         ScanMainActivity main = Robolectric.buildActivity(ScanMainActivity.class).setup().get();
         AppLockUtil.openAppLockPage(main);
@@ -76,8 +75,8 @@ public class AppLockRecommendedAppActivityTest {
         assertEquals(AppLockChangePasswordActivity.class.getName(), setup.getComponent().getClassName());
         AppLockChangePasswordActivity change = Robolectric.buildActivity(AppLockChangePasswordActivity.class, setup).setup().get();
         LockPatternView pattern = (LockPatternView) change.findViewById(R.id.lockpattern_pattern_layout);
-        SavePatternActivityTest.draw(pattern, 0, 3, 6, 7);
-        SavePatternActivityTest.draw(pattern, 0, 3, 6, 7);
+        AppLockTestSupport.draw(pattern, 0, 3, 6, 7);
+        AppLockTestSupport.draw(pattern, 0, 3, 6, 7);
         assertTrue(change.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
         assertTrue(PatternUtils.isPatternSet());

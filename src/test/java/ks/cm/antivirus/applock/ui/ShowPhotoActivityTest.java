@@ -17,7 +17,7 @@ import com.alterel.security_x86.R;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import ks.cm.antivirus.applock.AppLockTestPrefs;
+import ks.cm.antivirus.applock.AppLockTestSupport;
 import ks.cm.antivirus.applock.util.AppLockPrefs;
 import ks.cm.antivirus.applock.util.AppLockUtil;
 
@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class ShowPhotoActivityTest {
     @Before
     public void setUp() throws Exception {
-        AppLockTestPrefs.clear();
+        AppLockTestSupport.clear();
     }
 
     @Test

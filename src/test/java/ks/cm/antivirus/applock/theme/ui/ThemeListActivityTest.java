@@ -17,12 +17,9 @@ import com.alterel.security_x86.R;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
-import ks.cm.antivirus.applock.AppLockTestPrefs;
+import ks.cm.antivirus.applock.AppLockTestSupport;
 import ks.cm.antivirus.applock.service.AppLockService2;
 import ks.cm.antivirus.applock.theme.interfaces.ITheme;
 import ks.cm.antivirus.applock.ui.AppLockActivity;
@@ -43,19 +40,16 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The theme list from the app list's menu: refresh fetches the themes from the theme server (a
- * local one here) into the theme store, and a tap applies an installed theme.
+ * local one, named by the setting) into the theme store; a tap applies an installed theme.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeListActivityTest {
-    /** The server's themes: id -> package. */
-    private final Map<String, String> themes = new LinkedHashMap<String, String>();
+    private static final String[] IDS = {"ocean", "forest"};
     private HttpServer server;
 
     @Before
     public void setUp() throws Exception {
-        AppLockTestPrefs.clear();
-        themes.put("ocean", "com.example.theme.ocean");
-        themes.put("forest", "com.example.theme.forest");
+        AppLockTestSupport.clear();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/applock/", this::answer);
         server.start();
@@ -68,34 +62,31 @@ public class ThemeListActivityTest {
         server.stop(0);
     }
 
+    /** hash, ThemeList.json and themes/ID.xml, each made from the request. */
     private void answer(HttpExchange exchange) throws java.io.IOException {
         String path = exchange.getRequestURI().getPath().substring("/applock/".length());
         String body = null;
         try {
             if (path.equals("hash")) {
-                body = Integer.toHexString(themes.hashCode());
+                body = Integer.toHexString(String.join(",", IDS).hashCode());
             } else if (path.equals("ThemeList.json")) {
                 JSONObject list = new JSONObject();
-                for (String id : themes.keySet()) {
+                for (String id : IDS) {
                     list.put(id, new JSONObject().put("version", "2").put("cmsVersion", "1.0.0.1"));
                 }
                 body = list.toString();
-            } else if (path.startsWith("themes/") && path.endsWith(".xml")) {
-                String id = path.substring("themes/".length(), path.length() - ".xml".length());
-                if (themes.containsKey(id)) {
-                    body = "<resources><String name=\"package\">" + themes.get(id) + "</String>"
-                            + "<String name=\"version\">2</String><String name=\"cmsVersion\">1.0.0.1</String>"
-                            + "<String name=\"name_en\">" + id.toUpperCase() + "</String></resources>";
-                }
+            } else if (path.matches("themes/[a-z]+\\.xml")) {
+                String id = path.substring(7, path.length() - 4);
+                body = "<resources><String name=\"package\">com.example.theme." + id + "</String>"
+                        + "<String name=\"version\">2</String><String name=\"cmsVersion\">1.0.0.1</String></resources>";
             }
         } catch (Exception e) {
             body = null;
         }
         byte[] bytes = body == null ? new byte[0] : body.getBytes("UTF-8");
         exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : bytes.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(bytes);
-        out.close();
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
     }
 
     @Test
@@ -117,12 +108,12 @@ public class ThemeListActivityTest {
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.applock_menu_item_theme).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(ThemeListActivity.class.getName(), open.getComponent().getClassName());
-
         ThemeListActivity themeList = Robolectric.buildActivity(ThemeListActivity.class, open).setup().get();
         assertEquals(1, themeList.adapter.getCount()); // the built-in theme
-        while (shadowOf(app).getNextStartedService() != null) {
-        }
+
+        AppLockTestSupport.drainStartedServices();
         themeList.findViewById(R.id.custom_title_btn_refresh).performClick();
+        // the command reaches the lock service that DefendService runs
         new AppLockService2(app).handleCommand(shadowOf(app).getNextStartedService(), 0, 1);
         for (int i = 0; i < 200 && themeList.adapter.getCount() < 3; i++) {
             Thread.sleep(20);
@@ -132,19 +123,15 @@ public class ThemeListActivityTest {
 
         GridView grid = (GridView) themeList.findViewById(R.id.theme_app_gridView);
         int ocean = -1;
-        for (int i = 0; i < themeList.adapter.getCount(); i++) {
-            ITheme theme = (ITheme) themeList.adapter.getItem(i);
-            View cell = themeList.adapter.getView(i, null, grid);
-            boolean notInstalled = theme.getPackageName().equals("com.example.theme.forest");
-            assertEquals(notInstalled ? View.VISIBLE : View.GONE,
-                    cell.findViewById(R.id.applock_theme_item_download).getVisibility());
-            if (theme.getPackageName().equals("com.example.theme.ocean")) {
-                ocean = i;
-            }
+        for (int i = 0; i < 3; i++) {
+            String pkg = ((ITheme) themeList.adapter.getItem(i)).getPackageName();
+            assertEquals(pkg.endsWith("forest") ? View.VISIBLE : View.GONE, themeList.adapter.getView(i, null, grid)
+                    .findViewById(R.id.applock_theme_item_download).getVisibility());
+            ocean = pkg.endsWith("ocean") ? i : ocean;
         }
-        grid.performItemClick(themeList.adapter.getView(ocean, null, grid), ocean, ocean);
+        grid.performItemClick(null, ocean, ocean);
         assertEquals("com.example.theme.ocean", AppLockPrefs.getInstance().getDisplayName());
-        View cell = themeList.adapter.getView(ocean, null, grid);
-        assertEquals(View.VISIBLE, cell.findViewById(R.id.applock_theme_item_applied).getVisibility());
+        assertEquals(View.VISIBLE, themeList.adapter.getView(ocean, null, grid)
+                .findViewById(R.id.applock_theme_item_applied).getVisibility());
     }
 }

@@ -1,0 +1,63 @@
+package ks.cm.antivirus.applock.password;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.alterel.security_x86.R;
+
+import java.util.concurrent.TimeUnit;
+
+import ks.cm.antivirus.antitheft.lockpattern.PatternUtils;
+import ks.cm.antivirus.applock.AppLockTestSupport;
+import ks.cm.antivirus.applock.util.AppLockPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Settings -> change password: switch from the pattern to a passcode, typed twice. */
+@RunWith(RobolectricTestRunner.class)
+public class AppLockChangePasswordActivityTest {
+    private static final int[] KEYS = {R.id.applock_keypad_0, R.id.applock_keypad_1, R.id.applock_keypad_2,
+            R.id.applock_keypad_3, R.id.applock_keypad_4, R.id.applock_keypad_5};
+
+    private static void type(View root, String digits) {
+        for (char c : digits.toCharArray()) {
+            root.findViewById(KEYS[c - '0']).performClick();
+        }
+    }
+
+    @Test
+    public void passcodeTypedTwiceReplacesThePattern() throws Exception {
+        AppLockTestSupport.clear();
+        PatternUtils.savePattern(PatternUtils.stringToCells("0125"));
+        AppLockChangePasswordActivity change = Robolectric.buildActivity(AppLockChangePasswordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AppLockChangePasswordActivity.class)).setup().get();
+        View pattern = change.patternFragment.getView();
+        View passcode = change.passwordFragment.getView();
+        assertEquals(View.GONE, passcode.getVisibility());
+        pattern.findViewById(R.id.lockpattern_switch_method).performClick();
+        assertEquals(View.VISIBLE, passcode.getVisibility());
+        assertEquals(View.GONE, pattern.getVisibility());
+
+        type(passcode, "1234");
+        passcode.findViewById(R.id.applock_done).performClick();
+        type(passcode, "1243");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(AppLockPrefs.getInstance().isPasswordConfigured());
+        type(passcode, "1234");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(AppLockPrefs.getInstance().isPasswordConfigured());
+        assertEquals("1234", AppLockPrefs.getInstance().getPassword());
+        assertEquals(View.VISIBLE, passcode.findViewById(R.id.layout_done).getVisibility());
+        passcode.findViewById(R.id.lockpattern_btn_finish).performClick();
+        assertTrue(change.isFinishing());
+    }
+}
