@@ -9,6 +9,9 @@ import android.content.SharedPreferences;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+
+import com.alterel.security_x86.R;
 
 import java.lang.reflect.Field;
 
@@ -62,6 +65,17 @@ public final class AppLockTestSupport {
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(cn);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(cn, filter);
+    }
+
+    private static final int[] KEYS = {R.id.applock_keypad_0, R.id.applock_keypad_1, R.id.applock_keypad_2,
+            R.id.applock_keypad_3, R.id.applock_keypad_4, R.id.applock_keypad_5, R.id.applock_keypad_6,
+            R.id.applock_keypad_7, R.id.applock_keypad_8, R.id.applock_keypad_9};
+
+    /** Presses the digit keys of the keypad under root. */
+    public static void type(View root, String digits) {
+        for (char c : digits.toCharArray()) {
+            root.findViewById(KEYS[c - '0']).performClick();
+        }
     }
 
     /** Forgets the services started so far. */

@@ -25,14 +25,6 @@ import org.robolectric.shadows.ShadowLooper;
 /** Settings -> change password: switch from the pattern to a passcode, typed twice. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockChangePasswordActivityTest {
-    private static final int[] KEYS = {R.id.applock_keypad_0, R.id.applock_keypad_1, R.id.applock_keypad_2,
-            R.id.applock_keypad_3, R.id.applock_keypad_4, R.id.applock_keypad_5};
-
-    private static void type(View root, String digits) {
-        for (char c : digits.toCharArray()) {
-            root.findViewById(KEYS[c - '0']).performClick();
-        }
-    }
 
     @Test
     public void passcodeTypedTwiceReplacesThePattern() throws Exception {
@@ -47,12 +39,12 @@ public class AppLockChangePasswordActivityTest {
         assertEquals(View.VISIBLE, passcode.getVisibility());
         assertEquals(View.GONE, pattern.getVisibility());
 
-        type(passcode, "1234");
+        AppLockTestSupport.type(passcode, "1234");
         passcode.findViewById(R.id.applock_done).performClick();
-        type(passcode, "1243");
+        AppLockTestSupport.type(passcode, "1243");
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertFalse(AppLockPrefs.getInstance().isPasswordConfigured());
-        type(passcode, "1234");
+        AppLockTestSupport.type(passcode, "1234");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(AppLockPrefs.getInstance().isPasswordConfigured());
         assertEquals("1234", AppLockPrefs.getInstance().getPassword());

@@ -31,16 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 /** With a passcode set, the main screen's app lock button asks for it on the keypad. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockCheckPasscodeActivityTest {
-    private static final int[] KEYS = {R.id.applock_keypad_0, R.id.applock_keypad_1, R.id.applock_keypad_2,
-            R.id.applock_keypad_3, R.id.applock_keypad_4, R.id.applock_keypad_5, R.id.applock_keypad_6,
-            R.id.applock_keypad_7, R.id.applock_keypad_8, R.id.applock_keypad_9};
     private final List<String> events = new ArrayList<String>();
-
-    static void type(View root, String digits) {
-        for (char c : digits.toCharArray()) {
-            root.findViewById(KEYS[c - '0']).performClick();
-        }
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -57,10 +48,10 @@ public class AppLockCheckPasscodeActivityTest {
         assertEquals(AppLockCheckPasscodeActivity.class.getName(), next.getComponent().getClassName());
 
         Activity check = Robolectric.buildActivity(AppLockCheckPasscodeActivity.class, next).setup().get();
-        type(check.getWindow().getDecorView(), "2581");
+        AppLockTestSupport.type(check.getWindow().getDecorView(), "2581");
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertNull(shadowOf(check).getNextStartedActivity());
-        type(check.getWindow().getDecorView(), "2580");
+        AppLockTestSupport.type(check.getWindow().getDecorView(), "2580");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(AppLockActivity.class.getName(),
                 shadowOf(check).getNextStartedActivity().getComponent().getClassName());
@@ -85,21 +76,21 @@ public class AppLockCheckPasscodeActivityTest {
         View root = LayoutInflater.from(RuntimeEnvironment.getApplication())
                 .inflate(R.layout.intl_activity_layout_applock_password_keypad, null);
         AppLockKeypadController c = keypad(root, "2580");
-        type(root, "25");
+        AppLockTestSupport.type(root, "25");
         root.findViewById(R.id.applock_keypad_delete).performClick();
-        type(root, "999");
+        AppLockTestSupport.type(root, "999");
         assertEquals("2999", c.getNumber());
         // delete after a wrong entry clears all of it at once
         root.findViewById(R.id.applock_keypad_delete).performClick();
         assertEquals("", c.getNumber());
-        type(root, "25801");
+        AppLockTestSupport.type(root, "25801");
         assertEquals("2580", c.getNumber());
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertEquals("", c.getNumber());
         assertEquals("[2, 25, 2, 29, 299, wrong, 2, 25, 258, success]", events.toString());
 
         c = keypad(root, null);
-        type(root, "12345678901");
+        AppLockTestSupport.type(root, "12345678901");
         assertEquals("1234567890", c.getNumber());
         assertEquals("full", events.get(events.size() - 1));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
