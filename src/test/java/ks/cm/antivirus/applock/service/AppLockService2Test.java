@@ -112,8 +112,16 @@ public class AppLockService2Test {
         assertNull(window(null, R.id.applock_framelayout));
         foreground(PKG);
         assertNotNull(awaitLockWindow());
-        // the screen goes off: the monitor thread rests
+        // the screen goes off: the monitor thread rests; it is ended so later tests start their own
         service.onStartCommand(new Intent().putExtra("command", AppLockService2.CMD_PAUSE), 0, 1);
+        java.lang.reflect.Field monitor = AppLockService2.class.getDeclaredField("monitorThread");
+        monitor.setAccessible(true);
+        Thread thread = (Thread) monitor.get(null);
+        Thread.sleep(300);
+        thread.interrupt();
+        thread.join(2000);
+        assertFalse(thread.isAlive());
+        monitor.set(null, null);
     }
 
     /** Where the window is not used (MIUI), the lock screen is an activity. */
