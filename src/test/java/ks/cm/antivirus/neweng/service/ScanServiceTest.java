@@ -1,7 +1,7 @@
 package ks.cm.antivirus.neweng.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,21 +22,20 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class ScanServiceTest {
 
-    static IBinder makeServiceBindable() {
+    @Test
+    public void bindReportsReadyAndTheServiceStopsOnlyWhenIdle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ScanService service = Robolectric.buildService(ScanService.class).create().get();
-        IBinder binder = service.onBind(new Intent(ScanService.EXAM_ACTION));
-        shadowOf(app).setComponentNameAndServiceForBindService(
+        Intent bind = new Intent(ScanService.EXAM_ACTION).setPackage(app.getPackageName());
+        IBinder binder = service.onBind(bind);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(app, ScanService.class), binder);
-        return binder;
-    }
+        // Only the engine's own action gets the binder.
+        assertEquals(null, service.onBind(new Intent("other")));
 
-    @Test
-    public void bindConnectsAndReportsReady() throws Exception {
-        IBinder binder = makeServiceBindable();
         final int[] events = new int[2];
         ScanEngineConnection connection = new ScanEngineConnection("test");
-        connection.bind(RuntimeEnvironment.getApplication(), new IBindHelper.IReadyCallBack() {
+        connection.bind(app, new IBindHelper.IReadyCallBack() {
             public void onConnected(ComponentName name, IBinder service) { events[0]++; }
             public void onReady() { events[1]++; }
             public void onFailed() { }
@@ -43,7 +44,22 @@ public class ScanServiceTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, events[0]);
         assertEquals(1, events[1]);
-        assertNotNull(IScanEngine$Stub.asInterface(binder));
+
+        // A bound client keeps the engine alive past the idle time.
+        ShadowLooper.idleMainLooper(ExitTiming.IDLE_TIMEOUT + 1000, TimeUnit.MILLISECONDS);
+        assertFalse(shadowOf(service).isStoppedBySelf());
+
+        // A client of an earlier process (same data dir, older start time) that never
+        // unregistered is dropped when the new process registers: it holds the engine no more.
+        IScanEngine engine = IScanEngine$Stub.asInterface(binder);
+        engine.addScanRecord("old", "suffix", 1L);
+        engine.addScanRecord("new", "suffix", 2L);
+        engine.removeScanRecord("new", "suffix", 2L);
+
         connection.unbind();
+        ShadowLooper.idleMainLooper(ExitTiming.IDLE_TIMEOUT - 1000, TimeUnit.MILLISECONDS);
+        assertFalse(shadowOf(service).isStoppedBySelf());
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }
