@@ -19,6 +19,7 @@ import com.alterel.security_x86.R;
 
 import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.neweng.service.ScanService;
+import ks.cm.antivirus.scan.trust.ScanTrustActivtiy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +89,16 @@ public class ScanMainActivityTest {
         assertTrue(GlobalPref.getInstance().isInstallProtectDisabled());
         PageShareData.getInstance().updateProtects();
         assertEquals(issues - 1, PageShareData.getInstance().getIssueCount());
+
+        // The title's menu button offers the trust list.
+        main.getTitleRightButton().performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.ignore).performClick();
+        Intent trust = shadowOf(main).getNextStartedActivity();
+        assertEquals(ScanTrustActivtiy.class.getName(), trust.getComponent().getClassName());
+        ScanTrustActivtiy trustList = Robolectric.buildActivity(ScanTrustActivtiy.class, trust).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(trustList.findViewById(R.id.trust_empty).isShown());
     }
 
     @Test
