@@ -5345,7 +5345,7 @@ public class GlobalPref {
     }
 
     public void setRatedUs(boolean value) {
-        putBoolean("rated_us", value);
+        setPopRateDialogRated(value);
     }
 
     public void setRatingRequestCount(int value) {
