@@ -4153,9 +4153,10 @@ public class GlobalPref {
         addToList("installed_apps", ";", item);
     }
 
+    /** Entries read as package + type + "-" + state + ";" (state 0 questioned, 1 trusted). */
     public void addPrivacyRecord(String pkg, int type, int state) {
         removePrivacyRecord(pkg, type);
-        addToList("privacy_record", ";", pkg + "," + type + "," + state);
+        putString("privacy_record", getPrivacyRecord() + pkg + type + "-" + state + ";");
     }
 
     public void addRiskPackage(String item) {
@@ -4971,13 +4972,10 @@ public class GlobalPref {
         String[] items = getPrivacyRecord().split(";");
         StringBuilder sb = new StringBuilder();
         for (String item : items) {
-            if (item.length() == 0 || item.startsWith(pkg + "," + type + ",")) {
+            if (item.length() == 0 || item.equals(pkg + type + "-0") || item.equals(pkg + type + "-1")) {
                 continue;
             }
-            if (sb.length() > 0) {
-                sb.append(';');
-            }
-            sb.append(item);
+            sb.append(item).append(';');
         }
         putString("privacy_record", sb.toString());
     }

@@ -1,0 +1,70 @@
+package ks.cm.antivirus.scan.result;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alterel.security_x86.R;
+
+import ks.cm.antivirus.scan.ScanMainActivityTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrivateListActivityTest {
+
+    /** The SMS list names an app that reads SMS; trusting it there is remembered next time. */
+    @Test
+    public void smsReaderIsListedAndItsTrustIsRemembered() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo reader = new PackageInfo();
+        reader.packageName = "com.example.smsreader";
+        reader.versionName = "2.0";
+        reader.requestedPermissions = new String[] { "android.permission.READ_SMS" };
+        reader.applicationInfo = new ApplicationInfo();
+        reader.applicationInfo.packageName = reader.packageName;
+        shadowOf(app.getPackageManager()).installPackage(reader);
+
+        final PrivateListActivity list = Robolectric.buildActivity(PrivateListActivity.class,
+                new Intent(app, PrivateListActivity.class).putExtra(PrivateListActivity.EXTRA_PER_TYPE, 1))
+                .setup().get();
+        final ListView apps = (ListView) list.findViewById(R.id.permisson_list);
+        // Row 0 is the list's header; this app, which asks for SMS too, is listed as well.
+        ScanMainActivityTest.idleUntil(() -> apps.getCount() == 3);
+        int row = 1;
+        while (!reader.packageName.equals(((PackageInfo) apps.getItemAtPosition(row)).packageName)) {
+            row++;
+        }
+        apps.performItemClick(null, row, row);
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(PrivateListDetailsActivity.class.getName(), open.getComponent().getClassName());
+
+        PrivateListDetailsActivity details = Robolectric.buildActivity(PrivateListDetailsActivity.class, open)
+                .setup().get();
+        TextView ask = (TextView) details.findViewById(R.id.details_ask_text);
+        details.findViewById(R.id.details_bottom_right).performClick();
+        String trusted = ask.getText().toString();
+        assertEquals(details.getString(R.string.intl_private_app_details_text3), trusted);
+
+        PrivateListDetailsActivity again = Robolectric.buildActivity(PrivateListDetailsActivity.class, open)
+                .setup().get();
+        assertEquals(trusted, ((TextView) again.findViewById(R.id.details_ask_text)).getText().toString());
+
+        // Taking the trust back is remembered too.
+        again.findViewById(R.id.details_bottom_right).performClick();
+        PrivateListDetailsActivity third = Robolectric.buildActivity(PrivateListDetailsActivity.class, open)
+                .setup().get();
+        assertTrue(!trusted.equals(((TextView) third.findViewById(R.id.details_ask_text)).getText().toString()));
+    }
+}
