@@ -50,4 +50,21 @@ public class RiskyUrlScanActivityTest {
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals("market://details?id=" + main.getPackageName(), store.getDataString());
     }
+
+    /** Back from clearing the history: the transition plays, then the safe page says so. */
+    @Test
+    public void cleanedHistoryPlaysTheTransitionThenShowsTheResolvedPage() throws Exception {
+        RiskyUrlScanActivity activity = Robolectric.buildActivity(RiskyUrlScanActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RiskyUrlScanActivity.class)
+                        .putExtra(RiskyUrlScanActivity.extraNoRiskyUrlCleanResolve, true)).setup().get();
+        Intent transition = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TransitionAnimActivity.class.getName(), transition.getComponent().getClassName());
+        TransitionAnimActivity anim = Robolectric.buildActivity(TransitionAnimActivity.class, transition)
+                .setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(anim.isFinishing());
+        assertTrue(activity.findViewById(R.id.privacy_safe_layout).isShown());
+        assertEquals(activity.getString(R.string.intl_url_clean_private_result_nonumber_text),
+                ((TextView) activity.findViewById(R.id.privacy_safe_header_status)).getText().toString());
+    }
 }
