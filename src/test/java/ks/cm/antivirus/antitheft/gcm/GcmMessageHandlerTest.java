@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -14,6 +15,7 @@ import com.alterel.security_x86.R;
 
 import java.util.List;
 
+import ks.cm.antivirus.antitheft.lockpattern.LockPatternView;
 import ks.cm.antivirus.antitheft.lockpattern.PatternUtils;
 import ks.cm.antivirus.antitheft.ui.AntitheftManager;
 import ks.cm.antivirus.defend.DefendServiceTest;
@@ -86,6 +88,37 @@ public class GcmMessageHandlerTest {
         push("3001", sign, "5678");
         assertTrue(AntitheftManager.getInstance().isScreenLocked());
         push("3002", sign, "");
+        assertFalse(AntitheftManager.getInstance().isScreenLocked());
+    }
+
+    /** Draws cells (row * 3 + column) on a pattern view laid out at 300 x 300. */
+    private static void draw(LockPatternView view, int... cells) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 300, 300);
+        int action = MotionEvent.ACTION_DOWN;
+        for (int cell : cells) {
+            float x = view.getPaddingLeft() + (view.getWidth() - view.getPaddingLeft() - view.getPaddingRight()) / 3f * (cell % 3 + 0.5f);
+            float y = view.getPaddingTop() + (view.getHeight() - view.getPaddingTop() - view.getPaddingBottom()) / 3f * (cell / 3 + 0.5f);
+            view.onTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+            action = MotionEvent.ACTION_MOVE;
+        }
+        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    @Test
+    public void withAPatternTheLockOpensOnlyToThatPattern() {
+        PatternUtils.savePattern(PatternUtils.stringToCells("03678"));
+        push("3001", Md5Util.md5String("push-42" + "owner@gmail.com"), "1234");
+        assertTrue(AntitheftManager.getInstance().isScreenLocked());
+        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+        View lock = views.get(views.size() - 1);
+        LockPatternView pattern = (LockPatternView) lock.findViewById(R.id.lockpattern_pattern_layout);
+
+        draw(pattern, 0, 1, 2, 5);
+        assertTrue(AntitheftManager.getInstance().isScreenLocked());
+        draw(pattern, 0, 3, 6, 7, 8);
         assertFalse(AntitheftManager.getInstance().isScreenLocked());
     }
 }
