@@ -1,0 +1,44 @@
+package ks.cm.antivirus.defend.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alterel.security_x86.R;
+
+import ks.cm.antivirus.defend.DefendServiceImpl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A browser showing a login of another site than the one on screen gets the auth-hack warning. */
+@RunWith(RobolectricTestRunner.class)
+public class AuthHackNoticeTest {
+    @Test
+    public void foreignLoginInABrowserOpensTheWarning() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DefendServiceImpl service = new DefendServiceImpl();
+        // same site (sub-domains of one domain), or not a browser: no warning
+        service.recordEvent("com.android.browser", "https://login.bank.example/auth", "www.bank.example", "login.bank.example");
+        service.recordEvent("com.example.game", "https://login.bank.example/auth", "www.shop.example", "login.bank.example");
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        service.recordEvent("com.android.browser", "https://login.bank.example/auth", "www.shop.example", "login.bank.example");
+        Intent notice = shadowOf(app).getNextStartedActivity();
+        assertEquals(AuthHackUrlNoticeActivity.class.getName(), notice.getComponent().getClassName());
+        AuthHackUrlNoticeActivity activity = Robolectric.buildActivity(AuthHackUrlNoticeActivity.class, notice)
+                .setup().get();
+        assertTrue(((TextView) activity.findViewById(R.id.fish_notice_url)).getText().toString()
+                .contains("login.bank.example"));
+        activity.findViewById(R.id.custom_btn_left).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
