@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Locating the phone from the anti-theft home screen, and the map offset used inside China. */
+/** The anti-theft home screen: locating (with the map offset used inside China) and erase help. */
 @RunWith(RobolectricTestRunner.class)
 public class LocateTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -53,6 +53,26 @@ public class LocateTest {
         Intent map = shadowOf(locate).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, map.getAction());
         assertEquals("https://maps.google.com/maps?q=39.916404,116.410244", map.getDataString());
+    }
+
+    @Test
+    public void eraseScreenExplainsAndLinksToTheWebConsole() {
+        GlobalPref.getInstance().setAntitheftAccount("owner@gmail.com");
+        AntitheftMainActivity3 home = Robolectric.buildActivity(AntitheftMainActivity3.class,
+                new Intent(app, AntitheftMainActivity3.class)).setup().get();
+        home.findViewById(R.id.antitheft_main_erase).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(EraseActivity.class.getName(), next.getComponent().getClassName());
+        EraseActivity erase = Robolectric.buildActivity(EraseActivity.class, next).setup().get();
+        erase.findViewById(R.id.erase_text2).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(erase).getNextStartedActivity().getAction());
+
+        // unbound meanwhile: the home screen hands over to the setup screen
+        GlobalPref.getInstance().setAntitheftAccount("");
+        Robolectric.buildActivity(AntitheftMainActivity3.class, new Intent(app, AntitheftMainActivity3.class))
+                .setup().get();
+        assertEquals(AntitheftIndexActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
