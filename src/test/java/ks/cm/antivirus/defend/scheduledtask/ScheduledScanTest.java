@@ -36,7 +36,7 @@ public class ScheduledScanTest {
         ScheduledTaskManager.getInstance().start();
 
         AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(am).getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = timerAlarm(am);
         assertNotNull(alarm);
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm.getTriggerAtMs());
@@ -55,6 +55,16 @@ public class ScheduledScanTest {
             Thread.sleep(20);
         }
         assertFalse("the scan engine was bound", shadowOf(app).getBoundServiceConnections().isEmpty());
-        assertNotNull(shadowOf(am).getNextScheduledAlarm());
+        assertNotNull(timerAlarm(am));
+    }
+
+    private static ShadowAlarmManager.ScheduledAlarm timerAlarm(AlarmManager am) {
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
+            if (a.operation != null && "com.drarivik.scheduledtask.timer".equals(
+                    shadowOf(a.operation).getSavedIntent().getAction())) {
+                return a;
+            }
+        }
+        return null;
     }
 }
