@@ -6,18 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import ks.cm.antivirus.antitheft.lockpattern.PatternUtils;
+import ks.cm.antivirus.antitheft.sms.SmsCtrlTest;
 import ks.cm.antivirus.antitheft.ui.AntitheftIndexActivityTest;
+import ks.cm.antivirus.defend.DefendService;
+import ks.cm.antivirus.defend.DefendServiceTest;
 import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.utils.Md5Util;
 
@@ -25,11 +31,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A pushed locate command answers the server with a fix; plugging in a charger locates again. */
+/**
+ * A pushed locate command answers the server with a fix, and plugging in a charger locates again;
+ * an SMS "locate#" reports its fix too.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LocateCommandTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -41,7 +51,9 @@ public class LocateCommandTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api/", exchange -> {
             Map<String, String> form = AntitheftIndexActivityTest.parse(exchange.getRequestBody());
-            boolean ok = "commond".equals(form.get("action")) && !form.get("msgid").isEmpty();
+            String action = form.get("action");
+            boolean ok = "commond".equals(action) && !form.get("msgid").isEmpty()
+                    || "smscommond".equals(action) && !form.get("cmd").isEmpty();
             if (ok) {
                 synchronized (commands) {
                     commands.add(form);
@@ -106,5 +118,47 @@ public class LocateCommandTest {
         report = fixAndAwaitReport(lm, 48.86, 2);
         assertEquals("m1", report.get("msgid"));
         assertEquals("48.86", report.get("lat"));
+    }
+
+    @Test
+    public void smsLocateReportsTheFirstFix() throws Exception {
+        DefendServiceTest.resetFirewall();
+        shadowOf(app).grantPermissions("android.permission.BROADCAST_SMS");
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        PatternUtils.savePattern(PatternUtils.stringToCells("03678"));
+        Method extract = PatternUtils.class.getDeclaredMethod("extractShortPassword", String.class);
+        extract.setAccessible(true);
+        String shortPassword = (String) extract.invoke(null, PatternUtils.encodePassword("03678"));
+        Robolectric.buildService(DefendService.class, new Intent(app, DefendService.class))
+                .create().startCommand(0, 1);
+
+        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("format", "3gpp")
+                .putExtra("pdus", new Object[] {SmsCtrlTest.deliverPdu("+15550100", "locate#" + shortPassword)}));
+        for (int i = 0; i < 100 && shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(48.87);
+        fix.setLongitude(2.35);
+        fix.setAccuracy(8f);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
+        Map<String, String> report = null;
+        for (int i = 0; i < 150 && report == null; i++) {
+            ShadowLooper.idleMainLooper();
+            synchronized (commands) {
+                for (Map<String, String> c : commands) {
+                    if ("smscommond".equals(c.get("action"))) {
+                        report = c;
+                    }
+                }
+            }
+            Thread.sleep(20);
+        }
+        assertEquals("1001", report.get("cmd"));
+        assertEquals("48.87", report.get("lat"));
     }
 }
