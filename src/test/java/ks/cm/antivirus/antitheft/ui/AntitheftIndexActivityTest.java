@@ -6,7 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alterel.security_x86.R;
 import com.sun.net.httpserver.HttpServer;
@@ -20,7 +25,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import ks.cm.antivirus.antitheft.gcm.RegistrationNotifier;
+import ks.cm.antivirus.defend.DefendService;
 import ks.cm.antivirus.main.GlobalPref;
+import ks.cm.antivirus.remotedata.RemoteDataCaller2;
 import ks.cm.antivirus.scan.ScanMainActivity;
 
 import org.junit.After;
@@ -33,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Activation: the chosen account is bound and the phone's push id registered with the server. */
+/** The anti-theft account against a local server: activation, change of account, deactivation. */
 @RunWith(RobolectricTestRunner.class)
 public class AntitheftIndexActivityTest {
     private HttpServer server;
@@ -41,7 +48,7 @@ public class AntitheftIndexActivityTest {
 
     /**
      * A local anti-theft server: errno 0 for a register request that names an email and a push id,
-     * and for a logout that names an email.
+     * for a logout that names an email, and for a switch to another email.
      */
     @Before
     public void startServer() throws Exception {
@@ -54,7 +61,8 @@ public class AntitheftIndexActivityTest {
             }
             String action = form.get("action");
             boolean ok = !form.get("email").isEmpty() && ("logout".equals(action)
-                    || "register".equals(action) && !form.get("regid").isEmpty());
+                    || "register".equals(action) && !form.get("regid").isEmpty()
+                    || "switch".equals(action) && !form.get("email").equals(form.get("oldemail")));
             byte[] body = ("{\"errno\":\"" + (ok ? 0 : 1) + "\"}").getBytes("UTF-8");
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -132,5 +140,35 @@ public class AntitheftIndexActivityTest {
         synchronized (lastRequest) {
             assertTrue(lastRequest.get("actions").contains(",logout"));
         }
+    }
+
+    @Test
+    public void changeAccountFromSettingsSwitchesAtTheServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(AccountManager.get(app)).addAccount(new Account("owner@gmail.com", "com.google"));
+        shadowOf(AccountManager.get(app)).addAccount(new Account("new@gmail.com", "com.google"));
+        GlobalPref.getInstance().setAntitheftAccount("owner@gmail.com");
+        // the remote-data binder the settings screen binds to is the one DefendService hands out
+        Intent bind = new Intent("ks.cm.antivirus_x86.remotedata.IRemoteDataBinder.SECURITY")
+                .putExtra("IsRemoteDataBind", true).setPackage(app.getPackageName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, DefendService.class), RemoteDataCaller2.getInstance().getBinder());
+        AntitheftSettingActivity settings = Robolectric.buildActivity(AntitheftSettingActivity.class,
+                new Intent(app, AntitheftSettingActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        settings.findViewById(R.id.setting_change_account_layout).performClick();
+        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.content_listview).getRootView();
+        ListView accounts = (ListView) dialog.findViewById(R.id.content_listview);
+        shadowOf(accounts).performItemClick(1);
+        dialog.findViewById(R.id.dialog_btn_ok).performClick();
+
+        TextView shown = (TextView) settings.findViewById(R.id.setting_change_account_tip);
+        for (int i = 0; i < 100 && !"new@gmail.com".equals(shown.getText().toString()); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("new@gmail.com", shown.getText().toString());
+        assertEquals("new@gmail.com", GlobalPref.getInstance().getAntitheftAccount());
     }
 }
