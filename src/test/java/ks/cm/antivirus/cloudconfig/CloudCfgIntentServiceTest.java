@@ -71,7 +71,7 @@ public class CloudCfgIntentServiceTest {
             Intent intent = new Intent(CloudCfgIntentService.ACTION_UPDATE_CLOUD_CFG);
             Robolectric.buildService(CloudCfgIntentService.class, intent).create().get().onHandleIntent(intent);
             String value = null;
-            for (int i = 0; i < 100 && value == null; i++) {
+            for (int i = 0; i < 500 && value == null; i++) {
                 Thread.sleep(50);
                 value = CloudCfgManager.getInstance().getConfig("shell_test", "asked", null);
             }

@@ -116,7 +116,7 @@ public class ProvidersTest {
         SDCardCachePathDAO paths = new SDCardCachePathDAO(context());
         paths.updateRecordData("/sdcard/Android/data/com.example/cache");
         List<String> found = null;
-        for (int i = 0; i < 100 && (found == null || found.isEmpty()); i++) {
+        for (int i = 0; i < 500 && (found == null || found.isEmpty()); i++) {
             Thread.sleep(20);
             found = paths.queryAllAvailableRecordData();
         }

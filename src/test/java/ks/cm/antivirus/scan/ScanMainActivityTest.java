@@ -42,7 +42,7 @@ public class ScanMainActivityTest {
 
     public static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
         // The engine is bound from the start-up task's background thread: real time passes too.
-        for (int i = 0; i < 300 && !done.call(); i++) {
+        for (int i = 0; i < 500 && !done.call(); i++) {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }

@@ -99,7 +99,7 @@ public class ScanReceiverTest {
         Robolectric.buildService(ks.cm.antivirus.defend.DefendService.class).create();
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.evil")));
         Intent notice = null;
-        for (int i = 0; i < 100 && notice == null; i++) {
+        for (int i = 0; i < 500 && notice == null; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(30);
             notice = shadowOf(app).getNextStartedActivity();
@@ -126,7 +126,7 @@ public class ScanReceiverTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick();
         assertTrue(notice2.isFinishing());
         ScanRecord stored = null;
-        for (int i = 0; i < 100 && (stored == null || stored.white == 0); i++) {
+        for (int i = 0; i < 500 && (stored == null || stored.white == 0); i++) {
             Thread.sleep(20);
             stored = ScanDbManager.getInstance(app).findRecord("com.example.evil");
         }

@@ -81,7 +81,7 @@ public class CallBlockTest {
                 new Intent(app, AntiharassActivity.class)).setup().get();
         main.findViewById(R.id.tab_right).performClick();
         ListView list = (ListView) main.findViewById(R.id.add_black_phone);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
+        for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

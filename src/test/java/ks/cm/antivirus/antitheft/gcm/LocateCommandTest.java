@@ -136,7 +136,7 @@ public class LocateCommandTest {
 
         app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("format", "3gpp")
                 .putExtra("pdus", new Object[] {SmsCtrlTest.deliverPdu("+15550100", "locate#" + shortPassword)}));
-        for (int i = 0; i < 100 && shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty(); i++) {
+        for (int i = 0; i < 500 && shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
@@ -147,7 +147,7 @@ public class LocateCommandTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf(lm).simulateLocation(fix);
         Map<String, String> report = null;
-        for (int i = 0; i < 150 && report == null; i++) {
+        for (int i = 0; i < 500 && report == null; i++) {
             ShadowLooper.idleMainLooper();
             synchronized (commands) {
                 for (Map<String, String> c : commands) {

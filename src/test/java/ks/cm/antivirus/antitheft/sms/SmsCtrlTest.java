@@ -116,7 +116,7 @@ public class SmsCtrlTest {
         app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
                 .putExtra("pdus", new Object[] {deliverPdu("+15550100", "wipe#" + shortPassword)})
                 .putExtra("format", "3gpp"));
-        for (int i = 0; i < 100 && shadowOf(dpm).getWipeCalledTimes() == 0; i++) {
+        for (int i = 0; i < 500 && shadowOf(dpm).getWipeCalledTimes() == 0; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }

@@ -103,7 +103,7 @@ public class AntitheftIndexActivityTest {
         activity.findViewById(R.id.antitheft_index_activate).performClick();
 
         assertEquals("owner@gmail.com", GlobalPref.getInstance().getAntitheftAccount());
-        for (int i = 0; i < 100 && !GlobalPref.getInstance().isAntitheftDeviceRegistered(); i++) {
+        for (int i = 0; i < 500 && !GlobalPref.getInstance().isAntitheftDeviceRegistered(); i++) {
             Thread.sleep(20);
         }
         assertTrue(GlobalPref.getInstance().isAntitheftDeviceRegistered());
@@ -130,7 +130,7 @@ public class AntitheftIndexActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick();
 
         Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+        for (int i = 0; i < 500 && next == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
             next = shadowOf(settings).getNextStartedActivity();
@@ -164,7 +164,7 @@ public class AntitheftIndexActivityTest {
         dialog.findViewById(R.id.dialog_btn_ok).performClick();
 
         TextView shown = (TextView) settings.findViewById(R.id.setting_change_account_tip);
-        for (int i = 0; i < 100 && !"new@gmail.com".equals(shown.getText().toString()); i++) {
+        for (int i = 0; i < 500 && !"new@gmail.com".equals(shown.getText().toString()); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

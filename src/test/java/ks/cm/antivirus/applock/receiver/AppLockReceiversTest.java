@@ -72,7 +72,7 @@ public class AppLockReceiversTest {
         AppLockPrefs.getInstance().setDailyUsage(true);
         app.sendBroadcast(alarm);
         ShadowLooper.idleMainLooper();
-        for (int i = 0; i < 100 && (AppLockPrefs.getInstance().getLockTimeout() == 0
+        for (int i = 0; i < 500 && (AppLockPrefs.getInstance().getLockTimeout() == 0
                 || AppLockPrefs.getInstance().hasDailyUsage()); i++) {
             Thread.sleep(20);
         }

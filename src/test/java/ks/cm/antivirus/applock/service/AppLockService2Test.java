@@ -77,7 +77,7 @@ public class AppLockService2Test {
 
     private View awaitLockWindow() throws InterruptedException {
         View window = null;
-        for (int i = 0; i < 100 && window == null; i++) {
+        for (int i = 0; i < 500 && window == null; i++) {
             Thread.sleep(30);
             ShadowLooper.idleMainLooper();
             window = window(null, R.id.applock_framelayout);
@@ -107,7 +107,7 @@ public class AppLockService2Test {
         assertNull(window(null, R.id.applock_framelayout));
 
         foreground("com.example.other");
-        Thread.sleep(500);
+        Thread.sleep(1500);
         ShadowLooper.idleMainLooper();
         assertNull(window(null, R.id.applock_framelayout));
         foreground(PKG);

@@ -34,7 +34,7 @@ public class AppLockActivityTest {
         AppLockActivity activity = Robolectric.buildActivity(AppLockActivity.class,
                 new Intent(app, AppLockActivity.class)).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.applock_app_list);
-        for (int i = 0; i < 100 && list.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 500 && list.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

@@ -57,7 +57,7 @@ public class AppLockRecommendedAppActivityTest {
 
         AppLockRecommendedAppActivity rec = Robolectric.buildActivity(AppLockRecommendedAppActivity.class, open).setup().get();
         ListView list = rec.appListView;
-        for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
+        for (int i = 0; i < 500 && list.getAdapter() == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

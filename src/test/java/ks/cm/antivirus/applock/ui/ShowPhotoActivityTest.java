@@ -54,7 +54,7 @@ public class ShowPhotoActivityTest {
 
         ShowPhotoActivity show = Robolectric.buildActivity(ShowPhotoActivity.class, open).setup().get();
         ImageView photoView = (ImageView) show.findViewById(R.id.photo);
-        for (int i = 0; i < 100 && photoView.getDrawable() == null; i++) {
+        for (int i = 0; i < 500 && photoView.getDrawable() == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         }

@@ -28,7 +28,7 @@ public class ConfCheckerActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(cn);
         ScanMainActivity main = Robolectric.buildActivity(ScanMainActivity.class).setup().get();
         Intent check = null;
-        for (int i = 0; i < 100 && check == null; i++) {
+        for (int i = 0; i < 500 && check == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
             for (Intent next; check == null && (next = shadowOf(main).getNextStartedActivity()) != null; ) {

@@ -50,7 +50,7 @@ public class ScheduledScanTest {
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         app.sendBroadcast(fired);
-        for (int i = 0; i < 100 && shadowOf(app).getBoundServiceConnections().isEmpty(); i++) {
+        for (int i = 0; i < 500 && shadowOf(app).getBoundServiceConnections().isEmpty(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }

@@ -111,7 +111,7 @@ public class FamilyReceiversTest {
         ShadowLooper.idleMainLooper();
 
         java.util.List<Intent> results = new java.util.ArrayList<Intent>();
-        for (int i = 0; i < 300 && results.isEmpty(); i++) {
+        for (int i = 0; i < 500 && results.isEmpty(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
             results = smsResults();

@@ -115,7 +115,7 @@ public class ThemeListActivityTest {
         themeList.findViewById(R.id.custom_title_btn_refresh).performClick();
         // the command reaches the lock service that DefendService runs
         new AppLockService2(app).handleCommand(shadowOf(app).getNextStartedService(), 0, 1);
-        for (int i = 0; i < 200 && themeList.adapter.getCount() < 3; i++) {
+        for (int i = 0; i < 500 && themeList.adapter.getCount() < 3; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

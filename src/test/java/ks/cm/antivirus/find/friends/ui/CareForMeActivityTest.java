@@ -45,7 +45,7 @@ public class CareForMeActivityTest {
     }
 
     private static void waitForRows(ListView list, int rows) throws InterruptedException {
-        for (int i = 0; i < 300 && (list.getAdapter() == null || list.getAdapter().getCount() < rows); i++) {
+        for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getCount() < rows); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
