@@ -1,0 +1,82 @@
+package ks.cm.antivirus.find.friends.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alterel.security_x86.R;
+
+import ks.cm.antivirus.find.friends.db.FamilyTables;
+import ks.cm.antivirus.find.friends.db.FindMyFamilyDataHolder;
+import ks.cm.antivirus.find.friends.db.FriendData;
+import ks.cm.antivirus.find.friends.db.FriendDataType;
+import ks.cm.antivirus.find.friends.db.FriendDirection;
+import ks.cm.antivirus.find.friends.db.FriendEntry;
+import ks.cm.antivirus.find.friends.db.FriendStatus;
+import ks.cm.antivirus.find.friends.ui.InvitingActivity;
+import ks.cm.antivirus.find.friends.ui.ResendActivity;
+import ks.cm.antivirus.find.friends.ui.SMSResultActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A tap on an invited member opens the screen that fits where its invitation stands. */
+@RunWith(RobolectricTestRunner.class)
+public class PageDispatcherImplTest {
+    private Activity members;
+
+    @Before
+    public void start() {
+        FamilyTables.clear();
+        members = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private Intent dispatch(FriendStatus status, String invitation) {
+        FriendEntry f = new FriendEntry();
+        f.setContactNumber("+1555" + status + invitation);
+        f.setDirection(FriendDirection.SOURCE);
+        f.setStatus(status);
+        f.setInvitationId("iid" + invitation);
+        f = FindMyFamilyDataHolder.getData().saveFriend(f);
+        FriendData info = new FriendData();
+        info.setFriendId(f.getId());
+        info.setType(FriendDataType.INVITATION_INFO);
+        info.setTimestamp(System.currentTimeMillis());
+        info.setData1(invitation);
+        FindMyFamilyDataHolder.getData().saveFriendData(info);
+        PageDispatcherImpl.getInstance().dispatch(FriendUser.fromId(f.getId()), members);
+        Intent next = shadowOf(members).getNextStartedActivity();
+        if (next != null) {
+            assertEquals(f.getId(), next.getLongExtra("savedFriendId", -1));
+        }
+        return next;
+    }
+
+    @Test
+    public void invitationStateChoosesTheScreen() {
+        assertEquals(InvitingActivity.class.getName(), dispatch(FriendStatus.INIT, "x").getComponent().getClassName());
+        assertEquals(InvitingActivity.class.getName(), dispatch(FriendStatus.PENDING, "inviting").getComponent().getClassName());
+        Intent failed = dispatch(FriendStatus.PENDING, "smsRadioOff");
+        assertEquals(SMSResultActivity.class.getName(), failed.getComponent().getClassName());
+        assertFalse(failed.getBooleanExtra("invitationResult", true));
+        assertNull(dispatch(FriendStatus.ACCEPTED, "IDidIt"));
+        assertNull(dispatch(FriendStatus.REJECTED, "IDidIt"));
+
+        Intent resend = dispatch(FriendStatus.PENDING, "IDidIt");
+        assertEquals(ResendActivity.class.getName(), resend.getComponent().getClassName());
+        ResendActivity screen = Robolectric.buildActivity(ResendActivity.class, resend).setup().get();
+        assertFalse(screen.isFinishing());
+        assertEquals("+1555PENDINGIDidIt", ((TextView) screen.findViewById(R.id.contact_number)).getText().toString());
+        screen.findViewById(R.id.btn).performClick();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+}
