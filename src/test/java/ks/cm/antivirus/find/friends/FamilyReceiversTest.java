@@ -1,8 +1,9 @@
 package ks.cm.antivirus.find.friends;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -12,24 +13,12 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.telephony.SmsManager;
-
-import ks.cm.antivirus.find.friends.db.FindMyFamilyDataHolder;
-import ks.cm.antivirus.find.friends.db.FriendData;
-import ks.cm.antivirus.find.friends.db.FriendDataType;
-import ks.cm.antivirus.find.friends.db.FriendDirection;
-import ks.cm.antivirus.find.friends.db.FriendEntry;
-import ks.cm.antivirus.find.friends.db.FriendStatus;
+import ks.cm.antivirus.find.friends.db.*;
 import ks.cm.antivirus.find.friends.ui.FindFriendsActivity2;
-
-import ks.cm.antivirus.find.friends.db.FamilyTables;
-
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 /** The reminder alarm for a pending invitation and the invitation SMS's sent-status broadcast. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,23 +30,13 @@ public class FamilyReceiversTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private java.util.List<Intent> smsResults() {
-        java.util.List<Intent> results = new java.util.ArrayList<Intent>();
-        for (Intent b : shadowOf(app).getBroadcastIntents()) {
-            if (SmsSendReceiver.ACTION_SMS_RESULT.equals(b.getAction())) {
-                results.add(b);
-            }
-        }
-        return results;
+    private List<Intent> smsResults() {
+        return shadowOf(app).getBroadcastIntents().stream()
+                .filter(b -> SmsSendReceiver.ACTION_SMS_RESULT.equals(b.getAction())).collect(Collectors.toList());
     }
 
     private FriendEntry invited(String number, long sentAt) {
-        FriendEntry f = new FriendEntry();
-        f.setContactNumber(number);
-        f.setDirection(FriendDirection.SOURCE);
-        f.setStatus(FriendStatus.PENDING);
-        f.setInvitationId("iid" + number);
-        f = FindMyFamilyDataHolder.getData().saveFriend(f);
+        FriendEntry f = FamilyTables.friend(number, FriendDirection.SOURCE, FriendStatus.PENDING);
         FriendData info = new FriendData();
         info.setFriendId(f.getId());
         info.setType(FriendDataType.INVITATION_INFO);
@@ -110,15 +89,10 @@ public class FamilyReceiversTest {
         app.sendOrderedBroadcast(sent, null, null, null, SmsManager.RESULT_ERROR_RADIO_OFF, null, null);
         ShadowLooper.idleMainLooper();
 
-        java.util.List<Intent> results = new java.util.ArrayList<Intent>();
-        for (int i = 0; i < 300 && results.isEmpty(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-            results = smsResults();
-        }
+        FamilyTables.await(() -> !smsResults().isEmpty());
         Thread.sleep(100);
         ShadowLooper.idleMainLooper();
-        results = smsResults();
+        List<Intent> results = smsResults();
         // Only the screen that sent the SMS listens for the result: it does not come back here.
         assertEquals(1, results.size());
         Intent result = results.get(0);

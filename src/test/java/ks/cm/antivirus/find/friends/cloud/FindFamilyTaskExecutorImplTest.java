@@ -1,24 +1,19 @@
 package ks.cm.antivirus.find.friends.cloud;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.*;
 
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-
-import ks.cm.antivirus.find.friends.cloud.task.RelationInfo;
-import ks.cm.antivirus.find.friends.cloud.task.TaskResultWithLocation;
+import ks.cm.antivirus.find.friends.cloud.task.*;
 import ks.cm.antivirus.find.friends.db.FriendStatus;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 /** Cloud tasks go through the executor to the service address and their replies are parsed. */
 @RunWith(RobolectricTestRunner.class)

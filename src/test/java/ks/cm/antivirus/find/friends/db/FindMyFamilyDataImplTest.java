@@ -1,20 +1,14 @@
 package ks.cm.antivirus.find.friends.db;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.*;
 
 import android.text.format.DateUtils;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-
 import ks.cm.antivirus.find.friends.cloud.LocationInfo;
-import ks.cm.antivirus.find.friends.cloud.task.FamilyNamePair;
-import ks.cm.antivirus.find.friends.cloud.task.TaskResultWithLocation;
-
-import org.junit.Before;
-import org.junit.Test;
+import ks.cm.antivirus.find.friends.cloud.task.*;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 

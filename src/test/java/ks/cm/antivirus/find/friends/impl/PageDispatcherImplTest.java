@@ -1,17 +1,12 @@
 package ks.cm.antivirus.find.friends.impl;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
-
 import com.alterel.security_x86.R;
-
 import ks.cm.antivirus.find.friends.db.FamilyTables;
 import ks.cm.antivirus.find.friends.db.FindMyFamilyDataHolder;
 import ks.cm.antivirus.find.friends.db.FriendData;
@@ -19,15 +14,10 @@ import ks.cm.antivirus.find.friends.db.FriendDataType;
 import ks.cm.antivirus.find.friends.db.FriendDirection;
 import ks.cm.antivirus.find.friends.db.FriendEntry;
 import ks.cm.antivirus.find.friends.db.FriendStatus;
-import ks.cm.antivirus.find.friends.ui.InvitingActivity;
-import ks.cm.antivirus.find.friends.ui.ResendActivity;
-import ks.cm.antivirus.find.friends.ui.SMSResultActivity;
-
-import org.junit.Before;
-import org.junit.Test;
+import ks.cm.antivirus.find.friends.ui.*;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 
 /** A tap on an invited member opens the screen that fits where its invitation stands. */
 @RunWith(RobolectricTestRunner.class)

@@ -1,33 +1,19 @@
 package ks.cm.antivirus.find.friends.location;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
-
 import com.google.android.gms.location.ActivityRecognitionResult;
 import com.google.android.gms.location.DetectedActivity;
-
 import ks.cm.antivirus.defend.DefendService;
-import ks.cm.antivirus.find.friends.db.FindMyFamilyDataHolder;
-import ks.cm.antivirus.find.friends.db.FriendDirection;
-import ks.cm.antivirus.find.friends.db.FriendEntry;
-import ks.cm.antivirus.find.friends.db.FriendStatus;
-
-import ks.cm.antivirus.find.friends.db.FamilyTables;
-
-import org.junit.Before;
-import org.junit.Test;
+import ks.cm.antivirus.find.friends.db.*;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 /**
  * The location observer that the defend service hosts: its receivers and services hand their
@@ -63,12 +49,7 @@ public class LocationObserverTest {
         assertFalse("nobody follows this device yet", observer.started);
 
         shadowOf(app.getSystemService(TelephonyManager.class)).setSimOperator("310260");
-        FriendEntry follower = new FriendEntry();
-        follower.setContactNumber("+15550100");
-        follower.setDirection(FriendDirection.TARGET);
-        follower.setStatus(FriendStatus.ACCEPTED);
-        follower.setInvitationId("iidF");
-        FindMyFamilyDataHolder.getData().saveFriend(follower);
+        FamilyTables.friend("+15550100", FriendDirection.TARGET, FriendStatus.ACCEPTED);
         observer.handleIntent(new Intent().putExtra(LocationObserver2.COMMAND_TAG, 1));
         assertTrue(observer.started);
         while (shadowOf(app).getNextStartedService() != null) {

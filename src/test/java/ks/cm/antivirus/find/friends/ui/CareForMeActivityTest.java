@@ -1,30 +1,18 @@
 package ks.cm.antivirus.find.friends.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-
 import com.alterel.security_x86.R;
-
 import java.util.Date;
-
 import ks.cm.antivirus.find.friends.cloud.LocationInfo;
-import ks.cm.antivirus.find.friends.db.FamilyTables;
-import ks.cm.antivirus.find.friends.db.FindMyFamilyDataHolder;
-import ks.cm.antivirus.find.friends.db.FriendDirection;
-import ks.cm.antivirus.find.friends.db.FriendEntry;
-import ks.cm.antivirus.find.friends.db.FriendStatus;
-
-import org.junit.Before;
-import org.junit.Test;
+import ks.cm.antivirus.find.friends.db.*;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The list of people who may see this device, from the guide's message box, and its two ways on. */
@@ -35,26 +23,10 @@ public class CareForMeActivityTest {
         FamilyTables.clear();
     }
 
-    private static FriendEntry follower(String number, FriendStatus status) {
-        FriendEntry f = new FriendEntry();
-        f.setContactNumber(number);
-        f.setDirection(FriendDirection.TARGET);
-        f.setStatus(status);
-        f.setInvitationId("iid" + number);
-        return FindMyFamilyDataHolder.getData().saveFriend(f);
-    }
-
-    private static void waitForRows(ListView list, int rows) throws InterruptedException {
-        for (int i = 0; i < 300 && (list.getAdapter() == null || list.getAdapter().getCount() < rows); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     @Test
     public void acceptedFollowerOpensItsHistoryAndPendingOneTheAnswerScreen() throws Exception {
-        FriendEntry dad = follower("+15550401", FriendStatus.ACCEPTED);
-        FriendEntry aunt = follower("+15550402", FriendStatus.PENDING);
+        FriendEntry dad = FamilyTables.friend("+15550401", FriendDirection.TARGET, FriendStatus.ACCEPTED);
+        FriendEntry aunt = FamilyTables.friend("+15550402", FriendDirection.TARGET, FriendStatus.PENDING);
         LocationInfo fix = new LocationInfo();
         fix.lastUpdate = new Date();
         FindMyFamilyDataHolder.getData().addLocation(dad.getId(), fix, "gps", "Home St");
@@ -64,7 +36,7 @@ public class CareForMeActivityTest {
         Intent open = shadowOf(guide).getNextStartedActivity();
         CareForMeActivity screen = Robolectric.buildActivity(CareForMeActivity.class, open).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.care_for_me_list);
-        waitForRows(list, 2);
+        FamilyTables.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         ListAdapter rows = list.getAdapter();
         assertEquals(2, rows.getCount());
 
@@ -75,8 +47,9 @@ public class CareForMeActivityTest {
                 assertEquals(LocationHistoryActivity.class.getName(), next.getComponent().getClassName());
                 LocationHistoryActivity history = Robolectric.buildActivity(LocationHistoryActivity.class, next).setup().get();
                 assertFalse(history.isFinishing());
-                waitForRows((ListView) history.findViewById(R.id.list), 1);
-                assertTrue(((ListView) history.findViewById(R.id.list)).getAdapter().getCount() >= 1);
+                ListView fixes = (ListView) history.findViewById(R.id.list);
+                FamilyTables.await(() -> fixes.getAdapter().getCount() == 1);
+                assertEquals(1, fixes.getAdapter().getCount());
             } else {
                 assertEquals(aunt.getId(), rows.getItemId(i));
                 assertEquals(ResponseInvitationActivity.class.getName(), next.getComponent().getClassName());

@@ -1,33 +1,20 @@
 package ks.cm.antivirus.find.friends.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-
 import com.alterel.security_x86.R;
-
 import ks.cm.antivirus.find.friends.InviteCodeCodec;
 import ks.cm.antivirus.find.friends.cloud.LocalFamilyServer;
-import ks.cm.antivirus.find.friends.db.FindMyFamilyDataHolder;
-import ks.cm.antivirus.find.friends.db.FriendDirection;
-import ks.cm.antivirus.find.friends.db.FriendEntry;
-import ks.cm.antivirus.find.friends.db.FriendStatus;
+import ks.cm.antivirus.find.friends.db.*;
 import ks.cm.antivirus.main.GlobalPref;
-
 import org.json.JSONObject;
-import ks.cm.antivirus.find.friends.db.FamilyTables;
-
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The invitation-code screen, opened from the family screen's menu, checks and accepts a code. */
@@ -64,11 +51,11 @@ public class ConfirmCodeActivity2Test {
             ((EditText) screen.findViewById(R.id.user_input)).setText(InviteCodeCodec.encodeInviteCode(iid).toUpperCase());
             screen.findViewById(R.id.btn_confirm).performClick();
             FriendEntry source = null;
-            for (int i = 0; i < 500 && !screen.isFinishing(); i++) {
-                Thread.sleep(10);
-                ShadowLooper.idleMainLooper();
+            // The screen closes 700 ms after the accepted invitation.
+            FamilyTables.await(() -> {
                 ShadowLooper.idleMainLooper(700, java.util.concurrent.TimeUnit.MILLISECONDS);
-            }
+                return screen.isFinishing();
+            });
             assertTrue(screen.isFinishing());
             assertEquals("/find/peer/is_iid_available", server.paths.get(0));
             assertEquals("device-7", server.bodies.get(0).getString("device_id"));

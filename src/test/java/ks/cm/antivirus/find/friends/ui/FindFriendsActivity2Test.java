@@ -1,34 +1,20 @@
 package ks.cm.antivirus.find.friends.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-
 import com.alterel.security_x86.R;
-
 import java.util.Date;
-
 import ks.cm.antivirus.find.friends.RemindingReceiver;
 import ks.cm.antivirus.find.friends.cloud.LocationInfo;
-import ks.cm.antivirus.find.friends.db.FamilyTables;
-import ks.cm.antivirus.find.friends.db.FindMyFamilyDataHolder;
-import ks.cm.antivirus.find.friends.db.FriendDirection;
-import ks.cm.antivirus.find.friends.db.FriendEntry;
-import ks.cm.antivirus.find.friends.db.FriendStatus;
-
-import org.junit.Before;
-import org.junit.Test;
+import ks.cm.antivirus.find.friends.db.*;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 /** The members screen, opened from a reminder, and its marked places and location history. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,30 +24,13 @@ public class FindFriendsActivity2Test {
         FamilyTables.clear();
     }
 
-    private static void waitForRows(ListView list, int rows) throws InterruptedException {
-        for (int i = 0; i < 300 && (list.getAdapter() == null || list.getAdapter().getCount() < rows); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     @Test
     public void reminderOpensMembersWithPlacesAndHistory() throws Exception {
-        FriendEntry sister = new FriendEntry();
-        sister.setContactNumber("+15550901");
-        sister.setDirection(FriendDirection.SOURCE);
-        sister.setStatus(FriendStatus.ACCEPTED);
-        sister.setInvitationId("iidS");
-        sister = FindMyFamilyDataHolder.getData().saveFriend(sister);
+        FriendEntry sister = FamilyTables.friend("+15550901", FriendDirection.SOURCE, FriendStatus.ACCEPTED);
         LocationInfo here = new LocationInfo();
         here.lastUpdate = new Date();
         // This device's location as reported to a member who follows it.
-        FriendEntry dad = new FriendEntry();
-        dad.setContactNumber("+15550902");
-        dad.setDirection(FriendDirection.TARGET);
-        dad.setStatus(FriendStatus.ACCEPTED);
-        dad.setInvitationId("iidD");
-        dad = FindMyFamilyDataHolder.getData().saveFriend(dad);
+        FriendEntry dad = FamilyTables.friend("+15550902", FriendDirection.TARGET, FriendStatus.ACCEPTED);
         FindMyFamilyDataHolder.getData().addLocation(dad.getId(), here, "gps", "Park Rd");
         // A place this device marked: the owner is -999.
         FindMyFamilyDataHolder.getData().addMarker(-999L, here, "School", true, "School Ln");
@@ -80,14 +49,16 @@ public class FindFriendsActivity2Test {
         Intent places = shadowOf(members).getNextStartedActivity();
         assertEquals(MarkPlaceShowActivity.class.getName(), places.getComponent().getClassName());
         MarkPlaceShowActivity placesScreen = Robolectric.buildActivity(MarkPlaceShowActivity.class, places).setup().get();
-        waitForRows((ListView) placesScreen.findViewById(R.id.list), 1);
-        assertEquals(1, ((ListView) placesScreen.findViewById(R.id.list)).getAdapter().getCount());
+        ListView placeRows = (ListView) placesScreen.findViewById(R.id.list);
+        FamilyTables.await(() -> placeRows.getAdapter().getCount() == 1);
+        assertEquals(1, placeRows.getAdapter().getCount());
 
         members.onMenuItemClick(R.id.history);
         Intent history = shadowOf(members).getNextStartedActivity();
         assertEquals(AllLocationHistoryActivity.class.getName(), history.getComponent().getClassName());
         AllLocationHistoryActivity historyScreen = Robolectric.buildActivity(AllLocationHistoryActivity.class, history).setup().get();
-        waitForRows((ListView) historyScreen.findViewById(R.id.list), 1);
-        assertEquals(1, ((ListView) historyScreen.findViewById(R.id.list)).getAdapter().getCount());
+        ListView fixes = (ListView) historyScreen.findViewById(R.id.list);
+        FamilyTables.await(() -> fixes.getAdapter() != null && fixes.getAdapter().getCount() == 1);
+        assertEquals(1, fixes.getAdapter().getCount());
     }
 }

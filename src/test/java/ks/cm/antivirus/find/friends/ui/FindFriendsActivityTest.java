@@ -1,9 +1,6 @@
 package ks.cm.antivirus.find.friends.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,23 +10,13 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-
 import com.alterel.security_x86.R;
-
-import ks.cm.antivirus.find.friends.db.FamilyTables;
-import ks.cm.antivirus.find.friends.db.FindMyFamilyDataHolder;
-import ks.cm.antivirus.find.friends.db.FriendDirection;
-import ks.cm.antivirus.find.friends.db.FriendEntry;
-import ks.cm.antivirus.find.friends.db.FriendStatus;
+import ks.cm.antivirus.find.friends.db.*;
 import ks.cm.antivirus.scan.result.MoreFunctionListActivity;
-
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 /** The family screen, opened from the more-functions list, and where it leads. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +40,8 @@ public class FindFriendsActivityTest {
         String title = app.getString(R.string.intl_findmyfamily_title);
         int position = -1;
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            if (AppText.of(rows.getAdapter().getView(i, null, rows)).contains(title)) {
+            TextView row = (TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.more_function_title);
+            if (title.equals(row.getText().toString())) {
                 position = i;
             }
         }
@@ -63,9 +51,9 @@ public class FindFriendsActivityTest {
 
         FindFriendsActivity home = Robolectric.buildActivity(FindFriendsActivity.class, open).setup().get();
         ShadowLooper.idleMainLooper();
-        assertTrue(home.findViewById(R.id.center_layout).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.center_layout).getVisibility());
         home.findViewById(R.id.index_btn).performClick();
-        android.app.Dialog privacy = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.app.Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy.isShowing());
         privacy.findViewById(R.id.dialog_btn_ok).performClick();
         assertFalse(PrivacyDialogHelper.shouldShowPrivacy());
@@ -77,12 +65,7 @@ public class FindFriendsActivityTest {
 
     @Test
     public void withAFamilyMemberTheScreenHandsOverToTheMemberScreen() {
-        FriendEntry mom = new FriendEntry();
-        mom.setContactNumber("+15550123");
-        mom.setDirection(FriendDirection.SOURCE);
-        mom.setStatus(FriendStatus.ACCEPTED);
-        mom.setInvitationId("iidM");
-        FindMyFamilyDataHolder.getData().saveFriend(mom);
+        FamilyTables.friend("+15550123", FriendDirection.SOURCE, FriendStatus.ACCEPTED);
 
         FindFriendsActivity home = Robolectric.buildActivity(FindFriendsActivity.class).setup().get();
         assertTrue(home.isFinishing());
@@ -91,25 +74,5 @@ public class FindFriendsActivityTest {
         FindFriendsActivity2 members = Robolectric.buildActivity(FindFriendsActivity2.class, next).setup().get();
         ShadowLooper.idleMainLooper();
         assertFalse(members.isFinishing());
-    }
-
-    /** All the text a view shows. */
-    static final class AppText {
-        static String of(View v) {
-            StringBuilder out = new StringBuilder();
-            collect(v, out);
-            return out.toString();
-        }
-
-        private static void collect(View v, StringBuilder out) {
-            if (v instanceof TextView) {
-                out.append(((TextView) v).getText()).append('\n');
-            }
-            if (v instanceof android.view.ViewGroup) {
-                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                    collect(((android.view.ViewGroup) v).getChildAt(i), out);
-                }
-            }
-        }
     }
 }

@@ -1,37 +1,28 @@
 package ks.cm.antivirus.find.friends.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Binder;
 import android.telephony.SmsManager;
 import android.widget.TextView;
-
 import com.alterel.security_x86.R;
-
+import com.android.internal.telephony.ISms;
+import java.lang.reflect.Proxy;
 import ks.cm.antivirus.find.friends.adapter.ContactInfo;
 import ks.cm.antivirus.find.friends.cloud.LocalFamilyServer;
-import ks.cm.antivirus.find.friends.db.FamilyTables;
-import ks.cm.antivirus.find.friends.db.FindMyFamilyDataHolder;
-import ks.cm.antivirus.find.friends.db.FriendEntry;
-import ks.cm.antivirus.find.friends.db.FriendStatus;
+import ks.cm.antivirus.find.friends.db.*;
 import ks.cm.antivirus.main.GlobalPref;
-
 import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 /** Inviting a contact: the service gives an invitation id, the SMS goes out, the result screen says so. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SplittingSmsManager.class)
 public class InviteFriendActivityTest {
     @Before
     public void emptyFamily() {
@@ -41,6 +32,10 @@ public class InviteFriendActivityTest {
     @Test
     public void chosenContactIsInvitedBySmsAndTheResultShowsTheCode() throws Exception {
         GlobalPref.getInstance().setFindFriendDeviceId("device-3");
+        // The host has no SMS service, which SmsManager asks for its subscription: this one names 1.
+        ShadowServiceManager.addBinderService("isms", ISms.class, (ISms) Proxy.newProxyInstance(ISms.class.getClassLoader(),
+                new Class<?>[] {ISms.class}, (proxy, m, args) -> m.getName().equals("asBinder") ? new Binder()
+                        : m.getName().equals("getPreferredSmsSubscription") ? 1 : m.getReturnType() == boolean.class ? false : null));
         ChooseFriendGuideActivity guide = Robolectric.buildActivity(ChooseFriendGuideActivity.class).setup().get();
         ContactInfo contact = new ContactInfo();
         contact.contactId = -1;
@@ -54,12 +49,9 @@ public class InviteFriendActivityTest {
                     .put("invitation_id", "000000".substring(id.length()) + id);
         })) {
             InviteFriendActivity screen = Robolectric.buildActivity(InviteFriendActivity.class, open).setup().get();
-            ShadowSmsManager.TextMultipartParams sms = null;
-            for (int i = 0; i < 500 && sms == null; i++) {
-                Thread.sleep(10);
-                ShadowLooper.idleMainLooper();
-                sms = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
-            }
+            ShadowSmsManager sent = shadowOf(SmsManager.getDefault());
+            FamilyTables.await(() -> sent.getLastSentMultipartTextMessageParams() != null);
+            ShadowSmsManager.TextMultipartParams sms = sent.getLastSentMultipartTextMessageParams();
             assertEquals("/find/peer/invitation", server.paths.get(0));
             assertEquals("+15550199", sms.getDestinationAddress());
             FriendEntry invited = FindMyFamilyDataHolder.getData().queryFriendById(open.getLongExtra("savedFriendId", -1));
@@ -68,12 +60,8 @@ public class InviteFriendActivityTest {
 
             // The SMS system reports the part as sent.
             sms.getSentIntents().get(0).send(screen, Activity.RESULT_OK, null);
-            Intent result = null;
-            for (int i = 0; i < 500 && result == null; i++) {
-                Thread.sleep(10);
-                ShadowLooper.idleMainLooper();
-                result = shadowOf(screen).getNextStartedActivity();
-            }
+            FamilyTables.await(screen::isFinishing);
+            Intent result = shadowOf(screen).getNextStartedActivity();
             assertEquals(SMSResultActivity.class.getName(), result.getComponent().getClassName());
             assertTrue(result.getBooleanExtra("invitationResult", false));
             assertEquals("IDidIt", FindMyFamilyDataHolder.getData().queryLatestInvitationInfo(invited.getId()).getData1());

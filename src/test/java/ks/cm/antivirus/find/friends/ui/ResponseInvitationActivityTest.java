@@ -1,34 +1,22 @@
 package ks.cm.antivirus.find.friends.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-
 import com.alterel.security_x86.R;
-
 import ks.cm.antivirus.find.friends.FriendProfile;
 import ks.cm.antivirus.find.friends.InvitationProcessor;
 import ks.cm.antivirus.find.friends.cloud.LocalFamilyServer;
-import ks.cm.antivirus.find.friends.db.FamilyTables;
-import ks.cm.antivirus.find.friends.db.FindMyFamilyDataHolder;
-import ks.cm.antivirus.find.friends.db.FriendDirection;
-import ks.cm.antivirus.find.friends.db.FriendEntry;
-import ks.cm.antivirus.find.friends.db.FriendStatus;
+import ks.cm.antivirus.find.friends.db.*;
 import ks.cm.antivirus.main.GlobalPref;
-
 import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowLooper;
 
 /** An invitation SMS's notification opens the answer screen; declining tells the service and forgets the inviter. */
@@ -60,10 +48,7 @@ public class ResponseInvitationActivityTest {
             ResponseInvitationActivity screen = Robolectric.buildActivity(ResponseInvitationActivity.class, open).setup().get();
             assertFalse(screen.isFinishing());
             screen.findViewById(R.id.btn_cancel).performClick();
-            for (int i = 0; i < 500 && FindMyFamilyDataHolder.getData().queryFriendById(inviter.getId()) != null; i++) {
-                Thread.sleep(10);
-                ShadowLooper.idleMainLooper();
-            }
+            FamilyTables.await(() -> FindMyFamilyDataHolder.getData().queryFriendById(inviter.getId()) == null);
             assertEquals("/find/peer/response", server.paths.get(0));
             assertEquals("q7Rw2k", server.bodies.get(0).getString("invitation_id"));
             assertFalse(server.bodies.get(0).getBoolean("accept"));
