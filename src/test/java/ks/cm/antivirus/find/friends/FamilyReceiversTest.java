@@ -1,8 +1,5 @@
 package ks.cm.antivirus.find.friends;
 
-import java.util.List;
-import java.util.stream.Collectors;
-
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +10,8 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.telephony.SmsManager;
+import java.util.List;
+import java.util.stream.Collectors;
 import ks.cm.antivirus.find.friends.db.*;
 import ks.cm.antivirus.find.friends.ui.FindFriendsActivity2;
 import org.junit.*;
@@ -24,7 +23,7 @@ import org.robolectric.shadows.*;
 @RunWith(RobolectricTestRunner.class)
 public class FamilyReceiversTest {
     @Before
-    public void emptyFamily() {
+    public void emptyFamily() throws Exception {
         FamilyTables.clear();
     }
 
@@ -35,15 +34,8 @@ public class FamilyReceiversTest {
                 .filter(b -> SmsSendReceiver.ACTION_SMS_RESULT.equals(b.getAction())).collect(Collectors.toList());
     }
 
-    private FriendEntry invited(String number, long sentAt) {
-        FriendEntry f = FamilyTables.friend(number, FriendDirection.SOURCE, FriendStatus.PENDING);
-        FriendData info = new FriendData();
-        info.setFriendId(f.getId());
-        info.setType(FriendDataType.INVITATION_INFO);
-        info.setTimestamp(sentAt);
-        info.setData1("IDidIt");
-        FindMyFamilyDataHolder.getData().saveFriendData(info);
-        return f;
+    private static FriendEntry invited(String number, long sentAt) {
+        return FamilyTables.invited(number, FriendStatus.PENDING, "IDidIt", sentAt);
     }
 
     @Test

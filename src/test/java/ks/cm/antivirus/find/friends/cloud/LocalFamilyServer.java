@@ -2,8 +2,6 @@ package ks.cm.antivirus.find.friends.cloud;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.time.Instant;
@@ -36,13 +34,7 @@ public class LocalFamilyServer implements AutoCloseable {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", (HttpExchange ex) -> {
             try {
-                InputStream in = ex.getRequestBody();
-                ByteArrayOutputStream buf = new ByteArrayOutputStream();
-                byte[] b = new byte[4096];
-                for (int n; (n = in.read(b)) > 0; ) {
-                    buf.write(b, 0, n);
-                }
-                JSONObject body = new JSONObject(buf.toString("UTF-8"));
+                JSONObject body = new JSONObject(new String(ex.getRequestBody().readAllBytes(), "UTF-8"));
                 paths.add(ex.getRequestURI().getPath());
                 bodies.add(body);
                 String since = ex.getRequestHeaders().getFirst("If-Modified-Since");
@@ -67,6 +59,19 @@ public class LocalFamilyServer implements AutoCloseable {
         server.start();
         oldBase = FindFamilyTaskExecutorImpl.BASE_URL;
         FindFamilyTaskExecutorImpl.BASE_URL = "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    private static LocalFamilyServer offline;
+
+    /**
+     * Outside a test's own service the address answers 404 to all: a task left running by an
+     * earlier test then ends at once instead of retrying, whose SystemClock.sleep would move the
+     * shared clock of later tests.
+     */
+    public static void offline() throws Exception {
+        if (offline == null) {
+            offline = new LocalFamilyServer((path, body) -> null);
+        }
     }
 
     @Override

@@ -9,7 +9,8 @@ public final class FamilyTables {
     private FamilyTables() {
     }
 
-    public static void clear() {
+    public static void clear() throws Exception {
+        ks.cm.antivirus.find.friends.cloud.LocalFamilyServer.offline();
         RuntimeEnvironment.getApplication().getContentResolver().delete(FriendData.CONTENT_URI, null, null);
         RuntimeEnvironment.getApplication().getContentResolver().delete(FriendEntry.CONTENT_URI, null, null);
     }
@@ -29,5 +30,17 @@ public final class FamilyTables {
         f.setStatus(status);
         f.setInvitationId("iid" + number);
         return FindMyFamilyDataHolder.getData().saveFriend(f);
+    }
+
+    /** A member this device invited, with its invitation info (sent at the time, in the state). */
+    public static FriendEntry invited(String number, FriendStatus status, String state, long sentAt) {
+        FriendEntry f = friend(number, FriendDirection.SOURCE, status);
+        FriendData info = new FriendData();
+        info.setFriendId(f.getId());
+        info.setType(FriendDataType.INVITATION_INFO);
+        info.setTimestamp(sentAt);
+        info.setData1(state);
+        FindMyFamilyDataHolder.getData().saveFriendData(info);
+        return f;
     }
 }

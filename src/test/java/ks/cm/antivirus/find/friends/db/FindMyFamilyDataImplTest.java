@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FindMyFamilyDataImplTest {
     @Before
-    public void emptyFamily() {
+    public void emptyFamily() throws Exception {
         FamilyTables.clear();
     }
 

@@ -8,10 +8,6 @@ import android.content.Intent;
 import android.widget.TextView;
 import com.alterel.security_x86.R;
 import ks.cm.antivirus.find.friends.db.FamilyTables;
-import ks.cm.antivirus.find.friends.db.FindMyFamilyDataHolder;
-import ks.cm.antivirus.find.friends.db.FriendData;
-import ks.cm.antivirus.find.friends.db.FriendDataType;
-import ks.cm.antivirus.find.friends.db.FriendDirection;
 import ks.cm.antivirus.find.friends.db.FriendEntry;
 import ks.cm.antivirus.find.friends.db.FriendStatus;
 import ks.cm.antivirus.find.friends.ui.*;
@@ -25,24 +21,13 @@ public class PageDispatcherImplTest {
     private Activity members;
 
     @Before
-    public void start() {
+    public void start() throws Exception {
         FamilyTables.clear();
         members = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     private Intent dispatch(FriendStatus status, String invitation) {
-        FriendEntry f = new FriendEntry();
-        f.setContactNumber("+1555" + status + invitation);
-        f.setDirection(FriendDirection.SOURCE);
-        f.setStatus(status);
-        f.setInvitationId("iid" + invitation);
-        f = FindMyFamilyDataHolder.getData().saveFriend(f);
-        FriendData info = new FriendData();
-        info.setFriendId(f.getId());
-        info.setType(FriendDataType.INVITATION_INFO);
-        info.setTimestamp(System.currentTimeMillis());
-        info.setData1(invitation);
-        FindMyFamilyDataHolder.getData().saveFriendData(info);
+        FriendEntry f = FamilyTables.invited("+1555" + status + invitation, status, invitation, System.currentTimeMillis());
         PageDispatcherImpl.getInstance().dispatch(FriendUser.fromId(f.getId()), members);
         Intent next = shadowOf(members).getNextStartedActivity();
         if (next != null) {

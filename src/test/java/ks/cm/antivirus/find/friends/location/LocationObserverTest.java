@@ -22,7 +22,7 @@ import org.robolectric.*;
 @RunWith(RobolectricTestRunner.class)
 public class LocationObserverTest {
     @Before
-    public void emptyFamily() {
+    public void emptyFamily() throws Exception {
         FamilyTables.clear();
     }
 

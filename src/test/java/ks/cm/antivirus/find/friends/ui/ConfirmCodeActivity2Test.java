@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmCodeActivity2Test {
     @Before
-    public void emptyFamily() {
+    public void emptyFamily() throws Exception {
         FamilyTables.clear();
     }
 
@@ -66,6 +66,9 @@ public class ConfirmCodeActivity2Test {
             assertNotNull(source);
             assertEquals("Mom of device-7",
                     FindMyFamilyDataHolder.getData().queryCustomDisplayName(source.getId()).getData1());
+            // The accepted member is sent this device's location: the report ends within this test.
+            FamilyTables.await(() -> server.paths.contains("/find/peer/location"));
+            assertTrue(server.paths.contains("/find/peer/location"));
         }
     }
 }

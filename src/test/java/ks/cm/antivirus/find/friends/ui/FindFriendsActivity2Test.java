@@ -20,7 +20,7 @@ import org.robolectric.shadows.*;
 @RunWith(RobolectricTestRunner.class)
 public class FindFriendsActivity2Test {
     @Before
-    public void emptyFamily() {
+    public void emptyFamily() throws Exception {
         FamilyTables.clear();
     }
 

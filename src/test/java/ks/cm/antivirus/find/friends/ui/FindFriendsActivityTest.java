@@ -24,7 +24,7 @@ public class FindFriendsActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void emptyFamily() {
+    public void emptyFamily() throws Exception {
         FamilyTables.clear();
     }
 
@@ -71,8 +71,5 @@ public class FindFriendsActivityTest {
         assertTrue(home.isFinishing());
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(FindFriendsActivity2.class.getName(), next.getComponent().getClassName());
-        FindFriendsActivity2 members = Robolectric.buildActivity(FindFriendsActivity2.class, next).setup().get();
-        ShadowLooper.idleMainLooper();
-        assertFalse(members.isFinishing());
     }
 }

@@ -25,7 +25,7 @@ import org.robolectric.shadows.*;
 @RunWith(RobolectricTestRunner.class)
 public class InviteFriendActivityTest {
     @Before
-    public void emptyFamily() {
+    public void emptyFamily() throws Exception {
         FamilyTables.clear();
     }
 
