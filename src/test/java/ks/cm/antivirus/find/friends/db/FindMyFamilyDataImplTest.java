@@ -31,18 +31,16 @@ public class FindMyFamilyDataImplTest {
         return info;
     }
 
-    private FriendEntry friend(String iid, FriendStatus status) {
-        FriendEntry f = new FriendEntry();
-        f.setContactNumber("+1555" + iid);
-        f.setDirection(FriendDirection.SOURCE);
-        f.setStatus(status);
-        f.setInvitationId(iid);
-        return data.saveFriend(f);
+    private static TaskResultWithLocation fix(String iid, long time) {
+        TaskResultWithLocation r = new TaskResultWithLocation();
+        r.message = iid;
+        r.location = at(time);
+        return r;
     }
 
     @Test
     public void locationsAreDeduplicatedCappedAndQueriedByDay() {
-        long id = friend("iidA", FriendStatus.ACCEPTED).getId();
+        long id = FamilyTables.friend("A", FriendDirection.SOURCE, FriendStatus.ACCEPTED).getId();
         FriendData first = data.addLocation(id, at(DAY0), "gps", "Main St");
         assertEquals(first.getId(), data.addLocation(id, at(DAY0), "net", "Other").getId());
         assertEquals("gps", data.queryLatestLocation(id).getData2());
@@ -62,25 +60,13 @@ public class FindMyFamilyDataImplTest {
 
     @Test
     public void restoreAddsNewLocationsAndNamesOfKnownAcceptedFriendsOnly() {
-        long accepted = friend("iidB", FriendStatus.ACCEPTED).getId();
-        long pending = friend("iidP", FriendStatus.PENDING).getId();
+        long accepted = FamilyTables.friend("B", FriendDirection.SOURCE, FriendStatus.ACCEPTED).getId();
+        long pending = FamilyTables.friend("P", FriendDirection.SOURCE, FriendStatus.PENDING).getId();
         data.addLocation(accepted, at(DAY0), "gps", "");
 
-        TaskResultWithLocation same = new TaskResultWithLocation();
-        same.message = "iidB";
-        same.location = at(DAY0);
-        TaskResultWithLocation later = new TaskResultWithLocation();
-        later.message = "iidB";
-        later.location = at(DAY0 + 60000);
-        TaskResultWithLocation stranger = new TaskResultWithLocation();
-        stranger.message = "nobody";
-        stranger.location = at(DAY0);
-        FamilyNamePair name = pair("iidB", "Dad");
-        FamilyNamePair code = pair("iidB", "@*#}{code");
-        FamilyNamePair pendingName = pair("iidP", "Aunt");
-
-        data.restoreFriendList(null, new ArrayList<TaskResultWithLocation>(Arrays.asList(same, later, stranger)),
-                new ArrayList<FamilyNamePair>(Arrays.asList(name, code, pendingName)));
+        // Known by invitation id: the same fix again, a later one, one of a stranger; names, one an invite code.
+        data.restoreFriendList(null, new ArrayList<>(Arrays.asList(fix("iidB", DAY0), fix("iidB", DAY0 + 60000), fix("x", DAY0))),
+                new ArrayList<>(Arrays.asList(pair("iidB", "Dad"), pair("iidB", "@*#}{code"), pair("iidP", "Aunt"))));
 
         assertEquals(2, data.queryLocations(accepted, null).size());
         assertEquals(DAY0 + 60000, data.queryLatestLocation(accepted).getTimestamp());
@@ -93,7 +79,7 @@ public class FindMyFamilyDataImplTest {
         restored.setDirection(FriendDirection.TARGET);
         restored.setStatus(FriendStatus.ACCEPTED);
         restored.setInvitationId("iidT");
-        data.restoreFriendList(new ArrayList<FriendEntry>(Arrays.asList(restored)), null, null);
+        data.restoreFriendList(new ArrayList<>(Arrays.asList(restored)), null, null);
         FriendEntry stored = data.queryFriendByInvitationId("iidT", FriendDirection.TARGET);
         assertEquals("IDidIt", data.queryLatestInvitationInfo(stored.getId()).getData1());
     }
