@@ -17,7 +17,7 @@ class SmsTimeoutRunnable implements Runnable {
     @Override
     public void run() {
         FamilyLogger.getInstance().logMessage("timeout to wait for SMS response");
-        FriendData queryFriendDataById = FindMyFamilyDataHolder.getData().queryFriendDataById(this.activity.friendId);
+        FriendData queryFriendDataById = FindMyFamilyDataHolder.getData().queryLatestInvitationInfo(this.activity.friendId);
         // A missing friend record counts as failure (3). Only data1 equal to "IDidIt" gives 2, the
         // same code the SMS result receiver uses for RESULT_OK.
         if (queryFriendDataById == null || !"IDidIt".equals(queryFriendDataById.getData1())) {
