@@ -7,11 +7,14 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.telephony.SmsManager;
 import java.util.List;
-import java.util.stream.Collectors;
+import java.util.concurrent.CopyOnWriteArrayList;
 import ks.cm.antivirus.find.friends.db.*;
 import ks.cm.antivirus.find.friends.ui.FindFriendsActivity2;
 import org.junit.*;
@@ -28,11 +31,6 @@ public class FamilyReceiversTest {
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private List<Intent> smsResults() {
-        return shadowOf(app).getBroadcastIntents().stream()
-                .filter(b -> SmsSendReceiver.ACTION_SMS_RESULT.equals(b.getAction())).collect(Collectors.toList());
-    }
 
     private static FriendEntry invited(String number, long sentAt) {
         return FamilyTables.invited(number, FriendStatus.PENDING, "IDidIt", sentAt);
@@ -76,15 +74,21 @@ public class FamilyReceiversTest {
     @Test
     public void smsSentStatusIsStoredOnTheInvitationAndBroadcast() throws Exception {
         FriendEntry friend = invited("+15550333", System.currentTimeMillis());
+        List<Intent> results = new CopyOnWriteArrayList<>();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                results.add(intent);
+            }
+        }, new IntentFilter(SmsSendReceiver.ACTION_SMS_RESULT));
         Intent sent = new Intent(app, SmsSendReceiver.class).setAction(SmsSendReceiver.ACTION_SMS_SEND)
                 .setData(Uri.parse("findFriend://smsResult/send/" + friend.getId()));
         app.sendOrderedBroadcast(sent, null, null, null, SmsManager.RESULT_ERROR_RADIO_OFF, null, null);
         ShadowLooper.idleMainLooper();
 
-        FamilyTables.await(() -> !smsResults().isEmpty());
+        FamilyTables.await(() -> !results.isEmpty());
         Thread.sleep(100);
         ShadowLooper.idleMainLooper();
-        List<Intent> results = smsResults();
         // Only the screen that sent the SMS listens for the result: it does not come back here.
         assertEquals(1, results.size());
         Intent result = results.get(0);
