@@ -1,70 +1,39 @@
 package ks.cm.antivirus.find.friends;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.telephony.SmsManager;
-
-import ks.cm.antivirus.find.friends.db.FindMyFamilyDataHolder;
-import ks.cm.antivirus.find.friends.db.FriendData;
-import ks.cm.antivirus.find.friends.db.FriendDataType;
-import ks.cm.antivirus.find.friends.db.FriendDirection;
-import ks.cm.antivirus.find.friends.db.FriendEntry;
-import ks.cm.antivirus.find.friends.db.FriendStatus;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import ks.cm.antivirus.find.friends.db.*;
 import ks.cm.antivirus.find.friends.ui.FindFriendsActivity2;
-
-import ks.cm.antivirus.find.friends.db.FamilyTables;
-
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 /** The reminder alarm for a pending invitation and the invitation SMS's sent-status broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyReceiversTest {
     @Before
-    public void emptyFamily() {
+    public void emptyFamily() throws Exception {
         FamilyTables.clear();
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private java.util.List<Intent> smsResults() {
-        java.util.List<Intent> results = new java.util.ArrayList<Intent>();
-        for (Intent b : shadowOf(app).getBroadcastIntents()) {
-            if (SmsSendReceiver.ACTION_SMS_RESULT.equals(b.getAction())) {
-                results.add(b);
-            }
-        }
-        return results;
-    }
-
-    private FriendEntry invited(String number, long sentAt) {
-        FriendEntry f = new FriendEntry();
-        f.setContactNumber(number);
-        f.setDirection(FriendDirection.SOURCE);
-        f.setStatus(FriendStatus.PENDING);
-        f.setInvitationId("iid" + number);
-        f = FindMyFamilyDataHolder.getData().saveFriend(f);
-        FriendData info = new FriendData();
-        info.setFriendId(f.getId());
-        info.setType(FriendDataType.INVITATION_INFO);
-        info.setTimestamp(sentAt);
-        info.setData1("IDidIt");
-        FindMyFamilyDataHolder.getData().saveFriendData(info);
-        return f;
+    private static FriendEntry invited(String number, long sentAt) {
+        return FamilyTables.invited(number, FriendStatus.PENDING, "IDidIt", sentAt);
     }
 
     @Test
@@ -105,20 +74,21 @@ public class FamilyReceiversTest {
     @Test
     public void smsSentStatusIsStoredOnTheInvitationAndBroadcast() throws Exception {
         FriendEntry friend = invited("+15550333", System.currentTimeMillis());
+        List<Intent> results = new CopyOnWriteArrayList<>();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                results.add(intent);
+            }
+        }, new IntentFilter(SmsSendReceiver.ACTION_SMS_RESULT));
         Intent sent = new Intent(app, SmsSendReceiver.class).setAction(SmsSendReceiver.ACTION_SMS_SEND)
                 .setData(Uri.parse("findFriend://smsResult/send/" + friend.getId()));
         app.sendOrderedBroadcast(sent, null, null, null, SmsManager.RESULT_ERROR_RADIO_OFF, null, null);
         ShadowLooper.idleMainLooper();
 
-        java.util.List<Intent> results = new java.util.ArrayList<Intent>();
-        for (int i = 0; i < 500 && results.isEmpty(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-            results = smsResults();
-        }
+        FamilyTables.await(() -> !results.isEmpty());
         Thread.sleep(100);
         ShadowLooper.idleMainLooper();
-        results = smsResults();
         // Only the screen that sent the SMS listens for the result: it does not come back here.
         assertEquals(1, results.size());
         Intent result = results.get(0);
