@@ -1,7 +1,8 @@
 /*
  * Stand-in for Google Cloud Messaging's GCMRegistrar (not served by any registry here). It never
- * reaches a server: no registration id is ever issued, so the id it keeps stays empty, and the
- * "registered on server" flag is kept in the app's shared preferences.
+ * reaches a server: it keeps the registration id that a registration broadcast hands the app's
+ * receiver (empty until one comes), and the "registered on server" flag, in the app's shared
+ * preferences.
  */
 package com.google.android.gcm;
 
@@ -22,6 +23,13 @@ public final class GCMRegistrar {
 
     public static String getRegistrationId(Context context) {
         return prefs(context).getString(PROPERTY_REG_ID, "");
+    }
+
+    /** Keeps the id a registration broadcast carried ("" once unregistered); returns the old one. */
+    public static String setRegistrationId(Context context, String regId) {
+        String oldRegId = getRegistrationId(context);
+        prefs(context).edit().putString(PROPERTY_REG_ID, regId).commit();
+        return oldRegId;
     }
 
     /** The id this device is known by to the app's servers: its registration id. */

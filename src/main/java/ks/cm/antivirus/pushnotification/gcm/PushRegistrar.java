@@ -31,8 +31,11 @@ public class PushRegistrar {
 
     static final String TAG = PushRegistrar.class.getSimpleName();
 
-    private static final String REPORT_URL = "http://push.example/rpc/gcm/report";
-    static final String TASKBACK_URL = "http://push.example/rpc/taskback/gcm";
+    /** A system property that, when set, replaces SERVER in the addresses below. */
+    public static final String SERVER_PROPERTY = "push.server";
+    private static final String SERVER = "http://push.example";
+    private static final String REPORT_URL = SERVER + "/rpc/gcm/report";
+    static final String TASKBACK_URL = SERVER + "/rpc/taskback/gcm";
 
     /**
      * 604,800,000 ms. This fits in an int.
@@ -271,7 +274,8 @@ public class PushRegistrar {
         HttpURLConnection conn = null;
 
         try {
-            URL connURL = new URL(url);
+            String server = System.getProperty(SERVER_PROPERTY);
+            URL connURL = new URL(TextUtils.isEmpty(server) ? url : url.replace(SERVER, server));
             conn = (HttpURLConnection) connURL.openConnection();
             conn.setConnectTimeout(TIMEOUT_MS);
             conn.setReadTimeout(TIMEOUT_MS);
