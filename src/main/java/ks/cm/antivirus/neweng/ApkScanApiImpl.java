@@ -177,6 +177,10 @@ class ApkScanApiImpl implements IScanApi {
             cached = CacheManager.getInstance(context).getCached(result.packageName);
         } catch (Exception e) {
         }
+        if (cached != null) {
+            // The user's choices for the package (trust is bit 0) outlive a new scan of it.
+            result.flagBits = cached.flagBits;
+        }
         boolean unchanged = cached != null && TextUtils.equals(cached.signer, result.signer)
                 && cached.lastModified == result.lastModified;
         if (unchanged) {

@@ -11,7 +11,7 @@ import ks.cm.antivirus.neweng.service.IScanEngine;
 
 /**
  * Reads the results the scan engine keeps from earlier scans and sorts them into the shared data:
- * installed apps go to the virus and ad lists.
+ * results the user has not trusted (flag bit 0) go to the virus and ad lists.
  */
 class LoadDataTask extends AsyncTask<IScanEngine, Void, ArrayList<IApkResult>> {
 
@@ -34,7 +34,7 @@ class LoadDataTask extends AsyncTask<IScanEngine, Void, ArrayList<IApkResult>> {
             }
             ArrayList<IApkResult> installed = new ArrayList<IApkResult>();
             for (IApkResult result : all) {
-                if (result != null && result.isInstalled()) {
+                if (result != null && !result.isInstalled()) {
                     installed.add(result);
                 }
             }

@@ -416,7 +416,7 @@ public class PageShareData {
             final IApkResult apkResult = results.get(i);
             if (shouldShow(apkResult)) {
                 final DataInterface$IVirusData vd = apkResult.getVirusData();
-                if (vd != null && vd.isDangerous()) {
+                if (vd != null && vd.isLowRisk()) {
                     virusResults.add(apkResult);
                 } else if (apkResult.isAdware()) {
                     adResults.add(apkResult);
@@ -636,7 +636,7 @@ public class PageShareData {
      */
     public synchronized void addResult(final IApkResult apkResult) {
         final DataInterface$IVirusData vd = apkResult.getVirusData();
-        if (vd != null && vd.isDangerous()) {
+        if (vd != null && vd.isLowRisk()) {
             if (virusResults != null && !virusResults.contains(apkResult)) {
                 virusResults.add(apkResult);
                 notifyChanged();
@@ -655,7 +655,7 @@ public class PageShareData {
      */
     public synchronized void removeResult(final IApkResult apkResult) {
         final DataInterface$IVirusData vd = apkResult.getVirusData();
-        if (vd != null && vd.isDangerous()) {
+        if (vd != null && vd.isLowRisk()) {
             if (virusResults != null) {
                 virusResults.remove(apkResult);
                 notifyChanged();
@@ -908,7 +908,7 @@ public class PageShareData {
         for (int i = 0; i < virusSize; i++) {
             final IApkResult apkResult = virusResults.get(i);
             final DataInterface$IVirusData vd = virusResults.get(i).getVirusData();
-            if (vd != null && vd.isDangerous()) {
+            if (vd != null && vd.isLowRisk()) {
                 item = new ScanResultItem();
                 item.type = ScanType.SCAN_TYPE_VIRUS;
                 item.apkResult = apkResult;

@@ -6,8 +6,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Keeps the scan data observers of the clients, one per client package, and tells them when a
- * category of scan data changed (the category name goes to onScanDataUpdated).
+ * Keeps the scan data observers of the clients, one per client package, and tells them when scan
+ * data changed: a package's result added (by package name), removed, or a category updated.
  */
 public class ScanDataNotifier {
 
@@ -40,31 +40,45 @@ public class ScanDataNotifier {
         observers.remove(packageName);
     }
 
+    /** The user trusted the package: its result leaves the lists, so the data is read again. */
     public void notifyJunkChanged(String packageName) {
-        notifyUpdated(CATEGORY_JUNK);
+        notifyObservers(UPDATED, CATEGORY_JUNK);
     }
 
+    /** The user took back the trust: the data is read again. */
     public void notifyProtectChanged(String packageName) {
-        notifyUpdated(CATEGORY_PROTECT);
+        notifyObservers(UPDATED, CATEGORY_PROTECT);
     }
 
+    /** A newly installed package was scanned: observers look up its result by package name. */
     public void notifyHoleChanged(String packageName) {
-        notifyUpdated(CATEGORY_HOLE);
+        notifyObservers(ADDED, packageName);
     }
 
+    /** The package was removed. */
     public void notifyRiskChanged(String packageName) {
-        notifyUpdated(CATEGORY_RISK);
+        notifyObservers(REMOVED, packageName);
     }
+
+    private static final int ADDED = 0;
+    private static final int REMOVED = 1;
+    private static final int UPDATED = 2;
 
     /** Every observer hears of the change; one that has died is dropped. */
-    private void notifyUpdated(String category) {
+    private void notifyObservers(int kind, String id) {
         Map<String, IScanDataChangedObserver> copy;
         synchronized (this) {
             copy = new HashMap<String, IScanDataChangedObserver>(observers);
         }
         for (Map.Entry<String, IScanDataChangedObserver> entry : copy.entrySet()) {
             try {
-                entry.getValue().onScanDataUpdated(category);
+                if (kind == ADDED) {
+                    entry.getValue().onScanDataAdded(id);
+                } else if (kind == REMOVED) {
+                    entry.getValue().onScanDataRemoved(id);
+                } else {
+                    entry.getValue().onScanDataUpdated(id);
+                }
             } catch (RemoteException e) {
                 removeObserver(entry.getKey());
             }

@@ -50,7 +50,7 @@ class ScanDataObserver extends IScanDataChangedObserver.Stub {
             if (activity.scanEngine == null) {
                 return;
             }
-            apkResult = activity.scanEngine.getApkResult(moduleId);
+            apkResult = activity.scanEngine.queryApkResult(moduleId);
         }
         // Only results for APKs that are not installed are considered.
         if (apkResult != null && !apkResult.isInstalled()) {

@@ -30,6 +30,8 @@ class ScanPageHandler extends Handler {
                 break;
             case 5:
                 page.progressCtl.setLocked(true);
+                // The engine has finished the apps: their results are read into the shared data.
+                page.activity.pageShareData.reload();
                 break;
             case 6:
                 page.progressCtl.setFinished(true);

@@ -126,6 +126,66 @@ public class ScanMainActivityTest {
                 report.getComponent().getClassName());
     }
 
+    @Test
+    public void scanFindsTheCloudsVirusWhichTheUserCanUninstallOrTrust() throws Exception {
+        // The local cloud names every app with "evil" in its package a virus.
+        com.sun.net.httpserver.HttpServer cloud = ks.cm.antivirus.watcher.ScanReceiverTest.startEvilCloud();
+        try {
+            GlobalPref.getInstance().setInstallProtect(true);
+            GlobalPref.getInstance().setUrlProtect(true);
+            GlobalPref.getInstance().setCloudProtect(true);
+            PageShareData.getInstance().updateProtects();
+            ks.cm.antivirus.watcher.ScanReceiverTest.install("com.example.evil");
+            makeScanServiceBindable();
+            final ScanMainActivity main = scanFromTheMainScreen("result_info");
+
+            ListView list = (ListView) main.findViewById(R.id.result_info);
+            View row = list.getChildAt(0);
+            assertEquals("com.example.evil", ((TextView) row.findViewById(R.id.scanresult_item_title)).getText().toString());
+            assertEquals("Test.Evil", ((TextView) row.findViewById(R.id.scanresult_item_subtitle)).getText().toString());
+            row.findViewById(R.id.scanresult_item_action).performClick();
+            Intent delete = shadowOf(main).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_DELETE, delete.getAction());
+            assertEquals("package:com.example.evil", delete.getDataString());
+
+            // Trusted instead (as the install notice's Trust does), it is stored: the next scan is safe.
+            main.getScanEngine().getApkResult("com.example.evil");
+            assertTrue(main.getScanEngine().queryApkResult("com.example.evil").isInstalled());
+            scanFromTheMainScreen("scan_result_list");
+            assertTrue(PageShareData.getInstance().getVirusResults().isEmpty());
+        } finally {
+            cloud.stop(0);
+        }
+    }
+
+    @Test
+    public void virusInstalledWhileTheMainScreenShowsJoinsItsDataUntrusted() throws Exception {
+        com.sun.net.httpserver.HttpServer cloud = ks.cm.antivirus.watcher.ScanReceiverTest.startEvilCloud();
+        try {
+            makeScanServiceBindable();
+            final ScanMainActivity main = Robolectric.buildActivity(ScanMainActivity.class).setup().get();
+            idleUntil(() -> main.getScanEngine() != null);
+            ks.cm.antivirus.watcher.ScanReceiverTest.install("com.example.evil2");
+            // What the package watcher asks of the engine for a new app; the engine tells the screen.
+            main.getScanEngine().setPackageCategory("com.example.evil2", "com.android.vending");
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals("com.example.evil2", PageShareData.getInstance().getVirusResults().get(0).getPackageName());
+            assertFalse(main.getScanEngine().queryApkResult("com.example.evil2").isInstalled());
+        } finally {
+            cloud.stop(0);
+        }
+    }
+
+    private static ScanMainActivity scanFromTheMainScreen(String resultView) throws Exception {
+        final ScanMainActivity main = Robolectric.buildActivity(ScanMainActivity.class).setup().get();
+        idleUntil(() -> main.getScanEngine() != null);
+        main.findViewById(R.id.btn_scan).performClick();
+        final int id = main.getResources().getIdentifier(resultView, "id", main.getPackageName());
+        idleUntil(() -> main.findViewById(id) != null && main.findViewById(id).isShown());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        return main;
+    }
+
     public static void texts(android.view.View v, StringBuilder out) {
         if (v.getVisibility() != android.view.View.VISIBLE) return;
         if (v instanceof android.widget.TextView) out.append(((android.widget.TextView) v).getText()).append(" | ").append(v.getId()<=0?"":v.getResources().getResourceEntryName(v.getId())).append('\n');

@@ -46,7 +46,11 @@ public class ScanReceiverTest {
 
     /** A cloud that names every apk whose package has "evil" in it a virus, the rest safe. */
     private void startCloud() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = startEvilCloud();
+    }
+
+    public static HttpServer startEvilCloud() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/apkq", exchange -> {
             String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
             byte[] answer;
@@ -69,6 +73,18 @@ public class ScanReceiverTest {
         });
         server.start();
         CloudScan.queryUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/apkq";
+        return server;
+    }
+
+    /** An app as the package manager knows it once installed, signed. */
+    public static void install(String packageName) {
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = packageName;
+        pi.versionName = "1.0";
+        pi.signatures = new Signature[] { new Signature("30820122300d06092a") };
+        pi.applicationInfo = new ApplicationInfo();
+        pi.applicationInfo.packageName = pi.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pi);
     }
 
     @After
@@ -87,13 +103,7 @@ public class ScanReceiverTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(app, ScanService.class), service.onBind(bind));
 
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = "com.example.evil";
-        pi.versionName = "1.0";
-        pi.signatures = new Signature[] { new Signature("30820122300d06092a") };
-        pi.applicationInfo = new ApplicationInfo();
-        pi.applicationInfo.packageName = pi.packageName;
-        shadowOf(app.getPackageManager()).installPackage(pi);
+        install("com.example.evil");
 
         // The app starts DefendService at launch; it holds the live package receiver.
         Robolectric.buildService(ks.cm.antivirus.defend.DefendService.class).create();
