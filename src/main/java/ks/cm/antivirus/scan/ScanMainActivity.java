@@ -45,6 +45,8 @@ import ks.cm.antivirus.neweng.IApkResult;
 import ks.cm.antivirus.neweng.service.IBindHelper;
 import ks.cm.antivirus.neweng.service.IScanEngine;
 import ks.cm.antivirus.neweng.service.ScanEngineConnection;
+import ks.cm.antivirus.pushnotification.PushDialogPrefs;
+import ks.cm.antivirus.pushnotification.PushMessageHandler2;
 import ks.cm.antivirus.pushnotification.PushNotificationDialog;
 import ks.cm.antivirus.remotedata.IVirusDataVersion;
 import ks.cm.antivirus.remotedata.RemoteDataCaller;
@@ -459,6 +461,11 @@ public class ScanMainActivity extends KsBaseActivity implements View.OnClickList
             intent.removeExtra("request_rating");
             showRatingGuide(intent.getIntExtra("request_rating_count", 1));
         }
+        // A push message opens the main screen with its dialog's content in "bundle".
+        if (PushMessageHandler2.PUSH_ACTION.equals(intent.getAction())) {
+            intent.setAction(null);
+            new PushNotificationDialog(this, new PushDialogListener(this), intent).show();
+        }
         // "enter" 2 opens the last result, 3 comes back from the URL scan.
         int enter = intent.getIntExtra("enter", 0);
         intent.removeExtra("enter");
@@ -751,13 +758,12 @@ public class ScanMainActivity extends KsBaseActivity implements View.OnClickList
         }
     }
 
-    /** The push hint shows while a push message waits to be opened. */
+    /** The push hint shows while a push dialog stored by the push message waits to be opened. */
     final void refreshPushHint() {
         if (pushHintView == null) {
             return;
         }
-        Intent intent = getIntent();
-        boolean hasPush = intent != null && intent.getBooleanExtra("enter_from_hot_news", false);
+        boolean hasPush = !TextUtils.isEmpty(PushDialogPrefs.getInstance().getAction());
         pushHintView.setVisibility(hasPush ? View.VISIBLE : View.GONE);
     }
 
@@ -974,7 +980,7 @@ public class ScanMainActivity extends KsBaseActivity implements View.OnClickList
         } else if (id == R.id.main_title_gift_btn) {
             refreshUpdateEntry();
         } else if (id == R.id.tv_push_notification) {
-            new PushNotificationDialog(this, new PushDialogListener(this), getIntent()).show();
+            new PushNotificationDialog(this, new PushDialogListener(this), null).show();
             pushHintView.setVisibility(View.GONE);
         } else if (id == R.id.menu_item_setting) {
             startActivity(new Intent(this, SettingMainActivity.class));

@@ -68,10 +68,12 @@ public class PushMessageIntentServiceTest {
                 .put("notify_dialog_btn_text", "Open").put("notify_dialog_title_style", "2")
                 .put("notify_dialog_image_action", "").put("notify_dialog_image_attach_text", ""), 102);
         assertEquals(ScanMainActivity.class.getName(), main.getComponent().getClassName());
+        // The main screen shows the message's dialog itself.
         ScanMainActivity activity = Robolectric.buildActivity(ScanMainActivity.class, main).setup().get();
-        PushNotificationDialog dialog = new PushNotificationDialog(activity, null, main);
-        dialog.show();
-        View root = dialog.mDialog.getWindow().getDecorView();
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        View root = dialog.getWindow().getDecorView();
         assertEquals("Dialog title", ((TextView) root.findViewById(R.id.title)).getText().toString());
         assertEquals("Hello there", ((TextView) root.findViewById(R.id.txt_text)).getText().toString());
         root.findViewById(R.id.btn_share).performClick();
