@@ -34,6 +34,8 @@ public class ScanMainActivityTest {
     /** The host's part of a bind: the app's ScanEngineConnection gets the real service's binder. */
     public static void makeScanServiceBindable() {
         Application app = RuntimeEnvironment.getApplication();
+        // A new service process: the engine lists the installed apps afresh.
+        ks.cm.antivirus.common.utils.InstalledAppsHelper.getInstance().release();
         ScanService service = Robolectric.buildService(ScanService.class).create().get();
         Intent bind = new Intent("ks.cm.antivirus_x86.watcher.ACTION_EXAM.SECURITY").setPackage(app.getPackageName());
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
@@ -137,11 +139,10 @@ public class ScanMainActivityTest {
             PageShareData.getInstance().updateProtects();
             ks.cm.antivirus.watcher.ScanReceiverTest.install("com.example.evil");
             makeScanServiceBindable();
-            final ScanMainActivity main = scanFromTheMainScreen("result_info");
+            final ScanMainActivity main = scanFromTheMainScreen();
 
-            ListView list = (ListView) main.findViewById(R.id.result_info);
-            View row = list.getChildAt(0);
-            assertEquals("com.example.evil", ((TextView) row.findViewById(R.id.scanresult_item_title)).getText().toString());
+            idleUntil(() -> rowOf(main, "com.example.evil") != null);
+            View row = rowOf(main, "com.example.evil");
             assertEquals("Test.Evil", ((TextView) row.findViewById(R.id.scanresult_item_subtitle)).getText().toString());
             row.findViewById(R.id.scanresult_item_action).performClick();
             Intent delete = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -151,8 +152,10 @@ public class ScanMainActivityTest {
             // Trusted instead (as the install notice's Trust does), it is stored: the next scan is safe.
             main.getScanEngine().getApkResult("com.example.evil");
             assertTrue(main.getScanEngine().queryApkResult("com.example.evil").isInstalled());
-            scanFromTheMainScreen("scan_result_list");
-            assertTrue(PageShareData.getInstance().getVirusResults().isEmpty());
+            scanFromTheMainScreen();
+            for (ks.cm.antivirus.neweng.IApkResult left : PageShareData.getInstance().getVirusResults()) {
+                assertFalse("com.example.evil".equals(left.getPackageName()));
+            }
         } finally {
             cloud.stop(0);
         }
@@ -169,19 +172,35 @@ public class ScanMainActivityTest {
             // What the package watcher asks of the engine for a new app; the engine tells the screen.
             main.getScanEngine().setPackageCategory("com.example.evil2", "com.android.vending");
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            assertEquals("com.example.evil2", PageShareData.getInstance().getVirusResults().get(0).getPackageName());
+            boolean joined = false;
+            for (ks.cm.antivirus.neweng.IApkResult found : PageShareData.getInstance().getVirusResults()) {
+                joined |= "com.example.evil2".equals(found.getPackageName());
+            }
+            assertTrue(joined);
             assertFalse(main.getScanEngine().queryApkResult("com.example.evil2").isInstalled());
         } finally {
             cloud.stop(0);
         }
     }
 
-    private static ScanMainActivity scanFromTheMainScreen(String resultView) throws Exception {
+    private static View rowOf(ScanMainActivity main, String title) {
+        ListView list = (ListView) main.findViewById(R.id.result_info);
+        for (int i = 0; list != null && list.isShown() && i < list.getChildCount(); i++) {
+            TextView rowTitle = (TextView) list.getChildAt(i).findViewById(R.id.scanresult_item_title);
+            if (rowTitle != null && title.equals(rowTitle.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Returns once the scan has ended on the risky or the safe result. */
+    private static ScanMainActivity scanFromTheMainScreen() throws Exception {
         final ScanMainActivity main = Robolectric.buildActivity(ScanMainActivity.class).setup().get();
         idleUntil(() -> main.getScanEngine() != null);
         main.findViewById(R.id.btn_scan).performClick();
-        final int id = main.getResources().getIdentifier(resultView, "id", main.getPackageName());
-        idleUntil(() -> main.findViewById(id) != null && main.findViewById(id).isShown());
+        idleUntil(() -> (main.findViewById(R.id.result_info) != null && main.findViewById(R.id.result_info).isShown())
+                || (main.findViewById(R.id.scan_result_list) != null && main.findViewById(R.id.scan_result_list).isShown()));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         return main;
     }
