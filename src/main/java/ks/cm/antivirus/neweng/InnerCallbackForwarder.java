@@ -3,7 +3,8 @@ package ks.cm.antivirus.neweng;
 import ks.cm.antivirus.neweng.db.ScanDbManager;
 
 /**
- * Forwards the cloud-update thread's events to the owner's primary inner callback. Each call
+ * Forwards the first exam's events (the scan of the installed apps, which the primary scan runs)
+ * to the owner's primary inner callback. Each call
  * checks that callback under the owner's query lock, because it may be cleared concurrently.
  */
 class InnerCallbackForwarder implements ScanApkImpl$IApkScanImplInnerCallback {
