@@ -129,9 +129,9 @@ public class EditActivity extends KsBaseActivity implements View.OnClickListener
             String number = numberEdit.getText().toString();
             // This local name hides the field; the original name is read below as this.name.
             String name = nameEdit.getText().toString();
-            // Only the normalized number is checked and stored. Input that normalizes to empty
-            // gets a toast and the screen stays open.
-            String normalNumber = PhoneUtils.normalizeNumber(number);
+            // Only the digits are checked and stored, as the imports store them and as an
+            // incoming number is matched. Input without digits gets a toast and the screen stays open.
+            String normalNumber = PhoneUtils.extractDigits(number);
             if (TextUtils.isEmpty(normalNumber)) {
                 showToast(getResources().getString(
                         R.string.intl_antiharass_phone_noNone));

@@ -16,6 +16,8 @@ import android.widget.ListView;
 import com.alterel.security_x86.R;
 
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import ks.cm.antivirus.antiharass.data.CallRecord;
 import ks.cm.antivirus.antiharass.logic.BlackPhoneManager;
@@ -38,8 +40,8 @@ public class CallBlockTest {
         ks.cm.antivirus.defend.DefendServiceTest.resetFirewall();
     }
 
-    @Test
-    public void blackListedCallerIsBlockedAndLogged() {
+    /** Adds a number from the call-block screen's add button, typed as a user types it. */
+    public static void addByHand(String number, String name) {
         Application app = RuntimeEnvironment.getApplication();
         AntiharassActivity main = Robolectric.buildActivity(AntiharassActivity.class,
                 new Intent(app, AntiharassActivity.class)).setup().get();
@@ -48,23 +50,37 @@ public class CallBlockTest {
         assertEquals(EditActivity.class.getName(), add.getComponent().getClassName());
 
         EditActivity edit = Robolectric.buildActivity(EditActivity.class, add).setup().get();
-        ((EditText) edit.findViewById(R.id.number)).setText("555-0123");
-        ((EditText) edit.findViewById(R.id.name)).setText("Spam");
+        ((EditText) edit.findViewById(R.id.number)).setText(number);
+        ((EditText) edit.findViewById(R.id.name)).setText(name);
         edit.findViewById(R.id.edit_finish).performClick();
         assertTrue(edit.isFinishing());
+    }
+
+    /** The block log as number=name, sorted by number. */
+    public static String blockLog(Context context) {
+        Map<String, String> log = new TreeMap<String, String>();
+        for (CallRecord r : new BlockLogManager(context).getAllBlockLogs()) {
+            log.put(r.number, r.name);
+        }
+        return log.toString();
+    }
+
+    @Test
+    public void blackListedCallerIsBlockedAndLogged() {
+        Application app = RuntimeEnvironment.getApplication();
+        addByHand("+1 555-0123", "");
+        addByHand("555-0456", "Spam");
 
         Robolectric.buildService(DefendService.class, new Intent(app, DefendService.class))
                 .create().startCommand(0, 1);
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550199");
-        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550123");
+        for (String caller : new String[] {"5550199", "+15550123", "5550456"}) {
+            shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, caller);
+        }
         ShadowLooper.idleMainLooper();
 
-        List<CallRecord> log = new BlockLogManager(app).getAllBlockLogs();
-        assertEquals(1, log.size());
-        assertEquals("5550123", log.get(0).number);
-        assertEquals("Spam", log.get(0).name);
-        assertEquals(1, GlobalPref.getInstance().getBlockedCallCount());
+        assertEquals("{+15550123=null, 5550456=Spam}", blockLog(app));
+        assertEquals(2, GlobalPref.getInstance().getBlockedCallCount());
     }
 
     @Test
