@@ -82,7 +82,7 @@ public abstract class BlockPolicyBase implements BlockPolicy {
      * -1 means no user rule, so gray with the code unchanged. 0 gives black with code 1. 1 gives
      * white with code 0 for a contact, else 7. Any other value logs a warning and gives gray.
      */
-    private int mapUserRule(int userRule, boolean isContact, BlockResult result) {
+    int mapUserRule(int userRule, boolean isContact, BlockResult result) {
         switch (userRule) {
         case -1:
             return 2;

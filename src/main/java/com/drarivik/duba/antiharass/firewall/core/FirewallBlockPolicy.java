@@ -3,10 +3,13 @@ package com.drarivik.duba.antiharass.firewall.core;
 import android.content.Context;
 import android.text.TextUtils;
 
+import ks.cm.antivirus.antiharass.blacklist.BlacklistQuery;
+import ks.cm.antivirus.antiharass.phone.PhoneUtils;
+
 /**
  * The firewall's policy for one kind of traffic. The message rules run first; a message they
- * leave gray goes through the fallback (sender prefix, contacts) unless the policy is for the
- * message text only.
+ * leave gray goes through the fallback (the user's black list, sender prefix, contacts) unless the
+ * policy is for the message text only.
  */
 class FirewallBlockPolicy extends BlockPolicyBase {
     private final int kind;
@@ -19,6 +22,12 @@ class FirewallBlockPolicy extends BlockPolicyBase {
 
     int getKind() {
         return kind;
+    }
+
+    /** The user's black list, matched on the sender's digits as an incoming call is. */
+    @Override
+    protected int evaluateContext(Context context, String number, boolean isContact, BlockResult br) {
+        return mapUserRule(BlacklistQuery.isBlacklisted(PhoneUtils.extractDigits(number)) ? 0 : -1, isContact, br);
     }
 
     @Override
