@@ -209,8 +209,8 @@ public class SimCardMonitor {
 
 	/**
 	 * Remembers the last evaluated pair of saved and current serials in GlobalPref. If both match
-	 * that pair, returns RTURN_STATUS_SIM_CARD_CHECKED without comparing. Null and "" count as
-	 * equal here.
+	 * that pair on the first check of a round, returns RTURN_STATUS_SIM_CARD_CHECKED without
+	 * comparing; the rechecks of a round compare afresh. Null and "" count as equal here.
 	 */
 	private ReturnStatus isSimSerialTheSameAsPrevious(final String simSr) {
 		ReturnStatus rt_status = ReturnStatus.RETURN_STATUS_ERROR;
@@ -230,12 +230,12 @@ public class SimCardMonitor {
 			DebugLog.debug(TAG, "[isSimSerialTheSameAsPrevious]: currNumberSame = " + currNumberSame);
 		}
 
-		if (prevNumberSame && currNumberSame) {
+		if (prevNumberSame && currNumberSame && checkCount == 1) {
 			DebugLog.debug(TAG, "[isSimSerialTheSameAsPrevious]: return ReturnStatus.RTURN_STATUS_SIM_CARD_CHECKED");
 			return ReturnStatus.RTURN_STATUS_SIM_CARD_CHECKED;
 		}
 
-		// Only the halves that differ are rewritten, so an identical next pair is short-circuited.
+		// Only the halves that differ are rewritten, so an identical pair in a later round is short-circuited.
 		if (!prevNumberSame) {
 			GlobalPref.getInstance().setLastCheckedSavedSimSerial(saved);
 		}

@@ -4165,6 +4165,7 @@ public class GlobalPref {
 
     public void checkVersion(Context context) {
         checkVersionChange(context);
+        migrateVersion(ks.cm.antivirus.common.utils.UpdateHelper.getAppVersionName(context));
     }
 
     public void clearLockInfo() {
