@@ -106,9 +106,11 @@ public class SysCacheCleanTask extends BaseScanTask {
                     return false;
                 }
                 if ((cleanOptions & OPTION_CARD_CACHE) != 0 && item.getSysCacheOnCardInfo() != null
-                        && item.getPath() != null) {
-                    deleteTree(new File(item.getPath()));
-                    notifyPathDeleted(item.getPath());
+                        && item.getSysCacheOnCardInfo().paths != null) {
+                    for (String path : item.getSysCacheOnCardInfo().paths) {
+                        deleteTree(new File(path));
+                        notifyPathDeleted(path);
+                    }
                 }
                 if (!allFreed && packageManager != null && (cleanOptions & OPTION_PACKAGE_MANAGER) != 0
                         && item.getPackageName() != null) {

@@ -1,6 +1,7 @@
 package com.drarivik.junk.db;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.alterel.util.SqlDatabase;
 import com.keniu.security.AppHolder;
@@ -9,7 +10,9 @@ import java.io.File;
 
 /**
  * Opens the local database of the cache rules: the cachew table of packages whose card caches are not counted. The database is shared: each
- * openDatabase is matched by one closeDatabase, and the last close closes it.
+ * openDatabase is matched by one closeDatabase, and the last close closes it. A missing database
+ * is created with one row of no package: a skip list that skips nothing (an empty table would
+ * leave SysCacheScanTask's skip list unloaded and the card caches uncounted).
  */
 public class SqlDatabaseManager {
 
@@ -32,7 +35,7 @@ public class SqlDatabaseManager {
         if (database == null) {
             Context context = AppHolder.getInstance().getContext();
             File file = context.getDatabasePath(DB_NAME);
-            if (!file.exists()) {
+            if (!file.exists() && !create(file)) {
                 return null;
             }
             SqlDatabase db = new SqlDatabase();
@@ -43,6 +46,23 @@ public class SqlDatabaseManager {
         }
         refCount++;
         return database;
+    }
+
+    private static boolean create(File file) {
+        file.getParentFile().mkdirs();
+        try {
+            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+            try {
+                db.execSQL("CREATE TABLE cachew (pkgname TEXT)");
+                db.execSQL("INSERT INTO cachew (pkgname) VALUES (?)", new Object[] {""});
+            } finally {
+                db.close();
+            }
+            return true;
+        } catch (RuntimeException e) {
+            file.delete();
+            return false;
+        }
     }
 
     public synchronized void closeDatabase(SqlDatabase db) {

@@ -19,7 +19,8 @@ import java.util.regex.Pattern;
  * One network query of the cloud: the subclass builds the request packet for its keys and handles
  * the answer; this class posts it to the query servers, or to their CDN copies on a mobile
  * network, trying each address until one answer is handled. Addresses that are bare IP numbers
- * are never contacted; only named hosts are.
+ * are never contacted; only named hosts are. The system property cleancloud.server
+ * ("http://host:port") stands in for the scheme, host and port of every named address.
  *
  * Error codes of NetQueryResult: 0 success, -1 no network allowed, -2 connection failed, -3 HTTP
  * status not 200, -4 empty answer.
@@ -28,6 +29,8 @@ public abstract class NetQueryTask<K, R> {
 
     private static final int CONNECT_TIMEOUT_MS = 10000;
     private static final int READ_TIMEOUT_MS = 20000;
+    /** System property: the address the named query servers are reached at. */
+    public static final String SERVER_PROPERTY = "cleancloud.server";
     private static final Pattern IP_HOST = Pattern.compile("^[0-9.]+$|^\\[.*\\]$");
 
     protected final Context context;
@@ -105,7 +108,7 @@ public abstract class NetQueryTask<K, R> {
             if (!isNamedHost(url)) {
                 continue;
             }
-            NetQueryResult result = post(url, body);
+            NetQueryResult result = post(address(url), body);
             if (result.errorCode == 0 && handleResponse(settings, keys, result)) {
                 return true;
             }
@@ -122,6 +125,18 @@ public abstract class NetQueryTask<K, R> {
             return host != null && !host.isEmpty() && !IP_HOST.matcher(host).matches();
         } catch (IOException e) {
             return false;
+        }
+    }
+
+    private static String address(String url) {
+        String server = System.getProperty(SERVER_PROPERTY);
+        if (server == null || server.isEmpty()) {
+            return url;
+        }
+        try {
+            return server + new URL(url).getFile();
+        } catch (IOException e) {
+            return url;
         }
     }
 

@@ -1,6 +1,7 @@
 package com.alterel.cleancloud.core.cache;
 
 import android.content.Context;
+import android.os.Environment;
 import android.text.TextUtils;
 
 import com.alterel.cleancloud.CacheGroup;
@@ -14,7 +15,17 @@ import com.alterel.cleancloud.PkgQueryItem;
 import com.alterel.cleancloud.ResultState;
 import com.alterel.cleancloud.core.CleanCloudCore;
 import com.alterel.cleancloud.core.base.CloudQueryLogic;
+import com.alterel.cleancloud.core.base.NetQueryResult;
+import com.alterel.cleancloud.core.base.NetQueryTask;
+import com.alterel.cleancloud.core.falseproc.FalseProcMessageCodec;
+import com.alterel.cleancloud.core.model.RequestSettings;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -23,13 +34,18 @@ import java.util.Map;
 
 /**
  * The app cache query: which folders on the card hold a package's cache, with their rules.
- * Answers are kept in memory for the cache time. This client holds no network protocol for the
- * cache queries, so a package the cache cannot answer comes back with result code -1 and no
- * group.
+ * Answers are kept in memory for the cache time. Packages the memory cannot answer are asked of
+ * the query servers (QUERY_URLS, or CDN_URLS on a mobile network): the request is the JSON
+ * {"lang", "pkgs": [{"name", "version"}]}; the answer is a status object ({"e": error} or
+ * {"s": count}) with "d": [{"name", "level", "items": [{"id", "path", "type", "days",
+ * "privacy", "media", "mode", "attr", "title", "desc"}]}], each path relative to a card root.
+ * A package nobody answers comes back with result code -1 and no group.
  */
 public class CacheCloudQuery implements IKCacheCloudQuery {
 
     private static final long CACHE_MS = 24L * 60 * 60 * 1000;
+    static final String[] QUERY_URLS = {"http://query.example/cache"};
+    static final String[] CDN_URLS = {"http://cdn.example/cache"};
 
     private final Context context;
     private final CloudCallbackAdapter config;
@@ -201,10 +217,9 @@ public class CacheCloudQuery implements IKCacheCloudQuery {
             return true;
         }
 
-        /** This client cannot ask the cloud about caches; the items stay unanswered. */
         @Override
         protected boolean timedBatchQuery(int queryId, Collection<PkgQueryItem> items, IKCacheCloudQuery$IPkgQueryCallback cb) {
-            return false;
+            return new NetQuery().startQuery(items, null);
         }
 
         @Override
@@ -228,6 +243,98 @@ public class CacheCloudQuery implements IKCacheCloudQuery {
         @Override
         protected boolean isQueryStopped(IKCacheCloudQuery$IPkgQueryCallback cb) {
             return cb != null && cb.isCancelled();
+        }
+    }
+
+    private synchronized String[] roots() {
+        if (rootPaths.length > 0) {
+            return rootPaths.clone();
+        }
+        File card = Environment.getExternalStorageDirectory();
+        return card == null ? new String[0] : new String[] {card.getPath()};
+    }
+
+    private CacheItem newCacheItem(JSONObject o) {
+        CacheItem item = new CacheItem();
+        item.signId = o.optString("id");
+        item.signature = item.signId;
+        item.cleanType = o.optInt("type", 1);
+        item.cleanTime = o.optInt("days");
+        item.privacyType = o.optInt("privacy", -1);
+        item.mediaType = o.optInt("media");
+        item.cleanMode = o.optInt("mode");
+        item.attribute = o.optInt("attr");
+        item.localizedText = new CacheItem.LocalizedText();
+        item.localizedText.name = o.optString("title");
+        item.localizedText.description = o.optString("desc");
+        String path = o.optString("path");
+        for (String root : roots()) {
+            File dir = new File(root, path);
+            if (item.pathString == null || dir.exists()) {
+                item.pathString = dir.getPath();
+                item.pathExists = dir.exists();
+            }
+            if (item.pathExists) {
+                break;
+            }
+        }
+        return item;
+    }
+
+    /** One request to the query servers for the packages still unanswered. */
+    private class NetQuery extends NetQueryTask<PkgQueryItem, Void> {
+        NetQuery() {
+            super(CacheCloudQuery.this.context, CacheCloudQuery.this.config, QUERY_URLS, CDN_URLS);
+        }
+
+        @Override
+        protected byte[] buildRequest(RequestSettings settings, Collection<PkgQueryItem> items, Void extra) {
+            try {
+                JSONArray pkgs = new JSONArray();
+                for (PkgQueryItem item : items) {
+                    pkgs.put(new JSONObject().put("name", item.pkgName).put("version", item.key.version));
+                }
+                return new JSONObject().put("lang", language).put("pkgs", pkgs).toString().getBytes("UTF-8");
+            } catch (JSONException e) {
+                return null;
+            } catch (UnsupportedEncodingException e) {
+                return null;
+            }
+        }
+
+        @Override
+        protected boolean handleResponse(RequestSettings settings, Collection<PkgQueryItem> items, NetQueryResult result) {
+            try {
+                String json = new String(result.data, "UTF-8");
+                if (FalseProcMessageCodec.parseStatusJson(json).status != 0) {
+                    return false;
+                }
+                JSONArray answers = new JSONObject(json).optJSONArray("d");
+                for (int i = 0; answers != null && i < answers.length(); i++) {
+                    JSONObject answer = answers.getJSONObject(i);
+                    for (PkgQueryItem item : items) {
+                        if (!answer.optString("name").equals(item.pkgName)) {
+                            continue;
+                        }
+                        CacheGroup group = new CacheGroup();
+                        group.items = new ArrayList<CacheItem>();
+                        JSONArray list = answer.optJSONArray("items");
+                        for (int j = 0; list != null && j < list.length(); j++) {
+                            group.items.add(newCacheItem(list.getJSONObject(j)));
+                        }
+                        group.result = group.items.isEmpty() ? 0 : 1;
+                        item.pathLevel = answer.optInt("level");
+                        item.group = group;
+                        item.resultCode = 0;
+                        putAnswer(item.pkgName, group);
+                    }
+                }
+                return true;
+            } catch (JSONException e) {
+                return false;
+            } catch (UnsupportedEncodingException e) {
+                return false;
+            }
         }
     }
 }

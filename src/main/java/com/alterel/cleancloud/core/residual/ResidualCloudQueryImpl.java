@@ -13,9 +13,19 @@ import com.alterel.cleancloud.IKResidualCloudQuery$IPkgQueryCallback;
 import com.alterel.cleancloud.PkgResidualItem;
 import com.alterel.cleancloud.ResidualConfig;
 import com.alterel.cleancloud.ResidualItem;
+import com.alterel.cleancloud.ResidualRule;
 import com.alterel.cleancloud.core.CleanCloudCore;
+import com.alterel.cleancloud.core.base.NetQueryResult;
+import com.alterel.cleancloud.core.base.NetQueryTask;
+import com.alterel.cleancloud.core.falseproc.FalseProcMessageCodec;
+import com.alterel.cleancloud.core.model.RequestSettings;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -25,8 +35,12 @@ import java.util.Map;
 /**
  * The residual (leftover) query: which app a folder on the card belongs to, and which folders a
  * package leaves behind. Answers are kept in memory for the cache time; folders of installed
- * packages are answered at once as kept (kind 1). This client holds no network protocol for the
- * residual queries, so an item the caches cannot answer is returned unanswered (kind -1).
+ * packages are answered at once as kept (kind 1). Items the caches cannot answer are asked of the
+ * query servers (DIR_URLS / PKG_URLS, or their CDN copies on a mobile network) in JSON:
+ * {"lang", "dirs": [name]} answered by {"s": count, "d": [{"dir", "kind", "size", "rule": {"id",
+ * "type", "mode", "level", "packages", "regexes", "name", "expired", "alert"}}]}, and
+ * {"lang", "pkgs": [name]} answered by {"s": count, "d": [{"pkg", "status", "path", "size"}]}
+ * ({"e": error} on failure). An item nobody answers is returned unanswered (kind -1).
  */
 public class ResidualCloudQueryImpl implements IKResidualCloudQuery {
 
@@ -38,6 +52,10 @@ public class ResidualCloudQueryImpl implements IKResidualCloudQuery {
     private static final String BACKUP_PARAM = "backup";
     private static final String REMARK_PARAM = "remark";
     private static final long DEFAULT_CACHE_MS = 24L * 60 * 60 * 1000;
+    static final String[] DIR_URLS = {"http://query.example/dir"};
+    static final String[] CDN_DIR_URLS = {"http://cdn.example/dir"};
+    static final String[] PKG_URLS = {"http://query.example/pkg"};
+    static final String[] CDN_PKG_URLS = {"http://cdn.example/pkg"};
 
     private final Context context;
     private final CloudCallbackAdapter config;
@@ -184,9 +202,102 @@ public class ResidualCloudQueryImpl implements IKResidualCloudQuery {
         return true;
     }
 
-    /** This client cannot ask the cloud about folders; the items stay unanswered. */
     boolean checkDirsRemote(Collection<ResidualItem> items, IKResidualCloudQuery$IDirQueryCallback callback) {
-        return false;
+        return new NetQuery<ResidualItem>(DIR_URLS, CDN_DIR_URLS, "dirs") {
+            @Override
+            String keyOf(ResidualItem item) {
+                return item.path;
+            }
+
+            @Override
+            void answer(ResidualItem item, JSONObject o) {
+                item.kind = o.optInt("kind");
+                item.size = o.optInt("size");
+                item.pkgName = item.path;
+                JSONObject r = o.optJSONObject("rule");
+                if (r != null) {
+                    item.rule = new ResidualRule();
+                    item.rule.ruleId = r.optInt("id");
+                    item.rule.type = r.optInt("type");
+                    item.rule.mode = r.optInt("mode");
+                    item.rule.level = r.optInt("level");
+                    item.rule.packages = strings(r.optJSONArray("packages"));
+                    item.rule.regexes = strings(r.optJSONArray("regexes"));
+                    item.rule.nameInfo = new ResidualRule.NameInfo();
+                    item.rule.nameInfo.name = r.optString("name");
+                    item.rule.nameInfo.nameExpired = r.optBoolean("expired");
+                    item.rule.nameInfo.alertInfo = r.optString("alert", null);
+                }
+                CachedDir c = new CachedDir();
+                c.items = new ResidualItem[] {item};
+                c.time = System.currentTimeMillis();
+                synchronized (ResidualCloudQueryImpl.this) {
+                    dirCache.put(item.path.toLowerCase(), c);
+                }
+            }
+        }.startQuery(items, null);
+    }
+
+    private static List<String> strings(JSONArray a) {
+        List<String> list = new ArrayList<String>();
+        for (int i = 0; a != null && i < a.length(); i++) {
+            list.add(a.optString(i));
+        }
+        return list;
+    }
+
+    /** One request to the residual query servers: each item is sent by its key, answers are matched back by it. */
+    private abstract class NetQuery<T> extends NetQueryTask<T, Void> {
+        private final String field;
+
+        NetQuery(String[] urls, String[] cdnUrls, String field) {
+            super(ResidualCloudQueryImpl.this.context, ResidualCloudQueryImpl.this.config, urls, cdnUrls);
+            this.field = field;
+        }
+
+        abstract String keyOf(T item);
+
+        abstract void answer(T item, JSONObject o) throws JSONException;
+
+        @Override
+        protected byte[] buildRequest(RequestSettings settings, Collection<T> items, Void extra) {
+            try {
+                JSONArray keys = new JSONArray();
+                for (T item : items) {
+                    keys.put(keyOf(item));
+                }
+                return new JSONObject().put("lang", language).put(field, keys).toString().getBytes("UTF-8");
+            } catch (JSONException e) {
+                return null;
+            } catch (UnsupportedEncodingException e) {
+                return null;
+            }
+        }
+
+        @Override
+        protected boolean handleResponse(RequestSettings settings, Collection<T> items, NetQueryResult result) {
+            try {
+                String json = new String(result.data, "UTF-8");
+                if (FalseProcMessageCodec.parseStatusJson(json).status != 0) {
+                    return false;
+                }
+                JSONArray answers = new JSONObject(json).optJSONArray("d");
+                String name = "dirs".equals(field) ? "dir" : "pkg";
+                for (int i = 0; answers != null && i < answers.length(); i++) {
+                    JSONObject o = answers.getJSONObject(i);
+                    for (T item : items) {
+                        if (o.optString(name).equals(keyOf(item))) {
+                            answer(item, o);
+                        }
+                    }
+                }
+                return true;
+            } catch (JSONException e) {
+                return false;
+            } catch (UnsupportedEncodingException e) {
+                return false;
+            }
+        }
     }
 
     boolean isDirAvailable(ResidualItem item, IKResidualCloudQuery$IDirQueryCallback callback) {
@@ -294,9 +405,26 @@ public class ResidualCloudQueryImpl implements IKResidualCloudQuery {
         return true;
     }
 
-    /** This client cannot ask the cloud about packages; the items stay unanswered. */
     boolean checkPkgsRemote(Collection<PkgResidualItem> items, IKResidualCloudQuery$IPkgQueryCallback callback) {
-        return false;
+        return new NetQuery<PkgResidualItem>(PKG_URLS, CDN_PKG_URLS, "pkgs") {
+            @Override
+            String keyOf(PkgResidualItem item) {
+                return item.pkgName;
+            }
+
+            @Override
+            void answer(PkgResidualItem item, JSONObject o) {
+                item.status = o.optInt("status");
+                item.path = o.optString("path", null);
+                item.size = o.optInt("size");
+                CachedPkg c = new CachedPkg();
+                c.item = item;
+                c.time = System.currentTimeMillis();
+                synchronized (ResidualCloudQueryImpl.this) {
+                    pkgCache.put(item.pkgName, c);
+                }
+            }
+        }.startQuery(items, null);
     }
 
     boolean isPkgAvailable(PkgResidualItem item, IKResidualCloudQuery$IPkgQueryCallback callback) {
