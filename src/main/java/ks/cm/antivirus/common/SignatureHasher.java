@@ -6,10 +6,10 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * Hashes package signatures to the uppercase hex MD5 of their bytes, one string per signer.
+ * Hashes package signatures to the lower-case hex MD5 of their bytes, one string per signer.
  */
 public class SignatureHasher {
-    private static final char[] HEX = "0123456789ABCDEF".toCharArray();
+    private static final char[] HEX = "0123456789abcdef".toCharArray();
 
     public String[] hashSignatures(Signature[] signatures) {
         if (signatures == null) {

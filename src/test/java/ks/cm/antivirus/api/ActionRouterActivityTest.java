@@ -35,6 +35,11 @@ public class ActionRouterActivityTest {
     public void launchesAndMenuItemsReachTheirFeatures() {
         Intent launch = new Intent(ActionRouterActivity.ACTION_LAUNCH);
         launch.putExtra(ActionRouterActivity.EXTRA_ACTIVITY, "AntiharassCallLog");
+        // Another app's launch intent resolves to the router, which is open to other apps.
+        ActivityInfo target = RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(launch, 0).activityInfo;
+        assertEquals(ActionRouterActivity.class.getName(), target.name);
+        assertTrue(target.exported);
         ActionRouterActivity router = Robolectric.buildActivity(ActionRouterActivity.class, launch).setup().get();
         assertEquals(AntiharassActivity.class.getName(),
                 shadowOf(router).getNextStartedActivity().getComponent().getClassName());

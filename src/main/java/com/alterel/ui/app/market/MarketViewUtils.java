@@ -202,9 +202,16 @@ public class MarketViewUtils {
         openInMarket(context, posId, app, extra, report);
     }
 
-    /** An installed entry is launched, another opened in Google Play. */
+    /** A collection opens its list; an installed entry is launched, another opened in Google Play. */
     public static void downloadOrOpenAd(Context context, String posId, MarketApp app, String extra, boolean report) {
         if (app == null) {
+            return;
+        }
+        if (app.isCollection()) {
+            if (report) {
+                reportClick(posId, app, extra);
+            }
+            MarketCollectionActivity.startDefault(context, String.valueOf(app.getId()), app.getTitle(), 0L);
             return;
         }
         app.refreshStatus(context);
@@ -218,18 +225,8 @@ public class MarketViewUtils {
         openInMarket(context, posId, app, extra, report);
     }
 
-    /** A tap on an entry: a collection opens its list, anything else as downloadOrOpenAd. */
+    /** A tap on an entry: as downloadOrOpenAd. */
     public static void handleAppClick(Context context, String posId, MarketApp app, String extra, boolean report) {
-        if (app == null) {
-            return;
-        }
-        if (app.isCollection()) {
-            if (report) {
-                reportClick(posId, app, extra);
-            }
-            MarketCollectionActivity.startDefault(context, String.valueOf(app.getId()), app.getTitle(), 0L);
-            return;
-        }
         downloadOrOpenAd(context, posId, app, extra, report);
     }
 

@@ -138,6 +138,7 @@ public class MarketScreensTest {
     @Test
     public void gamesWithoutNetworkShowRetryAndTheReturningNetworkLoadsThem() throws Exception {
         try (MarketServer server = new MarketServer()) {
+            server.collectionAt = 0;
             Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
             ConnectivityManager cm = caller.getSystemService(ConnectivityManager.class);
             NetworkInfo connected = cm.getActiveNetworkInfo();
@@ -158,6 +159,16 @@ public class MarketScreensTest {
             shown(root, "Retry").performClick();
             await(() -> texts(root).contains("App 13-0"));
             assertFalse(texts(root), texts(root).contains(offline));
+
+            // A collection tapped in the Popular list opens its own list.
+            View row = shown(root, "App 12-0");
+            while (!row.hasOnClickListeners()) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+            View collection = open(games, MarketCollectionActivity.class).getWindow().getDecorView();
+            await(() -> texts(collection).contains("App 1000-0"));
+            assertTrue(texts(collection).contains("App 12-0\n"));
         }
     }
 

@@ -20,12 +20,13 @@ import org.json.JSONObject;
  * A market server on 127.0.0.1 that the market.server property points at. "list" answers with the
  * entries offset..offset+count-1 of a list of {@link #total} entries named "App POSID-N" (id 1000+N), of the editor
  * (category) "Editor N%2"; past the
- * end it answers code 1 (no more data). "config" answers {@link #configPageSize} and a red dot
+ * end it answers code 1 (no more data); entry {@link #collectionAt} is a collection. "config" answers {@link #configPageSize} and a red dot
  * while it is above 0.
  */
 class MarketServer implements AutoCloseable {
     final List<String> requests = new ArrayList<String>();
     int total = 25;
+    int collectionAt = -1;
     int configPageSize;
     private final HttpServer server;
 
@@ -59,7 +60,8 @@ class MarketServer implements AutoCloseable {
                 for (int i = offset; i < Math.min(total, offset + count); i++) {
                     data.put(new JSONObject().put("title", "App " + query.get("posid") + "-" + i)
                             .put("pkg", "test.app" + i).put("res_type", 1).put("id", 1000 + i)
-                            .put("category", "Editor " + i % 2).put("editor_name", "Editor " + i % 2));
+                            .put("category", "Editor " + i % 2).put("editor_name", "Editor " + i % 2)
+                            .put("type", i == collectionAt ? MarketApp.TYPE_COLLECTION : 0));
                 }
                 answer.put("code", offset >= total ? 1 : 0);
                 answer.put("page", new JSONObject().put("page", count == 0 ? 0 : offset / count)
