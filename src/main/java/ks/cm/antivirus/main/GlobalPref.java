@@ -4566,6 +4566,10 @@ public class GlobalPref {
         return getLong("virus_db_time", 0L);
     }
 
+    public void setVirusDbTime(long time) {
+        putLong("virus_db_time", time);
+    }
+
     public String getVirusPackages() {
         return getString("virus_packages", "");
     }

@@ -4,11 +4,14 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.RemoteException;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
+import java.io.File;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.remotedata.IVirusUpdateCallBack;
+import ks.cm.antivirus.utils.FileUtil;
 
 /**
  * Runs the data-file updates of the service process on its own thread: once a day after start(),
@@ -105,7 +108,11 @@ public class UpdateScheduler {
         return running;
     }
 
-    /** One pass over the data files; a day must have passed since the last one unless forced. */
+    /**
+     * One pass: the files that the update server lists as newer are fetched, then the server's
+     * version and the virus database's time are recorded. A day must have passed since the last
+     * pass unless forced.
+     */
     private void runUpdate() {
         long now = System.currentTimeMillis();
         if (!forceUpdate && now - lastUpdateTime < INTERVAL_MS) {
@@ -119,11 +126,13 @@ public class UpdateScheduler {
         forceUpdate = false;
         running = true;
         UpdateUI.notifyStart();
-        String[] files = manager.getDataFiles();
-        int total = files.length;
+        JSONObject index = manager.queryServer();
+        JSONArray files = index == null ? null : index.optJSONArray("files");
+        int total = files == null ? 0 : files.length();
         int done = 0;
-        boolean updated = false;
-        for (String name : files) {
+        int fetched = 0;
+        for (int i = 0; i < total; i++) {
+            String name = files.optString(i);
             if (!scanEnabled) {
                 break;
             }
@@ -135,13 +144,17 @@ public class UpdateScheduler {
                 }
             }
             if (!name.endsWith(".tmp") && manager.updateFile(name)) {
-                updated = true;
+                fetched++;
             }
             done++;
             report(done, total);
         }
-        if (updated) {
-            manager.setDataVersion(new SimpleDateFormat("yyyy.MM.dd", Locale.US).format(new Date(now)));
+        if (total > 0 && fetched == total) {
+            manager.setDataVersion(index.optString("version"));
+        }
+        String virusDb = FileUtil.getDescVirusPath();
+        if (virusDb != null && new File(virusDb).exists()) {
+            GlobalPref.getInstance().setVirusDbTime(new File(virusDb).lastModified());
         }
         lastUpdateTime = now;
         running = false;

@@ -5,15 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.*;
+import android.os.Looper;
 import android.view.*;
 import android.widget.*;
 
 import com.alterel.security_x86.R;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.*;
 
 import ks.cm.antivirus.language.LanguageActivity;
 import ks.cm.antivirus.scan.ScanMainActivity;
+import ks.cm.antivirus.update.UpdateManager;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -79,27 +84,57 @@ public class SettingMainActivityTest {
         found.get(0).performClick();
     }
 
+    /** Lets the virus database update that the confirmation started end, and the screen hear it. */
+    private static void finishUpdate() {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper.getThread().getName().equals("UpdateScheduler")) {
+                shadowOf(looper).idle();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
-    public void advancedScanGoesOnOnlyAfterConfirming() {
+    public void advancedScanGoesOnAfterConfirmingAndTheVirusDatabaseUpdate() throws Exception {
         SettingMainActivity settings = Robolectric.buildActivity(SettingMainActivity.class).setup().get();
         ScanAdvanceSettingActivity screen = open(settings, R.id.setting_scan_advance_setting_layout,
                 ScanAdvanceSettingActivity.class);
-        GlobalPref pref = GlobalPref.getInstance();
-        long dbTime = pref.getVirusDbTime();
-        pref.putLong("virus_db_time", 1400000000000L);
         ViewGroup row = (ViewGroup) ((ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         ToggleButton toggle = (ToggleButton) row.getChildAt(1);
         toggle.performClick();
         assertEquals(false, toggle.isChecked());
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.string.intl_setting_scan_advance_cancel);
         assertEquals(false, ScanAdvanceSettingActivity.isAdvanceEnabled());
+
+        // No virus database yet and the update server unreachable: the switch stays off.
+        UpdateManager.getInstance().setBaseUrl("http://127.0.0.1:1");
         toggle.performClick();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.string.intl_setting_scan_advance_ok);
+        finishUpdate();
+        assertEquals(false, ScanAdvanceSettingActivity.isAdvanceEnabled());
+        assertEquals(false, toggle.isChecked());
+
+        // The update server lists the files newer than the version asked for and serves each one.
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/controller/Update.php", exchange -> {
+            String query = exchange.getRequestURI().getQuery();
+            byte[] body = (query.startsWith("file=") ? "data for " + query : "{\"version\":\"2.0.1\",\"files\":["
+                    + (query.equals("ver=2.0.1") ? "" : "\"descpvirus.db\"") + "]}").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        UpdateManager.getInstance().setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort());
+        toggle.performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.string.intl_setting_scan_advance_ok);
+        finishUpdate();
+        server.stop(0);
+        assertEquals("2.0.1", UpdateManager.getInstance().getDataVersion());
         assertEquals(true, ScanAdvanceSettingActivity.isAdvanceEnabled());
         assertEquals(true, toggle.isChecked());
         toggle.performClick();
         assertEquals(false, ScanAdvanceSettingActivity.isAdvanceEnabled());
-        pref.putLong("virus_db_time", dbTime);
     }
 
     @Test
