@@ -33,6 +33,8 @@ import org.json.JSONObject;
 public class Location2AddressConverter {
 	private static final boolean USE_WEB_GEOCODER = true;
 	private static final boolean USE_LOCAL_GEOCODER = true;
+	/** The web geocoding service's address (tests point it at a local server). */
+	public static String WEB_GEOCODER_URL = "https://maps.googleapis.com/maps/api/geocode/json";
 
 	private static final String STATUS_OK = "OK";
 	private static final String STATUS_ZERO_RESULTS = "ZERO_RESULTS";
@@ -48,7 +50,7 @@ public class Location2AddressConverter {
 			final double longitude) {
 		HttpURLConnection connection = null;
 		try {
-			final String urlStr = "https://maps.googleapis.com/maps/api/geocode/json?sensor=true&latlng="
+			final String urlStr = WEB_GEOCODER_URL + "?sensor=true&latlng="
 					+ latitude
 					+ ","
 					+ longitude

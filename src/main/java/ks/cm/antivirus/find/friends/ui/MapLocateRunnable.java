@@ -21,7 +21,7 @@ class MapLocateRunnable implements Runnable {
         
         // The marker is updated before the camera moves, so the animation ends on the new marker
         // at zoom 15.
-        this.controller.updateLocation(this.location);
+        this.controller.showLocation(this.location);
         this.controller.animateCamera(this.controller.toLatLng(this.location), 15);
     }
 }

@@ -4,10 +4,17 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import com.sun.net.httpserver.HttpServer;
+import java.net.InetSocketAddress;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import com.alterel.security_x86.R;
 import java.util.Date;
+import ks.cm.antivirus.find.friends.FindFriendsUtils;
+import ks.cm.antivirus.find.friends.Location2AddressConverter;
 import ks.cm.antivirus.find.friends.RemindingReceiver;
 import ks.cm.antivirus.find.friends.cloud.LocationInfo;
 import ks.cm.antivirus.find.friends.db.*;
@@ -60,5 +67,41 @@ public class FindFriendsActivity2Test {
         ListView fixes = (ListView) historyScreen.findViewById(R.id.list);
         FamilyTables.await(() -> fixes.getAdapter() != null && fixes.getAdapter().getCount() == 1);
         assertEquals(1, fixes.getAdapter().getCount());
+    }
+
+    @Test
+    public void ownGpsFixAndTheMemberShowTwoMarkers() throws Exception {
+        // The web geocoder, on 127.0.0.1: the address names the coordinates asked for.
+        HttpServer geocoder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        geocoder.createContext("/", ex -> {
+            String latlng = ex.getRequestURI().getQuery().replaceAll(".*latlng=([^&]*).*", "$1");
+            byte[] out = ("{status:'OK',results:[{address_components:[{long_name:'Near " + latlng
+                    + "',types:['locality']}]}]}").getBytes("UTF-8");
+            ex.sendResponseHeaders(200, out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+        });
+        geocoder.start();
+        Location2AddressConverter.WEB_GEOCODER_URL = "http://127.0.0.1:" + geocoder.getAddress().getPort() + "/geocode";
+        FriendEntry sister = FamilyTables.friend("+15550903", FriendDirection.SOURCE, FriendStatus.ACCEPTED);
+        LocationInfo there = new LocationInfo();
+        there.latitude = 40.71;
+        there.longitude = -74.0;
+        FindMyFamilyDataHolder.getData().addLocation(sister.getId(), there, "gps", "Park Rd");
+        Location gps = new Location(LocationManager.GPS_PROVIDER);
+        gps.setLatitude(40.75);
+        gps.setLongitude(-73.98);
+        gps.setTime(System.currentTimeMillis());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(gps);
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FindFriendsActivity2.class)
+                .setAction(FindFriendsUtils.ACTION_MAIN_PAGE_WITH_FRIEND_ID).setData(Uri.parse("locatefamily://arrived/" + sister.getId()));
+        FindFriendsMapController map = Robolectric.buildActivity(FindFriendsActivity2.class, open).setup().get().mapController;
+        FamilyTables.await(() -> map.selfMarker != null && map.userMarker != null);
+        geocoder.stop(0);
+        assertTrue(map.map.getMarkers().contains(map.selfMarker));
+        assertEquals(40.75, map.selfMarker.getPosition().latitude, 1e-9);
+        assertTrue(map.map.getMarkers().contains(map.userMarker));
+        assertEquals(40.71, map.userMarker.getPosition().latitude, 1e-9);
     }
 }
