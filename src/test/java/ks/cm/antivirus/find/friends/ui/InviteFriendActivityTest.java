@@ -12,6 +12,7 @@ import com.alterel.security_x86.R;
 import com.android.internal.telephony.ISms;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.TimeUnit;
+import ks.cm.antivirus.find.friends.SmsFilter;
 import ks.cm.antivirus.find.friends.adapter.ContactInfo;
 import ks.cm.antivirus.find.friends.cloud.LocalFamilyServer;
 import ks.cm.antivirus.find.friends.cloud.LocationInfo;
@@ -67,6 +68,8 @@ public class InviteFriendActivityTest {
         invited = FindMyFamilyDataHolder.getData().queryFriendById(open.getLongExtra("savedFriendId", -1));
         assertEquals(FriendStatus.PENDING, invited.getStatus());
         assertEquals(6, invited.getInvitationId().length());
+        // The friend's phone reads the invitation id from the text.
+        assertEquals(invited.getInvitationId(), SmsFilter.parseInvitationId2(String.join("", sms.getParts())));
         return controller;
     }
 
