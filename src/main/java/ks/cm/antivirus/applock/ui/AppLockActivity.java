@@ -87,9 +87,12 @@ public class AppLockActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.intl_activity_layout_applock);
         setupViews();
-        if (AppLockPrefs.getInstance().isLockEnabled()) {
-            LockServiceClient.start();
+        if (!AppLockPrefs.getInstance().isLockEnabled()) {
+            // The first set-up, as the recommended apps' one: the device account kept, the lock on.
+            AppLockUtil.getAccountName();
+            AppLockPrefs.getInstance().setLockEnabled(true);
         }
+        LockServiceClient.start();
         new AppDataLoadingThread(this).start();
     }
 
