@@ -12,8 +12,9 @@ import ks.cm.antivirus.antiharass.cloud.UrlSafeResult;
 
 /**
  * Asks the URL safety cloud about each history entry, one URL at a time. The answer's safety
- * level becomes the result's count as a risk code (0 white, 1 black, 2 weak black, -1 gray); the
- * cloud gives no category, so the category stays Others. A URL the cloud could not answer is gray.
+ * level becomes the result's count as a risk code (0 white, 1 black, 2 weak black, -1 gray), and its
+ * url_type the result's UrlCategory code. A URL the cloud could not answer is gray, of category
+ * Others.
  */
 class UrlQueryClient implements IUrlQuery {
     private final IUrlSafeQuery cloud;
@@ -34,15 +35,17 @@ class UrlQueryClient implements IUrlQuery {
         }
         for (UrlRecord record : urlRecords) {
             int risk = -1;
+            int category = UrlCategory.Others.getCode();
             try {
                 UrlSafeResult answer = cloud.query(record.url);
                 if (answer != null) {
                     risk = riskCodeOf(answer);
+                    category = answer.urlType;
                 }
             } catch (Exception e) {
                 // unanswered: gray
             }
-            results.add(new UrlQueryResult(record.url, UrlCategory.Others.getCode(), risk));
+            results.add(new UrlQueryResult(record.url, category, risk));
         }
         return results;
     }

@@ -47,7 +47,18 @@ public class RiskyUrlItem extends BasicResultItem {
 
     @Override
     public String getSubtitle() {
-        return String.valueOf(PageShareData.getInstance().getUrlRiskTotal());
+        // The category the URL check gave the risky pages, as the scan list names it; else the trace count.
+        switch (PageShareData.getInstance().getUrlCategory()) {
+        case RISKY_URL_FINANCIAL_ONLY:
+            return MobileDubaApplication.getInstance().getString(R.string.intl_url_clean_financial_title);
+        case RISKY_URL_MEDICAL_ONLY:
+            return MobileDubaApplication.getInstance().getString(R.string.intl_url_clean_health_title);
+        case RISKY_URL_XXX_ONLY:
+        case RISKY_URL_XXX_AND_FISHING:
+            return MobileDubaApplication.getInstance().getString(R.string.intl_url_clean_sex_title);
+        default:
+            return String.valueOf(PageShareData.getInstance().getUrlRiskTotal());
+        }
     }
 
     @Override
