@@ -4243,11 +4243,11 @@ public class GlobalPref {
     }
 
     public long getBrowserScanRangeEnd() {
-        return getLong("browser_scan_range_end", 0L);
+        return getLong("browser_all_history_check_end_time", 0L);
     }
 
     public long getBrowserScanRangeStart() {
-        return getLong("browser_scan_range_start", 0L);
+        return getLong("browser_all_history_check_start_time", 0L);
     }
 
     public long getCheatSmsScanMark() {
@@ -4263,11 +4263,11 @@ public class GlobalPref {
     }
 
     public long getChromeScanRangeEnd() {
-        return getLong("chrome_scan_range_end", 0L);
+        return getLong("chrome_all_history_check_end_time", 0L);
     }
 
     public long getChromeScanRangeStart() {
-        return getLong("chrome_scan_range_start", 0L);
+        return getLong("chrome_all_history_check_start_time", 0L);
     }
 
     public int getClearedHistoryCount() {
