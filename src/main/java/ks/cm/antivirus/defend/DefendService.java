@@ -119,6 +119,7 @@ public class DefendService extends Service {
 
         if (ipcServer == null) {
             ipcServer = new IpcServerSocket("_DRARIVIK_IPC_SERVER_SOCKET_INTL_SECURITY_X86_");
+            ipcServer.setTransactor(new DefendServiceImpl());
         }
         if (ipcServer.init()) {
             ipcServer.startListening();

@@ -4605,7 +4605,7 @@ public class GlobalPref {
     }
 
     public boolean isAdultUrlScanEnabled() {
-        return getBoolean("adult_url_scan_enabled", true);
+        return isIntlSettingXxxUrlClean();
     }
 
     public boolean isAntiHarassEnabled() {
@@ -4629,7 +4629,7 @@ public class GlobalPref {
     }
 
     public boolean isBrowserHistoryEnabled() {
-        return getBoolean("browser_history_enabled", true);
+        return isIntlSettingFullUrlClean();
     }
 
     public boolean isCheatSmsEnabled() {
@@ -4678,15 +4678,15 @@ public class GlobalPref {
     }
 
     public boolean isFinancialUrlEnabled() {
-        return getBoolean("financial_url_enabled", true);
+        return isIntlSettingFinancialUrlClean();
     }
 
     public boolean isFinancialUrlNotifyOn() {
-        return getBoolean("financial_url_notify_on", true);
+        return isIntlSettingFinancialUrlClean();
     }
 
     public boolean isFinancialUrlScanEnabled() {
-        return getBoolean("financial_url_scan_enabled", true);
+        return isIntlSettingFinancialUrlClean();
     }
 
     public boolean isFindMyFamilyVisited() {
@@ -4763,15 +4763,15 @@ public class GlobalPref {
     }
 
     public boolean isMedicalUrlEnabled() {
-        return getBoolean("medical_url_enabled", true);
+        return isIntlSettingMedicalUrlClean();
     }
 
     public boolean isMedicalUrlNotifyOn() {
-        return getBoolean("medical_url_notify_on", true);
+        return isIntlSettingMedicalUrlClean();
     }
 
     public boolean isMedicalUrlScanEnabled() {
-        return getBoolean("medical_url_scan_enabled", true);
+        return isIntlSettingMedicalUrlClean();
     }
 
     public boolean isMonitorSettingOn() {
@@ -4912,7 +4912,7 @@ public class GlobalPref {
     }
 
     public boolean isXxxPageNotifyOn() {
-        return getBoolean("xxx_page_notify_on", true);
+        return isIntlSettingXxxUrlClean();
     }
 
     public boolean isXxxUrlCleanEnabled() {
@@ -4920,7 +4920,7 @@ public class GlobalPref {
     }
 
     public boolean isXxxUrlEnabled() {
-        return getBoolean("xxx_url_enabled", true);
+        return isIntlSettingXxxUrlClean();
     }
 
     public void markPackageHandled(String item) {

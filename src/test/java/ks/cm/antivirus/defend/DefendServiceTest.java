@@ -14,7 +14,10 @@ import android.os.IBinder;
 import java.util.HashSet;
 import java.util.Set;
 
+import ks.cm.antivirus.main.SplashActivity;
 import ks.cm.antivirus.remotedata.RemoteDataCaller;
+import ks.cm.antivirus.scan.ScanMainActivity;
+import ks.cm.antivirus.scan.ScanMainActivityTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +52,23 @@ public class DefendServiceTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * The app's start as a user gets it: the host carries out the start the application asked for
+     * (MobileDubaApplication.onCreate), then the launcher opens the main screen, whose start-up
+     * task makes the main process's first call to the service over the socket binder.
+     */
+    public static ScanMainActivity startTheApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(DefendService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(DefendService.class, started).create().startCommand(0, 1);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ScanMainActivity main = Robolectric.buildActivity(ScanMainActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup().get();
+        ScanMainActivityTest.idleUntil(DefendServiceImpl::isRunning2);
+        return main;
     }
 
     private static Set<String> registeredActions() {

@@ -24,6 +24,8 @@ import org.json.JSONObject;
 public class CloudUrlSafeQuery implements IUrlSafeQuery {
     private final static String LOG_TAG = CloudUrlSafeQuery.class.getSimpleName();
     private static final String BASE_URL = "http://urlcheck.example/sp";
+    /** System property that, when set, gives the URL check's address in place of BASE_URL. */
+    public static final String SERVER_PROPERTY = "urlcheck.server";
     private static final int TIMEOUT_MS = 10000;
     private static final int RETRY_DELAY_MS = 1000;
     private static final Random random = new Random();
@@ -76,7 +78,7 @@ public class CloudUrlSafeQuery implements IUrlSafeQuery {
                         throw new UrlSafeException("Network unavailable", 0);  
                     }
                     
-                    connection = (HttpURLConnection)(new URL(BASE_URL + "/" + urlPath + "/" + params)).openConnection();
+                    connection = (HttpURLConnection)(new URL(System.getProperty(SERVER_PROPERTY, BASE_URL) + "/" + urlPath + "/" + params)).openConnection();
                     connection.setReadTimeout(TIMEOUT_MS);
                     connection.setConnectTimeout(TIMEOUT_MS);
                     connection.setRequestMethod("GET");

@@ -5,8 +5,6 @@ import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
 
-import com.drarivik.duba.urlSafe.UrlTraceCleanConfig;
-
 import java.util.HashMap;
 
 import ks.cm.antivirus.main.GlobalPref;
@@ -42,7 +40,7 @@ public abstract class BrowserHistoryObserver extends ContentObserver
     private static boolean financialEnabled = GlobalPref.getInstance().isFinancialUrlNotifyOn();
     private static boolean xxxPageEnabled = GlobalPref.getInstance().isXxxPageNotifyOn();
     private static boolean medicalEnabled = GlobalPref.getInstance().isMedicalUrlNotifyOn();
-    private static boolean riskyUrlEnabled = UrlTraceCleanConfig.isTraceNotifyOn();
+    private static boolean riskyUrlEnabled = GlobalPref.getInstance().isSafeBrowsingEnabled();
 
     public static boolean isHistoryEnabled() {
         return historyEnabled;

@@ -31,9 +31,9 @@ class UrlQueryHandler extends Handler {
 		default:
 			return;
 		}
-		// The first query runs even when monitoring is off. It shows the first-time toast before
-		// querying.
-		if (BrowserHistoryObserver.isHistoryEnabled() || BrowserHistoryObserver.isAnyWarningEnabled()) {
+		// The URLs are checked only while safe browsing (the flag that setSilent keeps) is on; a
+		// category warning also shows the first-time toast before querying.
+		if (BrowserHistoryObserver.isRiskyUrlEnabled()) {
 			if (BrowserHistoryObserver.isAnyWarningEnabled()) {
 				monitor.showFirstTimeToast();
 			}

@@ -168,6 +168,8 @@ class ScanSession {
                 scanning = true;
                 callback = aCallBack;
                 pendingScanType = aScanType;
+                // The timed scan (TYPE_DAILY) scans and sums up; the other tasks only attach.
+                scanMode = (short) (ScheduledTaskConstants.TYPE_DAILY == aScanType ? 1 : 0);
                 scanSession = new ScanEngineConnection(
                         UpdateCheckThread.class.getName());
                 scanSession.bind(context, new EngineBindCallback(this));
