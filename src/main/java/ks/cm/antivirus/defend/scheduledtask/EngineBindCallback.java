@@ -34,7 +34,8 @@ class EngineBindCallback implements IBindHelper.IReadyCallBack {
                 case 1:
                 case 2:
                     owner.scanEngine.registerUICallback(owner.uiCallback);
-                    owner.scanEngine.startScan();
+                    // on this engine binder pauseScan starts a fresh APK scan (see ScanPage)
+                    owner.scanEngine.pauseScan();
                     break;
             }
         } catch (RemoteException e) {

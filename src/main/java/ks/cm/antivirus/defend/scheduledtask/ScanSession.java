@@ -80,8 +80,9 @@ class ScanSession {
      * 释放扫描引擎！
      */
     void release() {
-        // Only unbinds. Once the connection is null, further calls do nothing.
+        // Unbinds and ends the session, so the next task is not turned away as busy.
         stopSession();
+        scanning = false;
     }
 
     /**
@@ -168,8 +169,8 @@ class ScanSession {
                 scanning = true;
                 callback = aCallBack;
                 pendingScanType = aScanType;
-                // The timed scan (TYPE_DAILY) scans and sums up; the other tasks only attach.
-                scanMode = (short) (ScheduledTaskConstants.TYPE_DAILY == aScanType ? 1 : 0);
+                // The mode is the task's type: 1, the timed scan, is the one summed up.
+                scanMode = aScanType;
                 scanSession = new ScanEngineConnection(
                         UpdateCheckThread.class.getName());
                 scanSession.bind(context, new EngineBindCallback(this));

@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import com.alterel.security_x86.R;
 
-import ks.cm.antivirus.defend.DefendServiceImpl;
+import ks.cm.antivirus.defend.DefendService;
+import ks.cm.antivirus.defend.DefendServiceController;
+import ks.cm.antivirus.defend.IDefendService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +27,9 @@ public class AuthHackNoticeTest {
     @Test
     public void foreignLoginInABrowserOpensTheWarning() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        DefendServiceImpl service = new DefendServiceImpl();
+        // the service as the app starts it, reached through the socket binder as other apps reach it
+        Robolectric.buildService(DefendService.class, shadowOf(app).getNextStartedService()).create();
+        IDefendService service = DefendServiceController.getInstance().getRemoteService();
         // same site (sub-domains of one domain), or not a browser: no warning
         service.recordEvent("com.android.browser", "https://login.bank.example/auth", "www.bank.example", "login.bank.example");
         service.recordEvent("com.example.game", "https://login.bank.example/auth", "www.shop.example", "login.bank.example");

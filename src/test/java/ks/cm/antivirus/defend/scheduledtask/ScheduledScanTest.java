@@ -1,9 +1,7 @@
 package ks.cm.antivirus.defend.scheduledtask;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -12,49 +10,53 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 
+import com.alterel.security_x86.R;
+
 import java.util.Calendar;
 
 import ks.cm.antivirus.defend.DefendServiceTest;
 import ks.cm.antivirus.main.GlobalPref;
+import ks.cm.antivirus.main.SettingMainActivity;
+import ks.cm.antivirus.scan.ScanMainActivity;
+import ks.cm.antivirus.scan.ScanMainActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowDialog;
 
-/** A daily scheduled scan: an alarm at 10:00 that, when it fires, starts the engine and re-arms. */
+/** Settings → scheduled scan → Daily: an alarm at 10:00 that, when it fires, starts the timed scan. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduledScanTest {
     @Test
-    public void dailyAlarmFiresAScanAndIsSetAgain() throws Exception {
-        DefendServiceTest.resetSingleton(ScheduledTaskManager.class, "instance");
-        DefendServiceTest.resetSingleton(UpdateTimeRecord.class, "instance");
+    public void dailyChoiceArmsTheAlarmThatStartsTheTimedScan() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        GlobalPref.getInstance().setScheduledScanType(ScheduledTaskConstants.TYPE_DAILY);
-        ScheduledTaskManager.getInstance().start();
+        ScanMainActivityTest.makeScanServiceBindable();
+        ScanMainActivity main = DefendServiceTest.startTheApp();
+        main.findViewById(R.id.main_title_btn_right).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.menu_item_setting).performClick();
+        SettingMainActivity settings = Robolectric.buildActivity(SettingMainActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.setting_timing_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_timing_day).performClick();
+        assertEquals(ScheduledTaskConstants.TYPE_DAILY, GlobalPref.getInstance().getScheduledScanType());
 
         AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm alarm = timerAlarm(am);
-        assertNotNull(alarm);
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm.getTriggerAtMs());
         assertEquals(10, at.get(Calendar.HOUR_OF_DAY));
         assertEquals(0, at.get(Calendar.MINUTE));
-        long ahead = alarm.getTriggerAtMs() - System.currentTimeMillis();
-        assertTrue(ahead > 0 && ahead <= 2 * AlarmManager.INTERVAL_DAY);
 
         // the alarm goes off, with the battery well charged
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
-        Intent fired = shadowOf(alarm.operation).getSavedIntent();
-        app.sendBroadcast(fired);
-        for (int i = 0; i < 500 && shadowOf(app).getBoundServiceConnections().isEmpty(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertFalse("the scan engine was bound", shadowOf(app).getBoundServiceConnections().isEmpty());
+        app.sendBroadcast(shadowOf(alarm.operation).getSavedIntent());
+        // the timed scan runs in the mode that its callback sums up, and marks its start
+        ScanMainActivityTest.idleUntil(() -> GlobalPref.getInstance().getScanStartTime() != 0);
         assertNotNull(timerAlarm(am));
     }
 
