@@ -123,7 +123,7 @@ public class FishingNoticeTest {
             String url = new String(Base64.getUrlDecoder().decode(exchange.getRequestURI().getPath().split("/")[2]),
                     StandardCharsets.UTF_8);
             asked.add(url);
-            byte[] body = ("{\"urlid\":\"7\",\"is_fish\":" + (url.contains("phish") ? 1 : 0) + "}").getBytes();
+            byte[] body = ("{\"urlid\":\"7\",\"is_fish\":" + (url.contains("phish") ? 1 : 0) + ",\"url_type\":-1}").getBytes();
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
