@@ -4555,7 +4555,7 @@ public class GlobalPref {
     }
 
     public String getTrustedPackages() {
-        return getString("trusted_packages", "");
+        return getIgnoredRiskIds();
     }
 
     public String getUniqueId() {

@@ -84,6 +84,7 @@ public class ScanReceiverTest {
         pi.signatures = new Signature[] { new Signature("30820122300d06092a") };
         pi.applicationInfo = new ApplicationInfo();
         pi.applicationInfo.packageName = pi.packageName;
+        pi.applicationInfo.sourceDir = pi.applicationInfo.publicSourceDir = "/data/app/" + packageName + "/base.apk";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pi);
     }
 

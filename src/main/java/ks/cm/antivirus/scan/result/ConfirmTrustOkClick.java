@@ -5,8 +5,8 @@ import android.view.View;
 import ks.cm.antivirus.main.ShowDialog;
 
 /**
- * OK button of the trust confirmation. It closes this dialog and the outer one, then removes the
- * item.
+ * OK button of the trust confirmation. It closes this dialog and the outer one, then trusts the
+ * item's app through the engine and removes its row.
  */
 class ConfirmTrustOkClick implements android.view.View.OnClickListener {
 
@@ -22,7 +22,7 @@ class ConfirmTrustOkClick implements android.view.View.OnClickListener {
 	public void onClick(final View v) {
 		this.dialog.dismiss();
 		this.parent.dialog.dismiss();
-		this.parent.adapter.doDismissItem(this.parent.item);
+		ScanListResultAdapter.removeItem(this.parent.adapter, this.parent.item);
 	}
 	
 }

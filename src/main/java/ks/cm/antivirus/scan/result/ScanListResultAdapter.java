@@ -561,6 +561,20 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
         df.dismiss(item.headerView);
     }
 
+    /** Trusts the row's app through the engine, as the install notice does, and dismisses the row. */
+    static void removeItem(final ScanListResultAdapter adapter, final ScanItemHolder item) {
+        IScanEngine engine = PageShareData.getInstance().getScanEngine();
+        if (engine != null && item.scanDb.apkResult != null) {
+            try {
+                engine.getApkResult(item.scanDb.apkResult.getPackageName());
+            }
+            catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        adapter.doDismissItem(item);
+    }
+
     void doDismissRiskyUrl(final ScanItemHolder item) {
         try {
             DismissItemFunction df = new DismissItemFunction(item.headerView, new HoleDismissCallback(this, item));

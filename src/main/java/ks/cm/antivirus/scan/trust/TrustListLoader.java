@@ -58,7 +58,7 @@ class TrustListLoader extends Thread {
                                 && result.getAdwareResult().getLevel() > 0 && result
                                     .getAdwareResult().isFlagGroupSet())
                                 || (result.getVirusData() != null && result
-                                        .getVirusData().isDangerous())) {
+                                        .getVirusData().isLowRisk())) {
                             maliciousApps.add(result);
                             // Recorded so that the high-risk pass below does not add the same
                             // package a second time.
