@@ -129,7 +129,7 @@ public class ScanMainActivityTest {
     }
 
     @Test
-    public void scanFindsTheCloudsVirusWhichTheUserCanUninstallOrTrust() throws Exception {
+    public void scanFindsTheCloudsVirusWhichTheUserCanUninstallOrIgnore() throws Exception {
         // The local cloud names every app with "evil" in its package a virus.
         com.sun.net.httpserver.HttpServer cloud = ks.cm.antivirus.watcher.ScanReceiverTest.startEvilCloud();
         try {
@@ -149,8 +149,11 @@ public class ScanMainActivityTest {
             assertEquals(Intent.ACTION_DELETE, delete.getAction());
             assertEquals("package:com.example.evil", delete.getDataString());
 
-            // Trusted instead (as the install notice's Trust does), it is stored: the next scan is safe.
-            main.getScanEngine().getApkResult("com.example.evil");
+            // Ignored instead (more, ignore, OK), the engine trusts it and the row leaves: the next scan is safe.
+            row.findViewById(R.id.more).performClick();
+            row.findViewById(R.id.ignore).performClick();
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick();
+            idleUntil(() -> rowOf(main, "com.example.evil") == null);
             assertTrue(main.getScanEngine().queryApkResult("com.example.evil").isInstalled());
             scanFromTheMainScreen();
             for (ks.cm.antivirus.neweng.IApkResult left : PageShareData.getInstance().getVirusResults()) {

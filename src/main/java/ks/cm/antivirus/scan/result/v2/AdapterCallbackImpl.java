@@ -97,7 +97,12 @@ class AdapterCallbackImpl implements ScanResult2AdapterCallback {
 
     @Override
     public void removeItem(ScanResultItem item) {
-        onItemResolved(item, 0, 2, false);
+        // Only takes the row out: the item reported how it was settled through onItemResolved.
+        if (null != adapter.removeListItemCallback && adapter.pendingItems.remove(item)) {
+            final int position = adapter.items.indexOf(item);
+            adapter.removeListItemCallback.removeItem(position, position != adapter.items.size() - 1,
+                    new RemoveItemAndRefreshCallback(this, item, 0));
+        }
     }
 
     @Override

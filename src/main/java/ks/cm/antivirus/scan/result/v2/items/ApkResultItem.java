@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.RemoteException;
 
 import ks.cm.antivirus.neweng.IApkResult;
+import ks.cm.antivirus.neweng.service.IScanEngine;
 import ks.cm.antivirus.scan.PageShareData;
 import ks.cm.antivirus.scan.result.v2.DangerType;
 import ks.cm.antivirus.scan.result.v2.ItemStatus;
@@ -14,7 +16,7 @@ import ks.cm.antivirus.scan.result.v2.ScanResult2AdapterCallback;
 
 /**
  * A result about one installed app. The fix is to uninstall it; the item leaves the list once the
- * package is gone.
+ * package is gone. Ignoring it trusts the app.
  */
 public abstract class ApkResultItem extends BasicResultItem {
 
@@ -51,6 +53,25 @@ public abstract class ApkResultItem extends BasicResultItem {
             onUninstalled();
             resolved();
         }
+    }
+
+    @Override
+    protected boolean canIgnore() {
+        return true;
+    }
+
+    /** Trusts the app through the engine, as the install notice does, and drops it from the scan data. */
+    @Override
+    protected void onIgnored() {
+        IScanEngine engine = PageShareData.getInstance().getScanEngine();
+        if (engine != null) {
+            try {
+                engine.getApkResult(getApkResult().getPackageName());
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        onUninstalled();
     }
 
     /** Drops the result from the shared scan data. */

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.alterel.security_x86.R;
 
+import ks.cm.antivirus.main.ShowDialog;
+
 import ks.cm.antivirus.scan.result.v2.Adapter2ScanResultCallback;
 import ks.cm.antivirus.scan.result.v2.DangerType;
 import ks.cm.antivirus.scan.result.v2.ItemStatus;
@@ -21,7 +23,7 @@ import ks.cm.antivirus.scan.result.v2.view.ItemViewTypes;
 /**
  * A result row with an icon, a title, a line of detail and one action button. Pressing the button
  * selects the item; an item whose fix needs another screen starts it through the adapter callback
- * and gets the answer in onActivityResult.
+ * and gets the answer in onActivityResult. A row that can be ignored also offers "more → ignore".
  */
 public abstract class BasicResultItem extends ScanResultItem implements Adapter2ScanResultCallback {
 
@@ -77,8 +79,62 @@ public abstract class BasicResultItem extends ScanResultItem implements Adapter2
                 select(BasicResultItem.this.callback.getActivity(), BasicResultItem.this.callback);
             }
         });
+        final View ignore = view.findViewById(R.id.ignore);
+        ignore.setVisibility(View.GONE);
+        View more = view.findViewById(R.id.more);
+        more.setVisibility(canIgnore() ? View.VISIBLE : View.GONE);
+        more.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                BasicResultItem.this.callback.reportOperation(BasicResultItem.this,
+                        ScanResult2AdapterCallback.ACTION_MORE, 1, false);
+                ignore.setVisibility(ignore.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+            }
+        });
+        ignore.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ignore.setVisibility(View.GONE);
+                confirmIgnore(BasicResultItem.this.callback.getActivity());
+            }
+        });
         callback.onItemShown(this);
         return view;
+    }
+
+    /** The row offers "more → ignore" (the user trusts what it reports). */
+    protected boolean canIgnore() {
+        return false;
+    }
+
+    /** What ignoring does besides leaving the list, e.g. telling the engine. */
+    protected void onIgnored() {
+    }
+
+    /** Asks as the install notice does; on OK the item is ignored and leaves the list. */
+    private void confirmIgnore(Activity activity) {
+        View layout = LayoutInflater.from(activity).inflate(R.layout.intl_activity_layout_virustrust_sure, null);
+        ((TextView) layout.findViewById(R.id.trust_content)).setText(activity.getString(R.string.intl_scan_result_pop_trusted)
+                + activity.getString(R.string.intl_scan_result_pop_trusted_follow));
+        final ShowDialog dialog = new ShowDialog(activity, R.style.dialog, layout);
+        layout.findViewById(R.id.dialog_btn_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        layout.findViewById(R.id.dialog_btn_ok).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                onIgnored();
+                if (callback != null) {
+                    callback.onItemResolved(BasicResultItem.this, getIndex(), 1, false);
+                    callback.removeItem(BasicResultItem.this);
+                }
+            }
+        });
+        dialog.show();
     }
 
     /** Opens intent; the answer comes back to onActivityResult. */
