@@ -24,6 +24,11 @@ public class DateFormatter {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(time));
     }
 
+    /** An elapsed time given in seconds, as minutes and seconds, e.g. 65 gives "01:05". */
+    public static String formatTime(int seconds) {
+        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+
     /**
      * How long ago time was, seen from now ("2 days ago"); "" when time is 0, in the future, or on
      * the same day as now, for which the caller shows "today".

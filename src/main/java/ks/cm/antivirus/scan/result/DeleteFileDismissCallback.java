@@ -24,7 +24,8 @@ class DeleteFileDismissCallback implements DismissItemFunction.DismissCallbacks 
 
   @Override
   public void onDismiss(final View vDismiss) {
-		File file = new File(item.scanDb.apkResult.getPath());
+		// getDigest() gives the file's path (getPath() gives its signature).
+		File file = new File(item.scanDb.apkResult.getDigest());
 
 		DebugLog.debug(ScanListResultAdapter.TAG, "【ScanListResultAdapter.doDeleteVirus(...).new DismissCallbacks() {...}.onDismiss()】【file="+file+"】");
 

@@ -83,7 +83,7 @@ public class SDCardScanActivity extends KsBaseActivity implements View.OnClickLi
     long scanEndTime = 0;
     /** 1 for the first SD card scan on this device, else 0. */
     int firstTime = 0;
-    /** 1 once the scan ran to the end, 0 when it was stopped. */
+    /** 1 once the scan ran to the end (the engine's onPaused), 0 when it was stopped. */
     int finishScan = 0;
     private boolean scanning = false;
     private boolean reported = false;
@@ -241,7 +241,8 @@ public class SDCardScanActivity extends KsBaseActivity implements View.OnClickLi
         }
         scanCountText.setText(getString(R.string.intl_sdscan_scanned_count, count));
         if (result != null) {
-            scanPathText.setText(result.getPath());
+            // getDigest() gives the file's path (getPath() gives its signature).
+            scanPathText.setText(result.getDigest());
         }
     }
 
@@ -264,8 +265,7 @@ public class SDCardScanActivity extends KsBaseActivity implements View.OnClickLi
     /** Message 1: the scan is over. */
     final void showScanResult() {
         stopTimer();
-        // A scan that got through every file counts as finished.
-        finishScan = progressBar != null && progressBar.getProgress() >= 100 ? 1 : 0;
+        // finishScan is 1 when the engine reported its natural end (ScanUiCallbackStub.onPaused).
         GlobalPref.getInstance().setSdCardScan(true);
         scanningLayout.setVisibility(View.GONE);
         resultLayout.setVisibility(View.VISIBLE);

@@ -40,7 +40,9 @@ class ScanUiCallbackStub extends ISDCardScanUICallback$Stub {
 
     @Override
     public void onPaused() {
-
+        // The engine's natural end (no follow-up scan): the card was scanned through.
+        activity.finishScan = 1;
+        onFinished();
     }
 
     @Override
@@ -53,7 +55,7 @@ class ScanUiCallbackStub extends ISDCardScanUICallback$Stub {
         }
         // A result is unsafe if its virus data is malicious or it is risky. Suspicious results
         // count only when suspiciousEnabled is set.
-        if ((result.getVirusData()!=null && result.getVirusData().isDangerous()) || result.isMalicious()
+        if ((result.getVirusData()!=null && result.getVirusData().isLowRisk()) || result.isMalicious()
                 || (activity.suspiciousEnabled && result.isPrivacyRisk())) {
             activity.unsafeCount++;
             activity.unsafeResults.add(result);
