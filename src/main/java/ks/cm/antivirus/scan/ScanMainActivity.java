@@ -255,7 +255,7 @@ public class ScanMainActivity extends KsBaseActivity implements View.OnClickList
     }
 
     private void registerReceivers() {
-        registerReceiver(cpuErrorReceiver, new IntentFilter("ks.cm.antivirus.cpu_error"));
+        registerReceiver(cpuErrorReceiver, new IntentFilter("ks.cm.security.report.result.virus"));
         IntentFilter pushFilter = new IntentFilter("ks.cm.antivirus.push");
         pushFilter.addAction("ks.cm.antivirus.push.cancel");
         registerReceiver(pushActionReceiver, pushFilter);

@@ -186,6 +186,18 @@ public class ScanMainActivityTest {
         }
     }
 
+    @Test
+    public void enginesCpuErrorShowsTheCloseDialog() throws Exception {
+        makeScanServiceBindable();
+        ScanMainActivity main = Robolectric.buildActivity(ScanMainActivity.class).setup().get();
+        // What the engine (AvlWrapper) broadcasts when its library can't load on this CPU.
+        main.sendBroadcast(new Intent("ks.cm.security.report.result.virus").putExtra("cpu_error", "app_close"));
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(shown.isShowing());
+        assertNotNull(shown.findViewById(R.id.version_tip));
+    }
+
     private static View rowOf(ScanMainActivity main, String title) {
         ListView list = (ListView) main.findViewById(R.id.result_info);
         for (int i = 0; list != null && list.isShown() && i < list.getChildCount(); i++) {
