@@ -16,6 +16,7 @@ import com.drarivik.common.kinfoc.KInfocClient;
 import java.util.List;
 
 import ks.cm.antivirus.applock.service.ThemeApplyThread;
+import ks.cm.antivirus.common.utils.InstalledAppsHelper;
 import ks.cm.antivirus.defend.DefendService;
 import ks.cm.antivirus.guide.GuideInstallCmDialog;
 import ks.cm.antivirus.guide.InstallGuideUtil;
@@ -52,6 +53,8 @@ public class ScanReceiver extends BroadcastReceiver  {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        // The installed apps changed: this process's cached list of them is stale.
+        InstalledAppsHelper.getInstance().release();
         DefendService.getScanReceiver();
         if (enabled) {
             // The scan thread starts before the replacing check below, so update broadcasts still

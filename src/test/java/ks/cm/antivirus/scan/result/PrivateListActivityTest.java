@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivateListActivityTest {
@@ -66,5 +68,49 @@ public class PrivateListActivityTest {
         PrivateListDetailsActivity third = Robolectric.buildActivity(PrivateListDetailsActivity.class, open)
                 .setup().get();
         assertTrue(!trusted.equals(((TextView) third.findViewById(R.id.details_ask_text)).getText().toString()));
+    }
+
+    /** Two SMS readers are listed; once one is uninstalled, the screen's reload drops it. */
+    @Test
+    public void uninstalledAppLeavesThePrivacyListOnReload() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The app starts DefendService at launch; it holds the live package receiver.
+        Robolectric.buildService(ks.cm.antivirus.defend.DefendService.class).create();
+        for (String name : new String[] { "com.example.reader1", "com.example.reader2" }) {
+            PackageInfo reader = new PackageInfo();
+            reader.packageName = name;
+            reader.requestedPermissions = new String[] { "android.permission.READ_SMS" };
+            reader.applicationInfo = new ApplicationInfo();
+            reader.applicationInfo.packageName = name;
+            shadowOf(app.getPackageManager()).installPackage(reader);
+            app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + name)));
+        }
+        ShadowLooper.idleMainLooper();
+        final PrivatePermissionActivity screen = Robolectric.buildActivity(PrivatePermissionActivity.class).setup().get();
+        ScanMainActivityTest.idleUntil(() -> smsApps(screen).contains("com.example.reader2"));
+
+        shadowOf(app.getPackageManager()).deletePackage("com.example.reader2");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.reader2")));
+        ShadowLooper.idleMainLooper();
+        // The SMS list tells the screen that an app was uninstalled: it reloads.
+        int row = 0;
+        while (screen.permissionItems.get(row).type != 1) {
+            row++;
+        }
+        ((ListView) screen.findViewById(R.id.private_list)).performItemClick(null, row, row);
+        Intent sms = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(sms, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("onactivity_result_intent_data", true));
+        ScanMainActivityTest.idleUntil(() -> !smsApps(screen).contains("com.example.reader2"));
+        assertTrue(smsApps(screen).contains("com.example.reader1"));
+    }
+
+    private static java.util.List<String> smsApps(PrivatePermissionActivity screen) {
+        for (int i = 0; screen.permissionItems != null && i < screen.permissionItems.size(); i++) {
+            if (screen.permissionItems.get(i).type == 1) {
+                return screen.permissionItems.get(i).packageNames;
+            }
+        }
+        return new java.util.ArrayList<String>();
     }
 }
