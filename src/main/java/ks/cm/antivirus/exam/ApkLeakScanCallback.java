@@ -20,9 +20,10 @@ class ApkLeakScanCallback implements IApkLeakScanInnerCallback {
 	public void onScanStarted() {
 		synchronized (binder.leakScanLock) {
 			try {
-				// If no UI callback is registered, the event is dropped.
+				// If no UI callback is registered, the event is dropped. The high-risk check starts
+				// as onResumed (onStarted is the end of the apps, onFinished the end of this check).
 				if (binder.uiCallback != null) {
-					binder.uiCallback.onStarted();
+					binder.uiCallback.onResumed();
 				}
 			} catch (RemoteException e) {
 				e.printStackTrace();

@@ -119,6 +119,12 @@ class ScheduledScanCallback extends IApkScanUICallback$Stub {
 	@Override
 	public void onStarted() {
 		try {
+			// The apps are done: a scan this task started goes on to the high-risk check, whose
+			// end (onFinished) sums up and releases the engine.
+			if (owner.scanMode != 0) {
+				owner.scanEngine.startBackgroundScan();
+				return;
+			}
 			// An exception from unregistering skips the release as well.
 			owner.scanEngine.unregisterUICallback(owner.uiCallback);
 

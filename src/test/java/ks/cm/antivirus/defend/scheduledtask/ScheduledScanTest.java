@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
@@ -27,8 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Settings → scheduled scan → Daily: an alarm at 10:00 that, when it fires, starts the timed scan. */
+/** Settings → scheduled scan → Daily: an alarm at 10:00 that, when it fires, runs the timed
+ * scan to its summary notification. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduledScanTest {
     @Test
@@ -58,6 +62,18 @@ public class ScheduledScanTest {
         // the timed scan runs in the mode that its callback sums up, and marks its start
         ScanMainActivityTest.idleUntil(() -> GlobalPref.getInstance().getScanStartTime() != 0);
         assertNotNull(timerAlarm(am));
+        // the apps, then the high-risk check: its end posts the summary (600 safe, 602 risk, 604 danger)
+        ShadowNotificationManager nm = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        ScanMainActivityTest.idleUntil(() -> summary(nm) != null);
+    }
+
+    private static Notification summary(ShadowNotificationManager nm) {
+        for (int id : new int[] {600, 602, 604}) {
+            if (nm.getNotification(id) != null) {
+                return nm.getNotification(id);
+            }
+        }
+        return null;
     }
 
     private static ShadowAlarmManager.ScheduledAlarm timerAlarm(AlarmManager am) {
