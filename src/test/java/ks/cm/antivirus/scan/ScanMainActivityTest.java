@@ -99,8 +99,7 @@ public class ScanMainActivityTest {
         Intent trust = shadowOf(main).getNextStartedActivity();
         assertEquals(ScanTrustActivtiy.class.getName(), trust.getComponent().getClassName());
         ScanTrustActivtiy trustList = Robolectric.buildActivity(ScanTrustActivtiy.class, trust).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(trustList.findViewById(R.id.trust_empty).isShown());
+        idleUntil(() -> trustList.findViewById(R.id.trust_empty).isShown());
     }
 
     @Test
