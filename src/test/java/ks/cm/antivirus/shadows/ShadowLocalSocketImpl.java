@@ -1,4 +1,4 @@
-package ks.cm.antivirus.socketbinder;
+package ks.cm.antivirus.shadows;
 
 import android.net.LocalSocketAddress;
 
