@@ -208,6 +208,17 @@ public class PageShareData {
         return scanEngine;
     }
 
+    /** Trusts the app through the engine, as the install notice does (the engine's getApkResult). */
+    public void trustApp(String packageName) {
+        if (scanEngine != null) {
+            try {
+                scanEngine.getApkResult(packageName);
+            } catch (android.os.RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     /**
      * Lazy singleton, guarded by the class lock. The first call also starts LoadScanResultTask
      * from the constructor.

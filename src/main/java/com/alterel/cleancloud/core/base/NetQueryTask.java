@@ -3,7 +3,12 @@ package com.alterel.cleancloud.core.base;
 import android.content.Context;
 
 import com.alterel.cleancloud.CloudCallbackAdapter;
+import com.alterel.cleancloud.core.falseproc.FalseProcMessageCodec;
 import com.alterel.cleancloud.core.model.RequestSettings;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -11,6 +16,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.regex.Pattern;
@@ -52,6 +58,28 @@ public abstract class NetQueryTask<K, R> {
     protected abstract byte[] buildRequest(RequestSettings settings, Collection<K> keys, R extra);
 
     protected abstract boolean handleResponse(RequestSettings settings, Collection<K> keys, NetQueryResult result);
+
+    /** A JSON request {"lang": language, field: list}, as the cache and residual queries send it; null if it can't be built. */
+    protected static byte[] jsonRequest(String language, String field, JSONArray list) {
+        try {
+            return new JSONObject().put("lang", language).put(field, list).toString().getBytes(StandardCharsets.UTF_8);
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    /**
+     * The "d" list of a JSON answer whose status object ({"e": error} or {"s": count}) reports
+     * success, empty when it has none; null when the status is an error.
+     */
+    protected static JSONArray jsonAnswers(NetQueryResult result) throws JSONException {
+        String json = new String(result.data, StandardCharsets.UTF_8);
+        if (FalseProcMessageCodec.parseStatusJson(json).status != 0) {
+            return null;
+        }
+        JSONArray answers = new JSONObject(json).optJSONArray("d");
+        return answers != null ? answers : new JSONArray();
+    }
 
     public void setSettings(RequestSettings settings) {
         if (settings != null) {

@@ -17,7 +17,6 @@ import com.alterel.cleancloud.core.CleanCloudCore;
 import com.alterel.cleancloud.core.base.CloudQueryLogic;
 import com.alterel.cleancloud.core.base.NetQueryResult;
 import com.alterel.cleancloud.core.base.NetQueryTask;
-import com.alterel.cleancloud.core.falseproc.FalseProcMessageCodec;
 import com.alterel.cleancloud.core.model.RequestSettings;
 
 import org.json.JSONArray;
@@ -25,7 +24,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -294,10 +292,8 @@ public class CacheCloudQuery implements IKCacheCloudQuery {
                 for (PkgQueryItem item : items) {
                     pkgs.put(new JSONObject().put("name", item.pkgName).put("version", item.key.version));
                 }
-                return new JSONObject().put("lang", language).put("pkgs", pkgs).toString().getBytes("UTF-8");
+                return jsonRequest(language, "pkgs", pkgs);
             } catch (JSONException e) {
-                return null;
-            } catch (UnsupportedEncodingException e) {
                 return null;
             }
         }
@@ -305,12 +301,11 @@ public class CacheCloudQuery implements IKCacheCloudQuery {
         @Override
         protected boolean handleResponse(RequestSettings settings, Collection<PkgQueryItem> items, NetQueryResult result) {
             try {
-                String json = new String(result.data, "UTF-8");
-                if (FalseProcMessageCodec.parseStatusJson(json).status != 0) {
+                JSONArray answers = jsonAnswers(result);
+                if (answers == null) {
                     return false;
                 }
-                JSONArray answers = new JSONObject(json).optJSONArray("d");
-                for (int i = 0; answers != null && i < answers.length(); i++) {
+                for (int i = 0; i < answers.length(); i++) {
                     JSONObject answer = answers.getJSONObject(i);
                     for (PkgQueryItem item : items) {
                         if (!answer.optString("name").equals(item.pkgName)) {
@@ -331,8 +326,6 @@ public class CacheCloudQuery implements IKCacheCloudQuery {
                 }
                 return true;
             } catch (JSONException e) {
-                return false;
-            } catch (UnsupportedEncodingException e) {
                 return false;
             }
         }

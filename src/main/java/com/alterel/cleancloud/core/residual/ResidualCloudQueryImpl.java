@@ -17,7 +17,6 @@ import com.alterel.cleancloud.ResidualRule;
 import com.alterel.cleancloud.core.CleanCloudCore;
 import com.alterel.cleancloud.core.base.NetQueryResult;
 import com.alterel.cleancloud.core.base.NetQueryTask;
-import com.alterel.cleancloud.core.falseproc.FalseProcMessageCodec;
 import com.alterel.cleancloud.core.model.RequestSettings;
 
 import org.json.JSONArray;
@@ -25,7 +24,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -261,29 +259,22 @@ public class ResidualCloudQueryImpl implements IKResidualCloudQuery {
 
         @Override
         protected byte[] buildRequest(RequestSettings settings, Collection<T> items, Void extra) {
-            try {
-                JSONArray keys = new JSONArray();
-                for (T item : items) {
-                    keys.put(keyOf(item));
-                }
-                return new JSONObject().put("lang", language).put(field, keys).toString().getBytes("UTF-8");
-            } catch (JSONException e) {
-                return null;
-            } catch (UnsupportedEncodingException e) {
-                return null;
+            JSONArray keys = new JSONArray();
+            for (T item : items) {
+                keys.put(keyOf(item));
             }
+            return jsonRequest(language, field, keys);
         }
 
         @Override
         protected boolean handleResponse(RequestSettings settings, Collection<T> items, NetQueryResult result) {
             try {
-                String json = new String(result.data, "UTF-8");
-                if (FalseProcMessageCodec.parseStatusJson(json).status != 0) {
+                JSONArray answers = jsonAnswers(result);
+                if (answers == null) {
                     return false;
                 }
-                JSONArray answers = new JSONObject(json).optJSONArray("d");
                 String name = "dirs".equals(field) ? "dir" : "pkg";
-                for (int i = 0; answers != null && i < answers.length(); i++) {
+                for (int i = 0; i < answers.length(); i++) {
                     JSONObject o = answers.getJSONObject(i);
                     for (T item : items) {
                         if (o.optString(name).equals(keyOf(item))) {
@@ -293,8 +284,6 @@ public class ResidualCloudQueryImpl implements IKResidualCloudQuery {
                 }
                 return true;
             } catch (JSONException e) {
-                return false;
-            } catch (UnsupportedEncodingException e) {
                 return false;
             }
         }

@@ -563,14 +563,8 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
 
     /** Trusts the row's app through the engine, as the install notice does, and dismisses the row. */
     static void removeItem(final ScanListResultAdapter adapter, final ScanItemHolder item) {
-        IScanEngine engine = PageShareData.getInstance().getScanEngine();
-        if (engine != null && item.scanDb.apkResult != null) {
-            try {
-                engine.getApkResult(item.scanDb.apkResult.getPackageName());
-            }
-            catch (RemoteException e) {
-                e.printStackTrace();
-            }
+        if (item.scanDb.apkResult != null) {
+            PageShareData.getInstance().trustApp(item.scanDb.apkResult.getPackageName());
         }
         adapter.doDismissItem(item);
     }

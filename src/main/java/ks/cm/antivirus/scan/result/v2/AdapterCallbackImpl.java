@@ -60,10 +60,7 @@ class AdapterCallbackImpl implements ScanResult2AdapterCallback {
 
             // remove() returning false means the item was already handled, so it is not animated
             // or counted again.
-            if (null != adapter.removeListItemCallback && adapter.pendingItems.remove(item)) {
-                final int position = adapter.items.indexOf(item);
-                adapter.removeListItemCallback.removeItem(position, position != adapter.items.size() - 1,
-                        new RemoveItemAndRefreshCallback(this, item, iconType));
+            if (removeRow(item, iconType)) {
                 // Only selected items mark their category as fixed in the summary.
                 if (null != adapter.summaryStats) {
                     if (item.isSelected()) {
@@ -98,11 +95,18 @@ class AdapterCallbackImpl implements ScanResult2AdapterCallback {
     @Override
     public void removeItem(ScanResultItem item) {
         // Only takes the row out: the item reported how it was settled through onItemResolved.
+        removeRow(item, 0);
+    }
+
+    /** Animates a pending item's row out; false when it was already handled or nothing removes rows. */
+    private boolean removeRow(ScanResultItem item, int iconType) {
         if (null != adapter.removeListItemCallback && adapter.pendingItems.remove(item)) {
             final int position = adapter.items.indexOf(item);
             adapter.removeListItemCallback.removeItem(position, position != adapter.items.size() - 1,
-                    new RemoveItemAndRefreshCallback(this, item, 0));
+                    new RemoveItemAndRefreshCallback(this, item, iconType));
+            return true;
         }
+        return false;
     }
 
     @Override

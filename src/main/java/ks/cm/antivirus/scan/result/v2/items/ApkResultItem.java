@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.RemoteException;
 
 import ks.cm.antivirus.neweng.IApkResult;
-import ks.cm.antivirus.neweng.service.IScanEngine;
 import ks.cm.antivirus.scan.PageShareData;
 import ks.cm.antivirus.scan.result.v2.DangerType;
 import ks.cm.antivirus.scan.result.v2.ItemStatus;
@@ -63,14 +61,7 @@ public abstract class ApkResultItem extends BasicResultItem {
     /** Trusts the app through the engine, as the install notice does, and drops it from the scan data. */
     @Override
     protected void onIgnored() {
-        IScanEngine engine = PageShareData.getInstance().getScanEngine();
-        if (engine != null) {
-            try {
-                engine.getApkResult(getApkResult().getPackageName());
-            } catch (RemoteException e) {
-                e.printStackTrace();
-            }
-        }
+        PageShareData.getInstance().trustApp(getApkResult().getPackageName());
         onUninstalled();
     }
 
