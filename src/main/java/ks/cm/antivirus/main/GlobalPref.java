@@ -4540,7 +4540,7 @@ public class GlobalPref {
     }
 
     public String getSyncAccount() {
-        return getString("sync_account", "");
+        return getAntiThiefGcmEmail();
     }
 
     public String getSyncedVersion() {

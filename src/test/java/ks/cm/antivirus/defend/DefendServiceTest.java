@@ -8,12 +8,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
 import android.os.IBinder;
 
-import java.util.HashSet;
-import java.util.Set;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import ks.cm.antivirus.antitheft.gcm.RegistrationNotifier;
+import ks.cm.antivirus.antitheft.ui.AntitheftIndexActivityTest;
+import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.main.SplashActivity;
 import ks.cm.antivirus.remotedata.RemoteDataCaller;
 import ks.cm.antivirus.scan.ScanMainActivity;
@@ -126,5 +139,48 @@ public class DefendServiceTest {
         controller.destroy();
         assertFalse(registeredActions().contains(Intent.ACTION_SCREEN_ON));
         assertFalse(registeredActions().contains("android.provider.Telephony.SMS_RECEIVED2"));
+    }
+
+    /** A connectivity change books the anti-theft sync once activated; the pass sends the version. */
+    @Test
+    public void connectivityChangeSyncsVersionOnlyWhenActivated() throws Exception {
+        LinkedBlockingQueue<Map<String, String>> requests = new LinkedBlockingQueue<Map<String, String>>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/api/", exchange -> {
+            requests.add(AntitheftIndexActivityTest.parse(exchange.getRequestBody()));
+            byte[] body = "{\"errno\":\"0\"}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        System.setProperty(RegistrationNotifier.SERVER_URL_PROPERTY,
+                "http://127.0.0.1:" + server.getAddress().getPort() + "/api/");
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            DefendService service = Robolectric.buildService(DefendService.class,
+                    shadowOf(app).getNextStartedService()).create().get();
+            ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            ShadowLooper.idleMainLooper();
+            assertEquals(0, service.syncCount);
+
+            GlobalPref.getInstance().setAntitheftAccount("owner@gmail.com");
+            // changes within 100 ms of the last are dropped; the first booking waits a random hour,
+            // the next one three seconds
+            for (int i = 0; i < 2; i++) {
+                Thread.sleep(150);
+                app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+                ShadowLooper.idleMainLooper();
+                assertEquals(1, service.syncCount);
+            }
+            Map<String, String> sync = requests.poll(10, TimeUnit.SECONDS);
+            assertEquals("version", sync.get("action"));
+            assertEquals("owner@gmail.com", sync.get("email"));
+        } finally {
+            System.clearProperty(RegistrationNotifier.SERVER_URL_PROPERTY);
+            server.stop(0);
+        }
     }
 }
