@@ -115,7 +115,7 @@ public class CallFirewallListener extends PhoneStateListener {
     						R.string.intl_antiharass_none_number);
     			} else {
     				call.number = incomingNumber;
-    				name = blackPhoneManager.getNameByNumber(incomingNumber);
+    				name = blackPhoneManager.getNameByNumber(number);
     			}
     			call.date = date;
                 if (!TextUtils.isEmpty(name)) {

@@ -68,7 +68,7 @@ public class CallBlockTest {
     @Test
     public void blackListedCallerIsBlockedAndLogged() {
         Application app = RuntimeEnvironment.getApplication();
-        addByHand("+1 555-0123", "");
+        addByHand("+1 (555) 0123", "Spam One");
         addByHand("555-0456", "Spam");
 
         Robolectric.buildService(DefendService.class, new Intent(app, DefendService.class))
@@ -79,7 +79,7 @@ public class CallBlockTest {
         }
         ShadowLooper.idleMainLooper();
 
-        assertEquals("{+15550123=null, 5550456=Spam}", blockLog(app));
+        assertEquals("{+15550123=Spam One, 5550456=Spam}", blockLog(app));
         assertEquals(2, GlobalPref.getInstance().getBlockedCallCount());
     }
 

@@ -1,7 +1,6 @@
 package com.drarivik.duba.antiharass.firewall.core;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.drarivik.duba.antiharass.utils.NumberFormatter;
 
@@ -28,18 +27,11 @@ public class FirewallController {
     }
 
     /**
-     * A sender in the contacts is flagged (trusted). searchText is the message without blanks and
-     * punctuation, so split keywords still match.
+     * searchText is the message without blanks and punctuation, so split keywords still match.
+     * flagged stays false: the sender's contacts come after the rules (checkWithFallback).
      */
     public static NumberInfo lookupNumber(String number, String message) {
         NumberInfo info = new NumberInfo();
-        Context ctx;
-        synchronized (FirewallController.class) {
-            ctx = context;
-        }
-        if (!TextUtils.isEmpty(number) && ctx != null) {
-            info.flagged = NumberFormatter.isInContacts(ctx, NumberFormatter.normalizeNumber(number));
-        }
         if (message != null) {
             info.hasAreaCode = AREA_CODE_NUMBER.matcher(message).find();
             info.isMobile = MOBILE_NUMBER.matcher(message).find();
