@@ -7,23 +7,18 @@ import com.drarivik.duba.antiharass.utils.NumberFormatter;
 import java.util.regex.Pattern;
 
 /**
- * Process-wide message analysis of the firewall. init keeps the context; release forgets it.
+ * Process-wide message analysis of the firewall. The analysis reads only the message, so init and
+ * release have nothing to keep or forget.
  */
 public class FirewallController {
     private static final Pattern AREA_CODE_NUMBER = Pattern.compile("(?<!\\d)0\\d{2,3}-?\\d{7,8}(?!\\d)");
     private static final Pattern MOBILE_NUMBER = Pattern.compile("(?<!\\d)1[3-9]\\d{9}(?!\\d)");
     private static final Pattern NOISE = Pattern.compile("[\\s\\u3000\\p{Punct}\\uff0c\\u3002\\uff01\\uff1f\\u3001\\uff1b\\uff1a]+");
 
-    private static Context context;
-
-    public static synchronized void init(Context ctx) {
-        if (ctx != null && context == null) {
-            context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
-        }
+    public static void init(Context ctx) {
     }
 
-    public static synchronized void release() {
-        context = null;
+    public static void release() {
     }
 
     /**
