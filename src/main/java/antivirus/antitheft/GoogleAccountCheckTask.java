@@ -1,9 +1,12 @@
 package antivirus.antitheft;
 
+import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import java.util.TimerTask;
 
+import com.alterel.resources.PermissionNames;
 import com.alterel.util.DebugLog;
 
 /**
@@ -25,8 +28,15 @@ class GoogleAccountCheckTask extends TimerTask {
         // 检查Google账号确认Activity是否在前台
         if (window.isGoogleServiceTop(window.context3)) {
             // 注册screenReceiver接收器等待验证结果
-            window.context3.registerReceiver(window.screenReceiver,
-                    new IntentFilter("ks.cm.antivirus.antitheft.ConfirmCredentialsActivityForLock"));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                window.context3.registerReceiver(window.screenReceiver,
+                        new IntentFilter("ks.cm.antivirus.antitheft.ConfirmCredentialsActivityForLock"),
+                        Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                window.context3.registerReceiver(window.screenReceiver,
+                        new IntentFilter("ks.cm.antivirus.antitheft.ConfirmCredentialsActivityForLock"),
+                        PermissionNames.API_ACCESS_PERMISSION, null);
+            }
             
             // 取消定时器防止重复触发
             window.timer.cancel();
