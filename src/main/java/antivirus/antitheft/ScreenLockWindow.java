@@ -423,13 +423,14 @@ public class ScreenLockWindow extends OverlayWindow implements View.OnClickListe
 		try {
 			if (!TextUtils.isEmpty(email)) {
 				if (email.length() > 2) {
-					String masked = email.substring(1, email.indexOf("@") - 1);
+					int atIndex = email.indexOf("@");
+					String masked = email.substring(1, atIndex == 1 ? 1 : atIndex - 1);
 					if (!TextUtils.isEmpty(masked)) {
 						StringBuffer replace = new StringBuffer();
 						for (int i = 0; i < masked.length(); i++) {
 							replace.append("*");
 						}
-						email = email.replace(masked, replace.toString());
+						email = email.substring(0, 1) + replace.toString() + email.substring(atIndex - 1);
 					}
 				} else {
 					// Addresses of one or two characters keep only their first character and get
@@ -450,9 +451,9 @@ public class ScreenLockWindow extends OverlayWindow implements View.OnClickListe
 	
 	final void disableInput() {
 		if (isPasswordMode()) {
-			// In password mode the remote flag passed is the inverse of cloudFlag. Other report
-			// calls in this class pass cloudFlag unchanged.
-			reportEvent(!cloudFlag, 12, false);
+			// In password mode the remote flag passed is cloudFlag, as in the other report
+			// calls in this class.
+			reportEvent(cloudFlag, 12, false);
 		} else {
 			reportEvent(12, false);
 		}
