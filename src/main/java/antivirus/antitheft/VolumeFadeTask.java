@@ -18,8 +18,8 @@ class VolumeFadeTask extends TimerTask {
 
     @Override
     public void run() {
-        // 每次增加 8% 的目标音量
-        double increment = targetVolume * 0.08d;
+        // 每次增加 8% 的目标音量（至少增加 1）
+        double increment = Math.max(1d, targetVolume * 0.08d);
         owner.currentVolume += increment;
         // 超出上限则截断
         if (owner.currentVolume > targetVolume) {

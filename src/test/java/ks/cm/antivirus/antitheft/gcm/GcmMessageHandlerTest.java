@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.media.RingtoneManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -29,8 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.util.DataSource;
 
 /** A pushed lock command shows the lock screen; the password it carried unlocks it. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +94,22 @@ public class GcmMessageHandlerTest {
         assertTrue(AntitheftManager.getInstance().isScreenLocked());
         push("3002", sign, "");
         assertFalse(AntitheftManager.getInstance().isScreenLocked());
+    }
+
+    @Test
+    public void alarmCommandRaisesTheVolumeOnAPhoneWithFewSteps() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
+                RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        AudioManager am = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        ((ShadowAudioManager) Shadow.extract(am)).setStreamMaxVolume(7);
+        push("2001", Md5Util.md5String("push-42" + "owner@gmail.com"), "");
+        assertTrue(AntitheftManager.getInstance().isAlarming());
+        for (int i = 0; i < 100 && am.getStreamVolume(AudioManager.STREAM_MUSIC) == 0; i++) {
+            Thread.sleep(20);
+        }
+        int volume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
+        AntitheftManager.getInstance().stopAlarm();
+        assertTrue(volume > 0);
     }
 
     /** Draws cells (row * 3 + column) on a pattern view laid out at 300 x 300. */
