@@ -1,6 +1,7 @@
 package app.melralin;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -44,11 +45,9 @@ public class HttpHelper {
             urlConnection.setRequestProperty("Referer", referer);
           }
           urlConnection.setDoInput(true);
-          urlConnection.setDoOutput(true);
+          urlConnection.setDoOutput(false);
 
           urlConnection.connect();
-          OutputStream outputStream = urlConnection.getOutputStream();
-          outputStream.flush();
 
           reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), charset));
           String line;
@@ -67,7 +66,7 @@ public class HttpHelper {
           }
       }
 
-      return false;
+      return true;
   }
 
 	private final static String PREFIX = "--";
@@ -176,11 +175,14 @@ public class HttpHelper {
 					int bytes = 0;
 					byte[] bufferOut = new byte[1024];
 					FileInputStream fis = new FileInputStream(file.getPath());
-					while ((bytes = fis.read(bufferOut)) > 0) {
-						outStream.write(bufferOut, 0, bytes);
-						outStream.flush();
+					try {
+						while ((bytes = fis.read(bufferOut)) > 0) {
+							outStream.write(bufferOut, 0, bytes);
+							outStream.flush();
+						}
+					} finally {
+						fis.close();
 					}
-					fis.close();
 				} else {
 					outStream.write(file.getBytes(), 0, file.getBytes().length);
 				}
@@ -191,13 +193,13 @@ public class HttpHelper {
 			outStream.flush();
 
 			if (conn.getResponseCode() == 200) {
-				StringBuilder buf = new StringBuilder();
+				ByteArrayOutputStream buf = new ByteArrayOutputStream();
 				int ch;
 				inputStream = conn.getInputStream();
 				while ((ch = inputStream.read()) != -1) {
-					buf.append((char) ch);
+					buf.write(ch);
 				}
-				ret = buf.toString();
+				ret = buf.toString(CHARSET);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
