@@ -81,13 +81,12 @@ public class UploadClient {
                 String res = buf.toString();
 
                 if (res.contains("<html>")) {
-                    lastErrorCode = 1;
+                    responseCode = 1;
                     lastError = "ex: contain <html>";
-                    return null;
+                } else {
+                    xorBuffer(buf);
+                    ret = buf.toString();
                 }
-
-                xorBuffer(buf);
-                ret = buf.toString();
 
             } else {
 
@@ -184,13 +183,13 @@ public class UploadClient {
 
                 String res = buf.toString();
                 if (res.contains("<html>")) {
-                    result.status = 1;
+                    responseCode = 1;
                     result.message = "ex:contain<html>";
-                    return result;
+                } else {
+                    result.message = res;
+                    xorBuffer(buf);
+                    result.body = buf.toString();
                 }
-                result.message = res;
-                xorBuffer(buf);
-                result.body = buf.toString();
             } else {
                 result.message = "ex:getResponseCode";
             }
