@@ -14,8 +14,10 @@ public class ZipWriter {
 
 	public static void writeZip(HashMap<String, String> files, File zipFile) {
 		byte buffer[] = new byte[BUFFER_SIZE];
+		RandomAccessFile bos = null;
 		try {
-			RandomAccessFile bos = new RandomAccessFile(zipFile, "rw");
+			bos = new RandomAccessFile(zipFile, "rw");
+			bos.setLength(0);
 
 			long[] crc_arr = new long[files.size()];
 			byte[][] filename_arr = new byte[files.size()][];
@@ -29,8 +31,7 @@ public class ZipWriter {
 
 				File file = new File(filePath);
 				String outputName = files.get(filePath) + "_" + file.getName();
-				byte[] nameBytes = new String(outputName.getBytes("8859_1"),
-						"GB2312").getBytes();
+				byte[] nameBytes = outputName.getBytes();
 
 				long x_file = bos.getFilePointer();
 				attr_arr[count] = x_file;
@@ -64,12 +65,15 @@ public class ZipWriter {
 
 				CRC32 x_crc32 = new CRC32();
 				FileInputStream fin = new FileInputStream(file);
-				int n = -1;
-				while ((n = fin.read(buffer)) > 0) {
-					x_crc32.update(buffer, 0, n);
-					bos.write(buffer, 0, n);
+				try {
+					int n = -1;
+					while ((n = fin.read(buffer)) > 0) {
+						x_crc32.update(buffer, 0, n);
+						bos.write(buffer, 0, n);
+					}
+				} finally {
+					fin.close();
 				}
-				fin.close();
 
 				long x_end_packet_file = bos.getFilePointer();
 				bos.seek(x_crc32_check_code_off);
@@ -141,6 +145,13 @@ public class ZipWriter {
 			bos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (bos != null) {
+				try {
+					bos.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
