@@ -149,7 +149,7 @@ public class CachedBitmap {
 
 		// Another bitmap was bound to this view, so its ref for this view is released.
 		if ((oldBitmap != null) && (oldBitmap.bitmap != this.bitmap))
-			oldBitmap.removeRef(id, imageView);
+			oldBitmap.removeTargetRefs(imageView);
 
 		imageView.setBitmap(this.bitmap);
 
@@ -176,6 +176,20 @@ public class CachedBitmap {
 
 	public boolean isRecycled() {
 		return ((this.bitmap == null) ? false : this.bitmap.isRecycled());
+	}
+
+	private void removeTargetRefs(Object target) {
+		int i = 0;
+
+		while (i < this.refs.size()) {
+			BitmapRef ref = (BitmapRef) this.refs.get(i);
+
+			if ((ref != null) && (ref.target == target)) {
+				this.refs.remove(i);
+			} else {
+				++i;
+			}
+		}
 	}
 
 	private void clearTarget(Object target) {
