@@ -150,9 +150,10 @@ public class ImageCache {
 
 		synchronized (softCache) {
 			SoftReference ref = (SoftReference) softCache.get(source);
+			CachedBitmap cached = (ref != null) ? (CachedBitmap) ref.get() : null;
 
-			if ((ref != null) && (ref.get() != null)) {
-				((CachedBitmap) ref.get()).clear();
+			if (cached != null) {
+				cached.clear();
 				((SoftReference) ref).clear();
 			}
 
@@ -181,12 +182,12 @@ public class ImageCache {
 			for (String key : (Set<String>) map.keySet()) {
 				if (key != null) {
 					SoftReference ref = (SoftReference) softCache.get(key);
+					CachedBitmap cached = (ref != null) ? (CachedBitmap) ref.get() : null;
 
-					if ((ref != null) && (ref.get() != null)
-							&& (((CachedBitmap) ref.get()).removeRefs(level))) {
+					if ((cached != null) && (cached.removeRefs(level))) {
 						softCache.remove(key);
 
-						((CachedBitmap) ref.get()).recycleIfUnused();
+						cached.recycleIfUnused();
 
 						ref.clear();
 					}
@@ -210,12 +211,12 @@ public class ImageCache {
 
 			synchronized (softCache) {
 				SoftReference ref = (SoftReference) softCache.get(key);
+				CachedBitmap cached = (ref != null) ? (CachedBitmap) ref.get() : null;
 
-				if ((ref != null) && (ref.get() != null)
-						&& (((CachedBitmap) ref.get()).removeRefs(level))) {
+				if ((cached != null) && (cached.removeRefs(level))) {
 					softCache.remove(key);
 
-					((CachedBitmap) ref.get()).recycleIfUnused();
+					cached.recycleIfUnused();
 
 					ref.clear();
 				}
