@@ -292,7 +292,7 @@ public class CleanCloudQueryStatistics
                 reportItem.id = entry.id;
                 // Narrowed to a byte, so only cleanType values from -128 to 127 survive unchanged.
                 reportItem.status = (byte)entry.cleanType;
-                reportItem.checked = (entry.enabled == 1);
+                reportItem.checked = (entry.checked == 1);
                 reportItem.size = entry.size;
                 reportItem.count = entry.count;
                 list.add(reportItem);
