@@ -27,6 +27,8 @@ public class DeviceInfo
                     result = readAndroidId();
                     if (TextUtils.isEmpty(result) == false)
                         cachedAndroidId = result;
+                } else {
+                    result = cachedAndroidId;
                 }
             }
         }
@@ -105,7 +107,7 @@ public class DeviceInfo
         synchronized (DeviceInfo.class)
         {
             if (cachedSimMcc != null)
-                return "";
+                return cachedSimMcc;
 
             String result = "";
             String mcc = readSimMcc(context);
