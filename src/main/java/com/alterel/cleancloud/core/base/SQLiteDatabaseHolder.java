@@ -67,6 +67,9 @@ public class SQLiteDatabaseHolder {
 				db = database;
 				if (!db.isOpen()) {
 					db = openDatabase();
+					if (db != null) {
+						this.database = db;
+					}
 				}
 			} else {
 				db = openDatabase();
