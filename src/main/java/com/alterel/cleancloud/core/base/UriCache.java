@@ -41,7 +41,9 @@ public class UriCache {
         Uri pkgUri = uriCache.get(pkgName);
         if (pkgUri == null) {
             pkgUri = UriUtils.appendPath2(baseUri, pkgName);
-            uriCache.put(pkgName, pkgUri);
+            if (pkgUri != null) {
+                uriCache.put(pkgName, pkgUri);
+            }
         }
         return pkgUri;
     }
