@@ -266,6 +266,9 @@ public class CacheCloudQuery implements IKCacheCloudQuery {
         item.localizedText.name = o.optString("title");
         item.localizedText.description = o.optString("desc");
         String path = o.optString("path");
+        if (climbsOut(path)) {
+            return null;
+        }
         for (String root : roots()) {
             File dir = new File(root, path);
             if (item.pathString == null || dir.exists()) {
@@ -277,6 +280,15 @@ public class CacheCloudQuery implements IKCacheCloudQuery {
             }
         }
         return item;
+    }
+
+    private static boolean climbsOut(String path) {
+        for (String part : path.split("/")) {
+            if ("..".equals(part)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** One request to the query servers for the packages still unanswered. */
@@ -315,7 +327,10 @@ public class CacheCloudQuery implements IKCacheCloudQuery {
                         group.items = new ArrayList<CacheItem>();
                         JSONArray list = answer.optJSONArray("items");
                         for (int j = 0; list != null && j < list.length(); j++) {
-                            group.items.add(newCacheItem(list.getJSONObject(j)));
+                            CacheItem cacheItem = newCacheItem(list.getJSONObject(j));
+                            if (cacheItem != null) {
+                                group.items.add(cacheItem);
+                            }
                         }
                         group.result = group.items.isEmpty() ? 0 : 1;
                         item.pathLevel = answer.optInt("level");
