@@ -75,7 +75,7 @@ public class FalseProcDbManager {
     		dirResult = writeCache(dirHandle.database, data, dvs, DIR_FLAG);
     	}
     	if(null != pkgHandle) {
-    		pkgResult = writeCache(pkgHandle.database, data, dvs, PKG_FLAG);
+    		pkgResult = writeCache(pkgHandle.database, data, dvs, PKG_FLAG | REPKG_FLAG);
     	}
 		
 		int threshold = CleanCloudCore.getInstance().getThreshold();
@@ -203,6 +203,9 @@ public class FalseProcDbManager {
 	
 	private boolean isVersionChanged(ResidualDetail data, DataVersions dvs) {
 		boolean changed = false;
+		if(null == data) {
+			return false;
+		}
     	
 		if(null != data.dirItem) {
 			changed |= (data.dirItem.version != dvs.dirVersion || (null != data.dirItem.ids && data.dirItem.ids.length != 0));
