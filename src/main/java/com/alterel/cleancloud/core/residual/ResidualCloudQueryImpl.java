@@ -331,6 +331,9 @@ public class ResidualCloudQueryImpl implements IKResidualCloudQuery {
         if (!force) {
             checkPkgsCached(items, null);
         }
+        if (item.status == KIND_UNKNOWN) {
+            checkPkgsRemote(items, null);
+        }
         return item;
     }
 
@@ -347,6 +350,15 @@ public class ResidualCloudQueryImpl implements IKResidualCloudQuery {
         }
         if (!force) {
             checkPkgsCached(items, null);
+        }
+        List<PkgResidualItem> unknown = new ArrayList<PkgResidualItem>();
+        for (PkgResidualItem item : items) {
+            if (item.status == KIND_UNKNOWN) {
+                unknown.add(item);
+            }
+        }
+        if (!unknown.isEmpty()) {
+            checkPkgsRemote(unknown, null);
         }
         return items;
     }
