@@ -75,8 +75,8 @@ public class AppInfoCloudQueryImpl<Param, Result> implements IKCMSimpleCloudQuer
 	}
 
 	/**
-	 * Only an idle reset releases executor resources and clears the flag, so the next query
-	 * schedules maintenance again.
+	 * An idle reset releases executor resources and clears the flag, as stop also clears it, so the
+	 * next query schedules maintenance again.
 	 */
 	final boolean runCacheMaintenance() {
 		boolean resetIfIdle = this.dispatcher.resetIfIdle();
@@ -251,6 +251,7 @@ public class AppInfoCloudQueryImpl<Param, Result> implements IKCMSimpleCloudQuer
 				this.dispatcher.clearCaches();
 				GlobalTaskRunner.getInstance().removeTask(this.cacheIdleTask);
 				GlobalTaskRunner.getInstance().removeTask(this.maintainTask);
+				this.dispatchMaintaining = false;
 			}
 		}
 	}
