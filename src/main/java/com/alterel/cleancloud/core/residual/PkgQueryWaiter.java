@@ -74,6 +74,7 @@ class PkgQueryWaiter implements IKResidualCloudQuery$IPkgQueryCallback {
 				wait(j);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
 				return false;
 			}
 			return true;

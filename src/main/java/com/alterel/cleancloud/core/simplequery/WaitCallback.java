@@ -58,7 +58,7 @@ class WaitCallback<Param, Result> implements IKCMSimpleCloudQuery.IAppMemoryQuer
 				wait(j);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
-				if (Thread.currentThread().isInterrupted()) {
+				if (!Thread.currentThread().isInterrupted()) {
 					Thread.currentThread().interrupt();
 				}
 				return false;
