@@ -31,8 +31,8 @@ class ExcludedPackageFilter2 implements IFilter<PackageInfo>{
 
     @Override
     public boolean accept(PackageInfo info) {       
-        // While excludedPackages is null, every package is rejected rather than passed.
-        return excludedPackages!=null && !excludedPackages.contains(info.packageName);
+        // While excludedPackages is null, no package is excluded and every package is passed.
+        return excludedPackages==null || !excludedPackages.contains(info.packageName);
     }
 
 }
