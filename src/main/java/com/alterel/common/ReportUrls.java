@@ -317,7 +317,8 @@ public final class ReportUrls {
             String country = lcinfo.getCountry();
             if (TextUtils.isEmpty(country)) {
                 country = AppHolder.getInstance().getAppResources().getConfiguration().locale.getCountry();
-            } else {
+            }
+            if (!TextUtils.isEmpty(country)) {
                 lang += "_" + country;
             }
             localeTag = lang.replace(" ", "");
