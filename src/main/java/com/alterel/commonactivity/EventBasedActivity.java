@@ -77,6 +77,7 @@ public class EventBasedActivity extends GATrackedBaseActivity implements EventLi
 
         if (mEnableAutoDetachOnPause) {
             EventBus.getInstance().register("ui", this);
+            mAttach = true;
         }
     }
 
