@@ -354,7 +354,7 @@ public class GATrackedBaseFragmentActivity extends FragmentActivity {
         // When the more button is hidden, id 0 falls through to the default handling.
         case 0:
         {
-            if(m_bShowMore)
+            if(m_bShowMore && m_listener != null)
             {
                 m_listener.onToggle();
 
