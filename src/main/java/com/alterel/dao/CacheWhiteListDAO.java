@@ -31,7 +31,7 @@ public class CacheWhiteListDAO extends ProcessModelBaseDAO{
         // IF NOT EXISTS lets onUpdate rerun this on each version change without dropping rows.
         sb.append("CREATE TABLE").append(" IF NOT EXISTS ").append(TABLE_NAME)
                 .append("(")
-                .append("id INTEGER AUTO_INCREMENT PRIMARY KEY,")
+                .append("id INTEGER PRIMARY KEY AUTOINCREMENT,")
                 .append("title TEXT,")
                 .append("process_name TEXT,")
                 .append("checked INTEGER")
