@@ -11,10 +11,10 @@ public final class DaoFactory {
      * double-checked lazy creation: the context from the first call builds the instance, and later
      * contexts are ignored.
      */
-    private static LabelNameDao mLabelNameDao;
+    private static volatile LabelNameDao mLabelNameDao;
     private static Object mLabelNameDaoLock = new Object();
 
-    private static JunkLockedDaoImp mJunkLockedDao;
+    private static volatile JunkLockedDaoImp mJunkLockedDao;
     private static Object mJunkLockedDaoLock = new Object();
 
     public static LabelNameDao getLabelNameDao(Context c) {
@@ -39,7 +39,7 @@ public final class DaoFactory {
         return mJunkLockedDao;
     }
 
-    private static TaskWhiteListDAO mTaskWhiteListDao;
+    private static volatile TaskWhiteListDAO mTaskWhiteListDao;
     private static Object mTaskWhiteListDaoLock = new Object();
     /**
      * Same lazy pattern as getLabelNameDao.
@@ -55,7 +55,7 @@ public final class DaoFactory {
         return mTaskWhiteListDao;
     }
 
-    private static CacheWhiteListDAO mCacheWhiteListDao;
+    private static volatile CacheWhiteListDAO mCacheWhiteListDao;
     private static Object mCacheWhiteListDaoLock = new Object();
     /**
      * Same lazy pattern; the instance is shared by all callers in the process.
@@ -71,7 +71,7 @@ public final class DaoFactory {
         return mCacheWhiteListDao;
     }
 
-    private static JunkApkWhiteListDAO mJunkApkWhiteListDao;
+    private static volatile JunkApkWhiteListDAO mJunkApkWhiteListDao;
     private static Object mJunkApkWhiteListDaoLock = new Object();
     /**
      * Same lazy pattern; the instance is shared by all callers in the process.
@@ -87,7 +87,7 @@ public final class DaoFactory {
         return mJunkApkWhiteListDao;
     }
 
-    private static ResidualFileWhiteListDAO mRFWhiteListDao;
+    private static volatile ResidualFileWhiteListDAO mRFWhiteListDao;
     private static Object mResidualFileWhiteListDaoLock = new Object();
     /**
      * Same lazy pattern; the instance is shared by all callers in the process.
@@ -103,7 +103,7 @@ public final class DaoFactory {
         return mRFWhiteListDao;
     }
 
-    private static SDCardCachePathDAO mSDCardCachePathDao;
+    private static volatile SDCardCachePathDAO mSDCardCachePathDao;
     private static Object mSDCardCachePathDaoLock = new Object();
     /**
      * Same lazy pattern; the instance is shared by all callers in the process.
@@ -119,7 +119,7 @@ public final class DaoFactory {
         return mSDCardCachePathDao;
     }
 
-    private static ApkParserBaseDaoImp mApkParserBaseDao;
+    private static volatile ApkParserBaseDaoImp mApkParserBaseDao;
     private static Object mApkParserBaseDaoLock = new Object();
     /**
      * Same lazy pattern; the instance is shared by all callers in the process.
