@@ -33,7 +33,7 @@ public class JunkApkWhiteListDAO extends ProcessModelBaseDAO{
         StringBuffer sb = new StringBuffer();
         sb.append("CREATE TABLE").append(" IF NOT EXISTS ").append(TABLE_NAME)
                 .append("(")
-                .append("id INTEGER AUTO_INCREMENT PRIMARY KEY,")
+                .append("id INTEGER PRIMARY KEY AUTOINCREMENT,")
                 .append("title TEXT,")
                 .append("process_name TEXT,")
                 .append("checked INTEGER")
