@@ -202,7 +202,7 @@ public class JunkLockedBaseDao extends BaseDAO<FilterConfig> {
                 }
                 type_index = cursor.getColumnIndex(TYPE);
                 if (type_index > -1) {
-                    ret.setSortOrder(cursor.getInt(type_index));
+                    ret.setLevel(cursor.getInt(type_index));
                 }
                 type_index = cursor.getColumnIndex(STATUS);
                 if (type_index > -1) {
