@@ -27,12 +27,14 @@ public class JunkLockedDaoImp extends JunkLockedBaseDao {
     public boolean delete(final String taskName) {
         // An empty path returns false without touching the database. The -1 is never used as a
         // key, because the non-empty path wins.
+        if (!TextUtils.isEmpty(taskName)) { mCheckedListByPath.remove(taskName); }
         return TextUtils.isEmpty(taskName) ? false : delete(-1, taskName);
     }
 
     public boolean delete(final int id) {
         // Only positive ids and -1024, the id lockAllSysCache writes, reach the database. Any
         // other id returns false.
+        if (id > 0 || id == -1024) { mCheckedListById.remove(id); }
         return !(id > 0 || id == -1024) ? false : delete(id, null);
     }
 
