@@ -28,7 +28,7 @@ public class ResidualFileWhiteListDAO extends ProcessModelBaseDAO
 		creation.append( "CREATE TABLE IF NOT EXISTS ")
 				.append(TABLE_NAME)
 				.append( "(")
-				.append( "id INTEGER AUTO_INCREMENT PRIMARY KEY,")
+				.append( "id INTEGER PRIMARY KEY AUTOINCREMENT,")
 				.append("title TEXT,")
 				.append("process_name TEXT,")
 				.append("checked INTEGER")
