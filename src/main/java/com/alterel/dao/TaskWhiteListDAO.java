@@ -59,8 +59,8 @@ public class TaskWhiteListDAO extends BaseDAO<TaskWhiteListMetaData> {
 	}
 
 	/**
-	 * Copies user choices from two older tables. Both queries share one try, so if the first table
-	 * is missing the second is never read.
+	 * Copies user choices from two older tables. Each query has its own try, so a missing first
+	 * table does not stop the second from being read.
 	 */
 	private void udpateFromPrevriousVersion(SQLiteDatabase db) {
 		Cursor cursor = null;
@@ -100,6 +100,11 @@ public class TaskWhiteListDAO extends BaseDAO<TaskWhiteListMetaData> {
 				cursor = null;
 			}
 			
+		} catch (Exception e) {
+			e.printStackTrace();
+			CursorCloser.close(cursor);
+		}
+		try {
 			cursor = db.query(FLAG_OLD2_WHITELIST, new String[] { "title",
 					"process_name", "checked" }, null, null, null, null, null);
 			int processNameCol2 = cursor.getColumnIndex("process_name");
