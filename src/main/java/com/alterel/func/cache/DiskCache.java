@@ -110,7 +110,7 @@ public class DiskCache {
 		try {
 			ContentValues values = new ContentValues();
 			values.put("mtime", 0);
-			db.update(TBL_APPINFOS, values,
+			affectedRows = db.update(TBL_APPINFOS, values,
 					"pn = ?", new String[]{ pkgName });
 
 		} catch (Exception e) {
