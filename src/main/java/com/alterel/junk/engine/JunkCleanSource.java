@@ -5,6 +5,7 @@ import com.alterel.scanengin.cleantask.AbstractCleanDataSrc;
 import com.alterel.scanengin.cleantask.CleanEntry;
 import com.alterel.scanengin.cleantask.PathCleanTask;
 import com.alterel.security_x86.R;
+import com.drarivik.junk.model.FileType;
 import com.drarivik.junk.model.JunkEntry;
 import com.drarivik.junk.model.JunkFileItem;
 import com.drarivik.junk.model.JunkItem2;
@@ -52,6 +53,8 @@ class JunkCleanSource extends AbstractCleanDataSrc implements IScanTaskCallback{
 				engine.sysCacheFilter = ((JunkFileItem)item).getSysCacheFilter();
 			}
 		}
+		// an entry without an item is still cleaned, with no file type or size to report
+		if (item == null) return new CleanEntry(paths, orgPolicy, junkType, FileType.Unknown, 0);
 		// cache items named like the placeholder string use the task's flags without bits 1 and 8
 		CleanEntry ret = (item.getJunkType() == 0 && 
 				((JunkFileItem)item).getCacheType() == 1 && 
