@@ -479,7 +479,7 @@ public class JunkScanCoordinator {
 
         JunkCategoryHolder requestTempFolder = categoryHolders.get(JunkType.TEMPFOLDER);
         if (requestTempFolder != null) {
-            if ((flags & FLAG_APKFILE) == 0) {// 当前已经结束，完成
+            if ((flags & (FLAG_APKFILE | FLAG_APPLEFTOVER)) == 0) {// 当前已经结束，完成
                 deliverTempFolder(requestTempFolder);
             } else {
                 // 未结束下更新 临时文件的结果
@@ -761,7 +761,7 @@ public class JunkScanCoordinator {
                     group.setCheck(true);
                 }
                 group.setSize(group.getSize() + junk.getSize());
-                group.setCount(syscacheItems.size());
+                group.setCount(sysFixedCacheItems.size());
                 if (!junk.isCheck() && group.isCheck()) {
                     group.setCheck(false);
                 }
@@ -897,27 +897,35 @@ public class JunkScanCoordinator {
             JunkType junkType = JunkType.UNKNOWN;
             switch (type) {
                 case 0:
+                    junkType = JunkType.APPLEFTOVER;
                     replaceItem(appLeftoverItems, pair.first, pair.second);
                     break;
                 case 1:
                     ArrayList<JunkItem2> items = null;
                     if ("{BBC68FE2-151C-4a94-AD5C-DC37F6A5C852}".equals(pair.second.getPath())) {
+                        junkType = JunkType.USELESSTHUMBNAIL;
                         items = thumbnailItems;
                     } else {
+                        junkType = JunkType.TEMPFOLDER;
                         items = tempFolderItems;
                     }
                     replaceItem(items, pair.first, pair.second);
                     break;
                 case 2:
+                    junkType = JunkType.ADVERTISEMENT;
                     replaceItem(advertisementItems, pair.first, pair.second);
                     break;
                 case 3:
                     break;
                 default:
-                    IJunkRequest.IRequestCallback cb = categoryHolders.get(junkType).request.getCallback();
-                    if (null != cb)
-                        cb.onScanSize(pair.second.getSize() - pair.first.getSize());
                     break;
+            }
+
+            JunkCategoryHolder category = categoryHolders.get(junkType);
+            if (null != category && null != category.request) {
+                IJunkRequest.IRequestCallback cb = category.request.getCallback();
+                if (null != cb)
+                    cb.onScanSize(pair.second.getSize() - pair.first.getSize());
             }
         }
     }
