@@ -822,14 +822,15 @@ public class JunkScanEngine implements IEngineConfig, IJunkEngine.IEngineCallbac
     }
 
     /**
-     * Covers the system cache, app cache, temp, leftover, ad, secondary temp and APK lists,
-     * checked or not. Process memory is added only when requested.
+     * Covers the system cache, fixed system cache, app cache, temp, leftover, ad, secondary temp
+     * and APK lists, checked or not. Process memory is added only when requested.
      */
     public long getTotalSize(boolean includingProcesses) {
 
         long size = 0;
 
         size += sumCacheSize(sysCacheItems);
+        size += sumCacheSize(sysFixedCacheItems);
         size += sumCacheSize(appCacheItems);
         size += sumJunkSize(tempFolderItems);
         size += sumJunkSize(appLeftoverItems);

@@ -73,4 +73,12 @@ public class JunkRowsTest {
         assertEquals(Arrays.asList(sys, temp, left), rows);
         assertFalse(cache.isCheck());
     }
+
+    @Test
+    public void fixedSystemCacheCountsInTheTotal() {
+        JunkScanEngine engine = new JunkScanEngine();
+        engine.sysCacheItems = new ArrayList<JunkItem2>(Arrays.asList(sized(new JunkItem(JunkType.SYSCACHE), 5)));
+        engine.sysFixedCacheItems = new ArrayList<JunkItem2>(Arrays.asList(sized(new JunkItem(JunkType.SYSFIXEDCACHE), 7)));
+        assertEquals(12, engine.getCleanableSize());
+    }
 }
