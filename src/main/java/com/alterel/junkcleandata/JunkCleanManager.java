@@ -673,6 +673,7 @@ public class JunkCleanManager {
             lock.acquire();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            return;
         }
         lock.release();
     }
@@ -683,6 +684,7 @@ public class JunkCleanManager {
             lock.acquire();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            return;
         }
         // This method never releases the permit it took. Until the permit is released, every
         // waitForLock caller and any later postRefresh block.
@@ -1057,6 +1059,7 @@ public class JunkCleanManager {
     public long getUncheckedSize() {
         long totalSize = 0;
         totalSize += getUncheckedItemSize(itemsByPackage);
+        totalSize += sumItemSize(junkItems, false);
         totalSize += sumGroupSize(fileGroups, false);
         totalSize += sumGroupSize(residueGroups, false);
         totalSize += sumGroupSize(apkGroups, false);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.alterel.junk.DisplayRow;
+import com.alterel.junkcleandata.JunkCleanManager;
 import com.alterel.junkcleandata.Scan2JunkWrapperImpl;
 import com.alterel.junkinfo.JunkSizeInfo;
 import com.drarivik.junk.model.JunkFileItem;
@@ -80,5 +81,15 @@ public class JunkRowsTest {
         engine.sysCacheItems = new ArrayList<JunkItem2>(Arrays.asList(sized(new JunkItem(JunkType.SYSCACHE), 5)));
         engine.sysFixedCacheItems = new ArrayList<JunkItem2>(Arrays.asList(sized(new JunkItem(JunkType.SYSFIXEDCACHE), 7)));
         assertEquals(12, engine.getCleanableSize());
+    }
+
+    @Test
+    public void uncheckedSystemCacheCountsInTheUncheckedSize() {
+        JunkCleanManager manager = new JunkCleanManager();
+        JunkItem kept = sized(new JunkItem(JunkType.SYSCACHE), 5);
+        kept.setItemType(1);
+        kept.setCheck(false);
+        manager.addJunkItem(kept);
+        assertEquals(5, manager.getUncheckedSize());
     }
 }
