@@ -607,73 +607,93 @@ public class JunkCleanManager2 extends ScanTimeRecorder {
   // ================= Statistics ===============
   private long calcTotalSize(boolean withProcesses) {
     long imageTotal = 0;
-    if (imageJunkList != null && imageJunkList.size() > 0) {
-      for (JunkItem scanItem : imageJunkList) {
-        if (scanItem.getSize() > 0)
-          imageTotal += scanItem.getSize();
+    if (imageJunkList != null) {
+      synchronized (imageJunkList) {
+        for (JunkItem scanItem : imageJunkList) {
+          if (scanItem.getSize() > 0)
+            imageTotal += scanItem.getSize();
+        }
       }
     }
     long audioTotal = 0;
-    if (audioJunkList != null && audioJunkList.size() > 0) {
-      for (JunkItem scanItem : audioJunkList) {
-        if (scanItem.getSize() > 0)
-          audioTotal += scanItem.getSize();
+    if (audioJunkList != null) {
+      synchronized (audioJunkList) {
+        for (JunkItem scanItem : audioJunkList) {
+          if (scanItem.getSize() > 0)
+            audioTotal += scanItem.getSize();
+        }
       }
     }
     long unsafeTotal = 0;
-    if (unsafeJunkList != null && unsafeJunkList.size() > 0) {
-      for (JunkItem scanItem : unsafeJunkList) {
-        if (scanItem.getSize() > 0)
-          unsafeTotal += scanItem.getSize();
+    if (unsafeJunkList != null) {
+      synchronized (unsafeJunkList) {
+        for (JunkItem scanItem : unsafeJunkList) {
+          if (scanItem.getSize() > 0)
+            unsafeTotal += scanItem.getSize();
+        }
       }
     }
     long safeTotal = 0;
-    if (safeJunkList != null && safeJunkList.size() > 0) {
-      for (JunkItem scanItem : safeJunkList) {
-        if (scanItem.getSize() > 0)
-          safeTotal += scanItem.getSize();
+    if (safeJunkList != null) {
+      synchronized (safeJunkList) {
+        for (JunkItem scanItem : safeJunkList) {
+          if (scanItem.getSize() > 0)
+            safeTotal += scanItem.getSize();
+        }
       }
     }
     long pkgTotal = 0;
-    if (packageList != null && packageList.size() > 0) {
-      for (JunkFileItem scanItem : packageList) {
-        if (scanItem.getSize() > 0)
-          pkgTotal += scanItem.getSize();
+    if (packageList != null) {
+      synchronized (packageList) {
+        for (JunkFileItem scanItem : packageList) {
+          if (scanItem.getSize() > 0)
+            pkgTotal += scanItem.getSize();
+        }
       }
     }
     long rsiTotal = 0;
-    if (residualList != null && residualList.size() > 0) {
-      for (JunkFileItem scanItem : residualList) {
-        if (scanItem.getSize() > 0)
-          rsiTotal += scanItem.getSize();
+    if (residualList != null) {
+      synchronized (residualList) {
+        for (JunkFileItem scanItem : residualList) {
+          if (scanItem.getSize() > 0)
+            rsiTotal += scanItem.getSize();
+        }
       }
     }
     long cchTotal = 0;
-    if (cacheList != null && cacheList.size() > 0) {
-      for (JunkFileItem scanItem : cacheList) {
-        if (scanItem.getSize() > 0)
-          cchTotal += scanItem.getSize();
+    if (cacheList != null) {
+      synchronized (cacheList) {
+        for (JunkFileItem scanItem : cacheList) {
+          if (scanItem.getSize() > 0)
+            cchTotal += scanItem.getSize();
+        }
       }
     }
     long scchTotal = 0;
-    if (systemCacheList != null && systemCacheList.size() > 0) {
-      for (JunkFileItem scanItem : systemCacheList) {
-        if (scanItem.getSize() > 0)
-          scchTotal += scanItem.getSize();
+    if (systemCacheList != null) {
+      synchronized (systemCacheList) {
+        for (JunkFileItem scanItem : systemCacheList) {
+          if (scanItem.getSize() > 0)
+            scchTotal += scanItem.getSize();
+        }
       }
     }
     long jkfTotal = 0;
-    if (junkFileList != null && junkFileList.size() > 0) {
-      for (ApkModel scanItem : junkFileList) {
-        if (scanItem.getSize() > 0)
-          jkfTotal += scanItem.getSize();
+    if (junkFileList != null) {
+      synchronized (junkFileList) {
+        for (ApkModel scanItem : junkFileList) {
+          if (scanItem.getSize() > 0)
+            jkfTotal += scanItem.getSize();
+        }
       }
     }
     long proTotal = 0;
-    if (withProcesses && runningProcessList != null && runningProcessList.size() > 0) {
-      for (ProcessModel scanItem : runningProcessList) {
-        if (scanItem.getMemory() > 0)
-          proTotal += scanItem.getMemory();
+    if (withProcesses && runningProcessList != null) {
+      synchronized (runningProcessList) {
+        for (ProcessModel scanItem : runningProcessList) {
+          if (scanItem.getMemory() > 0)
+            proTotal += scanItem.getMemory();
+        }
       }
     }
     // Example: image 100, cache 50 and one process of 30 give 180 with processes and 150 without.
