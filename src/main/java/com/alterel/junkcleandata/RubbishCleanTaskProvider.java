@@ -34,8 +34,8 @@ class RubbishCleanTaskProvider extends AbstractCleanDataSrc implements
 
 		int flags = junk.getFlags();
 		String path = junk.getPath();
-		long size = junkItem.getSize();
-		FileType fileType = junkItem.getFileType();
+		long size = junkItem != null ? junkItem.getSize() : 0;
+		FileType fileType = junkItem != null ? junkItem.getFileType() : null;
 		// Category 1 items of junk type 0 record their package and app name on the scan.
 		if (junkItem != null && junkItem.getJunkType() == 0
 				&& ((JunkFileItem) junkItem).getCategory() == 1) {
@@ -43,7 +43,7 @@ class RubbishCleanTaskProvider extends AbstractCleanDataSrc implements
 			scan.cleanedAppName = ((JunkFileItem) junkItem).getAppName();
 		}
 
-		if (junkItem.getJunkType() == 0
+		if (junkItem != null && junkItem.getJunkType() == 0
 				&& ((JunkFileItem) junkItem).getCategory() == 1) {
 			// These items use the task's flags with bits 1 and 8 cleared, instead of the entry's
 			// flags. For example, task flags 15 give 6.
