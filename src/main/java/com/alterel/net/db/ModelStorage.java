@@ -33,9 +33,12 @@ public class ModelStorage {
                 if (input != null) {
                     DataInputStream dataInput = new DataInputStream(input);
 
-                    model.readFrom(dataInput);
-                    input.close();
-                    dataInput.close();
+                    try {
+                        model.readFrom(dataInput);
+                    } finally {
+                        input.close();
+                        dataInput.close();
+                    }
                     result = true;
                 }
             }
@@ -56,10 +59,13 @@ public class ModelStorage {
                 }
 
                 DataOutputStream dataOutput = new DataOutputStream(output);
-                model.writeTo(dataOutput);
-                dataOutput.flush();
-                dataOutput.close();
-                output.close();
+                try {
+                    model.writeTo(dataOutput);
+                    dataOutput.flush();
+                } finally {
+                    dataOutput.close();
+                    output.close();
+                }
             }
 
             result = true;
