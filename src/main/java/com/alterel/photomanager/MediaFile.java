@@ -161,6 +161,11 @@ public class MediaFile implements Parcelable, Comparable {
         return path == null ? false : path.equals(mf.path);
     }
     
+    @Override
+    public int hashCode() {
+        return path == null ? 0 : path.hashCode();
+    }
+    
     public int compareOrder(MediaFile mf) {
         int myPriority = typePriority(getMediaType());
         int otherPriority = mf.typePriority(mf.getMediaType());
