@@ -76,7 +76,7 @@ public class ScanTaskScheduler extends TaskBus{
 
         // The observer forwards bus pause, stop and resume events to this task's controller. It is
         // removed in the finally block, and a negative index means nothing was added.
-        int obvIdx = controller.addObserver(new ControllerObserverAdapter(this, controller));
+        int obvIdx = this.controller.addObserver(new ControllerObserverAdapter(this, controller));
 
         thread.setName(task.getTaskName());
         thread.start();
@@ -96,6 +96,7 @@ public class ScanTaskScheduler extends TaskBus{
         } 
         catch (InterruptedException e) {
             e.printStackTrace();
+            usedTaskTimeout = SystemClock.uptimeMillis() - usedTaskTimeout;
         }
         finally {
             long left = currentTaskTimeout - usedTaskTimeout;
@@ -106,7 +107,7 @@ public class ScanTaskScheduler extends TaskBus{
             }
             
             if (obvIdx >= 0) {
-                controller.removeObserver(obvIdx);
+                this.controller.removeObserver(obvIdx);
             }
             
             ntask_timeout = left;
@@ -124,7 +125,7 @@ public class ScanTaskScheduler extends TaskBus{
     void runTaskAsync(TaskRequest request) 
     {
         TimeoutController controller = new TimeoutController(ScanTaskScheduler.this, request);
-        int obvIdx = controller.addObserver(
+        int obvIdx = ScanTaskScheduler.this.controller.addObserver(
                 new ControllerObserverAdapter(ScanTaskScheduler.this, controller));
         ScanTaskRunner thread = new ScanTaskRunner(ScanTaskScheduler.this, request, controller, obvIdx);
         thread.setName(request.task.getTaskName());
