@@ -66,7 +66,7 @@ class TaskBusWorker extends Thread {
                   remaining = remaining + request.timeoutMillis - (endTime - startTime);
                } catch (InterruptedException e) {
                   e.printStackTrace();
-                  remaining = remaining + request.timeoutMillis - startTime;
+                  remaining = remaining + request.timeoutMillis - (SystemClock.uptimeMillis() - startTime);
                } catch (Throwable e) {
                   if(remaining + request.timeoutMillis - startTime <= 0L) {
                      taskController.markPaused();
