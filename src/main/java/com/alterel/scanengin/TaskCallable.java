@@ -26,10 +26,13 @@ class TaskCallable implements Callable {
       String name = this.wrapper.request.task.getTaskName();
       OpLog.d("TB", "(" + threadId + ")(A)start: " + name);
       this.wrapper.controller.markStarted();
-      this.wrapper.request.task.scan(this.wrapper.controller);
-      OpLog.d("TB", "(" + threadId + ")(A)end: " + name);
-      // Counted down only after execute returns normally.
-      this.bus.doneLatch.countDown();
+      try {
+         this.wrapper.request.task.scan(this.wrapper.controller);
+         OpLog.d("TB", "(" + threadId + ")(A)end: " + name);
+      } finally {
+         // Counted down once execute returns or throws.
+         this.bus.doneLatch.countDown();
+      }
       return null;
    }
 }
