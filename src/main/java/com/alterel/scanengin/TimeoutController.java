@@ -30,7 +30,7 @@ class TimeoutController extends TaskController {
     @Override
     public boolean isStop() {
         // The timedOut flag makes markPaused run only once.
-        if (!timedOut && ((SystemClock.uptimeMillis() - this.startTime) >= task.timeoutMillis)) 
+        if (!timedOut && task.timeoutMillis > 0 && ((SystemClock.uptimeMillis() - this.startTime) >= task.timeoutMillis)) 
         {
             timedOut = true;
             this.markPaused();
