@@ -17,7 +17,7 @@ class EntryComparator implements Comparator {
         String path1 = cleanentry.getPath();
         String path2 = cleanentry1.getPath();
         if (TextUtils.isEmpty(path1)) {
-            ret = -1;
+            ret = TextUtils.isEmpty(path2) ? 0 : -1;
         } else if (TextUtils.isEmpty(path2)) {
             ret = 1;
         } else {
