@@ -64,7 +64,10 @@ class EntryGrouper
             } else {
                 newGroup = true;
             }
-           if(newGroup) {
+           List<CleanEntry> parentGroup = newGroup ? findParentGroup(curPath) : null;
+           if(parentGroup != null) {
+               parentGroup.add(entry);
+           } else if(newGroup) {
                curParent = FileUtil.stripTrailingSeparator(curPath);
                curPrefix = FileUtil.ensureTrailingSeparator(curParent);
                group = new ArrayList<CleanEntry>();
@@ -73,6 +76,18 @@ class EntryGrouper
            }
        }
    }
+    // Returns the queued group whose leading entry's directory contains the given path, or null.
+    private List<CleanEntry> findParentGroup(String path) {
+        for (List<CleanEntry> g : groups) {
+            String leader = g.get(0).getPath();
+            if (leader != null && path.startsWith(
+                    FileUtil.ensureTrailingSeparator(FileUtil.stripTrailingSeparator(leader)))) {
+                return g;
+            }
+        }
+        return null;
+    }
+
     /**
      * Returns null at the end of the source. Entries without flags inherit the owner's flags.
      * Entries without FLAG_HIDDEN get type 0.
