@@ -62,6 +62,9 @@ public class JsToNativeInterface {
 
 	@JavascriptInterface
 	public boolean onGo2CmActivity(String pkgName, String clsName) {
+		if (mContext == null || !mContext.getPackageName().equals(pkgName)) {
+			return false;
+		}
 		Intent intent = new Intent();
 		intent.setClassName(pkgName, clsName);
 		DimenUtils.startActivitySafe(mContext, intent);
