@@ -70,6 +70,7 @@ public class MarketAppWebActivity extends Activity {
 
 		if (DimenUtils.isRestricted(this)) {
 			finish();
+			return;
 		}
 
 		readIntentExtras();
@@ -104,7 +105,7 @@ public class MarketAppWebActivity extends Activity {
 
 	private void readIntentExtras() {
 		title = getIntent().getStringExtra(titleExtra);
-		pkgName = getIntent().getStringExtra(pkgNameExtra);
+		pkgName = getIntent().hasExtra(pkgNameExtra) ? getIntent().getStringExtra(pkgNameExtra) : getIntent().getStringExtra(extraPkg);
 		String appendMsg = getIntent().getStringExtra(appendMsgExtra);
 		String urlIntent = getIntent().getStringExtra(urlExtra);
 		fromSource = getIntent().getIntExtra(fromSourceExtra, 0);
