@@ -48,7 +48,7 @@ public class MarketCategoryItemActivity extends EventBasedFragmentActivity {
             intent.putExtra("type", type);
             intent.setClass(context, MarketCategoryItemActivity.class);
             if (useTopFrag && useDefault && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
             context.startActivity(intent);
         }
