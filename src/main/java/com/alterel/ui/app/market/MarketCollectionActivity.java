@@ -100,6 +100,7 @@ public class MarketCollectionActivity extends EventBasedFragmentActivity {
 				if (!CollectionExtras.FLAG_SD_CACHE.equals(cacheType) &&
 						!CollectionExtras.FLAG_OTHER_CACHE.equals(cacheType)) {
 					finish();
+					return;
 				}
 				
 				String strProcessItems = intent.getStringExtra(CollectionExtras.processItems);
@@ -138,7 +139,7 @@ public class MarketCollectionActivity extends EventBasedFragmentActivity {
 			TextView collectionTitle = (TextView)findViewById(ResourceHelper.getId(this, "collection_title"));
 			// With no title given, the resource title is shown instead.
 			if(TextUtils.isEmpty(title)){
-				collectionTitle.setText(ResourceHelper.getId(this, "market_collection_title"));
+				collectionTitle.setText(ResourceHelper.getStringId("market_collection_editors_title"));
 			}else{
 				collectionTitle.setText(title);
 			}

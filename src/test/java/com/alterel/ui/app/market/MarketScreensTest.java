@@ -136,6 +136,17 @@ public class MarketScreensTest {
     }
 
     @Test
+    public void collectionWithoutTitleShowsTheDefaultTitle() throws Exception {
+        try (MarketServer server = new MarketServer()) {
+            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+            MarketViewUtils.handleAppClick(caller, "29", new MarketApp().parse(new JSONObject()
+                    .put("id", 102).put("type", MarketApp.TYPE_COLLECTION)), null, false);
+            View list = open(caller, MarketCollectionActivity.class).getWindow().getDecorView();
+            assertTrue(texts(list), texts(list).contains("Editors' picks\n"));
+        }
+    }
+
+    @Test
     public void gamesWithoutNetworkShowRetryAndTheReturningNetworkLoadsThem() throws Exception {
         try (MarketServer server = new MarketServer()) {
             server.collectionAt = 0;
