@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
  */
 class WebViewClientHandler extends WebViewClient {
     final MarketAppWebActivity activity;
+    private boolean errorReceived;
 
     WebViewClientHandler(MarketAppWebActivity activity) {
         this.activity = activity;
@@ -26,6 +27,7 @@ class WebViewClientHandler extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        errorReceived = false;
         if (!activity.pageLoaded) {
             activity.showLoadingView();
         }
@@ -33,12 +35,16 @@ class WebViewClientHandler extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
+        if (errorReceived) {
+            return;
+        }
         activity.pageLoaded = true;
         activity.showWebView();
     }
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        errorReceived = true;
         activity.pageLoaded = false;
         activity.showLoadingView();
     }
