@@ -91,7 +91,7 @@ class GamesLoadTask extends MarketRecommendLoader {
 								break;
 							}
 							
-							if (app.isDisplayable()) {
+							if (app.isDisplayable() && !halfList.contains(app)) {
 								halfList.add(app);
 								num++;
 							}
