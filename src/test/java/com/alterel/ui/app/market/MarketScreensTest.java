@@ -17,6 +17,8 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alterel.ui.app.market.transport.CmMarketHttpClient;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -143,6 +145,28 @@ public class MarketScreensTest {
                     .put("id", 102).put("type", MarketApp.TYPE_COLLECTION)), null, false);
             View list = open(caller, MarketCollectionActivity.class).getWindow().getDecorView();
             assertTrue(texts(list), texts(list).contains("Editors' picks\n"));
+        }
+    }
+
+    @Test
+    public void failedNextPageOffersRetryInTheFooter() throws Exception {
+        MarketServer server = new MarketServer();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MarketViewUtils.openTopList(caller);
+        View root = open(caller, MarketCatalogActivity.class).getWindow().getDecorView();
+        await(() -> texts(root).contains("App 29-0"));
+        server.close();
+        System.setProperty(CmMarketHttpClient.SERVER_PROPERTY, "http://127.0.0.1:1/");
+        try {
+            View row = shown(root, "App 29-0");
+            while (!(row instanceof ListView)) {
+                row = (View) row.getParent();
+            }
+            ((ListView) row).setSelection(((ListView) row).getCount() - 1);
+            await(() -> shown(root, "Retry") != null);
+            assertTrue(texts(root), shown(root, "Retry") != null);
+        } finally {
+            System.clearProperty(CmMarketHttpClient.SERVER_PROPERTY);
         }
     }
 

@@ -165,7 +165,7 @@ public class MarketBaseFragment extends BaseUAFragment {
         // Once the adapter holds data, the state goes to the list footer so loaded items stay
         // visible. With no data, the full-page flipper shows it instead.
         if (isLoadExtraData()) {
-            showFootLoadingView();
+            showFootRetryView();
         } else {
             toRetry();
         }
