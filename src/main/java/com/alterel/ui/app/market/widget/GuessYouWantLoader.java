@@ -62,6 +62,7 @@ public class GuessYouWantLoader extends MarketDataLoader {
 		// Results are dropped if the layout's keyword changed while loading, so cards for an old
 		// query never appear.
 		if (data != null && data.getApps() != null && !data.getApps().isEmpty() && query.equals(guessLayout.keyword)) {
+			boolean hasCard = false;
 			for (int i = 0; i < data.getApps().size(); i++) {
 				MarketApp app = (MarketApp) data.getApps().get(i);
 				// Skips invalid apps and any id already in shownIds, so the same app is never
@@ -72,11 +73,12 @@ public class GuessYouWantLoader extends MarketDataLoader {
 					cardLayout.setVisibility(View.INVISIBLE);
 					cardLayout.load(app, guessLayout.cacheLimit, true, false);
 					guessLayout.cacheAd(app);
-					guessLayout.childContainer.addView(cardLayout);
-					// No divider after the last entry of the response.
-					if (i < data.getApps().size() - 1) {
+					// No divider before the first card added from the response.
+					if (hasCard) {
 						guessLayout.childContainer.addView(createDivider());
 					}
+					guessLayout.childContainer.addView(cardLayout);
+					hasCard = true;
 					guessLayout.shownIds.add(app.getId());
 					// Stops once the layout holds more than two cards, even if more apps remain.
 					if (guessLayout.countCards() > 2) {
