@@ -12,7 +12,7 @@ class MainFirstClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Reports the first app under the layout's position id, but only once the list holds two
         // or more apps.
-        if (layout.appList.size() >= 2)
+        if (layout.mainListener != null && layout.appList.size() >= 2)
             layout.mainListener.onItemOper(layout.posId, (MarketApp)layout.appList.get(0));
     }
 
