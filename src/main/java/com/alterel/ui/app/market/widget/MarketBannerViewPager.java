@@ -11,7 +11,9 @@ import android.view.ViewGroup;
 import com.alterel.ui.app.market.MarketApp;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The banner carousel: one MarketRecommendMainLayout page per banner entry, paged endlessly (the
@@ -40,6 +42,8 @@ public class MarketBannerViewPager extends ViewPager {
     }
 
     private class BannerAdapter extends PagerAdapter {
+        private final Map<View, Integer> slots = new HashMap<View, Integer>();
+
         @Override
         public int getCount() {
             int count = banners.size();
@@ -63,12 +67,18 @@ public class MarketBannerViewPager extends ViewPager {
                 ((ViewGroup) page.getParent()).removeView(page);
             }
             page.setTag(position % banners.size());
+            slots.put(page, position);
             container.addView(page);
             return page;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            Integer slot = slots.get(object);
+            if (slot != null && slot.intValue() != position) {
+                return;
+            }
+            slots.remove(object);
             container.removeView((View) object);
         }
     }
