@@ -219,6 +219,7 @@ public class MarketBaoCardLayout extends LinearLayout {
         ObjectAnimator pulse = ObjectAnimator.ofFloat(image, "scaleY", 1f, 1.1f, 1f);
         pulse.setDuration(PULSE_DURATION_MS);
         pulse.setStartDelay(2000L);
+        pulse.addListener(new BaoCardImageAnimatorListener(this, (ImageView) image));
         pulse.start();
     }
 
