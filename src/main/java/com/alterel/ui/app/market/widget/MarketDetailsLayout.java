@@ -132,7 +132,7 @@ public class MarketDetailsLayout extends RelativeLayout {
 	}
 
 	/**
-	 * Only the first call of parseAd fills the extra fields; the views are then filled from them.
+	 * Each call of parseAd fills the extra fields; the views are then filled from them.
 	 */
 	public void bindData() {
 
@@ -165,7 +165,8 @@ public class MarketDetailsLayout extends RelativeLayout {
 			MarketViewUtils.setText(descView, editorDesc);
 
 			// snap_url is a comma-separated list, e.g. "a.png,b.png" gives two screenshot items.
-			// When it is empty the screenshot view keeps its previous items.
+			// When it is empty the screenshot view is hidden, so no earlier ad's items show.
+			MarketViewUtils.setVisibility(shortCutView, TextUtils.isEmpty(snapUrl) ? View.GONE : View.VISIBLE);
 			if (!TextUtils.isEmpty(snapUrl)) {
 				shortCutView.setItems(snapUrl.split(","));
 			}
@@ -191,6 +192,11 @@ public class MarketDetailsLayout extends RelativeLayout {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+			} else {
+				editorDesc = "";
+				editHeadLogo = "";
+				developer = "";
+				snapUrl = "";
 			}
 		
 		if (TextUtils.isEmpty(editorDesc)) {
