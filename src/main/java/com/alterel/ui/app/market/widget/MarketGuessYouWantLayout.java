@@ -135,9 +135,9 @@ public class MarketGuessYouWantLayout extends LinearLayout {
 					this.childContainer.removeView(this.childContainer
 							.getChildAt(i));
 
-					if (i + 1 < this.childContainer.getChildCount())
+					if (i < this.childContainer.getChildCount())
 						this.childContainer
-								.removeView(this.childContainer.getChildAt(i + 1));
+								.removeView(this.childContainer.getChildAt(i));
 					else if (i > 0) {
 						this.childContainer
 								.removeView(this.childContainer.getChildAt(i - 1));
