@@ -135,6 +135,8 @@ public class MarketPicksGenralCardLayout extends MarketBaseCardLayout {
 
         if (listenItemClick) {
             setOnClickListener(new PicksGenralCardClickListener(this, data));
+        } else {
+            setOnClickListener(null);
         }
         MarketViewUtils.bindButton(holder.downloadButton, data);
         holder.downloadButton.setOnClickListener(new PicksGenralCardItemClickListener(this, data));

@@ -152,11 +152,12 @@ public class MarketSpecialRecommendLayout extends MarketBaseCardLayout {
 		holder.container4
 				.setOnClickListener(new SpecialRecommendItem3ClickListener(this, items));
 
-		// When disabled, no new listener is set here. A listener set by an earlier load stays in
-		// place.
+		// When disabled, a listener set by an earlier load is removed.
 		if (listenItemClick) {
 			holder.divider1
 					.setOnClickListener(new SpecialRecommendItemClickListener(this, app));
+		} else {
+			holder.divider1.setOnClickListener(null);
 		}
 
 		// The action button may be absent from the layout.
