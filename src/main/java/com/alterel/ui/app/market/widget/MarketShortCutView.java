@@ -59,7 +59,7 @@ public class MarketShortCutView extends FrameLayout {
 	 */
 	public void setItems(String[] urls) {
 		for (int i = 0; i < urls.length; i++) {
-			container.addView(createItemView(urls[i], i == 0));
+			container.addView(createItemView(urls[i], container.getChildCount() == 0));
 		}
 		// Runs after all items are added, so the snap positions cover the whole row.
 		scrollView.updateSnapPositions();
