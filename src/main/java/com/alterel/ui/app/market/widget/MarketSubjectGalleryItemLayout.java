@@ -108,7 +108,7 @@ public class MarketSubjectGalleryItemLayout extends RelativeLayout{
 			
 			useNumView.setText(categorySize);
 			String desc = item.getDescription();
-			if(!TextUtils.isEmpty(categorySize.trim())){
+			if(!TextUtils.isEmpty(desc)){
 				descView.setText(desc);
 			}else{
 				descView.setText("");
