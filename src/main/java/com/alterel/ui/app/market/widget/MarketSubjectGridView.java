@@ -91,7 +91,7 @@ public class MarketSubjectGridView extends MarketSubjectBaseAbsListView{
             else {
                 // In guide mode without a visible icon, the advice is centered (gravity 17) and
                 // the header takes the primary text color as background.
-                if (!editorIcon.isShown() && this.showType == MarketSubjectGridView$SHOW_TYPE.TYPE_GUIDE) {
+                if (editorIcon.getVisibility() != View.VISIBLE && this.showType == MarketSubjectGridView$SHOW_TYPE.TYPE_GUIDE) {
                     adviceTextView.setGravity(17);
                     final RelativeLayout ll = (RelativeLayout) headerView.findViewById(ResourceHelper.getId(context, "editor_layout"));
                     ll.setBackgroundColor(this.getResources().getColor(ResourceHelper.getColorId(context, "picksmob_textColorPrimary")));
