@@ -94,6 +94,16 @@ public class MyScrollView extends HorizontalScrollView {
 		return this.itemMargin;
 	}
 	
+	private int snapIndexFor(final ViewGroup contentView, final int index) {
+		int snapIndex = 0;
+		for (int j = 0; j < index && j < contentView.getChildCount(); ++j) {
+			if (contentView.getChildAt(j).getWidth() > 0) {
+				snapIndex++;
+			}
+		}
+		return snapIndex;
+	}
+	
 	private boolean snapToItem() {
 		boolean result = false;
 		if (!this.isAtEnd()) {
@@ -121,7 +131,7 @@ public class MyScrollView extends HorizontalScrollView {
 						// remains. With a width of 90, that needs scroll - left above 80.
 						i++;
 					}
-					targetPosition = i;
+					targetPosition = this.snapIndexFor(contentView, i);
 					break;
 				}
 			}
