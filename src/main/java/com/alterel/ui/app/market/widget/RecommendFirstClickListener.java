@@ -12,7 +12,7 @@ class RecommendFirstClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Reports the first app under the layout's position id, but only once the list holds two
         // or more apps.
-        if (layout.appList.size() >= 2)
+        if (layout.appList.size() >= 2 && layout.recommendListener != null)
             layout.recommendListener.onItemOper(layout.posId, (MarketApp)layout.appList.get(0));
     }
 
