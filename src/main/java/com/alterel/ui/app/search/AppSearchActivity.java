@@ -348,7 +348,6 @@ public class AppSearchActivity extends Activity implements GooglePlayUrlListener
     public boolean openWifiSettings() {
         Intent it = new Intent("android.settings.WIFI_SETTINGS");
         it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        this.startActivityForResult(it, 0);
         this.startActivity(it);
         return false;
     }
