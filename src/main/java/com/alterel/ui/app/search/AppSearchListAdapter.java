@@ -258,7 +258,12 @@ public class AppSearchListAdapter extends BaseAdapter {
 				NetManager.getInstance().refresh();
 			}
 		} else {
-			isIdle = true;
+			// A touch scroll that interrupts a fling also rebinds the rows bound during the fling.
+			if (isIdle == false) {
+				isIdle = true;
+				notifyDataSetChanged();
+				NetManager.getInstance().refresh();
+			}
 		}
 	}
 }

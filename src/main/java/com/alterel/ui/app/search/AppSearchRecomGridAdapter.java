@@ -237,16 +237,14 @@ public class AppSearchRecomGridAdapter extends BaseAdapter {
 		// A fling pauses exposure tracking. Touch scrolling counts as idle.
 		if (AbsListView.OnScrollListener.SCROLL_STATE_FLING == scrollState) {
 			isIdle = false;
-		} else if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-			// After a fling, rebinds visible cells so they get cached, then refreshes the net
-			// manager.
+		} else {
+			// After a fling, idle or a touch scroll rebinds visible cells so they get cached, then
+			// refreshes the net manager.
 			if (isIdle == false) {
 				isIdle = true;
 				notifyDataSetChanged();
 				NetManager.getInstance().refresh();
 			}
-		} else {
-			isIdle = true;
 		}
 		
 	}
