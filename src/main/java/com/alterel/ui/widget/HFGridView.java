@@ -23,6 +23,7 @@ public class HFGridView extends ListView {
     private ListReadyListener readyListener;
     private boolean ready;
     private ListAdapter gridAdapter;
+    private RowAdapter rowAdapter;
 
     public HFGridView(Context context) {
         this(context, null);
@@ -35,6 +36,9 @@ public class HFGridView extends ListView {
 
     public void setNumColumns(int columns) {
         numColumns = Math.max(1, columns);
+        if (rowAdapter != null) {
+            rowAdapter.notifyDataSetChanged();
+        }
         requestLayout();
     }
 
@@ -70,8 +74,28 @@ public class HFGridView extends ListView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        if (rowAdapter != null) {
+            rowAdapter.unregister();
+        }
         gridAdapter = adapter;
-        super.setAdapter(adapter == null ? null : new RowAdapter(adapter));
+        rowAdapter = adapter == null ? null : new RowAdapter(adapter);
+        super.setAdapter(rowAdapter);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (rowAdapter != null) {
+            rowAdapter.register();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (rowAdapter != null) {
+            rowAdapter.unregister();
+        }
     }
 
     @Override
@@ -105,19 +129,36 @@ public class HFGridView extends ListView {
     private class RowAdapter extends BaseAdapter {
         final ListAdapter inner;
 
+        private final DataSetObserver observer = new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onInvalidated() {
+                notifyDataSetInvalidated();
+            }
+        };
+        private boolean registered;
+
         RowAdapter(ListAdapter inner) {
             this.inner = inner;
-            inner.registerDataSetObserver(new DataSetObserver() {
-                @Override
-                public void onChanged() {
-                    notifyDataSetChanged();
-                }
+            register();
+        }
 
-                @Override
-                public void onInvalidated() {
-                    notifyDataSetInvalidated();
-                }
-            });
+        void register() {
+            if (!registered) {
+                inner.registerDataSetObserver(observer);
+                registered = true;
+            }
+        }
+
+        void unregister() {
+            if (registered) {
+                inner.unregisterDataSetObserver(observer);
+                registered = false;
+            }
         }
 
         @Override
