@@ -58,6 +58,7 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
         super.onLayout(changed, l, t, r, b);
         if (headerView != null) {
             headerView.layout(0, 0, headerWidth, headerHeight);
+            headerGroup = -1;
             configureHeaderView(getFirstVisiblePosition());
         }
     }
