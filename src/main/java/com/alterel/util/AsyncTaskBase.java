@@ -23,13 +23,13 @@ public abstract class AsyncTaskBase {
 	private boolean mExitWhenEmpty = false;
 	
 	final boolean isUserStopped() {
-		synchronized (mnState) {
+		synchronized (mObj) {
 			return mUserStopped;
 		}
 	}
 		
 	private boolean isExitWhenEmpty() {
-		synchronized (mnState) {
+		synchronized (mObj) {
 			return mExitWhenEmpty;
 		}
 	}
@@ -84,19 +84,19 @@ public abstract class AsyncTaskBase {
 	private void fire() {
 		if (getRunningState() == STATE_NO_INITED) {
 			mRunner = new AsyncTaskWorker(this);
-			mRunner.start();
 			setRunningState(STATE_READY);
+			mRunner.start();
 		}
 	}
 	
 	private int getRunningState() {
-		synchronized (mnState) {
+		synchronized (mObj) {
 			return mnState;
 		}
 	}
 	
 	final void setRunningState(int newState) {
-		synchronized (mnState) {
+		synchronized (mObj) {
 			mnState = newState;
 			
 			if (newState == STATE_DONE) {
@@ -120,21 +120,26 @@ public abstract class AsyncTaskBase {
 			return false;
 		}
 
-		int newState = getRunningState();
-		
-		// The state becomes STATE_WAIT before blocking, which is what lets _notify wake it.
-		if (newState == STATE_READY
-				|| newState == STATE_RUNNING) {
-			setRunningState(STATE_WAIT);
+		synchronized (mObj) {
+			int newState = getRunningState();
 			
-			try {
-				synchronized (mObj) {
+			// The state becomes STATE_WAIT before blocking, which is what lets _notify wake it.
+			if (newState == STATE_READY
+					|| newState == STATE_RUNNING) {
+				synchronized (mItems) {
+					if (mItems.size() > 0) {
+						return true;
+					}
+				}
+				setRunningState(STATE_WAIT);
+				
+				try {
 					mObj.wait();
 					return true;
+				} catch (InterruptedException e) {
+					// An interrupt ends the wait and yields false.
+					e.printStackTrace();
 				}
-			} catch (InterruptedException e) {
-				// An interrupt ends the wait and yields false.
-				e.printStackTrace();
 			}
 		}
 		return false;
