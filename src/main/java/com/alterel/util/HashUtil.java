@@ -18,7 +18,7 @@ private final static String salt = "acmesoft";
 		 String digest = null;
 	     if (!f.isFile()) return null;
 	     MessageDigest digester;
-	     FileInputStream in;
+	     FileInputStream in = null;
 	     byte buffer[] = new byte[1024];
 	     int len;
 	     try {
@@ -31,6 +31,9 @@ private final static String salt = "acmesoft";
 	            digest = toHexString(digester.digest());
 	     }
 	     catch (Exception e) {
+	            if (in != null) {
+	                   try { in.close(); } catch (Exception ignored) { }
+	            }
 	            return null;
 	     }
 	        
@@ -117,6 +120,7 @@ private final static String salt = "acmesoft";
 	            digest = toHexString(digester.digest());
 	     }
 	     catch (Exception e) {
+	            try { in.close(); } catch (Exception ignored) { }
 	            return null;
 	     }
 	        
