@@ -48,7 +48,7 @@ public class HashedPathResolver {
 	 *  
 	 * @param path
 	 */
-	private Map<String, String> scanDirectory(String path, String parentHash) {
+	private synchronized Map<String, String> scanDirectory(String path, String parentHash) {
 		
 		// skip scanned dir
 		synchronized (this) {
@@ -159,7 +159,7 @@ public class HashedPathResolver {
 			
 			map = scanDirectory(result, md5);
 			
-			result = map.get(fullHash);
+			synchronized (this) { result = map.get(fullHash); }
 			
 			if (TextUtils.isEmpty(result)) {
 				return null;
