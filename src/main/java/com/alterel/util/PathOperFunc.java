@@ -289,7 +289,7 @@ public class PathOperFunc {
         walk(new File(path), fileInfo, ctrl, null, null, true, recursive, olderThan,
                 checkModifyTime ? fileList : null);
         long files = fileInfo[2] - filesBefore;
-        if (mediaInfo != null && mediaInfo.length >= 2 && checkModifyTime) {
+        if (mediaInfo != null && mediaInfo.length >= 2) {
             mediaInfo[0] += fileInfo[0] - bytesBefore;
             mediaInfo[1] += files;
         }
@@ -370,7 +370,9 @@ public class PathOperFunc {
                     for (File child : children) {
                         if (child.isDirectory()
                                 && (filter == null || filter.accept(root.getPath(), child.getName(), true))) {
-                            searchEmpty(child, 1, filter, callback);
+                            if (searchEmpty(child, 1, filter, callback)) {
+                                callback.onEmptyFolder(child.getPath());
+                            }
                         }
                     }
                 }
