@@ -92,9 +92,10 @@ public class SqlDatabase {
 			return;
 		}
 
+		final String path = dbPath;
 		try {
 			close();
-			File f = new File(dbPath);
+			File f = new File(path);
 			f.delete();
 		} catch (Exception e) {			
 		}
