@@ -122,16 +122,18 @@ public class SystemStatReader {
                 }
                 break;
             case 3:
-                if (lineBuf[i] == ' ' || lineBuf[i] == '\t' ||
-                    i >= lineBuf.length - 1) {
+                if (lineBuf[i] == ' ' || lineBuf[i] == '\t') {
                     state = 4;
-                    // At the last byte of the line, the +1 keeps that final character, so
+                    // A value that reaches the end of the line is taken after the loop, so
                     // "nr_shmem 42" yields "42".
-                    value = new String(lineBuf, marker, i - marker + 1);
+                    value = new String(lineBuf, marker, i - marker);
                 }
                 break;
             }
             if (state > 3) break;
+        }
+        if (state == 3) {
+            value = new String(lineBuf, marker, lineBuf.length - marker);
         }
         // Only the three known keys count. Values add up across all zones, so the caller must zero
         // values[0..2] first.
