@@ -43,7 +43,7 @@ public class TextRotator {
 
     private void ensureThread() {
         // ensure rotatorThread exist
-        if (rotatorThread == null) {
+        if (rotatorThread == null || rotatorThread.getState() == Thread.State.TERMINATED) {
             rotatorThread = new TextRotatorThread(this);
         }
     }
