@@ -37,13 +37,15 @@ class HttpPostThread extends Thread {
 		ServerResponse ret = null;
 		String response = null;
 		boolean success = false;
+		HttpClient httpclient = null;
+		BufferedReader inReader = null;
 		try {
-			HttpClient httpclient = new DefaultHttpClient();
+			httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(url);
 			httppost.setEntity(new ByteArrayEntity(data.getBody()));
 			HttpResponse httpresponse = httpclient.execute(httppost);
 			InputStream in = httpresponse.getEntity().getContent();
-			BufferedReader inReader = new BufferedReader(new InputStreamReader(in));
+			inReader = new BufferedReader(new InputStreamReader(in));
 			// Lines are rejoined with CRLF so that ServerResponse.parse can split them again on
 			// "\r\n".
 			response = "";
@@ -59,6 +61,16 @@ class HttpPostThread extends Thread {
 		} catch (Throwable e) {
 			error = e;
 			e.printStackTrace();
+		} finally {
+			if (inReader != null) {
+				try {
+					inReader.close();
+				} catch (Exception ignored) {
+				}
+			}
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 		if (listener != null) {
 			// Exceptions from the crash reporter or the listener are swallowed, so the thread ends
