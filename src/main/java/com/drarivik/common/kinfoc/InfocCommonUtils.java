@@ -59,7 +59,7 @@ public class InfocCommonUtils {
 
         // The SIM operator string begins with the MCC. For example, "12345" gives "45" here.
         if (strOpt != null && strOpt.length() >= 5) {
-            return strOpt.substring(3, 5);
+            return strOpt.substring(3);
         }
         return null;
     }

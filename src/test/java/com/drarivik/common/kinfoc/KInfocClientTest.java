@@ -2,6 +2,9 @@ package com.drarivik.common.kinfoc;
 
 import static org.junit.Assert.*;
 
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
 import com.alterel.security_x86.R;
 import com.sun.net.httpserver.HttpServer;
 
@@ -68,5 +71,13 @@ public class KInfocClientTest {
         assertNull(ServerResponse.parse("[other]\r\nresult=1\r\ntime=1\r\n"));
         assertNull(ServerResponse.parse("[common]\r\ntime=1\r\nresult=1\r\n"));
         assertEquals(0, ServerResponse.parse("[common]\r\nresult=x\r\ntime=5\r\n").result);
+    }
+
+    /** A three-digit network code, as in the SIM operator "310260", is reported whole. */
+    @Test
+    public void threeDigitNetworkCodeIsKeptWhole() {
+        Context app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app.getSystemService(TelephonyManager.class)).setSimOperator("310260");
+        assertEquals("260", InfocCommonUtils.getSimMnc(app));
     }
 }
