@@ -512,6 +512,9 @@ public abstract class BlockPolicyBase implements BlockPolicy {
 
         } else {
             ret = matchStoredMatcher(message, br);
+            if (ret != 2) {
+                return ret;
+            }
             ArrayList<String> interceptKeyWordList = new ArrayList<String>();
             ArrayList<String> blockKeyWordList = new ArrayList<String>();
             ArrayList<String> whiteKeyWordList = new ArrayList<String>();
