@@ -30,8 +30,12 @@ public class NumberRuleOwnerQuery implements BaseColumns, SystemRuleManager$Numb
         try {
             c = SystemRuleManager.database.query(TABLE_NUMBER_RULES, new String[]{OWNER_COLUMN}, selection, selectionArgs, null, null, null);
         } catch (Exception e) {
-            c = SystemRuleManager.database.query(TABLE_NUMBER_RULES, new String[]{OWNER_COLUMN},
-                    COLUMN_MATCHER + "=?", selectionArgs, null, null, null);
+            try {
+                c = SystemRuleManager.database.query(TABLE_NUMBER_RULES, new String[]{OWNER_COLUMN},
+                        COLUMN_MATCHER + "=?", selectionArgs, null, null, null);
+            } catch (Exception e2) {
+                return "";
+            }
         }
         try {
             // Only the first row is read. With several matches, the row used is whichever SQLite
@@ -72,8 +76,12 @@ public class NumberRuleOwnerQuery implements BaseColumns, SystemRuleManager$Numb
             c = SystemRuleManager.database.query(TABLE_NUMBER_RULES, new String[]{OWNER_COLUMN}, selection, selectionArgs,
                     null, null, null);
         } catch (Exception e) {
-            c = SystemRuleManager.database.query(TABLE_NUMBER_RULES, new String[]{OWNER_COLUMN},
-                    COLUMN_MATCHER + "=?", selectionArgs, null, null, null);
+            try {
+                c = SystemRuleManager.database.query(TABLE_NUMBER_RULES, new String[]{OWNER_COLUMN},
+                        COLUMN_MATCHER + "=?", selectionArgs, null, null, null);
+            } catch (Exception e2) {
+                return "";
+            }
         }
         try {
             final boolean recordFound = (c != null) && (!c.isAfterLast()) && (c.getCount() > 0);
