@@ -46,6 +46,8 @@ public class ExactNumberLogQuery {
             // results, not the numbers queried.
             if (c != null && c.getCount() > 0) {
                 smsCursors.add(c);
+            } else if (c != null) {
+                c.close();
             }
 
         }
@@ -60,6 +62,8 @@ public class ExactNumberLogQuery {
             Cursor c = queryCallLogForNumber(numbers.get(i).trim());
             if (c != null && c.getCount() > 0) {
                 callCursors.add(c);
+            } else if (c != null) {
+                c.close();
             }
         }
         return callCursors;
