@@ -16,7 +16,7 @@ import com.drarivik.duba.antiharass.interfaces.MessageRecord;
  */
 class ScanThread extends Thread {
     /* thread flags */
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     /**
      * cancelled is set by cancel() and checked once before starting and again before each row.
@@ -57,6 +57,16 @@ class ScanThread extends Thread {
                     null, null, null, "date DESC");
         } catch (Throwable e) {
             e.printStackTrace();
+            if (smsCurosr != null && !smsCurosr.isClosed()) {
+                try {
+                    smsCurosr.close();
+                } catch (IllegalStateException ex) {
+
+                }
+            }
+            synchronized (owner) {
+                owner.scanThread = null;
+            }
             owner.failed = true;
             callback.onScanStateChanged(true);
             return;
