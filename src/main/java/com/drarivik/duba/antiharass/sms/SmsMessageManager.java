@@ -40,7 +40,11 @@ public class SmsMessageManager implements IMsgManager {
 						new String[] { String.valueOf(msg.startTime) });
 			}catch(Exception ex){
 				ex.printStackTrace();
-				deleteResult = contentResolver.delete(Uri.parse(SMS_URI+msg.startTime), null, null);
+				try{
+					deleteResult = contentResolver.delete(Uri.withAppendedPath(uri, String.valueOf(msg.startTime)), null, null);
+				}catch(Exception e){
+					e.printStackTrace();
+				}
 			}
 			return deleteResult > 0;
 		} else {
