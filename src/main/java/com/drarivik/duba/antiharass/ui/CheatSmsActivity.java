@@ -167,6 +167,9 @@ public class CheatSmsActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void finish() {
+		if (isFinishing()) {
+			return;
+		}
 		super.finish();
 		DebugLog.log(TAG, "【finish】");
 		// 窗口关闭时，进行短信类型反馈
