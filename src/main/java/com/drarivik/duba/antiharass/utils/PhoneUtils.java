@@ -621,8 +621,8 @@ public class PhoneUtils{
 	    	
       	}else
       	{
-      		// The reused toast keeps the context from the first call.
-      		toast = Toast.makeText(context, info, Toast.LENGTH_SHORT);
+      		// The reused toast keeps the application context of the first call's context.
+      		toast = Toast.makeText(context.getApplicationContext(), info, Toast.LENGTH_SHORT);
       	}
       	toast.show();
       }
