@@ -53,12 +53,18 @@ public class RiskyUrlHistoryScannerImpl implements IRiskyUrlHistoryScanner {
   /**
    * Set by scanHistory and stopScan and polled by the worker loops between rows and pages.
    */
-  private boolean cancelled = false;
+  private volatile boolean cancelled = false;
 
   /**
-   * Shared by both worker threads and cleared at the start of each scan.
+   * Holds the system browser's records; chromeQueue holds Chrome's. Both are cleared at the start
+   * of each scan.
    */
   private final ArrayBlockingQueue<UrlRecord> pendingQueue = new ArrayBlockingQueue<UrlRecord>(QUEUE_CAPACITY);
+  private final ArrayBlockingQueue<UrlRecord> chromeQueue = new ArrayBlockingQueue<UrlRecord>(QUEUE_CAPACITY);
+
+  private ArrayBlockingQueue<UrlRecord> queueFor(BrowserType browserType) {
+    return browserType == BrowserType.Chrome ? chromeQueue : pendingQueue;
+  }
 
   private int historyCount = 0;
 
@@ -303,6 +309,7 @@ public class RiskyUrlHistoryScannerImpl implements IRiskyUrlHistoryScanner {
     startWorkerThreads(defaultBrowser);
 
     pendingQueue.clear();
+    chromeQueue.clear();
     historyCount = 0;
     if (defaultBrowser.includesChrome()) {
       chromeHandler.post(new ChromeQueryTask(this, callback));
@@ -383,6 +390,7 @@ public class RiskyUrlHistoryScannerImpl implements IRiskyUrlHistoryScanner {
     	}
 
     	if (cancelled) {
+			c.close();
 			callback.onQueryStarted(browserType);
 			return;
 		}
@@ -404,7 +412,7 @@ public class RiskyUrlHistoryScannerImpl implements IRiskyUrlHistoryScanner {
 		    try {
 		        // put blocks while the queue is full. An interrupt, which stopScan sends, drops
 		        // this record.
-		        pendingQueue.put(record);
+		        queueFor(browserType).put(record);
 		    }  catch (InterruptedException e) {
 		    }
 
@@ -413,7 +421,7 @@ public class RiskyUrlHistoryScannerImpl implements IRiskyUrlHistoryScanner {
 		    }
 
 		    // count totals the records handed to queryMgr so far.
-		    if (pendingQueue.size() >= BATCH_SIZE) {
+		    if (queueFor(browserType).size() >= BATCH_SIZE) {
 		        count += submitBatch(callback, browserType, ScanMode.SCAN);
 		    }
 
@@ -442,7 +450,7 @@ public class RiskyUrlHistoryScannerImpl implements IRiskyUrlHistoryScanner {
   private  int submitBatch(QueryCompleteCallback callback, BrowserType browserType, ScanMode mode) {
     ArrayList<UrlRecord> dataList = new ArrayList<UrlRecord>();
     // Takes at most 64 records. An empty queue still issues a query with an empty list.
-    int n = pendingQueue.drainTo(dataList, BATCH_SIZE);
+    int n = queueFor(browserType).drainTo(dataList, BATCH_SIZE);
 
     queryMgr.queryUrls(dataList, QueryMode.DB_CACHE_FIRST, callback, browserType, mode);
     return n;
@@ -554,11 +562,14 @@ public class RiskyUrlHistoryScannerImpl implements IRiskyUrlHistoryScanner {
 
       if( cursor != null) {
         cursor.moveToFirst();
-        autoIndex = count ? cursor.getCount() : (cursor.getColumnCount() > 0 ? cursor.getInt(0) : 0);
+        autoIndex = count ? cursor.getCount() : (cursor.getCount() > 0 && cursor.getColumnCount() > 0 ? cursor.getInt(0) : 0);
         cursor.close();
       }
     }catch( Exception e ) {
       autoIndex = 0;
+      if (cursor != null) {
+        cursor.close();
+      }
     }
     
     return autoIndex;   
