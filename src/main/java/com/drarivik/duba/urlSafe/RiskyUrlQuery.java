@@ -26,7 +26,7 @@ public class RiskyUrlQuery implements IRiskyUrlQueryMgr {
 	private static final String LOG_TAG = "RiskyUrlQueryMgr";
 	private final Context context;
 	private IUrlQuery cloudQuery;
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	private IRiskyUrlDBMgr dbMgr;
 	/**
 	 * 7 days = 604,800,000 ms and 1 day = 86,400,000 ms. Both fit in int arithmetic before
