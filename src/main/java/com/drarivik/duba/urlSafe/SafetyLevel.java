@@ -40,7 +40,7 @@ public enum SafetyLevel {
         case 1:
             return "BLACK";
         case 2:
-            return "WEEK_BLACK";
+            return "WEAK_BLACK";
         }
         return "UNKNOWN";
     }
