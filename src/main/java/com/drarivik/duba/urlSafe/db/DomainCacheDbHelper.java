@@ -159,16 +159,17 @@ final class DomainCacheDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Two DELETEs, one for url_type 1 and one for url_type 0, each removing rows whose
-     * last_query_time is below timestamp - safeCacheTime. For example, timestamp 10000 and
-     * safeCacheTime 3000 remove rows queried before 7000. The cutoff is a long concatenated into
+     * Two DELETEs, one for url_type 1 removing rows whose last_query_time is below
+     * timestamp - riskyCacheTime, and one for url_type 0 removing rows below timestamp - safeCacheTime.
+     * For example, timestamp 10000 and safeCacheTime 3000 remove url_type 0 rows queried before 7000.
+     * The cutoff is a long concatenated into
      * the text.
      */
     public List<String> buildClearExpiredSql(long timestamp, long safeCacheTime, long riskyCacheTime) {
         List<String> statements = new ArrayList<String>();
         StringBuilder sb = new StringBuilder();
         /**
-         "DELETE FROM domain_info WHERE url_type = 1 AND last_query_time < $timestamp - $safeCacheTime";
+         "DELETE FROM domain_info WHERE url_type = 1 AND last_query_time < $timestamp - $riskyCacheTime";
          "DELETE FROM domain_info WHERE url_type = 0 AND last_query_time < $timestamp - $safeCacheTime";
          */
         sb.append("DELETE FROM ")
@@ -177,7 +178,7 @@ final class DomainCacheDbHelper extends SQLiteOpenHelper {
                 .append(URL_TYPE_COLUMN).append(" = 1")
                 .append(" AND ")
                 .append(LAST_QUERY_TIME_COLUMN).append(" < ")
-                .append(timestamp - safeCacheTime);
+                .append(timestamp - riskyCacheTime);
         statements.add(sb.toString());
         sb.delete(0, sb.length());
         statements.add(sb.append("DELETE FROM ").append(DOMAIN_INFO_TABLE).append(" WHERE ").append(URL_TYPE_COLUMN).append(" = 0").append(" AND ").append(LAST_QUERY_TIME_COLUMN).append(" < ").append(timestamp - safeCacheTime).toString());
