@@ -114,6 +114,7 @@ public final class RiskyUrlDbManager implements IRiskyUrlDBMgr {
                     DebugLog.log(TAG, "[RiskyUrlDBManager][clearExpiredCahce]Err, cursor is null" + ". sql:" + clearExpiredSql);
                     continue;
                 }
+                cursor.moveToFirst();
                 cursor.close();
             }
             domainCacheDb.setTransactionSuccessful();
@@ -420,6 +421,9 @@ public final class RiskyUrlDbManager implements IRiskyUrlDBMgr {
         if (!hasRows(cursor)) {
             DebugLog.log(TAG, "[RiskyUrlDBManager]traverseHistoryDBItem cursor has no content");
             if (callback == null) {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 return resultList;
             } else {
                 callback.onError(new Exception("No content in DB"));
@@ -481,6 +485,7 @@ public final class RiskyUrlDbManager implements IRiskyUrlDBMgr {
             callback.onTotalCount(count);
         }
 
+        cursor.close();
         return resultList;
     }
 
