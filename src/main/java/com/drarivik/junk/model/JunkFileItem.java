@@ -100,6 +100,10 @@ public class JunkFileItem extends JunkItem2 {
         children.addAll(other.children);
         mediaIds.addAll(other.mediaIds);
         imageIds.addAll(other.imageIds);
+        videoNum = other.videoNum;
+        imageNum = other.imageNum;
+        audioNum = other.audioNum;
+        mediaList.addAll(other.mediaList);
     }
 
     public String getPath() {
