@@ -39,7 +39,7 @@ public class AvlScanner {
 	private boolean avlEnabled = false;
 	private boolean preferAvl = true;
 	private String dbPath = "";
-	private Boolean dbReady = false;
+	private volatile Boolean dbReady = false;
 	private boolean engineReady = false;
 	private String channelSuffix = "";
 	private Context context;
@@ -57,6 +57,7 @@ public class AvlScanner {
 		this.context = context;
 		String basePath = PathUtils.getDataPath(context);
 		if (TextUtils.isEmpty(basePath)) {
+			dbReady = true;
 			return;
 		}
 
@@ -85,6 +86,8 @@ public class AvlScanner {
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return null;
 			}
 		}
 		synchronized (lock) {
@@ -102,6 +105,8 @@ public class AvlScanner {
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return null;
 			}
 		}
 		synchronized (lock) {
@@ -120,6 +125,8 @@ public class AvlScanner {
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return null;
 			}
 		}
 		synchronized (lock) {
@@ -255,12 +262,15 @@ public class AvlScanner {
 					FileOutputStream fos = new FileOutputStream(outFile);
 					byte[] buffer = new byte[BUFFER_SIZE];
 					BufferedOutputStream bos = new BufferedOutputStream(fos, BUFFER_SIZE);
-					int len;
-					while ((len = zipInput.read(buffer, 0, BUFFER_SIZE)) != -1) {
-						bos.write(buffer, 0, len);
+					try {
+						int len;
+						while ((len = zipInput.read(buffer, 0, BUFFER_SIZE)) != -1) {
+							bos.write(buffer, 0, len);
+						}
+						bos.flush();
+					} finally {
+						bos.close();
 					}
-					bos.flush();
-					bos.close();
 				} else {
 					File outDir = new File(basePathSlash + "/" + channelSuffix + entry.getName());
 					if (isWithinDir(baseDir, outDir)) {
@@ -311,7 +321,7 @@ public class AvlScanner {
 				return;
 			}
 			for (int i = 0; i < children.length; ++i) {
-				deleteRecursive(children[i], depth);
+				deleteRecursive(children[i], new int[] { depth[0] });
 			}
 			file.delete();
 		}
@@ -325,11 +335,15 @@ public class AvlScanner {
 		}
 		try {
 			FileOutputStream fos = new FileOutputStream(verf);
-			fos.write(versionBytes);
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(versionBytes);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
+			verf.delete();
 		}
 	}
 }
