@@ -95,8 +95,8 @@ public class Base64OutputStream extends FilterOutputStream {
                 }
                 th = thrown;
             } catch (IOException e) {
-                // a close failure only replaces an earlier failure
-                th = thrown != null ? e : null;
+                // a close failure is reported, replacing any earlier failure
+                th = e;
             }
             if (th != null) {
                 throw th;
