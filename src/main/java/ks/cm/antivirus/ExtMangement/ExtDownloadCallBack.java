@@ -31,12 +31,13 @@ public class ExtDownloadCallBack extends ILoadExtCallBackForUi$Stub{
 		event.isComplete = isComplete;
 		
 		// After clearHandler, reports are dropped without being sent.
-		if(null != handler){
+		Handler h = handler;
+		if(null != h){
 			
-			Message m = handler.obtainMessage();
+			Message m = h.obtainMessage();
 			m.what = what;
 			m.obj = event;
-			handler.sendMessage(m);
+			h.sendMessage(m);
 		}
 	}
 	
