@@ -10,6 +10,7 @@ import ks.cm.antivirus.ad.section.engine.model.CloudAdwareResult;
  */
 public class BehaviorCodeImpl implements IBehaviorCode {
     private String code = null;
+    private String source = "";
     private ICodeBitPaser bitParser = null;
     private BehaviorCodeInterface$IVirusCode virusCode = null;
     private BehaviorCodeInterface$IAdwareResult adwareResult = null;
@@ -29,6 +30,7 @@ public class BehaviorCodeImpl implements IBehaviorCode {
 
     public BehaviorCodeImpl(String code, String source) {
         this.code = code;
+        this.source = source;
         bitParser = new HexCodeBitParser(code);
     }
 
@@ -56,7 +58,7 @@ public class BehaviorCodeImpl implements IBehaviorCode {
         if (adwareResult != null){
             return adwareResult;
         } else {
-            adwareResult = new CloudAdwareResult(code, "");
+            adwareResult = new CloudAdwareResult(code, source);
             return adwareResult;
         }
     }
