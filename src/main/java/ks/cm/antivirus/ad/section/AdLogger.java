@@ -65,9 +65,12 @@ public class AdLogger {
 
 			byte[] buf = line.getBytes();
 			FileOutputStream fos = new FileOutputStream(logPath, true);
-			fos.write(buf);
-			fos.write("\r\n".getBytes());
-			fos.close();
+			try {
+				fos.write(buf);
+				fos.write("\r\n".getBytes());
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return -1;
