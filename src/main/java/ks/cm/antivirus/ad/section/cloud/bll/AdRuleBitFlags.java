@@ -84,7 +84,7 @@ public class AdRuleBitFlags {
 			
 			int byteIndex = i / 8;
 			if (shift == 7) {
-				result[0] = 0;
+				result[byteIndex] = 0;
 			}
 			
 			if (bits[i] != 0) {
