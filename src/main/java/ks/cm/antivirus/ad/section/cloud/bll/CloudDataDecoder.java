@@ -14,6 +14,7 @@ class CloudDataDecoder {
     private static ByteArrayOutputStream unxorAndGunzip(byte[] data) {
     	byte[] buf = new byte[BUFFER_SIZE];
         ByteArrayOutputStream os = null;
+        GZIPInputStream gs = null;
 
         try {
 			for (int i = 0; i < data.length; i++) {
@@ -22,7 +23,6 @@ class CloudDataDecoder {
 
 			ByteArrayInputStream is = new ByteArrayInputStream(data);
             os = new ByteArrayOutputStream();
-            GZIPInputStream gs;
 
 			gs = new GZIPInputStream(is);
 	        int bytesRead = 0;
@@ -32,6 +32,14 @@ class CloudDataDecoder {
 		} catch (Exception e) {
 			e.printStackTrace();
 			os = null;
+		} finally {
+			if (gs != null) {
+				try {
+					gs.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
         return os;
