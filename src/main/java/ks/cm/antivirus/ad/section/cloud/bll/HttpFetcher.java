@@ -18,6 +18,7 @@ class HttpFetcher {
     private static URLConnection rejectRedirect(URLConnection conn) throws IOException {
         URLConnection result = null;
         HttpURLConnection httpConn = (HttpURLConnection) conn;
+        httpConn.setInstanceFollowRedirects(false);
         if (httpConn.getResponseCode() != HttpURLConnection.HTTP_MOVED_TEMP
                 && httpConn.getResponseCode() != HttpURLConnection.HTTP_MOVED_PERM) {
             result = conn;
