@@ -43,15 +43,14 @@ public class AdRuleDatabase extends SQLiteOpenHelper {
           mDatabase = super.getWritableDatabase();
           return mDatabase;
         } catch (SQLException ex) {
-
+          throw ex;
         } catch (Exception ex) {
-
+          throw (RuntimeException) ex;
         }
       } catch (Exception e) {
-
+        throw (RuntimeException) e;
       }
-      // If opening fails, this returns whatever mDatabase held before, which is null when no open
-      // has ever succeeded.
+      // Reached only when the first open succeeded; any failure to open is passed to the caller.
       return mDatabase;
     }
   }
