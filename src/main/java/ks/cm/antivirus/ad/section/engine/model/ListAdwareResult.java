@@ -128,6 +128,7 @@ class ListAdwareResult implements AdwareInterface$IAdwareResultExt {
 			boolean loadOK = ops.addRules(rules);
 			this.results = new ArrayList<AdRuleHolder>();
 			this.results = rules;
+			this.valid = false;
 			if (loadOK) {
 				this.denyOps = ops;
 				this.valid = true;
