@@ -26,7 +26,14 @@ public class BlacklistQuery {
 
     public static boolean isBlacklisted(String phoneNumber) {
         final Cursor cursor = buildCursor(phoneNumber);
-        return cursor != null && cursor.getCount() != 0;
+        if (cursor == null) {
+            return false;
+        }
+        try {
+            return cursor.getCount() != 0;
+        } finally {
+            cursor.close();
+        }
     }
 
     private static Cursor buildCursor(String phoneNumber) {
@@ -41,30 +48,30 @@ public class BlacklistQuery {
             if (len == 7) {
                 selection = MATCHER_SELECTION + " or " + MATCHER_SELECTION;
                 selectionArgs = new String[] { phoneNumber,
-                        phoneNumber.substring(1, len) };
+                        digits.substring(1, len) };
             } else if (len == 8) {
                 selection = MATCHER_SELECTION + " or " + MATCHER_SELECTION
                         + " or " + MATCHER_SELECTION;
                 selectionArgs = new String[] { phoneNumber,
-                        phoneNumber.substring(1, len),
-                        phoneNumber.substring(2, len) };
+                        digits.substring(1, len),
+                        digits.substring(2, len) };
             } else if (len == 9) {
                 selection = MATCHER_SELECTION + " or " + MATCHER_SELECTION
                         + " or " + MATCHER_SELECTION + " or "
                         + MATCHER_SELECTION;
                 selectionArgs = new String[] { phoneNumber,
-                        phoneNumber.substring(1, len),
-                        phoneNumber.substring(2, len),
-                        phoneNumber.substring(3, len) };
+                        digits.substring(1, len),
+                        digits.substring(2, len),
+                        digits.substring(3, len) };
             } else if (len > 9) {
                 selection = MATCHER_SELECTION + " or " + MATCHER_SELECTION
                         + " or " + MATCHER_SELECTION + " or "
                         + MATCHER_SELECTION + " or " + MATCHER_SELECTION;
                 selectionArgs = new String[] { phoneNumber,
-                        phoneNumber.substring(1, len),
-                        phoneNumber.substring(2, len),
-                        phoneNumber.substring(3, len),
-                        phoneNumber.substring(4, len) };
+                        digits.substring(1, len),
+                        digits.substring(2, len),
+                        digits.substring(3, len),
+                        digits.substring(4, len) };
             }
             cursor = query(null, selection, selectionArgs, null);
         }

@@ -31,6 +31,7 @@ public class BlacklistQueryTest {
         assertTrue(BlacklistQuery.isBlacklisted("15550123"));
         assertTrue(BlacklistQuery.isBlacklisted("0015550123"));
         assertTrue(BlacklistQuery.isBlacklisted("86215550123"));
+        assertTrue(BlacklistQuery.isBlacklisted("+15550123"));
         assertFalse(BlacklistQuery.isBlacklisted("865215550123"));
         assertFalse(BlacklistQuery.isBlacklisted("555012"));
         assertFalse(BlacklistQuery.isBlacklisted("5550124"));
