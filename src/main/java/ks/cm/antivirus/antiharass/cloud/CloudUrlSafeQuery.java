@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 public class CloudUrlSafeQuery implements IUrlSafeQuery {
     private final static String LOG_TAG = CloudUrlSafeQuery.class.getSimpleName();
-    private static final String BASE_URL = "http://urlcheck.example/sp";
+    private static final String BASE_URL = "https://urlcheck.example/sp";
     /** System property that overrides BASE_URL (tests point it at a local server). */
     public static final String SERVER_PROPERTY = "urlcheck.server";
     private static final int TIMEOUT_MS = 10000;
@@ -169,6 +169,9 @@ public class CloudUrlSafeQuery implements IUrlSafeQuery {
                 
         final String base64 = Base64.encodeToString(url.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
         final JSONObject resultJson = requestJson(base64, query.toString());
+        if (resultJson == null) {
+            throw new Exception("Empty response");
+        }
         
         final UrlSafeResult result = new UrlSafeResult();
         result.urlId = resultJson.getString("urlid");
