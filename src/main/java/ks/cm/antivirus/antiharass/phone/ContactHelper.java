@@ -64,6 +64,7 @@ public final class ContactHelper {
     public List<CallRecord> getCallLogRecords(Context context) {
         List<CallRecord> list = null;
         Cursor cursor = queryCallLog(context);
+        try {
         if (cursor != null && cursor.getCount() != 0) {
             HashSet<String> existedNumbers = new HashSet<String>();
             list = new ArrayList<CallRecord>();
@@ -83,6 +84,11 @@ public final class ContactHelper {
                     list.add(callRecord);
                 }
             }
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        } finally {
             if (cursor != null) {
                 cursor.close();
             }
@@ -160,6 +166,7 @@ public final class ContactHelper {
     public List<CallRecord> getContactRecords(Context context) {
         List<CallRecord> list = null;
         Cursor cursor = queryContacts(context);
+        try {
         if (cursor != null && cursor.getCount() != 0) {
             list = new ArrayList<CallRecord>();
             while (cursor.moveToNext()) {
@@ -170,6 +177,11 @@ public final class ContactHelper {
                         .getColumnIndex(Phone.DISPLAY_NAME));
                 list.add(callRecord);
             }
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        } finally {
             if (cursor != null) {
                 cursor.close();
             }
