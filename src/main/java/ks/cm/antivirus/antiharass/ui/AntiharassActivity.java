@@ -456,7 +456,7 @@ public class AntiharassActivity extends KsBaseActivity implements
 				}
 			}			
 			blockLogAdapter.notifyDataSetChanged();
-			message.arg1 = 1;
+			message.arg1 = selectList != null ? selectList.size() : 1;
 		} else if (currentTab == TAB_BLACK_PHONE) {
 			if (blackPhoneAdapter == null) {
 				return false;
@@ -474,7 +474,7 @@ public class AntiharassActivity extends KsBaseActivity implements
 				}
 			}
 			blackPhoneAdapter.notifyDataSetChanged();
-			message.arg1 = 1;
+			message.arg1 = selectList != null ? selectList.size() : 1;
 		}
 		message.what = MSG_EDIT_MODE;
 		handler.sendMessage(message);
@@ -677,7 +677,9 @@ public class AntiharassActivity extends KsBaseActivity implements
 					}
 					selectList.clear();
 					if (blackPhoneManager.getAllBlackNumbers() != null) {
-						blackPhoneAdapter.setItems(blackPhoneManager.getAllBlackNumbers());
+						List<CallRecord> remaining = new ArrayList<CallRecord>(blackPhoneManager.getAllBlackNumbers());
+						Collections.reverse(remaining);
+						blackPhoneAdapter.setItems(remaining);
 						blackPhoneAdapter.notifyDataSetChanged();
 					} else {
 						viewShowCallBack
@@ -791,10 +793,10 @@ public class AntiharassActivity extends KsBaseActivity implements
 	 * restore indicator position.
 	 */
 	private void restoreIndicator() {
-		// Slides from the last stored offset to x = indicatorWidth, the left edge of the second
-		// half. indicatorOffset is not updated here.
+		// Slides from the last stored offset to the left edge of the current page's half.
+		// indicatorOffset is not updated here.
 		TranslateAnimation animation = new TranslateAnimation(indicatorOffset,
-				indicatorWidth, 0, 0);
+				viewPager.getCurrentItem() == TAB_BLACK_PHONE ? indicatorWidth : 0, 0, 0);
 		// Without fill-after, the cursor would jump back to x = 0 when the animation ends.
 		animation.setFillAfter(true);
 		animation.setDuration(50);
