@@ -225,7 +225,7 @@ public class ContactActivity extends KsBaseActivity implements
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 0) {
+        if (event.getRepeatCount() == 0) {
             if (KeyEvent.KEYCODE_BACK == keyCode) {
                 setResultType(1);
                 finish();
