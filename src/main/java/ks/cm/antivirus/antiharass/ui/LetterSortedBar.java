@@ -93,10 +93,10 @@ class LetterSortedBar extends View {
             // 按下手指
             case MotionEvent.ACTION_DOWN:
                 touching = true;
-                // The listener fires only when the index changes and lies from 1 to 26, so "#" is
-                // never reported.
+                // The listener fires only when the index changes and lies from 0 to 26, so "#" is
+                // reported as well.
                 if (oldChoose != index) {
-                    if (listener != null && index > 0 && index < letters.length) {
+                    if (listener != null && index >= 0 && index < letters.length) {
                         listener.onTouchingLetterChanged(letters[index]);
                         selectedIndex = index;
                         invalidate();
@@ -106,7 +106,7 @@ class LetterSortedBar extends View {
             // 滑动手指
             case MotionEvent.ACTION_MOVE:
                 if (oldChoose != index) {
-                    if (listener != null && index > 0 && index < letters.length) {
+                    if (listener != null && index >= 0 && index < letters.length) {
                         listener.onTouchingLetterChanged(letters[index]);
                         selectedIndex = index;
                         invalidate();
@@ -116,7 +116,7 @@ class LetterSortedBar extends View {
             case MotionEvent.ACTION_UP:
                 // Release clears the pressed background and redraws.
                 touching = false;
-                selectedIndex = index;
+                selectedIndex = -1;
                 invalidate();
                 break;
         }
