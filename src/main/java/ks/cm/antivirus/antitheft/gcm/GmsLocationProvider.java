@@ -62,8 +62,10 @@ public class GmsLocationProvider implements GooglePlayServicesClient.ConnectionC
     public void stop() {
         DebugLog.debug(TAG,"release()");
         cancelTimeout();
-        if(client != null && client.isConnected()) {
-            client.removeLocationUpdates(this);
+        if(client != null) {
+            if(client.isConnected()) {
+                client.removeLocationUpdates(this);
+            }
             client.disconnect();
             client = null;
         }
