@@ -34,7 +34,7 @@ public class RegistrationNotifier {
 
     private static final String TAG = "RegistrationNotifier";
 
-    static final String SERVER_URL = "http://antitheft.example/api/";
+    static final String SERVER_URL = "https://antitheft.example/api/";
     /** The system property that names another server address (ending in "/") in its place. */
     public static final String SERVER_URL_PROPERTY = "antitheft.server.url";
     /** Plain requests, one "action" parameter naming what is asked. */
