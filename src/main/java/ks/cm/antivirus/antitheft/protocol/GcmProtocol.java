@@ -44,13 +44,13 @@ public class GcmProtocol extends BaseProtocol {
                 // set before an exception are kept.
                 result.setErrno(errno);
 
-                JSONObject dataJson = new JSONObject("data");
+                JSONObject dataJson = new JSONObject(json.getString("data"));
 
 
                 String cmd = dataJson.getString("cmd");
                 result.setCmd(cmd);
 
-                JSONObject subJson = new JSONObject("msg");
+                JSONObject subJson = new JSONObject(dataJson.getString("msg"));
 
 
                 String pwd = subJson.getString("pwd");
