@@ -203,6 +203,7 @@ public class AntitheftManager {
         if (alarmPlayer != null) {
             return;
         }
+        MediaPlayer player = null;
         try {
             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             if (audioManager != null) {
@@ -213,7 +214,7 @@ public class AntitheftManager {
             if (uri == null) {
                 uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
             }
-            MediaPlayer player = new MediaPlayer();
+            player = new MediaPlayer();
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.setDataSource(context, uri);
             player.setLooping(true);
@@ -224,6 +225,9 @@ public class AntitheftManager {
             volumeFader.startToMax();
         } catch (Exception e) {
             DebugLog.d(TAG, "can't start alarm: " + e.getMessage());
+            if (player != null && player != alarmPlayer) {
+                player.release();
+            }
             releasePlayer();
         }
     }
