@@ -424,6 +424,7 @@ public class AntitheftSettingActivity extends KsBaseActivity implements OnClickL
 						showAccountChangeTip();
 					} else {
 						// startTime feeds reportChangeResult when the service answers.
+						changeType = 0;
 						startTime = System.currentTimeMillis();
 						switchAccount(newAccount);
 					}
@@ -494,6 +495,7 @@ public class AntitheftSettingActivity extends KsBaseActivity implements OnClickL
 					showAccountChangeTip();
 				} else if (accountList != null && accountList.contains(newAccount)) {
 					dialog.dismiss();
+					startTime = System.currentTimeMillis();
 					switchAccount(newAccount);
 				} else {
 					dialog.dismiss();
@@ -515,6 +517,8 @@ public class AntitheftSettingActivity extends KsBaseActivity implements OnClickL
 			showChangingAccountDialog();
 			RemoteDataCaller.getInstance().getRemoteDataBinder().removeFromQueue(account);
 		} catch (RemoteException e) {
+			dismissChangeDialog();
+			AccountUtils.showToast(AntitheftSettingActivity.this, getString(R.string.intl_antitheft_main_change_account_failed), true);
 		}
 	}
 
@@ -770,11 +774,13 @@ public class AntitheftSettingActivity extends KsBaseActivity implements OnClickL
 			reportData.waitSeconds = 0;
 		} else {
 			// endTime is set only when the cancel-action broadcast arrives. Without it,
-			// submitSeconds keeps its default.
+			// submitSeconds and waitSeconds keep their defaults.
 			if (this.startTime > 0 && this.endTime > 0) {
 				reportData.submitSeconds = (int) ((this.endTime - startTime) / 1000);
 			}
-			reportData.waitSeconds = (int) (System.currentTimeMillis() - this.endTime) / 1000;
+			if (this.endTime > 0) {
+				reportData.waitSeconds = (int) ((System.currentTimeMillis() - this.endTime) / 1000);
+			}
 		}
 
 		AntitheftReportFactory.create().report(reportData);
