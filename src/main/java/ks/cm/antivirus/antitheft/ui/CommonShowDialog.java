@@ -42,14 +42,14 @@ public class CommonShowDialog extends Dialog {
         super(context, theme);
         root = content;
         setContentView(content);
-        titleLayout = null;
+        titleLayout = content.findViewById(R.id.dialog_title_layout);
         titleView = (TextView) content.findViewById(R.id.dialog_title);
-        iconView = null;
+        iconView = (ImageView) content.findViewById(R.id.dialog_icon);
         contentView = (TextView) content.findViewById(R.id.dialog_content);
-        customPanel = null;
+        customPanel = (FrameLayout) content.findViewById(R.id.dialog_custom);
         positiveButton = (Button) content.findViewById(R.id.dialog_btn_ok);
         negativeButton = (Button) content.findViewById(R.id.dialog_btn_cancel);
-        closeButton = null;
+        closeButton = content.findViewById(R.id.dialog_close);
     }
 
     private CommonShowDialog(Context context) {
@@ -499,11 +499,13 @@ public class CommonShowDialog extends Dialog {
     }
 
     public void setDismissible(boolean dismissible) {
+        autoDismiss = dismissible;
         setCancelable(dismissible);
         setCanceledOnTouchOutside(dismissible);
     }
 
     public void setOutsideCancelable(boolean cancelable) {
+        autoDismiss = cancelable;
         setCanceledOnTouchOutside(cancelable);
     }
 
