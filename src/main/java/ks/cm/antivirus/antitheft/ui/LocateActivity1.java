@@ -305,7 +305,7 @@ public class  LocateActivity1 extends KsBaseFragmentActivity implements
                     .icon(BitmapDescriptorFactory
                             .fromResource(R.drawable.intl_antitheft_dot_marker));
             mCurrentMarker = mMap.addMarker(optionsTwo);
-            mMap.addMarker(optionsTwo).showInfoWindow();
+            mCurrentMarker.showInfoWindow();
 
             // Set on every call; the map keeps only the latest listener.
             mMap.setOnInfoWindowClickListener(new OnInfoWindowClickListener() {
@@ -387,7 +387,7 @@ public class  LocateActivity1 extends KsBaseFragmentActivity implements
         if (mHandler != null) {
             // First clear queue and then stop the location client. Resources
             // are clear and in order.
-            mHandler.removeMessages(MSG_UPDATE_LAST_KNOWN_LOCATION);
+            mHandler.removeMessages(MSG_UPDATE_TO_NEW_LOCATION);
         }
 
         if (mLocationFinder != null) {
