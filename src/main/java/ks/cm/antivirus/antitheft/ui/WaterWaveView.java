@@ -189,7 +189,7 @@ public class WaterWaveView extends View {
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				DebugLog.debug(TAG, "【onAnimationEnd】结束动画========================");
-				handler.sendEmptyMessageAtTime(0, 800);
+				handler.sendEmptyMessageDelayed(0, 800);
 			}
 		});
 	}
