@@ -133,7 +133,7 @@ public class ActionRouterActivity extends Activity {
                     intent.putExtra("intent", target);
                     activity.startActivity(intent);
                 } else {
-                    // Any Throwable from building or starting the check screen is dropped, leaving
+                    // Any Throwable from building or starting the check screen is logged, leaving
                     // the user where they are.
                     try {
                         Intent intent = new Intent(activity, CheckPatternActivity.class);
@@ -150,6 +150,7 @@ public class ActionRouterActivity extends Activity {
                         }
                         activity.startActivity(intent);
                     } catch (Throwable e) {
+                        Log.w(TAG, "Unable to start anti-theft pattern check", e);
                     }
                 }
             }
@@ -191,6 +192,7 @@ public class ActionRouterActivity extends Activity {
                     }
                     activity.startActivity(intent);
                 } catch (Throwable e) {
+                    Log.w(TAG, "Unable to start app lock pattern check", e);
                 }
             }
         } else {
