@@ -120,12 +120,12 @@ public class ScanListManager {
 	 * After clearing, the set is reloaded from GlobalPref, so it ends up matching the stored list
 	 * rather than empty. It stays empty only if the stored list is empty.
 	 */
-	public void clearVirusNames(){
+	public synchronized void clearVirusNames(){
 		this.virusNames.clear();
 		this.loadVirusNames();
 	}
 	
-	public void clearRiskNames(){
+	public synchronized void clearRiskNames(){
 		this.riskNames.clear();
 		this.loadRiskNames();
 	}
@@ -133,7 +133,7 @@ public class ScanListManager {
 	/**
 	 * A package in both sets counts once. For example, virus {a,b} and risk {b,c} give 3.
 	 */
-	public int totalCount() {
+	public synchronized int totalCount() {
 		
 		Set<String> set = new HashSet<String>();
 		
@@ -159,7 +159,7 @@ public class ScanListManager {
 		return this.riskNames.size();
 	}
 	
-	public Set<String> copyVirusNames(){
+	public synchronized Set<String> copyVirusNames(){
 		Set<String> vn = new HashSet<String>();
 		Iterator<String> it = this.virusNames.iterator();
 		while(it.hasNext()){
@@ -173,7 +173,7 @@ public class ScanListManager {
 	 * The index follows HashSet iteration order, which is unspecified and can shift after any add
 	 * or remove. An index out of range returns null.
 	 */
-	public String getVirusName(int index){
+	public synchronized String getVirusName(int index){
 		if(index<0 || index>= this.virusNames.size()){
 			return null;
 		}
@@ -209,7 +209,7 @@ public class ScanListManager {
 		return TextUtils.isEmpty(pkg) ? null : AppUtils.getAppName(pkg);
 	}
 
-	public Set<String> copyRiskNames(){
+	public synchronized Set<String> copyRiskNames(){
 		Set<String> riskNames = new HashSet<String>();
 		Iterator<String> iterator = this.riskNames.iterator();
 		while(iterator.hasNext()){
@@ -222,7 +222,7 @@ public class ScanListManager {
 	/**
 	 * Same ordering caveat as getVirusName.
 	 */
-	public String getRiskName(int index){
+	public synchronized String getRiskName(int index){
 		if((index<0) || index>=this.riskNames.size()){
 			return null;
 		}
@@ -346,11 +346,11 @@ public class ScanListManager {
 	}
 
 	/**
-	 * Only the virus set is loaded here. The risk set starts empty and is filled from GlobalPref
-	 * only by clearRiskNames or clearAll.
+	 * Both the virus set and the risk set are loaded from GlobalPref here.
 	 */
 	private ScanListManager() {
 		this.loadVirusNames();
+		this.loadRiskNames();
 	}
 
 	private synchronized boolean tryAddVirus(String pkg) {

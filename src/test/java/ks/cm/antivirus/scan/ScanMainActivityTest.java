@@ -17,6 +17,7 @@ import java.util.concurrent.TimeUnit;
 
 import com.alterel.security_x86.R;
 
+import ks.cm.antivirus.apkscan.ScanListManager;
 import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.neweng.service.ScanService;
 import ks.cm.antivirus.scan.trust.ScanTrustActivtiy;
@@ -49,6 +50,21 @@ public class ScanMainActivityTest {
             Thread.sleep(50);
         }
         assertTrue(done.call());
+    }
+
+    /** A risk found in a new process joins the risks an earlier process stored; none is lost. */
+    @Test
+    public void aRiskFoundAfterARestartKeepsTheStoredRisks() throws Exception {
+        android.content.pm.PackageInfo old = new android.content.pm.PackageInfo();
+        old.packageName = "com.example.oldrisk";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(old);
+        GlobalPref.getInstance().setRiskPackages("com.example.oldrisk|");
+        java.lang.reflect.Field instance = ScanListManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        ScanListManager.getInstance().addRiskName("com.example.newrisk");
+        assertEquals(2, ScanListManager.getInstance().riskCount());
+        assertTrue(GlobalPref.getInstance().getRiskPackages().contains("com.example.oldrisk|"));
     }
 
     @Test
