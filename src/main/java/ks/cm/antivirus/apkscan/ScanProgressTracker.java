@@ -59,7 +59,7 @@ public class ScanProgressTracker {
 		case Local:
 			// Local mode reports on every 10th system-app result, and cloud mode reports on every
 			// 20th result.
-			shouldReport = (this.localThreatCount != 0 && this.localThreatCount % LOCAL_BATCH == 0) ? true : false;
+			shouldReport = (as != null && as.isSystemApp() && this.localThreatCount != 0 && this.localThreatCount % LOCAL_BATCH == 0) ? true : false;
 			break;
 
 		case Cloud:
