@@ -296,7 +296,7 @@ public class AppLocker {
 		boolean result = false;
 		try {
 			String lastPkgName = currentApp != null ? currentApp.getPackageName() : null;
-			if (pkgName.equals(lastPkgName) || pkgName.equals(lastLeftApp)) {
+			if (pkgName.equals(lastPkgName) || (lastLeftApp != null && pkgName.equals(lastLeftApp.getPackageName()))) {
 				result = true;
 			}
 		} catch (Exception e) {
