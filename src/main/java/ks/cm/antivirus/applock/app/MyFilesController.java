@@ -75,8 +75,8 @@ public class MyFilesController implements AppLockAppController {
 		if (DEVICE_MODEL.equals(Build.MODEL)
 				&& (controllers == null
 					|| controllers.containsKey(GALLERY_PACKAGE))
-					&& !(controllers.containsKey(MY_FILES_PACKAGE) 
-							&& controllers.get(MY_FILES_PACKAGE) instanceof BaseAppController)) {
+					&& (controllers == null || !(controllers.containsKey(MY_FILES_PACKAGE) 
+							&& controllers.get(MY_FILES_PACKAGE) instanceof BaseAppController))) {
 			return true;
 		} else {
 			return false;
