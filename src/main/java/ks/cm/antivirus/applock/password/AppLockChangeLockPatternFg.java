@@ -233,10 +233,10 @@ public class AppLockChangeLockPatternFg extends Fragment implements View.OnClick
             resetButton.setVisibility(View.VISIBLE);
             break;
         case STEP_DONE:
-            // After a successful save the view stops taking input. Only reset can start over.
+            // After a successful save the view stops taking input. Finish completes; reset starts over.
             patternView.disableInput();
             resetButton.setVisibility(View.VISIBLE);
-            finishButton.setVisibility(View.GONE);
+            finishButton.setVisibility(View.VISIBLE);
             resetButton.setVisibility(View.VISIBLE);
             break;
         }
