@@ -13,7 +13,7 @@ import ks.cm.antivirus.recommend.cmb.CmbRecommendHelper;
  * lock and recommendation checks. pause() and wakeUp() park and resume it.
  */
 class MonitorThread extends Thread {
-    private boolean running = false;
+    private volatile boolean running = false;
 	private final Object lock = new Object();
 	
 	private final long pollIntervalMs;
@@ -88,7 +88,9 @@ class MonitorThread extends Thread {
             if(!this.running) {
                 try {
                     synchronized (this.lock) {
-                        this.lock.wait();
+                        while (!this.running) {
+                            this.lock.wait();
+                        }
                     }
                 } catch (InterruptedException ex) {
                     ex.printStackTrace();
@@ -110,7 +112,7 @@ class MonitorThread extends Thread {
             	    ComponentName topActiveComponentName0 = (ComponentName) AppLockService2.topComponents.get(0);
             	    String topActivePackageName0 = null;
         		    
-        		    if (AppLockService2.topComponents.get(1) != null) {
+        		    if (AppLockService2.topComponents.size() > 1 && AppLockService2.topComponents.get(1) != null) {
         		    	topActivePackageName0 = ((ComponentName) AppLockService2.topComponents.get(1)).getPackageName();
         		    }
                 
@@ -149,7 +151,10 @@ class MonitorThread extends Thread {
                 DebugLog.log("AppLock.LockService", "exit the monitor thread");
                 try {
                     synchronized (this.lock) {
-                        this.lock.wait();
+                        // Checked again under the lock, so the wakeUp() after a lockApps is not lost.
+                        if (!this.service.appLocker.hasLockedApps()) {
+                            this.lock.wait();
+                        }
                     }
                 } catch (InterruptedException ex) {
                     ex.printStackTrace();
