@@ -112,7 +112,7 @@ public class ExternalLockscreenTheme implements LockscreenTheme {
 
     /**
      * Built once and cached until release(). Any exception stops loading partway, and the partly
-     * filled object is still cached and returned.
+     * filled object is then discarded and null is returned.
      */
     @Override
     public PatternResources getPatternResources() {
@@ -158,7 +158,11 @@ public class ExternalLockscreenTheme implements LockscreenTheme {
                 patternResources.patternDotPivotY = getThemeConfig().patternDotPivotY;
                 patternResources.patternDotPivotX = getThemeConfig().patternDotPivotX;
             } catch (Exception e) {
-                // do nothing
+                e.printStackTrace();
+                if (patternResources != null) {
+                    patternResources.recycle();
+                }
+                patternResources = null;
             }
         }
 
@@ -167,8 +171,7 @@ public class ExternalLockscreenTheme implements LockscreenTheme {
 
     @Override
     public KeypadResources getKeypadResources() {
-        // The same caching rule applies: a failure midway leaves a partly filled KeypadResources
-        // cached.
+        // A failure midway leaves a partly filled KeypadResources cached.
         try {
             if (keypadResources == null) {
                 keypadResources = new KeypadResources();
