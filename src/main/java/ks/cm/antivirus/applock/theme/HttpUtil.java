@@ -1,5 +1,6 @@
 package ks.cm.antivirus.applock.theme;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -16,10 +17,12 @@ public class HttpUtil {
     private static final String TAG = "HTTPUtil";
 
     public static String download(String urlString) {
+        URLConnection httpUrlcon = null;
+        InputStream is = null;
         try {
             int size = 0;
             URL url = new URL(urlString);
-            URLConnection httpUrlcon = url.openConnection();
+            httpUrlcon = url.openConnection();
             httpUrlcon.setConnectTimeout(CONNECT_TIMEOUT_MS);
             httpUrlcon.setReadTimeout(CONNECT_TIMEOUT_MS);
             httpUrlcon.setUseCaches(false);
@@ -33,17 +36,27 @@ public class HttpUtil {
                 }
             }
 
-            InputStream is = httpUrlcon.getInputStream();
+            is = httpUrlcon.getInputStream();
             byte[] buf = new byte[BUFFER_SIZE];
-            ByteBuffer data = ByteBuffer.allocate(size);
+            ByteArrayOutputStream data = new ByteArrayOutputStream(size > 0 ? size : BUFFER_SIZE);
             int readed = 0;
             while ((readed = is.read(buf)) > 0) {
-                data.put(buf, 0, readed);
+                data.write(buf, 0, readed);
             }
 
-            return new String(data.array());
+            return new String(data.toByteArray());
 
         } catch (Exception e) {
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                }
+            }
+            if (httpUrlcon instanceof HttpURLConnection) {
+                ((HttpURLConnection) httpUrlcon).disconnect();
+            }
         }
         return null;
     }
