@@ -38,7 +38,7 @@ public class PackageTheme implements ITheme {
         try {
             context = MobileDubaApplication.getInstance().getApplicationContext();
             packageContext = context.createPackageContext(packageName, 0);
-            PackageInfo lockscreenInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            PackageInfo lockscreenInfo = context.getPackageManager().getPackageInfo(packageName, 0);
             installTime = System.currentTimeMillis();
             if (Build.VERSION.SDK_INT > 8) {
                 installTime = lockscreenInfo.firstInstallTime;
