@@ -227,7 +227,6 @@ public class ThemeContentProvider extends ContentProvider {
                     new String[] {
                         packageName
                     });
-            db.close();
         }
 
         return itemCount;
@@ -245,7 +244,6 @@ public class ThemeContentProvider extends ContentProvider {
                     new String[] {
                         packageName
                     });
-            db.close();
         }
 
         return itemCount;
@@ -277,9 +275,9 @@ public class ThemeContentProvider extends ContentProvider {
                             "theme_order ASC, default_name ASC");
                     break;
                 case 4: //recent themes
-                    // The cutoff is in seconds: the current epoch seconds minus 1,209,600, which
-                    // is 14 days.
-                    long recentTime = System.currentTimeMillis() / 1000 - 60 * 60 * 24 * 14;
+                    // The cutoff is in milliseconds: the current epoch milliseconds minus
+                    // 1,209,600 seconds, which is 14 days.
+                    long recentTime = System.currentTimeMillis() - 1000L * 60 * 60 * 24 * 14;
                     cursor = db.query("theme", projection,
                             "install_time>" + recentTime, null, null, null,
                             "theme_order ASC, default_name ASC");
