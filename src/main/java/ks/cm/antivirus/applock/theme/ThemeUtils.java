@@ -120,7 +120,7 @@ public class ThemeUtils {
 
                 }
             }
-            if ((installed && !sameVersion) || !themePowered) {
+            if ((installed && sameVersion) || !themePowered) {
                 return false;
             }
             return true;
@@ -155,6 +155,8 @@ public class ThemeUtils {
             Resources target = new Resources(self.getAssets(), self.getDisplayMetrics(), c);
             result = target.getString(rid);
         } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
 
