@@ -214,6 +214,7 @@ class AppListAdapter extends BaseAdapter {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                nameText.setText(appLabel);
             }
         } else {
             nameText.setText(appLabel);
