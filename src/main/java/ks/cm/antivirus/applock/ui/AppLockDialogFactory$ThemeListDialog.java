@@ -2,6 +2,7 @@ package ks.cm.antivirus.applock.ui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.IntentFilter;
 import android.text.Spanned;
 import android.view.View;
@@ -50,6 +51,12 @@ public class AppLockDialogFactory$ThemeListDialog implements AppLockDialogFactor
 		// Touching outside does not cancel this dialog.
 		dialog = AppLockDialogFactory.createDialog(this.context, view);
 		dialog.setCanceledOnTouchOutside(false);	
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				dismiss2();
+			}
+		});
 		
 		this.listener = listener;	
 	}
