@@ -148,6 +148,8 @@ public class AppLockGuideLockDialog extends KsBaseActivity implements
             txtAppName.setText(appName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            finish();
+            return;
         }
 
 		guideDialog.show();
