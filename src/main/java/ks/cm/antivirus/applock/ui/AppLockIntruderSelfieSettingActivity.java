@@ -312,7 +312,7 @@ public class AppLockIntruderSelfieSettingActivity extends SecuredActivity {
         boolean isChecked = AppLockPrefs.getInstance().isFloatingWindowPrompt();
         selfieToggle.setChecked(isChecked);
         if (!isChecked) {
-            counterRow.setEnabled(false);
+            setOptionsEnabled(false);
         }
     }
 
