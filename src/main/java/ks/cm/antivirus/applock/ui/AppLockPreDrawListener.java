@@ -29,9 +29,11 @@ class AppLockPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
                 View view = menuContent.getChildAt(i);
                 ViewGroup.LayoutParams params = view.getLayoutParams();
                 params.width = width;
+                view.setLayoutParams(params);
             }
-            // Cleared so the rows are resized only once. Returning true lets this frame draw.
+            // Cleared so the rows are resized only once. Returning false skips this frame so the new widths are laid out first.
             activity.needsWidthFix = false;
+            return false;
         }
         return true;
     }
