@@ -55,6 +55,7 @@ class AppLockScreenHandler extends Handler {
                 anim.setDuration(100);
                 view.mAppIcon.setImageDrawable(view.mBackgroundDrawable);
                 view.mAppIcon.setVisibility(View.VISIBLE);
+                view.mAppIcon.startAnimation(anim);
             }
 
             if (view.hasCustomKeypad()) {
