@@ -554,7 +554,7 @@ public class ShowPhotoActivity extends Activity implements View.OnClickListener 
             long lastModifiedSecond = secondaryPhotoFile.lastModified();
             // When both files exist, lastModified decides which one to use; a tie goes to the
             // secondary file.
-            if (lastModifiedPrimary - lastModifiedSecond >= 0) {
+            if (lastModifiedPrimary - lastModifiedSecond <= 0) {
                 fileToShow = secondaryPhotoFile;
                 usePrimaryCamera = useSecondaryCamera;
             } else {
@@ -583,7 +583,7 @@ public class ShowPhotoActivity extends Activity implements View.OnClickListener 
         if (config == null) {
             config = Bitmap.Config.ARGB_8888;
         }
-        this.drawingCacheBitmap = sDrawingCacheBitmap.copy(config, false);
+        this.drawingCacheBitmap = sDrawingCacheBitmap != null ? sDrawingCacheBitmap.copy(config, false) : null;
         this.photoFrame.destroyDrawingCache();
     }
 

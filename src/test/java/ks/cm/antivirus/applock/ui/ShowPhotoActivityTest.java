@@ -18,8 +18,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import ks.cm.antivirus.applock.AppLockTestSupport;
+import ks.cm.antivirus.applock.util.AppLockPrefKeys;
 import ks.cm.antivirus.applock.util.AppLockPrefs;
 import ks.cm.antivirus.applock.util.AppLockUtil;
+import ks.cm.antivirus.main.GlobalPref;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,5 +67,32 @@ public class ShowPhotoActivityTest {
         show.findViewById(R.id.photo_btn_ok).performClick();
         assertTrue(show.isFinishing());
         assertEquals("", AppLockPrefs.getInstance().getLastPackage());
+    }
+
+    @Test
+    public void theNewerOfTwoPhotosIsShown() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File newer = new File(app.getFilesDir(), "newer.jpg");
+        File older = new File(app.getFilesDir(), "older.jpg");
+        FileOutputStream out = new FileOutputStream(newer);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        out = new FileOutputStream(older);
+        Bitmap.createBitmap(50, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        older.setLastModified(newer.lastModified() - 60000);
+        AppLockPrefs.getInstance().recordForegroundPackage(newer.getAbsolutePath() + ",true");
+        GlobalPref.getInstance().putString(AppLockPrefKeys.keyCachedPicList1, older.getAbsolutePath() + ",true");
+        AppLockPrefs.getInstance().setLastPackage("com.example.mail");
+
+        AppLockUtil.showIntruderPhoto("com.example.mail", false);
+        ShowPhotoActivity show = Robolectric.buildActivity(ShowPhotoActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ImageView photoView = (ImageView) show.findViewById(R.id.photo);
+        for (int i = 0; i < 500 && photoView.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        assertEquals(40, ((BitmapDrawable) photoView.getDrawable()).getBitmap().getWidth());
     }
 }
