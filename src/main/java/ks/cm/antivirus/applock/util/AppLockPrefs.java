@@ -542,7 +542,7 @@ public class AppLockPrefs {
         String str = loadString(AppLockPrefKeys.keyCachedPicList0, null);
         if (!TextUtils.isEmpty(str)) {
             List<String> list = Arrays.asList(str.split(","));
-            if (list != null) {
+            if (list != null && (!success || list.size() > 1)) {
                 pkg = list.get(success ? 1 : 0);
             }
         }
@@ -553,7 +553,7 @@ public class AppLockPrefs {
         String str = loadString(AppLockPrefKeys.keyCachedPicList1, null);
         if (!TextUtils.isEmpty(str)) {
             List<String> list = Arrays.asList(str.split(","));
-            if (list != null) {
+            if (list != null && (!success || list.size() > 1)) {
                 pkg = list.get(success ? 1 : 0);
             }
         }
@@ -567,12 +567,12 @@ public class AppLockPrefs {
         // "true" gives null without looking at slot 1.
         if (!TextUtils.isEmpty(str1)) {
             List<String> list = Arrays.asList(str1.split(","));
-            if (list != null && "true".equals(list.get(1))) {
+            if (list != null && list.size() > 1 && "true".equals(list.get(1))) {
                 pkg = list.get(0);
             }
         } else if (!TextUtils.isEmpty(str2)) {
             List<String> list = Arrays.asList(str2.split(","));
-            if (list != null && "true".equals(list.get(1))) {
+            if (list != null && list.size() > 1 && "true".equals(list.get(1))) {
                 pkg = list.get(0);
             }
         }
