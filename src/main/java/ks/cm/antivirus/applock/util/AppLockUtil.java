@@ -347,13 +347,14 @@ public class AppLockUtil {
 			if (!TextUtils.isEmpty(srcString)) {
 				if (srcString.length() > 2) {
 					// Mask the characters between the first one and the one before '@'
-					String unmaskedString = srcString.substring(1, srcString.indexOf("@") -1);
+					int atIndex = srcString.indexOf("@");
+					String unmaskedString = srcString.substring(1, atIndex == 1 ? 1 : atIndex - 1);
 					if(!TextUtils.isEmpty(unmaskedString)) {
 						StringBuffer sb = new StringBuffer();
 						for (int i = 0; i < unmaskedString.length(); i++) {
 							sb.append("*");
 						}
-						srcString = srcString.replace(unmaskedString, sb.toString());
+						srcString = srcString.substring(0, 1) + sb.toString() + srcString.substring(atIndex - 1);
 					}
 				} else {
 					// Only strings of one or two characters reach here, e.g. "ab" becomes "a**".
@@ -955,8 +956,8 @@ public class AppLockUtil {
 		boolean hasTelephony = false;
 		try {
 			TelephonyManager telephonyManager = (TelephonyManager) MobileDubaApplication.getInstance().getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-			// Any throwable, such as a missing phone-state permission, leaves this false.
-			hasTelephony = (telephonyManager.getLine1Number() != null);
+			// Any throwable leaves this false.
+			hasTelephony = (telephonyManager.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE);
 		} catch (Throwable e) {
 			DebugLog.log(LOG_TAG, "Failed to check telephony, err" + e);
 		}

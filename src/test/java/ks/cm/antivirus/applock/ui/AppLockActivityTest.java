@@ -22,6 +22,7 @@ import java.util.Set;
 import ks.cm.antivirus.antitheft.lockpattern.LockPatternView;
 import ks.cm.antivirus.applock.AppLockTestSupport;
 import ks.cm.antivirus.applock.util.AppLockPrefs;
+import ks.cm.antivirus.applock.util.AppLockUtil;
 import ks.cm.antivirus.cmsgesture.ui.SavePatternActivity;
 import ks.cm.antivirus.defend.DefendService;
 import ks.cm.antivirus.scan.ScanMainActivity;
@@ -72,6 +73,25 @@ public class AppLockActivityTest {
         list.performItemClick(rowView, row, row);
         assertEquals("", AppLockPrefs.getInstance().getSecurityEmail());
         assertEquals(4, shadowOf(app).getNextStartedService().getIntExtra("command", 0));
+    }
+
+    /** A phone whose SIM does not hold its own number still lists the incoming-call lock. */
+    @Test
+    public void listHasTheIncomingCallRowOnAPhone() throws Exception {
+        AppLockTestSupport.clear();
+        AppLockActivity activity = Robolectric.buildActivity(AppLockActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AppLockActivity.class)).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.applock_app_list);
+        for (int i = 0; i < 500 && list.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        boolean found = false;
+        for (int i = 0; i < activity.appListAdapter.getCount(); i++) {
+            found |= activity.appListAdapter.getItemViewType(i) == 0
+                    && AppLockUtil.CALL_BLOCK_PKG.equals(activity.appListAdapter.getItemAt(i).getPackageName());
+        }
+        assertTrue(found);
     }
 
     /** Main menu, first pattern, two apps locked in the list: the lock service, created again, keeps them. */
