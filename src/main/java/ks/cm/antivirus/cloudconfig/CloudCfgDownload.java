@@ -83,7 +83,7 @@ public class CloudCfgDownload {
      * @return 配置文件目录
      */
     public String getConfigDir() {
-        return MobileDubaApplication.getInstance().getApplicationContext().getDir("files", 2).getAbsolutePath() + "/cloud_config/";
+        return MobileDubaApplication.getInstance().getApplicationContext().getDir("files", Context.MODE_PRIVATE).getAbsolutePath() + "/cloud_config/";
     }
 
     /**
