@@ -63,7 +63,7 @@ public class CloudCfgLoader {
 		
 		// Each missing or unparseable listed file sets RESULT_PARTIAL_FAILURE and the loop
 		// continues with the next file.
-		ret = RESULT_INVALID;
+		ret = RESULT_SUCCESS;
 		for (String name : sections) {
 			// cfg文件本身不需要加载
 			if (name.equalsIgnoreCase("main_cfg"))
@@ -107,7 +107,7 @@ public class CloudCfgLoader {
 			}
 		}
 		
-		// Returns RESULT_INVALID (-1) when every listed file loaded, and RESULT_PARTIAL_FAILURE
+		// Returns RESULT_SUCCESS (0) when every listed file loaded, and RESULT_PARTIAL_FAILURE
 		// (-2) if any file failed.
 		return ret;
 	}

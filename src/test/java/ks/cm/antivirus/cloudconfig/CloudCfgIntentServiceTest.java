@@ -42,6 +42,17 @@ public class CloudCfgIntentServiceTest {
         return "[" + name + "]\nasked=" + name + "\n";
     }
 
+    /** A sync that loads the main config and every file it lists reports success. */
+    @Test
+    public void syncOfACompleteConfigReportsSuccess() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getDir("files", Context.MODE_PRIVATE), "cloud_config");
+        dir.mkdirs();
+        java.nio.file.Files.write(new File(dir, "main_cfg").toPath(), "[main_cfg]\n[sync_test]\n".getBytes());
+        java.nio.file.Files.write(new File(dir, "sync_test").toPath(), section("sync_test").getBytes());
+        assertTrue(CloudCfgManager.getInstance().syncConfig());
+        assertEquals("sync_test", CloudCfgManager.getInstance().getConfig("sync_test", "asked", null));
+    }
+
     @Test
     public void updateActionFetchesAndLoadsNewerSections() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
