@@ -92,11 +92,15 @@ public class CloudCfgManager{
 		boolean ret = false;
 		// A call made while a sync is already marked in progress returns false without loading
 		// anything.
-		if (!syncing) {
-			// 设置为正在同步
-			synchronized (syncLock) {
+		boolean acquired = false;
+		synchronized (syncLock) {
+			if (!syncing) {
+				// 设置为正在同步
 				syncing = true;
+				acquired = true;
 			}
+		}
+		if (acquired) {
 			
 			int result = CloudCfgLoader.RESULT_ERROR;
 			try {
