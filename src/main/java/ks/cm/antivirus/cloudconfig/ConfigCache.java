@@ -77,7 +77,9 @@ class ConfigCache {
     }
 
     public void clear() {
-        cache.clear();
+        synchronized (lock) {
+            cache.clear();
+        }
     }
 
     public void putValue(String sectionName, String key, String value) {
