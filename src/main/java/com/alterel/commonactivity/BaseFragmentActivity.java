@@ -369,9 +369,9 @@ public class BaseFragmentActivity extends FragmentActivity implements EventListe
     public boolean onOptionsItemSelected(MenuItem item) {
         switch(item.getItemId()){
         case 0:
-            // m_listener must be set through addToggleMenuListner() before the "more" item is
-            // tapped. When m_bShowMore is false, the call falls through to the default case.
-            if (m_bShowMore)
+            // Without a listener set through addToggleMenuListner(), or when m_bShowMore is false,
+            // the call falls through to the default case.
+            if (m_bShowMore && m_listener != null)
             {
                 m_listener.onAction();
                 return true;
