@@ -9,6 +9,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.zip.CRC32;
 
+import com.alterel.util.CursorCloser;
+
 public class ZipWriter {
 	private final static int BUFFER_SIZE = 1024 * 1024;
 
@@ -146,12 +148,7 @@ public class ZipWriter {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (bos != null) {
-				try {
-					bos.close();
-				} catch (IOException e) {
-				}
-			}
+			CursorCloser.closeQuietly(bos);
 		}
 	}
 

@@ -31,9 +31,7 @@ private final static String salt = "acmesoft";
 	            digest = toHexString(digester.digest());
 	     }
 	     catch (Exception e) {
-	            if (in != null) {
-	                   try { in.close(); } catch (Exception ignored) { }
-	            }
+	            CursorCloser.closeQuietly(in);
 	            return null;
 	     }
 	        
@@ -120,7 +118,7 @@ private final static String salt = "acmesoft";
 	            digest = toHexString(digester.digest());
 	     }
 	     catch (Exception e) {
-	            try { in.close(); } catch (Exception ignored) { }
+	            CursorCloser.closeQuietly(in);
 	            return null;
 	     }
 	        

@@ -4,6 +4,8 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
+import com.alterel.util.CursorCloser;
+
 import ks.cm.antivirus.main.MyCrashHandler;
 
 import org.apache.http.HttpResponse;
@@ -62,12 +64,7 @@ class HttpPostThread extends Thread {
 			error = e;
 			e.printStackTrace();
 		} finally {
-			if (inReader != null) {
-				try {
-					inReader.close();
-				} catch (Exception ignored) {
-				}
-			}
+			CursorCloser.closeQuietly(inReader);
 			if (httpclient != null) {
 				httpclient.getConnectionManager().shutdown();
 			}

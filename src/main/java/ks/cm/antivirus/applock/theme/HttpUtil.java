@@ -5,7 +5,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
-import java.nio.ByteBuffer;
+
+import com.alterel.util.CursorCloser;
 
 public class HttpUtil {
     
@@ -48,12 +49,7 @@ public class HttpUtil {
 
         } catch (Exception e) {
         } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (Exception e) {
-                }
-            }
+            CursorCloser.closeQuietly(is);
             if (httpUrlcon instanceof HttpURLConnection) {
                 ((HttpURLConnection) httpUrlcon).disconnect();
             }
