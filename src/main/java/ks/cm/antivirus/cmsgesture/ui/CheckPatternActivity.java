@@ -358,7 +358,7 @@ public class CheckPatternActivity extends KsBaseFragmentActivity implements
 		// Stored remaining attempts, defaulting to MAX_ATTEMPTS.
 		remainingAttempts = PatternSecurityPrefs.getInstance().getInputErrorTime(MAX_ATTEMPTS);
 
-		if (remainingAttempts <= 0 && remainingAttempts > MAX_ATTEMPTS) {
+		if (remainingAttempts <= 0 || remainingAttempts > MAX_ATTEMPTS) {
 			remainingAttempts = MAX_ATTEMPTS;
 			PatternSecurityPrefs.getInstance().setInputErrorTime(MAX_ATTEMPTS);
 		}
