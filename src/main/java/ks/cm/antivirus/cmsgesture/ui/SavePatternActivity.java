@@ -218,7 +218,7 @@ public class SavePatternActivity extends KsBaseFragmentActivity implements View.
             case STEP_COMPLETE:
                 this.lockPatternView.disableInput();
                 this.resetButton.setVisibility(View.VISIBLE);
-                this.finishButton.setVisibility(View.GONE);
+                this.finishButton.setVisibility(View.VISIBLE);
                 this.resetButton.setVisibility(View.VISIBLE);
                 break;
         }
