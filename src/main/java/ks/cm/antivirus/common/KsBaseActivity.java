@@ -70,6 +70,15 @@ public class KsBaseActivity extends Activity {
         AppSession.getInstance().onSessionEnd();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (null != blockEventReceiver) {
+            unregisterReceiver(blockEventReceiver);
+            blockEventReceiver = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Null when the launching intent carried no bundle under ARGS_KEY.
      */
@@ -90,6 +99,9 @@ public class KsBaseActivity extends Activity {
                 blockEventReceiver = null;
             }
         } else {
+            if (null != blockEventReceiver) {
+                unregisterReceiver(blockEventReceiver);
+            }
             blockEventReceiver = new BlockEventReceiver();
             blockEventReceiver.setListener(listener);
 
