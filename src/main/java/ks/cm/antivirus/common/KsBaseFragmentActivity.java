@@ -69,6 +69,12 @@ public class KsBaseFragmentActivity extends FragmentActivity {
         AppSession.getInstance().onSessionEnd();
     }
 
+    @Override
+    protected void onDestroy() {
+        setBlockEventListener(null);
+        super.onDestroy();
+    }
+
     /**
      * Returns null if the intent has no bundle under ARGS_KEY.
      */
@@ -89,6 +95,9 @@ public class KsBaseFragmentActivity extends FragmentActivity {
                 blockEventReceiver = null;
             }
         } else {
+            if (null != blockEventReceiver) {
+                unregisterReceiver(blockEventReceiver);
+            }
             blockEventReceiver = new BlockEventReceiver();
             blockEventReceiver.setListener(listener);
 
