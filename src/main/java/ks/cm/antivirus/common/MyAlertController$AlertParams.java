@@ -154,7 +154,7 @@ class MyAlertController$AlertParams {
 	            } else {
 	                // Cursor rows show only labelColumn, in text1.
 	                adapter = new SimpleCursorAdapter(context, layout,
-	                        cursor, new String[]{labelColumn}, new int[]{android.R.id.text1});
+	                        cursor, new String[]{labelColumn}, new int[]{R.id.text1});
 	            }
 	        }
 
