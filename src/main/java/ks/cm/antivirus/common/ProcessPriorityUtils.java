@@ -17,7 +17,7 @@ public class ProcessPriorityUtils {
 	public static int getOomAdj(int pid)
     {
         DataInputStream dis;
-        FileInputStream fis;
+        FileInputStream fis = null;
         File file;
         int oomAdj;
 
@@ -37,6 +37,19 @@ public class ProcessPriorityUtils {
         catch(Exception e)
         {
             // unreadable value: keep 0
+        }
+        finally
+        {
+            if (fis != null)
+            {
+                try
+                {
+                    fis.close();
+                }
+                catch(Exception e)
+                {
+                }
+            }
         }
 
         return oomAdj;
