@@ -84,9 +84,8 @@ public class ShortcutBuilder {
 	}
 
 	public void setIconResource(int resId) {
-		// This stores the raw int id, whereas the constructor stores a ShortcutIconResource under
-		// the same key.
-		intent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, resId);
+		// This stores a ShortcutIconResource, as the constructor does under the same key.
+		intent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(context, resId));
 	}
 	
 	public void clearIcon() {
