@@ -81,10 +81,10 @@ public class FitTextView extends TypefacedTextView {
                  * Check if we have reached the lowest accepted limit for the
                  * text size.
                  */
-                if (currentTextSize < minTextSize) {
+                if (currentTextSize <= minTextSize) {
                     break;
                 }
-                currentTextSize -= 1;
+                currentTextSize = Math.max(currentTextSize - 1, minTextSize);
                 // do not use setTextSize as it will actually change the text size
                 // while all we need is just refreshing paint to make it check different text size
                 paint.setTextSize(currentTextSize);
