@@ -59,7 +59,7 @@ public class FlowLayout extends ViewGroup {
 
                 // The wrap check runs before placing, so a child wider than the row still gets a
                 // row to itself.
-                if (xpos + childw > width) {
+                if (xpos + childw > width + getPaddingLeft()) {
                     xpos = getPaddingLeft();
                     ypos += line_height;
                 }
@@ -70,18 +70,19 @@ public class FlowLayout extends ViewGroup {
         // Kept so onLayout can advance rows by the same amount it measured with.
         this.lineHeight = line_height;
 
-        int heightSize = ypos + line_height;
+        int heightSize = ypos + line_height - getPaddingTop();
 
         // UNSPECIFIED takes the content height, and AT_MOST shrinks to it when smaller. EXACTLY
-        // keeps the spec size minus padding.
+        // keeps the spec size.
         if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
             height = heightSize;
         } else if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
-            if (ypos + line_height < height) {
-                height = ypos + line_height;
+            if (heightSize < height) {
+                height = heightSize;
             }
         }
-        setMeasuredDimension(width, height);
+        setMeasuredDimension(width + getPaddingLeft() + getPaddingRight(),
+                height + getPaddingTop() + getPaddingBottom());
     }
 
     @Override
@@ -99,7 +100,7 @@ public class FlowLayout extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
 
         final int count = getChildCount();
-        int width = r - l;
+        int width = r - l - getPaddingRight();
         int xpos = getPaddingLeft();
         int ypos = getPaddingTop();
 
