@@ -27,6 +27,7 @@ public class GoogleRatingTipToast extends Toast {
     private final View contentView;
     Interpolator interpolator;
     private ValueAnimator animator;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public GoogleRatingTipToast(Context context) {
         super(context);
@@ -36,6 +37,20 @@ public class GoogleRatingTipToast extends Toast {
         this.icon = (ImageView) contentView.findViewById(R.id.custom_toast_image);
         this.text = (TextView) contentView.findViewById(R.id.custom_toast_text);
         interpolator = new AccelerateDecelerateInterpolator();
+        contentView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                handler.removeCallbacksAndMessages(null);
+                if (animator != null) {
+                    animator.cancel();
+                }
+                animator = null;
+            }
+        });
     }
 
     /**
@@ -48,7 +63,7 @@ public class GoogleRatingTipToast extends Toast {
     @Override
     public void show() {
         super.show();
-        Handler handler = new Handler(Looper.getMainLooper());
+
         // Starts the animation 1500 ms later on the main looper, since it touches views.
         handler.postDelayed(new ToastAnimationTask(this), 15 * 100);
     }
@@ -57,6 +72,7 @@ public class GoogleRatingTipToast extends Toast {
     public void cancel() {
         // The animator repeats forever, so it has to be stopped here.
         super.cancel();
+        handler.removeCallbacksAndMessages(null);
         if (animator != null) {
             animator.cancel();
         }
