@@ -113,7 +113,7 @@ public class FacebookAdUtility implements AdListener {
             nativeAd.destroy();
         }
         loadState = STATE_LOADING;
-        nativeAd = new NativeAd(context, placementId.trim());
+        nativeAd = new NativeAd(context.getApplicationContext(), placementId.trim());
         nativeAd.setAdListener(this);
         nativeAd.loadAd();
     }
