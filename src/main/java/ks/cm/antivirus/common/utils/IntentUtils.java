@@ -194,6 +194,9 @@ public class IntentUtils {
         try {
             if (link.startsWith(APP_LINK_SCHEME)) {
                 intent = Intent.parseUri(link, Intent.URI_INTENT_SCHEME);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setComponent(null);
+                intent.setSelector(null);
             } else {
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
             }
