@@ -148,6 +148,9 @@ public class ConfigFileParser {
             }
         }
         if (atomic) {
+            if (target.renameTo(file)) {
+                return true;
+            }
             if (file.exists() && !file.delete()) {
                 target.delete();
                 return false;
