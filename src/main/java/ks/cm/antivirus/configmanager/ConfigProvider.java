@@ -136,8 +136,9 @@ public class ConfigProvider extends ContentProvider {
             }
         } catch (Exception e) {
             MyCrashHandler.getInstance().reportException(e);
+            return 0;
         }
-        // Reports one row for every call, whatever the type or outcome.
+        // Reports one row for every call that does not throw, whatever the type.
         return 1;
     }
 
