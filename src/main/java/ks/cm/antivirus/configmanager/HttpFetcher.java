@@ -80,6 +80,8 @@ public class HttpFetcher {
         try {
             final String location = conn.getHeaderField("location");
             newConn = (HttpURLConnection) new URL(location).openConnection();
+            newConn.setConnectTimeout(TIMEOUT_MS);
+            newConn.setReadTimeout(TIMEOUT_MS);
             final int responseCode = newConn.getResponseCode();
 
             if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP ||
