@@ -543,7 +543,7 @@ public class ServiceConfigManager {
 	}
 	
 	public void setFirstShowRateUsDialog() {
-		setBooleanPref(keyFirstShowRateUsDialog, true);
+		setBooleanPref(keyFirstShowRateUsDialog, false);
 	}
 	
 	public Boolean isFirstShow150mRateUsDialog() {
@@ -868,9 +868,9 @@ public class ServiceConfigManager {
 	}
 	
 	/**
-	 * Packs the local date into one int as (((year << 2) + month) << 2) + day. Calendar.MONTH is
-	 * zero-based and DATE starts at 1. For year 1, month 0, day 5: (4 + 0) << 2 = 16, plus 5 gives
-	 * 21. Callers only compare codes for equality, never for order.
+	 * Packs the local date into one int as (((year << 4) + month) << 5) + day. Calendar.MONTH is
+	 * zero-based and DATE starts at 1. For year 1, month 0, day 5: (16 + 0) << 5 = 512, plus 5 gives
+	 * 517. Callers only compare codes for equality, never for order.
 	 */
 	private int getCurrentDayCode() {
 		Calendar calendar = Calendar.getInstance();
@@ -878,7 +878,7 @@ public class ServiceConfigManager {
 		int month = calendar.get(Calendar.MONTH);
 		int day = calendar.get(Calendar.DATE);
 
-		int newDayCode = ((((yearInt << 2) + month) << 2) + day);
+		int newDayCode = ((((yearInt << 4) + month) << 5) + day);
 		return newDayCode;
 	}
 	
