@@ -48,6 +48,8 @@ class CommandHandler {
         try {
             JSONObject answer = command.handle(version, data);
             return answer != null ? answer : new JSONObject().put("code", CODE_OK);
+        } catch (JSONException e) {
+            return new JSONObject().put("code", CODE_FAILED);
         } catch (RuntimeException e) {
             return new JSONObject().put("code", CODE_FAILED);
         }
