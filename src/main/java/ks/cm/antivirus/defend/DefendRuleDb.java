@@ -74,7 +74,11 @@ public class DefendRuleDb {
                             return false;
                         }
                     } catch (SQLException e2) {
+                        this.dbHelper = null;
+                        return false;
                     } catch (Exception e3) {
+                        this.dbHelper = null;
+                        return false;
                     }
                 }
             }
