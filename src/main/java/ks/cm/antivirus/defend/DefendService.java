@@ -238,6 +238,9 @@ public class DefendService extends Service {
 			filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
 			filter.addDataScheme("package");
 			filter.addCategory(Intent.CATEGORY_DEFAULT);
+            if (scanReceiver == null) {
+                scanReceiver = new ScanReceiver();
+            }
             registerReceiver(scanReceiver, filter);
         } catch (Throwable e) {
             // do nothing here
@@ -405,6 +408,8 @@ public class DefendService extends Service {
             locationObserver.stop();
             locationObserver = null;
         }
+        looperThread.quit();
+        cancelSyncTimer();
 
         super.onDestroy();
     }
