@@ -131,7 +131,8 @@ public class FishingUrlNoticeActivity extends KsBaseActivity {
 		String domainName = "";
 		if (!TextUtils.isEmpty(fishUrl)) {
 			try {
-				if (fishUrl.contains("http")) {
+				int schemeEnd = fishUrl.indexOf("://");
+				if (schemeEnd > 0 && schemeEnd + 1 == fishUrl.indexOf("/")) {
 					domainName = fishUrl
 							.substring(fishUrl.indexOf("//") + 2);
 					DebugLog.log(TAG, "包含http,截取http后面字符串："
