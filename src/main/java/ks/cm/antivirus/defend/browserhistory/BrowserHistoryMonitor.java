@@ -119,10 +119,10 @@ public class BrowserHistoryMonitor {
 		it.putExtra("key", key);
 		it.putExtra("fish_url", fishUrl);
 		it.putExtra("server_info", server_info);
-		// == compares references, so only the very String instance returned as Chrome's display
-		// name selects the Chrome package. Every other value maps to the stock package.
+		// A value equal to Chrome's display name selects the Chrome package. Every other value
+		// maps to the stock package.
 		String from_pkg = BrowserType.Chrome.getDisplayName()
-				== outFrom ? BrowserHistoryMonitor.CHROME_BROWSER_PACKAGE
+				.equals(outFrom) ? BrowserHistoryMonitor.CHROME_BROWSER_PACKAGE
 						: BrowserHistoryMonitor.STOCK_BROWSER_PACKAGE;
 		it.putExtra("from_pkg", from_pkg);
 		AppInfoUtil.startActivity(context, it);
@@ -136,7 +136,7 @@ public class BrowserHistoryMonitor {
 		it.putExtra("fish_url", shellshockUrl);
 		it.putExtra("server_info", server_info);
 		String from_pkg = BrowserType.Chrome.getDisplayName()
-				== outFrom ? BrowserHistoryMonitor.CHROME_BROWSER_PACKAGE
+				.equals(outFrom) ? BrowserHistoryMonitor.CHROME_BROWSER_PACKAGE
 						: BrowserHistoryMonitor.STOCK_BROWSER_PACKAGE;
 		it.putExtra("from_pkg", from_pkg);
 		AppInfoUtil.startActivity(context, it);
