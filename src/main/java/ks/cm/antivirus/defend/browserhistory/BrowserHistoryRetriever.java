@@ -79,8 +79,8 @@ public class BrowserHistoryRetriever {
 				if (!TextUtils.isEmpty(where)) {
 					where += "AND ";
 				}
-				where += "(date = " + date + " AND _id < " + id + ") ";
-				where += "OR date < " + date;
+				where += "((date = " + date + " AND _id < " + id + ") ";
+				where += "OR date < " + date + ")";
 			}
 
 			// One row beyond the limit is fetched only to learn whether another page exists. A
