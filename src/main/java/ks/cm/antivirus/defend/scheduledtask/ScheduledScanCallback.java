@@ -296,7 +296,7 @@ class ScheduledScanCallback extends IApkScanUICallback$Stub {
 		if (!shouldSkip) {
 			return true;
 		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-			boolean isSignature = ignoredApks.contains(result);
+			boolean isSignature = ignoredApks.contains(result.getPackageName());
 			boolean isWhitelisted = ResultHelper.isInWhitelist(
 					MobileDubaApplication.getInstance(), result.getPackageName());
 			return !(isSignature || isWhitelisted);
