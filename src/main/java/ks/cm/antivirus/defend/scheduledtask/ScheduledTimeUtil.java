@@ -143,7 +143,7 @@ class ScheduledTimeUtil {
         boolean nextMonth = false;
 
         // 提前1个小时扫描
-        if (aDay == curDay && date.getHours() < (aHour - 1)) {
+        if (aDay > curDay || (aDay == curDay && date.getHours() < (aHour - 1))) {
             nextMonth = false;
         } else {
             nextMonth = true;
@@ -161,9 +161,9 @@ class ScheduledTimeUtil {
         }
 
         // Since aDay is at most 28, setDate never spills into the following month.
+        date.setDate(aDay);
         date.setYear(curYear);
         date.setMonth(curMonth);
-        date.setDate(aDay);
         date.setHours(aHour);
         date.setMinutes(0);
         date.setSeconds(0);
@@ -187,8 +187,8 @@ class ScheduledTimeUtil {
     }
 
     /**
-     * True for the same WEEK_OF_YEAR in the same year, or across a December/January boundary in
-     * either order. Any other year difference gives false.
+     * True for the same WEEK_OF_YEAR in the same year and at most one month apart, or across a
+     * December/January boundary in either order. Any other year difference gives false.
      */
     static boolean isSameWeek(final long aLhs, final long aRhs) {
 
@@ -203,7 +203,9 @@ class ScheduledTimeUtil {
             // 如果年份相同，则直接比较当前年内的周
             final int diffWeek = calendarLhs.get((Calendar.WEEK_OF_YEAR))
                     - calendarRhs.get(Calendar.WEEK_OF_YEAR);
-            result = (0 == diffWeek ? true : false);
+            final int diffMonth = calendarLhs.get(Calendar.MONTH)
+                    - calendarRhs.get(Calendar.MONTH);
+            result = (0 == diffWeek && 1 >= Math.abs(diffMonth));
         } else {
             // 如果年份不同，则判断是否跨年
             int diffWeek = 0;
