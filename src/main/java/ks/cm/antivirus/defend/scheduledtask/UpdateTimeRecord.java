@@ -329,7 +329,7 @@ class UpdateTimeRecord implements ScheduledTaskInterface.IScheduledTaskCallBack,
      * 判断pendingTriggerTime是否仍在当前扫描周期内
      *
      */
-    private void scheduleIfDue() {
+    private synchronized void scheduleIfDue() {
 
         // With low battery nothing happens and pendingTriggerTime stays set for the next event.
         if (pendingTriggerTime > 0 && isBatteryOk()) {
