@@ -364,12 +364,14 @@ public class ScanBinder extends IScanEngine$Stub {
 	 * one starts with a scan delay of 1024.
 	 */
 	@Override
-	public void setBackgroundUICallback(final IApkScanUICallback callback) {
+	public synchronized void setBackgroundUICallback(final IApkScanUICallback callback) {
 		if (secondScan != null) {
 			secondScan.setInnerCallbackSecondary(null);
 			secondScan.stopScan();
 		}
-		this.secondUiCallback = callback;
+		synchronized (secondUiLock) {
+			this.secondUiCallback = callback;
+		}
 		secondScan = new ScanApkImpl(context);
 		secondScan.setScanDelay(1024L);
 		secondScan.setInnerCallbackSecondary(secondInnerCallback);
@@ -616,10 +618,11 @@ public class ScanBinder extends IScanEngine$Stub {
 				if (thread == thisThread) {
 					continue;
 				}
-				if (thread.getThreadGroup() == null) {
+				final ThreadGroup group = thread.getThreadGroup();
+				if (group == null) {
 					continue;
 				}
-				if (thread.getThreadGroup().getName().equals("system")) {
+				if (group.getName().equals("system")) {
 					continue;
 				}
 				builder.append("\t").append(thread.toString()).append("\n");
@@ -649,6 +652,12 @@ public class ScanBinder extends IScanEngine$Stub {
 						}
 					}
 				} catch (IOException e) {
+					if (fw != null) {
+						try {
+							fw.close();
+						} catch (IOException ignored) {
+						}
+					}
 					// dumpPath is still null at this point.
 					return dumpPath;
 				}
