@@ -43,6 +43,9 @@ public class ClipCircleImageView extends ImageView{
     
     public void setStrokeWidth(float width){
         strokeWidth = width;
+        if(strokePaint != null){
+            strokePaint.setStrokeWidth(strokeWidth);
+        }
     }
 
     @Override
