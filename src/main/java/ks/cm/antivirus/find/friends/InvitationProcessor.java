@@ -55,6 +55,7 @@ public class InvitationProcessor extends Thread {
 			Cursor c = context.getContentResolver().query(SMS_INBOX, null,
 					"body=?", new String[] { body }, null);
 			if (c != null) {
+				try {
 				while (c.moveToNext()) {
 					int idx = c.getColumnIndex("_id");
 					int id = c.getInt(idx);
@@ -69,6 +70,9 @@ public class InvitationProcessor extends Thread {
 						FamilyLogger.getInstance().logSms(
 								"fail to delete Invitation SMS. (no permission?)");
 					}
+				}
+				} finally {
+					c.close();
 				}
 			}
 		} catch (Exception e) {
