@@ -58,8 +58,8 @@ public class AllLocationHistoryAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-        // Only MODE_DETAILED builds a row view.
-        return mode == MODE_DEFAULT ? null : bindView(position, convertView, parent);
+        // Both modes build the same row view.
+        return bindView(position, convertView, parent);
 	}
 	
 	private View bindView(int position, View convertView, ViewGroup parent) {
