@@ -61,8 +61,8 @@ public class LocationHistoryAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// Only MODE_DETAILED builds a row view.
-		return mode == MODE_DEFAULT ? null : bindView(position, convertView, parent);
+		// Every mode builds the same row view.
+		return bindView(position, convertView, parent);
 	}
 
 	private View bindView(int position, View convertView, ViewGroup parent) {
