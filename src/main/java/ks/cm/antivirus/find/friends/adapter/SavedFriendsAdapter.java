@@ -207,6 +207,7 @@ public class SavedFriendsAdapter extends BaseAdapter {
             } else if (FriendStatus.ACCEPTED == item.getStatus()) {
                 viewHolder.container.setBackgroundResource(R.drawable.intl_find_friend_bg_selector);
                 viewHolder.photoView.setBackgroundResource(R.drawable.intl_find_friend_bg_selector);
+                viewHolder.statusView.setSingleLine(true);
                 viewHolder.statusView.setTextColor(0xFF2A7FE8);
             }
 
