@@ -3,6 +3,7 @@ package ks.cm.antivirus.find.friends.db;
 import android.text.TextUtils;
 
 import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
@@ -47,8 +48,18 @@ public class AddressFetcher {
         if(location != null && location.getType() == FriendDataType.LOCATION && TextUtils.isEmpty(location.getData3())) {
             // Each call gets its own daemon timer. If no address is written within 2 seconds,
             // AddressTimeoutTask fills in a placeholder.
-            Timer timer = new Timer(true);
-            timer.schedule(new AddressTimeoutTask(location), 2 * 1000);
+            final Timer timer = new Timer(true);
+            final AddressTimeoutTask timeoutTask = new AddressTimeoutTask(location);
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    try {
+                        timeoutTask.run();
+                    } finally {
+                        timer.cancel();
+                    }
+                }
+            }, 2 * 1000);
             executor.execute(new AddressFetchTask(location, friend, timer));
         }
     }

@@ -3,14 +3,19 @@ package ks.cm.antivirus.find.friends.db;
 import static org.junit.Assert.*;
 
 import android.text.format.DateUtils;
+import com.alterel.security_x86.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.Set;
+import ks.cm.antivirus.find.friends.Location2AddressConverter;
+import ks.cm.antivirus.find.friends.LocationSource;
 import ks.cm.antivirus.find.friends.cloud.LocationInfo;
 import ks.cm.antivirus.find.friends.cloud.task.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Friend locations and the restored friend list, stored through FindMyFamilyContentProvider. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +87,31 @@ public class FindMyFamilyDataImplTest {
         data.restoreFriendList(new ArrayList<>(Arrays.asList(restored)), null, null);
         FriendEntry stored = data.queryFriendByInvitationId("iidT", FriendDirection.TARGET);
         assertEquals("IDidIt", data.queryLatestInvitationInfo(stored.getId()).getData1());
+    }
+
+    @Test
+    public void aFixWithNoAddressGetsThePlaceholderAndItsTimerThreadEnds() throws Exception {
+        // No geocoder answers: the address stays unknown until the 2 s timeout.
+        Location2AddressConverter.WEB_GEOCODER_URL = "http://127.0.0.1:1/geocode";
+        long id = FamilyTables.friend("C", FriendDirection.SOURCE, FriendStatus.ACCEPTED).getId();
+        FriendData fix = data.addLocation(id, at(DAY0), "gps", "");
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        AddressFetcher.fetchAddress(LocationSource.NONE, fix);
+        String placeholder = RuntimeEnvironment.getApplication()
+                .getString(R.string.intl_findmyfamily_invitation_list_item_accepted_no_address);
+        FamilyTables.await(() -> placeholder.equals(data.queryLatestLocation(id).getData3()));
+        assertEquals(placeholder, data.queryLatestLocation(id).getData3());
+        FamilyTables.await(() -> !newTimerThreads(before));
+        assertFalse("the timeout's timer thread ends", newTimerThreads(before));
+    }
+
+    private static boolean newTimerThreads(Set<Thread> before) {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Timer-") && !before.contains(t)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static FamilyNamePair pair(String iid, String name) {
