@@ -352,4 +352,10 @@ public class FriendEntry {
         return (obj instanceof FriendEntry) &&
                 (((FriendEntry)obj).getId() == getId());
     }
+
+    @Override
+    public int hashCode() {
+        final long entryId = getId();
+        return (int) (entryId ^ (entryId >>> 32));
+    }
 }
