@@ -80,7 +80,7 @@ public class FriendCollectionController implements IUserCollectionController{
     private FriendEntry findFriend(ArrayList<FriendEntry> friends, String contactNumber, FriendDirection targetType) {
         if (contactNumber != null) {
             for (FriendEntry entry : friends) {
-                if (entry.getContactNumber().equals(contactNumber) && entry.getDirection() == targetType) {
+                if (contactNumber.equals(entry.getContactNumber()) && entry.getDirection() == targetType) {
                     return entry;
                 }
             }
@@ -158,7 +158,7 @@ public class FriendCollectionController implements IUserCollectionController{
                         resolved.add(fromEntry);
                         FamilyLogger.getInstance().logRestore(
                                 "update Friend in accept status for " + contactInfo.value + " " + r.fromContact);
-                    } else if ((fromEntry != null) && (!fromEntry.getInvitationId().equals(r.fromIid))) {
+                    } else if ((fromEntry != null) && (!TextUtils.equals(fromEntry.getInvitationId(), r.fromIid))) {
                         fromEntry.setInvitationId(r.fromIid);
                         resolved.add(fromEntry);
                         FamilyLogger.getInstance().logRestore(
@@ -185,7 +185,7 @@ public class FriendCollectionController implements IUserCollectionController{
                         FamilyLogger.getInstance().logRestore(
                                 "update Friend in accept status for " + contactInfo.value + " " + r.fromContact);
 
-                    } else if ((targetEntry != null) && (!targetEntry.getInvitationId().equals(r.backIid))) {
+                    } else if ((targetEntry != null) && (!TextUtils.equals(targetEntry.getInvitationId(), r.backIid))) {
                         targetEntry.setInvitationId(r.backIid);
                         resolved.add(targetEntry);
                         FamilyLogger.getInstance().logRestore(
@@ -208,14 +208,16 @@ public class FriendCollectionController implements IUserCollectionController{
                     resolved.add(entry);
                     FamilyLogger.getInstance().logRestore(
                             "update Friend in PENDING status for " + contactInfo.value + " " + r.fromContact);
-                } else if ((entry != null) && (!entry.getInvitationId().equals(r.fromIid))) {
+                } else if ((entry != null) && (!TextUtils.equals(entry.getInvitationId(), r.fromIid))) {
                     entry.setInvitationId(r.fromIid);
                     resolved.add(entry);
                     FamilyLogger.getInstance().logRestore(
                             "update Friend in PENDING status for " + contactInfo.value + " " + r.fromContact);
                 } else if (entry == null) {
-                    resolved.add(createFriend(contactInfo.key, contactInfo.value, FriendDirection.SOURCE, r.fromIid,
-                            FriendStatus.PENDING));
+                    entry = createFriend(contactInfo.key, contactInfo.value, FriendDirection.SOURCE, r.fromIid,
+                            FriendStatus.PENDING);
+                    resolved.add(entry);
+                    knownFriends.add(entry);
                     FamilyLogger.getInstance().logRestore(
                             "create Friend in PENDING status for " + contactInfo.value + " " + r.fromContact);
                 }
@@ -228,14 +230,16 @@ public class FriendCollectionController implements IUserCollectionController{
 
                     FamilyLogger.getInstance().logRestore(
                             "update Friend in REJECTED status for " + contactInfo.value + " " + r.fromContact);
-                } else if ((entry != null) && (!entry.getInvitationId().equals(r.fromIid))) {
+                } else if ((entry != null) && (!TextUtils.equals(entry.getInvitationId(), r.fromIid))) {
                     entry.setInvitationId(r.fromIid);
                     resolved.add(entry);
                     FamilyLogger.getInstance().logRestore(
                             "update Friend in PENDING status for " + contactInfo.value + " " + r.fromContact);
                 } else if (entry == null) {
-                    resolved.add(createFriend(contactInfo.key, contactInfo.value, FriendDirection.SOURCE, r.fromIid,
-                            FriendStatus.REJECTED));
+                    entry = createFriend(contactInfo.key, contactInfo.value, FriendDirection.SOURCE, r.fromIid,
+                            FriendStatus.REJECTED);
+                    resolved.add(entry);
+                    knownFriends.add(entry);
                     FamilyLogger.getInstance().logRestore(
                             "create Friend in REJECTED status for " + contactInfo.value + " " + r.fromContact);
                 }
