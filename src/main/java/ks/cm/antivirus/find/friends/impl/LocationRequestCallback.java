@@ -64,6 +64,7 @@ class LocationRequestCallback implements FindFamilyLocationTask$IRequestLocation
 		} catch (Exception e) {
 			if (callback != null)
 				callback.onError(e);
+			return;
 		}
 		if (found) {
 			if (callback != null)
