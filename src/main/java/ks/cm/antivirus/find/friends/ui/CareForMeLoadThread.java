@@ -13,7 +13,7 @@ import ks.cm.antivirus.find.friends.db.FriendEntry;
  */
 class CareForMeLoadThread extends Thread {
     
-    private boolean cancelled;
+    private volatile boolean cancelled;
     final CareForMeActivity activity;
     CareForMeLoadThread(final CareForMeActivity activity) {
         super();
