@@ -362,11 +362,14 @@ public class ChooseUserPhotoDialogHelper {
         
         try {
 			InputStream stream = activity.getContentResolver().openInputStream(uri);
-            // The circle is sized to the photo view's layout height.
-            Bitmap bitmap = FindFriendsUtils.makeCircleBitmap(BitmapFactory.decodeStream(stream), photoView.getLayoutParams().height);
-            photoView.setImageBitmap(bitmap);
-            if(null != stream) {
-            	stream.close();
+            try {
+            	// The circle is sized to the photo view's layout height.
+            	Bitmap bitmap = FindFriendsUtils.makeCircleBitmap(BitmapFactory.decodeStream(stream), photoView.getLayoutParams().height);
+            	photoView.setImageBitmap(bitmap);
+            } finally {
+            	if(null != stream) {
+            		stream.close();
+            	}
             }
 		} catch (Exception e) {
 			FamilyLogger.getInstance().logError("load user thumbnail", e);
