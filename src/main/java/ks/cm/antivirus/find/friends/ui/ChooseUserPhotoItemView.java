@@ -127,7 +127,7 @@ public class ChooseUserPhotoItemView extends View implements View.OnClickListene
     public void reset() {
         photoView.setVisibility(View.VISIBLE);
         thumbLayout.setBackgroundResource(R.drawable.intl_find_friend_default_bg);
-        selectedBadge.setVisibility(View.INVISIBLE);
+        statusThumb.setVisibility(View.INVISIBLE);
         if(useDefaultImage) {
         	photoView.setImageResource(R.drawable.intl_find_friend_default_normal);
         }
