@@ -101,7 +101,9 @@ public class ConfirmCodeActivity extends KsBaseActivity implements View.OnClickL
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_ENTER) {
-					confirmCode();
+					if (event.getAction() == KeyEvent.ACTION_UP) {
+						confirmCode();
+					}
 					return true;
 				}
 				return false;
