@@ -139,7 +139,9 @@ public class ConfirmCodeActivity2 extends KsBaseActivity implements View.OnClick
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_ENTER) {
-					confirmCode();
+					if (event.getAction() == KeyEvent.ACTION_UP) {
+						confirmCode();
+					}
 					return true;
 				}
 				return false;
@@ -578,6 +580,7 @@ public class ConfirmCodeActivity2 extends KsBaseActivity implements View.OnClick
 			// above stays.
 			FamilyLogger.getInstance().logError("processInvitation", e);
 			friendEntry.delete();
+			showConfirmFailed();
 		}
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import com.alterel.security_x86.R;
@@ -69,6 +70,21 @@ public class ConfirmCodeActivity2Test {
             // The accepted member is sent this device's location: the report ends within this test.
             FamilyTables.await(() -> server.paths.contains("/find/peer/location"));
             assertTrue(server.paths.contains("/find/peer/location"));
+        }
+    }
+
+    @Test
+    public void enterInTheCodeFieldChecksTheCodeOnce() throws Exception {
+        GlobalPref.getInstance().setFindFriendDeviceId("device-8");
+        ConfirmCodeActivity2 screen = Robolectric.buildActivity(ConfirmCodeActivity2.class).setup().get();
+        try (LocalFamilyServer server = new LocalFamilyServer((path, body) -> null)) {
+            EditText input = (EditText) screen.findViewById(R.id.user_input);
+            input.setText(InviteCodeCodec.encodeInviteCode("aB3xY9"));
+            input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+            FamilyTables.await(() -> !server.paths.isEmpty());
+            FamilyTables.await(() -> server.paths.size() > 1);
+            assertEquals(java.util.Arrays.asList("/find/peer/is_iid_available"), server.paths);
         }
     }
 }
