@@ -98,9 +98,10 @@ public class ConfirmCodeGuide {
 				dismiss();
 			}
 			int version = Build.VERSION.SDK_INT;
-			rootView = createView(version);
+			View view = createView(version);
 			WindowManager.LayoutParams wmlp = createLayoutParams(version);
-			windowManager.addView(rootView, wmlp);
+			windowManager.addView(view, wmlp);
+			rootView = view;
 		} catch (Exception e) {
 			DebugLog.d(TAG, e.getMessage());
 			e.printStackTrace();
