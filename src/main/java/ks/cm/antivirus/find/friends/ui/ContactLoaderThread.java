@@ -37,7 +37,7 @@ class ContactLoaderThread extends Thread {
         searchText = text;
     }
 
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     /**
      * Checked only before loading and before posting, so a load already running completes but its
      * result is dropped.
