@@ -592,11 +592,14 @@ public class FindFriendsActivity2 extends KsBaseFragmentActivity implements View
 		}
 		try {
 			InputStream inputStream = getContentResolver().openInputStream(uri);
-			Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-			Bitmap circleBitmap = FindFriendsUtils.makeCircleBitmap(bitmap, dialog.getIconSize());
-			dialog.setIconBitmap(circleBitmap);
-			if(inputStream != null) {
-				inputStream.close();
+			try {
+				Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+				Bitmap circleBitmap = FindFriendsUtils.makeCircleBitmap(bitmap, dialog.getIconSize());
+				dialog.setIconBitmap(circleBitmap);
+			} finally {
+				if(inputStream != null) {
+					inputStream.close();
+				}
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -941,7 +944,9 @@ public class FindFriendsActivity2 extends KsBaseFragmentActivity implements View
 	@Override
 	protected void onStop() {
 		super.onStop();
-		reportUsageTime();
+		if (lastActiveTime >= 0) {
+			reportUsageTime();
+		}
 		invitationNotifier.pause();
 	}
 
