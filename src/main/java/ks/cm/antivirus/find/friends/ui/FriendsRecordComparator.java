@@ -43,6 +43,9 @@ class FriendsRecordComparator implements Comparator<FriendEntry>{
         }
         // A newer timestamp sorts first. A missing one counts as 0, so it sorts after any entry
         // that has one.
-        return time1 <= time2 ? 1 : -1;
+        if (time1 == time2) {
+            return 0;
+        }
+        return time1 < time2 ? 1 : -1;
     }
 }
