@@ -174,12 +174,15 @@ public class InvitationProcessor {
                 // The decoded photo is cropped to a circle sized by the image view's layout
                 // height. Any exception while loading falls back to the default portrait.
                 InputStream is = activity.getContentResolver().openInputStream(photoUri);
-                Bitmap userPhoto = BitmapFactory.decodeStream(is);
-                userPhoto = FindFriendsUtils.makeCircleBitmap(userPhoto,
-                        photo.getLayoutParams().height);
-                photo.setImageBitmap(userPhoto);
-                if (is != null) {
-                    is.close();
+                try {
+                    Bitmap userPhoto = BitmapFactory.decodeStream(is);
+                    userPhoto = FindFriendsUtils.makeCircleBitmap(userPhoto,
+                            photo.getLayoutParams().height);
+                    photo.setImageBitmap(userPhoto);
+                } finally {
+                    if (is != null) {
+                        is.close();
+                    }
                 }
             } catch (Exception e) {
                 FamilyLogger.getInstance().logError("load user thumbnail", e);
