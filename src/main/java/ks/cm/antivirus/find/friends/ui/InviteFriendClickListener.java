@@ -31,8 +31,9 @@ class InviteFriendClickListener implements View.OnClickListener {
                 dialog.dismiss();
                 return;
             }
-            // When offline this returns with the dialog open. The flag stays set.
+            // When offline this returns with the dialog open. The flag is cleared so a later tap can retry.
             if(!activity.isNetworkAvailable()) {
+                activity.stopSharingPending = false;
                 return;
             }
                         

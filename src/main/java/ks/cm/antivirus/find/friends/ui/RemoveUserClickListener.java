@@ -19,8 +19,8 @@ class RemoveUserClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The flag is set before the checks below and is not cleared in this class. Once set,
-        // later taps do nothing until something else clears it.
+        // The flag is set before the checks below and is cleared in this class only when offline.
+        // Once set, later taps do nothing until something else clears it.
         if (!activity.stopSharingPending) {
             activity.stopSharingPending = true;
             
@@ -29,8 +29,10 @@ class RemoveUserClickListener implements View.OnClickListener {
                 dialog.dismiss();
                 return;
             }
-            // When offline this returns with the dialog open and no loading shown.
+            // When offline this returns with the dialog open and no loading shown. The flag is
+            // cleared so a later tap can retry.
             if(!activity.isNetworkAvailable()) {
+                activity.stopSharingPending = false;
                 return;
             }
             try {

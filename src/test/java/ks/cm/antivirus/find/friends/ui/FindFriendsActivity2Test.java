@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -17,6 +19,7 @@ import ks.cm.antivirus.find.friends.FindFriendsUtils;
 import ks.cm.antivirus.find.friends.Location2AddressConverter;
 import ks.cm.antivirus.find.friends.RemindingReceiver;
 import ks.cm.antivirus.find.friends.cloud.LocationInfo;
+import ks.cm.antivirus.find.friends.impl.FriendUser;
 import ks.cm.antivirus.find.friends.db.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -103,5 +106,26 @@ public class FindFriendsActivity2Test {
         assertEquals(40.75, map.selfMarker.getPosition().latitude, 1e-9);
         assertTrue(map.map.getMarkers().contains(map.userMarker));
         assertEquals(40.71, map.userMarker.getPosition().latitude, 1e-9);
+    }
+
+    @Test
+    public void reinviteTappedOfflineOpensTheInviteScreenOnceBackOnline() throws Exception {
+        FriendEntry brother = FamilyTables.friend("+15550904", FriendDirection.SOURCE, FriendStatus.REJECTED);
+        FindFriendsActivity2 members = Robolectric.buildActivity(FindFriendsActivity2.class).setup().get();
+        members.onUserTapped(FriendUser.fromEntry(brother));
+        android.app.Dialog reinvite = ShadowDialog.getLatestDialog();
+        ConnectivityManager connectivity = members.getSystemService(ConnectivityManager.class);
+        NetworkInfo mobile = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        ShadowConnectivityManager network = shadowOf(connectivity);
+        network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        reinvite.findViewById(R.id.dialog_btn_cancel).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(members).getNextStartedActivity());
+
+        network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+        reinvite.findViewById(R.id.dialog_btn_cancel).performClick();
+        Intent invite = shadowOf(members).getNextStartedActivity();
+        assertEquals(InviteFriendActivity.class.getName(), invite.getComponent().getClassName());
+        assertEquals(brother.getId(), invite.getLongExtra("savedFriendId", -1));
     }
 }
