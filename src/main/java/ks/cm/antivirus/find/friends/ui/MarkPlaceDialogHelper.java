@@ -191,7 +191,7 @@ public class MarkPlaceDialogHelper {
         if (name.length() == 0) {
             return NameLengthStatus.EMPTY;
         }
-        if (text.length() > MAX_NAME_LENGTH) {
+        if (name.length() > MAX_NAME_LENGTH) {
             return NameLengthStatus.TOO_LONG;
         }
         return NameLengthStatus.OK;
