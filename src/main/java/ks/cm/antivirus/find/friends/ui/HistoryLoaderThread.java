@@ -11,7 +11,7 @@ import ks.cm.antivirus.find.friends.db.FriendDataColumn;
  * message 2.
  */
 class HistoryLoaderThread extends Thread {
-    private boolean cancelled;
+    private volatile boolean cancelled;
     final LocationHistoryActivity activity;
 
     HistoryLoaderThread(LocationHistoryActivity locationHistoryActivity) {

@@ -11,7 +11,7 @@ import ks.cm.antivirus.find.friends.db.FriendData;
  */
 class MarkerLoaderThread extends Thread {
     final MarkPlaceShowActivity activity;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     MarkerLoaderThread(MarkPlaceShowActivity markPlaceShowActivity) {
         this.activity = markPlaceShowActivity;
