@@ -219,7 +219,7 @@ public class SMSResultActivity extends KsBaseActivity implements View.OnClickLis
         // to invite. A network failure, or no invitation id, shows the SMS error with the retry
         // button. A null code is not "netFailed", so it takes the first branch if an invitation id
         // exists.
-        if (!"netFailed".equals(friendData.getData1()) && !TextUtils.isEmpty(friendEntry.getInvitationId())) {
+        if ((friendData == null || !"netFailed".equals(friendData.getData1())) && !TextUtils.isEmpty(friendEntry.getInvitationId())) {
             updateDisplayName(friendEntry, errMsg);
         } else {
             showSmsError(errMsg);
