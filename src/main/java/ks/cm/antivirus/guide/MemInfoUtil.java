@@ -11,7 +11,7 @@ public class MemInfoUtil {
     public static int getFreeAndCachedKb() {
         MemInfoReader reader = new MemInfoReader();
         reader.read();
-        return  (int) (reader.getMemFree() + reader.getCached());     
+        return  (int) ((reader.getMemFree() + reader.getCached()) / 1024);     
     }
     public static long getTotalKb(){
         // The failure value 1 is never cached, so a failed read is retried on the next call.
@@ -49,10 +49,9 @@ public class MemInfoUtil {
         if(totalMemory <= 0){
             totalMemory = 1024*1024*1024L;
         }
-        // The reader returns bytes; /1024 gives kB. For example, total 2,000,000 kB with
+        // The reader returns bytes; getFreeAndCachedKb divides by 1024 to give kB. For example, total 2,000,000 kB with
         // 512,000,000 bytes free gives 500,000 kB, so 75%.
         int ava_memory = getFreeAndCachedKb();
-        ava_memory /= 1024;
         int percent = (int) ((totalMemory - ava_memory) * 100 / totalMemory);
         return percent;
     }

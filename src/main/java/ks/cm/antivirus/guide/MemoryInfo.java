@@ -17,7 +17,7 @@ public class MemoryInfo {
     }
 
     public void refresh() {
-        refreshWithFree(MemInfoUtil.getFreeAndCachedKb());
+        refreshWithFree(MemInfoUtil.getFreeAndCachedKb() * 1024L);
     }
 
     /**
