@@ -30,7 +30,7 @@ public class MemoryInfo {
         if (totalSize == 0){
             percentage = 0;
         }else{
-            percentage = MemInfoUtil.getUsedPercent();
+            percentage = (int) ( usedSize / (float)totalSize * 100 );
             // Negative percentages are flipped to positive.
             if(percentage < 0){
                 percentage = -percentage;
