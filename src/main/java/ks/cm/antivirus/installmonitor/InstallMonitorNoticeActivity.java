@@ -486,6 +486,7 @@ public class InstallMonitorNoticeActivity extends Activity
 				adwareScanHelper.open();
 				AdwareResult result = adwareScanHelper.query(apkResult);
 				if (result == null) {
+					adwareScanHelper.close();
 					return false;
 				}
 
