@@ -164,10 +164,10 @@ public class InstallMonitorNoticeActivity extends Activity
 		}
 
 		// The first resume after a fresh create is skipped because readIntentData already checked
-		// the result. Later resumes, or the first one after a state restore, ask the engine again
-		// and close the notice if there is no engine, no result, or the result says the package is
-		// installed.
-		if (firstRunning && !restored) {
+		// the result, and so is a resume before the engine is bound. Later resumes, or the first
+		// one after a state restore, ask the engine again and close the notice if there is no
+		// result, or the result says the package is installed.
+		if ((firstRunning && !restored) || scanEngine == null) {
 			firstRunning = false;
 			return;
 		}

@@ -163,7 +163,7 @@ public class InstallMonitorSKNoticeActivity extends Activity
         }
 
         // On later resumes, close the notice once the engine no longer reports this package
-        if (!firstResume || wasRestored) {
+        if ((!firstResume || wasRestored) && scanEngine != null) {
             IApkResult apkResult = null;
             if (scanEngine != null) {
                 try {
@@ -473,6 +473,7 @@ public class InstallMonitorSKNoticeActivity extends Activity
                     adwareDB.open();
                     AdwareResult entry = adwareDB.query(apkResult);
                     if (entry == null) {
+                        adwareDB.close();
                         return false;
                     } else {
                         category = getString(R.string.intl_install_monitor_notice_adware_type);

@@ -185,9 +185,9 @@ public class InstallMonitorTowelrootNoticeActivity extends Activity implements V
 			finish();
 		}
 
-		// On later resumes, the activity stays open only if the engine is connected and still
-		// returns a result that is not marked installed.
-		if (!firstResume || restoredFromState) {
+		// On later resumes with the engine connected, the activity stays open only if the engine
+		// still returns a result that is not marked installed.
+		if ((!firstResume || restoredFromState) && scanEngine != null) {
 			if (scanEngine != null) {
 				IApkResult apkResult = null;
 				try {

@@ -1,6 +1,7 @@
 package ks.cm.antivirus.watcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,9 @@ import java.net.InetSocketAddress;
 import java.util.concurrent.TimeUnit;
 
 import ks.cm.antivirus.installmonitor.InstallMonitorNoticeActivity;
+import ks.cm.antivirus.installmonitor.InstallMonitorSKNoticeActivity;
+import ks.cm.antivirus.neweng.ApkResultImpl;
+import ks.cm.antivirus.neweng.DataImpl$VirusDataImpl;
 import ks.cm.antivirus.neweng.IApkResult;
 import ks.cm.antivirus.neweng.cloudscan.CloudScan;
 import ks.cm.antivirus.neweng.db.ScanDbManager;
@@ -37,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -142,5 +147,29 @@ public class ScanReceiverTest {
             stored = ScanDbManager.getInstance(app).findRecord("com.example.evil");
         }
         assertEquals(1L, stored.white & 1L);
+    }
+
+    /** The notice that an installed virus opens, for the installed com.example.evil. */
+    private static Intent virusNotice(Class<?> notice) {
+        install("com.example.evil");
+        ApkResultImpl virus = new ApkResultImpl();
+        virus.packageName = "com.example.evil";
+        virus.virusData = new DataImpl$VirusDataImpl();
+        virus.virusData.virusName = "Test.Evil";
+        virus.virusData.virusLevel = 1;
+        return new Intent(RuntimeEnvironment.getApplication(), notice)
+                .putExtra("install_monitor_scan_result_type", 1).putExtra("install_monitor_scan_result", virus);
+    }
+
+    @Test
+    public void aVirusNoticeRecreatedBeforeTheEngineAnswersStaysOpen() {
+        Intent intent = virusNotice(InstallMonitorSKNoticeActivity.class);
+        ActivityController<InstallMonitorSKNoticeActivity> notice =
+                Robolectric.buildActivity(InstallMonitorSKNoticeActivity.class, intent).setup();
+        assertFalse(notice.get().isFinishing());
+
+        // Turned, say: the new notice resumes before its engine binding is through.
+        notice.recreate();
+        assertFalse(notice.get().isFinishing());
     }
 }
