@@ -427,6 +427,7 @@ public class InstallMonitorTowelrootNoticeActivity extends Activity implements V
 		switch (scanResultType) {
 		case TYPE_VIRUS:
 		case TYPE_ADWARE:
+		case TYPE_ADWARE_ALT:
 			title = getString(R.string.intl_install_monitor_notice_title);
 			if (scanResultType == TYPE_VIRUS) {
 			    DataInterface$IVirusData virusData = apkResult.getVirusData();
@@ -462,6 +463,7 @@ public class InstallMonitorTowelrootNoticeActivity extends Activity implements V
 			    adwareScanHelper.open();
 			    AdwareResult adware = adwareScanHelper.query(apkResult);
 			    if (adware == null) {
+			        adwareScanHelper.close();
 			        return false;
 			    }
 			    virusType = getString(R.string.intl_install_monitor_notice_adware_type);
@@ -479,6 +481,7 @@ public class InstallMonitorTowelrootNoticeActivity extends Activity implements V
 			    adwareScanHelper.open();
 			    AdwareResult adware = adwareScanHelper.query(apkResult);
 			    if (adware == null) {
+			        adwareScanHelper.close();
 			        return false;
 			    }
 			    virusType = getString(R.string.intl_install_monitor_notice_adware_type);
@@ -523,9 +526,10 @@ public class InstallMonitorTowelrootNoticeActivity extends Activity implements V
 				list.add(detailText.substring(last));
 			}
 		}else{
-			// In the special region, these two fixed lines replace the parsed detail pieces.
-			list.add(new String("Он посылает бессмысленные всплывающие окна"));
-			list.add(new String("Вирус просит 1000 рублей за ключи для расшифровки"));
+			// In the special region, the detail text is split into its pieces as well.
+			for (String piece : detailText.split(DETAIL_SEPARATOR)) {
+				list.add(piece);
+			}
 			
 		}
 		list.add(getString(R.string.intl_install_monitor_notice_detail_alert));

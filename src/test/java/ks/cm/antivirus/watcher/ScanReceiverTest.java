@@ -13,6 +13,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alterel.security_x86.R;
@@ -25,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import ks.cm.antivirus.installmonitor.InstallMonitorNoticeActivity;
 import ks.cm.antivirus.installmonitor.InstallMonitorSKNoticeActivity;
+import ks.cm.antivirus.installmonitor.InstallMonitorTowelrootNoticeActivity;
 import ks.cm.antivirus.neweng.ApkResultImpl;
 import ks.cm.antivirus.neweng.DataImpl$VirusDataImpl;
 import ks.cm.antivirus.neweng.IApkResult;
@@ -42,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -171,5 +174,15 @@ public class ScanReceiverTest {
         // Turned, say: the new notice resumes before its engine binding is through.
         notice.recreate();
         assertFalse(notice.get().isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "zh")
+    public void theTowelrootNoticeInChineseShowsTheVirusDetail() {
+        InstallMonitorTowelrootNoticeActivity notice = Robolectric.buildActivity(
+                InstallMonitorTowelrootNoticeActivity.class, virusNotice(InstallMonitorTowelrootNoticeActivity.class)).setup().get();
+        LinearLayout detail = (LinearLayout) notice.findViewById(R.id.layoutDetail);
+        assertEquals("\u2022 " + notice.getString(R.string.intl_install_monitor_notice_default_detail),
+                ((TextView) detail.getChildAt(1)).getText().toString());
     }
 }
