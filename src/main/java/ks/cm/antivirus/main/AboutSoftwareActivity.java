@@ -312,7 +312,7 @@ public class AboutSoftwareActivity extends KsBaseActivity implements
             menuPopup.dismiss();
         } else {
             menuPopup.showAtLocation(moreButton, Gravity.RIGHT
-                    | Gravity.TOP, moreButton.getWidth() / 50 * 10,
+                    | Gravity.TOP, moreButton.getWidth() * 10 / 50,
                     moreButton.getHeight() * 14 / 10);
             menuPopup.showAsDropDown(moreButton);
             menuPopup.setFocusable(true);

@@ -425,9 +425,9 @@ public class CheatSmsActivity extends Activity implements View.OnClickListener {
 				menuWindow.setFocusable(false);
 				menuWindow.dismiss();
 			} else {
-				// Integer division comes first: a 144 px button gives 144/50*10 = 20 px from the
+				// Integer math: a 144 px button gives 144*10/50 = 28 px from the
 				// right. y equals the button height, since 14/14 is 1.
-				int x = (moreButton.getWidth() / 50) * 10;
+				int x = moreButton.getWidth() * 10 / 50;
 				int y = moreButton.getHeight() * 14 / 14;
 				menuWindow.showAtLocation(moreButton, Gravity.TOP | Gravity.RIGHT, x, y);
 				menuWindow.setFocusable(true);

@@ -268,7 +268,7 @@ public class AppLockCheckPasscodeActivity extends Activity {
             menuPopup.setFocusable(false);
             menuPopup.dismiss();
         } else {
-            menuPopup.showAtLocation(rightButton, Gravity.TOP | Gravity.RIGHT, rightButton.getWidth() / 50 * 10,
+            menuPopup.showAtLocation(rightButton, Gravity.TOP | Gravity.RIGHT, rightButton.getWidth() * 10 / 50,
                         rightButton.getHeight() * 14 / 10);
             menuPopup.showAsDropDown(rightButton);
             menuPopup.setFocusable(true);

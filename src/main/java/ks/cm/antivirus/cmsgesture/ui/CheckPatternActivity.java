@@ -646,10 +646,10 @@ public class CheckPatternActivity extends KsBaseFragmentActivity implements
 			menuPopup.dismiss();
 		} else {
 
-			// Offsets use integer math. Width 120 gives 120 / 50 * 10 = 20; height 100 gives 100 *
+			// Offsets use integer math. Width 120 gives 120 * 10 / 50 = 24; height 100 gives 100 *
 			// 7 / 5 = 140.
 			menuPopup.showAtLocation(menuButton, Gravity.TOP | Gravity.RIGHT,
-					menuButton.getWidth() / 50 * 10,
+					menuButton.getWidth() * 10 / 50,
 					menuButton.getHeight() * 7/5);
 
 			menuPopup.showAsDropDown(menuButton);

@@ -82,7 +82,7 @@ public class MenuDeleteFriend implements View.OnClickListener {
             popupWindow.setFocusable(false);
             popupWindow.dismiss();
         } else {
-            popupWindow.showAtLocation(parent, Gravity.TOP | Gravity.RIGHT, parent.getWidth() / 50 * 10, parent.getHeight() * 14 / 10);
+            popupWindow.showAtLocation(parent, Gravity.TOP | Gravity.RIGHT, parent.getWidth() * 10 / 50, parent.getHeight() * 14 / 10);
             popupWindow.setFocusable(true);
         }
     }

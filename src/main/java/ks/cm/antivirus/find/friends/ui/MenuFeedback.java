@@ -107,9 +107,9 @@ public class MenuFeedback implements View.OnClickListener {
             popupWindow.setFocusable(false);
             popupWindow.dismiss();
         } else {
-            // Offsets use integer math. A 1080 px wide, 168 px high anchor gives x = 1080 / 50 *
-            // 10 = 210 and y = 168 * 14 / 10 = 235.
-            popupWindow.showAtLocation(parent, Gravity.TOP | Gravity.RIGHT, parent.getWidth() / 50 * 10, parent.getHeight() * 14 / 10);
+            // Offsets use integer math. A 1080 px wide, 168 px high anchor gives x = 1080 * 10 /
+            // 50 = 216 and y = 168 * 14 / 10 = 235.
+            popupWindow.showAtLocation(parent, Gravity.TOP | Gravity.RIGHT, parent.getWidth() * 10 / 50, parent.getHeight() * 14 / 10);
             popupWindow.showAsDropDown(parent);
 
             popupWindow.setFocusable(true);
