@@ -280,17 +280,26 @@ public class GlobalPref {
 
     private static void copyFile(String src, String dst) throws IOException {
         InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dst);
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(dst);
 
-        // Transfer bytes from in to out
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0) {
-            buf = xorBytes(buf, 0, len, ENCRYPT_KEY);
-            out.write(buf, 0, len);
+            // Transfer bytes from in to out
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) > 0) {
+                buf = xorBytes(buf, 0, len, ENCRYPT_KEY);
+                out.write(buf, 0, len);
+            }
+        } finally {
+            try {
+                in.close();
+            } finally {
+                if (out != null) {
+                    out.close();
+                }
+            }
         }
-        in.close();
-        out.close();
     }
 
     public void savePersistent() {
@@ -1731,7 +1740,7 @@ public class GlobalPref {
             setVersionCode(nextCode);
             if (mVersionChangedListener != null)
                 mVersionChangedListener.onVersionReset();
-            GlobalPref.getInstance().setAppPreVersion(nextCode);
+            GlobalPref.getInstance().setAppPreVersion(0);
         } else if (curCode != nextCode) {
             GlobalPref.getInstance().setAppPreVersion(curCode);
             if (curCode < nextCode) {
@@ -3118,7 +3127,7 @@ public class GlobalPref {
      public void addAppLeakPkg(String pkg){
          String sOld = getAppLeakAllPkgs();
          List<String> listTemp = Arrays.asList(sOld.split(";"));
-         if (null == listTemp || !listTemp.contains(pkg)) {
+         if (null == listTemp || !listTemp.contains(pkg + "-" + Md5Util.md5Salted(pkg))) {
              String sNew = "";
              if(!sOld.equals("")){      	 
             	 sNew = sOld + ";" + pkg + "-" + Md5Util.md5Salted(pkg);
@@ -3239,9 +3248,9 @@ public class GlobalPref {
 	        stringBufferPrivate.append(stringPrivateStrRecord).append("-").append(flag).append(";");
 	    }else{
 	    	if(stringPrivateCurrent.contains(stringPrivateStrRecord+"-0;")){
-	            stringPrivateCurrent = stringPrivateCurrent.replaceAll(stringPrivateStrRecord + "-0;", "");
+	            stringPrivateCurrent = stringPrivateCurrent.replace(stringPrivateStrRecord + "-0;", "");
 	    	}else if(stringPrivateCurrent.contains(stringPrivateStrRecord+"-1;")){
-	    		stringPrivateCurrent = stringPrivateCurrent.replaceAll(stringPrivateStrRecord + "-1;", "");
+	    		stringPrivateCurrent = stringPrivateCurrent.replace(stringPrivateStrRecord + "-1;", "");
 	        }            
 	        stringBufferPrivate.append(stringPrivateCurrent).append(stringPrivateStrRecord).append("-").append(flag).append(";");
 	    }            
@@ -3259,9 +3268,9 @@ public class GlobalPref {
 	      }else{
 		      String stringPrivateStrRecord = classNamePrivate + num;
 		      if(stringPrivateCurrent.contains(stringPrivateStrRecord+"-0;")){
-		    	  stringPrivateCurrent = stringPrivateCurrent.replaceAll(stringPrivateStrRecord + "-0;", "");
+		    	  stringPrivateCurrent = stringPrivateCurrent.replace(stringPrivateStrRecord + "-0;", "");
 		      }else if(stringPrivateCurrent.contains(stringPrivateStrRecord+"-1;")){
-		    	  stringPrivateCurrent = stringPrivateCurrent.replaceAll(stringPrivateStrRecord + "-1;", "");
+		    	  stringPrivateCurrent = stringPrivateCurrent.replace(stringPrivateStrRecord + "-1;", "");
 		      }		              
 		      setPrivateDetailsRecorderOperator(stringPrivateCurrent);
 	      }
