@@ -239,12 +239,20 @@ public class SettingMainActivity extends KsBaseActivity implements View.OnClickL
      */
     private void initTimingDialog()
     {
+        boolean wasShowing = timingDialog != null && timingDialog.isShowing();
+        if (wasShowing) {
+            timingDialog.dismiss();
+        }
         View view = LayoutInflater.from(this).inflate(R.layout.intl_dialog_timing_layout, null);
         timingDialog = new ShowDialog(this, R.style.dialog, view);
         view.findViewById(R.id.dialog_timing_day).setOnClickListener(this);
         view.findViewById(R.id.dialog_timing_week).setOnClickListener(this);
         view.findViewById(R.id.dialog_timing_month).setOnClickListener(this);
         view.findViewById(R.id.dialog_timing_off).setOnClickListener(this);
+        if (wasShowing) {
+            timingDialog.setPosition(Gravity.CENTER, 0, 0);
+            timingDialog.show();
+        }
     }
 
     protected void onStart()

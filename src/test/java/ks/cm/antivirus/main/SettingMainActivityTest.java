@@ -23,6 +23,7 @@ import ks.cm.antivirus.update.UpdateManager;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 /** The settings screen as the main screen's menu opens it, and the screens its rows open. */
@@ -60,6 +61,17 @@ public class SettingMainActivityTest {
         settings.findViewById(R.id.setting_set_language_layout).performClick();
         assertEquals(LanguageActivity.class.getName(),
                 shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The schedule dialog, left open while the user is away, closes on a choice after the return. */
+    @Test
+    public void timingDialogOpenOverALeaveClosesOnAChoice() {
+        ActivityController<SettingMainActivity> controller = Robolectric.buildActivity(SettingMainActivity.class).setup();
+        controller.get().findViewById(R.id.setting_timing_layout).performClick();
+        controller.pause().stop().restart().start().resume();
+        Dialog timing = ShadowDialog.getLatestDialog();
+        timing.findViewById(R.id.dialog_timing_day).performClick();
+        assertFalse(timing.isShowing());
     }
 
     @Test
