@@ -101,20 +101,20 @@ public class MonitorManager {
             synchronized (entries) {
 
                 if (!entries.isEmpty()) {
-                    // The walk starts at the end, which holds the lowest priority, and moves
-                    // toward index 0, which holds the highest.
-                    int iIndex = entries.size() - 1;
+                    // The walk starts at index 0, which holds the highest priority, and moves
+                    // toward the end, which holds the lowest.
+                    int iIndex = 0;
 
                     // A monitor returning RESULT_STOP (2) ends the walk. Otherwise the result of
                     // the last monitor called is returned. An empty list or an invalid type gives
                     // RESULT_NONE.
-                    while (ret != RESULT_STOP && iIndex >= 0) {
+                    while (ret != RESULT_STOP && iIndex < entries.size()) {
 
                         MonitorManager$IMonitor monitor = entries.get(iIndex).monitor;
 
                         ret = monitor.onEvent(iType, param0, param1);
 
-                        --iIndex;
+                        ++iIndex;
                     }
                 }
             }
