@@ -27,7 +27,7 @@ class ApkExamThread extends Thread {
 	 * 0 before run, 1 while running, 3 once finished or cancelled. Both the loop and the final
 	 * flush check it.
 	 */
-	private int state = 0;
+	private volatile int state = 0;
 	private boolean useCloud = true;
 
 	final byte[] lock = new byte[0];
@@ -57,8 +57,8 @@ class ApkExamThread extends Thread {
 	 * loop still produces afterwards is discarded.
 	 */
 	public void cancel() {
-		state = 3;
 		synchronized (lock) {
+			state = 3;
 			if (callback != null) {
 				callback.onFinish();
 			}
@@ -68,8 +68,19 @@ class ApkExamThread extends Thread {
 
 	@Override
 	public void run() {
-		state = 1;
+		synchronized (lock) {
+			if (state == 3) {
+				return;
+			}
+			state = 1;
+		}
 		if (packages == null || packages.size() == 0) {
+			state = 3;
+			synchronized (lock) {
+				if (callback != null) {
+					callback.onStart();
+				}
+			}
 			return;
 		}
 
