@@ -3,6 +3,8 @@ package ks.cm.antivirus.neweng;
 import android.os.Parcel;
 import android.text.TextUtils;
 
+import java.util.Arrays;
+
 import ks.cm.antivirus.ExtMangement.ExtDescImpl;
 import ks.cm.antivirus.ExtMangement.ExtInterface$IPrivateExt;
 import ks.cm.antivirus.ExtMangement.ExtInterface$IVirusExt;
@@ -425,16 +427,21 @@ public class ApkResultImpl implements IApkResult {
 	
 	@Override
 	public boolean equals(Object o) {
-		// All four fields of this object must be non-null. Objects of other types fall back to
+		// All four fields are compared, and null fields are allowed. Objects of other types fall back to
 		// identity.
 		if (o instanceof ApkResultImpl) {
 			ApkResultImpl another = (ApkResultImpl) o;
-			return this.packageName.equals(another.packageName)
-					&& this.filePath.equals(another.filePath)
-					&& this.appId.equals(another.appId)
-					&& this.appName.equals(another.appName);
+			return TextUtils.equals(this.packageName, another.packageName)
+					&& TextUtils.equals(this.filePath, another.filePath)
+					&& TextUtils.equals(this.appId, another.appId)
+					&& TextUtils.equals(this.appName, another.appName);
 		} else
 			return super.equals(o);
+	}
+
+	@Override
+	public int hashCode() {
+		return Arrays.hashCode(new Object[] { packageName, filePath, appId, appName });
 	}
 
 	@Override
