@@ -185,7 +185,7 @@ public class CacheManager implements ICacheManagment {
     }
 
     @Override
-    public ApkResultImpl getCached(final String packageName) {
+    public synchronized ApkResultImpl getCached(final String packageName) {
         synchronized (lock) {
             ApkResultImpl result = null;
             if (!TextUtils.isEmpty(packageName)) {
