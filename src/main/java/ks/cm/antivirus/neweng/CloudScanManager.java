@@ -108,7 +108,7 @@ public class CloudScanManager {
         // Poll the scan thread in 200 ms steps while it is still running
         while (true) {
             try {
-                if (passed < timeout || timeout >= 0) {
+                if (passed < timeout || timeout <= 0) {
                     scan.join(200L);
                     if (scan.isAlive()) {
                         passed += 200;
