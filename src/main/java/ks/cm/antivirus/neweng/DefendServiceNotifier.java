@@ -39,7 +39,6 @@ class DefendServiceNotifier implements RemoteDataCaller$DefendServiceNotify {
                 pridata.rule.packageName = scanData.packageName;
                 pridata.rule.appName = scanData.appId;
                 scanData.privacyData = pridata;
-                scanData.privacyData.rule.packageName = apkFilePath;
             }
             // Each code sets its own flag in the privacy rule
             switch (code) {
