@@ -117,8 +117,9 @@ public class HighRiskInfo implements Parcelable {
     public void setDigest(String digest) {
         if (digest == null) {
             this.digest = "";
+        } else {
+            this.digest = digest;
         }
-        this.digest = digest;
     }
 
     /**
