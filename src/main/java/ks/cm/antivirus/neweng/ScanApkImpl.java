@@ -85,18 +85,21 @@ public class ScanApkImpl implements ScanInterface$IScan
 			}
 		}
 		scanThread = new ScanApkThread(context, infos, new ApkScanCallback(this), cloudEnabled);
-		scanThread.start();
 		if (syncMode)
 		{
 			try
 			{
 				synchronized (this)
 				{
+					scanThread.start();
 					this.wait();
 				}
 			} catch (InterruptedException e)
 			{
 			}
+		} else
+		{
+			scanThread.start();
 		}
 	}
 
