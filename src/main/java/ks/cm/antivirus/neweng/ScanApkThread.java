@@ -23,7 +23,7 @@ class ScanApkThread extends Thread {
 	// 1 Normal operation
 	// 2 Paused
 	// 3 Forced exit
-	private int state = 0;
+	private volatile int state = 0;
 
 	// 是否云检测
 	private boolean cloudMode = true;
