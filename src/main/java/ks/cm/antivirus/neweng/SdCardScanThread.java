@@ -99,6 +99,11 @@ public class SdCardScanThread extends Thread {
                     }
                 }
             } catch (Exception e) {
+                synchronized (this.lock) {
+                    if (this.callback != null) {
+                        this.callback.onPaused();
+                    }
+                }
             }
         } finally {
             // Runs on every exit path, including cancel and exceptions.
