@@ -75,7 +75,7 @@ class SingleApkScanCallback implements ScanInterface$IScanCallBack {
 		this.result = result;
 
 		// Apps showing ads also get their extended data loaded, with no callback.
-		if (this.result.getAdwareResult() != null && this.result.getAdwareResult().getCounter() > 0) {
+		if (this.result != null && this.result.getAdwareResult() != null && this.result.getAdwareResult().getCounter() > 0) {
 			ApkResultLoader loader = new ApkResultLoader();
 			try {
 				loader.loadApkResult(this.result.getPackageName(), null, 0, owner.context);
