@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class CloudScan extends Thread {
     /** Where the query goes; tests point it at a local server. */
-    public static String queryUrl = "http://query.example/apkq";
+    public static String queryUrl = "https://query.example/apkq";
 
     private static final int CONNECT_TIMEOUT = 5000;
     private static final int READ_TIMEOUT = 10000;
