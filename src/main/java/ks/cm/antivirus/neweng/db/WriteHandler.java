@@ -24,7 +24,7 @@ class WriteHandler extends Handler {
 			ScanRecord data = (ScanRecord) msg.obj;
 
 			// keep the stored record and only take over the new virus name and type
-			if (data != null && data.virusInfoOnly && !data.overwrite && data.virusType == 0) {
+			if (data != null && data.virusInfoOnly && !data.overwrite) {
 				ScanRecord dataInDb = manager.findRecord(data.pkgName);
 				if (dataInDb != null) {
 					dataInDb.virusName = data.virusName;
