@@ -39,8 +39,8 @@ class ReportItem2 {
 		offset += versionBytes.length;
 		System.arraycopy(flagsBytes, 0, result, offset, flagsBytes.length);
 		offset += flagsBytes.length;
-		System.arraycopy(labelBytes, 0, result, offset, labelBytes.length);
-		offset += labelBytes.length;
+		System.arraycopy(labelBytes, 0, result, offset, Math.min(labelBytes.length, 50));
+		offset += Math.min(labelBytes.length, 50);
 		System.arraycopy(statusBytes, 0, result, offset, statusBytes.length);
 		offset += statusBytes.length;
 		System.arraycopy(extraBytes, 0, result, offset, extraBytes.length);
