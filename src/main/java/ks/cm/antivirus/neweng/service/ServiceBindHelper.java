@@ -160,7 +160,10 @@ abstract class ServiceBindHelper implements IBindHelper {
 
     private void bindToService(Context context) {
         if (!tryBindService(context)) {
-            tryBindService(context);
+            if (!tryBindService(context)) {
+                initialized = false;
+                dispatchEvent(EVENT_FAILED);
+            }
         }
     }
 
