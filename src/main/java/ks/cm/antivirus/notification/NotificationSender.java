@@ -914,10 +914,10 @@ public class NotificationSender {
 				// The per-app wording is used only when the problems are apps alone. Otherwise the
 				// generic subtitle shows the problem count.
 				if (protections == 0 && disabledSettings == 0 && ignoredApps == 0
-						&& (virusCount == 0 || riskCount == 0 || totalCount == virusCount || !hasRiskyUrl)) {
+						&& !hasRiskyUrl && (virusCount == 0 || riskCount == 0 || totalCount == virusCount)) {
 					// This is the virus wording: either viruses with no risky apps, or every
-					// counted app is a virus. The else branch needs riskCount > 0 and no viruses,
-					// and any other mix returns null.
+					// counted app is a virus. The else branch needs riskCount > 0 and no viruses;
+					// any other mix takes the generic subtitle below.
 					if (riskCount == 0 && virusCount != 0 || totalCount != 0 && totalCount == virusCount) {
 						if (TextUtils.isEmpty(text)) {
 							// With no text supplied, the first listed app's label is used. If that

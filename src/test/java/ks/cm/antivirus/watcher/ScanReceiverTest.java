@@ -3,10 +3,12 @@ package ks.cm.antivirus.watcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -22,8 +24,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
+import ks.cm.antivirus.apkscan.ScanListManager;
 import ks.cm.antivirus.installmonitor.InstallMonitorNoticeActivity;
 import ks.cm.antivirus.installmonitor.InstallMonitorSKNoticeActivity;
 import ks.cm.antivirus.installmonitor.InstallMonitorTowelrootNoticeActivity;
@@ -34,6 +38,7 @@ import ks.cm.antivirus.neweng.cloudscan.CloudScan;
 import ks.cm.antivirus.neweng.db.ScanDbManager;
 import ks.cm.antivirus.neweng.db.ScanRecord;
 import ks.cm.antivirus.neweng.service.ScanService;
+import ks.cm.antivirus.notification.NotificationSender;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -150,6 +155,19 @@ public class ScanReceiverTest {
             stored = ScanDbManager.getInstance(app).findRecord("com.example.evil");
         }
         assertEquals(1L, stored.white & 1L);
+    }
+
+    @Test
+    public void aVirusBesideARiskyAppStillPostsTheProblemNotification() {
+        Application app = RuntimeEnvironment.getApplication();
+        install("com.example.evil");
+        install("com.example.adware");
+        ScanListManager.getInstance().setVirusNames(Arrays.asList("com.example.evil"));
+        ScanListManager.getInstance().setRiskNames(Arrays.asList("com.example.adware"));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(nm).getNotification(504));
+        NotificationSender.getInstance().sendNotification(504, "Evil", "Title", "Evil", null);
+        assertNotNull(shadowOf(nm).getNotification(504));
     }
 
     /** The notice that an installed virus opens, for the installed com.example.evil. */
