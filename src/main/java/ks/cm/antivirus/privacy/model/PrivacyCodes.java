@@ -36,7 +36,7 @@ public class PrivacyCodes {
      * Scan, clean and update event codes sit in the 0x4_, 0x5_ and 0x6_ ranges.
      */
     public static final int SCAN_START = 0x40;
-    public static final int SCAN_STOP = 0x40;
+    public static final int SCAN_STOP = 0x48;
     public static final int SCAN_PAUSE = 0x41;
     public static final int SCAN_RESUME = 0x42;
     public static final int SCAN_PROGRESS = 0x43;
