@@ -18,7 +18,7 @@ class DubaConfigCursor extends AbstractCursor {
 
 	@Override
 	public int getCount() {
-		return columnNames != null ? columnNames.length : 0;
+		return columnNames != null && columnNames.length > 0 ? 1 : 0;
 	}
 
 	@Override
