@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
 
 /**
  * helps to create, then open or upgrade database.
@@ -29,9 +30,11 @@ class FirewallDatabaseHelper extends SQLiteOpenHelper {
 					provider.dbHelper = new FirewallDatabaseHelper(provider, context);
 					provider.database = provider.dbHelper.getWritableDatabase();
 				} catch (Exception ne) {
+					Log.e("FirewallDatabaseHelper", "unable to recreate database", ne);
 
 				}
 			}catch (Exception ee){
+				Log.e("FirewallDatabaseHelper", "unable to open database", ee);
 
 			}
 		}
