@@ -106,7 +106,7 @@ public class FirewallProvider extends ContentProvider {
 			if (database != null) {
 				long rowId = database.insert(TABLE_NAMES[match], null, initialValues);
 				if (rowId != -1) {
-					result = ContentUris.withAppendedId(UserRules.CONTENT_URI, rowId);
+					result = ContentUris.withAppendedId(uri, rowId);
 					getContext().getContentResolver().notifyChange(result, null);
 				}
 			}
