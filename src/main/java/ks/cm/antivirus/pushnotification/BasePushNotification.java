@@ -69,9 +69,9 @@ public abstract class BasePushNotification {
         if (val == null) {
             val = DEFAULT_ICON_LEVEL;
         }
-        return val.equals(ICON_RISK_LEVEL)   ?  (R.drawable.intl_notification_safe_icon)  :
-            (val.equals(ICON_DANGER_LEVEL)  ?  (R.drawable.intl_notification_risk_icon)  :
-            (val.equals(ICON_NORMAL_LEVEL)  ?  (R.drawable.intl_notification_danger_icon) : (R.drawable.intl_notification_normal_icon)));
+        return val.equals(ICON_RISK_LEVEL)   ?  (R.drawable.intl_notification_risk_icon)  :
+            (val.equals(ICON_DANGER_LEVEL)  ?  (R.drawable.intl_notification_danger_icon)  :
+            (val.equals(ICON_NORMAL_LEVEL)  ?  (R.drawable.intl_notification_normal_icon) : (R.drawable.intl_notification_safe_icon)));
     }
     
     public int getNid() {
