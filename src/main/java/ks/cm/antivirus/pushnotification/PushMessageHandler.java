@@ -86,6 +86,10 @@ public class PushMessageHandler {
         int result = -1;
         
         String msgJson = bundle.getString("msg");
+        if(msgJson == null) {
+            Log.e(TAG, "extractPushId: msg is null");
+            return result;
+        }
         try {            
             JSONObject json = new JSONObject(msgJson);
             String pushIdStr = json.getString("pushid");
