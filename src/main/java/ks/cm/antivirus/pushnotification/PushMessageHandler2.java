@@ -380,7 +380,7 @@ public class PushMessageHandler2 extends BasePushNotification {
         // 62 is the char code of '>', so this finds the first '>' after "<img src=", which closes
         // the tag.
         int endIndex = msg.indexOf(62, index);
-        if (endIndex == -1) {
+        if (endIndex == -1 || endIndex - 1 < index + imgStrBegin.length() + 1) {
             Log.e(TAG, "Incorrect format for <img>");
             return -1;
         }
