@@ -196,7 +196,7 @@ public class PushNotificationDialog {
         
         View head = layout.findViewById( R.id.layout_head );
         
-        if (mTitleStyle.equals("1")) {
+        if ("1".equals(mTitleStyle)) {
             mTitleView.setTextColor(mActivity.getResources().getColor(R.color.white));
             mTitleView.setCompoundDrawablesWithIntrinsicBounds(mActivity.getResources().getDrawable(R.drawable.intl_dialog_title_wrong),
                     null, null, null);
