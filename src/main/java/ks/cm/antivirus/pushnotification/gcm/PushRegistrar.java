@@ -126,7 +126,7 @@ public class PushRegistrar {
 
         sb.append("&aid=" + getUwsAid());
         // This is a zone ID such as "Europe/Paris".
-        sb.append("&timezone=" + TimeZone.getDefault().getID());
+        sb.append("&timezone=" + TimeZone.getDefault().getID().replace("+", "%2B"));
 
         String country2 = getCountry2(context);
         if (!TextUtils.isEmpty(country2)) {
