@@ -196,8 +196,9 @@ class RemoteDataBinder extends IRemoteDataBinder$Stub {
 
 	@Override
 	public void reloadVirusData() throws RemoteException {
-		if (virusDataVersion != null) {
-			virusDataVersion.onVersionChanged();
+		IVirusDataVersion listener = virusDataVersion;
+		if (listener != null) {
+			listener.onVersionChanged();
 		}
 	}
 
