@@ -19,7 +19,7 @@ class RemoteDataServiceConnection implements ServiceConnection {
         caller.remoteDataBinder = IRemoteDataBinder$Stub.asInterface(binder);
         try {
             if (caller.remoteDataBinder != null) {
-                // Set before setRemoteControl, so it stays true even if that call throws.
+                // Set before setRemoteControl; reset below if a RemoteException is thrown.
                 caller.bound = true;
                 caller.remoteDataBinder.setRemoteControl(caller.remoteControlBinder);
                 // Reached only if setRemoteControl succeeded. If it throws, no death recipient is
@@ -38,8 +38,9 @@ class RemoteDataServiceConnection implements ServiceConnection {
                 }
             }
         } catch (RemoteException e) {
-            // Failures are only logged. remoteDataBinder and bound keep whatever was set before
-            // the throw.
+            // The failure is logged and bound is cleared so a later bind request is not skipped.
+            // remoteDataBinder keeps whatever was set before the throw.
+            caller.bound = false;
             e.printStackTrace();
         } catch (SecurityException e) {
             e.printStackTrace();
