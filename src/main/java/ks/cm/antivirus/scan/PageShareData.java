@@ -638,7 +638,7 @@ public class PageShareData {
      */
     public synchronized boolean shouldShow(final IApkResult result) {
         return (!trustedPackages.contains(result.getPackageName()) || 
-               (Build.VERSION.SDK_INT >= 14 && !ignoredPackages.contains(result) && !ResultHelper.isIgnored(MobileDubaApplication.getInstance(), result.getPackageName())));
+               (Build.VERSION.SDK_INT >= 14 && !ignoredPackages.contains(result.getPackageName()) && !ResultHelper.isIgnored(MobileDubaApplication.getInstance(), result.getPackageName())));
     }
 
     /**
