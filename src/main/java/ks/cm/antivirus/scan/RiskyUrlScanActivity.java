@@ -120,7 +120,9 @@ public class RiskyUrlScanActivity extends Activity implements View.OnClickListen
         // flags to their defaults, and handleIntent may then switch them to the privacy-safe state
         // from the launching extras.
         restoreState(savedInstanceState);
-        handleIntent(getIntent());
+        if (savedInstanceState == null) {
+            handleIntent(getIntent());
+        }
         final FacebookAdUtility fbAdUtility = FacebookAdUtility.getInstance();
         fbAdUtility.attachActivity(this);
         fbAdUtility.addObserver(fbAdObserver);

@@ -2,6 +2,7 @@ package ks.cm.antivirus.scan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,5 +67,17 @@ public class RiskyUrlScanActivityTest {
         assertTrue(activity.findViewById(R.id.privacy_safe_layout).isShown());
         assertEquals(activity.getString(R.string.intl_url_clean_private_result_nonumber_text),
                 ((TextView) activity.findViewById(R.id.privacy_safe_header_status)).getText().toString());
+    }
+
+    /** Rotated after the clean, the resolved page keeps its state and does not play the transition again. */
+    @Test
+    public void recreatedResolvedPageDoesNotReplayTheTransition() {
+        org.robolectric.android.controller.ActivityController<RiskyUrlScanActivity> page = Robolectric.buildActivity(
+                RiskyUrlScanActivity.class, new Intent(RuntimeEnvironment.getApplication(), RiskyUrlScanActivity.class)
+                        .putExtra(RiskyUrlScanActivity.extraNoRiskyUrlCleanResolve, true)).setup();
+        assertEquals(TransitionAnimActivity.class.getName(),
+                shadowOf(page.get()).getNextStartedActivity().getComponent().getClassName());
+        page.recreate();
+        assertNull(shadowOf(page.get()).getNextStartedActivity());
     }
 }
