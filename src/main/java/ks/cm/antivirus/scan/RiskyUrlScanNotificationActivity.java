@@ -116,6 +116,8 @@ public class RiskyUrlScanNotificationActivity extends Activity {
                     // Reports operation 1 for message type 11 each time the dialog is shown.
                     reportSettingOperation(MSG_TYPE_URL_SCAN, 1);
                 }
+            } else if (mBrowser != BrowserType.None) {
+                finish();
             }
         }
     }

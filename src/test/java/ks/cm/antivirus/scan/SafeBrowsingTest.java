@@ -177,4 +177,12 @@ public class SafeBrowsingTest {
         assertFalse(notice.isFinishing());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    /** A tap for a browser whose history holds nothing to count closes the notice, not an empty screen. */
+    @Test
+    public void noticeForABrowserWithNoHistoryCountCloses() {
+        Intent tap = new Intent(RuntimeEnvironment.getApplication(), RiskyUrlScanNotificationActivity.class)
+                .putExtra("intent_extra_browser_name", com.drarivik.duba.urlSafe.BrowserType.Chrome.getDisplayName());
+        assertTrue(Robolectric.buildActivity(RiskyUrlScanNotificationActivity.class, tap).setup().get().isFinishing());
+    }
 }
