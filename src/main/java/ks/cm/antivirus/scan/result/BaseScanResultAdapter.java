@@ -316,7 +316,7 @@ public abstract class BaseScanResultAdapter<T> extends BaseAdapter {
     }
 
     public boolean hasUninstall() {
-        return isSecondGroupEmpty();
+        return !isSecondGroupEmpty();
     }
 
     public IApkResult getUninstall() {
@@ -324,7 +324,7 @@ public abstract class BaseScanResultAdapter<T> extends BaseAdapter {
     }
 
     public boolean hasHole() {
-        return isNoSystemHole();
+        return !isNoSystemHole();
     }
 
     public LinkedList<ScanResultItem> getItemList() {
