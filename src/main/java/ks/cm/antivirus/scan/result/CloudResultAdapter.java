@@ -68,12 +68,13 @@ class CloudResultAdapter extends BaseAdapter {
     }
     holder.icon.setImageDrawable(item.icon);
     holder.titleView.setText(item.title);
-    // summary takes precedence over message; when both are null the recycled row keeps its earlier
-    // text.
+    // summary takes precedence over message; when both are null the summary text is cleared.
     if (item.summary != null) {
       holder.summaryView.setText(item.summary);
     } else if (item.message != null) {
       holder.summaryView.setText(item.message);
+    } else {
+      holder.summaryView.setText("");
     }
 
     return curView;
