@@ -25,7 +25,7 @@ class DismissRiskyUrlCallback implements DismissItemFunction.DismissCallbacks {
         this.adapter.operating = true;
         // Only the risky-URL scan type clears the shared URL result; other types just leave the
         // list.
-        if (this.holder.scanDb.type == ScanType.SCAN_TYPE_RISKY_URL) {
+        if (this.holder.scanDb != null && this.holder.scanDb.type == ScanType.SCAN_TYPE_RISKY_URL) {
             PageShareData.getInstance().setUrlResult(null, false);
         }
         // 0 is View.VISIBLE; the row view is restored and item clicks are re-enabled.
