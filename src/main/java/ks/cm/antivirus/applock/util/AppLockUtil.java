@@ -412,7 +412,7 @@ public class AppLockUtil {
 					try {
 						String pkg = AppLockUtil.recommendedApps.get(0);
 						ApplicationInfo runningAppInfo = pm.getApplicationInfo(pkg, 0);
-						String appName = (String) runningAppInfo.loadLabel(pm);
+						String appName = String.valueOf(runningAppInfo.loadLabel(pm));
 						if (!TextUtils.isEmpty(appName)) {
 							AppLockUtil.recommendedAppLabels.add(appName);
 							AppLockUtil.recommendedAppPackages.add(pkg);
@@ -423,7 +423,7 @@ public class AppLockUtil {
 				ApplicationInfo appInfo = pm.getApplicationInfo(item, 0);
 				// The contains check keeps the inserted recommended app from being added twice.
 				if (AppLockUtil.isAppEnabled(appInfo) && !AppLockUtil.recommendedAppPackages.contains(item)) {
-					String appName = (String) appInfo.loadLabel(pm);
+					String appName = String.valueOf(appInfo.loadLabel(pm));
 					AppLockUtil.recommendedAppLabels.add(appName);
 					AppLockUtil.recommendedAppPackages.add(item);
 					// After the insertion the count grows by one at a time, so it reaches exactly
@@ -1276,7 +1276,7 @@ public class AppLockUtil {
 		}
 
 		// Falls back to the package name itself when the app is not installed.
-		return (info != null) ?	(String) info.loadLabel(pm) : pkg;
+		return (info != null) ?	String.valueOf(info.loadLabel(pm)) : pkg;
 	}
 
 	public static boolean hasCameraPhoto() {

@@ -158,7 +158,7 @@ public class PrivateListDetailsActivity extends KsBaseActivity implements View.O
                     this.finish();
                 } else {
                     appIcon.setImageDrawable(GetDrawable.getInstance(this.getApplicationContext()).loadDrawable(app.sourceDir, appIcon, new ApkIconLoader()));
-                    appName = (String) app.loadLabel(this.getPackageManager());
+                    appName = String.valueOf(app.loadLabel(this.getPackageManager()));
                     appNameView.setText(appName);
 
                     String version = String.format(this.getString(R.string.intl_about_text_version),

@@ -8,7 +8,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Typeface;
 import android.net.Uri;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -68,6 +71,23 @@ public class PrivateListActivityTest {
         PrivateListDetailsActivity third = Robolectric.buildActivity(PrivateListDetailsActivity.class, open)
                 .setup().get();
         assertTrue(!trusted.equals(((TextView) third.findViewById(R.id.details_ask_text)).getText().toString()));
+    }
+
+    /** An app whose label is styled text opens its details screen under that name. */
+    @Test
+    public void appWithAStyledLabelOpensItsDetails() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo reader = new PackageInfo();
+        reader.packageName = "com.example.styled";
+        reader.applicationInfo = new ApplicationInfo();
+        reader.applicationInfo.packageName = reader.packageName;
+        SpannableString label = new SpannableString("Styled Reader");
+        label.setSpan(new StyleSpan(Typeface.BOLD), 0, 6, 0);
+        reader.applicationInfo.nonLocalizedLabel = label;
+        PrivateListDetailsActivity details = Robolectric.buildActivity(PrivateListDetailsActivity.class,
+                new Intent(app, PrivateListDetailsActivity.class).putExtra(PrivateListDetailsActivity.EXTRA_APP, reader))
+                .setup().get();
+        assertEquals("Styled Reader", ((TextView) details.findViewById(R.id.details_app_name)).getText().toString());
     }
 
     /** Two SMS readers are listed; once one is uninstalled, the screen's reload drops it. */
