@@ -146,7 +146,7 @@ public class RiskyUrlCategoryDetailActivity extends KsBaseActivity {
     }
 
     public void setWindowAnimations(int res) {
-        mWindow.setWindowAnimations(res);
+        getWindow().setWindowAnimations(res);
     }
 
     final CommonShowDialog createIgnoreDialog() {
