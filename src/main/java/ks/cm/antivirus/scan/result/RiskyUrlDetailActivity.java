@@ -173,7 +173,7 @@ public class RiskyUrlDetailActivity extends KsBaseActivity {
     }
 
     public void setWindowAnimations(int res) {
-        mWindow.setWindowAnimations(res);
+        getWindow().setWindowAnimations(res);
     }
 
     /**
