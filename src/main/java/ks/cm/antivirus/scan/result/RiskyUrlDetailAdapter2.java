@@ -92,6 +92,8 @@ class RiskyUrlDetailAdapter2 extends BaseAdapter {
         Drawable icon = browserIcon(item.agent);
         if (icon != null) {
             browser.setImageDrawable(icon);
+        } else {
+            browser.setImageDrawable(null);
         }
         ((ImageView) convertView.findViewById(R.id.iv_notice_icon)).setImageDrawable(noticeIcon(item.urlType));
         return convertView;
