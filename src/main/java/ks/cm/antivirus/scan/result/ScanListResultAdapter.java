@@ -332,7 +332,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
 
         StringBuilder text = new StringBuilder();
         int count = 0;
-        int size = names.size();
+        int size = names != null ? names.size() : 0;
         // Lists at most three SDK names
         for (int i = 0; i < size; i++) {
             if (++count == 3 || (i == size - 1)) {
@@ -1453,6 +1453,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
                     // the behaviour text in virusValue.
                     AdwareInterface$IAdwareResultExt info = item.scanDb.apkResult.getAdwareResultExt();
                     if (info != null && info.isAvailable()) {
+                        adSdkInfoView = virusValue;
                         showAdSdkInfo(info);
                     } else {
                         queryAppInfo(item.scanDb.apkResult.getPackageName(), virusValue);
