@@ -423,8 +423,8 @@ public class ScanPageResultRisky extends BaseScanPage {
      * 有问题时实现布局下移动画, 否则隐藏结果布局.
      */
     private void refreshLayoutState() {
-        // pageShareData is dereferenced without a null check here.
-        if (activity.pageShareData.getIssueCount() > 0) {
+        // A null pageShareData is treated as having no issues.
+        if (activity.pageShareData != null && activity.pageShareData.getIssueCount() > 0) {
             if (listLayout != null) {
                 listLayout.startAnimation(moveDownAnimation);
             }
@@ -557,9 +557,9 @@ public class ScanPageResultRisky extends BaseScanPage {
                 bundle.putStringArrayList("onekeyList", onekeyList);
             }
         } else {
-            if (!this.adapter.hasUninstall()) {
+            if (this.adapter.hasUninstall()) {
                 bundle.putParcelable("curUninstall", this.adapter.getUninstall());
-            } else if (!this.adapter.hasHole()) {
+            } else if (this.adapter.hasHole()) {
                 bundle.putBoolean("hole", true);
             }
             bundle.putBoolean("restoreTransitionAnim", this.restoreTransitionAnim);
