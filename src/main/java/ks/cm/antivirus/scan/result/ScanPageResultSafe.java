@@ -673,7 +673,7 @@ public class ScanPageResultSafe extends BaseScanPage implements View.OnClickList
         if (activity.pageShareData.getIssueCount() != 0) {
             return;
         }
-        if (wasLeftPage && pageStartTime <= 0) {
+        if (pageStartTime <= 0) {
             return;
         }
         pageEndTime = System.currentTimeMillis();
@@ -726,6 +726,14 @@ public class ScanPageResultSafe extends BaseScanPage implements View.OnClickList
             pageContainer.showPage(2);
         }
         resultAdapter.stopAnimation();
+    }
+
+    /** The activity pauses: the time so far is added and no interval stays open. */
+    @Override
+    protected void onPageShown() {
+        super.onPageShown();
+        reportPageStay(false);
+        pageStartTime = 0;
     }
 
     @Override
