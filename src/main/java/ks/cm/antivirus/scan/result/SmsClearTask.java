@@ -28,7 +28,7 @@ class SmsClearTask extends AsyncTask {
      */
     @Override
     protected Object doInBackground(Object[] objArr) {
-        return clearSelectedSms((Void[]) objArr);
+        return clearSelectedSms();
     }
 
     @Override
