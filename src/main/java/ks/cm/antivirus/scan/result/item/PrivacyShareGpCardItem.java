@@ -96,7 +96,7 @@ public class PrivacyShareGpCardItem extends BaseResultItem {
 	}
     
     final void reportAction(int action) {
-        ScanResultReporter.reportAction(cardType, 0, action, sourceId, reportId, host.getSource());
+        ScanResultReporter.reportAction(cardType, cardStyle, action, sourceId, reportId, host.getSource());
     }
     
     @Override
