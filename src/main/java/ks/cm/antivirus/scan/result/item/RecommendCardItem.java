@@ -78,7 +78,11 @@ public class RecommendCardItem extends BaseCardItem {
                 // This can be null when the package has no launch activity, or was removed after
                 // installed was set.
                 Intent intent = context.getPackageManager().getLaunchIntentForPackage(recommendCard.packageName);
-                IntentUtils.startActivity(context, intent);
+                if (intent != null) {
+                    IntentUtils.startActivity(context, intent);
+                } else {
+                    IntentUtils.openMarket(context, recommendCard.packageName, recommendCard.downloadUrl);
+                }
             } else {
                 IntentUtils.openMarket(context, recommendCard.packageName, recommendCard.downloadUrl);
             }
