@@ -246,11 +246,11 @@ public class UnknownAppResultItem extends BaseResultItem {
 			apps.add(app.apkResult);
 			labels.add(app.label);
 		}
-		// A RemoteException is swallowed, and the shared list is still cleared and the reminder
-		// still postponed.
+		// On a RemoteException the shared list is kept and the reminder is not postponed.
 		try {
 			RemoteDataCaller.getInstance().getRemoteDataBinder().reportApkResults(true, apps, labels);
 		} catch (RemoteException r) {
+			return;
 		}
 		// unknownApps still holds the snapshot used for the count reported below.
 		PageShareData.getInstance().setUnknownApps(null);
