@@ -10,14 +10,14 @@ public class ScanResultReporter {
     public static final int REPORT_VERSION = 2;
 
     public static void reportCard(int cardType, boolean hasActionArray) {
-        reportCardPage(cardType, 0, 2, 2, 0, hasActionArray ? 2 : 1);
+        reportCardPage(cardType, 0, 2, 2, 0, hasActionArray ? 1 : 2);
     }
     public static void reportCardOperation(int cardType, int cardCount, int operation, int cardItemOrder, int pageType, boolean hasActionArray) {
         reportCardPage(cardType, 0, operation, cardItemOrder, pageType, hasActionArray ? 1 : 2);
     }
 
     public static void reportCardOperationWithCount(int cardType, int cardCount, int operation, int cardItemOrder, boolean hasActionArray) {
-        reportCardPage(cardType, cardCount, 0, operation, cardItemOrder, hasActionArray ? 1 : 2);
+        reportCardPage(cardType, cardCount, operation, cardItemOrder, 0, hasActionArray ? 1 : 2);
     }
 
     /**
