@@ -276,7 +276,7 @@ public class ScanListResultAdapterV2 extends AnimatedScanResultAdapter {
     @Override
     public void setItems(ArrayList<ScanResultItem> items) {
 
-        if( this.items != null ) {
+        if( this.items != null && this.items != items ) {
             this.items.clear();
         }
 
@@ -407,14 +407,17 @@ public class ScanListResultAdapterV2 extends AnimatedScanResultAdapter {
     }
 
     /**
-     * Does nothing when no threats were counted. Totals are added onto summaryStats without
-     * resetting it; only setItems renews it. A category counts as fixed if any of its DEFAULT
-     * items is selected.
+     * Does nothing when no threats were counted. Totals are recounted from pendingItems on each
+     * call; only setItems renews the rest of summaryStats. A category counts as fixed if any of
+     * its DEFAULT items is selected.
      */
     private void reportSummaryStats() {
     	if( summaryStats == null || summaryStats.getTotalCount() <= 0 || pendingItems == null ) {
     	    return;
     	}
+    	summaryStats.appTotal = 0;
+    	summaryStats.urlTotal = 0;
+    	summaryStats.junkTotal = 0;
     	for (ScanResultItem item : pendingItems) {
     		if( item.level == ItemStatus.DEFAULT ) {
     			ResultCategory cat = item.getCategory();
