@@ -21,7 +21,7 @@ public class FileUtils2 {
         if (TextUtils.isEmpty(filePath)) {
             return false;
         } else {
-            final float lengthB = getFileSize(filePath) * 1.0f / 1024;
+            final float lengthB = getFileSize(filePath) * 1.0f;
             if (lengthB > LARGE_FILE_BYTES) {
                 return true;
             }
