@@ -85,7 +85,7 @@ public class SDCardScanActivity extends KsBaseActivity implements View.OnClickLi
     int firstTime = 0;
     /** 1 once the scan ran to the end (the engine's onPaused), 0 when it was stopped. */
     int finishScan = 0;
-    private boolean scanning = false;
+    private volatile boolean scanning = false;
     private boolean reported = false;
 
     // views
