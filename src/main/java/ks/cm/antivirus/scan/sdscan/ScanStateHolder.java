@@ -6,9 +6,9 @@ package ks.cm.antivirus.scan.sdscan;
 public class ScanStateHolder {
     private static ScanStateHolder instance = null;
 
-    private boolean scanning;
-    private boolean engineBusy;
-    private boolean dbBusy;
+    private volatile boolean scanning;
+    private volatile boolean engineBusy;
+    private volatile boolean dbBusy;
 
     private ScanStateHolder() {
         scanning = false;
