@@ -34,7 +34,6 @@ class ScanUiCallbackStub extends ISDCardScanUICallback$Stub {
             }
             activity.uiHandler.sendEmptyMessage(1);
             activity.uiHandler.sendEmptyMessage(8);
-            activity.onScanEnded();
         }
     }
 
