@@ -397,12 +397,15 @@ public class SecurityScanDispatcher implements ISDCardSecurityScan$ISecurityScan
 
 		if (threadedScanner != null) {
 			threadedScanner.release();
+			threadedScanner = null;
 		}
 		if (batchScanner != null) {
 			batchScanner.release();
+			batchScanner = null;
 		}
 		if (fallbackScanner != null) {
 			fallbackScanner.release();
+			fallbackScanner = null;
 		}
 	}
 
