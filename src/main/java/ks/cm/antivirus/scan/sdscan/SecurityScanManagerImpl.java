@@ -50,19 +50,23 @@ class SecurityScanManagerImpl implements ISDCardSecurityScan$ISecurityScanManage
                 collect(root, 0, files);
             }
         }
+        SecurityScanDispatcher current = dispatcher;
+        if (current == null || cancelled) {
+            return;
+        }
         long totalKb = 0;
         for (String path : files) {
             totalKb += FileUtils2.getFileSize(path) / 1024;
         }
-        dispatcher.reset(totalKb);
+        current.reset(totalKb);
         for (String path : files) {
             if (cancelled) {
                 return;
             }
-            dispatcher.scanPath(path);
+            current.scanPath(path);
         }
         if (!cancelled) {
-            dispatcher.finish();
+            current.finish();
         }
     }
 
