@@ -165,6 +165,7 @@ public class ThreadedScanner implements ISDCardSecurityScan$ISecurityScanner {
 	private synchronized void stopThreadPool() {
 		if (threadPool != null) {
 			threadPool.shutdownNow();
+			threadPool = null;
 		}
 	}
 
