@@ -97,12 +97,14 @@ public class SmsMessage2 {
                     // formatted sender is compared.
                     if ( NumberFormatter.formatNumber(addr).equals( fromNumber ) ) {
                         deleteSms( smsId );
+                        cursor.close();
                         return true;
                     }
                      
                 } while (cursor.moveToNext());
             }
 
+            cursor.close();
             SystemRuleManager.closeDatabase();
             
         } catch (Exception e) {
