@@ -73,12 +73,13 @@ public class SmsScanAsyncTask extends AsyncTask<Void, Void, ArrayList<SmsMessage
         String [] parameters = new String [] { String.valueOf( lastSmsId ) };
         
         ArrayList<SmsMessage2> cheatSms = new ArrayList<SmsMessage2>();
+        Cursor cursor = null;
         
         try {
             String[] projection = {"_id", "address", "body"};
             // Descending order puts the newest message first, and that message's id becomes the
             // next starting point.
-            Cursor cursor = context.getContentResolver().query(Uri.parse("content://sms/inbox"), 
+            cursor = context.getContentResolver().query(Uri.parse("content://sms/inbox"), 
                     projection, condition, parameters, " _id DESC ");
             final int count = cursor.getCount();
             if (null != cursor && count > 0) {
@@ -125,6 +126,10 @@ public class SmsScanAsyncTask extends AsyncTask<Void, Void, ArrayList<SmsMessage
             finishScan();
         } catch (Exception e) {
             ;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return cheatSms;
     }
