@@ -59,7 +59,9 @@ class ShieldPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
                 Bitmap bitmap = BitmapFactory.decodeResource(view.getResources(), resourceId);
                 int newHeight = (int) (ratio * newWidth);
                 rtnBitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
-                bitmap.recycle();
+                if (rtnBitmap != bitmap) {
+                    bitmap.recycle();
+                }
             } catch (Exception ex) {
 
                 ex.printStackTrace();
