@@ -10,7 +10,9 @@ import android.util.Log;
 
 import com.drarivik.common.log.ErrorLog;
 
+import java.io.EOFException;
 import java.io.FileDescriptor;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.ByteOrder;
@@ -98,10 +100,15 @@ public class SocketBinderClient implements IBinder {
             LocalSocketAddress sockaddr = new LocalSocketAddress(this.socketName);
             socket.connect(sockaddr);
             if (!socket.isConnected()) {
+                socket.close();
                 return rr;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                socket.close();
+            } catch (Exception ce) {
+            }
             return rr;
         }
         try {
@@ -130,7 +137,7 @@ public class SocketBinderClient implements IBinder {
             in = socket.getInputStream();
             if (null != in) {
                 byte[] headerBuffer = new byte[8];
-                in.read(headerBuffer);
+                readFully(in, headerBuffer);
 
                 boolean isHeaderFound = headerBuffer[0] == 75
                         &&
@@ -151,18 +158,19 @@ public class SocketBinderClient implements IBinder {
                         : false;
                 if (isHeaderFound) {
                     byte[] bufRcvProtocolVer = new byte[4];
-                    in.read(bufRcvProtocolVer);
+                    readFully(in, bufRcvProtocolVer);
                     int protocolVer = ByteConverter.bytesToInt(bufRcvProtocolVer, ByteOrder.BIG_ENDIAN);
                     byte[] bufRcv = new byte[4];
-                    in.read(bufRcv);
+                    readFully(in, bufRcv);
                     int readIn = ByteConverter.bytesToInt(bufRcv, ByteOrder.BIG_ENDIAN);
                     if (readIn <= socket.getSendBufferSize()) {
                         if (protocolVer < SocketConstants.PROTOCOL_VERSION) {
                             Log.d("SocketBinder", "PROTOCAL_VER ERROR");
                         } else {
                             if (readIn > 0) {
-                                rr = new byte[readIn];
-                                in.read(rr);
+                                byte[] payload = new byte[readIn];
+                                readFully(in, payload);
+                                rr = payload;
                             }
                         }
                     }
@@ -195,6 +203,17 @@ public class SocketBinderClient implements IBinder {
         return rr;
     }
 
+
+    private static void readFully(InputStream in, byte[] buf) throws IOException {
+        int off = 0;
+        while (off < buf.length) {
+            int n = in.read(buf, off, buf.length - off);
+            if (n < 0) {
+                throw new EOFException();
+            }
+            off += n;
+        }
+    }
 
     /** Newer platforms ask every binder for shell commands; a socket binder takes none. */
     public void shellCommand(FileDescriptor in, FileDescriptor out, FileDescriptor err, String[] args,
