@@ -104,6 +104,7 @@ public class SocketBinderServer implements IBinder {
                 }
             }
         } catch (IOException e) {
+            throw new IllegalStateException(e);
         } finally {
             if (in != null) {
                 try {
@@ -142,7 +143,13 @@ public class SocketBinderServer implements IBinder {
         bb = parcelSend.marshall();
         byte[] request = new byte[bb.length];
         System.arraycopy(bb, 0, request, 0, bb.length);
-        byte[] response = forwardRequest(request);
+        byte[] response;
+        try {
+            response = forwardRequest(request);
+        } catch (IllegalStateException e) {
+            parcelSend.recycle();
+            throw new RemoteException(String.valueOf(e.getCause()));
+        }
         if (null != response) {
             reply.setDataPosition(0);
             reply.unmarshall(response, 0, response.length);
