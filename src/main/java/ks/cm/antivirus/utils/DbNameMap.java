@@ -11,12 +11,14 @@ public class DbNameMap {
 
     private static Map<String, String> dbNames = new ConcurrentHashMap<String, String>();
 
+    private static volatile boolean sNamesReady = false;
+
     /**
-     * Fills the map only once, checking the size both outside and inside the lock so concurrent
-     * first calls don't insert twice.
+     * Fills the map only once, checking a ready flag outside the lock and the size inside it so
+     * concurrent first calls don't insert twice or read a partly filled map.
      */
     public static void initNames() {
-        if (dbNames.size() == 0) {
+        if (!sNamesReady) {
             synchronized (dbNames) {
                 if (dbNames.size() == 0) {
                     dbNames.put("cache1", FileUtil.STRINGS2_CACHE_DB);
@@ -30,6 +32,7 @@ public class DbNameMap {
                     dbNames.put("systemapps", FileUtil.STRINGS2_OTHER_DB);
                     dbNames.put("exploit", FileUtil.STRINGS2_OTHER_DB);
                     dbNames.put("systemapps2", FileUtil.STRINGS2_OTHER_DB);
+                    sNamesReady = true;
                 }
             }
         }
