@@ -240,16 +240,22 @@ public class FileUtil {
 
     public static void copyFile(File from, File to) throws IOException {
         InputStream is = new FileInputStream(from);
-        OutputStream os = new FileOutputStream(to);
+        OutputStream os = null;
+        try {
+            os = new FileOutputStream(to);
 
-        byte[] data = new byte[1024];
-        int readSize = 0;
-        while ((readSize = is.read(data)) > 0) {
-            os.write(data, 0, readSize);
+            byte[] data = new byte[1024];
+            int readSize = 0;
+            while ((readSize = is.read(data)) > 0) {
+                os.write(data, 0, readSize);
+            }
+
+            is.close();
+            os.close();
+        } finally {
+            closeQuietly(is);
+            closeQuietly(os);
         }
-
-        is.close();
-        os.close();
     }
 
     /**
@@ -305,7 +311,7 @@ public class FileUtil {
         if (buf.length != 4) {
             return "";
         } else {
-            return String.format("%d.%d.%d.%d", buf[0], buf[1], buf[2], buf[3]);
+            return String.format("%d.%d.%d.%d", buf[0] & 0xFF, buf[1] & 0xFF, buf[2] & 0xFF, buf[3] & 0xFF);
         }
     }
 
@@ -356,7 +362,7 @@ public class FileUtil {
             // version and returns null.
             int readSize = fis.read(buf);
             if (readSize >= 4) {
-                return String.format("%d.%d.%d.%d", buf[0], buf[1], buf[2], buf[3]);
+                return String.format("%d.%d.%d.%d", buf[0] & 0xFF, buf[1] & 0xFF, buf[2] & 0xFF, buf[3] & 0xFF);
             }
         } catch (Exception e) {
             return null;
@@ -487,7 +493,7 @@ public class FileUtil {
             URL url = new URL(httpUrl);
             urlConn = (HttpURLConnection) url.openConnection();
             urlConn.setRequestMethod("GET");
-            urlConn.setDoOutput(true);
+            urlConn.setDoOutput(false);
             urlConn.connect();
 
             File dir = Environment.getExternalStorageDirectory().getAbsoluteFile();
@@ -698,16 +704,22 @@ public class FileUtil {
 
                 if(temp.isFile()){
                     FileInputStream input = new FileInputStream(temp);
-                    FileOutputStream output = new FileOutputStream(newPath + "/" +
-                            (temp.getName()).toString());
-                    byte[] b = new byte[1024 * 5];
-                    int len;
-                    while ((len = input.read(b)) != -1) {
-                        output.write(b, 0, len);
+                    FileOutputStream output = null;
+                    try {
+                        output = new FileOutputStream(newPath + "/" +
+                                (temp.getName()).toString());
+                        byte[] b = new byte[1024 * 5];
+                        int len;
+                        while ((len = input.read(b)) != -1) {
+                            output.write(b, 0, len);
+                        }
+                        output.flush();
+                        output.close();
+                        input.close();
+                    } finally {
+                        closeQuietly(output);
+                        closeQuietly(input);
                     }
-                    output.flush();
-                    output.close();
-                    input.close();
                 }
                 if(temp.isDirectory()){//如果是子文件夹
                     copyDirectory(oldPath + "/" + file[i], newPath + "/" + file[i]);
