@@ -59,6 +59,9 @@ public class GetDrawable {
         }
         Drawable d = cached(path);
         if (d != null) {
+            if (view != null) {
+                view.setTag(path);
+            }
             return d;
         }
         if (view != null) {
