@@ -7,6 +7,7 @@ import android.os.SystemProperties;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -131,13 +132,22 @@ public class NativeLibLoader {
      */
     private void openApkZip() throws IOException {
         ZipFile zipFile = new ZipFile(new File(apkPath));
-        for (String antivirusLib : antivirusLibNames) {
-            ZipEntry entry = zipFile.getEntry(abiLibPath(antivirusLib));
-            // 可能没有 entry
-            if (GlobalPref.getInstance() != null) {
-                GlobalPref.getInstance().setLibSize(antivirusLib, entry.getSize());
+        boolean done = false;
+        try {
+            for (String antivirusLib : antivirusLibNames) {
+                ZipEntry entry = zipFile.getEntry(abiLibPath(antivirusLib));
+                // 可能没有 entry
+                if (entry != null && GlobalPref.getInstance() != null) {
+                    GlobalPref.getInstance().setLibSize(antivirusLib, entry.getSize());
+                }
+            }
+            done = true;
+        } finally {
+            if (!done) {
+                closeQuietly(zipFile);
             }
         }
+        close();
         this.zipFile = zipFile;
         if (GlobalPref.getInstance() != null) {
             GlobalPref.getInstance().setLibVersionCode(versionCode);
@@ -474,16 +484,27 @@ public class NativeLibLoader {
         InputStream is = null;
 
         ZipEntry entry = zipFile.getEntry(abiLibPath(libName));
+        if (entry == null) {
+            throw new ZipException("missing entry: " + abiLibPath(libName));
+        }
 
         FileOutputStream os = new FileOutputStream(f);
 
-        is = zipFile.getInputStream(entry);
-        while ((len = is.read(buffer)) > 0) {
-            os.write(buffer, 0, len);
+        try {
+            is = zipFile.getInputStream(entry);
+            while ((len = is.read(buffer)) > 0) {
+                os.write(buffer, 0, len);
+            }
+            is.close();
+            os.close();
+            succ = true;
+        } finally {
+            if (!succ) {
+                closeQuietly(is);
+                closeQuietly(os);
+                f.delete();
+            }
         }
-        is.close();
-        os.close();
-        succ = true;
         return succ;
     }
 
@@ -498,6 +519,16 @@ public class NativeLibLoader {
             } catch (IOException e) {
                 MyCrashHandler.getInstance().report(e, "3005");
                 e.printStackTrace();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                // ignore
             }
         }
     }
