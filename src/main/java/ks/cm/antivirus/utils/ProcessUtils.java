@@ -68,7 +68,7 @@ public class ProcessUtils
             while ((len = ins.read(buf)) > 0)
             {
                 final String s = new String(buf, 0, len);
-                writer.write(s, 0, len);
+                writer.write(s, 0, s.length());
             }
         } catch (IOException e)
         {
