@@ -91,6 +91,10 @@ public class ResourceUtils {
 		try {
             AssetFileDescriptor afd = res.openRawResourceFd(id);
             size = afd.getLength();
+            try {
+            	afd.close();
+            } catch (IOException ee) {
+            }
         } catch (Resources.NotFoundException e) {
         	// Fall back to reading the entry size from the package archive
         	String packagePath = context.getPackageCodePath();
@@ -140,6 +144,10 @@ public class ResourceUtils {
 			try {
 				AssetFileDescriptor afd = res.openRawResourceFd(id);
 				size = afd.getLength();
+				try {
+					afd.close();
+				} catch (IOException ee) {
+				}
 			} catch (Resources.NotFoundException e) {
 				String packagePath = context.getPackageCodePath();
 				if (appFilename.contains(".jar")) {
