@@ -60,11 +60,14 @@ public abstract class HeaderAdapter extends BaseAdapter implements
 
 	/**
 	 * Second pass. It relies on isSameSection answering exactly as in the counting pass, or j runs
-	 * past sectionCount. With no sections it returns early and keeps arrays from an earlier build.
+	 * past sectionCount. With no sections it clears the arrays and the index and returns early.
 	 */
 	private void buildSectionIndex() {
 
 		if (sectionCount == 0) {
+			sections = null;
+			sectionCounts = null;
+			sectionIndexer = null;
 			return;
 		}
 
