@@ -61,8 +61,8 @@ public class KsToggleButton extends ToggleButton{
 		try {
 			uncheckedEnabledDrawable = context.getResources().getDrawable(R.drawable.checkbox_unchecked);
 			checkedEnabledDrawable = context.getResources().getDrawable(R.drawable.checkbox_checked);
-			checkedDisabledDrawable = context.getResources().getDrawable(R.drawable.checkbox_unchecked);
-			uncheckedDisabledDrawable = context.getResources().getDrawable(R.drawable.checkbox_checked);
+			checkedDisabledDrawable = context.getResources().getDrawable(R.drawable.checkbox_checked);
+			uncheckedDisabledDrawable = context.getResources().getDrawable(R.drawable.checkbox_unchecked);
 		} catch (Exception e) {
 		}
 		this.setTextOff("");
