@@ -136,7 +136,7 @@ class PinnedHeaderListView extends ListView {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        if (headerVisible) {
+        if (headerVisible && pinnedHeader != null) {
             // Drawn after the rows so it stays on top.
             drawChild(canvas, pinnedHeader, getDrawingTime());
         }
