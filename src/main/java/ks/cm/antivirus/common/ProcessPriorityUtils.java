@@ -4,6 +4,8 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 
+import com.alterel.util.CursorCloser;
+
 /**
  * Reads the OOM adjustment value of a process.
  *
@@ -40,16 +42,7 @@ public class ProcessPriorityUtils {
         }
         finally
         {
-            if (fis != null)
-            {
-                try
-                {
-                    fis.close();
-                }
-                catch(Exception e)
-                {
-                }
-            }
+            CursorCloser.closeQuietly(fis);
         }
 
         return oomAdj;

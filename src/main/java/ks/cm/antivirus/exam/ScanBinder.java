@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
+import com.alterel.util.CursorCloser;
+
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -652,12 +654,7 @@ public class ScanBinder extends IScanEngine$Stub {
 						}
 					}
 				} catch (IOException e) {
-					if (fw != null) {
-						try {
-							fw.close();
-						} catch (IOException ignored) {
-						}
-					}
+					CursorCloser.closeQuietly(fw);
 					// dumpPath is still null at this point.
 					return dumpPath;
 				}

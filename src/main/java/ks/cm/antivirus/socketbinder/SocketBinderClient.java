@@ -8,6 +8,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 import android.util.Log;
 
+import com.alterel.util.CursorCloser;
 import com.drarivik.common.log.ErrorLog;
 
 import java.io.EOFException;
@@ -105,10 +106,7 @@ public class SocketBinderClient implements IBinder {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            try {
-                socket.close();
-            } catch (Exception ce) {
-            }
+            CursorCloser.closeQuietly(socket);
             return rr;
         }
         try {

@@ -7,7 +7,6 @@ import android.os.SystemProperties;
 import android.text.TextUtils;
 import android.util.Log;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -18,6 +17,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
 
+import com.alterel.util.CursorCloser;
 import com.alterel.util.DebugLog;
 import ks.cm.antivirus.configmanager.VersionUtils;
 import ks.cm.antivirus.defend.DefendServiceController;
@@ -144,7 +144,7 @@ public class NativeLibLoader {
             done = true;
         } finally {
             if (!done) {
-                closeQuietly(zipFile);
+                CursorCloser.closeQuietly(zipFile);
             }
         }
         close();
@@ -500,8 +500,8 @@ public class NativeLibLoader {
             succ = true;
         } finally {
             if (!succ) {
-                closeQuietly(is);
-                closeQuietly(os);
+                CursorCloser.closeQuietly(is);
+                CursorCloser.closeQuietly(os);
                 f.delete();
             }
         }
@@ -519,16 +519,6 @@ public class NativeLibLoader {
             } catch (IOException e) {
                 MyCrashHandler.getInstance().report(e, "3005");
                 e.printStackTrace();
-            }
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                // ignore
             }
         }
     }

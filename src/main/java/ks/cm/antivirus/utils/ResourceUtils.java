@@ -7,6 +7,8 @@ import android.os.Build;
 import android.os.FileUtils;
 import android.text.TextUtils;
 
+import com.alterel.util.CursorCloser;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -91,10 +93,7 @@ public class ResourceUtils {
 		try {
             AssetFileDescriptor afd = res.openRawResourceFd(id);
             size = afd.getLength();
-            try {
-            	afd.close();
-            } catch (IOException ee) {
-            }
+            CursorCloser.closeQuietly(afd);
         } catch (Resources.NotFoundException e) {
         	// Fall back to reading the entry size from the package archive
         	String packagePath = context.getPackageCodePath();
@@ -144,10 +143,7 @@ public class ResourceUtils {
 			try {
 				AssetFileDescriptor afd = res.openRawResourceFd(id);
 				size = afd.getLength();
-				try {
-					afd.close();
-				} catch (IOException ee) {
-				}
+				CursorCloser.closeQuietly(afd);
 			} catch (Resources.NotFoundException e) {
 				String packagePath = context.getPackageCodePath();
 				if (appFilename.contains(".jar")) {
