@@ -4,6 +4,8 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 
+import com.alterel.util.CursorCloser;
+
 /**
  * Reads the OOM adjustment value of a process.
  *
@@ -17,7 +19,7 @@ public class ProcessPriorityUtils {
 	public static int getOomAdj(int pid)
     {
         DataInputStream dis;
-        FileInputStream fis;
+        FileInputStream fis = null;
         File file;
         int oomAdj;
 
@@ -37,6 +39,10 @@ public class ProcessPriorityUtils {
         catch(Exception e)
         {
             // unreadable value: keep 0
+        }
+        finally
+        {
+            CursorCloser.closeQuietly(fis);
         }
 
         return oomAdj;

@@ -1,17 +1,21 @@
 package ks.cm.antivirus.watcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alterel.security_x86.R;
@@ -20,14 +24,21 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
+import ks.cm.antivirus.apkscan.ScanListManager;
 import ks.cm.antivirus.installmonitor.InstallMonitorNoticeActivity;
+import ks.cm.antivirus.installmonitor.InstallMonitorSKNoticeActivity;
+import ks.cm.antivirus.installmonitor.InstallMonitorTowelrootNoticeActivity;
+import ks.cm.antivirus.neweng.ApkResultImpl;
+import ks.cm.antivirus.neweng.DataImpl$VirusDataImpl;
 import ks.cm.antivirus.neweng.IApkResult;
 import ks.cm.antivirus.neweng.cloudscan.CloudScan;
 import ks.cm.antivirus.neweng.db.ScanDbManager;
 import ks.cm.antivirus.neweng.db.ScanRecord;
 import ks.cm.antivirus.neweng.service.ScanService;
+import ks.cm.antivirus.notification.NotificationSender;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,6 +48,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -142,5 +155,52 @@ public class ScanReceiverTest {
             stored = ScanDbManager.getInstance(app).findRecord("com.example.evil");
         }
         assertEquals(1L, stored.white & 1L);
+    }
+
+    @Test
+    public void aVirusBesideARiskyAppStillPostsTheProblemNotification() {
+        Application app = RuntimeEnvironment.getApplication();
+        install("com.example.evil");
+        install("com.example.adware");
+        ScanListManager.getInstance().setVirusNames(Arrays.asList("com.example.evil"));
+        ScanListManager.getInstance().setRiskNames(Arrays.asList("com.example.adware"));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(nm).getNotification(504));
+        NotificationSender.getInstance().sendNotification(504, "Evil", "Title", "Evil", null);
+        assertNotNull(shadowOf(nm).getNotification(504));
+    }
+
+    /** The notice that an installed virus opens, for the installed com.example.evil. */
+    private static Intent virusNotice(Class<?> notice) {
+        install("com.example.evil");
+        ApkResultImpl virus = new ApkResultImpl();
+        virus.packageName = "com.example.evil";
+        virus.virusData = new DataImpl$VirusDataImpl();
+        virus.virusData.virusName = "Test.Evil";
+        virus.virusData.virusLevel = 1;
+        return new Intent(RuntimeEnvironment.getApplication(), notice)
+                .putExtra("install_monitor_scan_result_type", 1).putExtra("install_monitor_scan_result", virus);
+    }
+
+    @Test
+    public void aVirusNoticeRecreatedBeforeTheEngineAnswersStaysOpen() {
+        Intent intent = virusNotice(InstallMonitorSKNoticeActivity.class);
+        ActivityController<InstallMonitorSKNoticeActivity> notice =
+                Robolectric.buildActivity(InstallMonitorSKNoticeActivity.class, intent).setup();
+        assertFalse(notice.get().isFinishing());
+
+        // Turned, say: the new notice resumes before its engine binding is through.
+        notice.recreate();
+        assertFalse(notice.get().isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "zh")
+    public void theTowelrootNoticeInChineseShowsTheVirusDetail() {
+        InstallMonitorTowelrootNoticeActivity notice = Robolectric.buildActivity(
+                InstallMonitorTowelrootNoticeActivity.class, virusNotice(InstallMonitorTowelrootNoticeActivity.class)).setup().get();
+        LinearLayout detail = (LinearLayout) notice.findViewById(R.id.layoutDetail);
+        assertEquals("\u2022 " + notice.getString(R.string.intl_install_monitor_notice_default_detail),
+                ((TextView) detail.getChildAt(1)).getText().toString());
     }
 }
