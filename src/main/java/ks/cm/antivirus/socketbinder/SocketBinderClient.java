@@ -11,9 +11,8 @@ import android.util.Log;
 import com.alterel.util.CursorCloser;
 import com.drarivik.common.log.ErrorLog;
 
-import java.io.EOFException;
+import java.io.DataInputStream;
 import java.io.FileDescriptor;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.ByteOrder;
@@ -134,8 +133,9 @@ public class SocketBinderClient implements IBinder {
             }
             in = socket.getInputStream();
             if (null != in) {
+                DataInputStream din = new DataInputStream(in);
                 byte[] headerBuffer = new byte[8];
-                readFully(in, headerBuffer);
+                din.readFully(headerBuffer);
 
                 boolean isHeaderFound = headerBuffer[0] == 75
                         &&
@@ -156,10 +156,10 @@ public class SocketBinderClient implements IBinder {
                         : false;
                 if (isHeaderFound) {
                     byte[] bufRcvProtocolVer = new byte[4];
-                    readFully(in, bufRcvProtocolVer);
+                    din.readFully(bufRcvProtocolVer);
                     int protocolVer = ByteConverter.bytesToInt(bufRcvProtocolVer, ByteOrder.BIG_ENDIAN);
                     byte[] bufRcv = new byte[4];
-                    readFully(in, bufRcv);
+                    din.readFully(bufRcv);
                     int readIn = ByteConverter.bytesToInt(bufRcv, ByteOrder.BIG_ENDIAN);
                     if (readIn <= socket.getSendBufferSize()) {
                         if (protocolVer < SocketConstants.PROTOCOL_VERSION) {
@@ -167,7 +167,7 @@ public class SocketBinderClient implements IBinder {
                         } else {
                             if (readIn > 0) {
                                 byte[] payload = new byte[readIn];
-                                readFully(in, payload);
+                                din.readFully(payload);
                                 rr = payload;
                             }
                         }
@@ -201,17 +201,6 @@ public class SocketBinderClient implements IBinder {
         return rr;
     }
 
-
-    private static void readFully(InputStream in, byte[] buf) throws IOException {
-        int off = 0;
-        while (off < buf.length) {
-            int n = in.read(buf, off, buf.length - off);
-            if (n < 0) {
-                throw new EOFException();
-            }
-            off += n;
-        }
-    }
 
     /** Newer platforms ask every binder for shell commands; a socket binder takes none. */
     public void shellCommand(FileDescriptor in, FileDescriptor out, FileDescriptor err, String[] args,
