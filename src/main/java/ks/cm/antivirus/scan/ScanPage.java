@@ -1233,12 +1233,12 @@ class ScanPage extends BaseScanPage {
     }
 
     /**
-     * The cancel button stays usable until the bar is full. A null snapshot is the start of the
-     * bar.
+     * The title's right button waits while the bar runs and is usable once it is full, for the
+     * result pages that show it next. A null snapshot is the start of the bar.
      */
     final void setNextButton(ScanSnapshot snapshot) {
         boolean running = snapshot == null || snapshot.ratio < 1.0f;
-        hostActivity.getTitleRightButton().setEnabled(running);
+        hostActivity.getTitleRightButton().setEnabled(!running);
         if (snapshot == null) {
             setPercentText(0);
         }
