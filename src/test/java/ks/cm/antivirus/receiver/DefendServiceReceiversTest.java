@@ -59,7 +59,12 @@ public class DefendServiceReceiversTest {
         for (String action : new String[] {Intent.ACTION_SCREEN_OFF, Intent.ACTION_SCREEN_ON, Intent.ACTION_BATTERY_LOW}) {
             app.sendBroadcast(new Intent(action));
             ShadowLooper.idleMainLooper();
-            commands.append(shadowApp.getNextStartedService().getIntExtra("command", 0)).append(' ');
+            // The service's own start-up threads may start other services meanwhile: skip those.
+            Intent started = shadowApp.getNextStartedService();
+            while (!started.hasExtra("command")) {
+                started = shadowApp.getNextStartedService();
+            }
+            commands.append(started.getIntExtra("command", 0)).append(' ');
         }
         assertEquals("2 1 13 ", commands.toString());
     }
