@@ -261,6 +261,19 @@ public class CommonShowDialog extends Dialog {
         setCustomView(view);
     }
 
+    /**
+     * Once the dialog is built, the view is its custom content, as with setCustomView; the
+     * constructors' own calls (customPanel still null) set the dialog's root.
+     */
+    @Override
+    public void setContentView(View view) {
+        if (customPanel != null) {
+            setCustomView(view);
+        } else {
+            super.setContentView(view);
+        }
+    }
+
     /** Shows only the custom content in place of the message. */
     public void useCustomLayout() {
         contentView.setVisibility(View.GONE);

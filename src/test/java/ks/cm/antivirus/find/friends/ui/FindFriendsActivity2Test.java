@@ -11,6 +11,8 @@ import android.location.LocationManager;
 import android.net.Uri;
 import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import com.alterel.security_x86.R;
@@ -127,5 +129,24 @@ public class FindFriendsActivity2Test {
         Intent invite = shadowOf(members).getNextStartedActivity();
         assertEquals(InviteFriendActivity.class.getName(), invite.getComponent().getClassName());
         assertEquals(brother.getId(), invite.getLongExtra("savedFriendId", -1));
+    }
+
+    @Test
+    public void renamingTheSelectedMemberStoresTheNewName() throws Exception {
+        FriendEntry sister = FamilyTables.friend("+15550905", FriendDirection.SOURCE, FriendStatus.ACCEPTED);
+        FindFriendsActivity2 members = Robolectric.buildActivity(FindFriendsActivity2.class).setup().get();
+        ViewGroup bar = (ViewGroup) members.findViewById(R.id.llFindFamily);
+        FamilyTables.await(() -> bar.getChildCount() == 2);
+        bar.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+
+        members.findViewById(R.id.ivFmfMore).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.rename).performClick();
+        android.app.Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.user_input)).setText("Sis");
+        rename.findViewById(R.id.dialog_btn_ok).performClick();
+        // The member bar labels a member with this name.
+        assertEquals("Sis", FriendUser.fromEntry(FindMyFamilyDataHolder.getData().queryFriendById(sister.getId())).getPhone());
     }
 }
