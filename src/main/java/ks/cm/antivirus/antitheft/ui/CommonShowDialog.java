@@ -107,6 +107,12 @@ public class CommonShowDialog extends Dialog {
         setTitleVisible(true, false);
     }
 
+    /** A title given the platform's way shows in the dialog's own title bar. */
+    @Override
+    public void setTitle(CharSequence title) {
+        setTitleText(title);
+    }
+
     public void setDialogTitle(int resId) {
         setTitleText(resId);
     }

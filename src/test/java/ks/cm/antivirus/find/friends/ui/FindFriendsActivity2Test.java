@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 import com.alterel.security_x86.R;
 import java.util.Date;
 import ks.cm.antivirus.find.friends.FindFriendsUtils;
@@ -132,7 +133,7 @@ public class FindFriendsActivity2Test {
     }
 
     @Test
-    public void renamingTheSelectedMemberStoresTheNewName() throws Exception {
+    public void renameDialogShowsItsTitleAndStoresTheNewName() throws Exception {
         FriendEntry sister = FamilyTables.friend("+15550905", FriendDirection.SOURCE, FriendStatus.ACCEPTED);
         FindFriendsActivity2 members = Robolectric.buildActivity(FindFriendsActivity2.class).setup().get();
         ViewGroup bar = (ViewGroup) members.findViewById(R.id.llFindFamily);
@@ -144,6 +145,8 @@ public class FindFriendsActivity2Test {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.rename).performClick();
         android.app.Dialog rename = ShadowDialog.getLatestDialog();
+        assertEquals(members.getString(R.string.intl_findmyfamily_menu_float_user_rename),
+                ((TextView) rename.findViewById(R.id.dialog_title)).getText().toString());
         ((EditText) rename.findViewById(R.id.user_input)).setText("Sis");
         rename.findViewById(R.id.dialog_btn_ok).performClick();
         // The member bar labels a member with this name.
