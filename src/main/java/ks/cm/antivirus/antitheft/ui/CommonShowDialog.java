@@ -107,6 +107,12 @@ public class CommonShowDialog extends Dialog {
         setTitleVisible(true, false);
     }
 
+    /** A title given the platform's way shows in the dialog's own title bar. */
+    @Override
+    public void setTitle(CharSequence title) {
+        setTitleText(title);
+    }
+
     public void setDialogTitle(int resId) {
         setTitleText(resId);
     }
@@ -259,6 +265,19 @@ public class CommonShowDialog extends Dialog {
 
     public void setContentLayout(View view) {
         setCustomView(view);
+    }
+
+    /**
+     * Once the dialog is built, the view is its custom content, as with setCustomView; the
+     * constructors' own calls (customPanel still null) set the dialog's root.
+     */
+    @Override
+    public void setContentView(View view) {
+        if (customPanel != null) {
+            setCustomView(view);
+        } else {
+            super.setContentView(view);
+        }
     }
 
     /** Shows only the custom content in place of the message. */
