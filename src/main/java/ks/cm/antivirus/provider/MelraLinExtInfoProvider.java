@@ -38,9 +38,8 @@ public class MelraLinExtInfoProvider extends ContentProvider{
 	@Override
 	public Cursor query(final Uri uri, final String[] projection, final String selection, final String[] selectionArgs, final String sortOrder) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();        
-        Cursor cursor = db.query(getTableName(uri), projection, selection, selectionArgs, null,
+        return db.query(getTableName(uri), projection, selection, selectionArgs, null,
                 null, sortOrder);
-        return cursor;
 	}
 
 	@Override
@@ -66,15 +65,13 @@ public class MelraLinExtInfoProvider extends ContentProvider{
 	public int delete(final Uri uri, final String where, final String[] selectionArgs) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		String tableName = getTableName(uri);
-		int count = db.delete(tableName, where, selectionArgs);
-		return count;
+		return db.delete(tableName, where, selectionArgs);
 	}
 
 	@Override
 	public int update(final Uri uri, final ContentValues values, final String where, final String[] selectionArgs) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		String tableName = getTableName(uri);
-		int count = db.update(tableName, values, where, selectionArgs);
-		return count;
+		return db.update(tableName, values, where, selectionArgs);
 	}
 }
