@@ -76,8 +76,7 @@ class RemoteDataBinder extends IRemoteDataBinder$Stub {
 	@Override
 	public boolean isApkBlacklisted(String pkgName) {
 		pkgName = owner.trimProcessSuffix(pkgName);
-		boolean res = DefendRuleDb.getInstance().hasARule(pkgName);
-		return res;
+		return DefendRuleDb.getInstance().hasARule(pkgName);
 	}
 
 	@Override
@@ -107,8 +106,7 @@ class RemoteDataBinder extends IRemoteDataBinder$Stub {
 	@Override
 	public boolean checkApkSignature(String pkgName, String virusName, String virusEngine) {
 		pkgName = owner.trimProcessSuffix(pkgName);
-		boolean res = DefendRuleDb.getInstance().addMRule(pkgName, virusName, virusEngine);
-		return res;
+		return DefendRuleDb.getInstance().addMRule(pkgName, virusName, virusEngine);
 	}
 
 	@Override
@@ -125,22 +123,19 @@ class RemoteDataBinder extends IRemoteDataBinder$Stub {
 	@Override
 	public boolean checkFileHash(String pkgName, String fileHash) {
 		pkgName = owner.trimProcessSuffix(pkgName);
-		boolean res = DefendRuleDb.getInstance().setMRuleEnabled(pkgName, true);
-		return res;
+		return DefendRuleDb.getInstance().setMRuleEnabled(pkgName, true);
 	}
 
 	@Override
 	public boolean isFileIgnored(String pkgName, String fileHash) {
 		pkgName = owner.trimProcessSuffix(pkgName);
-		boolean res = DefendRuleDb.getInstance().setMRuleEnabled(pkgName, false);
-		return res;
+		return DefendRuleDb.getInstance().setMRuleEnabled(pkgName, false);
 	}
 
 	@Override
 	public boolean isPathExcluded(String pkgName, String filePath) {
 		pkgName = owner.trimProcessSuffix(pkgName);
-		boolean res = DefendRuleDb.getInstance().removeMRule(pkgName, filePath);
-		return res;
+		return DefendRuleDb.getInstance().removeMRule(pkgName, filePath);
 	}
 
 	@Override
@@ -169,8 +164,7 @@ class RemoteDataBinder extends IRemoteDataBinder$Stub {
 	@Override
 	public boolean isDataMatched(String pkgName, String fileHash) {
 		pkgName = owner.trimProcessSuffix(pkgName);
-		boolean res = DefendRuleDb.getInstance().removePRule(pkgName, fileHash);
-		return res;
+		return DefendRuleDb.getInstance().removePRule(pkgName, fileHash);
 	}
 
 	@Override
