@@ -36,8 +36,7 @@ class ICMSecurityAPIProxy implements ICMSecurityAPI {
 			remote.transact(ICMSecurityAPI$Stub.TRANSACTION_queryFix, data, reply, 0);
 			// Rethrows an exception written by the remote side before the int is read.
 			reply.readException();
-			int result = reply.readInt();
-			return result;
+			return reply.readInt();
 		} finally {
 			// Both parcels go back to the pool even when transact or readException throws.
 			reply.recycle();
@@ -54,8 +53,7 @@ class ICMSecurityAPIProxy implements ICMSecurityAPI {
 			data.writeByte(type);
 			remote.transact(ICMSecurityAPI$Stub.TRANSACTION_applyFix, data, reply, 0);
 			reply.readException();
-			int result = reply.readInt();
-			return result;
+			return reply.readInt();
 		} finally {
 			reply.recycle();
 			data.recycle();
@@ -70,8 +68,7 @@ class ICMSecurityAPIProxy implements ICMSecurityAPI {
 			data.writeInterfaceToken("ks.cm.antivirus.api.ICMSecurityAPI");
 			remote.transact(ICMSecurityAPI$Stub.TRANSACTION_getStatus, data, reply, 0);
 			reply.readException();
-			int result = reply.readInt();
-			return result;
+			return reply.readInt();
 		} finally {
 			reply.recycle();
 			data.recycle();

@@ -43,8 +43,7 @@ class SecurityApiImpl extends ICMSecurityAPI$Stub {
 		boolean isSupported = AntiTheftHelper.isGcmServiceAvailable(MobileDubaApplication.getInstance());
 		if (isSupported) {
 			// 0: not activated, 1: activated
-			int status = TextUtils.isEmpty(GlobalPref.getInstance().getAntitheftAccount()) ? 0 : 1;
-			return status;
+			return TextUtils.isEmpty(GlobalPref.getInstance().getAntitheftAccount()) ? 0 : 1;
 		} else {
 			// not supported
 			return 2;
