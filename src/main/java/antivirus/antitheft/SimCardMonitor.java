@@ -294,9 +294,8 @@ public class SimCardMonitor {
 
 	public static boolean isAirplaneModeOn( final Context context ) {
 		// A missing setting defaults to 0, read as off.
-		boolean isEnabled = Settings.System.getInt(context.getContentResolver(),
+		return Settings.System.getInt(context.getContentResolver(),
 				Settings.System.AIRPLANE_MODE_ON, 0 ) == 1;
-		return isEnabled;
 	}
 
 	final void notifyUpdateSimCardState() {

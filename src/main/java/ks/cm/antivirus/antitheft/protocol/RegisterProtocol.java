@@ -84,8 +84,7 @@ public class RegisterProtocol extends BaseProtocol {
         String info = getSimOperator2();
 
         if (!TextUtils.isEmpty(info) && info.length() > 3) {
-            String mcc = info.substring(0, 3);
-            return mcc;
+            return info.substring(0, 3);
         }
 
         return null;
