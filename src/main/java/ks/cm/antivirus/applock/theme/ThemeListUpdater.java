@@ -78,8 +78,7 @@ class ThemeListUpdater implements Runnable {
     private JSONObject fetchThemeList() throws JSONException {
         String takListURL = ThemeCloudManager.getBaseUrl() + "ThemeList.json";
         String sList = HttpUtil.download(takListURL);
-        JSONObject jTakList = new JSONObject(sList);
-        return jTakList;
+        return new JSONObject(sList);
     }
 
     private String getThemeXmlUrl(String title) {

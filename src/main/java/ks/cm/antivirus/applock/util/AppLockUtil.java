@@ -598,13 +598,11 @@ public class AppLockUtil {
 	}
 
 	private static boolean isSpecialDeviceTypeOne() {
-		boolean result = DeviceModelUtil.isSpecialRomSupported();
-		return result;
+		return DeviceModelUtil.isSpecialRomSupported();
 	}
 
 	private static boolean isSpecialDeviceTypeTwo() {
-		boolean result = DeviceModelUtil.isSpecialFirmwareSupported();
-		return result;
+		return DeviceModelUtil.isSpecialFirmwareSupported();
 	}
 
 	public static boolean isSpecialDeviceC() {
