@@ -278,8 +278,7 @@ public class ServiceConfigManager {
 	 * Returns false until setFirstLaunchProcessActivity runs, then true from then on.
 	 */
 	public boolean isFirstLaunchProcessActivity() {
-		boolean result = getBooleanPref(keyFirstLaunchProcessActivity, false);
-		return result;
+		return getBooleanPref(keyFirstLaunchProcessActivity, false);
 	}
 	
 	public void setFirstLaunchProcessActivity() {
@@ -878,8 +877,7 @@ public class ServiceConfigManager {
 		int month = calendar.get(Calendar.MONTH);
 		int day = calendar.get(Calendar.DATE);
 
-		int newDayCode = ((((yearInt << 4) + month) << 5) + day);
-		return newDayCode;
+		return ((((yearInt << 4) + month) << 5) + day);
 	}
 	
 	private static final String keyJunkNotifyLevel = "JunkNotifyLevel";
@@ -1417,8 +1415,7 @@ public class ServiceConfigManager {
 		if (country.equalsIgnoreCase(LanguageCountryInfo.DEFAULT_COUNTRY))
 			country = ontext.getResources().getConfiguration().locale.getCountry();
 
-		LanguageCountryInfo cli = new LanguageCountryInfo(ontext, language, country);
-		return cli;
+		return new LanguageCountryInfo(ontext, language, country);
 	}
 
 	/**
@@ -1439,8 +1436,7 @@ public class ServiceConfigManager {
 		if (!LocaleChecker.getInstance().isValid(language, country)) {
 			country = "";
 		}
-		LanguageCountryInfo cli = new LanguageCountryInfo(context, language, country);
-		return cli;
+		return new LanguageCountryInfo(context, language, country);
 	}
 
 	/**

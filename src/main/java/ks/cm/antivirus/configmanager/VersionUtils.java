@@ -128,8 +128,7 @@ public class VersionUtils {
         }
         // When all shared parts are equal, the longer name is higher: "1.2" against "1.2.0" gives
         // -1. The result is the difference in part counts, not just plus or minus 1.
-        int diff = versionAParts.length - versionBParts.length;
-        return diff;
+        return versionAParts.length - versionBParts.length;
     }
 
     public static String intToVersionString(int number) {
