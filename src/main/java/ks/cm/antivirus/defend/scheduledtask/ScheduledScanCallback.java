@@ -148,8 +148,7 @@ class ScheduledScanCallback extends IApkScanUICallback$Stub {
 
 	private int getLoopholeCount() {
 		ProtectionChecker checker = new ProtectionChecker();
-		int count = checker.countEnabled();
-		return count;
+		return checker.countEnabled();
 	}
 
 	private boolean isUrlUnsafe() {
@@ -158,8 +157,7 @@ class ScheduledScanCallback extends IApkScanUICallback$Stub {
 		try {
 			IRiskyUrlHistoryScanner urlTraceScan = RiskyUrlHistoryScannerImpl.getInstance(MobileDubaApplication.getInstance().getApplicationContext());
 			BrowserType installedBrowers = BrowserType.fromNameList(BrowserUtils.getInstalledBrowsers());
-			boolean isUrlUnsafe = urlTraceScan.hasRiskyHistory(installedBrowers);
-			return isUrlUnsafe;
+			return urlTraceScan.hasRiskyHistory(installedBrowers);
 		} catch (Exception e) {
 		}
 		return false;

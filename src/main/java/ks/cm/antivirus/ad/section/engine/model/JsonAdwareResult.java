@@ -121,8 +121,7 @@ public class JsonAdwareResult implements AdwareInterface$IAdwareResultExt {
 				String curNm = (String) obj.get("name");
 				// The first match wins. Returns null when no rule matches or parsing fails.
 				if (curNm.equals(name)) {
-					String desc = (String) obj.get("desc");
-					return desc;
+					return (String) obj.get("desc");
 				}
 			}
 		} catch (Exception ex) {
