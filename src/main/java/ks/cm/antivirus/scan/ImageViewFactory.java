@@ -18,7 +18,6 @@ class ImageViewFactory implements ViewSwitcher.ViewFactory {
 
 	@Override
 	public View makeView() {
-		ImageView imageView = new ImageView(activity);
-	    return imageView;
+		return new ImageView(activity);
 	}
 }

@@ -331,7 +331,7 @@ public class PageShareData {
         // All URL flags together count as one issue, and junk counts as one. Every hole and
         // protect id is counted, including ones the item builders leave out. For example, 2
         // viruses, 1 ad, a trace URL and junk give 5.
-        int count = virusResults.size()
+        return virusResults.size()
                 + adResults.size()
                 + holeResults.size()
                 + holeIds.size()
@@ -339,7 +339,6 @@ public class PageShareData {
                 + cheatSmsList.size()
                 + (hasTraceUrl || hasRiskyUrl || hasXxxUrl ? 1 : 0)
                 + (junkFound ? 1 : 0);
-        return count;
     }
 
     /**

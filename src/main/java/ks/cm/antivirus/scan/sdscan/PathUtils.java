@@ -135,8 +135,7 @@ public class PathUtils {
                 }
             }
         }
-        final String hexText = builder.toString();
-        return hexText;
+        return builder.toString();
     }
 
     /**

@@ -135,9 +135,8 @@ public class SmsScanAsyncTask extends AsyncTask<Void, Void, ArrayList<SmsMessage
     }
     
     private BlockPolicy createBlockPolicy() {
-        BlockPolicy policy = PolicyLoader.loadPolicy( 1, 
+        return PolicyLoader.loadPolicy( 1, 
                 true );
-        return policy;
     }
     
     private void finishScan() {
