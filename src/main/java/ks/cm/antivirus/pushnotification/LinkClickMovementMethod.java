@@ -64,8 +64,6 @@ class LinkClickMovementMethod extends LinkMovementMethod {
             }
         }
 
-        boolean ret =  super.onTouchEvent(widget, buffer, event);
-
-        return ret;
+        return super.onTouchEvent(widget, buffer, event);
     }
 }

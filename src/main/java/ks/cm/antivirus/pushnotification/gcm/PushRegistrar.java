@@ -160,9 +160,7 @@ public class PushRegistrar {
     }
 
     private static String getUwsPhonelanguage() {
-        String languageStr = IntentUtils.getPhoneLanguage();
-
-        return languageStr;
+        return IntentUtils.getPhoneLanguage();
     }
 
     /**
@@ -188,15 +186,11 @@ public class PushRegistrar {
     }
 
     private static String getMcc(Context context) {
-        String mcc = InfocCommonUtils.getSimMcc(context);
-
-        return mcc;
+        return InfocCommonUtils.getSimMcc(context);
     }
 
     private static String getMnc(Context context) {
-        String mnc = InfocCommonUtils.getSimMnc(context);
-
-        return mnc;
+        return InfocCommonUtils.getSimMnc(context);
     }
 
     private static String getCountry2(Context context) {
@@ -210,51 +204,35 @@ public class PushRegistrar {
     }
 
     private static String getUwsApkversion() {
-        String apkversion = UpdateManager.getInstance().getApkVersion();
-
-        return apkversion;
+        return UpdateManager.getInstance().getApkVersion();
     }
 
     private static String getUwsAid() {
-        String aid = IntentUtils.getAid();
-
-        return aid;
+        return IntentUtils.getAid();
     }
 
     private static String getUwsDataversion() {
-        String dataversion = UpdateManager.getInstance().getDataVersion();
-
-        return dataversion;
+        return UpdateManager.getInstance().getDataVersion();
     }
 
     private static String getUwsSdkversion() {
-        String sdkversion = Build.VERSION.RELEASE;
-
-        return sdkversion;
+        return Build.VERSION.RELEASE;
     }
 
     private static String getUwsRegion() {
-        String region = IntentUtils.getRegion();
-
-        return region;
+        return IntentUtils.getRegion();
     }
 
     private static String getUwsManufacture() {
-        String manufacturer = Build.MANUFACTURER;
-
-        return manufacturer;
+        return Build.MANUFACTURER;
     }
 
     private static String getUwsChannel() {
-        String channel = ChannelConfigReader.getChannel();
-
-        return channel;
+        return ChannelConfigReader.getChannel();
     }
 
     private static long getUwsTrdMarket() {
-        long market = IntentUtils.getTrdMarket();
-
-        return market;
+        return IntentUtils.getTrdMarket();
     }
 
     /**
