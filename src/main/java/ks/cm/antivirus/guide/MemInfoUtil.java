@@ -52,8 +52,7 @@ public class MemInfoUtil {
         // The reader returns bytes; getFreeAndCachedKb divides by 1024 to give kB. For example, total 2,000,000 kB with
         // 512,000,000 bytes free gives 500,000 kB, so 75%.
         int ava_memory = getFreeAndCachedKb();
-        int percent = (int) ((totalMemory - ava_memory) * 100 / totalMemory);
-        return percent;
+        return (int) ((totalMemory - ava_memory) * 100 / totalMemory);
     }
 
 }

@@ -150,8 +150,7 @@ public class NetworkUtils {
 	}
 	
 	public static String getDns1() {
-		String dns = SystemProperties.get("net.dns1", "unknown");
-		return dns;
+		return SystemProperties.get("net.dns1", "unknown");
 	}
 	
 	/**

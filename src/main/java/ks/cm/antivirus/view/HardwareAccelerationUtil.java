@@ -43,9 +43,8 @@ public class HardwareAccelerationUtil {
 	public static boolean isHardwareAccelerated(View view) {
 		if (Build.VERSION.SDK_INT >= 11) {
 			try {
-				Boolean b = (Boolean) View.class.getMethod(
+				return (Boolean) View.class.getMethod(
 						"isHardwareAccelerated").invoke(view);
-				return b;
 			} catch (Exception e) {
 			}
 		}
