@@ -359,8 +359,7 @@ public class FindFriendsUtils {
         intent.setData(buildLocationUri(id));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pi = PendingIntent.getActivity(tmpContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pi;
+        return PendingIntent.getActivity(tmpContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private static Uri buildLocationUri(final long id) {
@@ -681,9 +680,7 @@ public class FindFriendsUtils {
         
         // Unlike matchFriendMarkers, this matches against all markers, enabled or not.
         ArrayList<FriendData> markers = FindMyFamilyDataHolder.getData().queryMarkers(-999, null);
-        NearbyState nearbyState = findBestMarker(markers, eventLocation, false);
-        
-        return nearbyState;
+        return findBestMarker(markers, eventLocation, false);
     }
     
     public static NearbyState lookupMarkerForLocation(Context context, Location location) {

@@ -47,8 +47,7 @@ public class FriendCollectionController implements IUserCollectionController{
     private static HashMap<String, LongStringPair> contactCache = null;
 
     public static IUserCollectionController create() {
-        FriendCollectionController result = new FriendCollectionController();
-        return result;
+        return new FriendCollectionController();
     }
 
 
@@ -68,9 +67,8 @@ public class FriendCollectionController implements IUserCollectionController{
     IUserCollectionController$IRestoreOperation buildRestoreOperation(List<RelationInfo> families,
             ArrayList<TaskResultWithLocation> locations, ArrayList<FamilyNamePair> peers) {
         ArrayList<FriendEntry> collection = reconcileFriends(families);
-        RestoreOperation result = new RestoreOperation(this,
+        return new RestoreOperation(this,
                 collection, locations, peers);
-        return result;
     }
 
     /**
@@ -282,8 +280,7 @@ public class FriendCollectionController implements IUserCollectionController{
         if (contactCache == null) {
             loadContacts();
         }
-        LongStringPair result = contactCache.get(contactNumber);
-        return result;
+        return contactCache.get(contactNumber);
     }
 
     private void loadContacts() {

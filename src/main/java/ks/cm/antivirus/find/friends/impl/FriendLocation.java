@@ -90,8 +90,7 @@ public class FriendLocation implements ILocation {
 
 	@Override
 	public Location getLocation() {
-		Location l = cloudLocation.toLocation();
-		return l;
+		return cloudLocation.toLocation();
 	}
 	
 	@Override

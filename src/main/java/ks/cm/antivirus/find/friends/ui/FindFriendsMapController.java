@@ -248,8 +248,7 @@ public class FindFriendsMapController implements View.OnClickListener {
     }
 
     LatLng toLatLng(ILocation location) {
-        LatLng coors = new LatLng(location.getLatitude(), location.getLongitude());
-        return coors;
+        return new LatLng(location.getLatitude(), location.getLongitude());
     }
 
     /**

@@ -125,8 +125,7 @@ public class InvitationNotifier {
     /** 创建一个InvitationDialog，并传入邀请的监听器 */
     private InvitationDialog createInvitationDialog() {
         View layout = activity.getLayoutInflater().inflate(R.layout.intl_dialog_invitation_notifier_layout, null);
-        InvitationDialog dialog = new InvitationDialog(this, activity, layout, listener);
-        return dialog;
+        return new InvitationDialog(this, activity, layout, listener);
     }
 
     /**
