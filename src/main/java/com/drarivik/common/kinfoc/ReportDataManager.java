@@ -70,8 +70,7 @@ public class ReportDataManager {
 			enabled = false;
 			return null;
 		}
-		ReportEntry entry = pending.remove(count - 1);
-		return entry;
+		return pending.remove(count - 1);
 	}
 	
 	final void dispatch(ReportEntry entry) {

@@ -59,8 +59,7 @@ public class UrlTraceCleanConfig {
 	 */
 	public static boolean hasAllNotifyFlags() {
 	    GlobalPref globalPref = GlobalPref.getInstance();
-	    boolean hasUnsetFlags = globalPref.isUrlTraceSecondNotifyEnabled() || globalPref.isUrlTraceFirstNotifyEnabled() || globalPref.isUrlTraceThirdNotifyEnabled();
-	    return hasUnsetFlags;
+	    return globalPref.isUrlTraceSecondNotifyEnabled() || globalPref.isUrlTraceFirstNotifyEnabled() || globalPref.isUrlTraceThirdNotifyEnabled();
 	}
 	
 	/**
@@ -69,8 +68,7 @@ public class UrlTraceCleanConfig {
 	 */
 	public static boolean hasAnyNotifyFlagCleared() {
         GlobalPref globalPref = GlobalPref.getInstance();
-        boolean anyFlagCleared = !globalPref.isUrlTraceSecondNotifyEnabled() || !globalPref.isUrlTraceFirstNotifyEnabled() || !globalPref.isUrlTraceThirdNotifyEnabled();
-        return anyFlagCleared;
+        return !globalPref.isUrlTraceSecondNotifyEnabled() || !globalPref.isUrlTraceFirstNotifyEnabled() || !globalPref.isUrlTraceThirdNotifyEnabled();
 	}
 	
 	/**
@@ -78,8 +76,7 @@ public class UrlTraceCleanConfig {
 	 */
 	public static boolean shouldShowNotify() {
         GlobalPref globalPref = GlobalPref.getInstance();
-        boolean showNotify = (!isTraceNotifyOn() && !globalPref.isUrlTraceFirstNotifyEnabled() && !globalPref.isUrlTraceSecondNotifyEnabled() && !globalPref.isUrlTraceThirdNotifyEnabled());
-        return showNotify;
+        return (!isTraceNotifyOn() && !globalPref.isUrlTraceFirstNotifyEnabled() && !globalPref.isUrlTraceSecondNotifyEnabled() && !globalPref.isUrlTraceThirdNotifyEnabled());
 
 	}
 	

@@ -363,8 +363,7 @@ public final class RiskyUrlDbManager implements IRiskyUrlDBMgr {
     public List<UrlRecord> queryHistory(BrowserType browserType,
                                                   long startTimestamp, long endTimestamp, int count, RiskType riskType) {
         String sql = riskyUrlHelper.buildSelectQuery(browserType, startTimestamp, endTimestamp, count, riskType);
-        List<UrlRecord> records = readHistoryCursor(sql, null);
-        return records;
+        return readHistoryCursor(sql, null);
     }
 
     /**

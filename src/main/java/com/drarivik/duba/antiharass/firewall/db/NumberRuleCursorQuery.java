@@ -65,7 +65,6 @@ public class NumberRuleCursorQuery implements BaseColumns, SystemRuleManager$Num
     }
     
     public static boolean isNumberMatched(String number, int match_mode){
-        boolean result = false;
-        return result;
+        return false;
     }
 }
