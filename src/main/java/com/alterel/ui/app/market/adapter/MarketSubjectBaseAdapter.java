@@ -89,8 +89,7 @@ public abstract class MarketSubjectBaseAdapter extends MarketBaseAdapterImp {
     }
 
     public MarketApp getApp(int position) {
-        MarketApp app = (MarketApp) items.get(position);
-        return app;
+        return (MarketApp) items.get(position);
     }
 
     @Override

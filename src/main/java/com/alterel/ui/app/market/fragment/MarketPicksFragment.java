@@ -196,8 +196,7 @@ public class MarketPicksFragment extends MarketFilterFragment implements EventLi
     public static MarketPicksFragment newInstance(int viewId, String posid) {
         MarketPicksFragment picksFragment = new MarketPicksFragment();
         picksFragment.setViewId(viewId);
-        picksFragment = setArgument(picksFragment, posid);
-        return picksFragment;
+        return setArgument(picksFragment, posid);
     }
 
     public static MarketPicksFragment setArgument(MarketPicksFragment picksFragment, String posid) {

@@ -25,8 +25,7 @@ public class MarketPopFragment extends MarketFilterFragment {
     public static MarketPopFragment newInstance(String posId,int viewId) {
         MarketPopFragment popFragment = new MarketPopFragment();
         popFragment.setViewId(viewId);
-        popFragment = setArgument(popFragment, posId);
-        return popFragment;
+        return setArgument(popFragment, posId);
     }
 
     public static MarketPopFragment setArgument(MarketPopFragment popFragment, String posId) {

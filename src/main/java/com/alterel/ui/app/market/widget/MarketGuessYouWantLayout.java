@@ -93,9 +93,8 @@ public class MarketGuessYouWantLayout extends LinearLayout {
 	 */
 	private int computeTargetHeight() {
 		int namedCards = countNamedCards();
-		int height = DimenUtils.dpToPx(context,
+		return DimenUtils.dpToPx(context,
 				namedCards * 35 + countCards() * 83 + 7 + 29);
-		return height;
 	}
 
 	final int countCards() {

@@ -25,9 +25,8 @@ public class MarketPicksIconListLayout extends MarketSpecialRecommendLayout {
     protected int getItemWidth() {
         // Screen width minus 2×7 dp, 3×27 dp and 2×10 dp, split four ways with integer division.
         // At 1080 px and density 2.0: (1080 − 28 − 162 − 40) / 4 = 212.
-        int itemWidth  = (getScreenWidth() - (DimenUtils.dpToPx(mContext, 7.0f) * 2)
+        return (getScreenWidth() - (DimenUtils.dpToPx(mContext, 7.0f) * 2)
                 - (DimenUtils.dpToPx(mContext, 27.0f) * 3)
                 - (DimenUtils.dpToPx(mContext, 10.0f) * 2)) / 4;
-        return itemWidth;
     }
 }

@@ -28,9 +28,8 @@ public class MarketPicksIconListMainLayout extends MarketSpecialRecommendLayout 
     protected int getItemWidth() {
         // Screen width minus 2×7 dp and 11×6 dp, split four ways with integer division. At 1080 px
         // and density 2.0: (1080 − 28 − 132) / 4 = 230.
-        int itemWidth  = (getScreenWidth() - (DimenUtils.dpToPx(mContext, 7.0f) * 2)
+        return (getScreenWidth() - (DimenUtils.dpToPx(mContext, 7.0f) * 2)
                 - (DimenUtils.dpToPx(mContext, 6.0f) * 11)) / 4;
-        return itemWidth;
     }
 
     @Override
