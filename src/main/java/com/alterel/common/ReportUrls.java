@@ -343,7 +343,6 @@ public final class ReportUrls {
      * Always returns 1.
      */
     public static int getEnabledFlag(Context context) {
-        int flag = 1;
-        return flag;
+        return 1;
     }
 }

@@ -250,9 +250,7 @@ public class TaskWhiteListDAO extends BaseDAO<TaskWhiteListMetaData> {
 	 */
 	public int queryMarkByName( String name) {
 		TaskWhiteListMetaData md = getMemoryCache().get(name);
-		int mark = (md == null ? 0 : md.getMark());
-		
-		return mark;
+		return (md == null ? 0 : md.getMark());
 	}
 	/**
 	 * 添加白名单

@@ -23,7 +23,6 @@ class JunkTarget {
 	 * The key is "id:<id>" or "path:<path>", depending on useId. For example, id 7 gives "id:7".
 	 */
 	public String getKey() {
-		String ret = useId ? "id:" + id : "path:" + path;
-		return ret;
+		return useId ? "id:" + id : "path:" + path;
 	}
 }

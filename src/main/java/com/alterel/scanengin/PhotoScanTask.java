@@ -184,9 +184,7 @@ public class PhotoScanTask extends BaseScanTask implements IScanFilter {
 	@Override
 	public boolean isFiltered(String path) {
 		// No path is ever filtered.
-		boolean result = false;
-
-		return result;
+		return false;
 	}
 
 }

@@ -145,8 +145,7 @@ public class SysCacheScanTask extends BaseScanTask {
      * Internal cache only; on-card cache is added separately by the observer.
      */
     public static long getCacheSize(PackageStats stats) {
-        long size = stats.cacheSize;
-        return size;
+        return stats.cacheSize;
     }
 
     private void logScanTime(IScanTaskController controller) {

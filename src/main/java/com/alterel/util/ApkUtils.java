@@ -94,8 +94,7 @@ public class ApkUtils {
     }
     
     private static InputStream getIconStream(String apkPath) {
-    	InputStream is = getZipEntryStream(apkPath, "icon.png" );
-    	return is;
+    	return getZipEntryStream(apkPath, "icon.png" );
     }
 
 	/**

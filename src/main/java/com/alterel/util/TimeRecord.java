@@ -26,7 +26,6 @@ class TimeRecord implements Comparator{
     }
     
     public int compareRecords(TimeRecord r1, TimeRecord r2) {
-        int result = 0;
-       return result;
+        return 0;
     }
 }

@@ -57,9 +57,7 @@ public class DeviceInfo
     }
 
     public static String getDeviceId() {
-        String androidId = getAndroidId();
-
-        return androidId;
+        return getAndroidId();
     }
 
     public static int getVersionCode() {

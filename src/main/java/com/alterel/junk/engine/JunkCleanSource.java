@@ -56,13 +56,12 @@ class JunkCleanSource extends AbstractCleanDataSrc implements IScanTaskCallback{
 		// an entry without an item is still cleaned, with no file type or size to report
 		if (item == null) return new CleanEntry(paths, orgPolicy, junkType, FileType.Unknown, 0);
 		// cache items named like the placeholder string use the task's flags without bits 1 and 8
-		CleanEntry ret = (item.getJunkType() == 0 && 
+		return (item.getJunkType() == 0 && 
 				((JunkFileItem)item).getCacheType() == 1 && 
 				engine.appContext.getResources().getString(
                         R.string.porting_dummy).equals(item.getName()))?
 				new CleanEntry(this.pathTask.getFlags() & ~9, paths, orgPolicy, 0, item.getFileType(), item.getSize()):
 				new CleanEntry(paths, orgPolicy, junkType, item.getFileType(), item.getSize());
-		return ret;
 	}
 
 	@Override

@@ -134,9 +134,7 @@ public class SQLiteOpenHelperHolder<T extends SQLiteOpenHelper> {
     {
         File dbFile = getDatabaseFile(dbName);
 
-        String path = dbFile.getAbsolutePath();
-
-        return path;
+        return dbFile.getAbsolutePath();
     }
 
     /**
