@@ -889,7 +889,7 @@ public class ScanMainActivity extends KsBaseActivity implements View.OnClickList
         }
         ShowDialog dialog = new ShowDialog(this, R.style.dialog, contentView);
         dialog.setPosition(Gravity.CENTER, 0, 0);
-        contentView.findViewById(R.id.dialog_btn_ok).setOnClickListener(new RateUsClickListener2(this, dialog));
+        contentView.findViewById(R.id.dialog_btn_ok).setOnClickListener(new RatingGuideRateClickListener(this, dialog));
         contentView.findViewById(R.id.dialog_btn_cancel).setOnClickListener(new NotNowClickListener(this, dialog));
         dialog.setOnDismissListener(new RatingGuideDismissListener(this, occasion));
         dialog.show();

@@ -13,12 +13,12 @@ import ks.cm.antivirus.utils.PackageUtils;
  * Click handler for the rating dialog's rate button. It records the rating, closes the dialog and
  * opens the store listing.
  */
-class RateUsClickListener2 implements View.OnClickListener {
+class RatingGuideRateClickListener implements View.OnClickListener {
 
     final ScanMainActivity activity;
     final ShowDialog dialog;
 
-    RateUsClickListener2(final ScanMainActivity activity, final ShowDialog dlg) {
+    RatingGuideRateClickListener(final ScanMainActivity activity, final ShowDialog dlg) {
         this.activity = activity;
         this.dialog = dlg;
     }
