@@ -222,7 +222,7 @@ class ScanPage extends BaseScanPage {
         this.hostActivity = activity;
         scanThread = new HandlerThread("ScanHander_MSG");
         scanThread.start();
-        scanThreadHandler = new ScanPageHandler2(this, scanThread.getLooper());
+        scanThreadHandler = new ScanThreadHandler(this, scanThread.getLooper());
     }
 
     /**

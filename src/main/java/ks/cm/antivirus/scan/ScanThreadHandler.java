@@ -8,10 +8,10 @@ import android.os.Message;
  * Runs on the looper it is given. Message 1 starts the junk scan on that looper; every other
  * message is ignored.
  */
-class ScanPageHandler2 extends Handler {
+class ScanThreadHandler extends Handler {
     final ScanPage scanPage;
 
-    ScanPageHandler2(ScanPage scanPage, Looper looper) {
+    ScanThreadHandler(ScanPage scanPage, Looper looper) {
         super(looper);
         this.scanPage = scanPage;
     }
