@@ -3,7 +3,7 @@ package ks.cm.antivirus.report;
 import com.drarivik.common.kinfoc.KInfocClient;
 
 import ks.cm.antivirus.main.MobileDubaApplication;
-import ks.cm.antivirus.scan.ScanItemType2;
+import ks.cm.antivirus.scan.ScanSubType;
 
 public class EventDispatcher {
     @SuppressWarnings("unused")
@@ -13,18 +13,18 @@ public class EventDispatcher {
      * Maps a risky URL item type to the report's url_type code. Codes 6 to 8 are never produced
      * here, and any other type, null included, gives 0.
      */
-    static short mapRiskyUrlType(ScanItemType2 type) {
-        if (type == ScanItemType2.RISKY_URL_TRACE) {
+    static short mapRiskyUrlType(ScanSubType type) {
+        if (type == ScanSubType.RISKY_URL_TRACE) {
             return 9;
-        } else if (type == ScanItemType2.RISKY_URL_MEDICAL_ONLY) {
+        } else if (type == ScanSubType.RISKY_URL_MEDICAL_ONLY) {
             return 5;
-        } else if (type == ScanItemType2.RISKY_URL_FINANCIAL_ONLY) {
+        } else if (type == ScanSubType.RISKY_URL_FINANCIAL_ONLY) {
             return 4;
-        } else if (type == ScanItemType2.RISKY_URL_XXX_AND_FISHING) {
+        } else if (type == ScanSubType.RISKY_URL_XXX_AND_FISHING) {
             return 3;
-        } else if (type == ScanItemType2.RISKY_URL_FISHING_ONLY) {
+        } else if (type == ScanSubType.RISKY_URL_FISHING_ONLY) {
             return 2;
-        } else if (type == ScanItemType2.RISKY_URL_XXX_ONLY) {
+        } else if (type == ScanSubType.RISKY_URL_XXX_ONLY) {
             return 1;
         }
         return 0;

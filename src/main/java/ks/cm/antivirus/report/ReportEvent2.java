@@ -1,6 +1,6 @@
 package ks.cm.antivirus.report;
 
-import ks.cm.antivirus.scan.ScanItemType2;
+import ks.cm.antivirus.scan.ScanSubType;
 
 /**
  * One row of the url-clean report: the page or URL category, what was done, and the counts.
@@ -27,10 +27,10 @@ public class ReportEvent2 {
         this.urlWay = urlWay;
     }
 
-    /** A ScanItemType2 gives its url_type code, a number its value, anything else 0. */
+    /** A ScanSubType gives its url_type code, a number its value, anything else 0. */
     private static short typeOf(Object category) {
-        if (category instanceof ScanItemType2) {
-            return EventDispatcher.mapRiskyUrlType((ScanItemType2) category);
+        if (category instanceof ScanSubType) {
+            return EventDispatcher.mapRiskyUrlType((ScanSubType) category);
         }
         if (category instanceof Number) {
             return ((Number) category).shortValue();

@@ -1,6 +1,6 @@
 package ks.cm.antivirus.report;
 
-import ks.cm.antivirus.scan.ScanItemType2;
+import ks.cm.antivirus.scan.ScanSubType;
 
 /**
  * Holds the two values that reportRiskyUrl sends. The fields are package-private so
@@ -24,7 +24,7 @@ public class RiskyUrlEvent {
     /**
      * Maps through EventDispatcher, so unmapped types become 0.
      */
-    public RiskyUrlEvent(ScanItemType2 type, short operation) {
+    public RiskyUrlEvent(ScanSubType type, short operation) {
         this.urlType = EventDispatcher.mapRiskyUrlType(type);
         this.operation = operation;
     }

@@ -105,8 +105,8 @@ public class PageShareData {
 
     private final List<UnknownAppInfo> unknownApps = new ArrayList<UnknownAppInfo>();
 
-    private final ArrayList<ScanItemType2> holeIds = new ArrayList<ScanItemType2>();
-    private final ArrayList<ScanItemType2> protectIds = new ArrayList<ScanItemType2>();
+    private final ArrayList<ScanSubType> holeIds = new ArrayList<ScanSubType>();
+    private final ArrayList<ScanSubType> protectIds = new ArrayList<ScanSubType>();
 
     private final ArrayList<SmsMessage2> cheatSmsList = new ArrayList<SmsMessage2>();
 
@@ -122,7 +122,7 @@ public class PageShareData {
      * Starts as NOT_DEFINED, which isSafeUrlCategory treats as safe. setUrlResult(null) switches
      * it to RISKY_URL_NOT_SCANNED, which that check does not treat as safe.
      */
-    private ScanItemType2 urlCategory = ScanItemType2.NOT_DEFINED;
+    private ScanSubType urlCategory = ScanSubType.NOT_DEFINED;
 
     private boolean flagged = false;
 
@@ -277,25 +277,25 @@ public class PageShareData {
         holeIds.clear();
         final ProtectionChecker checker = new ProtectionChecker();
         if (1 == checker.queryState((byte) 1)) {
-            holeIds.add(ScanItemType2.HOLE_SMS);
+            holeIds.add(ScanSubType.HOLE_SMS);
             final Byte[] byteArr = new Byte[2];
             byteArr[0] = 3;
             byteArr[1] = 0;
-            AntivirusReporter.getInstance().reportHole(ScanItemType2.HOLE_SMS, byteArr);
+            AntivirusReporter.getInstance().reportHole(ScanSubType.HOLE_SMS, byteArr);
         }
         if (1 == checker.queryState((byte) 5)) {
-            holeIds.add(ScanItemType2.HOLE_TOWEL_ROOT);
+            holeIds.add(ScanSubType.HOLE_TOWEL_ROOT);
             final Byte[] byteArr = new Byte[2];
             byteArr[0] = 3;
             byteArr[1] = 0;
-            AntivirusReporter.getInstance().reportHole(ScanItemType2.HOLE_TOWEL_ROOT, byteArr);
+            AntivirusReporter.getInstance().reportHole(ScanSubType.HOLE_TOWEL_ROOT, byteArr);
         }
         if (1 == checker.queryState((byte) 6)) {
-            holeIds.add(ScanItemType2.HOLE_FAKE_ID);
+            holeIds.add(ScanSubType.HOLE_FAKE_ID);
             final Byte[] byteArr = new Byte[2];
             byteArr[0] = 3;
             byteArr[1] = 0;
-            AntivirusReporter.getInstance().reportHole(ScanItemType2.HOLE_FAKE_ID, byteArr);
+            AntivirusReporter.getInstance().reportHole(ScanSubType.HOLE_FAKE_ID, byteArr);
         }
     }
 
@@ -310,20 +310,20 @@ public class PageShareData {
         byteArr[0] = 5;
         byteArr[1] = 0;
         if (DeviceModelUtil.isMiui()) {
-            protectIds.add(ScanItemType2.PROTECT_MIUI_AUTO_START);
-            AntivirusReporter.getInstance().reportProtect(ScanItemType2.PROTECT_MIUI_AUTO_START, byteArr);
+            protectIds.add(ScanSubType.PROTECT_MIUI_AUTO_START);
+            AntivirusReporter.getInstance().reportProtect(ScanSubType.PROTECT_MIUI_AUTO_START, byteArr);
         }
         if (!GlobalPref.getInstance().isInstallProtectDisabled()) {
-            protectIds.add(ScanItemType2.PROTECT_INSTALL);
-            AntivirusReporter.getInstance().reportProtect(ScanItemType2.PROTECT_INSTALL, byteArr);
+            protectIds.add(ScanSubType.PROTECT_INSTALL);
+            AntivirusReporter.getInstance().reportProtect(ScanSubType.PROTECT_INSTALL, byteArr);
         }
         if (!GlobalPref.getInstance().isUrlProtectDisabled()) {
-            protectIds.add(ScanItemType2.PROTECT_URL);
-            AntivirusReporter.getInstance().reportProtect(ScanItemType2.PROTECT_URL, byteArr);
+            protectIds.add(ScanSubType.PROTECT_URL);
+            AntivirusReporter.getInstance().reportProtect(ScanSubType.PROTECT_URL, byteArr);
         }
         if (!GlobalPref.getInstance().isCloudProtectDisabled()) {
-            protectIds.add(ScanItemType2.PROTECT_CLOUD);
-            AntivirusReporter.getInstance().reportProtect(ScanItemType2.PROTECT_CLOUD, byteArr);
+            protectIds.add(ScanSubType.PROTECT_CLOUD);
+            AntivirusReporter.getInstance().reportProtect(ScanSubType.PROTECT_CLOUD, byteArr);
         }
     }
 
@@ -382,10 +382,10 @@ public class PageShareData {
     /**
      * RISKY_URL_NOT_SCANNED is not in this set.
      */
-    private boolean isSafeUrlCategory(final ScanItemType2 category) {
-        return ScanItemType2.NOT_DEFINED.equals(category) 
-                || ScanItemType2.RISKY_URL_FINANCIAL_ONLY.equals(category)
-                || ScanItemType2.RISKY_URL_MEDICAL_ONLY.equals(category);
+    private boolean isSafeUrlCategory(final ScanSubType category) {
+        return ScanSubType.NOT_DEFINED.equals(category) 
+                || ScanSubType.RISKY_URL_FINANCIAL_ONLY.equals(category)
+                || ScanSubType.RISKY_URL_MEDICAL_ONLY.equals(category);
     }
 
     /**
@@ -484,7 +484,7 @@ public class PageShareData {
         return hasXxxUrl;
     }
 
-    public synchronized ScanItemType2 getUrlCategory() {
+    public synchronized ScanSubType getUrlCategory() {
         return urlCategory;
     }
 
@@ -493,16 +493,16 @@ public class PageShareData {
      * filtered counts reach MAX_TRACE. For example, trace 6 and privacy 6 both filter to 0, so the
      * result stays RISKY_URL_NOT_SCANNED even though the raw sum is 12.
      */
-    private ScanItemType2 categorizeUrl(final UrlCount result) {
-        ScanItemType2 dId = ScanItemType2.RISKY_URL_NOT_SCANNED;
+    private ScanSubType categorizeUrl(final UrlCount result) {
+        ScanSubType dId = ScanSubType.RISKY_URL_NOT_SCANNED;
         if (result.xxxCount > 0) {
-            dId = ScanItemType2.RISKY_URL_XXX_ONLY;
+            dId = ScanSubType.RISKY_URL_XXX_ONLY;
         } else if (result.medicalCount > 0) {
-            dId = ScanItemType2.RISKY_URL_MEDICAL_ONLY;
+            dId = ScanSubType.RISKY_URL_MEDICAL_ONLY;
         } else if (result.financialCount > 0) {
-            dId = ScanItemType2.RISKY_URL_FINANCIAL_ONLY;
+            dId = ScanSubType.RISKY_URL_FINANCIAL_ONLY;
         } else if ((getFilteredTraceCount() + getFilteredPrivacyCount()) > 0) {
-            dId = ScanItemType2.RISKY_URL_TRACE;
+            dId = ScanSubType.RISKY_URL_TRACE;
         }
 
         return dId;
@@ -525,7 +525,7 @@ public class PageShareData {
         urlResult = result;
 
         if (urlResult == null) {
-            urlCategory = ScanItemType2.RISKY_URL_NOT_SCANNED;
+            urlCategory = ScanSubType.RISKY_URL_NOT_SCANNED;
 
             privacyCount = 0;
             traceCount = 0;
@@ -551,18 +551,18 @@ public class PageShareData {
 
         // Financial and medical count as risky URLs. Xxx and fishing categories count as xxx URLs,
         // and trace has its own flag.
-        if (urlCategory == ScanItemType2.RISKY_URL_FINANCIAL_ONLY 
-                || urlCategory == ScanItemType2.RISKY_URL_MEDICAL_ONLY) {
+        if (urlCategory == ScanSubType.RISKY_URL_FINANCIAL_ONLY 
+                || urlCategory == ScanSubType.RISKY_URL_MEDICAL_ONLY) {
             hasRiskyUrl = true;
             hasXxxUrl = false;
             hasTraceUrl = false;
-        } else if (urlCategory == ScanItemType2.RISKY_URL_XXX_AND_FISHING 
-                || urlCategory == ScanItemType2.RISKY_URL_XXX_ONLY 
-                || urlCategory == ScanItemType2.RISKY_URL_FISHING_ONLY) {
+        } else if (urlCategory == ScanSubType.RISKY_URL_XXX_AND_FISHING 
+                || urlCategory == ScanSubType.RISKY_URL_XXX_ONLY 
+                || urlCategory == ScanSubType.RISKY_URL_FISHING_ONLY) {
             hasRiskyUrl = false;
             hasXxxUrl = true;
             hasTraceUrl = false;
-        } else if (urlCategory == ScanItemType2.RISKY_URL_TRACE) {
+        } else if (urlCategory == ScanSubType.RISKY_URL_TRACE) {
             hasRiskyUrl = false;
             hasXxxUrl = false;
             hasTraceUrl = true;
@@ -696,14 +696,14 @@ public class PageShareData {
     /**
      * Removes only the first matching occurrence.
      */
-    public synchronized void removeHole(final ScanItemType2 typeId) {
+    public synchronized void removeHole(final ScanSubType typeId) {
         if (holeIds != null) {
             holeIds.remove(typeId);
             notifyChanged();
         }
     }
 
-    public synchronized void removeProtect(final ScanItemType2 typeId) {
+    public synchronized void removeProtect(final ScanSubType typeId) {
         if (protectIds != null) {
             protectIds.remove(typeId);
             notifyChanged();
@@ -781,7 +781,7 @@ public class PageShareData {
      */
     public synchronized ArrayList<Integer> getHolds() {
         final ArrayList<Integer> holds = new ArrayList<Integer>();
-        for (final ScanItemType2 hole : holeIds) {
+        for (final ScanSubType hole : holeIds) {
             holds.add(hole.code);
         }
         return holds;
@@ -795,7 +795,7 @@ public class PageShareData {
         return new ArrayList<SmsMessage2>(cheatSmsList);
     }
 
-    public synchronized void addProtect(final ScanItemType2 protectId) {
+    public synchronized void addProtect(final ScanSubType protectId) {
         if (protectIds != null) {
             protectIds.add(protectId);
             notifyChanged();
@@ -952,14 +952,14 @@ public class PageShareData {
         // A system hole appears only when its id is present and its feature is supported, enabled
         // and not blocked.
         if (FakeIdGuard.isSupported(context) && FakeIdGuard.isEnabled()
-                && !FakeIdGuard.isBlocked() && holeIds.contains(ScanItemType2.HOLE_FAKE_ID)) {
-            item = new ScanResultItem(ScanType.SCAN_TYPE_SYS_HOLE, ScanItemType2.HOLE_FAKE_ID);
+                && !FakeIdGuard.isBlocked() && holeIds.contains(ScanSubType.HOLE_FAKE_ID)) {
+            item = new ScanResultItem(ScanType.SCAN_TYPE_SYS_HOLE, ScanSubType.HOLE_FAKE_ID);
             items.add(item);
         }
 
         if (CloudScanController.isSupported(context) && CloudScanController.isEnabled()
-                && !CloudScanController.isBlocked() && holeIds.contains(ScanItemType2.HOLE_TOWEL_ROOT)) {
-            item = new ScanResultItem(ScanType.SCAN_TYPE_SYS_HOLE, ScanItemType2.HOLE_TOWEL_ROOT);
+                && !CloudScanController.isBlocked() && holeIds.contains(ScanSubType.HOLE_TOWEL_ROOT)) {
+            item = new ScanResultItem(ScanType.SCAN_TYPE_SYS_HOLE, ScanSubType.HOLE_TOWEL_ROOT);
             items.add(item);
         }
 
@@ -967,13 +967,13 @@ public class PageShareData {
         // has not chosen to ignore it.
         if (Build.VERSION.SDK_INT <= 17 && AppUtils2.checkAvailable(context)
                 && !DeviceUtils.isRooted()
-                && !GlobalPref.getInstance().isSmsHoleIgnored() && holeIds.contains(ScanItemType2.HOLE_SMS)) {
-            item = new ScanResultItem(ScanType.SCAN_TYPE_SYS_HOLE, ScanItemType2.HOLE_SMS);
+                && !GlobalPref.getInstance().isSmsHoleIgnored() && holeIds.contains(ScanSubType.HOLE_SMS)) {
+            item = new ScanResultItem(ScanType.SCAN_TYPE_SYS_HOLE, ScanSubType.HOLE_SMS);
             items.add(item);
         }
 
-        final ScanItemType2[] protects = { ScanItemType2.PROTECT_MIUI_AUTO_START, ScanItemType2.PROTECT_INSTALL,
-                ScanItemType2.PROTECT_URL, ScanItemType2.PROTECT_CLOUD };
+        final ScanSubType[] protects = { ScanSubType.PROTECT_MIUI_AUTO_START, ScanSubType.PROTECT_INSTALL,
+                ScanSubType.PROTECT_URL, ScanSubType.PROTECT_CLOUD };
         for (int i = 0; i < protects.length; i++) {
             if (protectIds.contains(protects[i])) {
                 item = new ScanResultItem(ScanType.SCAN_TYPE_PROTECT, protects[i]);
@@ -988,7 +988,7 @@ public class PageShareData {
         }
 
         if (junkFound) {
-            item = new ScanResultItem(ScanType.SCAN_TYPE_JUNK, ScanItemType2.JUNK_SYSTEM_LEFTOVER);
+            item = new ScanResultItem(ScanType.SCAN_TYPE_JUNK, ScanSubType.JUNK_SYSTEM_LEFTOVER);
             items.add(item);
         }
 
@@ -1028,18 +1028,18 @@ public class PageShareData {
         }
 
         if (FakeIdGuard.isSupported(context) && FakeIdGuard.isEnabled()
-                && !FakeIdGuard.isBlocked() && holeIds.contains(ScanItemType2.HOLE_FAKE_ID)) {
+                && !FakeIdGuard.isBlocked() && holeIds.contains(ScanSubType.HOLE_FAKE_ID)) {
             items.add(new FakeIdItem());
         }
 
         if (CloudScanController.isSupported(context) && CloudScanController.isEnabled()
-                && !CloudScanController.isBlocked() && holeIds.contains(ScanItemType2.HOLE_TOWEL_ROOT)) {
+                && !CloudScanController.isBlocked() && holeIds.contains(ScanSubType.HOLE_TOWEL_ROOT)) {
             items.add(new TowelRootItem());
         }
 
         if (Build.VERSION.SDK_INT <= 17 && AppUtils2.checkAvailable(context)
                 && !DeviceUtils.isRooted()
-                && !GlobalPref.getInstance().isSmsHoleIgnored() && holeIds.contains(ScanItemType2.HOLE_SMS)) {
+                && !GlobalPref.getInstance().isSmsHoleIgnored() && holeIds.contains(ScanSubType.HOLE_SMS)) {
             items.add(new SmsHoleItem());
         }
         return items;
@@ -1049,12 +1049,12 @@ public class PageShareData {
         // This reduces to: hasRiskyUrl, or hasXxxUrl with a category other than
         // RISKY_URL_FISHING_ONLY.
         if ((hasRiskyUrl || hasXxxUrl) 
-                && (!hasXxxUrl || hasRiskyUrl || urlCategory != ScanItemType2.RISKY_URL_FISHING_ONLY)) {
+                && (!hasXxxUrl || hasRiskyUrl || urlCategory != ScanSubType.RISKY_URL_FISHING_ONLY)) {
             items.add(new RiskyUrlItem());
         }
 
-        final ScanItemType2[] protects = { ScanItemType2.PROTECT_MIUI_AUTO_START, ScanItemType2.PROTECT_INSTALL,
-                ScanItemType2.PROTECT_URL, ScanItemType2.PROTECT_CLOUD };
+        final ScanSubType[] protects = { ScanSubType.PROTECT_MIUI_AUTO_START, ScanSubType.PROTECT_INSTALL,
+                ScanSubType.PROTECT_URL, ScanSubType.PROTECT_CLOUD };
         for (int i = 0; i < protects.length; i++) {
             if (protectIds.contains(protects[i])) {
                 items.add(new ProtectItem(protects[i]));

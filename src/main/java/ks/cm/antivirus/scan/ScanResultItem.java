@@ -9,7 +9,7 @@ import ks.cm.antivirus.neweng.IApkResult;
 public class ScanResultItem {
     public ScanType type = ScanType.NOT_DEFINED;
     public IApkResult apkResult;
-    public ScanItemType2 subType = ScanItemType2.NOT_DEFINED;
+    public ScanSubType subType = ScanSubType.NOT_DEFINED;
     public boolean isUpdate = false;
     public boolean isSystemApp = false;
     public int priority = 0;
@@ -17,12 +17,12 @@ public class ScanResultItem {
     public ScanResultItem() {
     }
     
-    public ScanResultItem(ScanType type, ScanItemType2 subType) {
+    public ScanResultItem(ScanType type, ScanSubType subType) {
         this.type = type;
         this.subType = subType;
     }
     
-    public ScanResultItem(ScanType type, ScanItemType2 subType, boolean isUpdate) {
+    public ScanResultItem(ScanType type, ScanSubType subType, boolean isUpdate) {
         this.type = type;
         this.subType = subType;
         this.isUpdate = isUpdate;

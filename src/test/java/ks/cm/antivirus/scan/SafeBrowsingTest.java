@@ -124,7 +124,7 @@ public class SafeBrowsingTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 
         // The bank page's category makes it a financial risk: the item names it.
-        assertEquals(ScanItemType2.RISKY_URL_FINANCIAL_ONLY, PageShareData.getInstance().getUrlCategory());
+        assertEquals(ScanSubType.RISKY_URL_FINANCIAL_ONLY, PageShareData.getInstance().getUrlCategory());
         ListView results = (ListView) main.findViewById(R.id.result_info);
         View item = null;
         for (int i = 0; i < results.getChildCount(); i++) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import ks.cm.antivirus.report.AntivirusReporter;
 import ks.cm.antivirus.scan.PageShareData;
-import ks.cm.antivirus.scan.ScanItemType2;
+import ks.cm.antivirus.scan.ScanSubType;
 
 class AutoStartDismissCallback implements DismissItemFunction.DismissCallbacks {
   final ScanListResultAdapter adapter;
@@ -23,7 +23,7 @@ class AutoStartDismissCallback implements DismissItemFunction.DismissCallbacks {
         adapter.items.remove(adapter.currentHolder.scanDb);
 
       //在page share data中做同样的
-      PageShareData.getInstance().removeProtect(ScanItemType2.PROTECT_MIUI_AUTO_START);
+      PageShareData.getInstance().removeProtect(ScanSubType.PROTECT_MIUI_AUTO_START);
 
       view.setVisibility(View.VISIBLE);
 

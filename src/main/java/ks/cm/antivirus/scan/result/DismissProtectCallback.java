@@ -4,7 +4,7 @@ import android.view.View;
 
 import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.scan.PageShareData;
-import ks.cm.antivirus.scan.ScanItemType2;
+import ks.cm.antivirus.scan.ScanSubType;
 import ks.cm.antivirus.scan.ScanType;
 
 /**
@@ -32,8 +32,8 @@ class DismissProtectCallback implements DismissItemFunction.DismissCallbacks {
         } else if (this.holder.scanDb.type == ScanType.SCAN_TYPE_PROTECT) {
             // For the URL protect item, the entry is removed and also marked as ignored, so the
             // setting persists.
-            if (this.holder.scanDb.subType == ScanItemType2.PROTECT_URL) {
-                PageShareData.getInstance().removeProtect(ScanItemType2.PROTECT_URL);
+            if (this.holder.scanDb.subType == ScanSubType.PROTECT_URL) {
+                PageShareData.getInstance().removeProtect(ScanSubType.PROTECT_URL);
                 GlobalPref.getInstance().setUrlProtectIgnored(true);
                 if (!(this.adapter.items == null || this.adapter.items.size() <= 0 || this.holder.scanDb == null)) {
                     this.adapter.items.remove(this.holder.scanDb);

@@ -5,7 +5,7 @@ import android.view.View;
 import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.report.AntivirusReporter;
 import ks.cm.antivirus.scan.PageShareData;
-import ks.cm.antivirus.scan.ScanItemType2;
+import ks.cm.antivirus.scan.ScanSubType;
 import ks.cm.antivirus.scan.hole.FakeIdHole;
 import ks.cm.antivirus.scan.hole.TowelRootHole;
 
@@ -29,11 +29,11 @@ class HoleDismissCallback implements DismissItemFunction.DismissCallbacks {
       case HOLE_TOWEL_ROOT:
       case HOLE_FAKE_ID:
         // Each hole type keeps its own persisted ignore flag.
-        if (ScanItemType2.HOLE_SMS == item.scanDb.subType) {
+        if (ScanSubType.HOLE_SMS == item.scanDb.subType) {
           GlobalPref.getInstance().setSmsHoleIgnored();
-        } else if (ScanItemType2.HOLE_TOWEL_ROOT == item.scanDb.subType) {
+        } else if (ScanSubType.HOLE_TOWEL_ROOT == item.scanDb.subType) {
           TowelRootHole.setIgnored(true);
-        } else if (ScanItemType2.HOLE_FAKE_ID == item.scanDb.subType) {
+        } else if (ScanSubType.HOLE_FAKE_ID == item.scanDb.subType) {
           FakeIdHole.setIgnored(true);
         }
         // The entry is removed from both the adapter list and PageShareData so the two stay in

@@ -4,7 +4,7 @@ import android.view.View;
 
 import ks.cm.antivirus.applock.ui.MiuiInstructionDialog;
 import ks.cm.antivirus.junk.ui.JunkScanResultDialogHelper;
-import ks.cm.antivirus.scan.ScanItemType2;
+import ks.cm.antivirus.scan.ScanSubType;
 import ks.cm.antivirus.scan.ScanType;
 
 /**
@@ -53,7 +53,7 @@ class ItemClickListener implements View.OnClickListener {
                 this.adapter.showItemDetail(scanItemHolder);
             } else if (scanItemHolder.scanDb.type == ScanType.SCAN_TYPE_PROTECT) {
                 this.adapter.operateState = 2;
-                if (scanItemHolder.scanDb.subType == ScanItemType2.PROTECT_MIUI_AUTO_START) {
+                if (scanItemHolder.scanDb.subType == ScanSubType.PROTECT_MIUI_AUTO_START) {
                     // The dialog runs ApplyTagRunnable, which records this holder as pending and
                     // selected.
                     new MiuiInstructionDialog(this.adapter.activity, new ApplyTagRunnable(this, scanItemHolder), null).showInstruction(false);

@@ -5,7 +5,7 @@ import android.view.View;
 import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.report.AntivirusReporter;
 import ks.cm.antivirus.scan.PageShareData;
-import ks.cm.antivirus.scan.ScanItemType2;
+import ks.cm.antivirus.scan.ScanSubType;
 
 class ProtectDismissCallback implements DismissItemFunction.DismissCallbacks {
   final ScanListResultAdapter adapter;
@@ -28,19 +28,19 @@ class ProtectDismissCallback implements DismissItemFunction.DismissCallbacks {
         GlobalPref.getInstance().setInstallProtect(true);
         isValid = 1;
         adapter.operating = true;
-        PageShareData.getInstance().removeProtect(ScanItemType2.PROTECT_INSTALL);
+        PageShareData.getInstance().removeProtect(ScanSubType.PROTECT_INSTALL);
         break;
       case PROTECT_URL:
         GlobalPref.getInstance().setUrlProtect(true);
         isValid = 1;
         adapter.operating = true;
-        PageShareData.getInstance().removeProtect(ScanItemType2.PROTECT_URL);
+        PageShareData.getInstance().removeProtect(ScanSubType.PROTECT_URL);
         break;
       case PROTECT_CLOUD:
         GlobalPref.getInstance().setCloudProtect(true);
         isValid = 1;
         adapter.operating = true;
-        PageShareData.getInstance().removeProtect(ScanItemType2.PROTECT_CLOUD);
+        PageShareData.getInstance().removeProtect(ScanSubType.PROTECT_CLOUD);
         break;
     }
 

@@ -25,7 +25,7 @@ import ks.cm.antivirus.common.KsBaseActivity;
 import ks.cm.antivirus.common.utils.AccountUtils;
 import ks.cm.antivirus.common.utils.ThemeUtils;
 import ks.cm.antivirus.scan.PageShareData;
-import ks.cm.antivirus.scan.ScanItemType2;
+import ks.cm.antivirus.scan.ScanSubType;
 
 /**
  * Risky URL list whose title follows the scan item type held in PageShareData. It closes with a
@@ -105,18 +105,18 @@ public class RiskyUrlDetailActivity extends KsBaseActivity {
         View titleView = (View) mRootView.findViewById(R.id.risky_url_activity_title);
         TextView titleTxt = (TextView) mRootView.findViewById(R.id.custom_title_label);
 
-        ScanItemType2 curScanItemType = PageShareData.getInstance()
+        ScanSubType curScanItemType = PageShareData.getInstance()
                 .getUrlCategory();
         // Financial-only and medical-only types get the warning colour; any other type, null
         // included, gets the danger colour. Only financial-only has its own title text.
-        if (curScanItemType == ScanItemType2.RISKY_URL_FINANCIAL_ONLY
-                || curScanItemType == ScanItemType2.RISKY_URL_MEDICAL_ONLY) {
-            if (curScanItemType == ScanItemType2.RISKY_URL_FINANCIAL_ONLY) {
+        if (curScanItemType == ScanSubType.RISKY_URL_FINANCIAL_ONLY
+                || curScanItemType == ScanSubType.RISKY_URL_MEDICAL_ONLY) {
+            if (curScanItemType == ScanSubType.RISKY_URL_FINANCIAL_ONLY) {
                 titleView.setBackgroundColor(this.getResources().getColor(
                         ThemeUtils.getWarningTitleColor()));
                 titleTxt.setText(getResources().getString(
                         R.string.intl_url_clean_financial_detail_title));
-            } else if (curScanItemType == ScanItemType2.RISKY_URL_MEDICAL_ONLY) {
+            } else if (curScanItemType == ScanSubType.RISKY_URL_MEDICAL_ONLY) {
                 titleView.setBackgroundColor(this.getResources().getColor(
                         ThemeUtils.getWarningTitleColor()));
                 titleTxt.setText(getResources().getString(

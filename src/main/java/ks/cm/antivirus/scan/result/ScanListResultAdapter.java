@@ -72,7 +72,7 @@ import ks.cm.antivirus.report.ReportEvent2;
 import ks.cm.antivirus.scan.DeviceAdminHelper;
 import ks.cm.antivirus.scan.FakeIdHoleDetailActivity;
 import ks.cm.antivirus.scan.PageShareData;
-import ks.cm.antivirus.scan.ScanItemType2;
+import ks.cm.antivirus.scan.ScanSubType;
 import ks.cm.antivirus.scan.ScanResultItem;
 import ks.cm.antivirus.scan.ScanType;
 import ks.cm.antivirus.scan.TowelRootHoleDetailActivity;
@@ -585,7 +585,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
      * is not dismissed here; checkAutoStartResult handles the return.
      */
     final void handleItemAction(final ScanItemHolder item) {
-        if (item.scanDb.subType == ScanItemType2.PROTECT_MIUI_AUTO_START) {
+        if (item.scanDb.subType == ScanSubType.PROTECT_MIUI_AUTO_START) {
             new MiuiInstructionDialog(activity, new SetCurrentItemRunnable(this, item), null).showInstruction(false);
             return;
         }
@@ -716,22 +716,22 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
 
                 holder.nameText.setText(R.string.intl_scan_result_type_protect_enable);
 
-                if (data.subType == ScanItemType2.PROTECT_CLOUD) {
+                if (data.subType == ScanSubType.PROTECT_CLOUD) {
                     holder.shieldIcon.setImageResource(R.drawable.intl_icon_auto_update);
                     holder.pathText.setText(R.string.intl_scan_result_type_protect_cloud);
                     holder.summaryText.setText(R.string.intl_scan_result_type_protect_cloud_detail);
                 }
-                else if (data.subType == ScanItemType2.PROTECT_INSTALL) {
+                else if (data.subType == ScanSubType.PROTECT_INSTALL) {
                     holder.shieldIcon.setImageResource(R.drawable.intl_icon_real_time);
                     holder.pathText.setText(R.string.intl_scan_result_type_protect_install);
                     holder.summaryText.setText(R.string.intl_scan_result_type_protect_install_detail);
                 }
-                else if( data.subType == ScanItemType2.PROTECT_URL ){
+                else if( data.subType == ScanSubType.PROTECT_URL ){
                     holder.shieldIcon.setImageResource(R.drawable.intl_icon_protect_website);
                     holder.pathText.setText(R.string.intl_scan_result_type_protect_url_notify);
                     holder.summaryText.setText(R.string.intl_scan_result_type_protect_url_notify_detail);
                 }
-                else if (data.subType == ScanItemType2.PROTECT_MIUI_AUTO_START) {
+                else if (data.subType == ScanSubType.PROTECT_MIUI_AUTO_START) {
                     holder.shieldIcon.setImageResource(R.drawable.intl_icon_real_time);
                     holder.pathText.setText(R.string.intl_scan_result_type_enable_auto_start_title);
                     holder.summaryText.setText(R.string.intl_scan_result_type_enable_auto_start_desc);
@@ -790,14 +790,14 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
                 holder.holeDetailOperator.setTag(sih);
                 holder.holeDetailOperator.setOnClickListener(detailClickListener);
 
-                if ( data.subType == ScanItemType2.HOLE_SMS )
+                if ( data.subType == ScanSubType.HOLE_SMS )
                 {
                     holder.warningIcon.setImageResource( R.drawable.intl_icon_loophole_sms );
                     holder.detailText.setText(R.string.intl_scan_result_type_hole_sms);
                     holder.timeText.setText(R.string.intl_scan_result_type_hole_sms_brief);
                     holder.countText.setText(R.string.intl_scan_result_type_hole_repair);
                 }
-                else if (data.subType == ScanItemType2.HOLE_TOWEL_ROOT)
+                else if (data.subType == ScanSubType.HOLE_TOWEL_ROOT)
                 {
                     holder.warningIcon.setImageResource(R.drawable.intl_icon_loophole_towelroot);
                     holder.detailText.setText(R.string.intl_scan_result_type_hole_towelroot);
@@ -805,7 +805,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
                     holder.typeIcon.setImageResource(R.drawable.virus_detail_activity_item_virus_repair);
                     holder.countText.setText(R.string.intl_scan_result_type_towel_root_defense);
                 }
-                else if (data.subType == ScanItemType2.HOLE_FAKE_ID)
+                else if (data.subType == ScanSubType.HOLE_FAKE_ID)
                 {
                     holder.warningIcon.setImageResource(R.drawable.intl_icon_loophole_fakeid);
                     holder.detailText.setText(R.string.intl_scan_result_type_hole_fakeid_text);
@@ -998,26 +998,26 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
                     PageShareData.getInstance().setFlagged( false );
                 }
 
-                if (data.subType == ScanItemType2.RISKY_URL_FISHING_ONLY) {
+                if (data.subType == ScanSubType.RISKY_URL_FISHING_ONLY) {
                     holder.thumbIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.icon_cache_large));
                     holder.labelText.setText(activity.getResources().getString(R.string.intl_url_clean_fish_title));
                     holder.valueText.setText(activity.getResources().getString(R.string.intl_url_clean_fish_title_notify));
                     holder.descText.setText(activity.getResources().getString(R.string.intl_url_clean_fish_text_notify));
                 }
-                else if (data.subType == ScanItemType2.RISKY_URL_XXX_AND_FISHING
-                        || data.subType == ScanItemType2.RISKY_URL_XXX_ONLY) {
+                else if (data.subType == ScanSubType.RISKY_URL_XXX_AND_FISHING
+                        || data.subType == ScanSubType.RISKY_URL_XXX_ONLY) {
                     holder.thumbIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.icon_18_large));
                     holder.labelText.setText(activity.getResources().getString(R.string.intl_url_clean_sex_title));
                     holder.valueText.setText(activity.getResources().getString(R.string.intl_url_clean_sex_title_notify));
                     holder.descText.setText(activity.getResources().getString(R.string.intl_url_clean_sex_text_notify));
                 }
-                else if (data.subType == ScanItemType2.RISKY_URL_FINANCIAL_ONLY) {
+                else if (data.subType == ScanSubType.RISKY_URL_FINANCIAL_ONLY) {
                     holder.thumbIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.icon_financial_large));
                     holder.labelText.setText(activity.getResources().getString(R.string.intl_url_clean_financial_title));
                     holder.valueText.setText(activity.getResources().getString(R.string.intl_url_clean_financial_title_notify));
                     holder.descText.setText(activity.getResources().getString(R.string.intl_url_clean_sex_text_notify));
                 }
-                else if (data.subType == ScanItemType2.RISKY_URL_MEDICAL_ONLY) {
+                else if (data.subType == ScanSubType.RISKY_URL_MEDICAL_ONLY) {
                     holder.thumbIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.icon_medical_large));
                     holder.labelText.setText(activity.getResources().getString(R.string.intl_url_clean_health_title));
                     holder.valueText.setText(activity.getResources().getString(R.string.intl_url_clean_health_title_notify));
@@ -1173,7 +1173,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
         // Check auto start
         if ( pendingItem != null) {
             if (pendingItem.type == ScanType.SCAN_TYPE_PROTECT
-                    && pendingItem.subType == ScanItemType2.PROTECT_MIUI_AUTO_START) {
+                    && pendingItem.subType == ScanSubType.PROTECT_MIUI_AUTO_START) {
 
                 if (!DeviceModelUtil.isAutoStartRestricted()) {
                     DismissItemFunction df = new DismissItemFunction( currentHolder.headerView, new AutoStartDismissCallback( this ) );
@@ -1195,7 +1195,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
 
                 if (!DeviceModelUtil.isAutoStartRestricted()) {
                     try {
-                        PageShareData.getInstance().removeProtect(ScanItemType2.PROTECT_MIUI_AUTO_START);
+                        PageShareData.getInstance().removeProtect(ScanSubType.PROTECT_MIUI_AUTO_START);
 
                         if (items.size() > 0) {
                             items.remove(autoStartItem);
@@ -1616,12 +1616,12 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
             // The row is remembered so onCleanHole can dismiss it after the detail screen
             // confirms.
             pendingHoleHolder = item;
-            if( item.scanDb.subType == ScanItemType2.HOLE_TOWEL_ROOT )
+            if( item.scanDb.subType == ScanSubType.HOLE_TOWEL_ROOT )
             {
                 Intent intent = new Intent( activity, TowelRootHoleDetailActivity.class );
                 activity.startActivityForResult(intent, REQUEST_CODE_TOWEL_ROOT);
             }
-            else if (item.scanDb.subType == ScanItemType2.HOLE_FAKE_ID)
+            else if (item.scanDb.subType == ScanSubType.HOLE_FAKE_ID)
             {
                 Intent intent = new Intent( activity, FakeIdHoleDetailActivity.class );
                 activity.startActivityForResult(intent, REQUEST_CODE_FAKE_ID);
@@ -1641,17 +1641,17 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
             int[] array = protectInstallDetails;
             int index = 0;
 
-            if( item.scanDb.subType == ScanItemType2.PROTECT_INSTALL )
+            if( item.scanDb.subType == ScanSubType.PROTECT_INSTALL )
             {
                 array = protectInstallDetails;
                 index = 0;
             }
-            else if( item.scanDb.subType == ScanItemType2.PROTECT_URL )
+            else if( item.scanDb.subType == ScanSubType.PROTECT_URL )
             {
                 array = protectUrlDetails;
                 index = 1;
             }
-            else if( item.scanDb.subType == ScanItemType2.PROTECT_CLOUD )
+            else if( item.scanDb.subType == ScanSubType.PROTECT_CLOUD )
             {
                 array = protectCloudDetails;
                 index = 2;
@@ -1856,7 +1856,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
                         pendingOperations.add(item);
                     }
                     else if( item.type == ScanType.SCAN_TYPE_PROTECT
-                            && item.subType == ScanItemType2.PROTECT_MIUI_AUTO_START) {
+                            && item.subType == ScanSubType.PROTECT_MIUI_AUTO_START) {
                         autoStartItem = item;
                     }
                     else if ( item.type == ScanType.SCAN_TYPE_SYS_HOLE )

@@ -30,7 +30,7 @@ import ks.cm.antivirus.defend.browserhistory.HistoryItem;
 import ks.cm.antivirus.defend.browserhistory.HistoryResult;
 import ks.cm.antivirus.report.EventDispatcher;
 import ks.cm.antivirus.report.RiskyUrlEvent;
-import ks.cm.antivirus.scan.ScanItemType2;
+import ks.cm.antivirus.scan.ScanSubType;
 
 /**
  * Lists the browser history entries of the enabled browsers and returns ACTION_CLEAN or
@@ -214,7 +214,7 @@ public class UrlTraceDetailActivity extends KsBaseActivity {
     }
 	 
 	void reportAction(short action){
-		EventDispatcher.dispatch(new RiskyUrlEvent(ScanItemType2.RISKY_URL_TRACE, action));
+		EventDispatcher.dispatch(new RiskyUrlEvent(ScanSubType.RISKY_URL_TRACE, action));
 	}
 
 	// Chrome history is paged first; the stock browser is only read once Chrome has no more pages

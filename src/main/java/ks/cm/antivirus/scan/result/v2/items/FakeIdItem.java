@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.alterel.security_x86.R;
 
 import ks.cm.antivirus.scan.FakeIdHoleDetailActivity;
-import ks.cm.antivirus.scan.ScanItemType2;
+import ks.cm.antivirus.scan.ScanSubType;
 
 /**
  * The Fake ID signature hole.
@@ -13,7 +13,7 @@ import ks.cm.antivirus.scan.ScanItemType2;
 public class FakeIdItem extends SystemHoleItem {
 
     public FakeIdItem() {
-        super(ScanItemType2.HOLE_FAKE_ID, R.string.intl_scan_result_type_hole_fakeid_text,
+        super(ScanSubType.HOLE_FAKE_ID, R.string.intl_scan_result_type_hole_fakeid_text,
                 R.string.intl_scan_result_type_hole_fakeid_brief);
     }
 

@@ -9,7 +9,7 @@ import com.alterel.security_x86.R;
 import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.main.MobileDubaApplication;
 import ks.cm.antivirus.scan.PageShareData;
-import ks.cm.antivirus.scan.ScanItemType2;
+import ks.cm.antivirus.scan.ScanSubType;
 import ks.cm.antivirus.scan.result.v2.DangerType;
 import ks.cm.antivirus.scan.result.v2.ItemStatus;
 import ks.cm.antivirus.scan.result.v2.ResultCategory;
@@ -23,9 +23,9 @@ public class ProtectItem extends BasicResultItem {
 
     static final int REQUEST_AUTO_START = 204;
 
-    private final ScanItemType2 protectId;
+    private final ScanSubType protectId;
 
-    public ProtectItem(ScanItemType2 protectId) {
+    public ProtectItem(ScanSubType protectId) {
         super(ResultCategory.SECURITY, ItemStatus.DEFAULT, DangerType.PROTECTION_OFF);
         this.protectId = protectId;
     }

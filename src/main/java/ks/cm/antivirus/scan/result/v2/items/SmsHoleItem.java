@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.alterel.security_x86.R;
 
-import ks.cm.antivirus.scan.ScanItemType2;
+import ks.cm.antivirus.scan.ScanSubType;
 import ks.cm.antivirus.scan.VulnerabilityDetailsActivity;
 
 /**
@@ -13,7 +13,7 @@ import ks.cm.antivirus.scan.VulnerabilityDetailsActivity;
 public class SmsHoleItem extends SystemHoleItem {
 
     public SmsHoleItem() {
-        super(ScanItemType2.HOLE_SMS, R.string.intl_scan_result_type_hole_sms,
+        super(ScanSubType.HOLE_SMS, R.string.intl_scan_result_type_hole_sms,
                 R.string.intl_scan_result_type_hole_sms_brief);
     }
 

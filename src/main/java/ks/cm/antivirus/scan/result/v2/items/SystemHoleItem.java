@@ -8,7 +8,7 @@ import com.alterel.security_x86.R;
 import ks.cm.antivirus.api.loophole.ProtectionChecker;
 import ks.cm.antivirus.main.MobileDubaApplication;
 import ks.cm.antivirus.scan.PageShareData;
-import ks.cm.antivirus.scan.ScanItemType2;
+import ks.cm.antivirus.scan.ScanSubType;
 import ks.cm.antivirus.scan.result.v2.DangerType;
 import ks.cm.antivirus.scan.result.v2.ItemStatus;
 import ks.cm.antivirus.scan.result.v2.ResultCategory;
@@ -22,11 +22,11 @@ abstract class SystemHoleItem extends BasicResultItem {
 
     static final int REQUEST_HOLE = 203;
 
-    private final ScanItemType2 holeId;
+    private final ScanSubType holeId;
     private final int titleRes;
     private final int briefRes;
 
-    SystemHoleItem(ScanItemType2 holeId, int titleRes, int briefRes) {
+    SystemHoleItem(ScanSubType holeId, int titleRes, int briefRes) {
         super(ResultCategory.SECURITY, ItemStatus.DEFAULT, DangerType.SYSTEM_HOLE);
         this.holeId = holeId;
         this.titleRes = titleRes;

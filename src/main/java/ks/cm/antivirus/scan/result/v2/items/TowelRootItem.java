@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.alterel.security_x86.R;
 
-import ks.cm.antivirus.scan.ScanItemType2;
+import ks.cm.antivirus.scan.ScanSubType;
 import ks.cm.antivirus.scan.TowelRootHoleDetailActivity;
 
 /**
@@ -13,7 +13,7 @@ import ks.cm.antivirus.scan.TowelRootHoleDetailActivity;
 public class TowelRootItem extends SystemHoleItem {
 
     public TowelRootItem() {
-        super(ScanItemType2.HOLE_TOWEL_ROOT, R.string.intl_scan_result_type_hole_towelroot,
+        super(ScanSubType.HOLE_TOWEL_ROOT, R.string.intl_scan_result_type_hole_towelroot,
                 R.string.intl_scan_result_type_hole_towelroot_brief);
     }
 

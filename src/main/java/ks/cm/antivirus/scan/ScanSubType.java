@@ -4,7 +4,7 @@ package ks.cm.antivirus.scan;
  * What a scan result item is about: a system hole, a missing protection, a risky URL category or
  * junk. code is the number the hole probes and reports use.
  */
-public enum ScanItemType2 {
+public enum ScanSubType {
     NOT_DEFINED(0),
 
     HOLE_SMS(1),
@@ -28,7 +28,7 @@ public enum ScanItemType2 {
 
     public final int code;
 
-    ScanItemType2(int code) {
+    ScanSubType(int code) {
         this.code = code;
     }
 }
