@@ -88,7 +88,7 @@ public class RiskyUrlDetailActivity2 extends KsBaseActivity {
         }
         LinearLayout backBtn = (LinearLayout) this
                 .findViewById(R.id.custom_title_layout_left);
-        backBtn.setOnClickListener(new DetailBackClickListener2(this));
+        backBtn.setOnClickListener(new DetailBackClickListener(this));
 
         mListView = (ListView) findViewById(R.id.risky_url_list);
         mLoadingView = (ImageView) this.findViewById(R.id.iv_loading);
@@ -97,7 +97,7 @@ public class RiskyUrlDetailActivity2 extends KsBaseActivity {
 
     private void initListener() {
         AccountUtils.startLoadingAnimation(this, this.mLoadingView);
-        new LoadRiskyUrlsTask3(this).start();
+        new LoadRiskyUrlsTask(this).start();
     }
 
     @Override

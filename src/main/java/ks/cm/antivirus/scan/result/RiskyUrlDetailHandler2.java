@@ -7,7 +7,7 @@ import android.view.View;
 import java.util.List;
 
 /**
- * Message 1 from LoadRiskyUrlsTask3: the loading icon goes and the list shows the sites.
+ * Message 1 from LoadRiskyUrlsTask: the loading icon goes and the list shows the sites.
  */
 class RiskyUrlDetailHandler2 extends Handler {
 

@@ -19,11 +19,11 @@ import ks.cm.antivirus.scan.result.v2.model.RiskyUrlType;
  * Reads the risky sites of the activity's category from the browser history off the UI thread and
  * posts them to its handler (message 1), an empty list when nothing could be read.
  */
-class LoadRiskyUrlsTask3 extends Thread {
+class LoadRiskyUrlsTask extends Thread {
 
     final RiskyUrlDetailActivity2 activity;
 
-    LoadRiskyUrlsTask3(RiskyUrlDetailActivity2 activity) {
+    LoadRiskyUrlsTask(RiskyUrlDetailActivity2 activity) {
         this.activity = activity;
     }
 

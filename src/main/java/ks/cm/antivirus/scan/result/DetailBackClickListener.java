@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * The back arrow of the category URL list: the same as the back key.
  */
-class DetailBackClickListener2 implements View.OnClickListener {
+class DetailBackClickListener implements View.OnClickListener {
 
     final RiskyUrlDetailActivity2 activity;
 
-    DetailBackClickListener2(RiskyUrlDetailActivity2 activity) {
+    DetailBackClickListener(RiskyUrlDetailActivity2 activity) {
         this.activity = activity;
     }
 
