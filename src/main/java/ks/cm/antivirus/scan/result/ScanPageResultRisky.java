@@ -258,7 +258,7 @@ public class ScanPageResultRisky extends BaseScanPage {
         this.trustPopup.setTouchable(true);
         this.trustPopup.setOutsideTouchable(true);
         view.setFocusableInTouchMode(true);
-        view.setOnKeyListener(new MenuKeyListener2(this));
+        view.setOnKeyListener(new RiskyMenuKeyListener(this));
         this.trustPopup.update();
 
         trustBtn.findViewById(R.id.ignore).setOnClickListener(new OpenTrustClickListener(this));

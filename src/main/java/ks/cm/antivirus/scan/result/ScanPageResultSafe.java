@@ -574,7 +574,7 @@ public class ScanPageResultSafe extends BaseScanPage implements View.OnClickList
 
     private void showScanResult() {
         // Posted first so the delay runs alongside the layout changes below.
-        uiHandler.postDelayed(new HideViewRunnable2(this), 800L);
+        uiHandler.postDelayed(new SafeHideViewRunnable(this), 800L);
         scanResultLayout.setVisibility(View.VISIBLE);
         activity.getResultTitle().setVisibility(View.VISIBLE);
 

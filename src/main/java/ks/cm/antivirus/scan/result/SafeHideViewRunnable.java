@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Posted task that hides loadingView; GONE also frees its layout space.
  */
-class HideViewRunnable2 implements Runnable {
+class SafeHideViewRunnable implements Runnable {
 
     final ScanPageResultSafe owner;
 
-    HideViewRunnable2(ScanPageResultSafe mainPage) {
+    SafeHideViewRunnable(ScanPageResultSafe mainPage) {
         this.owner = mainPage;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Consumes every menu-key press, closing the trust popup if it is open.
  */
-class MenuKeyListener2 implements View.OnKeyListener {
+class RiskyMenuKeyListener implements View.OnKeyListener {
     final ScanPageResultRisky page;
 
-    MenuKeyListener2(ScanPageResultRisky scanPageResultRisky) {
+    RiskyMenuKeyListener(ScanPageResultRisky scanPageResultRisky) {
         this.page = scanPageResultRisky;
     }
 
