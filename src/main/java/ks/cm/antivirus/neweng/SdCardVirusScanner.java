@@ -7,7 +7,7 @@ import com.pelnefen.antivirus.AntiVirusFunc;
 import ks.cm.antivirus.neweng.cloudscan.CloudScan$ICloudCallback;
 import ks.cm.antivirus.neweng.cloudscan.IScanData;
 import ks.cm.antivirus.neweng.cloudscan.ScanResult2;
-import ks.cm.antivirus.scan.sdscan.FileUtils2;
+import ks.cm.antivirus.scan.sdscan.ScanFileUtils;
 import ks.cm.antivirus.scan.sdscan.ISDCardSecurityScan$ISecurityScanResultCallBack;
 
 /**
@@ -163,7 +163,7 @@ public class SdCardVirusScanner implements CloudScan$ICloudCallback {
     private String queryVirusName(String filePath) {
         String name = null;
         if ( antiVirus != null ) {
-            if ( FileUtils2.isApkFile(filePath) ) {
+            if ( ScanFileUtils.isApkFile(filePath) ) {
                 name = AntiVirusFunc.getApkSign(filePath);
             }
         }

@@ -6,7 +6,7 @@ import java.io.File;
 
 import com.alterel.util.DebugLog;
 
-import ks.cm.antivirus.scan.sdscan.FileUtils2;
+import ks.cm.antivirus.scan.sdscan.ScanFileUtils;
 
 /**
  * After the row's dismiss animation, deletes the item's file. Only on success does it drop the
@@ -35,7 +35,7 @@ class DeleteFileDismissCallback implements DismissItemFunction.DismissCallbacks 
 			// fall back to a forced delete when the plain delete fails
 			boolean delOk = file.delete();
 			if (!delOk) {
-				delOk = FileUtils2.deleteFileCompletely(file);
+				delOk = ScanFileUtils.deleteFileCompletely(file);
 			}
 
 			if (delOk) {

@@ -29,7 +29,7 @@ public class ScanHelper {
         // Returns null unless a scan is marked as running. It blocks until the engine and the
         // database are idle.
         if (ScanStateHolder.getInstance().waitForScanEnd()) {
-            if (!FileUtils2.isLargeFile(filePath)) {
+            if (!ScanFileUtils.isLargeFile(filePath)) {
                 virusName = com.jaldano.sdk.AvlScanner.getInstance(getAppContext())
                         .scanQuick(filePath);
             }

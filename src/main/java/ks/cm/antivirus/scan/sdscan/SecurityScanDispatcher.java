@@ -127,7 +127,7 @@ public class SecurityScanDispatcher implements ISDCardSecurityScan$ISecurityScan
 	void notifyResult(IApkResult apkresult, int i) {
 		if (apkresult != null) {
 			if (callback != null) {
-				long size = FileUtils2
+				long size = ScanFileUtils
 						.getFileSize(apkresult.getDigest());
 				callback.onApkProgress(apkresult, size, i);
 			}
@@ -137,7 +137,7 @@ public class SecurityScanDispatcher implements ISDCardSecurityScan$ISecurityScan
 	void notifyPath(String path, int i) {
 		if (!TextUtils.isEmpty(path)) {
 			if (callback != null) {
-				long size = FileUtils2.getFileSize(path);
+				long size = ScanFileUtils.getFileSize(path);
 				callback.onPathProgress(path, size, i);
 			}
 		}
@@ -213,7 +213,7 @@ public class SecurityScanDispatcher implements ISDCardSecurityScan$ISecurityScan
 			pendingFlag = true;
 			state = 1;
 			// Outside mode 2, a non-APK path is reported at once with source 0 and never scanned.
-			if (isDirectMode(path) || FileUtils2.isApkFile(path)) {
+			if (isDirectMode(path) || ScanFileUtils.isApkFile(path)) {
 				if (syncMode) {
 					synchronized (pathQueue) {
 						ensureHandOutThread();

@@ -56,7 +56,7 @@ class SecurityScanManagerImpl implements ISDCardSecurityScan$ISecurityScanManage
         }
         long totalKb = 0;
         for (String path : files) {
-            totalKb += FileUtils2.getFileSize(path) / 1024;
+            totalKb += ScanFileUtils.getFileSize(path) / 1024;
         }
         current.reset(totalKb);
         for (String path : files) {

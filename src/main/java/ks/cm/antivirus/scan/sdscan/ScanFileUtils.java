@@ -9,7 +9,7 @@ import java.io.FileNotFoundException;
 
 import ks.cm.antivirus.main.MobileDubaApplication;
 
-public class FileUtils2 {
+public class ScanFileUtils {
 
     /**
      * 4 MB, i.e. 4194304.
