@@ -45,7 +45,7 @@ import ks.cm.antivirus.scan.result.v2.items.VirusItem;
 import ks.cm.antivirus.scan.result.v2.DangerType;
 import ks.cm.antivirus.scan.result.v2.ItemStatus;
 import ks.cm.antivirus.scan.result.v2.ResultCategory;
-import ks.cm.antivirus.scan.sms.SmsMessage2;
+import ks.cm.antivirus.scan.sms.InboxSmsMessage;
 import ks.cm.antivirus.scan.unknownapp.UnknownAppInfo;
 import ks.cm.antivirus.utils.AppUtils2;
 import ks.cm.antivirus.utils.DeviceUtils;
@@ -108,7 +108,7 @@ public class PageShareData {
     private final ArrayList<ScanSubType> holeIds = new ArrayList<ScanSubType>();
     private final ArrayList<ScanSubType> protectIds = new ArrayList<ScanSubType>();
 
-    private final ArrayList<SmsMessage2> cheatSmsList = new ArrayList<SmsMessage2>();
+    private final ArrayList<InboxSmsMessage> cheatSmsList = new ArrayList<InboxSmsMessage>();
 
     HashSet<String> trustedPackages = new HashSet<String>();
     HashSet<String> ignoredPackages = new HashSet<String>();
@@ -467,7 +467,7 @@ public class PageShareData {
         notifyChanged();
     }
 
-    public synchronized void addCheatSms(final SmsMessage2 sms) {
+    public synchronized void addCheatSms(final InboxSmsMessage sms) {
         this.cheatSmsList.add(sms);
         notifyChanged();
     }
@@ -791,8 +791,8 @@ public class PageShareData {
         return new ArrayList<IApkResult>(ignoredResults);
     }
 
-    public synchronized ArrayList<SmsMessage2> getCheatSms() {
-        return new ArrayList<SmsMessage2>(cheatSmsList);
+    public synchronized ArrayList<InboxSmsMessage> getCheatSms() {
+        return new ArrayList<InboxSmsMessage>(cheatSmsList);
     }
 
     public synchronized void addProtect(final ScanSubType protectId) {

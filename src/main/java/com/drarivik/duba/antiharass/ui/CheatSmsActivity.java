@@ -32,7 +32,7 @@ import ks.cm.antivirus.common.utils.AccountUtils;
 import ks.cm.antivirus.common.utils.DateFormatter;
 import ks.cm.antivirus.common.utils.IntentUtils;
 import ks.cm.antivirus.main.ShowDialog;
-import ks.cm.antivirus.scan.sms.SmsMessage2;
+import ks.cm.antivirus.scan.sms.InboxSmsMessage;
 import ks.cm.antivirus.utils.FileUtil;
 
 /**
@@ -227,7 +227,7 @@ public class CheatSmsActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.dialog_btn_center:
 			actionType = 3;
-			SmsMessage2.deleteMatchingSms(this, smsBody, phoneNumber);
+			InboxSmsMessage.deleteMatchingSms(this, smsBody, phoneNumber);
 			shareSmsImage(phoneNumber, smsBody, smsTime);
 			finish();
 			break;

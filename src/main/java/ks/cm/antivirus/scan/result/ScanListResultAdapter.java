@@ -81,7 +81,7 @@ import ks.cm.antivirus.scan.VulnerabilityDetailsActivity;
 import ks.cm.antivirus.scan.hole.CloudScanController;
 import ks.cm.antivirus.scan.hole.FakeIdGuard;
 import ks.cm.antivirus.scan.result.v2.Adapter2ScanResultCallback;
-import ks.cm.antivirus.scan.sms.SmsMessage2;
+import ks.cm.antivirus.scan.sms.InboxSmsMessage;
 import ks.cm.antivirus.utils.ApkIconLoader;
 import ks.cm.antivirus.utils.AppUtils;
 import ks.cm.antivirus.utils.DeviceUtils;
@@ -1051,10 +1051,10 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
 
                 // Reads the first message, so this row must only be in the list while
                 // getCheatSms() is non-empty. An empty list throws here.
-                holder.headingText.setText(((SmsMessage2) PageShareData.getInstance().getCheatSms().get( 0 )).getBody());
+                holder.headingText.setText(((InboxSmsMessage) PageShareData.getInstance().getCheatSms().get( 0 )).getBody());
 
                 str = activity.getResources().getString(R.string.intl_cheat_sms_num);
-                holder.dateText.setText(String.format(str, ((SmsMessage2) PageShareData.getInstance().getCheatSms().get( 0 )).getAddress()));
+                holder.dateText.setText(String.format(str, ((InboxSmsMessage) PageShareData.getInstance().getCheatSms().get( 0 )).getAddress()));
 
                 holder.sepView.setVisibility(View.GONE);
                 holder.lineView.setVisibility(View.GONE);

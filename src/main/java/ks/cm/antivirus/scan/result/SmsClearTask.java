@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.report.AntivirusReporter;
 import ks.cm.antivirus.scan.PageShareData;
-import ks.cm.antivirus.scan.sms.SmsMessage2;
+import ks.cm.antivirus.scan.sms.InboxSmsMessage;
 
 /**
  * Deletes the blocked cheat SMS messages off the UI thread, then reports how many were removed.
@@ -16,7 +16,7 @@ class SmsClearTask extends AsyncTask {
     int totalCount;
     final ScanListResultAdapter adapter;
     int clearedCount;
-    private ArrayList<SmsMessage2> smsList;
+    private ArrayList<InboxSmsMessage> smsList;
     boolean succeeded;
 
     SmsClearTask(ScanListResultAdapter scanListResultAdapter) {
@@ -64,7 +64,7 @@ class SmsClearTask extends AsyncTask {
             int i = 0;
             while (i < this.totalCount) {
                 if (this.smsList.get(i).isBlocked()) {
-                    SmsMessage2.deleteSms(Integer.toString(this.smsList.get(i).getId()));
+                    InboxSmsMessage.deleteSms(Integer.toString(this.smsList.get(i).getId()));
                     this.clearedCount++;
                 }
                 i++;

@@ -12,7 +12,7 @@ import com.alterel.security_x86.R;
 
 import ks.cm.antivirus.common.ui.TypefacedTextView;
 import ks.cm.antivirus.scan.PageShareData;
-import ks.cm.antivirus.scan.sms.SmsMessage2;
+import ks.cm.antivirus.scan.sms.InboxSmsMessage;
 
 /**
  * Lists the cheat SMS messages held in PageShareData, each with a blocked checkbox.
@@ -35,7 +35,7 @@ public class SmsListResultAdapter extends BaseAdapter {
         smsCount = PageShareData.getInstance().getCheatSms().size();
         // Every message starts blocked, so each checkbox is initially checked.
         for(int index=0;index<smsCount;index++){
-            ((SmsMessage2) PageShareData.getInstance().getCheatSms().get(index))
+            ((InboxSmsMessage) PageShareData.getInstance().getCheatSms().get(index))
                     .setBlocked(true);
         }
     }
@@ -80,14 +80,14 @@ public class SmsListResultAdapter extends BaseAdapter {
         String formatStr = context.getResources().getString(
                 R.string.intl_cheat_sms_num);
         String smsNumber = String.format(formatStr,
-                ((SmsMessage2) PageShareData.getInstance().getCheatSms().get(position))
+                ((InboxSmsMessage) PageShareData.getInstance().getCheatSms().get(position))
                         .getAddress());
         holder.summaryText.setText(smsNumber);
-        holder.titleText.setText(((SmsMessage2) PageShareData.getInstance().getCheatSms().get(position))
+        holder.titleText.setText(((InboxSmsMessage) PageShareData.getInstance().getCheatSms().get(position))
                 .getBody());
         // Checked state comes from isBlocked on every bind, so recycled rows do not keep the
         // previous row's state.
-        holder.checkBox.setChecked(((SmsMessage2) PageShareData.getInstance().getCheatSms().get(position))
+        holder.checkBox.setChecked(((InboxSmsMessage) PageShareData.getInstance().getCheatSms().get(position))
                 .isBlocked());
         // Rebound on every bind, because a recycled view would otherwise keep an earlier position.
         holder.itemView.setOnClickListener(new SmsCheckClickListener(this, position));

@@ -24,7 +24,7 @@ import ks.cm.antivirus.scan.PageShareData;
  * formats to a non-empty number, its body contains a URL and the block policy matches it. Matches
  * go both into the returned list and into PageShareData.
  */
-public class SmsScanAsyncTask extends AsyncTask<Void, Void, ArrayList<SmsMessage2>> {
+public class SmsScanAsyncTask extends AsyncTask<Void, Void, ArrayList<InboxSmsMessage>> {
     
     private static final String TAG = SmsScanAsyncTask.class.getSimpleName();
     
@@ -53,7 +53,7 @@ public class SmsScanAsyncTask extends AsyncTask<Void, Void, ArrayList<SmsMessage
     }
 
     @Override
-    protected ArrayList<SmsMessage2> doInBackground(Void... params) {
+    protected ArrayList<InboxSmsMessage> doInBackground(Void... params) {
         return scanInbox(params);
     }
     
@@ -64,7 +64,7 @@ public class SmsScanAsyncTask extends AsyncTask<Void, Void, ArrayList<SmsMessage
         finishScan();
     }
     
-    protected ArrayList<SmsMessage2> scanInbox(Void... params) {
+    protected ArrayList<InboxSmsMessage> scanInbox(Void... params) {
         
         // Only rows with an _id above this stored value are queried, so each scan covers just the
         // messages that arrived since the previous scan.
@@ -72,7 +72,7 @@ public class SmsScanAsyncTask extends AsyncTask<Void, Void, ArrayList<SmsMessage
         String condition = " _id > ? ";
         String [] parameters = new String [] { String.valueOf( lastSmsId ) };
         
-        ArrayList<SmsMessage2> cheatSms = new ArrayList<SmsMessage2>();
+        ArrayList<InboxSmsMessage> cheatSms = new ArrayList<InboxSmsMessage>();
         Cursor cursor = null;
         
         try {
@@ -108,7 +108,7 @@ public class SmsScanAsyncTask extends AsyncTask<Void, Void, ArrayList<SmsMessage
                         // A message counts only when check returns 0 and the result code is not
                         // 17.
                         if ( 0 == resultCode && blockResult.code != 17 ) {
-                            SmsMessage2 sms = new SmsMessage2();
+                            InboxSmsMessage sms = new InboxSmsMessage();
                             sms.setId(smsId);
                             sms.setBody(smsBody);
                             sms.setAddress(formatedNumber);

@@ -13,7 +13,7 @@ import ks.cm.antivirus.scan.result.v2.DangerType;
 import ks.cm.antivirus.scan.result.v2.ItemStatus;
 import ks.cm.antivirus.scan.result.v2.ResultCategory;
 import ks.cm.antivirus.scan.result.v2.ScanResult2AdapterCallback;
-import ks.cm.antivirus.scan.sms.SmsMessage2;
+import ks.cm.antivirus.scan.sms.InboxSmsMessage;
 
 /**
  * Fraud text messages in the inbox. The button deletes them all.
@@ -57,14 +57,14 @@ public class CheatSmsItem extends BasicResultItem {
 
     @Override
     public void select(Activity activity, ScanResult2AdapterCallback callback) {
-        final ArrayList<SmsMessage2> messages = PageShareData.getInstance().getCheatSms();
+        final ArrayList<InboxSmsMessage> messages = PageShareData.getInstance().getCheatSms();
         GlobalPref.getInstance().setCheatSmsHandledMark(GlobalPref.getInstance().getCheatSmsScanMark());
         PageShareData.getInstance().clearCheatSms();
         new Thread("CheatSmsClear") {
             @Override
             public void run() {
-                for (SmsMessage2 sms : messages) {
-                    SmsMessage2.deleteSms(String.valueOf(sms.getId()));
+                for (InboxSmsMessage sms : messages) {
+                    InboxSmsMessage.deleteSms(String.valueOf(sms.getId()));
                 }
             }
         }.start();

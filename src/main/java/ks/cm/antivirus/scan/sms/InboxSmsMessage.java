@@ -13,9 +13,9 @@ import ks.cm.antivirus.main.MobileDubaApplication;
 /**
  * Holds one inbox message, with static helpers that delete messages through the SMS provider.
  */
-public class SmsMessage2 {
+public class InboxSmsMessage {
     
-    private static final String TAG = SmsMessage2.class.getSimpleName();
+    private static final String TAG = InboxSmsMessage.class.getSimpleName();
     private String body;
     private String address;
     private int id;
