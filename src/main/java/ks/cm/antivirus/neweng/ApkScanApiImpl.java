@@ -16,7 +16,7 @@ import ks.cm.antivirus.neweng.cloudscan.CloudScan;
 import ks.cm.antivirus.neweng.cloudscan.CloudScan$ICloudCallback;
 import ks.cm.antivirus.neweng.cloudscan.IScanData;
 import ks.cm.antivirus.neweng.cloudscan.IScanResult;
-import ks.cm.antivirus.neweng.cloudscan.ScanResult2;
+import ks.cm.antivirus.neweng.cloudscan.ScanResult;
 import ks.cm.antivirus.neweng.leakscan.PackageSignatureMd5;
 
 /**
@@ -229,7 +229,7 @@ class ApkScanApiImpl implements IScanApi {
      * Same verdict mapping as the sd-card scan: 1 safe (level 2), 2 dangerous (3), 3 named virus
      * (1), 4 trusted (4).
      */
-    static void applyAnswer(ApkResultImpl r, ScanResult2 answer) {
+    static void applyAnswer(ApkResultImpl r, ScanResult answer) {
         if (!TextUtils.isEmpty(answer.getSign())) {
             r.appId = answer.getSign();
         }
@@ -273,7 +273,7 @@ class ApkScanApiImpl implements IScanApi {
         }
 
         @Override
-        public void onResult(IScanData data, ScanResult2 result) {
+        public void onResult(IScanData data, ScanResult result) {
             if (data != null && result != null && result.getStatus() == 0) {
                 ApkResultImpl r = find(data.getPackageName());
                 if (r != null) {

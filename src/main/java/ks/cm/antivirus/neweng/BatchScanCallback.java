@@ -2,7 +2,7 @@ package ks.cm.antivirus.neweng;
 
 import ks.cm.antivirus.neweng.cloudscan.CloudScan$ICloudCallback;
 import ks.cm.antivirus.neweng.cloudscan.IScanData;
-import ks.cm.antivirus.neweng.cloudscan.ScanResult2;
+import ks.cm.antivirus.neweng.cloudscan.ScanResult;
 
 /**
  * Reports the oldest pending item of ApkExamThread for each cloud result. Only the callback call
@@ -16,7 +16,7 @@ class BatchScanCallback implements CloudScan$ICloudCallback {
     }
 
     @Override
-    public void onResult(final IScanData data, final ScanResult2 result) {
+    public void onResult(final IScanData data, final ScanResult result) {
         if (this.owner.pendingResults != null && this.owner.pendingResults.size() != 0) {
             synchronized (this.owner.lock) {
                 if (this.owner.callback != null) {

@@ -2,7 +2,7 @@ package ks.cm.antivirus.neweng;
 
 import ks.cm.antivirus.neweng.cloudscan.CloudScan$ICloudCallback;
 import ks.cm.antivirus.neweng.cloudscan.IScanData;
-import ks.cm.antivirus.neweng.cloudscan.ScanResult2;
+import ks.cm.antivirus.neweng.cloudscan.ScanResult;
 
 class CloudCallbackAdapter implements CloudScan$ICloudCallback {
 
@@ -13,7 +13,7 @@ class CloudCallbackAdapter implements CloudScan$ICloudCallback {
 	}
 
 	@Override
-	public void onResult(IScanData data, ScanResult2 result) {
+	public void onResult(IScanData data, ScanResult result) {
 		// Cloud answers are matched to pending results by order, not by their data. Each answer
 		// releases the oldest pending result with zero progress.
 		if (owner.pendingResults == null || owner.pendingResults.size() == 0) {

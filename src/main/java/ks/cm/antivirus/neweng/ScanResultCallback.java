@@ -2,7 +2,7 @@ package ks.cm.antivirus.neweng;
 
 import ks.cm.antivirus.neweng.cloudscan.CloudScan$ICloudCallback;
 import ks.cm.antivirus.neweng.cloudscan.IScanData;
-import ks.cm.antivirus.neweng.cloudscan.ScanResult2;
+import ks.cm.antivirus.neweng.cloudscan.ScanResult;
 
 /**
  * Each cloud result is paired with the oldest pending item. cloudData is not consulted, so the
@@ -16,7 +16,7 @@ class ScanResultCallback implements CloudScan$ICloudCallback {
     }
 
     @Override
-    public void onResult(IScanData cloudData, ScanResult2 cloudResult) {
+    public void onResult(IScanData cloudData, ScanResult cloudResult) {
         // Stray results after the queue is drained are ignored.
         if (this.owner.pendingResults == null || this.owner.pendingResults.isEmpty()) {
             return;

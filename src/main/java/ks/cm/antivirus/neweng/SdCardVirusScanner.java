@@ -6,7 +6,7 @@ import com.pelnefen.antivirus.AntiVirusFunc;
 
 import ks.cm.antivirus.neweng.cloudscan.CloudScan$ICloudCallback;
 import ks.cm.antivirus.neweng.cloudscan.IScanData;
-import ks.cm.antivirus.neweng.cloudscan.ScanResult2;
+import ks.cm.antivirus.neweng.cloudscan.ScanResult;
 import ks.cm.antivirus.scan.sdscan.ScanFileUtils;
 import ks.cm.antivirus.scan.sdscan.ISDCardSecurityScan$ISecurityScanResultCallBack;
 
@@ -109,7 +109,7 @@ public class SdCardVirusScanner implements CloudScan$ICloudCallback {
     }
 
     @Override
-    public void onResult(IScanData data, ScanResult2 result) {
+    public void onResult(IScanData data, ScanResult result) {
         int status = 0;
         if (data!=null && result!=null) {
             Object object = data.getTag();

@@ -4,5 +4,5 @@ package ks.cm.antivirus.neweng.cloudscan;
  * Called on the query thread once for each apk that the cloud answered.
  */
 public interface CloudScan$ICloudCallback {
-    public void onResult(IScanData data, ScanResult2 result);
+    public void onResult(IScanData data, ScanResult result);
 }

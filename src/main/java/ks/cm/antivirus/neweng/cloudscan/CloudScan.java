@@ -124,7 +124,7 @@ public class CloudScan extends Thread {
             if (data == null) {
                 continue;
             }
-            ScanResult2 result = ScanResult2.fromJson(item, data.getSignMd5());
+            ScanResult result = ScanResult.fromJson(item, data.getSignMd5());
             results.add(result);
             if (callback != null) {
                 callback.onResult(data, result);

@@ -5,21 +5,21 @@ import org.json.JSONObject;
 /**
  * One item of the cloud query answer.
  */
-public class ScanResult2 implements IScanResult {
+public class ScanResult implements IScanResult {
     private int status = -1;
     private int verdict;
     private String sign = "";
     private String behavior = "";
     private String virusName = "";
 
-    public ScanResult2() {
+    public ScanResult() {
     }
 
     /**
      * Reads an answer item; a missing field keeps its default.
      */
-    static ScanResult2 fromJson(JSONObject item, String defaultSign) {
-        ScanResult2 result = new ScanResult2();
+    static ScanResult fromJson(JSONObject item, String defaultSign) {
+        ScanResult result = new ScanResult();
         result.status = item.optInt("status", -1);
         result.verdict = item.optInt("verdict", 0);
         result.sign = item.optString("sign", defaultSign == null ? "" : defaultSign);
