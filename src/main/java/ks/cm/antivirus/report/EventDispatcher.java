@@ -45,7 +45,7 @@ public class EventDispatcher {
     /**
      * ver is written before url_way, so url_way is always the last key in the payload.
      */
-    public static void reportUrlClean(ReportEvent2 event) {
+    public static void reportUrlClean(UrlCleanOperationEvent event) {
         StringBuffer sb = new StringBuffer();
         sb.append("url_type=").append(event.urlType);
         sb.append("&url_type_new=").append(event.urlTypeNew);
@@ -57,7 +57,7 @@ public class EventDispatcher {
         KInfocClient.getInstance(MobileDubaApplication.getInstance().getApplicationContext()).reportData("cmsecurity_urlclean", sb.toString());
     }
 
-    public static void dispatch(ReportEvent2 event) {
+    public static void dispatch(UrlCleanOperationEvent event) {
         if (event != null) {
             reportUrlClean(event);
         }

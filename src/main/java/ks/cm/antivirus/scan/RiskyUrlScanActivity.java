@@ -41,7 +41,7 @@ import ks.cm.antivirus.recommend.RecommendItem;
 import ks.cm.antivirus.recommend.RecommendManager;
 import ks.cm.antivirus.report.ActionReportEvent;
 import ks.cm.antivirus.report.EventDispatcher;
-import ks.cm.antivirus.report.ReportEvent2;
+import ks.cm.antivirus.report.UrlCleanOperationEvent;
 import ks.cm.antivirus.report.ReportSender;
 import ks.cm.antivirus.report.UrlCleanEvent;
 import ks.cm.antivirus.scan.result.item.FacebookAdCardItem;
@@ -439,7 +439,7 @@ public class RiskyUrlScanActivity extends Activity implements View.OnClickListen
             showPrivacyResult();
         } else {
             short flag = computeRiskFlags(scanResult);
-            EventDispatcher.dispatch(new ReportEvent2(null, flag, (short) 5, urlCount.xxxCount, riskyUrlCount, (byte) 2));
+            EventDispatcher.dispatch(new UrlCleanOperationEvent(null, flag, (short) 5, urlCount.xxxCount, riskyUrlCount, (byte) 2));
             showRiskyCategories(urlCount);
         }
     }
@@ -710,7 +710,7 @@ public class RiskyUrlScanActivity extends Activity implements View.OnClickListen
         isBrowserClean = true;
         if (scanResult != null) {
             short flag = computeRiskFlags(scanResult);
-            EventDispatcher.dispatch(new ReportEvent2(null, flag, (short) 4, scanResult.xxxCount, riskyUrlCount, (byte) 2));
+            EventDispatcher.dispatch(new UrlCleanOperationEvent(null, flag, (short) 4, scanResult.xxxCount, riskyUrlCount, (byte) 2));
         }
 
         // With no utility available, only the flag and the report above take effect.

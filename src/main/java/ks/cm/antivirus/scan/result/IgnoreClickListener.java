@@ -3,7 +3,7 @@ package ks.cm.antivirus.scan.result;
 import android.view.View;
 
 import ks.cm.antivirus.report.EventDispatcher;
-import ks.cm.antivirus.report.ReportEvent2;
+import ks.cm.antivirus.report.UrlCleanOperationEvent;
 import ks.cm.antivirus.scan.PageShareData;
 
 class IgnoreClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ class IgnoreClickListener implements View.OnClickListener {
   public void onClick(final View v) {
   	// Sends report code 2 with the URL category and count before cancelling; TrustClickListener
   	// sends code 1 for the same event.
-  	EventDispatcher.dispatch(new ReportEvent2(
+  	EventDispatcher.dispatch(new UrlCleanOperationEvent(
     			PageShareData.getInstance().getUrlCategory(),
     			(short) 2,
     			PageShareData.getInstance().getUrlXxxCount(),

@@ -68,7 +68,7 @@ import ks.cm.antivirus.neweng.leakscan.ExploitDatabase;
 import ks.cm.antivirus.neweng.service.IScanEngine;
 import ks.cm.antivirus.report.AntivirusReporter;
 import ks.cm.antivirus.report.EventDispatcher;
-import ks.cm.antivirus.report.ReportEvent2;
+import ks.cm.antivirus.report.UrlCleanOperationEvent;
 import ks.cm.antivirus.scan.DeviceAdminHelper;
 import ks.cm.antivirus.scan.FakeIdHoleDetailActivity;
 import ks.cm.antivirus.scan.PageShareData;
@@ -990,7 +990,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
                 // every rebind of this row.
                 if( PageShareData.getInstance().isFlagged() )
                 {
-                    EventDispatcher.dispatch( new ReportEvent2(
+                    EventDispatcher.dispatch( new UrlCleanOperationEvent(
                             PageShareData.getInstance().getUrlCategory(),
                             (short) 5,
                             PageShareData.getInstance().getUrlXxxCount(), 0, (byte) 1 ) );
@@ -1356,7 +1356,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
     final void showItemDetail(final ScanItemHolder item) {
         if( item.scanDb.type == ScanType.SCAN_TYPE_RISKY_URL ) {
 
-            EventDispatcher.dispatch( new ReportEvent2(
+            EventDispatcher.dispatch( new UrlCleanOperationEvent(
                     PageShareData.getInstance().getUrlCategory(),
                     (short) 3,
                     PageShareData.getInstance().getUrlXxxCount(), 0, (byte) 1) );
@@ -1889,7 +1889,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
         {
             if( PageShareData.getInstance().isRiskyUrl() || PageShareData.getInstance().isXxxUrlRisk() )
             {
-                EventDispatcher.dispatch( new ReportEvent2(
+                EventDispatcher.dispatch( new UrlCleanOperationEvent(
                         PageShareData.getInstance().getUrlCategory(),
                         (short) 4,
                         PageShareData.getInstance().getUrlXxxCount(), 0, (byte) 1) );

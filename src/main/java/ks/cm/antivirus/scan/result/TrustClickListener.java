@@ -3,7 +3,7 @@ package ks.cm.antivirus.scan.result;
 import android.view.View;
 
 import ks.cm.antivirus.report.EventDispatcher;
-import ks.cm.antivirus.report.ReportEvent2;
+import ks.cm.antivirus.report.UrlCleanOperationEvent;
 import ks.cm.antivirus.scan.PageShareData;
 
 class TrustClickListener implements View.OnClickListener {
@@ -17,7 +17,7 @@ class TrustClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(final View v) {
-    EventDispatcher.dispatch(new ReportEvent2(
+    EventDispatcher.dispatch(new UrlCleanOperationEvent(
         PageShareData.getInstance().getUrlCategory(),
         (short) 1,
         PageShareData.getInstance().getUrlXxxCount(),

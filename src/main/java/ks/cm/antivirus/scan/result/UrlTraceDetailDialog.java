@@ -11,7 +11,7 @@ import com.alterel.security_x86.R;
 import ks.cm.antivirus.common.ui.TypefacedButton;
 import ks.cm.antivirus.main.ShowDialog;
 import ks.cm.antivirus.report.EventDispatcher;
-import ks.cm.antivirus.report.ReportEvent2;
+import ks.cm.antivirus.report.UrlCleanOperationEvent;
 import ks.cm.antivirus.scan.PageShareData;
 
 public class UrlTraceDetailDialog {
@@ -69,7 +69,7 @@ public class UrlTraceDetailDialog {
 		if (this.dialog != null) {
 			// 上报对话框出现
 			EventDispatcher
-    		.dispatch(new ReportEvent2(PAGE_ID,
+    		.dispatch(new UrlCleanOperationEvent(PAGE_ID,
     				(short) 3,
     				PageShareData.getInstance().getTraceCount(false), 0, (byte) 1));
 			this.dialog.show();

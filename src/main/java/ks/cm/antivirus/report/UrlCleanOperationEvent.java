@@ -6,7 +6,7 @@ import ks.cm.antivirus.scan.ScanSubType;
  * One row of the url-clean report: the page or URL category, what was done, and the counts.
  * EventDispatcher.reportUrlClean sends it.
  */
-public class ReportEvent2 {
+public class UrlCleanOperationEvent {
     final short urlType;
     final short urlTypeNew;
     final short operation;
@@ -14,11 +14,11 @@ public class ReportEvent2 {
     final int maliciousUrlNum;
     final byte urlWay;
 
-    public ReportEvent2(Object category, short operation, int sexNum, int maliciousUrlNum, byte urlWay) {
+    public UrlCleanOperationEvent(Object category, short operation, int sexNum, int maliciousUrlNum, byte urlWay) {
         this(category, typeOf(category), operation, sexNum, maliciousUrlNum, urlWay);
     }
 
-    public ReportEvent2(Object category, short urlTypeNew, short operation, int sexNum, int maliciousUrlNum, byte urlWay) {
+    public UrlCleanOperationEvent(Object category, short urlTypeNew, short operation, int sexNum, int maliciousUrlNum, byte urlWay) {
         this.urlType = typeOf(category);
         this.urlTypeNew = urlTypeNew;
         this.operation = operation;
