@@ -14,7 +14,7 @@ import ks.cm.antivirus.common.utils.IntentUtils;
 import ks.cm.antivirus.common.utils.ThemeUtils;
 import ks.cm.antivirus.scan.hole.CloudScanController;
 import ks.cm.antivirus.scan.hole.FakeIdGuard;
-import ks.cm.antivirus.utils.AppUtils2;
+import ks.cm.antivirus.utils.SmsUtils;
 import ks.cm.antivirus.utils.DeviceUtils;
 
 public class HoleDetailListActivity extends KsBaseActivity implements View.OnClickListener {
@@ -109,7 +109,7 @@ public class HoleDetailListActivity extends KsBaseActivity implements View.OnCli
 
     // The SMS hole entry is only shown on API 17 and below.
     private boolean isRootHoleApplicable() {
-        return Build.VERSION.SDK_INT <= 17 && AppUtils2.isSmsAvailable(this) && !DeviceUtils.isRooted();
+        return Build.VERSION.SDK_INT <= 17 && SmsUtils.isSmsAvailable(this) && !DeviceUtils.isRooted();
     }
 
 }

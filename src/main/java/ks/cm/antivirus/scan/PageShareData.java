@@ -47,7 +47,7 @@ import ks.cm.antivirus.scan.result.v2.ItemStatus;
 import ks.cm.antivirus.scan.result.v2.ResultCategory;
 import ks.cm.antivirus.scan.sms.InboxSmsMessage;
 import ks.cm.antivirus.scan.unknownapp.UnknownAppInfo;
-import ks.cm.antivirus.utils.AppUtils2;
+import ks.cm.antivirus.utils.SmsUtils;
 import ks.cm.antivirus.utils.DeviceUtils;
 import ks.cm.antivirus.utils.PackageUtils;
 
@@ -965,7 +965,7 @@ public class PageShareData {
 
         // The SMS hole appears only on API 17 or lower, on non-rooted devices, and when the user
         // has not chosen to ignore it.
-        if (Build.VERSION.SDK_INT <= 17 && AppUtils2.checkAvailable(context)
+        if (Build.VERSION.SDK_INT <= 17 && SmsUtils.checkAvailable(context)
                 && !DeviceUtils.isRooted()
                 && !GlobalPref.getInstance().isSmsHoleIgnored() && holeIds.contains(ScanSubType.HOLE_SMS)) {
             item = new ScanResultItem(ScanType.SCAN_TYPE_SYS_HOLE, ScanSubType.HOLE_SMS);
@@ -1037,7 +1037,7 @@ public class PageShareData {
             items.add(new TowelRootItem());
         }
 
-        if (Build.VERSION.SDK_INT <= 17 && AppUtils2.checkAvailable(context)
+        if (Build.VERSION.SDK_INT <= 17 && SmsUtils.checkAvailable(context)
                 && !DeviceUtils.isRooted()
                 && !GlobalPref.getInstance().isSmsHoleIgnored() && holeIds.contains(ScanSubType.HOLE_SMS)) {
             items.add(new SmsHoleItem());

@@ -7,7 +7,7 @@ import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.main.MobileDubaApplication;
 import ks.cm.antivirus.scan.hole.CloudScanController;
 import ks.cm.antivirus.scan.hole.FakeIdGuard;
-import ks.cm.antivirus.utils.AppUtils2;
+import ks.cm.antivirus.utils.SmsUtils;
 import ks.cm.antivirus.utils.DeviceUtils;
 
 /**
@@ -87,7 +87,7 @@ public class ProtectionChecker {
 		// Local state is 1 or 2 only on API level 17 or lower, and only when both checks pass.
 		// Every other case gives 3.
 		if (Build.VERSION.SDK_INT <= 17 &&
-			AppUtils2.isApplicable(AppContext) &&
+			SmsUtils.isApplicable(AppContext) &&
 			!DeviceUtils.isRestricted())
 		{
 			return GlobalPref.getInstance().isLocalGuardOn() ? 2 : 1;

@@ -7,7 +7,7 @@ import android.net.Uri;
 /**
  * Whether the SMS checks of the scan apply: the device must be a phone with an SMS store.
  */
-public class AppUtils2 {
+public class SmsUtils {
     private static final Uri SMS_URI = Uri.parse("content://sms");
 
     /** The device can send and receive SMS. */
