@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Shared config for the process-list database: its name, schema version and the table classes
- * registered with SQLiteManager2.
+ * registered with SQLiteManager.
  */
 public final class AppDatabaseConfig implements DatabaseConfig {
     private static AppDatabaseConfig instance = null;
@@ -34,9 +34,9 @@ public final class AppDatabaseConfig implements DatabaseConfig {
     }
 
     @Override
-    public List<Class<? extends SQLiteManager2.SQLiteTable>> getTables() {
+    public List<Class<? extends SQLiteManager.SQLiteTable>> getTables() {
         // A new list is built on every call. Only these eight DAO classes are registered.
-        List<Class<? extends SQLiteManager2.SQLiteTable>> tables = new ArrayList<Class<? extends SQLiteManager2.SQLiteTable>>();
+        List<Class<? extends SQLiteManager.SQLiteTable>> tables = new ArrayList<Class<? extends SQLiteManager.SQLiteTable>>();
 
         tables.add(TaskWhiteListDAO.class);
         tables.add(CacheWhiteListDAO.class);

@@ -12,7 +12,7 @@ import com.alterel.common.AppInfoUtil;
 import ks.cm.antivirus.main.ProcessType;
 import ks.cm.antivirus.utils.FileUtil;
 
-public abstract class BaseDAONull implements SQLiteManager2.SQLiteTable {
+public abstract class BaseDAONull implements SQLiteManager.SQLiteTable {
 
     private Context mContext = null;
     private String mstrDBName = null;
@@ -62,16 +62,16 @@ public abstract class BaseDAONull implements SQLiteManager2.SQLiteTable {
         DatabaseConfig dbConfig = AppDatabaseConfig.getInstance();
         // The path is converted from the given context on every call rather than taken from a
         // stored field.
-        SQLiteManager2 sqLiteManager2 = SQLiteManager2.getInstance(context, dbConfig, strDBName);
-        return sqLiteManager2.getWritableDatabase();
+        SQLiteManager sqLiteManager = SQLiteManager.getInstance(context, dbConfig, strDBName);
+        return sqLiteManager.getWritableDatabase();
     }
 
 
     public SQLiteDatabase getDatabase2() {
         ProcessType.ensureServiceProcess();
         DatabaseConfig dbConfig = AppDatabaseConfig.getInstance();
-        SQLiteManager2 sqLiteManager2 = SQLiteManager2.getInstance(mContext, dbConfig, mstrDBName);
-        return sqLiteManager2.getWritableDatabase();
+        SQLiteManager sqLiteManager = SQLiteManager.getInstance(mContext, dbConfig, mstrDBName);
+        return sqLiteManager.getWritableDatabase();
     }
 
 

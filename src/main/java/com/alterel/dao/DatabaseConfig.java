@@ -5,10 +5,10 @@ import android.content.Context;
 import java.util.List;
 
 /**
- * Supplies the database name, version and table classes to SQLiteManager2.
+ * Supplies the database name, version and table classes to SQLiteManager.
  */
 public interface DatabaseConfig {
     String getDatabaseName(Context context, String name);
     int getDatabaseVersion();
-    public List<Class<? extends SQLiteManager2.SQLiteTable>> getTables();
+    public List<Class<? extends SQLiteManager.SQLiteTable>> getTables();
 }

@@ -13,28 +13,28 @@ import java.util.Map;
 /**
  * 每个数据库创建一个instance
  */
-public class SQLiteManager2 extends SQLiteOpenHelper {
+public class SQLiteManager extends SQLiteOpenHelper {
 	private DatabaseConfig mConfig;
 	private Context mContext;
 	private String mDBName;
 	
-	private static Map<String, SQLiteManager2> instanceTable = new HashMap<String, SQLiteManager2>();
+	private static Map<String, SQLiteManager> instanceTable = new HashMap<String, SQLiteManager>();
 	
 	/**
 	 * One helper is kept per database name. The context and config from the first call for a name
 	 * are kept, and those passed in later calls with the same name are ignored.
 	 */
-	public static synchronized SQLiteManager2 getInstance(Context context, DatabaseConfig config, String DBName){
-		SQLiteManager2 instance = instanceTable.get(DBName);
+	public static synchronized SQLiteManager getInstance(Context context, DatabaseConfig config, String DBName){
+		SQLiteManager instance = instanceTable.get(DBName);
 		if (null == instance) {
-			instance = new SQLiteManager2(context, DBName, config.getDatabaseVersion(), config);
+			instance = new SQLiteManager(context, DBName, config.getDatabaseVersion(), config);
 			instanceTable.put(DBName, instance);
 		}
 		
 		return instance;
 	}
 	
-	private SQLiteManager2(Context context, String DBName, int DBVersion, DatabaseConfig config){
+	private SQLiteManager(Context context, String DBName, int DBVersion, DatabaseConfig config){
 		
 		super(context, DBName, null, DBVersion);
 		this.mConfig = config;
