@@ -10,22 +10,22 @@ import java.util.Set;
  * 过滤掉excludedPackages里的包名的应用
  *
  */
-class ExcludedPackageFilter2 implements IFilter<PackageInfo>{
+class ExcludedPackageFilter implements IFilter<PackageInfo>{
     
     private static Set<String> excludedPackages;
-    private static ExcludedPackageFilter2 instance;
+    private static ExcludedPackageFilter instance;
 
     /**
      * One shared instance is created on first call.
      */
-    public static ExcludedPackageFilter2 getInstance(){
+    public static ExcludedPackageFilter getInstance(){
         if( instance == null ){
-            instance = new ExcludedPackageFilter2();
+            instance = new ExcludedPackageFilter();
         }
         return instance;
     }
 
-    private ExcludedPackageFilter2(){
+    private ExcludedPackageFilter(){
         
     }
 
