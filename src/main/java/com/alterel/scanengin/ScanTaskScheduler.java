@@ -21,7 +21,7 @@ public class ScanTaskScheduler extends TaskBus{
 
             controller.markStopped();
             
-            worker = new TaskBusWorker2(this);
+            worker = new ScanTaskSchedulerWorker(this);
             
             // The listener is told the old state and the new state 1 before the field changes.
             if (listener != null) {

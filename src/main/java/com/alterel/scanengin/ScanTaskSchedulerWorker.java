@@ -6,10 +6,10 @@ import com.alterel.func.cache.LocalStringDBUtil;
  * Drains the bus task queue once, then moves the bus to state 2 and closes the local string
  * databases.
  */
-class TaskBusWorker2 extends Thread 
+class ScanTaskSchedulerWorker extends Thread 
 {
     final ScanTaskScheduler bus;
-    TaskBusWorker2(ScanTaskScheduler bus) {
+    ScanTaskSchedulerWorker(ScanTaskScheduler bus) {
         super();
         this.bus = bus;
     }
