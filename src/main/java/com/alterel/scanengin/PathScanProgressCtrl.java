@@ -2,11 +2,11 @@ package com.alterel.scanengin;
 
 import com.alterel.util.IProgressCtrl;
 
-class ScanProgressCtrl2 implements IProgressCtrl {
+class PathScanProgressCtrl implements IProgressCtrl {
 
     final PathScanTask owner;
 
-	ScanProgressCtrl2(PathScanTask scanTask) {
+	PathScanProgressCtrl(PathScanTask scanTask) {
 		owner = scanTask;
 	}
 
