@@ -63,7 +63,7 @@ public class MarketCatalogActivity extends BaseFragmentActivity {
                 iv.setVisibility(View.GONE);
             }
         }
-        findViewById(ResourceHelper.getId(this, "title_tv")).setOnClickListener(new TitleClickListener2(this));
+        findViewById(ResourceHelper.getId(this, "title_tv")).setOnClickListener(new CatalogTitleClickListener(this));
         viewId = ViewIdGenerator.generate();
         mViewPager = (ViewPager) findViewById(ResourceHelper.getId(this, "vp"));
         mAdapter = new MarketCatalogActivity$ViewPagerAdapter(

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A tap on the catalog screen's title leaves the screen, like its back button.
  */
-class TitleClickListener2 implements View.OnClickListener {
+class CatalogTitleClickListener implements View.OnClickListener {
     final MarketCatalogActivity activity;
 
-    TitleClickListener2(MarketCatalogActivity activity) {
+    CatalogTitleClickListener(MarketCatalogActivity activity) {
         this.activity = activity;
     }
 
