@@ -168,7 +168,7 @@ public class AppHotKeyListAdapter extends BaseAdapter{
 			// Each cell is gridItemWidth wide and 30dp taller for the text below the icon.
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(gridItemWidth, gridItemWidth + DimenUtils.dpToPx(context, 30));
 			lp.setMargins(DimenUtils.dpToPx(context, 7), DimenUtils.dpToPx(context, 7), 0, 0);
-			view.setOnClickListener(new HotKeyClickListener2(this, item));
+			view.setOnClickListener(new HotKeyGridClickListener(this, item));
 			
 			ll.addView(view, lp);
 		}

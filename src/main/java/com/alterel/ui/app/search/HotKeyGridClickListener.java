@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.alterel.search.AdItem;
 
-class HotKeyClickListener2 implements View.OnClickListener {
+class HotKeyGridClickListener implements View.OnClickListener {
 
     final AppHotKeyListAdapter adapter;
     final AdItem item;
 
-    HotKeyClickListener2(AppHotKeyListAdapter adapter, AdItem item) {
+    HotKeyGridClickListener(AppHotKeyListAdapter adapter, AdItem item) {
         this.adapter = adapter;
         this.item = item;
     }
