@@ -4,7 +4,7 @@ import com.alterel.func.process.ProcessModel;
 import com.alterel.model.ApkModel;
 import com.drarivik.junk.model.JunkFileItem;
 import com.drarivik.junk.model.JunkItem;
-import com.drarivik.junk.model.JunkItem2;
+import com.drarivik.junk.model.BaseJunkItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -196,12 +196,12 @@ public class DisplayRow implements Comparable<DisplayRow> {
         this.ownerList = ownerList;
     }
 
-    public void setSourceList(List<? extends JunkItem2> sourceList) {
+    public void setSourceList(List<? extends BaseJunkItem> sourceList) {
         this.ownerList = sourceList;
     }
 
     /** The item the row stands for, or null for a header. */
-    public JunkItem2 getItem() {
+    public BaseJunkItem getItem() {
         if (cacheInfo != null) {
             return cacheInfo;
         }
@@ -215,18 +215,18 @@ public class DisplayRow implements Comparable<DisplayRow> {
     }
 
     public long getSize() {
-        JunkItem2 item = getItem();
+        BaseJunkItem item = getItem();
         return item == null ? 0 : item.getSize();
     }
 
     public boolean isChecked() {
-        JunkItem2 item = getItem();
+        BaseJunkItem item = getItem();
         return item != null && item.isCheck();
     }
 
     /** Checks or unchecks the row's item and all of its children. */
     public void setChecked(boolean checked) {
-        JunkItem2 item = getItem();
+        BaseJunkItem item = getItem();
         if (item != null) {
             item.setCheck(checked);
         }
@@ -251,8 +251,8 @@ public class DisplayRow implements Comparable<DisplayRow> {
         return checked > 0 && checked < cacheItems.size();
     }
 
-    public List<JunkItem2> getCheckedItems() {
-        List<JunkItem2> ret = new ArrayList<JunkItem2>();
+    public List<BaseJunkItem> getCheckedItems() {
+        List<BaseJunkItem> ret = new ArrayList<BaseJunkItem>();
         if (cacheItems != null && !cacheItems.isEmpty()) {
             for (JunkItem child : cacheItems) {
                 if (child.isCheck()) {

@@ -1,6 +1,6 @@
 package com.alterel.junk;
 
-import com.drarivik.junk.model.JunkItem2;
+import com.drarivik.junk.model.BaseJunkItem;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class JunkSizeStat {
             if (row == null || row.isHeader() || row.getProcessModel() != null) {
                 continue;
             }
-            JunkItem2 item = row.getItem();
+            BaseJunkItem item = row.getItem();
             if (item == null) {
                 continue;
             }

@@ -1,7 +1,7 @@
 package com.alterel.junkcleandata;
 
 import com.alterel.junk.DisplayRow;
-import com.drarivik.junk.model.JunkItem2;
+import com.drarivik.junk.model.BaseJunkItem;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public interface IJunkEventObserver {
     }
 
     /** Event 16: an item was cleaned. */
-    default void onItemFound(JunkItem2 item) {
+    default void onItemFound(BaseJunkItem item) {
     }
 
     /** Event 21. */

@@ -13,7 +13,7 @@ import com.alterel.func.process.ProcessModel;
 import com.alterel.model.ApkModel;
 import com.alterel.scanengin.ScanResultPair;
 import com.alterel.security_x86.R;
-import com.drarivik.junk.model.JunkItem2;
+import com.drarivik.junk.model.BaseJunkItem;
 import com.drarivik.junk.model.GroupChild;
 import com.drarivik.junk.model.JunkEntry;
 import com.drarivik.junk.model.JunkFileItem;
@@ -535,8 +535,8 @@ public class JunkCleanManager {
         // Unselected or null items add nothing. Sizes of BaseJunkItems and ApkModels both feed
         // addDuration, but counters exist only for JunkItem types 1 and 2 and JunkFileItem types 0
         // and 2.
-        if (item instanceof JunkItem2) {
-            CacheTimeManager.getInstance().addDuration(((JunkItem2)item).getSize());
+        if (item instanceof BaseJunkItem) {
+            CacheTimeManager.getInstance().addDuration(((BaseJunkItem)item).getSize());
             if (item instanceof JunkItem) {
                 JunkItem iItem = (JunkItem)item;
                 if (iItem.getItemType() == 2) {

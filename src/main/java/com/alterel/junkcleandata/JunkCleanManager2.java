@@ -13,7 +13,7 @@ import com.alterel.stats.report.CleanStat;
 import com.alterel.stats.report.CleanStatMap;
 import com.drarivik.junk.model.JunkFileItem;
 import com.drarivik.junk.model.JunkItem;
-import com.drarivik.junk.model.JunkItem2;
+import com.drarivik.junk.model.BaseJunkItem;
 import com.keniu.security.AppHolder;
 import ks.cm.antivirus.configmanager.AsyncConsumer;
 import ks.cm.antivirus.configmanager.AsyncConsumerBuilder;
@@ -196,20 +196,20 @@ public class JunkCleanManager2 extends ScanTimeRecorder {
    * Null or empty input does nothing. Each element is cast; an element of another type throws
    * ClassCastException after the earlier ones were added.
    */
-  public void addImageItems(List<JunkItem2> img) {
+  public void addImageItems(List<BaseJunkItem> img) {
     if (img != null && !img.isEmpty()) {
       synchronized (imageJunkList) {
-        for (JunkItem2 l : img) {
+        for (BaseJunkItem l : img) {
           imageJunkList.add((JunkItem) l);
         }
       }
     }
   }
 
-  public void addAudioItems(List<JunkItem2> aud) {
+  public void addAudioItems(List<BaseJunkItem> aud) {
     if (aud != null && !aud.isEmpty()) {
       synchronized (audioJunkList) {
-        for (JunkItem2 l : aud) {
+        for (BaseJunkItem l : aud) {
           audioJunkList.add((JunkItem) l);
         }
       }
@@ -219,10 +219,10 @@ public class JunkCleanManager2 extends ScanTimeRecorder {
   /**
    * Keeps only items whose isSafe is false; safe items are dropped here and kept by addSafeItems.
    */
-  public void addUnsafeItems(List<JunkItem2> usf) {
+  public void addUnsafeItems(List<BaseJunkItem> usf) {
     if (usf != null && !usf.isEmpty()) {
       synchronized (unsafeJunkList) {
-        for (JunkItem2 u : usf) {
+        for (BaseJunkItem u : usf) {
           if (!((JunkItem) u).isSafe()) {
             unsafeJunkList.add((JunkItem) u);
           }
@@ -231,10 +231,10 @@ public class JunkCleanManager2 extends ScanTimeRecorder {
     }
   }
 
-  public void addSafeItems(List<JunkItem2> sfe) {
+  public void addSafeItems(List<BaseJunkItem> sfe) {
     if (sfe != null && !sfe.isEmpty()) {
       synchronized (safeJunkList) {
-        for (JunkItem2 s : sfe) {
+        for (BaseJunkItem s : sfe) {
           if (true == ((JunkItem) s).isSafe())
             safeJunkList.add((JunkItem) s);
         }
@@ -243,10 +243,10 @@ public class JunkCleanManager2 extends ScanTimeRecorder {
     }
   }
 
-  public void addPackageItems(List<JunkItem2> pkg) {
+  public void addPackageItems(List<BaseJunkItem> pkg) {
     if (pkg != null && !pkg.isEmpty()) {
       synchronized (packageList) {
-        for (JunkItem2 l : pkg) {
+        for (BaseJunkItem l : pkg) {
           packageList.add((JunkFileItem) l);
         }
       }
@@ -256,10 +256,10 @@ public class JunkCleanManager2 extends ScanTimeRecorder {
   /**
    * Keeps only unchecked items, the opposite of addCacheItems, which keeps only checked ones.
    */
-  public void addResidualItems(List<JunkItem2> rsd) {
+  public void addResidualItems(List<BaseJunkItem> rsd) {
     if (rsd != null && !rsd.isEmpty()) {
       synchronized (residualList) {
-        for (JunkItem2 l : rsd) {
+        for (BaseJunkItem l : rsd) {
           if (!((JunkFileItem) l).isChecked()) {
             residualList.add((JunkFileItem) l);
           }
@@ -268,10 +268,10 @@ public class JunkCleanManager2 extends ScanTimeRecorder {
     }
   }
 
-  public void addCacheItems(List<JunkItem2> cch) {
+  public void addCacheItems(List<BaseJunkItem> cch) {
     if (cch != null && !cch.isEmpty()) {
       synchronized (cacheList) {
-        for (JunkItem2 l : cch) {
+        for (BaseJunkItem l : cch) {
           if (((JunkFileItem) l).isChecked()) {
             cacheList.add((JunkFileItem) l);
           }
@@ -280,29 +280,29 @@ public class JunkCleanManager2 extends ScanTimeRecorder {
     }
   }
 
-  public void addSystemCacheItems(List<JunkItem2> scch) {
+  public void addSystemCacheItems(List<BaseJunkItem> scch) {
     if (scch != null && !scch.isEmpty()) {
       synchronized (systemCacheList) {
-        for (JunkItem2 l : scch) {
+        for (BaseJunkItem l : scch) {
           systemCacheList.add((JunkFileItem) l);
         }
       }
     }
   }
-  public void addJunkFiles(List<JunkItem2> jkf) {
+  public void addJunkFiles(List<BaseJunkItem> jkf) {
     if (jkf != null && !jkf.isEmpty()) {
       synchronized (junkFileList) {
-        for (JunkItem2 l : jkf) {
+        for (BaseJunkItem l : jkf) {
           junkFileList.add((ApkModel) l);
         }
       }
     }
   }
 
-  public void addProcesses(List<JunkItem2> proc) {
+  public void addProcesses(List<BaseJunkItem> proc) {
     if (proc != null && !proc.isEmpty()) {
       synchronized (runningProcessList) {
-        for (JunkItem2 l : proc) {
+        for (BaseJunkItem l : proc) {
           runningProcessList.add((ProcessModel) l);
         }
       }

@@ -1,6 +1,6 @@
 package com.alterel.junkcleandata;
 
-import com.drarivik.junk.model.JunkItem2;
+import com.drarivik.junk.model.BaseJunkItem;
 
 /**
  * Turns engine event codes into observer calls. Codes not listed are ignored.
@@ -88,7 +88,7 @@ class JunkEventDispatcher implements JunkStandardScan$JunkEventCommandInterface 
 			case 16:
 			{
 				for (IJunkEventObserver o : wrapper.observers) {
-					o.onItemFound((JunkItem2) obj);
+					o.onItemFound((BaseJunkItem) obj);
 
 				}
 				break; 

@@ -41,7 +41,7 @@ import com.alterel.model.ApkModel;
 import com.alterel.progress.ScanProgressTracker;
 import com.drarivik.junk.model.JunkItem;
 import com.drarivik.junk.model.JunkEntry;
-import com.drarivik.junk.model.JunkItem2;
+import com.drarivik.junk.model.BaseJunkItem;
 import com.drarivik.junk.model.JunkFileItem;
 import com.drarivik.junk.model.JunkDataManager;
 import com.keniu.security.AppHolder;
@@ -773,7 +773,7 @@ public class JunkStandardScan {
 				SizedEntry se = (SizedEntry) msgData;
 				CleanEntry ce = (CleanEntry) msgData;
 				JunkEntry je = (JunkEntry) ce.payload;
-				JunkItem2 pinfo = je.getInfo();
+				BaseJunkItem pinfo = je.getInfo();
 				if (pinfo == null || je.isIgnored()) {
 					break;
 				}
@@ -815,7 +815,7 @@ public class JunkStandardScan {
 					break;
 				}
 				JunkEntry junkEntry = (JunkEntry) ((CleanEntry) msgData).payload;
-				JunkItem2 junkInfo = junkEntry.getInfo();
+				BaseJunkItem junkInfo = junkEntry.getInfo();
 				junkInfo.setRecycle(true);
 				if (junkInfo != null) {
 					JunkItem packInfo = (JunkItem) junkInfo;
@@ -844,7 +844,7 @@ public class JunkStandardScan {
 				SizedEntry se = (SizedEntry) msgData;
 				CleanEntry ce = (CleanEntry) msgData;
 				JunkEntry je = (JunkEntry) ce.payload;
-				JunkItem2 pinfo = je.getInfo();
+				BaseJunkItem pinfo = je.getInfo();
 				if (pinfo == null || je.isIgnored()) {
 					break;
 				}
@@ -889,7 +889,7 @@ public class JunkStandardScan {
 					break;
 				}
 				JunkEntry junkEntry = (JunkEntry) ((CleanEntry) msgData).payload;
-				JunkItem2 junkInfo = junkEntry.getInfo();
+				BaseJunkItem junkInfo = junkEntry.getInfo();
 				junkInfo.setRecycle(true);
 
 				if (junkInfo != null) {

@@ -6,7 +6,7 @@ import com.alterel.scanengin.cleantask.CleanEntry;
 import com.drarivik.junk.model.FileType;
 import com.drarivik.junk.model.JunkEntry;
 import com.drarivik.junk.model.JunkItem;
-import com.drarivik.junk.model.JunkItem2;
+import com.drarivik.junk.model.BaseJunkItem;
 
 class PathCleanTaskProvider extends AbstractCleanDataSrc implements
 		IScanTaskCallback {
@@ -28,7 +28,7 @@ class PathCleanTaskProvider extends AbstractCleanDataSrc implements
 		if (junk == null)
 			return null;
 
-		JunkItem2 junkItem = junk.getItem();
+		BaseJunkItem junkItem = junk.getItem();
 		// Storage type 1 clears bit 4 and any other type clears bit 2. Bit 1 is always cleared.
 		// For example, flags 7 with storage type 1 give 2.
 		int flags = ((JunkItem) junkItem).getStorageType() == 1 ? 4 : 2;
@@ -47,7 +47,7 @@ class PathCleanTaskProvider extends AbstractCleanDataSrc implements
 		case 2: {
 			CleanEntry entry = (CleanEntry) obj;
 			JunkEntry junk = (JunkEntry) entry.payload;
-			JunkItem2 junkItem = junk.getItem();
+			BaseJunkItem junkItem = junk.getItem();
 			if (junkItem != null && scan.junkObserver != null) {
 				scan.junkObserver.onItemStateChanged((JunkItem) junkItem, 4);
 			}

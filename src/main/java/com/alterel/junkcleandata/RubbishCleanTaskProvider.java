@@ -7,7 +7,7 @@ import com.alterel.scanengin.cleantask.PathCleanTask;
 import com.drarivik.junk.model.FileType;
 import com.drarivik.junk.model.JunkEntry;
 import com.drarivik.junk.model.JunkFileItem;
-import com.drarivik.junk.model.JunkItem2;
+import com.drarivik.junk.model.BaseJunkItem;
 
 class RubbishCleanTaskProvider extends AbstractCleanDataSrc implements
 		IScanTaskCallback {
@@ -26,7 +26,7 @@ class RubbishCleanTaskProvider extends AbstractCleanDataSrc implements
 		if (junk == null)
 			return null;
 
-		JunkItem2 junkItem = junk.getItem();
+		BaseJunkItem junkItem = junk.getItem();
 		if (junkItem != null) {
 			// The file is marked cleaned before its entry is handed to the clean task.
 			scan.markFileCleaned((JunkFileItem) junkItem);

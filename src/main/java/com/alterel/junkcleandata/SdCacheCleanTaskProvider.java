@@ -6,7 +6,7 @@ import com.alterel.scanengin.cleantask.CleanEntry;
 import com.drarivik.junk.model.FileType;
 import com.drarivik.junk.model.JunkEntry;
 import com.drarivik.junk.model.JunkItem;
-import com.drarivik.junk.model.JunkItem2;
+import com.drarivik.junk.model.BaseJunkItem;
 
 class SdCacheCleanTaskProvider extends AbstractCleanDataSrc implements
 		IScanTaskCallback {
@@ -30,7 +30,7 @@ class SdCacheCleanTaskProvider extends AbstractCleanDataSrc implements
 		if (junk == null)
 			return null;
 
-		JunkItem2 junkItem = junk.getItem();
+		BaseJunkItem junkItem = junk.getItem();
 		int flags = junk.getFlags();
 		String path = junk.getPath();
 		long size = junkItem.getSize();

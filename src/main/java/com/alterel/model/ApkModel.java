@@ -6,7 +6,7 @@ import android.text.Spannable;
 import com.alterel.cleanhelper.CleanHelper;
 import com.alterel.common.AppInfoUtil;
 import com.alterel.junk.engine.JunkType;
-import com.drarivik.junk.model.JunkItem2;
+import com.drarivik.junk.model.BaseJunkItem;
 import com.keniu.security.AppHolder;
 
 import java.io.File;
@@ -15,7 +15,7 @@ import java.io.Serializable;
 /**
  * Junk item of type APKFILE describing one APK file. Instances sort case-insensitively by title.
  */
-public class ApkModel extends JunkItem2 implements Serializable, Comparable<JunkItem2> {
+public class ApkModel extends BaseJunkItem implements Serializable, Comparable<BaseJunkItem> {
 
 	private static final long serialVersionUID = -3498260819936152076L;
 
@@ -216,7 +216,7 @@ public class ApkModel extends JunkItem2 implements Serializable, Comparable<Junk
 	 * be an ApkModel and both titles non-null, or the cast or length call throws.
 	 */
 	@Override
-	public int compareTo(JunkItem2 item) {
+	public int compareTo(BaseJunkItem item) {
         if (this != null && item != null && this != item) {
 
                 if (this.title.length() != 0 && ((ApkModel)item).title.length() != 0) {

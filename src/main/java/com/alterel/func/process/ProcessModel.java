@@ -1,13 +1,13 @@
 package com.alterel.func.process;
 
 import com.alterel.junk.engine.JunkType;
-import com.drarivik.junk.model.JunkItem2;
+import com.drarivik.junk.model.BaseJunkItem;
 
 /**
  * One running process or white-list entry: its package, label and the memory it holds (the
  * item's size). The ignore mark is the white-list mark of TaskWhiteListMetaData.
  */
-public class ProcessModel extends JunkItem2 {
+public class ProcessModel extends BaseJunkItem {
     private long id;
     private String pkgName;
     private String title;

@@ -5,7 +5,7 @@ import com.alterel.scanengin.cleantask.AbstractCleanDataSrc;
 import com.alterel.scanengin.cleantask.CleanEntry;
 import com.drarivik.junk.model.JunkEntry;
 import com.drarivik.junk.model.JunkItem;
-import com.drarivik.junk.model.JunkItem2;
+import com.drarivik.junk.model.BaseJunkItem;
 
 import java.util.Queue;
 
@@ -33,7 +33,7 @@ class AdvertisementCleanSource extends AbstractCleanDataSrc implements IScanTask
 		JunkEntry ret = (JunkEntry) this.pending.poll();
 		if (ret == null)
 			return null;
-		JunkItem2 item = ret.getItem();
+		BaseJunkItem item = ret.getItem();
 		int junkType = ret.getCleanFlag();
 		boolean running = engine.runningProcessNames.contains(((JunkItem) item).getPackageName());
 		// bit 1 is always cleared

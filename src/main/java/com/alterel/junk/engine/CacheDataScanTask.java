@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import com.alterel.scanengin.BaseScanTask;
 import com.alterel.scanengin.IScanTaskController;
-import com.drarivik.junk.model.JunkItem2;
+import com.drarivik.junk.model.BaseJunkItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,15 +15,15 @@ import java.util.List;
  */
 class CacheDataScanTask extends BaseScanTask {
     final JunkScanCoordinator owner;
-    List<Pair<JunkType, ArrayList<JunkItem2>>> pairs;
+    List<Pair<JunkType, ArrayList<BaseJunkItem>>> pairs;
 
-    public CacheDataScanTask(JunkScanCoordinator o, JunkType first, ArrayList<JunkItem2> firstList) {
+    public CacheDataScanTask(JunkScanCoordinator o, JunkType first, ArrayList<BaseJunkItem> firstList) {
         owner = o;
-        pairs = new ArrayList<Pair<JunkType, ArrayList<JunkItem2>>>();
+        pairs = new ArrayList<Pair<JunkType, ArrayList<BaseJunkItem>>>();
         addList(first, firstList);
     }
 
-    public void addList(JunkType type, ArrayList<JunkItem2> list) {
+    public void addList(JunkType type, ArrayList<BaseJunkItem> list) {
         // Assertions are usually off at runtime, so doScan also skips null lists on its own.
         assert list != null;
         pairs.add(Pair.create(type, list));
@@ -34,7 +34,7 @@ class CacheDataScanTask extends BaseScanTask {
         // Lists every added type in order: SYSCACHE then PROCESS gives
         // "CacheDataScanTask_SYSCACHE_PROCESS".
         StringBuilder sb = new StringBuilder("CacheDataScanTask");
-        for (Pair<JunkType, ArrayList<JunkItem2>> p : pairs)
+        for (Pair<JunkType, ArrayList<BaseJunkItem>> p : pairs)
             sb.append('_').append(p.first);
         return sb.toString();
     }
@@ -42,9 +42,9 @@ class CacheDataScanTask extends BaseScanTask {
     @Override
     public boolean scan(IScanTaskController controller) {
         // Hand the cached lists to their category holders and merge them into the per-type result lists.
-        for (Pair<JunkType, ArrayList<JunkItem2>> p : pairs) {
+        for (Pair<JunkType, ArrayList<BaseJunkItem>> p : pairs) {
             JunkType type = (JunkType)p.first;
-            ArrayList<JunkItem2> list = (ArrayList)p.second;
+            ArrayList<BaseJunkItem> list = (ArrayList)p.second;
 
             JunkCategoryHolder holder = (JunkCategoryHolder)owner.categoryHolders.get(type);
             // A type with no registered holder is skipped entirely and reaches no result list.

@@ -1,22 +1,22 @@
 package com.alterel.junk.engine;
 
-import com.drarivik.junk.model.JunkItem2;
+import com.drarivik.junk.model.BaseJunkItem;
 
 import java.util.List;
 import java.util.Map;
 
 public class CleanRequest implements ICleanRequest {
 
-    private final Map<JunkType, List<JunkItem2>> cleanItems;
+    private final Map<JunkType, List<BaseJunkItem>> cleanItems;
     private final ICleanCallback callback;
 
-    public CleanRequest(Map<JunkType, List<JunkItem2>> cleanItems, ICleanCallback callback) {
+    public CleanRequest(Map<JunkType, List<BaseJunkItem>> cleanItems, ICleanCallback callback) {
         this.cleanItems = cleanItems;
         this.callback = callback;
     }
 
     @Override
-    public Map<JunkType, List<JunkItem2>> getCleanItems() {
+    public Map<JunkType, List<BaseJunkItem>> getCleanItems() {
         return cleanItems;
     }
 

@@ -16,7 +16,7 @@ import com.alterel.scanengin.cleantask.SizedEntry;
 import com.drarivik.junk.model.JunkEntry;
 import com.drarivik.junk.model.JunkFileItem;
 import com.drarivik.junk.model.JunkItem;
-import com.drarivik.junk.model.JunkItem2;
+import com.drarivik.junk.model.BaseJunkItem;
 import com.keniu.security.AppHolder;
 
 import java.util.ArrayList;
@@ -149,8 +149,8 @@ class EngineHandler extends Handler {
 		    engine.state = ScanState.IDLE;
 			break;
 		case 16:
-			if (msg.obj != null && engine.junkScanManager != null && msg.obj instanceof JunkItem2)
-				engine.junkScanManager.removeItem((JunkItem2) msg.obj);
+			if (msg.obj != null && engine.junkScanManager != null && msg.obj instanceof BaseJunkItem)
+				engine.junkScanManager.removeItem((BaseJunkItem) msg.obj);
 			break;
 		case 61:
 		{
@@ -207,10 +207,10 @@ class EngineHandler extends Handler {
 			SizedEntry sized = (SizedEntry)msg.obj;
 			CleanEntry orgPolicy = (CleanEntry)msg.obj;
 			JunkEntry data = (JunkEntry)orgPolicy.payload;
-			JunkItem2 junkItem2 = data.getItem();
-			if(junkItem2 != null){
+			BaseJunkItem baseItem = data.getItem();
+			if(baseItem != null){
 				
-				JunkItem item2 = (JunkItem) junkItem2;
+				JunkItem item2 = (JunkItem) baseItem;
 				
 				// Parent entries are not recorded; only leaf items are.
 				if(!(data.isParent())){
@@ -224,9 +224,9 @@ class EngineHandler extends Handler {
 			SizedEntry sized = (SizedEntry)msg.obj;
 			CleanEntry orgPolicy = (CleanEntry)msg.obj;
 			JunkEntry data = (JunkEntry)orgPolicy.payload;
-			JunkItem2 junkItem2 = data.getItem();
-			if(junkItem2 != null){
-				JunkItem item2 = (JunkItem) junkItem2;
+			BaseJunkItem baseItem = data.getItem();
+			if(baseItem != null){
+				JunkItem item2 = (JunkItem) baseItem;
 				
 				if(!(data.isParent())){
 					if (engine.cleanDataConfig != null)
@@ -247,7 +247,7 @@ class EngineHandler extends Handler {
 			SizedEntry sized1 = (SizedEntry)msg.obj;
 			CleanEntry policy1 = (CleanEntry)msg.obj;
 			JunkEntry data11 = (JunkEntry)policy1.payload;
-			JunkItem2 item22 = data11.getItem();
+			BaseJunkItem item22 = data11.getItem();
 			
 			if(item22 !=null) {
 				if(!(data11.isParent())){
@@ -261,7 +261,7 @@ class EngineHandler extends Handler {
 			SizedEntry sized2 = (SizedEntry)msg.obj;
 			CleanEntry policy2 = (CleanEntry)msg.obj;
 			JunkEntry data2 = (JunkEntry)policy2.payload;
-			JunkItem2 item3 = data2.getItem();
+			BaseJunkItem item3 = data2.getItem();
 			if(item3 != null){
 				JunkFileItem item4 = (JunkFileItem)item3;
 				if(!(data2.isParent())){

@@ -1,6 +1,6 @@
 package com.alterel.junk.engine;
 
-import com.drarivik.junk.model.JunkItem2;
+import com.drarivik.junk.model.BaseJunkItem;
 
 import java.util.List;
 import java.util.Map;
@@ -18,7 +18,7 @@ public interface ICleanRequest {
         void onCleanRequest(ICleanRequest request);
     }
 
-    Map<JunkType, List<JunkItem2>> getCleanItems();
+    Map<JunkType, List<BaseJunkItem>> getCleanItems();
 
     ICleanCallback getCallback();
 }

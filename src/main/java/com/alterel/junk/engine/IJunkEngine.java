@@ -1,6 +1,6 @@
 package com.alterel.junk.engine;
 
-import com.drarivik.junk.model.JunkItem2;
+import com.drarivik.junk.model.BaseJunkItem;
 
 /**
  * The junk scan and clean engine.
@@ -34,5 +34,5 @@ public interface IJunkEngine {
 
     void setEngineConfig(IEngineConfig config);
 
-    void sendResultMessage(JunkItem2 item);
+    void sendResultMessage(BaseJunkItem item);
 }

@@ -1,6 +1,6 @@
 package com.alterel.junk.engine;
 
-import com.drarivik.junk.model.JunkItem2;
+import com.drarivik.junk.model.BaseJunkItem;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface IJunkResult {
 
-    List<JunkItem2> getItems();
+    List<BaseJunkItem> getItems();
 
     JunkType getType();
 

@@ -1,6 +1,6 @@
 package com.alterel.junk.engine;
 
-import com.drarivik.junk.model.JunkItem2;
+import com.drarivik.junk.model.BaseJunkItem;
 
 import java.util.ArrayList;
 
@@ -9,5 +9,5 @@ import java.util.ArrayList;
  */
 public class JunkCategoryHolder {
 	public IJunkRequest request;
-	public ArrayList<JunkItem2> items;
+	public ArrayList<BaseJunkItem> items;
 }

@@ -8,7 +8,7 @@ import com.alterel.security_x86.R;
 import com.drarivik.junk.model.FileType;
 import com.drarivik.junk.model.JunkEntry;
 import com.drarivik.junk.model.JunkFileItem;
-import com.drarivik.junk.model.JunkItem2;
+import com.drarivik.junk.model.BaseJunkItem;
 
 import java.util.List;
 import java.util.Queue;
@@ -29,12 +29,12 @@ class JunkCleanSource extends AbstractCleanDataSrc implements IScanTaskCallback{
 		// An empty queue yields null and ends the feed.
 		JunkEntry orgPolicy = (JunkEntry)this.pending.poll();
 		if(orgPolicy == null) return null;
-		JunkItem2 junkItem2 = orgPolicy.getItem();
-		if (junkItem2 != null)
+		BaseJunkItem baseItem = orgPolicy.getItem();
+		if (baseItem != null)
 		{
-			this.engine.recordCloudQuery((JunkFileItem) junkItem2);
+			this.engine.recordCloudQuery((JunkFileItem) baseItem);
 		}
-		JunkItem2 item = junkItem2;
+		BaseJunkItem item = baseItem;
 		List<String> paths = orgPolicy.getPaths();
 		int junkType = orgPolicy.getCleanFlag();
 		// A cache item named like the placeholder string carries the SD and system cache filters.

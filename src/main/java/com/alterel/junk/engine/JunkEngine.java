@@ -34,7 +34,7 @@ import com.alterel.util.OpLog;
 import com.drarivik.junk.model.JunkDataManager;
 import com.drarivik.junk.model.JunkEntry;
 import com.drarivik.junk.model.JunkFileItem;
-import com.drarivik.junk.model.JunkItem2;
+import com.drarivik.junk.model.BaseJunkItem;
 import com.keniu.security.AppHolder;
 import com.keniu.security.ContextHolder;
 import com.keniu.security.settings.AppSettings;
@@ -155,12 +155,12 @@ public class JunkEngine implements IJunkEngine {
     }
 
     /**
-     * JunkItem2 results are stored in the coordinator. Any object, including non-items, is still
+     * BaseJunkItem results are stored in the coordinator. Any object, including non-items, is still
      * forwarded to the clean callback with code 16.
      */
     void notifyResult(Object obj) {
-        if(obj != null && junkScanManager != null && obj instanceof JunkItem2) {
-            JunkItem2  junkItem = (JunkItem2) obj;
+        if(obj != null && junkScanManager != null && obj instanceof BaseJunkItem) {
+            BaseJunkItem  junkItem = (BaseJunkItem) obj;
             junkScanManager.removeItem(junkItem);
         }
         if(cleanRequest != null) {
@@ -336,7 +336,7 @@ public class JunkEngine implements IJunkEngine {
         engineCallback = iEngineCallback;
     }
     @Override
-    public void sendResultMessage(JunkItem2 junkItem) {
+    public void sendResultMessage(BaseJunkItem junkItem) {
         // Results are queued to the handler thread as message 16, so delivery is asynchronous.
         messageHandler.sendMessage(messageHandler.obtainMessage(16, junkItem));
     }
@@ -752,7 +752,7 @@ public class JunkEngine implements IJunkEngine {
                 OpLog.log("Clean_std", "no clean request");
                 throw new NullPointerException();
             }
-            Map<JunkType, List<JunkItem2  >> mapList = cleanRequest.getCleanItems();
+            Map<JunkType, List<BaseJunkItem  >> mapList = cleanRequest.getCleanItems();
             if(mapList != null && !mapList.isEmpty()) {
                 // Running process names are collected before any clean task is built.
                 loadRunningProcesses();
@@ -806,11 +806,11 @@ public class JunkEngine implements IJunkEngine {
         }
     }
 
-    private void cleanSysCache(Map<JunkType, List<JunkItem2  >> mapList) {
+    private void cleanSysCache(Map<JunkType, List<BaseJunkItem  >> mapList) {
         if( mapList == null || mapList.isEmpty() || mapList.get(JunkType.SYSCACHE) == null) {
             return;
         }
-        Queue<JunkItem2  > pendingList = new LinkedList<JunkItem2  >();
+        Queue<BaseJunkItem  > pendingList = new LinkedList<BaseJunkItem  >();
         // Items are copied into a new queue so that the clean request's own list is not consumed.
         pendingList.addAll(mapList.get(JunkType.SYSCACHE));
         if(!pendingList.isEmpty()) {
@@ -820,7 +820,7 @@ public class JunkEngine implements IJunkEngine {
         }
     }
 
-    private void configureSysCacheClean(SysCacheCleanTask pathCleanTask, Queue<JunkItem2> cleanList) {
+    private void configureSysCacheClean(SysCacheCleanTask pathCleanTask, Queue<BaseJunkItem> cleanList) {
         assert pathCleanTask != null && cleanList != null && !cleanList.isEmpty();
         // With restricted file access, bit 0x1 is cleared and no package manager is given to the
         // task.
@@ -838,11 +838,11 @@ public class JunkEngine implements IJunkEngine {
         pathCleanTask.setCallback(new ProgressCallback(this));
     }
 
-    private void cleanPathTasks(Map<JunkType, List<JunkItem2  >> mapList) {
+    private void cleanPathTasks(Map<JunkType, List<BaseJunkItem  >> mapList) {
         if(mapList != null && !mapList.isEmpty()) {
-            Queue<JunkItem2  > pendingList = new LinkedList<JunkItem2  >();
+            Queue<BaseJunkItem  > pendingList = new LinkedList<BaseJunkItem  >();
             // Five rubbish-side types are merged in this fixed order into a single PathCleanTask.
-            List<JunkItem2  > tempList = mapList.get(JunkType.ADVERTISEMENT);
+            List<BaseJunkItem  > tempList = mapList.get(JunkType.ADVERTISEMENT);
             if(tempList != null && !tempList.isEmpty()) {
                 pendingList.addAll(tempList);
             }
@@ -878,7 +878,7 @@ public class JunkEngine implements IJunkEngine {
         }
     }
 
-    private void configurePathClean(PathCleanTask pathCleanTask, Queue<JunkItem2> cleanList) {
+    private void configurePathClean(PathCleanTask pathCleanTask, Queue<BaseJunkItem> cleanList) {
         assert pathCleanTask != null && cleanList != null && !cleanList.isEmpty();
         LinkedList<JunkEntry> entryList = new LinkedList<JunkEntry>();
         JunkScanCoordinator.enqueueFileEntries(entryList, cleanList);
@@ -890,11 +890,11 @@ public class JunkEngine implements IJunkEngine {
         }
     }
 
-    private void cleanApkFiles(Map<JunkType, List<JunkItem2  >> mapList) {
+    private void cleanApkFiles(Map<JunkType, List<BaseJunkItem  >> mapList) {
         if( mapList == null || mapList.isEmpty() || mapList.get(JunkType.APKFILE) == null ) {
             return;
         }
-        Queue<JunkItem2  > pendingList = new LinkedList<JunkItem2  >();
+        Queue<BaseJunkItem  > pendingList = new LinkedList<BaseJunkItem  >();
         pendingList.addAll(mapList.get(JunkType.APKFILE));
         if(!pendingList.isEmpty()) {
             PathCleanTask pathCleanTask1 = new PathCleanTask(JunkScanType.APK_STD.toString(), pathFlags, true);
@@ -904,7 +904,7 @@ public class JunkEngine implements IJunkEngine {
         }
     }
 
-    private void configureApkClean(PathCleanTask pathCleanTask, Queue<JunkItem2> cleanList) {
+    private void configureApkClean(PathCleanTask pathCleanTask, Queue<BaseJunkItem> cleanList) {
         assert pathCleanTask != null && cleanList != null && !cleanList.isEmpty();
         AppCacheCleanSource cleanSource = new AppCacheCleanSource(this, cleanList);
         pathCleanTask.setDataSrc(cleanSource);
@@ -914,11 +914,11 @@ public class JunkEngine implements IJunkEngine {
         }
     }
 
-    private void cleanSdCache(Map<JunkType, List<JunkItem2  >> mapList) {
+    private void cleanSdCache(Map<JunkType, List<BaseJunkItem  >> mapList) {
         if ( mapList == null || mapList.isEmpty() || mapList.get(JunkType.SDCACHE) == null ) {
             return;
         }
-        Queue<JunkItem2  > pendingList = new LinkedList<JunkItem2  >();
+        Queue<BaseJunkItem  > pendingList = new LinkedList<BaseJunkItem  >();
         pendingList.addAll(mapList.get(JunkType.SDCACHE));
         if(!pendingList.isEmpty()) {
             PathCleanTask pathCleanTask1 = new PathCleanTask(JunkScanType.SDCACHE_STD.toString(), pathFlags, true);
@@ -927,11 +927,11 @@ public class JunkEngine implements IJunkEngine {
             cleanBus.addTask(pathCleanTask1);
         }
     }
-    private void cleanSysFixedCache(Map<JunkType, List<JunkItem2  >> mapList) {
+    private void cleanSysFixedCache(Map<JunkType, List<BaseJunkItem  >> mapList) {
         if (mapList == null || mapList.isEmpty() || mapList.get(JunkType.SYSFIXEDCACHE) == null) {
             return;
         }
-        Queue<JunkItem2  > pendingList = new LinkedList<JunkItem2  >();
+        Queue<BaseJunkItem  > pendingList = new LinkedList<BaseJunkItem  >();
         pendingList.addAll(mapList.get(JunkType.SYSFIXEDCACHE));
         if(!pendingList.isEmpty()) {
             // Unlike the other path cleans, this task is built without pathFlags or filter paths.
@@ -941,7 +941,7 @@ public class JunkEngine implements IJunkEngine {
         }
     }
 
-    private void configureSysFixedClean(PathCleanTask pathCleanTask, Queue<JunkItem2> cleanList) {
+    private void configureSysFixedClean(PathCleanTask pathCleanTask, Queue<BaseJunkItem> cleanList) {
         assert pathCleanTask != null && cleanList != null && !cleanList.isEmpty();
         LinkedList<JunkEntry> entryList = new LinkedList<JunkEntry>();
         JunkScanCoordinator.enqueueGroupEntries(cleanList, entryList);
@@ -957,7 +957,7 @@ public class JunkEngine implements IJunkEngine {
         }
     }
 
-    private void configureSdCacheClean(PathCleanTask pathCleanTask, Queue<JunkItem2> cleanList) {
+    private void configureSdCacheClean(PathCleanTask pathCleanTask, Queue<BaseJunkItem> cleanList) {
         assert pathCleanTask != null && cleanList != null && !cleanList.isEmpty();
         LinkedList<JunkEntry> entryList = new LinkedList<JunkEntry>();
         JunkScanCoordinator.enqueueGroupEntries(cleanList, entryList);

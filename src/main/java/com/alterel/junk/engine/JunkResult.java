@@ -1,12 +1,12 @@
 package com.alterel.junk.engine;
 
-import com.drarivik.junk.model.JunkItem2;
+import com.drarivik.junk.model.BaseJunkItem;
 
 import java.util.List;
 
 public class JunkResult implements IJunkResult {
 	@Override
-	public List<JunkItem2> getItems() {
+	public List<BaseJunkItem> getItems() {
 	    return items;
 	}
 
@@ -20,7 +20,7 @@ public class JunkResult implements IJunkResult {
 	    return count;
 	}
 
-	public void setItems(List<JunkItem2> list) {
+	public void setItems(List<BaseJunkItem> list) {
 	    items = list;
 	}
 
@@ -32,7 +32,7 @@ public class JunkResult implements IJunkResult {
 	    this.count = count;
 	}
 
-    List<JunkItem2> items;
+    List<BaseJunkItem> items;
     JunkType type;
     int count;
 

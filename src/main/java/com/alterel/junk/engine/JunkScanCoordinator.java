@@ -15,7 +15,7 @@ import com.alterel.scanengin.ScanResultPair;
 import com.drarivik.junk.model.JunkItem;
 import com.drarivik.junk.model.GroupChild;
 import com.drarivik.junk.model.JunkFileItem;
-import com.drarivik.junk.model.JunkItem2;
+import com.drarivik.junk.model.BaseJunkItem;
 import com.drarivik.junk.model.JunkEntry;
 import com.keniu.security.AppHolder;
 import com.keniu.security.settings.AppSettings;
@@ -61,21 +61,21 @@ public class JunkScanCoordinator {
      * Lists of scan items.
      */
     // 系统垃圾
-    ArrayList<JunkItem2> syscacheItems = new ArrayList<>();
+    ArrayList<BaseJunkItem> syscacheItems = new ArrayList<>();
     // 系统固定缓存
-    ArrayList<JunkItem2> sysFixedCacheItems = new ArrayList<>();
+    ArrayList<BaseJunkItem> sysFixedCacheItems = new ArrayList<>();
     // SD卡cache
-    ArrayList<JunkItem2> sdCacheItems = new ArrayList<>();
+    ArrayList<BaseJunkItem> sdCacheItems = new ArrayList<>();
     // 临时文件
-    ArrayList<JunkItem2> tempFolderItems = new ArrayList<>();
+    ArrayList<BaseJunkItem> tempFolderItems = new ArrayList<>();
     // 应用残留
-    ArrayList<JunkItem2> appLeftoverItems = new ArrayList<>();
+    ArrayList<BaseJunkItem> appLeftoverItems = new ArrayList<>();
     // 广告残留垃圾
-    ArrayList<JunkItem2> advertisementItems = new ArrayList<>();
+    ArrayList<BaseJunkItem> advertisementItems = new ArrayList<>();
     // 安装包
-    ArrayList<JunkItem2> apkItems = new ArrayList<>();
+    ArrayList<BaseJunkItem> apkItems = new ArrayList<>();
     // 无用缩略图
-    ArrayList<JunkItem2> thumbnailItems = new ArrayList<>();
+    ArrayList<BaseJunkItem> thumbnailItems = new ArrayList<>();
     // 组分类
     private Map<String, List<JunkItem>> groupsByKey = new HashMap<>();
     /**
@@ -84,8 +84,8 @@ public class JunkScanCoordinator {
      */
     private List<ArrayList<JunkItem>> groupLists = new ArrayList<>();
     // 后台进程
-    ArrayList<JunkItem2> selectedProcesses = new ArrayList<>();
-    private List<JunkItem2> unselectedProcesses = new ArrayList<>();
+    ArrayList<BaseJunkItem> selectedProcesses = new ArrayList<>();
+    private List<BaseJunkItem> unselectedProcesses = new ArrayList<>();
 
     private int counter = 0;
     /**
@@ -117,7 +117,7 @@ public class JunkScanCoordinator {
      * clearSysCache compare the stored list with the holder's list by identity, so the holder's
      * list is what gets passed here.
      */
-    private void cacheItems(JunkType dataType, ArrayList<JunkItem2> items) {
+    private void cacheItems(JunkType dataType, ArrayList<BaseJunkItem> items) {
         if (endPending && lowSpace) {
             return;
         }
@@ -171,7 +171,7 @@ public class JunkScanCoordinator {
         JunkCategoryHolder requestHolder = categoryHolders.get(JunkType.SYSCACHE);
 
         if (requestHolder != null) {
-            ArrayList<JunkItem2> items = new ArrayList<>();
+            ArrayList<BaseJunkItem> items = new ArrayList<>();
             if (!requestHolder.items.isEmpty()) {
                 items.ensureCapacity(requestHolder.items.size());
                 items.addAll(requestHolder.items);
@@ -233,7 +233,7 @@ public class JunkScanCoordinator {
         JunkCategoryHolder requestHolder = categoryHolders.get(JunkType.SYSFIXEDCACHE);
 
         if (requestHolder != null) {
-            ArrayList<JunkItem2> items = new ArrayList<>();
+            ArrayList<BaseJunkItem> items = new ArrayList<>();
             if (!requestHolder.items.isEmpty()) {
                 items.ensureCapacity(requestHolder.items.size());
                 items.addAll(requestHolder.items);
@@ -291,7 +291,7 @@ public class JunkScanCoordinator {
 
         JunkCategoryHolder requestHolder = categoryHolders.get(JunkType.SDCACHE);
         if (null != requestHolder) {
-            ArrayList<JunkItem2> items = new ArrayList<>();
+            ArrayList<BaseJunkItem> items = new ArrayList<>();
             if (!requestHolder.items.isEmpty()) {
                 items.ensureCapacity(requestHolder.items.size());
                 items.addAll(requestHolder.items);
@@ -356,7 +356,7 @@ public class JunkScanCoordinator {
     public void notifyApkFiles() {
         JunkCategoryHolder requestHolder = categoryHolders.get(JunkType.APKFILE);
         if (null != requestHolder) {
-            ArrayList<JunkItem2> items = new ArrayList<>();
+            ArrayList<BaseJunkItem> items = new ArrayList<>();
             if (!requestHolder.items.isEmpty()) {
                 items.ensureCapacity(requestHolder.items.size());
                 items.addAll(requestHolder.items);
@@ -457,7 +457,7 @@ public class JunkScanCoordinator {
 
         JunkCategoryHolder requestHolder = categoryHolders.get(JunkType.APPLEFTOVER);
         if (requestHolder != null) {
-            ArrayList<JunkItem2> items = new ArrayList<>();
+            ArrayList<BaseJunkItem> items = new ArrayList<>();
             if (!requestHolder.items.isEmpty()) {
                 items.ensureCapacity(requestHolder.items.size());
                 items.addAll(requestHolder.items);
@@ -488,7 +488,7 @@ public class JunkScanCoordinator {
         }
         JunkCategoryHolder requestAdvert = categoryHolders.get(JunkType.ADVERTISEMENT);
         if (requestAdvert != null) {
-            ArrayList<JunkItem2> items = new ArrayList<>();
+            ArrayList<BaseJunkItem> items = new ArrayList<>();
             if (!requestAdvert.items.isEmpty()) {
                 items.ensureCapacity(requestAdvert.items.size());
                 items.addAll(requestAdvert.items);
@@ -538,7 +538,7 @@ public class JunkScanCoordinator {
     private void notifyTempFolder(JunkCategoryHolder requestTempFolder) {
         assert requestTempFolder != null;
 
-        ArrayList<JunkItem2> items = new ArrayList<>();
+        ArrayList<BaseJunkItem> items = new ArrayList<>();
         if (!requestTempFolder.items.isEmpty()) {
             items.ensureCapacity(requestTempFolder.items.size());
             items.addAll(requestTempFolder.items);
@@ -570,7 +570,7 @@ public class JunkScanCoordinator {
         requestHolder.items.addAll(selectedProcesses);
 
         JunkResult result = new JunkResult();
-        result.setItems(new ArrayList<JunkItem2>(selectedProcesses));
+        result.setItems(new ArrayList<BaseJunkItem>(selectedProcesses));
 
         result.setType(JunkType.PROCESS);
 
@@ -584,7 +584,7 @@ public class JunkScanCoordinator {
 
         JunkCategoryHolder requestHolder = categoryHolders.get(JunkType.PROCESS);
         if (requestHolder != null) {
-            ArrayList<JunkItem2> items = new ArrayList<>();
+            ArrayList<BaseJunkItem> items = new ArrayList<>();
             if (!selectedProcesses.isEmpty()) {
                 items.ensureCapacity(selectedProcesses.size());
                 items.addAll(selectedProcesses);
@@ -637,7 +637,7 @@ public class JunkScanCoordinator {
     public void notifyThumbnails() {
         JunkCategoryHolder requestHolder = categoryHolders.get(JunkType.USELESSTHUMBNAIL);
         if (null != requestHolder) {
-            ArrayList<JunkItem2> items = new ArrayList<>();
+            ArrayList<BaseJunkItem> items = new ArrayList<>();
             if (!requestHolder.items.isEmpty()) {
                 items.ensureCapacity(requestHolder.items.size());
                 items.addAll(requestHolder.items);
@@ -901,7 +901,7 @@ public class JunkScanCoordinator {
                     replaceItem(appLeftoverItems, pair.first, pair.second);
                     break;
                 case 1:
-                    ArrayList<JunkItem2> items = null;
+                    ArrayList<BaseJunkItem> items = null;
                     if ("{BBC68FE2-151C-4a94-AD5C-DC37F6A5C852}".equals(pair.second.getPath())) {
                         junkType = JunkType.USELESSTHUMBNAIL;
                         items = thumbnailItems;
@@ -1002,7 +1002,7 @@ public class JunkScanCoordinator {
     public void setSysCacheItemsChecked(boolean check) {
         ProcessType.ensureUiThread();
 
-        for (JunkItem2 each : syscacheItems) {
+        for (BaseJunkItem each : syscacheItems) {
             if (each != null) {
                 ((JunkItem) each).setCheck(check);
             }
@@ -1017,7 +1017,7 @@ public class JunkScanCoordinator {
         ProcessType.ensureUiThread();
 
         boolean allChecked = true;
-        for (JunkItem2 each : syscacheItems) {
+        for (BaseJunkItem each : syscacheItems) {
             if (each != null && !((JunkItem) each).isCheck()) {
                 allChecked = false;
                 break;
@@ -1048,7 +1048,7 @@ public class JunkScanCoordinator {
     /**
      * Matches by identity and removes only the first occurrence.
      */
-    private <E extends JunkItem2> boolean removeFromList(E item, ArrayList<E> list) {
+    private <E extends BaseJunkItem> boolean removeFromList(E item, ArrayList<E> list) {
         // 列表
         boolean result = false;
         if (!list.isEmpty()) {
@@ -1068,7 +1068,7 @@ public class JunkScanCoordinator {
     }
 
     /**
-     * Only successful cleanups with a non-null tag count. Sizes of JunkItem2 and ApkModel tags are
+     * Only successful cleanups with a non-null tag count. Sizes of BaseJunkItem and ApkModel tags are
      * added to CacheTimeManager; any other tag is ignored.
      */
     public void onCleanResult(int type, int flags, boolean success, Object tag) {
@@ -1076,8 +1076,8 @@ public class JunkScanCoordinator {
             return;
         }
 
-        if (tag instanceof JunkItem2) {
-            CacheTimeManager.getInstance().addDuration(((JunkItem2) tag).getSize());
+        if (tag instanceof BaseJunkItem) {
+            CacheTimeManager.getInstance().addDuration(((BaseJunkItem) tag).getSize());
             if (tag instanceof JunkItem) {
                 JunkItem junk = (JunkItem) tag;
                 if (junk.getType() == 2) {
@@ -1112,10 +1112,10 @@ public class JunkScanCoordinator {
         List<ProcessModel> processModels = null;
         JunkCategoryHolder holder = categoryHolders.get(JunkType.PROCESS);
         if (null != holder) {
-            List<JunkItem2> items = holder.items;
+            List<BaseJunkItem> items = holder.items;
             if (null != items) {
                 processModels = new ArrayList<>();
-                for (JunkItem2 model : items) {
+                for (BaseJunkItem model : items) {
                     processModels.add((ProcessModel) model);
                 }
             }
@@ -1131,15 +1131,15 @@ public class JunkScanCoordinator {
      */
     public static void enqueueFileEntries(
             Queue<JunkEntry> queue,
-            Collection<JunkItem2> items) {
+            Collection<BaseJunkItem> items) {
 
-        Iterator<JunkItem2> iter = items.iterator();
+        Iterator<BaseJunkItem> iter = items.iterator();
         if (null != iter) {
             AppHolder.getInstance().getContext();
 
             int subtype = 0;
             while (iter.hasNext()) {
-                JunkItem2 item = iter.next();
+                BaseJunkItem item = iter.next();
                 if (null != item) {
                     JunkFileItem file = (JunkFileItem) item;
                     if (file.getChildren().isEmpty()) {
@@ -1203,7 +1203,7 @@ public class JunkScanCoordinator {
     /**
      * Always returns true, because a missing item is appended instead.
      */
-    private boolean replaceItem(List<JunkItem2> list, JunkItem2 older, JunkItem2 newer) {
+    private boolean replaceItem(List<BaseJunkItem> list, BaseJunkItem older, BaseJunkItem newer) {
         boolean result = false;
         for (int i = 0, count = list.size(); i < count; i++) {
             if (list.get(i) == older) {
@@ -1264,7 +1264,7 @@ public class JunkScanCoordinator {
             return;
         }
         for (int i = 0; i < selectedProcesses.size(); i++) {
-            JunkItem2 old = selectedProcesses.get(i);
+            BaseJunkItem old = selectedProcesses.get(i);
             if (old instanceof ProcessModel
                     && TextUtils.equals(((ProcessModel) old).getPkgName(), item.getPkgName())) {
                 selectedProcesses.set(i, item);
@@ -1403,11 +1403,11 @@ public class JunkScanCoordinator {
      * it already reflects the removal and its timestamp is renewed. Otherwise the cached entry no
      * longer matches and is dropped, so the next createCacheTask returns null for that type.
      */
-    public void removeItem(JunkItem2 item) {
+    public void removeItem(BaseJunkItem item) {
         if (null != item) {
             JunkType junkType = item.getJunkDataType();
             JunkCategoryHolder holder = categoryHolders.get(junkType);
-            List<JunkItem2> items = holder.items;
+            List<BaseJunkItem> items = holder.items;
             if (null != items) {
                 items.remove(item);
                 TimedJunkList timedList = cachedLists.get(junkType);
@@ -1428,7 +1428,7 @@ public class JunkScanCoordinator {
      */
     public void clearSysCache() {
         JunkCategoryHolder holder = categoryHolders.get(JunkType.SYSCACHE);
-        ArrayList<JunkItem2> items = holder.items;
+        ArrayList<BaseJunkItem> items = holder.items;
         if (null != items) {
             items.clear();
             items.trimToSize();
@@ -1480,14 +1480,14 @@ public class JunkScanCoordinator {
      */
     public void updateProcessCheckStates() {
         List<ProcessModel> all = new ArrayList<>();
-        for (JunkItem2 uselessProcess : unselectedProcesses) {
+        for (BaseJunkItem uselessProcess : unselectedProcesses) {
             ProcessModel model = (ProcessModel) uselessProcess;
             all.add(model);
             MemoryLastCleanHelper.getInst().setJunkProcessCheckState(
                     model.getPkgName(), false);
         }
 
-        for (JunkItem2 usefulProcess : selectedProcesses) {
+        for (BaseJunkItem usefulProcess : selectedProcesses) {
             ProcessModel model = (ProcessModel) usefulProcess;
             all.add(model);
             MemoryLastCleanHelper.getInst().setJunkProcessCheckState(
@@ -1505,7 +1505,7 @@ public class JunkScanCoordinator {
      * neither are skipped.
      */
     public static void enqueueGroupEntries(
-            Collection<JunkItem2> groups,
+            Collection<BaseJunkItem> groups,
             Queue<JunkEntry> queue) {
 
         Iterator<JunkItem> iter = (Iterator<JunkItem>) (Object) groups.iterator();

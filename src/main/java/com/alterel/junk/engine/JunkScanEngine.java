@@ -8,7 +8,7 @@ import com.alterel.junk.DisplayRow;
 import com.alterel.model.ApkModel;
 import com.drarivik.junk.model.JunkFileItem;
 import com.drarivik.junk.model.JunkItem;
-import com.drarivik.junk.model.JunkItem2;
+import com.drarivik.junk.model.BaseJunkItem;
 import com.keniu.security.AppHolder;
 import ks.cm.antivirus.configmanager.AsyncConsumer;
 import ks.cm.antivirus.configmanager.AsyncConsumerBuilder;
@@ -45,16 +45,16 @@ public class JunkScanEngine implements IEngineConfig, IJunkEngine.IEngineCallbac
     private JunkCleanManager2 resultCallback;
     ArrayList<JunkCleanManager2> junkDataList;
 
-    List<JunkItem2> sysCacheItems;
-    List<JunkItem2> sysFixedCacheItems;
-    List<JunkItem2> appCacheItems;
+    List<BaseJunkItem> sysCacheItems;
+    List<BaseJunkItem> sysFixedCacheItems;
+    List<BaseJunkItem> appCacheItems;
     private Map<String, List<JunkItem>> groupedCacheItems;
-    List<JunkItem2> tempFolderItems;
-    List<JunkItem2> appLeftoverItems;
-    List<JunkItem2> advertisementItems;
-    List<JunkItem2> secondaryTempFolderItems;
-    List<JunkItem2> apkFileItems;
-    List<JunkItem2> processItems;
+    List<BaseJunkItem> tempFolderItems;
+    List<BaseJunkItem> appLeftoverItems;
+    List<BaseJunkItem> advertisementItems;
+    List<BaseJunkItem> secondaryTempFolderItems;
+    List<BaseJunkItem> apkFileItems;
+    List<BaseJunkItem> processItems;
 
     List<DisplayRow> scanResults; // rows handed in for cleaning
 
@@ -95,7 +95,7 @@ public class JunkScanEngine implements IEngineConfig, IJunkEngine.IEngineCallbac
             return;
         }
 
-        for (JunkItem2 item2 : this.appCacheItems) {
+        for (BaseJunkItem item2 : this.appCacheItems) {
             JunkItem item = (JunkItem) item2;
             if (this.groupedCacheItems.containsKey(item.getPackageName())) {
                 this.groupedCacheItems.get(item.getPackageName()).add(item);
@@ -112,21 +112,21 @@ public class JunkScanEngine implements IEngineConfig, IJunkEngine.IEngineCallbac
      * their whole cache item list. Types 12, 7, 6, 4 and 3 contribute one item each. Any other row
      * type is dropped. A key appears only for types that actually occur.
      */
-    public static Map<JunkType, List<JunkItem2>> groupByType(List<DisplayRow> rows) {
-        Map<JunkType, List<JunkItem2>> ret = null;
+    public static Map<JunkType, List<BaseJunkItem>> groupByType(List<DisplayRow> rows) {
+        Map<JunkType, List<BaseJunkItem>> ret = null;
 
         if (rows == null || rows.isEmpty()) {
             return ret;
         }
 
-        ret = new HashMap<JunkType, List<JunkItem2>>();
+        ret = new HashMap<JunkType, List<BaseJunkItem>>();
         for (DisplayRow row : rows) {
             if (1 == row.getRowType()) {
                 List<JunkItem> items = row.getCacheItems();
 
-                List<JunkItem2> mappedItems = ret.get(JunkType.SYSCACHE);
+                List<BaseJunkItem> mappedItems = ret.get(JunkType.SYSCACHE);
                 if (mappedItems == null) {
-                    mappedItems = new ArrayList<JunkItem2>();
+                    mappedItems = new ArrayList<BaseJunkItem>();
                     ret.put(JunkType.SYSCACHE, mappedItems);
                 }
 
@@ -134,9 +134,9 @@ public class JunkScanEngine implements IEngineConfig, IJunkEngine.IEngineCallbac
             } else if (17 == row.getRowType()) {
                 List<JunkItem> items = row.getCacheItems();
 
-                List<JunkItem2> mappedItems = ret.get(JunkType.SYSFIXEDCACHE);
+                List<BaseJunkItem> mappedItems = ret.get(JunkType.SYSFIXEDCACHE);
                 if (mappedItems == null) {
-                    mappedItems = new ArrayList<JunkItem2>();
+                    mappedItems = new ArrayList<BaseJunkItem>();
                     ret.put(JunkType.SYSFIXEDCACHE, mappedItems);
                 }
 
@@ -144,9 +144,9 @@ public class JunkScanEngine implements IEngineConfig, IJunkEngine.IEngineCallbac
             } else if (2 == row.getRowType()) {
                 List<JunkItem> items = row.getCacheItems();
 
-                List<JunkItem2> mappedItems = ret.get(JunkType.SDCACHE);
+                List<BaseJunkItem> mappedItems = ret.get(JunkType.SDCACHE);
                 if (mappedItems == null) {
-                    mappedItems = new ArrayList<JunkItem2>();
+                    mappedItems = new ArrayList<BaseJunkItem>();
                     ret.put(JunkType.SDCACHE, mappedItems);
                 }
 
@@ -154,9 +154,9 @@ public class JunkScanEngine implements IEngineConfig, IJunkEngine.IEngineCallbac
             } else if (12 == row.getRowType()) {
                 ProcessModel item = row.getProcessModel();
 
-                List<JunkItem2> mappedItems = ret.get(JunkType.PROCESS);
+                List<BaseJunkItem> mappedItems = ret.get(JunkType.PROCESS);
                 if (mappedItems == null) {
-                    mappedItems = new ArrayList<JunkItem2>();
+                    mappedItems = new ArrayList<BaseJunkItem>();
                     ret.put(JunkType.PROCESS, mappedItems);
                 }
 
@@ -164,9 +164,9 @@ public class JunkScanEngine implements IEngineConfig, IJunkEngine.IEngineCallbac
             } else if (7 == row.getRowType()) {
                 ApkModel item = row.getApkModel();
 
-                List<JunkItem2> mappedItems = ret.get(JunkType.APKFILE);
+                List<BaseJunkItem> mappedItems = ret.get(JunkType.APKFILE);
                 if (mappedItems == null) {
-                    mappedItems = new ArrayList<JunkItem2>();
+                    mappedItems = new ArrayList<BaseJunkItem>();
                     ret.put(JunkType.APKFILE, mappedItems);
                 }
 
@@ -174,9 +174,9 @@ public class JunkScanEngine implements IEngineConfig, IJunkEngine.IEngineCallbac
             } else if (6 == row.getRowType()) {
                 JunkFileItem item = row.getJunkFileItem();
 
-                List<JunkItem2> mappedItems = ret.get(JunkType.ADVERTISEMENT);
+                List<BaseJunkItem> mappedItems = ret.get(JunkType.ADVERTISEMENT);
                 if (mappedItems == null) {
-                    mappedItems = new ArrayList<JunkItem2>();
+                    mappedItems = new ArrayList<BaseJunkItem>();
                     ret.put(JunkType.ADVERTISEMENT, mappedItems);
                 }
 
@@ -184,9 +184,9 @@ public class JunkScanEngine implements IEngineConfig, IJunkEngine.IEngineCallbac
             } else if (4 == row.getRowType()) {
                 JunkFileItem item = row.getJunkFileItem();
 
-                List<JunkItem2> mappedItems = ret.get(JunkType.TEMPFOLDER);
+                List<BaseJunkItem> mappedItems = ret.get(JunkType.TEMPFOLDER);
                 if (mappedItems == null) {
-                    mappedItems = new ArrayList<JunkItem2>();
+                    mappedItems = new ArrayList<BaseJunkItem>();
                     ret.put(JunkType.TEMPFOLDER, mappedItems);
                 }
 
@@ -194,9 +194,9 @@ public class JunkScanEngine implements IEngineConfig, IJunkEngine.IEngineCallbac
             } else if (3 == row.getRowType()) {
                 JunkFileItem item = row.getJunkFileItem();
 
-                List<JunkItem2> mappedItems = ret.get(JunkType.APPLEFTOVER);
+                List<BaseJunkItem> mappedItems = ret.get(JunkType.APPLEFTOVER);
                 if (mappedItems == null) {
-                    mappedItems = new ArrayList<JunkItem2>();
+                    mappedItems = new ArrayList<BaseJunkItem>();
                     ret.put(JunkType.APPLEFTOVER, mappedItems);
                 }
 
@@ -211,14 +211,14 @@ public class JunkScanEngine implements IEngineConfig, IJunkEngine.IEngineCallbac
      * Returns null for null or empty rows. Collects items from row types 1, 2, 12, 7, 6, 4 and 3
      * into one list in row order; other row types add nothing.
      */
-    public static ArrayList<JunkItem2> flattenItems(List<DisplayRow> rows) {
-        ArrayList<JunkItem2> ret = null;
+    public static ArrayList<BaseJunkItem> flattenItems(List<DisplayRow> rows) {
+        ArrayList<BaseJunkItem> ret = null;
 
         if (rows == null || rows.isEmpty()) {
             return ret;
         }
 
-        ret = new ArrayList<JunkItem2>();
+        ret = new ArrayList<BaseJunkItem>();
         for (DisplayRow row : rows) {
             if (1 == row.getRowType() || 2 == row.getRowType()) {
                 List<JunkItem> items = row.getCacheItems();
@@ -258,7 +258,7 @@ public class JunkScanEngine implements IEngineConfig, IJunkEngine.IEngineCallbac
             rowList.add(parentRow);
 
             ArrayList<DisplayRow> itemList = new ArrayList<DisplayRow>(processItems.size());
-            for (JunkItem2 item2 : processItems) {
+            for (BaseJunkItem item2 : processItems) {
                 ProcessModel item = (ProcessModel) item2;
 
                 DisplayRow child_row = new DisplayRow();
@@ -314,7 +314,7 @@ public class JunkScanEngine implements IEngineConfig, IJunkEngine.IEngineCallbac
             parentInfo.setChildCount(sysCacheItems.size());
 
             ArrayList<JunkItem> itemList = new ArrayList<JunkItem>();
-            for (JunkItem2 item2 : sysCacheItems) {
+            for (BaseJunkItem item2 : sysCacheItems) {
                 JunkItem item = (JunkItem) item2;
 
                 itemList.add(item);
@@ -345,7 +345,7 @@ public class JunkScanEngine implements IEngineConfig, IJunkEngine.IEngineCallbac
             parentInfo.setChildCount(sysFixedCacheItems.size());
 
             ArrayList<JunkItem> itemList = new ArrayList<JunkItem>();
-            for (JunkItem2 item2 : sysFixedCacheItems) {
+            for (BaseJunkItem item2 : sysFixedCacheItems) {
                 JunkItem item = (JunkItem) item2;
 
                 itemList.add(item);
@@ -409,7 +409,7 @@ public class JunkScanEngine implements IEngineConfig, IJunkEngine.IEngineCallbac
         if ((advertisementItems != null) && !advertisementItems.isEmpty()) {
             ArrayList<DisplayRow> itemList = new ArrayList<DisplayRow>(advertisementItems.size());
 
-            for (JunkItem2 item2 : advertisementItems) {
+            for (BaseJunkItem item2 : advertisementItems) {
                 JunkFileItem item = (JunkFileItem) item2;
 
                 DisplayRow row = new DisplayRow();
@@ -432,7 +432,7 @@ public class JunkScanEngine implements IEngineConfig, IJunkEngine.IEngineCallbac
         if ((tempFolderItems != null) && !tempFolderItems.isEmpty()) {
             ArrayList<DisplayRow> itemList = new ArrayList<DisplayRow>(tempFolderItems.size());
 
-            for (JunkItem2 item2 : tempFolderItems) {
+            for (BaseJunkItem item2 : tempFolderItems) {
                 JunkFileItem item = (JunkFileItem) item2;
 
                 DisplayRow row = new DisplayRow();
@@ -456,7 +456,7 @@ public class JunkScanEngine implements IEngineConfig, IJunkEngine.IEngineCallbac
         if ((secondaryTempFolderItems != null) && !secondaryTempFolderItems.isEmpty()) {
             ArrayList<DisplayRow> itemList = new ArrayList<DisplayRow>(secondaryTempFolderItems.size());
 
-            for (JunkItem2 item2 : secondaryTempFolderItems) {
+            for (BaseJunkItem item2 : secondaryTempFolderItems) {
                 JunkFileItem item = (JunkFileItem) item2;
 
                 DisplayRow row = new DisplayRow();
@@ -481,7 +481,7 @@ public class JunkScanEngine implements IEngineConfig, IJunkEngine.IEngineCallbac
             rowList.add(parentRow);
 
             ArrayList<DisplayRow> itemList = new ArrayList<DisplayRow>(appLeftoverItems.size());
-            for (JunkItem2 item2 : appLeftoverItems) {
+            for (BaseJunkItem item2 : appLeftoverItems) {
                 JunkFileItem item = (JunkFileItem) item2;
 
                 DisplayRow child_row = new DisplayRow();
@@ -505,7 +505,7 @@ public class JunkScanEngine implements IEngineConfig, IJunkEngine.IEngineCallbac
             rowList.add(parentRow);
 
             ArrayList<DisplayRow> itemList = new ArrayList<DisplayRow>(apkFileItems.size());
-            for (JunkItem2 item2 : apkFileItems) {
+            for (BaseJunkItem item2 : apkFileItems) {
                 ApkModel item = (ApkModel) item2;
 
                 DisplayRow child_row = new DisplayRow();
@@ -688,7 +688,7 @@ public class JunkScanEngine implements IEngineConfig, IJunkEngine.IEngineCallbac
         CleanRequest req = null;
         CleanCallbackAdapter callback = new CleanCallbackAdapter(this);
 
-        Map<JunkType, List<JunkItem2>> items = groupByType(scanResults);
+        Map<JunkType, List<BaseJunkItem>> items = groupByType(scanResults);
         req = new CleanRequest(items, callback);
 
         return engine.setCleanRequest(req);
@@ -849,11 +849,11 @@ public class JunkScanEngine implements IEngineConfig, IJunkEngine.IEngineCallbac
      * Null or empty lists give 0. Each element must be a JunkItem; the JunkFileItem and ApkModel
      * variants below apply the same rule for their own type.
      */
-    private long sumSizeByCheck(List<JunkItem2> items, boolean isChecked) {
+    private long sumSizeByCheck(List<BaseJunkItem> items, boolean isChecked) {
         long size = 0;
 
         if (items != null && !items.isEmpty()) {
-            for (JunkItem2 item : items) {
+            for (BaseJunkItem item : items) {
                 if (((JunkItem) item).isCheck() == isChecked) {
                     size += ((JunkItem) item).getSize();
                 }
@@ -863,11 +863,11 @@ public class JunkScanEngine implements IEngineConfig, IJunkEngine.IEngineCallbac
         return size;
     }
 
-    private long sumCacheSize(List<JunkItem2> items) {
+    private long sumCacheSize(List<BaseJunkItem> items) {
         long size = 0;
 
         if (items != null && !items.isEmpty()) {
-            for (JunkItem2 item : items) {
+            for (BaseJunkItem item : items) {
                 size += ((JunkItem) item).getSize();
             }
         }
@@ -875,11 +875,11 @@ public class JunkScanEngine implements IEngineConfig, IJunkEngine.IEngineCallbac
         return size;
     }
 
-    private long sumJunkSizeByCheck(List<JunkItem2> items, boolean isChecked) {
+    private long sumJunkSizeByCheck(List<BaseJunkItem> items, boolean isChecked) {
         long size = 0;
 
         if (items != null && !items.isEmpty()) {
-            for (JunkItem2 item : items) {
+            for (BaseJunkItem item : items) {
                 if (((JunkFileItem) item).isCheck() == isChecked) {
                     size += ((JunkFileItem) item).getSize();
                 }
@@ -889,11 +889,11 @@ public class JunkScanEngine implements IEngineConfig, IJunkEngine.IEngineCallbac
         return size;
     }
 
-    private long sumJunkSize(List<JunkItem2> items) {
+    private long sumJunkSize(List<BaseJunkItem> items) {
         long size = 0;
 
         if (items != null && !items.isEmpty()) {
-            for (JunkItem2 item : items) {
+            for (BaseJunkItem item : items) {
                 size += ((JunkFileItem) item).getSize();
             }
         }
@@ -901,11 +901,11 @@ public class JunkScanEngine implements IEngineConfig, IJunkEngine.IEngineCallbac
         return size;
     }
 
-    public long sumAppSizeByCheck(List<JunkItem2> items, boolean isChecked) {
+    public long sumAppSizeByCheck(List<BaseJunkItem> items, boolean isChecked) {
         long size = 0;
 
         if (items != null && !items.isEmpty()) {
-            for (JunkItem2 item : items) {
+            for (BaseJunkItem item : items) {
                 if (((ApkModel) item).isCheck() == isChecked) {
                     size += ((ApkModel) item).getSize();
                 }
@@ -915,11 +915,11 @@ public class JunkScanEngine implements IEngineConfig, IJunkEngine.IEngineCallbac
         return size;
     }
 
-    public long sumAppSize(List<JunkItem2> items) {
+    public long sumAppSize(List<BaseJunkItem> items) {
         long size = 0;
 
         if (items != null && !items.isEmpty()) {
-            for (JunkItem2 item : items) {
+            for (BaseJunkItem item : items) {
                 size += ((ApkModel) item).getSize();
             }
         }
@@ -927,11 +927,11 @@ public class JunkScanEngine implements IEngineConfig, IJunkEngine.IEngineCallbac
         return size;
     }
 
-    public long sumProcessMemory(List<JunkItem2> items) {
+    public long sumProcessMemory(List<BaseJunkItem> items) {
         long size = 0;
 
         if (items != null && !items.isEmpty()) {
-            for (JunkItem2 item : items) {
+            for (BaseJunkItem item : items) {
                 size += ((ProcessModel) item).getMemory();
             }
         }
@@ -973,7 +973,7 @@ public class JunkScanEngine implements IEngineConfig, IJunkEngine.IEngineCallbac
         }
     }
 
-    public void notifyCacheItemChanged(JunkItem2 item, int size) {
+    public void notifyCacheItemChanged(BaseJunkItem item, int size) {
         // Only system cache items are passed on; other types are ignored.
         if (item.getJunkDataType() == JunkType.SYSCACHE) {
             if (resultCallback != null) {
@@ -1034,11 +1034,11 @@ public class JunkScanEngine implements IEngineConfig, IJunkEngine.IEngineCallbac
         return ret;
     }
 
-    public List<JunkItem2> getProcessItems() {
+    public List<BaseJunkItem> getProcessItems() {
         return this.processItems;
     }
 
-    public void deleteItem(JunkItem2 item) {
+    public void deleteItem(BaseJunkItem item) {
         engine.sendResultMessage(item);
     }
 

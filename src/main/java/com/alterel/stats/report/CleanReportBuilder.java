@@ -3,7 +3,7 @@ package com.alterel.stats.report;
 import com.alterel.func.process.ProcessModel;
 import com.alterel.model.ApkModel;
 import com.drarivik.common.kinfoc.KInfocClient;
-import com.drarivik.junk.model.JunkItem2;
+import com.drarivik.junk.model.BaseJunkItem;
 
 /**
  * One "cm_junk_clean" record about a junk item: its category, size and name, how it was cleaned
@@ -40,8 +40,8 @@ public class CleanReportBuilder {
                 .append("&selected=").append(selected ? 1 : 0)
                 .append("&flags=").append(cleanFlags)
                 .append("&notify=").append(notifyEnabled ? 1 : 0);
-        if (item instanceof JunkItem2) {
-            JunkItem2 junk = (JunkItem2) item;
+        if (item instanceof BaseJunkItem) {
+            BaseJunkItem junk = (BaseJunkItem) item;
             sb.append("&category=").append(junk.getJunkDataType().name())
                     .append("&size=").append(junk.getSize());
             String name = junk.getName();

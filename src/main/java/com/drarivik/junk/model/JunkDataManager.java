@@ -6,7 +6,7 @@ package com.drarivik.junk.model;
 public class JunkDataManager {
 
     public interface IDataListener {
-        void onDataChanged(JunkItem2 item);
+        void onDataChanged(BaseJunkItem item);
     }
 
     private static JunkDataManager instance;
@@ -24,7 +24,7 @@ public class JunkDataManager {
         this.listener = listener;
     }
 
-    public void notifyChanged(JunkItem2 item) {
+    public void notifyChanged(BaseJunkItem item) {
         IDataListener l;
         synchronized (this) {
             l = listener;

@@ -11,17 +11,17 @@ public class JunkEntry {
 
     private final List<String> paths;
     private final int cleanFlag;
-    private final JunkItem2 item;
+    private final BaseJunkItem item;
     private boolean continuation = false;
 
-    public JunkEntry(String path, int cleanFlag, JunkItem2 item) {
+    public JunkEntry(String path, int cleanFlag, BaseJunkItem item) {
         this.paths = new ArrayList<String>();
         this.paths.add(path);
         this.cleanFlag = cleanFlag;
         this.item = item;
     }
 
-    public JunkEntry(List<String> paths, int cleanFlag, JunkItem2 item) {
+    public JunkEntry(List<String> paths, int cleanFlag, BaseJunkItem item) {
         this.paths = paths == null ? new ArrayList<String>() : paths;
         this.cleanFlag = cleanFlag;
         this.item = item;
@@ -43,11 +43,11 @@ public class JunkEntry {
         return cleanFlag;
     }
 
-    public JunkItem2 getItem() {
+    public BaseJunkItem getItem() {
         return item;
     }
 
-    public JunkItem2 getInfo() {
+    public BaseJunkItem getInfo() {
         return item;
     }
 

@@ -9,7 +9,7 @@ import java.util.List;
  * A file junk item: app leftovers, temp folders, ad folders, thumbnails and big files. An item
  * is one folder or file, or a group of paths that share one group key (its sign id).
  */
-public class JunkFileItem extends JunkItem2 {
+public class JunkFileItem extends BaseJunkItem {
 
     private String path;
     private String folderPath;

@@ -12,7 +12,7 @@ import java.util.List;
  * A cache junk item: system cache (category 1), SD card cache (2) or fixed system cache (4) of
  * one package, or a summary row over such items (0, 3).
  */
-public class JunkItem extends JunkItem2 implements Comparable<JunkItem> {
+public class JunkItem extends BaseJunkItem implements Comparable<JunkItem> {
 
     private String packageName;
     private String queryPkgName;

@@ -2,7 +2,7 @@ package ks.cm.antivirus.scan;
 
 import com.alterel.junkcleandata.IJunkEventObserver;
 import com.alterel.junk.DisplayRow;
-import com.drarivik.junk.model.JunkItem2;
+import com.drarivik.junk.model.BaseJunkItem;
 import ks.cm.antivirus.report.AntivirusReporter;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ class JunkEventObserver implements IJunkEventObserver {
     }
 
     @Override
-    public void onItemFound(JunkItem2 item) {}
+    public void onItemFound(BaseJunkItem item) {}
 
     public void onJunkIdle() {}
 

@@ -9,7 +9,7 @@ import com.alterel.junkcleandata.Scan2JunkWrapperImpl;
 import com.alterel.junkinfo.JunkSizeInfo;
 import com.drarivik.junk.model.JunkFileItem;
 import com.drarivik.junk.model.JunkItem;
-import com.drarivik.junk.model.JunkItem2;
+import com.drarivik.junk.model.BaseJunkItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +23,7 @@ import java.util.Map;
 /** The rules between a junk result list (headers and item rows) and the clean request. */
 @RunWith(RobolectricTestRunner.class)
 public class JunkRowsTest {
-    static DisplayRow row(int type, int parent, JunkItem2 item) {
+    static DisplayRow row(int type, int parent, BaseJunkItem item) {
         DisplayRow row = new DisplayRow();
         row.setType(type);
         row.setParentType(parent);
@@ -33,7 +33,7 @@ public class JunkRowsTest {
         return row;
     }
 
-    static <T extends JunkItem2> T sized(T item, long size) {
+    static <T extends BaseJunkItem> T sized(T item, long size) {
         item.setSize(size);
         item.setCheck(true);
         return item;
@@ -62,7 +62,7 @@ public class JunkRowsTest {
         assertEquals(11, sizes.getUninstallJunkSize());
         assertEquals(Arrays.asList(sys, partial, temp, left), sizes.getAllJunk());
 
-        Map<JunkType, List<JunkItem2>> request = JunkScanEngine.groupByType(rows);
+        Map<JunkType, List<BaseJunkItem>> request = JunkScanEngine.groupByType(rows);
         assertEquals(3, request.size());
         assertEquals(Arrays.asList(cache, half1, half2), request.get(JunkType.SYSCACHE));
         assertEquals(Arrays.asList(temp.getItem()), request.get(JunkType.TEMPFOLDER));
@@ -78,8 +78,8 @@ public class JunkRowsTest {
     @Test
     public void fixedSystemCacheCountsInTheTotal() {
         JunkScanEngine engine = new JunkScanEngine();
-        engine.sysCacheItems = new ArrayList<JunkItem2>(Arrays.asList(sized(new JunkItem(JunkType.SYSCACHE), 5)));
-        engine.sysFixedCacheItems = new ArrayList<JunkItem2>(Arrays.asList(sized(new JunkItem(JunkType.SYSFIXEDCACHE), 7)));
+        engine.sysCacheItems = new ArrayList<BaseJunkItem>(Arrays.asList(sized(new JunkItem(JunkType.SYSCACHE), 5)));
+        engine.sysFixedCacheItems = new ArrayList<BaseJunkItem>(Arrays.asList(sized(new JunkItem(JunkType.SYSFIXEDCACHE), 7)));
         assertEquals(12, engine.getCleanableSize());
     }
 

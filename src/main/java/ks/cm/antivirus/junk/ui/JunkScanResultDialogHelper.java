@@ -19,7 +19,7 @@ import com.alterel.junkcleandata.IScan2JunkWrapper;
 import com.alterel.junkcleandata.Scan2JunkWrapperImpl;
 import com.alterel.junkinfo.JunkSizeInfo;
 import com.alterel.security_x86.R;
-import com.drarivik.junk.model.JunkItem2;
+import com.drarivik.junk.model.BaseJunkItem;
 
 import java.util.List;
 
@@ -85,7 +85,7 @@ public class JunkScanResultDialogHelper implements View.OnClickListener, Compoun
     /** Hands the clean events to the handler: 2 for each cleaned item, 4 at the end. */
     private class CleanEventObserver implements IJunkEventObserver {
         @Override
-        public void onItemFound(JunkItem2 item) {
+        public void onItemFound(BaseJunkItem item) {
             handler.sendMessage(handler.obtainMessage(2, item));
         }
 

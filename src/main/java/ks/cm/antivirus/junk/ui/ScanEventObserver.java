@@ -2,7 +2,7 @@ package ks.cm.antivirus.junk.ui;
 
 import com.alterel.junk.DisplayRow;
 import com.alterel.junkcleandata.IJunkEventObserver;
-import com.drarivik.junk.model.JunkItem2;
+import com.drarivik.junk.model.BaseJunkItem;
 
 import java.util.List;
 
@@ -89,7 +89,7 @@ import java.util.List;
 				 * finish message is always queued behind the last item message.
 				 */
 				@Override
-				public void onItemFound(JunkItem2 item) {
+				public void onItemFound(BaseJunkItem item) {
 						int interval = 20;
 						if (helper.lastCheckedTime == -1) {
 								helper.handler.sendMessage(helper.handler.obtainMessage(2, item));

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alterel.security_x86.R;
-import com.drarivik.junk.model.JunkItem2;
+import com.drarivik.junk.model.BaseJunkItem;
 
 import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.report.AntivirusReporter;
@@ -35,7 +35,7 @@ class ScanResultHandler extends Handler{
 								new Thread(new StartCleanRunnable(this)).start();
 								break;
 						case 2:
-								JunkItem2 selectedItem = (JunkItem2) msg.obj;
+								BaseJunkItem selectedItem = (BaseJunkItem) msg.obj;
 								helper.remainingSize -= selectedItem.getSize();
 								// If the cleaned items add up to more than the total,
 								// remainingSize goes negative and the size view keeps its last

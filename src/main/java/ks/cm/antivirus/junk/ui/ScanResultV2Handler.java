@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.alterel.common.AppInfoUtil;
 import com.alterel.security_x86.R;
-import com.drarivik.junk.model.JunkItem2;
+import com.drarivik.junk.model.BaseJunkItem;
 
 import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.report.AntivirusReporter;
@@ -35,7 +35,7 @@ class ScanResultV2Handler extends Handler{
 								new Thread(new StartCleanV2Runnable(this)).start();
 								break;
 						case 2://update statics
-								JunkItem2 selectedItem = (JunkItem2) msg.obj;
+								BaseJunkItem selectedItem = (BaseJunkItem) msg.obj;
 								helper.selectedSize -= selectedItem.getSize();
 								// A negative selectedSize leaves the size text at its last value.
 								if (helper.selectedSize >= 0) {

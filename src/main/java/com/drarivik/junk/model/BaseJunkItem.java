@@ -5,7 +5,7 @@ import com.alterel.junk.engine.JunkType;
 /**
  * Base of every junk result: its category, size, check state and file kind.
  */
-public class JunkItem2 {
+public class BaseJunkItem {
 
     private final JunkType junkDataType;
     protected long size = 0;
@@ -14,7 +14,7 @@ public class JunkItem2 {
     private String name;
     private boolean recycle = false;
 
-    public JunkItem2(JunkType type) {
+    public BaseJunkItem(JunkType type) {
         this.junkDataType = type == null ? JunkType.UNKNOWN : type;
     }
 
