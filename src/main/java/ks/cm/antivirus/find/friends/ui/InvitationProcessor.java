@@ -113,7 +113,7 @@ public class InvitationProcessor {
         dialog.hideTitle();
         dialog.setButtonsVisible(false, true);
         dialog.setRightButtonText(R.string.intl_antiharass_btn_ok);
-        View.OnClickListener listener = new DismissClickListener2(this, dialog);
+        View.OnClickListener listener = new NoGcmDismissClickListener(this, dialog);
         dialog.setRightButtonListener(listener);
         DialogInterface.OnKeyListener keyListener = new BackKeyListener(this);
         dialog.setOnKeyListener(keyListener);

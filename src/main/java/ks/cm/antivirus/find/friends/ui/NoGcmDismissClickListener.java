@@ -8,11 +8,11 @@ import ks.cm.antivirus.antitheft.ui.CommonShowDialog;
  * OK button of the missing Google Play services notice. It closes the dialog only, and the
  * activity stays open.
  */
-class DismissClickListener2 implements View.OnClickListener {
+class NoGcmDismissClickListener implements View.OnClickListener {
     final CommonShowDialog dialog;
     final private InvitationProcessor owner;
 
-    DismissClickListener2(InvitationProcessor owner, CommonShowDialog dialog) {
+    NoGcmDismissClickListener(InvitationProcessor owner, CommonShowDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }
