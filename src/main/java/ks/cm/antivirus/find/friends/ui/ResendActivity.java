@@ -156,7 +156,7 @@ public class ResendActivity extends KsBaseActivity implements View.OnClickListen
         dialog.setPositiveButtonText(R.string.intl_antiharass_btn_ok);
         dialog.setContentLayout(contentLayout);
 
-        dialog.setPositiveClickListener(new InviteFriendClickListener2(this, friend, dialog));
+        dialog.setPositiveClickListener(new ResendInviteFriendClickListener(this, friend, dialog));
         
         dialog.setNegativeClickListener(new ResendDismissClickListener(this, dialog));
         dialog.show();

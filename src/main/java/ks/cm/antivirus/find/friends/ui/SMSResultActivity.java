@@ -353,7 +353,7 @@ public class SMSResultActivity extends KsBaseActivity implements View.OnClickLis
         dialog.setTitleText(R.string.intl_findmyfamily_ask_to_share_location);
         dialog.setPositiveButtonText(R.string.intl_antiharass_btn_ok);
         dialog.setCustomView(view);
-        dialog.setPositiveClickListener(new InviteFriendClickListener3(this, friendEntry, dialog));
+        dialog.setPositiveClickListener(new SmsResultInviteFriendClickListener(this, friendEntry, dialog));
         dialog.setNegativeClickListener(new SmsDismissListener(this, dialog));
         dialog.show();
     }

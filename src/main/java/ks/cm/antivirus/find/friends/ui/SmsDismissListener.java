@@ -14,7 +14,7 @@ class SmsDismissListener implements View.OnClickListener {
     }
     
     /**
-     * Closes only the dialog. Unlike InviteFriendClickListener3, the activity stays open.
+     * Closes only the dialog. Unlike SmsResultInviteFriendClickListener, the activity stays open.
      */
     @Override
     public void onClick(View v) {

@@ -7,28 +7,26 @@ import ks.cm.antivirus.antitheft.ui.CommonShowDialog;
 import ks.cm.antivirus.common.utils.IntentUtils;
 import ks.cm.antivirus.find.friends.db.FriendEntry;
 
-class InviteFriendClickListener3 implements View.OnClickListener {
-    final private FriendEntry friend;
-    final private CommonShowDialog dialog;
-    final private SMSResultActivity activity;
-    
-    InviteFriendClickListener3(SMSResultActivity activity, FriendEntry ent, CommonShowDialog dialog) {
+class ResendInviteFriendClickListener implements View.OnClickListener {
+    final ResendActivity activity;
+    final FriendEntry friend;
+    final CommonShowDialog dialog;
+
+    ResendInviteFriendClickListener(ResendActivity activity, FriendEntry friend, CommonShowDialog dialog) {
         this.activity = activity;
-        friend = ent;
+        this.friend = friend;
         this.dialog = dialog;
     }
-    
-    /**
-     * Passes the friend's id as extra "savedFriendId". The new screen is started before this
-     * dialog is dismissed and this activity finished.
-     */
+
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(activity, InviteFriendActivity.class);
+        // InviteFriendActivity receives the friend's id under the "savedFriendId" extra; both
+        // sides must use the same key.
         intent.putExtra("savedFriendId", friend.getId());
         IntentUtils.startActivity(activity, intent);
+        // Dismissed before finish() so the dialog does not outlive its activity's window.
         dialog.dismiss();
         activity.finish();
     }
-
 }

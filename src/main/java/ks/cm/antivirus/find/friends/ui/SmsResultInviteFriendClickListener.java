@@ -7,26 +7,28 @@ import ks.cm.antivirus.antitheft.ui.CommonShowDialog;
 import ks.cm.antivirus.common.utils.IntentUtils;
 import ks.cm.antivirus.find.friends.db.FriendEntry;
 
-class InviteFriendClickListener2 implements View.OnClickListener {
-    final ResendActivity activity;
-    final FriendEntry friend;
-    final CommonShowDialog dialog;
-
-    InviteFriendClickListener2(ResendActivity activity, FriendEntry friend, CommonShowDialog dialog) {
+class SmsResultInviteFriendClickListener implements View.OnClickListener {
+    final private FriendEntry friend;
+    final private CommonShowDialog dialog;
+    final private SMSResultActivity activity;
+    
+    SmsResultInviteFriendClickListener(SMSResultActivity activity, FriendEntry ent, CommonShowDialog dialog) {
         this.activity = activity;
-        this.friend = friend;
+        friend = ent;
         this.dialog = dialog;
     }
-
+    
+    /**
+     * Passes the friend's id as extra "savedFriendId". The new screen is started before this
+     * dialog is dismissed and this activity finished.
+     */
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(activity, InviteFriendActivity.class);
-        // InviteFriendActivity receives the friend's id under the "savedFriendId" extra; both
-        // sides must use the same key.
         intent.putExtra("savedFriendId", friend.getId());
         IntentUtils.startActivity(activity, intent);
-        // Dismissed before finish() so the dialog does not outlive its activity's window.
         dialog.dismiss();
         activity.finish();
     }
+
 }
