@@ -787,7 +787,7 @@ public class ChooseFriendGuideActivity extends KsBaseActivity implements View.On
         // A request is made only while the entry has no invitation id. Entries built in
         // sendInvitesToSelected start with "", so fresh entries always go to the service.
         if (TextUtils.isEmpty(ancestor.getInvitationId())) {
-            InviteTaskCallback2 inviteTaskCallback = new InviteTaskCallback2(this, ancestor, context, friendData, action);
+            GuideInviteTaskCallback inviteTaskCallback = new GuideInviteTaskCallback(this, ancestor, context, friendData, action);
             try {
                 String token = GlobalPref.getInstance().getFindFriendDeviceId();
                 // With no stored token, the device is registered and the invitation requested in

@@ -13,14 +13,14 @@ import ks.cm.antivirus.find.friends.report.ItemClickReport;
 import ks.cm.antivirus.find.friends.report.ReportManagerFactory;
 import ks.cm.antivirus.main.GlobalPref;
 
-class InviteTaskCallback2 implements FindFamilyInviteTask$IInviteTaskCallback {
+class GuideInviteTaskCallback implements FindFamilyInviteTask$IInviteTaskCallback {
     final String inviteCode;
     final FriendEntry friend;
     final Context context;
     final FriendData friendRecord;
     final private ChooseFriendGuideActivity activity;
 
-    InviteTaskCallback2(ChooseFriendGuideActivity activity, FriendEntry friend, Context context, FriendData friendRecord, String inviteCode) {
+    GuideInviteTaskCallback(ChooseFriendGuideActivity activity, FriendEntry friend, Context context, FriendData friendRecord, String inviteCode) {
         this.activity = activity;
         this.friend = friend;
         this.context = context;
