@@ -91,7 +91,7 @@ public class MarkPlaceDialogHelper {
             case ADD_MARKER:
                 dialog.setCustomView(createInputView());
                 dialog.setPrimaryButtonText(R.string.intl_antiharass_btn_finish);
-                dialog.setPrimaryButtonListener(new RenameConfirmClickListener(this, dialog));
+                dialog.setPrimaryButtonListener(new MarkPlaceConfirmClickListener(this, dialog));
                 dialog.setSecondaryButtonListener(new DialogCancelClickListener(this, dialog));
                 break;
             case DELETE_MARKER:

@@ -10,11 +10,11 @@ import ks.cm.antivirus.antitheft.ui.CommonShowDialog;
 /**
  * Confirm button of the rename dialog. It saves only a name that passes validation.
  */
-class RenameConfirmClickListener implements View.OnClickListener {
+class MarkPlaceConfirmClickListener implements View.OnClickListener {
     final MarkPlaceDialogHelper helper;
     final CommonShowDialog dialog;
 
-    RenameConfirmClickListener(MarkPlaceDialogHelper markPlaceDialogHelper, CommonShowDialog commonShowDialog) {
+    MarkPlaceConfirmClickListener(MarkPlaceDialogHelper markPlaceDialogHelper, CommonShowDialog commonShowDialog) {
         this.helper = markPlaceDialogHelper;
         this.dialog = commonShowDialog;
     }
