@@ -89,7 +89,7 @@ public class RenameDialogHelper {
         nameInput = setupNameInput(content);
 
         dialog.setContentView(content);
-        dialog.setPositiveListener(new RenameConfirmClickListener2(this, dialog));
+        dialog.setPositiveListener(new RenameConfirmClickListener(this, dialog));
 
         return dialog;
     }

@@ -7,11 +7,11 @@ import com.alterel.security_x86.R;
 
 import ks.cm.antivirus.antitheft.ui.CommonShowDialog;
 
-class RenameConfirmClickListener2 implements View.OnClickListener {
+class RenameConfirmClickListener implements View.OnClickListener {
     final RenameDialogHelper helper;
     final CommonShowDialog dialog;
 
-    RenameConfirmClickListener2(RenameDialogHelper helper, CommonShowDialog dialog) {
+    RenameConfirmClickListener(RenameDialogHelper helper, CommonShowDialog dialog) {
         this.helper = helper;
         this.dialog = dialog;
     }
