@@ -8,7 +8,7 @@ import com.alterel.security_x86.R;
 import ks.cm.antivirus.antitheft.ui.CommonShowDialog;
 
 /**
- * Confirm button of the rename dialog. It saves only a name that passes validation.
+ * Confirm button of the add-place dialog. It saves only a name that passes validation.
  */
 class MarkPlaceConfirmClickListener implements View.OnClickListener {
     final MarkPlaceDialogHelper helper;
