@@ -644,7 +644,7 @@ public class FindFriendsMapController implements View.OnClickListener {
         } else {
             dialog.setHeadIcon(R.drawable.intl_head_portrait_big_icon);
         }
-        dialog.setButtonClickListener(new DismissDialogClickListener2(this, dialog));
+        dialog.setButtonClickListener(new OfflineDismissClickListener(this, dialog));
         dialog.show();
     }
 

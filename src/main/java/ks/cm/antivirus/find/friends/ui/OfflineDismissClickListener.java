@@ -8,12 +8,12 @@ import ks.cm.antivirus.antitheft.ui.CommonShowDialog;
  * Dismiss dialog.
  *
  */
-class DismissDialogClickListener2 implements View.OnClickListener {
+class OfflineDismissClickListener implements View.OnClickListener {
     
     final FindFriendsMapController controller;
     final CommonShowDialog dialog;
     
-    DismissDialogClickListener2(final FindFriendsMapController controller, final CommonShowDialog dialog) {
+    OfflineDismissClickListener(final FindFriendsMapController controller, final CommonShowDialog dialog) {
         this.controller = controller;
         this.dialog = dialog;
     }
