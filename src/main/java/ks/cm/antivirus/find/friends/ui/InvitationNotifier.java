@@ -297,7 +297,7 @@ public class InvitationNotifier {
             FindFamilyRegisterTask.createRegisterDeviceTask(SignatureHelper.getDeviceSignature(app),
                 SignatureHelper.getUserSignature(app),
                 GlobalPref.getInstance().getFindFriendGcmRegId(),
-                new RegisterDeviceCallback2(this, codeSet, collectedIidSet)).execute();
+                new InvitationRegisterDeviceCallback(this, codeSet, collectedIidSet)).execute();
             // 等待注册进程完成
             synchronized (lock) {
                 // Blocks this thread until something notifies on lock, so collectIids must not run

@@ -5,12 +5,12 @@ import java.util.Set;
 import ks.cm.antivirus.find.friends.cloud.task.FindFamilyRegisterTask.IRegisterDeviceCallback;
 import ks.cm.antivirus.main.GlobalPref;
 
-class RegisterDeviceCallback2 implements IRegisterDeviceCallback {
+class InvitationRegisterDeviceCallback implements IRegisterDeviceCallback {
     final InvitationNotifier notifier;
     final Set found;
     final Set pending;
 
-    RegisterDeviceCallback2(InvitationNotifier notifier, Set found, Set pending) {
+    InvitationRegisterDeviceCallback(InvitationNotifier notifier, Set found, Set pending) {
         this.notifier = notifier;
         this.found = found;
         this.pending = pending;
