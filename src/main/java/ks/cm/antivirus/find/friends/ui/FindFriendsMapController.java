@@ -101,7 +101,7 @@ public class FindFriendsMapController implements View.OnClickListener {
     IUserCollectionQuerier querier;
     IUserCollectionNotifier notifier;
 
-    IUserCollectionQuerier$ResultCallback queryCallback = new UserQueryCallback2(this);
+    IUserCollectionQuerier$ResultCallback queryCallback = new MapUserQueryCallback(this);
     int selectedIndex = -1;
 
     /**

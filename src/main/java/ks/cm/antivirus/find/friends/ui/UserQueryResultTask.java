@@ -9,10 +9,10 @@ import ks.cm.antivirus.find.friends.interfaces.IUser;
  */
 class UserQueryResultTask implements Runnable {
     
-    final UserQueryCallback2 parent;
+    final MapUserQueryCallback parent;
     final IUser user;
     
-    UserQueryResultTask(final UserQueryCallback2 parent, final IUser user) {
+    UserQueryResultTask(final MapUserQueryCallback parent, final IUser user) {
         this.parent = parent;
         this.user = user;
     }

@@ -8,11 +8,11 @@ import ks.cm.antivirus.find.friends.interfaces.IUserCollectionQuerier$ResultCall
 /**
  * 回调接口处理，用于更新最后提交位置信息窗口的消息。
  */
-class UserQueryCallback2 implements IUserCollectionQuerier$ResultCallback {
+class MapUserQueryCallback implements IUserCollectionQuerier$ResultCallback {
     
     final FindFriendsMapController controller;
     
-    UserQueryCallback2(final FindFriendsMapController controller) {
+    MapUserQueryCallback(final FindFriendsMapController controller) {
         this.controller = controller;
     }
 
