@@ -18,13 +18,13 @@ class AcceptInvitationListener implements View.OnClickListener {
 
     /**
      * When the privacy dialog is required, acceptance is deferred. The response is then sent only
-     * from that dialog's OK handler, through PrivacyOkListener2.
+     * from that dialog's OK handler, through AcceptInvitationPrivacyOkListener.
      */
     @Override
     public void onClick(View v) {
         if (PrivacyDialogHelper.shouldShowPrivacy()) {
             PrivacyDialogHelper dialog2 = new PrivacyDialogHelper(owner.activity,
-                    new PrivacyOkListener2(this));
+                    new AcceptInvitationPrivacyOkListener(this));
             dialog2.show();
         } else {
             owner.responseUserInvitation(user, true, dialog);

@@ -4,10 +4,10 @@ package ks.cm.antivirus.find.friends.ui;
  * Sends the acceptance deferred by AcceptInvitationListener, using that listener's user and
  * invitation dialog.
  */
-class PrivacyOkListener2 implements PrivacyDialogHelper$OkClickedListener {
+class AcceptInvitationPrivacyOkListener implements PrivacyDialogHelper$OkClickedListener {
     final private AcceptInvitationListener parent;
 
-    PrivacyOkListener2(AcceptInvitationListener parent) {
+    AcceptInvitationPrivacyOkListener(AcceptInvitationListener parent) {
         this.parent = parent;
     }
 
