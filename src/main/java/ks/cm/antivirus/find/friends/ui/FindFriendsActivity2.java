@@ -145,7 +145,7 @@ public class FindFriendsActivity2 extends KsBaseFragmentActivity implements View
 	final void restoreUserList() {
 		IUserCollectionController restoreController = new FriendCollectionController();
 		try {
-			restoreController.refreshAllWithRestore(new RefreshCallback2(FindFriendsActivity2.this));
+			restoreController.refreshAllWithRestore(new RestoreUserListCallback(FindFriendsActivity2.this));
 		} catch (Exception e) {
 			FamilyLogger.getInstance().logError("doRestoreList", e);
 		}

@@ -4,10 +4,10 @@ import ks.cm.antivirus.find.friends.FamilyLogger;
 import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController$IRestoreOperation;
 import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController$RefreshOperationCallback;
 
-class RefreshCallback2 implements IUserCollectionController$RefreshOperationCallback {
+class RestoreUserListCallback implements IUserCollectionController$RefreshOperationCallback {
     final FindFriendsActivity2 activity;
     
-    RefreshCallback2(FindFriendsActivity2 activity) {
+    RestoreUserListCallback(FindFriendsActivity2 activity) {
         this.activity = activity;
     }
     
