@@ -46,7 +46,7 @@ class InvitationDialog {
         this.response = new InvitationResponse(activity, new InvitationResponseHandler(this, activity));
         layout.findViewById(R.id.dialog_btn_ok).setOnClickListener(new AcceptClickListener(this));
         layout.findViewById(R.id.dialog_btn_cancel).setOnClickListener(new DeclineClickListener(this));
-        this.dialog.setOnDismissListener(new DialogDismissListener2(this));
+        this.dialog.setOnDismissListener(new NextInvitationDismissListener(this));
     }
 
     final void bind(FriendEntry friend) {

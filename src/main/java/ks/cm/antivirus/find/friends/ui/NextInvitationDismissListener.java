@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import ks.cm.antivirus.common.utils.IntentUtils;
 
-class DialogDismissListener2 implements DialogInterface.OnDismissListener {
+class NextInvitationDismissListener implements DialogInterface.OnDismissListener {
     final InvitationDialog invitationDialog;
 
-    DialogDismissListener2(InvitationDialog invitationDialog) {
+    NextInvitationDismissListener(InvitationDialog invitationDialog) {
         this.invitationDialog = invitationDialog;
     }
 
