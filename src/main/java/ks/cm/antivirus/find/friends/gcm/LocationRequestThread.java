@@ -12,7 +12,7 @@ import ks.cm.antivirus.find.friends.FindFriendsUtils;
 import ks.cm.antivirus.find.friends.db.FindMyFamilyDataHolder;
 import ks.cm.antivirus.find.friends.db.FriendDirection;
 import ks.cm.antivirus.find.friends.db.FriendEntry;
-import ks.cm.antivirus.find.friends.location.LocationObserver2;
+import ks.cm.antivirus.find.friends.location.LocationObserverUtils;
 import ks.cm.antivirus.find.friends.report.ItemClickReport;
 import ks.cm.antivirus.find.friends.report.ReportManagerFactory;
 import ks.cm.antivirus.find.friends.ui.AllLocationHistoryActivity;
@@ -85,7 +85,7 @@ class LocationRequestThread extends Thread {
 
 		}
 		// Runs whether or not the notification was shown.
-		LocationObserver2.markLocationDemanded();
+		LocationObserverUtils.markLocationDemanded();
 		ReportManagerFactory.create().reportItemClick(
 				new ItemClickReport(10, 6));
 	}

@@ -10,7 +10,7 @@ import ks.cm.antivirus.find.friends.db.FindMyFamilyDataHolder;
 import ks.cm.antivirus.find.friends.db.FriendData;
 import ks.cm.antivirus.find.friends.interfaces.IMe;
 import ks.cm.antivirus.find.friends.interfaces.IMe$LocationCallback;
-import ks.cm.antivirus.find.friends.location.LocationObserver2;
+import ks.cm.antivirus.find.friends.location.LocationObserverUtils;
 import ks.cm.antivirus.find.friends.ui.ChooseUserPhotoDialogHelper;
 import ks.cm.antivirus.main.MobileDubaApplication;
 
@@ -60,7 +60,7 @@ public class SelfUser implements IMe {
 	void reportLocation(LocationInfo location, boolean reportImmediately) {
 		// A null location is not reported.
 		if (location != null) {
-			LocationObserver2.reportLocation(location, reportImmediately);
+			LocationObserverUtils.reportLocation(location, reportImmediately);
 		}
 	}
 

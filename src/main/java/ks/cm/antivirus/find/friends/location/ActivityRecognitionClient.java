@@ -59,7 +59,7 @@ public class ActivityRecognitionClient implements GoogleApiClient.ConnectionCall
         }
 
         try {
-            LocationObserver2.logDebug("ActivityRecognitionIntentService", "requestActivityUpdates");
+            LocationObserverUtils.logDebug("ActivityRecognitionIntentService", "requestActivityUpdates");
             // Any exception is swallowed, leaving no updates requested until the next connect.
             PendingResult<Status> result = activityApi.requestActivityUpdates(apiClient, updateIntervalMs, pi);
             if (result != null) {
@@ -103,11 +103,11 @@ public class ActivityRecognitionClient implements GoogleApiClient.ConnectionCall
      */
     public void disconnect() {
 
-        LocationObserver2.logDebug("ActivityRecognitionIntentService", "disconnect");
+        LocationObserverUtils.logDebug("ActivityRecognitionIntentService", "disconnect");
 
         if (apiClient != null) {
             if (pendingIntent != null && activityApi != null && apiClient.isConnected()) {
-                LocationObserver2.logDebug("ActivityRecognitionIntentService", "removeActivityUpdates");
+                LocationObserverUtils.logDebug("ActivityRecognitionIntentService", "removeActivityUpdates");
                 try {
                     activityApi.removeActivityUpdates(apiClient, pendingIntent);
                 } catch (Exception ex) {

@@ -31,15 +31,15 @@ public class ActivityRecognitionIntentService extends IntentService {
                     // Two still results in a row are dropped, as are two non-still ones. Only a
                     // switch between still and not still goes further.
                     if (isStill && wasStill) {
-                        if (LocationObserver2.DEBUG_LOG) {
-                            LocationObserver2.logDebug("ActivityRecognitionIntentService", "now is still and last time is still, no change");
+                        if (LocationObserverUtils.DEBUG_LOG) {
+                            LocationObserverUtils.logDebug("ActivityRecognitionIntentService", "now is still and last time is still, no change");
                         }
                         return;
                     }
 
                     if (!isStill && !wasStill) {
-                        if (LocationObserver2.DEBUG_LOG) {
-                            LocationObserver2.logDebug("ActivityRecognitionIntentService", "now is NOT still and last time is NOT still, no change");
+                        if (LocationObserverUtils.DEBUG_LOG) {
+                            LocationObserverUtils.logDebug("ActivityRecognitionIntentService", "now is NOT still and last time is NOT still, no change");
                         }
                         return;
                     }
@@ -47,10 +47,10 @@ public class ActivityRecognitionIntentService extends IntentService {
                     // Record the new state before notifying, so the next result is compared
                     // against this one.
                     wasStill = isStill;
-                    if (LocationObserver2.DEBUG_LOG) {
-                        LocationObserver2.logDebug("ActivityRecognitionIntentService", "activityType = " + type + "  confidence " + activity.getConfidence());
+                    if (LocationObserverUtils.DEBUG_LOG) {
+                        LocationObserverUtils.logDebug("ActivityRecognitionIntentService", "activityType = " + type + "  confidence " + activity.getConfidence());
                     }
-                    LocationObserver2.setDeviceActive(isStill);
+                    LocationObserverUtils.setDeviceActive(isStill);
                     ObserverServiceHelper.requestStatusUpdate();
                 }
             }

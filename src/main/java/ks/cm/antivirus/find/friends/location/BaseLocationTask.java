@@ -33,14 +33,14 @@ public class BaseLocationTask implements ILocationTask {
 
     @Override
     public void run() {
-        if (LocationObserver2.DEBUG_LOG) {
-            LocationObserver2.logDebug(taskName, "execute " + getDescription());
+        if (LocationObserverUtils.DEBUG_LOG) {
+            LocationObserverUtils.logDebug(taskName, "execute " + getDescription());
         }
-        if (LocationObserver2.isNetworkConnected() && LocationObserver2.isAnyLocationProviderEnabled()) {
+        if (LocationObserverUtils.isNetworkConnected() && LocationObserverUtils.isAnyLocationProviderEnabled()) {
             requestLocation();
         } else {
-            if (LocationObserver2.DEBUG_LOG) {
-                LocationObserver2.logDebug(taskName, "no network or no location provider, report the last known location");
+            if (LocationObserverUtils.DEBUG_LOG) {
+                LocationObserverUtils.logDebug(taskName, "no network or no location provider, report the last known location");
             }
             fallbackToDefaultTask();
         }
@@ -58,7 +58,7 @@ public class BaseLocationTask implements ILocationTask {
         final LocationFinder finder = new LocationFinder();
         final boolean[] done = { false };
 
-        LocationObserver2.LAST_LOCATE_TIME = System.currentTimeMillis();
+        LocationObserverUtils.LAST_LOCATE_TIME = System.currentTimeMillis();
         finder.start(MobileDubaApplication.getInstance(), new ILocationProvider.ILocationCallback() {
             @Override
             public void onLocation(Location location, boolean fromCache) {
@@ -75,7 +75,7 @@ public class BaseLocationTask implements ILocationTask {
                 finder.stop();
                 thread.quit();
             }
-        }, LocationObserver2.LOCATE_TIMEOUT_MS, ACCURACY_THRESHOLD_M, accuracy.getPriority(), thread.getLooper());
+        }, LocationObserverUtils.LOCATE_TIMEOUT_MS, ACCURACY_THRESHOLD_M, accuracy.getPriority(), thread.getLooper());
 
         handler.postDelayed(new Runnable() {
             @Override
@@ -87,18 +87,18 @@ public class BaseLocationTask implements ILocationTask {
                 }
                 thread.quit();
             }
-        }, LocationObserver2.LOCATE_TIMEOUT_MS + LocationObserver2.GPS_WAIT_MS);
+        }, LocationObserverUtils.LOCATE_TIMEOUT_MS + LocationObserverUtils.GPS_WAIT_MS);
     }
 
     protected void onLocateResult(Location location, LocateFailReason reason, boolean fromCache) {
         if (location != null) {
-            LocationObserver2.resetLastFixTime();
-            LocationObserver2.reportLocation(LocationInfo.fromLocation(location), fromCache);
+            LocationObserverUtils.resetLastFixTime();
+            LocationObserverUtils.reportLocation(LocationInfo.fromLocation(location), fromCache);
         } else {
-            if (LocationObserver2.DEBUG_LOG) {
-                LocationObserver2.logDebug(taskName, "locate failed: " + reason);
+            if (LocationObserverUtils.DEBUG_LOG) {
+                LocationObserverUtils.logDebug(taskName, "locate failed: " + reason);
             }
-            LocationObserver2.incrementLocateFailCount();
+            LocationObserverUtils.incrementLocateFailCount();
             fallbackToDefaultTask();
         }
     }
@@ -121,7 +121,7 @@ public class BaseLocationTask implements ILocationTask {
         next.setSource(getSource());
         next.setAction(getAction());
         next.setPriority(getPriority());
-        next.setDelay(LocationObserver2.getObserveInterval());
+        next.setDelay(LocationObserverUtils.getObserveInterval());
         return next;
     }
 

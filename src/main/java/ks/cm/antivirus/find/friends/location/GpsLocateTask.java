@@ -13,13 +13,13 @@ public class GpsLocateTask extends BaseLocationTask {
 
     @Override
     protected void requestLocation() {
-        if (accuracy == LocateAccuracy.HIGH_ACCURACY && !LocationObserver2.isGpsEnabled()) {
-            if (LocationObserver2.DEBUG_LOG) {
-                LocationObserver2.logDebug(taskName, "GPS is off, locate with balanced power");
+        if (accuracy == LocateAccuracy.HIGH_ACCURACY && !LocationObserverUtils.isGpsEnabled()) {
+            if (LocationObserverUtils.DEBUG_LOG) {
+                LocationObserverUtils.logDebug(taskName, "GPS is off, locate with balanced power");
             }
             accuracy = LocateAccuracy.BALANCED;
         } else if (accuracy == LocateAccuracy.HIGH_ACCURACY) {
-            LocationObserver2.recordLocateCount(true);
+            LocationObserverUtils.recordLocateCount(true);
         }
         super.requestLocation();
     }

@@ -1,7 +1,7 @@
 package ks.cm.antivirus.find.friends.location;
 
 /**
- * PROVIDER_ORDER in LocationObserver2 tries these in the declared order.
+ * PROVIDER_ORDER in LocationObserverUtils tries these in the declared order.
  */
 public enum LocationProvider
 {

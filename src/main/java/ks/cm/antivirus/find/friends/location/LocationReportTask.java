@@ -51,8 +51,8 @@ public class LocationReportTask implements ILocationTask {
     @Override
     public void run() {
         boolean fromCache = false;
-        if (LocationObserver2.DEBUG_LOG) {
-            LocationObserver2.logDebug(tag, "execute " + getDescription());
+        if (LocationObserverUtils.DEBUG_LOG) {
+            LocationObserverUtils.logDebug(tag, "execute " + getDescription());
         }
 
         // sendReport measures elapsed time from here, so this must be set before any report is
@@ -65,17 +65,17 @@ public class LocationReportTask implements ILocationTask {
         // otherwise pLoc stays null.
         if (SystemLocationProvider.isBetterLocation(prefLoc, null)) {
             pLoc = prefLoc;
-            if (LocationObserver2.DEBUG_LOG) {
-                LocationObserver2.logDebug(tag, "use pref location " + pLoc);
+            if (LocationObserverUtils.DEBUG_LOG) {
+                LocationObserverUtils.logDebug(tag, "use pref location " + pLoc);
             }
         }
 
-        Location cLoc = LocationObserver2.getBestLastLocation();
+        Location cLoc = LocationObserverUtils.getBestLastLocation();
         // The provider's last location wins only when judged better than the saved candidate.
         // Otherwise fall back to the saved one, which may be null.
         if (SystemLocationProvider.isBetterLocation(cLoc, pLoc)) {
-            if (LocationObserver2.DEBUG_LOG) {
-                LocationObserver2.logDebug(tag, "use provider location " + cLoc);
+            if (LocationObserverUtils.DEBUG_LOG) {
+                LocationObserverUtils.logDebug(tag, "use provider location " + cLoc);
             }
         } else {
             cLoc = pLoc;
@@ -92,11 +92,11 @@ public class LocationReportTask implements ILocationTask {
             // The uploaded fix carries the current time, not its original fix time. This changes
             // the Location object itself.
             cLoc.setTime(new java.util.Date().getTime());
-            if (LocationObserver2.DEBUG_LOG) {
-                LocationObserver2.logDebug(tag, "do report to server with location " + cLoc);
+            if (LocationObserverUtils.DEBUG_LOG) {
+                LocationObserverUtils.logDebug(tag, "do report to server with location " + cLoc);
             }
 
-            LocationObserver2.reportLocation(LocationInfo.fromLocation(cLoc), fromCache);
+            LocationObserverUtils.reportLocation(LocationInfo.fromLocation(cLoc), fromCache);
             // upload is 1 when a location was sent and 4 when none was found. The method code is
             // always 2.
             sendReport(fromCache, 1);
@@ -154,12 +154,12 @@ public class LocationReportTask implements ILocationTask {
         task.setDelay(600000L);
         task.setPriority(attempts);
 
-        if (LocationObserver2.isInDeepNight()) {
+        if (LocationObserverUtils.isInDeepNight()) {
             task.setDelay(600000L);
         }
 
-        if (LocationObserver2.DEBUG_LOG) {
-            LocationObserver2.logDebug(tag, "getNextTask generate " + task.getDescription());
+        if (LocationObserverUtils.DEBUG_LOG) {
+            LocationObserverUtils.logDebug(tag, "getNextTask generate " + task.getDescription());
         }
 
         return task;

@@ -23,14 +23,14 @@ class LocationThread extends Thread {
             try {
                 if (!observer.started) {
                     synchronized (observer.networkLock) {
-                        observer.networkLock.wait(LocationObserver2.DEFAULT_OBSERVE_INTERVAL_MS);
+                        observer.networkLock.wait(LocationObserverUtils.DEFAULT_OBSERVE_INTERVAL_MS);
                     }
                     continue;
                 }
 
                 runReadyTasks();
 
-                long wait = observer.computeNextWait(LocationObserver2.getObserveInterval());
+                long wait = observer.computeNextWait(LocationObserverUtils.getObserveInterval());
                 observer.scheduleAlarm(wait);
                 synchronized (observer.deviceLock) {
                     observer.deviceLock.wait(wait);
@@ -39,8 +39,8 @@ class LocationThread extends Thread {
                 break;
             }
         }
-        if (LocationObserver2.DEBUG_LOG) {
-            LocationObserver2.logDebug(TAG, "poll thread ended");
+        if (LocationObserverUtils.DEBUG_LOG) {
+            LocationObserverUtils.logDebug(TAG, "poll thread ended");
         }
     }
 
@@ -51,8 +51,8 @@ class LocationThread extends Thread {
         }
         for (ILocationTask task : ready) {
             observer.taskQueue.removeTask(task);
-            if (LocationObserver2.DEBUG_LOG) {
-                LocationObserver2.logDebug(TAG, "run " + task.getDescription());
+            if (LocationObserverUtils.DEBUG_LOG) {
+                LocationObserverUtils.logDebug(TAG, "run " + task.getDescription());
             }
             try {
                 task.run();

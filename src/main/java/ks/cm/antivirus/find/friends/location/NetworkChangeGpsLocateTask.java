@@ -25,7 +25,7 @@ public class NetworkChangeGpsLocateTask extends GpsLocateTask
 	@Override
 	public void run()
 	{
-		LocationObserver2.logDebug(taskName, "execute enter " + getDescription());
+		LocationObserverUtils.logDebug(taskName, "execute enter " + getDescription());
 		super.run();
 		if(detectSequence != null)
 		{
@@ -50,7 +50,7 @@ public class NetworkChangeGpsLocateTask extends GpsLocateTask
 	@Override
 	public ILocationTask copy()
 	{
-		LocationObserver2.logDebug(taskName, "getNextTask enter");
+		LocationObserverUtils.logDebug(taskName, "getNextTask enter");
 		NetworkChangeReportTask nextTask = null;
 
 		if(detectSequence != null && detectSequence.size() > 0)
@@ -61,11 +61,11 @@ public class NetworkChangeGpsLocateTask extends GpsLocateTask
 			nextTask.setSource(getSource());
 			nextTask.setDelay(firstDetectInterval);
 			nextTask.setPriority(4 - detectSequence.size());
-			LocationObserver2.logDebug(this.taskName, "getNextTask return task of " + nextTask.getDescription());
+			LocationObserverUtils.logDebug(this.taskName, "getNextTask return task of " + nextTask.getDescription());
 		}
 		else
 		{
-			LocationObserver2.logDebug(this.taskName, "getNextTask empty detect sequences");
+			LocationObserverUtils.logDebug(this.taskName, "getNextTask empty detect sequences");
 		}
 		return nextTask; 
 	}

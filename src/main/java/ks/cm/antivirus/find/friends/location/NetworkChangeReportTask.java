@@ -25,7 +25,7 @@ public class NetworkChangeReportTask extends LocationReportTask
 	@Override
 	public void run() 
 	{
-		LocationObserver2.logDebug(tag, "execute enter " + getDescription());
+		LocationObserverUtils.logDebug(tag, "execute enter " + getDescription());
 		super.run();
 
 
@@ -49,7 +49,7 @@ public class NetworkChangeReportTask extends LocationReportTask
 	@Override
 	public ILocationTask copy() 
 	{
-		LocationObserver2.logDebug(tag, "getNextTask enter");
+		LocationObserverUtils.logDebug(tag, "getNextTask enter");
 		NetworkChangeReportTask nextTask = null;
 
 		if(detectSequence != null && detectSequence.size() > 0)
@@ -61,11 +61,11 @@ public class NetworkChangeReportTask extends LocationReportTask
 			nextTask.setDelay(firstDetectInterval);
 			// With fewer entries left the priority rises: 3 entries give 1, 1 entry gives 3.
 			nextTask.setPriority(4 - detectSequence.size());
-			LocationObserver2.logDebug(this.tag, "getNextTask return task of " + nextTask.getDescription());
+			LocationObserverUtils.logDebug(this.tag, "getNextTask return task of " + nextTask.getDescription());
 		}
 		else
 		{
-			LocationObserver2.logDebug(this.tag, "getNextTask empty detect sequences");
+			LocationObserverUtils.logDebug(this.tag, "getNextTask empty detect sequences");
 		}
 		return nextTask; 
 	}

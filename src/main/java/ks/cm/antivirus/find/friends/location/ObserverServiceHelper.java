@@ -9,7 +9,7 @@ import ks.cm.antivirus.main.MobileDubaApplication;
 
 /**
  * Sends commands to the LocationObserver that DefendService hosts: the service hands every intent
- * carrying LocationObserver2.COMMAND_TAG to LocationObserver.handleIntent.
+ * carrying LocationObserverUtils.COMMAND_TAG to LocationObserver.handleIntent.
  */
 public class ObserverServiceHelper {
     static final int CMD_START = 1;
@@ -57,7 +57,7 @@ public class ObserverServiceHelper {
         try {
             Context context = MobileDubaApplication.getInstance();
             Intent intent = new Intent(context, DefendService.class);
-            intent.putExtra(LocationObserver2.COMMAND_TAG, command);
+            intent.putExtra(LocationObserverUtils.COMMAND_TAG, command);
             context.startService(intent);
         } catch (Exception e) {
             FamilyLogger.getInstance().logError("ObserverServiceHelper.sendCommand(" + command + ")", e);

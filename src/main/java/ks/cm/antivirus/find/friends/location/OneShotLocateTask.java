@@ -17,27 +17,27 @@ public class OneShotLocateTask extends BaseLocationTask
 	@Override
 	public void run() 
 	{
-		if (LocationObserver2.isNetworkConnected() && LocationObserver2.isFixStale())			
+		if (LocationObserverUtils.isNetworkConnected() && LocationObserverUtils.isFixStale())			
 		{
-			Location last_loc = LocationObserver2.getBestLastLocation();
+			Location last_loc = LocationObserverUtils.getBestLastLocation();
 			if (last_loc != null)
 			{
 				long elapsedSinceLocation = System.currentTimeMillis() - last_loc.getTime();
 				// A cached fix is reused only if its accuracy is above 0 and at most 1000 metres,
 				// and it is at most 180000 ms old.
-				if ((last_loc.getAccuracy() > 0) & (elapsedSinceLocation <= LocationObserver2.LAST_LOCATION_ACCEPT_MS) & (last_loc.getAccuracy() <= 1000))
+				if ((last_loc.getAccuracy() > 0) & (elapsedSinceLocation <= LocationObserverUtils.LAST_LOCATION_ACCEPT_MS) & (last_loc.getAccuracy() <= 1000))
 				{
-					if (LocationObserver2.DEBUG_LOG) LocationObserver2.logDebug(taskName, "latest passive location is usable, just use it provider=" + last_loc.getProvider());
+					if (LocationObserverUtils.DEBUG_LOG) LocationObserverUtils.logDebug(taskName, "latest passive location is usable, just use it provider=" + last_loc.getProvider());
 					fallbackToDefaultTask();
 					return ;
 				}
 			}
-			if (LocationObserver2.DEBUG_LOG) LocationObserver2.logDebug(taskName, "network change event: one shot locate task to detect location to report");
+			if (LocationObserverUtils.DEBUG_LOG) LocationObserverUtils.logDebug(taskName, "network change event: one shot locate task to detect location to report");
 			requestLocation();
 		}
 		else
 		{
-			if (LocationObserver2.DEBUG_LOG) LocationObserver2.logDebug(taskName, "network change event: network is NOT available or Time not allowed to report. abort execution");
+			if (LocationObserverUtils.DEBUG_LOG) LocationObserverUtils.logDebug(taskName, "network change event: network is NOT available or Time not allowed to report. abort execution");
 		}
 	}
 
@@ -46,7 +46,7 @@ public class OneShotLocateTask extends BaseLocationTask
 	 */
 	@Override
 	public ILocationTask copy() {
-		LocationObserver2.logDebug(taskName, "getNextTask enter");
+		LocationObserverUtils.logDebug(taskName, "getNextTask enter");
 		return null;
 	}
 }

@@ -11,7 +11,7 @@ import android.os.BatteryManager;
 public class PowerChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        LocationObserver2.logDebug("PowerChangeReceiver", "onReceive " + intent);
+        LocationObserverUtils.logDebug("PowerChangeReceiver", "onReceive " + intent);
 
         if (intent != null) {
             // The plug type defaults to -1 when absent. The USB and AC flags are only logged and
@@ -19,7 +19,7 @@ public class PowerChangeReceiver extends BroadcastReceiver {
             int pluggedType = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
             boolean usbCharge = (pluggedType == BatteryManager.BATTERY_PLUGGED_USB);
             boolean acCharge = (pluggedType == BatteryManager.BATTERY_PLUGGED_AC);
-            LocationObserver2.logDebug("PowerChangeReceiver", " usbCharge " + usbCharge + "  acCharge " + acCharge);
+            LocationObserverUtils.logDebug("PowerChangeReceiver", " usbCharge " + usbCharge + "  acCharge " + acCharge);
 
             String action = intent.getAction();
             // The action is compared ignoring case. Connected passes true and disconnected passes

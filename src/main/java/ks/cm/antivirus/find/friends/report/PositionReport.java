@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import android.os.BatteryManager;
 
 import antivirus.antitheft.AntiTheftHelper;
-import ks.cm.antivirus.find.friends.location.LocationObserver2;
+import ks.cm.antivirus.find.friends.location.LocationObserverUtils;
 import ks.cm.antivirus.utils.NetworkUtils;
 
 /**
@@ -93,7 +93,7 @@ public class PositionReport
         }
 
         // Inverted: an active device reports 0.
-        this.move = LocationObserver2.isDeviceActive() ? 0 : 1;
+        this.move = LocationObserverUtils.isDeviceActive() ? 0 : 1;
 
         this.upload = uplod;
 

@@ -31,9 +31,9 @@ public class LocationObserverTest {
     private int nextCommand() throws InterruptedException {
         for (int i = 0; i < 300; i++) {
             Intent started = shadowOf(app).getNextStartedService();
-            if (started != null && started.hasExtra(LocationObserver2.COMMAND_TAG)) {
+            if (started != null && started.hasExtra(LocationObserverUtils.COMMAND_TAG)) {
                 assertEquals(DefendService.class.getName(), started.getComponent().getClassName());
-                return started.getIntExtra(LocationObserver2.COMMAND_TAG, 0);
+                return started.getIntExtra(LocationObserverUtils.COMMAND_TAG, 0);
             }
             if (started == null) {
                 Thread.sleep(10);
@@ -50,7 +50,7 @@ public class LocationObserverTest {
 
         shadowOf(app.getSystemService(TelephonyManager.class)).setSimOperator("310260");
         FamilyTables.friend("+15550100", FriendDirection.TARGET, FriendStatus.ACCEPTED);
-        observer.handleIntent(new Intent().putExtra(LocationObserver2.COMMAND_TAG, 1));
+        observer.handleIntent(new Intent().putExtra(LocationObserverUtils.COMMAND_TAG, 1));
         assertTrue(observer.started);
         while (shadowOf(app).getNextStartedService() != null) {
         }
@@ -75,13 +75,13 @@ public class LocationObserverTest {
                 Robolectric.buildService(ActivityRecognitionIntentService.class).create().get();
         recognition.onHandleIntent(activity(DetectedActivity.STILL));
         assertEquals(ObserverServiceHelper.CMD_ACTIVITY_CHANGED, nextCommand());
-        assertTrue(LocationObserver2.isDeviceActive());
+        assertTrue(LocationObserverUtils.isDeviceActive());
         recognition.onHandleIntent(activity(DetectedActivity.STILL));
         recognition.onHandleIntent(new Intent());
         assertNull(shadowOf(app).getNextStartedService());
         recognition.onHandleIntent(activity(DetectedActivity.ON_FOOT));
         assertEquals(ObserverServiceHelper.CMD_ACTIVITY_CHANGED, nextCommand());
-        assertFalse(LocationObserver2.isDeviceActive());
+        assertFalse(LocationObserverUtils.isDeviceActive());
     }
 
     private static Intent activity(int type) {
