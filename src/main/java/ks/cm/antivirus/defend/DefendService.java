@@ -34,7 +34,7 @@ import ks.cm.antivirus.ad.manager.AdManager;
 import ks.cm.antivirus.antiharass.policy.firewall.FirewallService;
 import ks.cm.antivirus.api.LpFixBroadcaster;
 import ks.cm.antivirus.applock.receiver.AppLockReportReceiver;
-import ks.cm.antivirus.applock.service.AppLockService2;
+import ks.cm.antivirus.applock.service.LockService;
 import ks.cm.antivirus.applock.theme.ThemeFactory;
 import ks.cm.antivirus.applock.theme.ThemeManagerClient;
 import ks.cm.antivirus.applock.theme.ThemeUtils;
@@ -65,7 +65,7 @@ public class DefendService extends Service {
     private final String tag = "DefendService";
 
     private IpcServerSocket ipcServer = null;
-    private AppLockService2 appLockService;
+    private LockService appLockService;
     private BroadcastReceiver wifiStateReceiver;
     private static ScanReceiver scanReceiver = new ScanReceiver();
 
@@ -174,7 +174,7 @@ public class DefendService extends Service {
 
         new ServiceStartThread(this).start();
 
-        appLockService = new AppLockService2(this);
+        appLockService = new LockService(this);
         appLockService.handleCommand(null, 0, 0);
         
 		try {

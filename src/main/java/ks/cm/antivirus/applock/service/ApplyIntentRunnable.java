@@ -6,10 +6,10 @@ import android.content.Intent;
  * Lets setMobileDataMode run on the main thread after the delay in handleCommand.
  */
 class ApplyIntentRunnable implements Runnable {
-    final AppLockService2 service;
+    final LockService service;
     final Intent intent;
 
-    ApplyIntentRunnable(final AppLockService2 service, Intent intent) {
+    ApplyIntentRunnable(final LockService service, Intent intent) {
         this.service = service;
         this.intent = intent;
     }

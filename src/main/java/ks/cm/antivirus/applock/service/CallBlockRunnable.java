@@ -4,10 +4,10 @@ package ks.cm.antivirus.applock.service;
  * Hides the app-lock overlay before it shows the call-block window.
  */
 class CallBlockRunnable implements Runnable {
-    final AppLockService2 service;
+    final LockService service;
     final String blockedNumber;
 
-    CallBlockRunnable(final AppLockService2 service, final String number) {
+    CallBlockRunnable(final LockService service, final String number) {
         this.service = service;
         blockedNumber = number;
     }

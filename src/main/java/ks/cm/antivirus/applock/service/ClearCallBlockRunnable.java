@@ -4,9 +4,9 @@ package ks.cm.antivirus.applock.service;
  * Resets callBlocked on the main thread so that the next blockCall is accepted.
  */
 class ClearCallBlockRunnable implements Runnable {
-    final AppLockService2 service;
+    final LockService service;
 
-    ClearCallBlockRunnable(AppLockService2 service) {
+    ClearCallBlockRunnable(LockService service) {
         this.service = service;
     }
 

@@ -6,9 +6,9 @@ import ks.cm.antivirus.applock.util.AppLockUtil;
  * Posted by hideLockScreenImmediately. It finishes the hide and clears hidingScreen.
  */
 class FinishHideRunnable implements Runnable {
-    final AppLockService2 service;
+    final LockService service;
     
-    FinishHideRunnable(AppLockService2 service) {
+    FinishHideRunnable(LockService service) {
         this.service = service;
     }
     @Override

@@ -8,11 +8,11 @@ import ks.cm.antivirus.applock.util.AppLockUtil;
  * Runs on the main thread. keepAnimation is the forcePreloadLockWindow flag from launchLockFor.
  */
 class LockScreenStarter implements Runnable {
-    final AppLockService2 service;
+    final LockService service;
     final ComponentName componentName;
     final boolean keepAnimation;
 
-    LockScreenStarter(AppLockService2 service, ComponentName componentName,
+    LockScreenStarter(LockService service, ComponentName componentName,
             boolean keepAnimation) {
         this.service = service;
         this.componentName = componentName;

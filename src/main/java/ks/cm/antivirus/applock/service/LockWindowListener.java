@@ -6,9 +6,9 @@ import ks.cm.antivirus.applock.ui.AppLockWindow$ApplockWindowListener;
  * Receives lock-window events. Photo handling moves to a separate thread.
  */
 class LockWindowListener implements AppLockWindow$ApplockWindowListener {
-    final AppLockService2 service;
+    final LockService service;
 
-    LockWindowListener(AppLockService2 service) {
+    LockWindowListener(LockService service) {
         this.service = service;
     }
 

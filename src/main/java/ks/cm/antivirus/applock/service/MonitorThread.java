@@ -19,9 +19,9 @@ class MonitorThread extends Thread {
 	private final long pollIntervalMs;
 	private long lastCheckTime;
 	private boolean lockEnabledCache;
-	final AppLockService2 service;
+	final LockService service;
     
-    public MonitorThread(AppLockService2 service) {
+    public MonitorThread(LockService service) {
     	super();
     	this.service = service;
         this.pollIntervalMs = 1000;
@@ -105,15 +105,15 @@ class MonitorThread extends Thread {
             
             this.service.refreshTopComponent();
 
-            synchronized (AppLockService2.topComponents) {
-                if (AppLockService2.topComponents != null && AppLockService2.topComponents.size() > 0) {
+            synchronized (LockService.topComponents) {
+                if (LockService.topComponents != null && LockService.topComponents.size() > 0) {
             	    // Index 0 is the top component. Index 1 may be null; when present, its package
             	    // name goes with it.
-            	    ComponentName topActiveComponentName0 = (ComponentName) AppLockService2.topComponents.get(0);
+            	    ComponentName topActiveComponentName0 = (ComponentName) LockService.topComponents.get(0);
             	    String topActivePackageName0 = null;
         		    
-        		    if (AppLockService2.topComponents.size() > 1 && AppLockService2.topComponents.get(1) != null) {
-        		    	topActivePackageName0 = ((ComponentName) AppLockService2.topComponents.get(1)).getPackageName();
+        		    if (LockService.topComponents.size() > 1 && LockService.topComponents.get(1) != null) {
+        		    	topActivePackageName0 = ((ComponentName) LockService.topComponents.get(1)).getPackageName();
         		    }
                 
                     this.service.appLocker.onAppChanged(topActiveComponentName0, topActivePackageName0, this.service.miuiMode);
@@ -127,12 +127,12 @@ class MonitorThread extends Thread {
                         // On SDK 19 and below (except the one device check), the defend check uses
                         // index 1. Otherwise it uses index 0.
                         if (Build.VERSION.SDK_INT <=19 && !AppLockUtil.isSamsungN900U()) {
-                            if (AppLockService2.topComponents.size() > 1 && AppLockService2.topComponents.get(1) != null) {
-                                defended = this.service.defendHelper.onComponentChanged((ComponentName) AppLockService2.topComponents.get(1));
+                            if (LockService.topComponents.size() > 1 && LockService.topComponents.get(1) != null) {
+                                defended = this.service.defendHelper.onComponentChanged((ComponentName) LockService.topComponents.get(1));
                             }
                         }
                         else {
-                            defended = this.service.defendHelper.onComponentChanged((ComponentName) AppLockService2.topComponents.get(0));
+                            defended = this.service.defendHelper.onComponentChanged((ComponentName) LockService.topComponents.get(0));
                         }
                     }
 

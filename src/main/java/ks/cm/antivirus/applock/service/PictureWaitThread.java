@@ -11,10 +11,10 @@ import ks.cm.antivirus.applock.util.AppLockUtil;
 class PictureWaitThread extends Thread {
     private long startTime;
     private final String packageName;
-    final AppLockService2 service;
+    final LockService service;
     private static final long MAX_WAITING_TIME_MS = 4500;
     
-    PictureWaitThread(AppLockService2 service, String pkgName) {
+    PictureWaitThread(LockService service, String pkgName) {
         super();
         this.service = service;
         packageName = pkgName;

@@ -4,9 +4,9 @@ package ks.cm.antivirus.applock.service;
  * Hides and pauses the call-block window. It leaves callBlocked unchanged.
  */
 class PrepareCallWindowRunnable implements Runnable {
-    final AppLockService2 service;
+    final LockService service;
 
-    PrepareCallWindowRunnable(AppLockService2 service) {
+    PrepareCallWindowRunnable(LockService service) {
         this.service = service;
     }
 

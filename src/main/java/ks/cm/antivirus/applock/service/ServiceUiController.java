@@ -9,9 +9,9 @@ import ks.cm.antivirus.applock.AppLocker.UIController;
  * others run on the caller's thread.
  */
 class ServiceUiController implements UIController {
-    final AppLockService2 service;
+    final LockService service;
 
-    ServiceUiController(final AppLockService2 service) {
+    ServiceUiController(final LockService service) {
         this.service = service;
     }
 

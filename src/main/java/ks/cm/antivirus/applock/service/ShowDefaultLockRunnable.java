@@ -6,9 +6,9 @@ import ks.cm.antivirus.applock.ui.ScanResultTransitionCallback;
  * Posted by hideLockScreenWithAnimation. It does not clear hidingScreen.
  */
 class ShowDefaultLockRunnable implements Runnable {
-    final AppLockService2 service;
+    final LockService service;
 
-    ShowDefaultLockRunnable(AppLockService2 service) {
+    ShowDefaultLockRunnable(LockService service) {
         this.service = service;
     }
 

@@ -23,7 +23,7 @@ import com.alterel.util.DebugLog;
 import java.util.Timer;
 
 import antivirus.antitheft.CheckCredentialsActivity;
-import ks.cm.antivirus.applock.service.AppLockService2;
+import ks.cm.antivirus.applock.service.LockService;
 import ks.cm.antivirus.applock.util.AppLockPrefs;
 import ks.cm.antivirus.applock.util.AppLockReport;
 import ks.cm.antivirus.applock.util.AppLockUtil;
@@ -165,7 +165,7 @@ public class AppLockWindow extends OverlayWindow {
             context.registerReceiver(screenReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
             receiverRegistered = true;
         }
-        AppLockService2.setRunning(true);
+        LockService.setRunning(true);
     }
 
     /**
@@ -289,7 +289,7 @@ public class AppLockWindow extends OverlayWindow {
             receiverRegistered = false;
         }
         super.onHide();
-        AppLockService2.setRunning(false);
+        LockService.setRunning(false);
     }
      
     public void leaveLockScreen(ScanResultTransitionCallback scanResultTransitionCallback, AppLockWindow$OnLeaveLockScreenListener leaveLockScreenListener)

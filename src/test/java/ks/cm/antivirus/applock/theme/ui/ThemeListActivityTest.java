@@ -20,7 +20,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 
 import ks.cm.antivirus.applock.AppLockTestSupport;
-import ks.cm.antivirus.applock.service.AppLockService2;
+import ks.cm.antivirus.applock.service.LockService;
 import ks.cm.antivirus.applock.theme.interfaces.ITheme;
 import ks.cm.antivirus.applock.ui.AppLockActivity;
 import ks.cm.antivirus.applock.util.AppLockPrefs;
@@ -114,7 +114,7 @@ public class ThemeListActivityTest {
         AppLockTestSupport.drainStartedServices();
         themeList.findViewById(R.id.custom_title_btn_refresh).performClick();
         // the command reaches the lock service that DefendService runs
-        new AppLockService2(app).handleCommand(shadowOf(app).getNextStartedService(), 0, 1);
+        new LockService(app).handleCommand(shadowOf(app).getNextStartedService(), 0, 1);
         for (int i = 0; i < 500 && themeList.adapter.getCount() < 3; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** The lock service that DefendService runs, its lock window and lock screen, and AppLockService's camera. */
 @RunWith(RobolectricTestRunner.class)
-public class AppLockService2Test {
+public class LockServiceTest {
     static final String PKG = "com.example.mail";
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -113,8 +113,8 @@ public class AppLockService2Test {
         foreground(PKG);
         assertNotNull(awaitLockWindow());
         // the screen goes off: the monitor thread rests; it is ended so later tests start their own
-        service.onStartCommand(new Intent().putExtra("command", AppLockService2.CMD_PAUSE), 0, 1);
-        java.lang.reflect.Field monitor = AppLockService2.class.getDeclaredField("monitorThread");
+        service.onStartCommand(new Intent().putExtra("command", LockService.CMD_PAUSE), 0, 1);
+        java.lang.reflect.Field monitor = LockService.class.getDeclaredField("monitorThread");
         monitor.setAccessible(true);
         Thread thread = (Thread) monitor.get(null);
         Thread.sleep(300);
@@ -127,7 +127,7 @@ public class AppLockService2Test {
     /** Where the window is not used (MIUI), the lock screen is an activity. */
     @Test
     public void lockScreenActivityLetsTheAppThroughOnTheRightPattern() {
-        new AppLockService2(app).showLockUI(new ComponentName(PKG, PKG + ".Main"));
+        new LockService(app).showLockUI(new ComponentName(PKG, PKG + ".Main"));
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(AppLockScreenActivity.class.getName(), open.getComponent().getClassName());
         AppLockScreenActivity screen = Robolectric.buildActivity(AppLockScreenActivity.class, open).setup().get();
@@ -141,7 +141,7 @@ public class AppLockService2Test {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(screen.isFinishing());
         Intent allow = shadowOf(app).getNextStartedService();
-        assertEquals(AppLockService2.CMD_ALLOW_TOP_APP, allow.getIntExtra("command", 0));
+        assertEquals(LockService.CMD_ALLOW_TOP_APP, allow.getIntExtra("command", 0));
         assertEquals(PKG, allow.getStringExtra("apps"));
     }
 
@@ -150,7 +150,7 @@ public class AppLockService2Test {
     public void thirdWrongPatternTakesTheIntruderPicture() {
         AppLockPrefs.getInstance().setFloatingWindowPrompt(true);
         AppLockPrefs.getInstance().setLayoutStyle(3);
-        new AppLockService2(app).launchLockFor(new ComponentName(PKG, PKG + ".Main"), false);
+        new LockService(app).launchLockFor(new ComponentName(PKG, PKG + ".Main"), false);
         ShadowLooper.idleMainLooper();
         View window = window(null, R.id.applock_framelayout);
         AppLockTestSupport.drainStartedServices();
