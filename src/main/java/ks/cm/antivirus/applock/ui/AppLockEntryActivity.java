@@ -87,7 +87,7 @@ public class AppLockEntryActivity extends Activity {
             AppLockPrefs.getInstance().setUnlockMessage("");
             Handler h = new Handler();
             // Posted rather than called directly, so finish() runs after onResume has returned.
-            h.postDelayed(new FinishActivityRunnable2(this), 0);
+            h.postDelayed(new FinishEntryActivityRunnable(this), 0);
         }
 	}
 }

@@ -1,10 +1,10 @@
 package ks.cm.antivirus.applock.ui;
 
-class FinishActivityRunnable2 implements Runnable {
+class FinishEntryActivityRunnable implements Runnable {
 
     final AppLockEntryActivity activity;
     
-    FinishActivityRunnable2(AppLockEntryActivity activity) {
+    FinishEntryActivityRunnable(AppLockEntryActivity activity) {
         super();
         this.activity = activity;
     }
