@@ -53,7 +53,7 @@ import ks.cm.antivirus.receiver.LowBatteryReceiver;
 import ks.cm.antivirus.receiver.ScreenOnReceiver;
 import ks.cm.antivirus.receiver.SmsReceiverFakeSMS;
 import ks.cm.antivirus.receiver.SmsReceiverFromSystem;
-import ks.cm.antivirus.remotedata.RemoteDataCaller2;
+import ks.cm.antivirus.remotedata.RemoteDataServer;
 import ks.cm.antivirus.socketbinder.server.IpcServerSocket;
 import ks.cm.antivirus.watcher.ScanReceiver;
 import com.alterel.util.DebugLog;
@@ -419,7 +419,7 @@ public class DefendService extends Service {
         IBinder ret = null;
 
         if (intent.getBooleanExtra("IsRemoteDataBind", false)) {
-            ret = RemoteDataCaller2.getInstance().getBinder();
+            ret = RemoteDataServer.getInstance().getBinder();
         }
 
         return ret;

@@ -25,9 +25,9 @@ class RemoteDataBinder extends IRemoteDataBinder$Stub {
 
 	public IVirusDataVersion virusDataVersion = null;
 
-	final RemoteDataCaller2 owner;
+	final RemoteDataServer owner;
 	
-	RemoteDataBinder(RemoteDataCaller2 owner) {
+	RemoteDataBinder(RemoteDataServer owner) {
 		super();
 		this.owner = owner;
 	}

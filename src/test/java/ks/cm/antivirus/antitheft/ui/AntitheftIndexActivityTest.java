@@ -27,7 +27,7 @@ import java.util.Map;
 import ks.cm.antivirus.antitheft.gcm.RegistrationNotifier;
 import ks.cm.antivirus.defend.DefendService;
 import ks.cm.antivirus.main.GlobalPref;
-import ks.cm.antivirus.remotedata.RemoteDataCaller2;
+import ks.cm.antivirus.remotedata.RemoteDataServer;
 import ks.cm.antivirus.scan.ScanMainActivity;
 
 import org.junit.After;
@@ -152,7 +152,7 @@ public class AntitheftIndexActivityTest {
         Intent bind = new Intent("ks.cm.antivirus_x86.remotedata.IRemoteDataBinder.SECURITY")
                 .putExtra("IsRemoteDataBind", true).setPackage(app.getPackageName());
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(app, DefendService.class), RemoteDataCaller2.getInstance().getBinder());
+                new ComponentName(app, DefendService.class), RemoteDataServer.getInstance().getBinder());
         AntitheftSettingActivity settings = Robolectric.buildActivity(AntitheftSettingActivity.class,
                 new Intent(app, AntitheftSettingActivity.class)).setup().get();
         ShadowLooper.idleMainLooper();

@@ -2,13 +2,13 @@ package ks.cm.antivirus.remotedata;
 
 import android.os.IBinder;
 
-public class RemoteDataCaller2 {
+public class RemoteDataServer {
 	
 	public static final String IS_REMOTE_DATA_BIND = "IsRemoteDataBind";
 	
-	private static final String TAG = RemoteDataCaller2.class.getSimpleName();
+	private static final String TAG = RemoteDataServer.class.getSimpleName();
 
-	private static RemoteDataCaller2 instance = null;
+	private static RemoteDataServer instance = null;
 
 	private IRemoteDataBinder binder = null;
 
@@ -16,14 +16,14 @@ public class RemoteDataCaller2 {
 
 	ApkDataCollector dataCache = null;
 
-	public RemoteDataCaller2() {
+	public RemoteDataServer() {
 		this.binder = new RemoteDataBinder(this);
 		this.dataCache = new ApkDataCollector();
 	}
 
-	public static synchronized RemoteDataCaller2 getInstance() {
+	public static synchronized RemoteDataServer getInstance() {
 		if (instance == null) {
-			instance = new RemoteDataCaller2();
+			instance = new RemoteDataServer();
 		}
 		return instance;
 	}
