@@ -25,7 +25,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
             if (intent.getAction().equals(ACTION_REMOVE)) {
                 // from Broadcast ACTION_REMOVE
                 DebugLog.debug(TAG, "PushMessageReceiver : reprt remove notify");
-                PushReport report = PushMessageHandler2.buildReport(intent.getStringExtra("notify_type"), 
+                PushReport report = PushMessageNotification.buildReport(intent.getStringExtra("notify_type"), 
                         intent.getStringExtra("notify_dialog"), 
                         intent.getStringExtra("notify_action"), 
                         intent.getStringExtra("notify_dialog_title_style"), 
@@ -37,7 +37,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
                 thread.start();
             } else if (intent.getAction().equals(ACTION_START)) {
                 // from Broadcast ACTION_START
-                PushReport report = PushMessageHandler2.buildReport(intent.getStringExtra("notify_type"), 
+                PushReport report = PushMessageNotification.buildReport(intent.getStringExtra("notify_type"), 
                         intent.getStringExtra("notify_dialog"), 
                         intent.getStringExtra("notify_action"), 
                         intent.getStringExtra("notify_dialog_title_style"), 

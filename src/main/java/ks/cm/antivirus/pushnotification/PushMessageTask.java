@@ -17,7 +17,7 @@ class PushMessageTask implements Runnable {
     @Override
     public void run() {
         BasePushNotification pushMessage =
-                new PushMessageHandler2(bundle);
+                new PushMessageNotification(bundle);
         if (pushMessage != null) {
             pushMessage.show();
         }

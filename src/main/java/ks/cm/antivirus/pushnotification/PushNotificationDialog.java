@@ -104,7 +104,7 @@ public class PushNotificationDialog {
             DebugLog.debug(TAG, "title = " + dialogTitle);
             DebugLog.debug(TAG, "mBtnString = " + text_action);
             mButtonListener = new ButtonClickListener(this, mActionType, mText);
-            mReport = PushMessageHandler2.buildReport(dialog_type, dialog, action, dialog_title_style, 2, text, mBundle.getString("pushid"));
+            mReport = PushMessageNotification.buildReport(dialog_type, dialog, action, dialog_title_style, 2, text, mBundle.getString("pushid"));
             String pushid = mBundle.getString("pushid");
             if (pushid == null) {
                 pushid = "";
@@ -139,7 +139,7 @@ public class PushNotificationDialog {
             DebugLog.debug(TAG, "title = " + dialogTitle);
             DebugLog.debug(TAG, "mBtnString = " + text_action);
             mButtonListener = new ButtonClickListener(this, mActionType, mText);
-            mReport = PushMessageHandler2.buildReport(prefs.getDialogType(), prefs.getShowDialog(), action, dialog_title_style, 2, text, prefs.getPushId());
+            mReport = PushMessageNotification.buildReport(prefs.getDialogType(), prefs.getShowDialog(), action, dialog_title_style, 2, text, prefs.getPushId());
             AntitheftReportFactory.create().submit( mReport );
         }        
         buildView();

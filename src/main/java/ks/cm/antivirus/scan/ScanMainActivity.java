@@ -46,7 +46,7 @@ import ks.cm.antivirus.neweng.service.IBindHelper;
 import ks.cm.antivirus.neweng.service.IScanEngine;
 import ks.cm.antivirus.neweng.service.ScanEngineConnection;
 import ks.cm.antivirus.pushnotification.PushDialogPrefs;
-import ks.cm.antivirus.pushnotification.PushMessageHandler2;
+import ks.cm.antivirus.pushnotification.PushMessageNotification;
 import ks.cm.antivirus.pushnotification.PushNotificationDialog;
 import ks.cm.antivirus.remotedata.IVirusDataVersion;
 import ks.cm.antivirus.remotedata.RemoteDataCaller;
@@ -462,7 +462,7 @@ public class ScanMainActivity extends KsBaseActivity implements View.OnClickList
             showRatingGuide(intent.getIntExtra("request_rating_count", 1));
         }
         // A push message opens the main screen with its dialog's content in "bundle".
-        if (PushMessageHandler2.PUSH_ACTION.equals(intent.getAction())) {
+        if (PushMessageNotification.PUSH_ACTION.equals(intent.getAction())) {
             intent.setAction(null);
             new PushNotificationDialog(this, new PushDialogListener(this), intent).show();
         }

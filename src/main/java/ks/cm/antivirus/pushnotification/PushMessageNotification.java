@@ -43,7 +43,7 @@ import com.alterel.util.DebugLog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PushMessageHandler2 extends BasePushNotification {
+public class PushMessageNotification extends BasePushNotification {
     private static final String TAG = "PushMessageHandler";
     // push message
     private static final String SECURITY_PACKAGE = "com.alterel.security";
@@ -172,7 +172,7 @@ public class PushMessageHandler2 extends BasePushNotification {
     private AlarmManager alarmManager = null;
     private Context context = null;
 
-    public PushMessageHandler2(Bundle extras) {
+    public PushMessageNotification(Bundle extras) {
         super(extras);
         context = MobileDubaApplication.getInstance().getApplicationContext();
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
