@@ -34,7 +34,7 @@ import ks.cm.antivirus.ad.manager.AdManager;
 import ks.cm.antivirus.antiharass.policy.firewall.FirewallService;
 import ks.cm.antivirus.api.LpFixBroadcaster;
 import ks.cm.antivirus.applock.receiver.AppLockReportReceiver;
-import ks.cm.antivirus.applock.service.AppLockService2;
+import ks.cm.antivirus.applock.service.LockService;
 import ks.cm.antivirus.applock.theme.ThemeFactory;
 import ks.cm.antivirus.applock.theme.ThemeManagerClient;
 import ks.cm.antivirus.applock.theme.ThemeUtils;
@@ -53,7 +53,7 @@ import ks.cm.antivirus.receiver.LowBatteryReceiver;
 import ks.cm.antivirus.receiver.ScreenOnReceiver;
 import ks.cm.antivirus.receiver.SmsReceiverFakeSMS;
 import ks.cm.antivirus.receiver.SmsReceiverFromSystem;
-import ks.cm.antivirus.remotedata.RemoteDataCaller2;
+import ks.cm.antivirus.remotedata.RemoteDataServer;
 import ks.cm.antivirus.socketbinder.server.IpcServerSocket;
 import ks.cm.antivirus.watcher.ScanReceiver;
 import com.alterel.util.DebugLog;
@@ -65,7 +65,7 @@ public class DefendService extends Service {
     private final String tag = "DefendService";
 
     private IpcServerSocket ipcServer = null;
-    private AppLockService2 appLockService;
+    private LockService appLockService;
     private BroadcastReceiver wifiStateReceiver;
     private static ScanReceiver scanReceiver = new ScanReceiver();
 
@@ -174,7 +174,7 @@ public class DefendService extends Service {
 
         new ServiceStartThread(this).start();
 
-        appLockService = new AppLockService2(this);
+        appLockService = new LockService(this);
         appLockService.handleCommand(null, 0, 0);
         
 		try {
@@ -419,7 +419,7 @@ public class DefendService extends Service {
         IBinder ret = null;
 
         if (intent.getBooleanExtra("IsRemoteDataBind", false)) {
-            ret = RemoteDataCaller2.getInstance().getBinder();
+            ret = RemoteDataServer.getInstance().getBinder();
         }
 
         return ret;

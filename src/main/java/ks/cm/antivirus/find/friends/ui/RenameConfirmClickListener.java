@@ -7,36 +7,38 @@ import com.alterel.security_x86.R;
 
 import ks.cm.antivirus.antitheft.ui.CommonShowDialog;
 
-/**
- * Confirm button of the rename dialog. It saves only a name that passes validation.
- */
 class RenameConfirmClickListener implements View.OnClickListener {
-    final MarkPlaceDialogHelper helper;
+    final RenameDialogHelper helper;
     final CommonShowDialog dialog;
 
-    RenameConfirmClickListener(MarkPlaceDialogHelper markPlaceDialogHelper, CommonShowDialog commonShowDialog) {
-        this.helper = markPlaceDialogHelper;
-        this.dialog = commonShowDialog;
+    RenameConfirmClickListener(RenameDialogHelper helper, CommonShowDialog dialog) {
+        this.helper = helper;
+        this.dialog = dialog;
     }
 
     @Override
-    public void onClick(View view) {
-        Editable text = this.helper.inputEditText.getText();
-        // The text is checked again on confirm because the watcher does not block an empty name.
-        switch (this.helper.validateInput(text)) {
-            case EMPTY:
-                // The dialog stays open so the user can enter a name.
-                this.helper.showError(R.string.intl_findmyfamily_menu_float_user_rename_empty);
-                return;
-            case OK:
-                // The dialog is dismissed before the save starts.
-                this.dialog.dismiss();
-                this.helper.saveMarkPlace(text.toString());
-                return;
-            // TOO_LONG does nothing here. The watcher has already cut the text to 30 characters
-            // and shown the error.
-            default:
-                return;
+    public void onClick(View v) {
+        Editable name = helper.nameInput.getText();
+        NameLengthStatus status = helper.checkName(name);
+
+        // TOO_LONG falls to default and does nothing; the watcher truncates over-long text before
+        // it can be submitted.
+        switch (status) {
+        case EMPTY:
+            // The dialog stays open, so the user can enter a name.
+            helper.showError(R.string.intl_findmyfamily_menu_float_user_rename_empty);
+            break;
+
+        case OK:
+            // Closes before saving. A failure in the local store propagates after dismissal, while
+            // cloud errors are logged inside saveName.
+            dialog.dismiss();
+            helper.saveName(name.toString());
+            break;
+
+        default:
+            break;
         }
     }
+
 }
