@@ -1,5 +1,6 @@
 package ks.cm.antivirus.scan.result;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class AnimationEndListener implements Animation.AnimationListener {
@@ -24,15 +25,15 @@ class AnimationEndListener implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         if (!this.page.started) {
             if (this.page.listLayout != null) {
-                // 8 is View.GONE. The list, result layout and header are hidden, and the adapter's
+                // The list, result layout and header are hidden, and the adapter's
                 // items are cleared.
-                this.page.listLayout.setVisibility(8);
+                this.page.listLayout.setVisibility(View.GONE);
             }
             if (this.page.contentContainer != null && this.page.isExpanded) {
                 this.page.contentContainer.settle(false);
             }
-            this.page.scanResultLayout.setVisibility(8);
-            this.page.activity.getHeaderView().setVisibility(8);
+            this.page.scanResultLayout.setVisibility(View.GONE);
+            this.page.activity.getHeaderView().setVisibility(View.GONE);
             this.page.adapter.clearItems();
         }
     }

@@ -30,8 +30,8 @@ class DismissItemCallback implements DismissItemFunction.DismissCallbacks {
                 this.adapter.items.remove(this.adapter.currentHolder.scanDb);
             }
             this.adapter.notifyDataSetChanged();
-            // 0 is View.VISIBLE; it restores the row view hidden for the dismiss animation.
-            view.setVisibility(0);
+            // It restores the row view hidden for the dismiss animation.
+            view.setVisibility(View.VISIBLE);
             this.adapter.itemClickListener.setEnabled(true);
             this.adapter.startTransitionAnimation();
         } catch (Exception e) {

@@ -42,9 +42,9 @@ class DismissProtectCallback implements DismissItemFunction.DismissCallbacks {
         } else {
             PageShareData.getInstance().removeResult(this.holder.scanDb.apkResult);
         }
-        // 0 is View.VISIBLE; the row is shown again and clicks are re-enabled before the
+        // The row is shown again and clicks are re-enabled before the
         // transition and list refresh.
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         this.adapter.itemClickListener.setEnabled(true);
         this.adapter.startTransitionAnimation();
         this.adapter.notifyDataSetChanged();

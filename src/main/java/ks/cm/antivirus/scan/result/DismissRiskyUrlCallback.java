@@ -28,8 +28,8 @@ class DismissRiskyUrlCallback implements DismissItemFunction.DismissCallbacks {
         if (this.holder.scanDb != null && this.holder.scanDb.type == ScanType.SCAN_TYPE_RISKY_URL) {
             PageShareData.getInstance().setUrlResult(null, false);
         }
-        // 0 is View.VISIBLE; the row view is restored and item clicks are re-enabled.
-        view.setVisibility(0);
+        // The row view is restored and item clicks are re-enabled.
+        view.setVisibility(View.VISIBLE);
         this.adapter.itemClickListener.setEnabled(true);
         this.adapter.startTransitionAnimation();
         this.adapter.notifyDataSetChanged();

@@ -1,7 +1,9 @@
 package ks.cm.antivirus.scan.result;
 
+import android.view.View;
+
 /**
- * Hides the loading view; 8 is View.GONE.
+ * Hides the loading view.
  */
 class HideViewRunnable implements Runnable {
     final ScanPageResultRisky page;
@@ -12,6 +14,6 @@ class HideViewRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.page.loadingView.setVisibility(8);
+        this.page.loadingView.setVisibility(View.GONE);
     }
 }

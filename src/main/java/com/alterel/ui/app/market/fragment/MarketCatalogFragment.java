@@ -73,15 +73,15 @@ public class MarketCatalogFragment extends BaseUAFragment {
     }
 
     protected void showDataMode() {
-        // 0 is View.VISIBLE and 8 is View.GONE. Exactly one of the list and the network-state
+        // Exactly one of the list and the network-state
         // flipper shows at a time.
-        this.mCatalogListView.setVisibility(0);
-        this.mNetworkStateVF.setVisibility(8);
+        this.mCatalogListView.setVisibility(View.VISIBLE);
+        this.mNetworkStateVF.setVisibility(View.GONE);
     }
 
     protected void toNoNetMode() {
-        this.mCatalogListView.setVisibility(8);
-        this.mNetworkStateVF.setVisibility(0);
+        this.mCatalogListView.setVisibility(View.GONE);
+        this.mNetworkStateVF.setVisibility(View.VISIBLE);
         this.mNetworkStateVF.refreshState();
     }
 

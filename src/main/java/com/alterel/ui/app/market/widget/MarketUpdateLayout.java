@@ -6,6 +6,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -37,13 +38,13 @@ public class MarketUpdateLayout extends LinearLayout {
 	}
 	
 	/**
-	 * Visibility 0 is VISIBLE. Wrap-content height is restored because hide() shrinks the row to 1
+	 * Wrap-content height is restored because hide() shrinks the row to 1
 	 * px; the params type makes this a list row.
 	 */
 	public void show() {
-		if (super.getVisibility() != 0) {
+		if (super.getVisibility() != View.VISIBLE) {
 			super.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
-			super.setVisibility(0);
+			super.setVisibility(View.VISIBLE);
 		}
 	}
 		
@@ -102,12 +103,12 @@ public class MarketUpdateLayout extends LinearLayout {
 	}
 	
 	/**
-	 * Visibility 8 is GONE. The row's height is also set to 1 px.
+	 * Sets the row GONE; its height is also set to 1 px.
 	 */
 	public void hide() {
-		if (super.getVisibility() != 8) {
+		if (super.getVisibility() != View.GONE) {
 			super.setLayoutParams(new AbsListView.LayoutParams(-1, 1));
-			super.setVisibility(8);
+			super.setVisibility(View.GONE);
 		}
 	}
 }

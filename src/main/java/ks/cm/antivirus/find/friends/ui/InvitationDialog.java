@@ -54,12 +54,11 @@ class InvitationDialog {
         this.phoneNumber = friend.getContactNumber();
         this.displayNameView.setText(friend.getName());
         String number = friend.getContactNumber();
-        // Hides the number when it is empty or starts with INVITATION_CODE_ (8 is View.GONE, 0 is
-        // View.VISIBLE).
+        // Hides the number when it is empty or starts with INVITATION_CODE_.
         if (TextUtils.isEmpty(number) || number.startsWith("INVITATION_CODE_")) {
-            this.phoneView.setVisibility(8);
+            this.phoneView.setVisibility(View.GONE);
         } else {
-            this.phoneView.setVisibility(0);
+            this.phoneView.setVisibility(View.VISIBLE);
             this.phoneView.setText(friend.getContactNumber());
         }
         // The photo is loaded at the view's layout height and falls back to the default portrait

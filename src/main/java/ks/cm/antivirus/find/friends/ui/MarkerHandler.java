@@ -2,6 +2,7 @@ package ks.cm.antivirus.find.friends.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import java.util.ArrayList;
 
@@ -29,13 +30,13 @@ class MarkerHandler extends Handler {
                 if (arrayList != null) {
                     this.activity.placesAdapter.setPlaces(arrayList);
                     if (arrayList.size() > 0) {
-                        // 0 is View.VISIBLE and 8 is View.GONE. Exactly one of the list and the
+                        // Exactly one of the list and the
                         // empty view is shown.
-                        this.activity.placesList.setVisibility(0);
-                        this.activity.emptyView.setVisibility(8);
+                        this.activity.placesList.setVisibility(View.VISIBLE);
+                        this.activity.emptyView.setVisibility(View.GONE);
                     } else {
-                        this.activity.placesList.setVisibility(8);
-                        this.activity.emptyView.setVisibility(0);
+                        this.activity.placesList.setVisibility(View.GONE);
+                        this.activity.emptyView.setVisibility(View.VISIBLE);
                     }
                 }
                 this.activity.hideLoading();

@@ -2,6 +2,7 @@ package ks.cm.antivirus.find.friends.ui;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -38,7 +39,7 @@ class NameTextWatcher implements TextWatcher {
             case EMPTY:
                 // Empty input hides the clear icon and drops the selected tag. The return skips
                 // the icon being shown again below.
-                this.clearIcon.setVisibility(8);
+                this.clearIcon.setVisibility(View.GONE);
                 this.helper.clearSelectedPlace();
                 return;
             case OK:
@@ -66,6 +67,6 @@ class NameTextWatcher implements TextWatcher {
             default:
                 break;
         }
-        this.clearIcon.setVisibility(0);
+        this.clearIcon.setVisibility(View.VISIBLE);
     }
 }

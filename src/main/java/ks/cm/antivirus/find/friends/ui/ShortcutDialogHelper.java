@@ -85,14 +85,13 @@ public class ShortcutDialogHelper {
         this.dialog.setPositiveButtonEnabled(false, false);
         this.dialog.setPositiveButtonText(R.string.intl_findmyfamily_shortcut_btn_created);
         this.mainDescription.setText(R.string.intl_findmyfamily_shortcut_dialog_main_desc_created);
-        // 8 is View.GONE.
-        this.subDescription.setVisibility(8);
+        this.subDescription.setVisibility(View.GONE);
         this.mainDescription.setCompoundDrawablesWithIntrinsicBounds(R.drawable.intl_ff_shortcut_successicon, 0, 0, 0);
     }
 
     private void markCreating() {
         this.dialog.disableButtons();
-        this.subDescription.setVisibility(8);
+        this.subDescription.setVisibility(View.GONE);
         this.mainDescription.setTextColor(this.context.getResources().getColor(R.color.text_instruction));
         this.mainDescription.setText(R.string.intl_findmyfamily_shortcut_btn_creating);
     }
