@@ -86,9 +86,9 @@ public class MiuiInstructionDialog {
     final void openAppSettings() {
         int sdkVersion = Build.VERSION.SDK_INT;
         Intent intent = new Intent();
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed because the activity is
+        // FLAG_ACTIVITY_NEW_TASK is needed because the activity is
         // started from the application context.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // The app details action exists from API 9. Before that the settings screen is opened
         // directly, and the extra name differs on API 8 and below.

@@ -22,8 +22,7 @@ class OpenTrustClickListener implements View.OnClickListener {
             this.page.adapter.setOperating(false);
         }
         Intent intent = new Intent(this.page.activity, ScanTrustActivtiy.class);
-        // 2097152 is Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED.
-        intent.addFlags(2097152);
+        intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         this.page.activity.startActivity(intent);
         this.page.trustPopup.dismiss();
     }

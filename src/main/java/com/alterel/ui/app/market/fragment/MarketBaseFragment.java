@@ -274,8 +274,7 @@ public class MarketBaseFragment extends BaseUAFragment {
             return false;
         }
         Intent settingsIntent = new Intent("android.settings.WIFI_SETTINGS");
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-        settingsIntent.setFlags(268435456);
+        settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         DimenUtils.startActivitySafely(getActivity(), settingsIntent);
         // Returns false in every case.
         return false;
