@@ -317,8 +317,7 @@ public class DisplayUtils {
 
     public static void showScreenInfo() {
         String info = String.format("%s * %s, densityDpi = %s, density = %s, scaledDensity = %s", new Object[]{Integer.valueOf(displayMetrics.widthPixels), Integer.valueOf(displayMetrics.heightPixels), Integer.valueOf(displayMetrics.densityDpi), Float.valueOf(displayMetrics.density), Float.valueOf(displayMetrics.scaledDensity)});
-        // A duration of 1 is Toast.LENGTH_LONG.
-        Toast.makeText(AppHolder.getInstance().getContext(), info, 1).show();
+        Toast.makeText(AppHolder.getInstance().getContext(), info, Toast.LENGTH_LONG).show();
     }
 
     public static String getScreenSizeString() {
