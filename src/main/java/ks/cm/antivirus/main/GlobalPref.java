@@ -333,7 +333,7 @@ public class GlobalPref {
                        count++;
                    }
                 }  
-                Map<String, ?> maps = MobileDubaApplication.getInstance().getSharedPreferences(PREF_FILE_NAME, 0).getAll();
+                Map<String, ?> maps = MobileDubaApplication.getInstance().getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE).getAll();
                 Set<String> keys = maps.keySet();
                 Iterator<String> iter = keys.iterator();
                 String key;
@@ -417,7 +417,7 @@ public class GlobalPref {
     public void putBooleanCommit(String key, boolean value) {
         writeValue(key, value + "");
         try {
-            SharedPreferences.Editor editor = MobileDubaApplication.getInstance().getSharedPreferences(PREF_FILE_NAME, 0).edit();
+            SharedPreferences.Editor editor = MobileDubaApplication.getInstance().getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE).edit();
             editor.putBoolean(key, value);
             editor.commit();
         } catch(Exception e) {
