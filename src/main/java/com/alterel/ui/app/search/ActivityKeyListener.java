@@ -17,9 +17,9 @@ class ActivityKeyListener implements View.OnKeyListener {
 
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if (!TextUtils.isEmpty(activity.searchEdit.getText().toString())) {
-            // Only the key-down (action 0) triggers the search, so one press runs one search.
+            // Only the key-down triggers the search, so one press runs one search.
             // Returning true consumes it.
-            if (KeyEvent.KEYCODE_ENTER == keyCode && event.getAction() == 0) {
+            if (KeyEvent.KEYCODE_ENTER == keyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
                 activity.searchBoxType = 1;
                 activity.performSearch(activity.searchEdit.getText().toString(), 1);
                 return true;

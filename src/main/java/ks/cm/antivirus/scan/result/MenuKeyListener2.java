@@ -15,9 +15,9 @@ class MenuKeyListener2 implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
-        // 82 is KeyEvent.KEYCODE_MENU and 0 is ACTION_DOWN. Key-up and other keys pass through
+        // Key-up and other keys pass through
         // unhandled.
-        if (i != 82 || keyEvent.getAction() != 0) {
+        if (i != KeyEvent.KEYCODE_MENU || keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         if (this.page.trustPopup.isShowing()) {
