@@ -1,5 +1,6 @@
 package ks.cm.antivirus.remotedata;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.RemoteException;
@@ -65,8 +66,7 @@ public class RemoteDataCaller {
          Intent intent = new Intent("ks.cm.antivirus_x86.remotedata.IRemoteDataBinder.SECURITY");
          intent.putExtra("IsRemoteDataBind", true);
          intent.setPackage(MobileDubaApplication.getInstance().getPackageName());
-         // 1 == Context.BIND_AUTO_CREATE
-         MobileDubaApplication.getInstance().bindService(intent, this.serviceConnection, 1);
+         MobileDubaApplication.getInstance().bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
          try {
             // The defend service is also told of the bind. A RemoteException from it is only
             // logged and does not undo bindService.
