@@ -69,17 +69,17 @@ public class MyScrollView extends HorizontalScrollView {
 			this.gestureDetector.onTouchEvent(event);
 		}
 		switch (event.getAction()) {
-		// ACTION_UP. If a snap starts, the event is consumed and the base scroll handling is
+		// If a snap starts, the event is consumed and the base scroll handling is
 		// skipped.
-		case 1: {
+		case MotionEvent.ACTION_UP: {
 			this.upX = event.getX();
 			if (this.snapToItem()) {
 				return true;
 			}
 			break;
 		}
-		// ACTION_DOWN; the start X is kept to tell the swipe direction on release.
-		case 0: {
+		// The start X is kept to tell the swipe direction on release.
+		case MotionEvent.ACTION_DOWN: {
 			this.downX = event.getX();
 			break;
 		}
