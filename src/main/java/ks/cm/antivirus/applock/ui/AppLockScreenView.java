@@ -19,6 +19,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -1157,7 +1158,7 @@ public class AppLockScreenView extends RelativeLayout {
                         .setPositiveTextColor(Color.WHITE)
                         .setPositiveText(
                                 mContext.getString(R.string.intl_menu_clean_dialog_btn_continue))
-                        .setPositiveVisible(true).setNegativeVisible(true).setMessageGravity(3)
+                        .setPositiveVisible(true).setNegativeVisible(true).setMessageGravity(Gravity.LEFT)
                         .setMessageColor(Color.BLACK)
                         .setTitle(
                                 mContext.getString(AppLockPrefs.getInstance()
@@ -1181,7 +1182,7 @@ public class AppLockScreenView extends RelativeLayout {
                                 mContext.getString(AppLockPrefs.getInstance()
                                         .isPasswordConfigured() ? R.string.intl_applock_lock_screen_forgot_passcode
                                         : R.string.intl_antitheft_dialog_no_network_confirm_credentials_title))
-                        .setMessageGravity(3).setMessageColor(Color.BLACK);
+                        .setMessageGravity(Gravity.LEFT).setMessageColor(Color.BLACK);
         mDialog = dialog;
         int id;
         if (AppLockPrefs.getInstance().isPasswordConfigured()
@@ -1214,7 +1215,7 @@ public class AppLockScreenView extends RelativeLayout {
                                 mContext.getString(AppLockPrefs.getInstance()
                                         .isPasswordConfigured() ? R.string.intl_applock_lock_screen_forgot_passcode
                                         : R.string.intl_antitheft_dialog_no_network_confirm_credentials_title))
-                        .setMessageGravity(3).setMessageColor(Color.BLACK);
+                        .setMessageGravity(Gravity.LEFT).setMessageColor(Color.BLACK);
         mDialog = dialog;
         try {
             String rawText = mContext.getString(iMessage);

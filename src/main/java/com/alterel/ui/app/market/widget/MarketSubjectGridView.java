@@ -2,6 +2,7 @@ package com.alterel.ui.app.market.widget;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
@@ -89,10 +90,10 @@ public class MarketSubjectGridView extends MarketSubjectBaseAbsListView{
                 adviceTextView.setVisibility(View.GONE);
             }
             else {
-                // In guide mode without a visible icon, the advice is centered (gravity 17) and
+                // In guide mode without a visible icon, the advice is centered and
                 // the header takes the primary text color as background.
                 if (editorIcon.getVisibility() != View.VISIBLE && this.showType == MarketSubjectGridView$SHOW_TYPE.TYPE_GUIDE) {
-                    adviceTextView.setGravity(17);
+                    adviceTextView.setGravity(Gravity.CENTER);
                     final RelativeLayout ll = (RelativeLayout) headerView.findViewById(ResourceHelper.getId(context, "editor_layout"));
                     ll.setBackgroundColor(this.getResources().getColor(ResourceHelper.getColorId(context, "picksmob_textColorPrimary")));
                 }
