@@ -131,12 +131,12 @@ public class DisplayUtils {
     }
 
     /**
-     * -3 means leave this side as set. Since params start as wrap_content (-2), -3 here keeps
+     * -3 means leave this side as set. Since params start as wrap_content, -3 here keeps
      * wrap_content.
      */
     public static void setSize(View view, int widthPx, int heightPx) {
         if (view != null) {
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-2, -2);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (widthPx != -3) {
                 params.width = widthPx;
             }

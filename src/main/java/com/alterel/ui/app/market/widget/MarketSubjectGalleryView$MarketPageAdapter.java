@@ -3,6 +3,7 @@ package com.alterel.ui.app.market.widget;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 /**
@@ -72,7 +73,7 @@ public class MarketSubjectGalleryView$MarketPageAdapter extends PagerAdapter {
                 }
                 itemLayout.bindItem();
                 itemLayout.setTag(Integer.valueOf(position));
-                ((ViewPager) container).addView(itemLayout, -2, -2);
+                ((ViewPager) container).addView(itemLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 return itemLayout;
             }
         }

@@ -43,7 +43,7 @@ public class MarketUpdateLayout extends LinearLayout {
 	 */
 	public void show() {
 		if (super.getVisibility() != View.VISIBLE) {
-			super.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+			super.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 			super.setVisibility(View.VISIBLE);
 		}
 	}
@@ -107,7 +107,7 @@ public class MarketUpdateLayout extends LinearLayout {
 	 */
 	public void hide() {
 		if (super.getVisibility() != View.GONE) {
-			super.setLayoutParams(new AbsListView.LayoutParams(-1, 1));
+			super.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 1));
 			super.setVisibility(View.GONE);
 		}
 	}
