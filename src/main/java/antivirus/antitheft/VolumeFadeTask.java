@@ -1,5 +1,7 @@
 package antivirus.antitheft;
 
+import android.media.AudioManager;
+
 import java.util.TimerTask;
 
 /**
@@ -25,6 +27,6 @@ class VolumeFadeTask extends TimerTask {
         if (owner.currentVolume > targetVolume) {
             owner.currentVolume = targetVolume;
         }
-        owner.audioManager.setStreamVolume(3, owner.currentVolume, 8);
+        owner.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, owner.currentVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
     }
 }
