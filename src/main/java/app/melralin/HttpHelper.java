@@ -191,7 +191,7 @@ public class HttpHelper {
 			outStream.write(tailer.toString().getBytes());
 			outStream.flush();
 
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				ByteArrayOutputStream buf = new ByteArrayOutputStream();
 				int ch;
 				inputStream = conn.getInputStream();

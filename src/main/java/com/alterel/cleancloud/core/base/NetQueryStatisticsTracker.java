@@ -7,6 +7,7 @@ import com.alterel.cleancloud.CloudCallbackAdapter;
 import com.alterel.cleancloud.core.report.QueryFailureInfo;
 import com.alterel.cleancloud.core.report.QueryStatistics;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 public class NetQueryStatisticsTracker {
@@ -77,7 +78,7 @@ public class NetQueryStatisticsTracker {
             break;
         case NetworkHelper.ERROR_CODE_2:
             stats.errorCode2Count++;
-            if (result.responseCode == 404) {
+            if (result.responseCode == HttpURLConnection.HTTP_NOT_FOUND) {
                 stats.notFoundCount++;
             }
             break;

@@ -7,6 +7,7 @@ import com.alterel.ui.app.market.MarketConfig;
 import com.fenlatra.PicksMob;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
@@ -106,7 +107,7 @@ public class CmMarketHttpClient {
         DefaultHttpClient client = new DefaultHttpClient(UaTransporter.createConnectionManager(params), params);
         try {
             HttpResponse response = client.execute(new HttpGet(uri));
-            if (response.getStatusLine() == null || response.getStatusLine().getStatusCode() != 200
+            if (response.getStatusLine() == null || response.getStatusLine().getStatusCode() != HttpStatus.SC_OK
                     || response.getEntity() == null) {
                 return null;
             }
