@@ -10,7 +10,7 @@ class ScanPriorityRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		android.os.Process.setThreadPriority(19);
+		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_LOWEST);
 		owner.apkScanThread.cleaner.preload();
 	}	
 }

@@ -20,7 +20,7 @@ class TaskBusDispatcher extends Thread {
 
    @Override
    public void run() {
-      android.os.Process.setThreadPriority(19);
+      android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_LOWEST);
       // With an empty queue nothing runs, not even a sync task, and state and listener are left
       // unchanged.
       if(!this.bus.queue.isEmpty()) {

@@ -18,7 +18,7 @@ class TaskBusWorker extends Thread {
 
    @Override
    public void run() {
-      android.os.Process.setThreadPriority(19);
+      android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_LOWEST);
       try {
          // Returning here still runs the finally block, so the state still becomes 2.
          if(this.bus.queue.isEmpty()) {

@@ -21,7 +21,7 @@ class TaskThread extends Thread {
 
    @Override
    public void run() {
-      android.os.Process.setThreadPriority(19);
+      android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_LOWEST);
       String name = this.task.getTaskName();
       OpLog.d("TB", "(" + this.hashCode() + ")(A)start: " + name + " Time : " + SystemClock.uptimeMillis());
       this.task.scan(this.controller);

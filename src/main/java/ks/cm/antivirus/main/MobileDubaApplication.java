@@ -109,8 +109,8 @@ public class MobileDubaApplication extends Application implements GlobalPref$OnV
         }
 
         if (ProcessType.isUiProcess()) {
-            // A negative value raises the priority of the UI process's main thread.
-            Process.setThreadPriority(-8);
+            // This raises the priority of the UI process's main thread.
+            Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_DISPLAY);
             try {
                 // A failure here is only logged, so the rest of startup still runs.
                 PicksMob.getInstance().init(this.getInstance().getApplicationContext(), AppType.PhoneSecurity, InfocCommonUtils.getChannel(this));
