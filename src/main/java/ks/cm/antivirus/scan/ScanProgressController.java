@@ -93,7 +93,7 @@ public class ScanProgressController implements IScanProgressCtl {
     public ScanProgressController(ScanProgressView pv) {
         progressView = pv;
         animation = new ProgressAnimation(this);
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
         // A very long, endlessly repeating animation serves only as a per-frame tick.
         animation.setDuration(1000000);
         animation.setInterpolator(new LinearInterpolator());

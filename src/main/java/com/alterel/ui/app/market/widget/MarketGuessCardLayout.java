@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
@@ -67,8 +68,8 @@ public class MarketGuessCardLayout extends MarketBaseCardLayout {
 		alphaAnim.setFillEnabled(true);
 		alphaAnim.setFillAfter(true);
 		alphaAnim.setDuration(200L);
-		TranslateAnimation transAnim = new TranslateAnimation(1, 0.0F, 1, 0.0F,
-				1, -1.0F, 1, 0.0F);
+		TranslateAnimation transAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F,
+				Animation.RELATIVE_TO_SELF, -1.0F, Animation.RELATIVE_TO_SELF, 0.0F);
 		transAnim.setStartOffset(delay);
 		transAnim.setFillBefore(true);
 		transAnim.setFillEnabled(true);

@@ -24,9 +24,9 @@ public class RemoveItemAnimationUtil {
 
         // Property animators need API 11, so older devices use a view animation instead.
         if ( Build.VERSION.SDK_INT < 11 ) {
-            // Type 2 is Animation.RELATIVE_TO_PARENT: X goes from 0 to -1, one parent width to the
+            // Relative to the parent, X goes from 0 to -1, one parent width to the
             // left, while Y stays put.
-            Animation animation = new TranslateAnimation( 2, 0, 2, -1, 2, 0, 2, 0 );
+            Animation animation = new TranslateAnimation( Animation.RELATIVE_TO_PARENT, 0, Animation.RELATIVE_TO_PARENT, -1, Animation.RELATIVE_TO_PARENT, 0, Animation.RELATIVE_TO_PARENT, 0 );
 
             animation.setDuration(200);
             animation.setInterpolator(new AccelerateInterpolator());
