@@ -45,7 +45,7 @@ public class AppIconImageView extends View {
 
 	private Bitmap bitmap = null;
 
-	private PaintFlagsDrawFilter drawFilter = new PaintFlagsDrawFilter(0, 3);
+	private PaintFlagsDrawFilter drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
 	protected Rect bounds = new Rect(0, 0, 0, 0);
 
@@ -362,7 +362,7 @@ public class AppIconImageView extends View {
 	}
 
 	private void initPaint() {
-		this.paint = new Paint(257);
+		this.paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
 		this.paint.setColor(-1);
 		this.paint.setTextAlign(Paint.Align.CENTER);
 	}
