@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Rect;
@@ -363,7 +364,7 @@ public class AppIconImageView extends View {
 
 	private void initPaint() {
 		this.paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
-		this.paint.setColor(-1);
+		this.paint.setColor(Color.WHITE);
 		this.paint.setTextAlign(Paint.Align.CENTER);
 	}
 
