@@ -137,7 +137,7 @@ public class ConfirmCodeGuide {
 		wmlp.y = 0;
 
 		wmlp.type = WindowManager.LayoutParams.TYPE_PHONE;
-		wmlp.format = 1;
+		wmlp.format = PixelFormat.RGBA_8888;
 		wmlp.packageName = context.getApplicationContext().getPackageName();
 		return wmlp;
 	}
