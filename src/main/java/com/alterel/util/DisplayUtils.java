@@ -254,11 +254,11 @@ public class DisplayUtils {
      */
     public static boolean isLowDensity() {
         float scale = (float) displayMetrics.densityDpi;
-        return scale == 120.0f || scale == 160.0f;
+        return scale == DisplayMetrics.DENSITY_LOW || scale == DisplayMetrics.DENSITY_MEDIUM;
     }
 
     public static boolean isLowDpi() {
-        return displayMetrics.densityDpi == 120.0f;
+        return displayMetrics.densityDpi == DisplayMetrics.DENSITY_LOW;
     }
 
     public static int getVisibleTop(Activity activity) {
