@@ -20,7 +20,7 @@ class ConfirmResultRunnable implements Runnable {
     public void run() {
         // 检查锁屏窗口是否正在显示
         if (receiver.window.isShowing()) {
-            if (resultCode == 1) {
+            if (resultCode == ConfirmCredentialsTask.RESULT_CONFIRMED) {
                 // 验证成功：解锁并重置图案密码
                 DebugLog.debug("ScreenLockWindow", "hide screen lock window due to password confirmed");
                 receiver.window.onUnlockSuccess();
