@@ -292,7 +292,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
     }
 
     private void scanAdvanced(IScanTaskController controller) {
-        if ((this.scanFlags & 16) != 0) {
+        if ((this.scanFlags & FLAG_SCAN_ADV) != 0) {
             OpLog.d("RFST", "ADV S.");
             runAdvancedScan(controller);
             OpLog.d("RFST", "ADV E.");
@@ -300,7 +300,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
     }
 
     private void scanTempStandard(IScanTaskController controller) {
-        if ((32768 & this.scanFlags) != 0) {
+        if ((FLAG_SCAN_TEMP_STD & this.scanFlags) != 0) {
             OpLog.d("RFST", "temp_std S.");
             try {
                 this.tempStats.start(13, controller);
@@ -313,7 +313,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
     }
 
     private void scanDexExt(IScanTaskController controller) {
-        if ((32768 & this.scanFlags) != 0 && (this.scanFlags & 256) != 0) {
+        if ((FLAG_SCAN_TEMP_STD & this.scanFlags) != 0 && (this.scanFlags & FLAG_STANDARD) != 0) {
             OpLog.d("RFST", "dex_EXT S.");
             try {
                 this.tempStats.start(15, controller);
@@ -326,7 +326,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
     }
 
     private void scanDexExtAdvanced(IScanTaskController controller) {
-        if ((this.scanFlags & 8) != 0 && (this.scanFlags & 512) != 0) {
+        if ((this.scanFlags & FLAG_SCAN_TEMP) != 0 && (this.scanFlags & FLAG_ADVANCED) != 0) {
             OpLog.d("RFST", "dex_EXT_adv S.");
             try {
                 this.tempStats.start(16, controller);
@@ -340,7 +340,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
 
     private void scanAppLeftovers(IScanTaskController controller) {
         OpLog.d("RFST", "ALO S.");
-        if ((this.scanFlags & 1024) != 0) {
+        if ((this.scanFlags & FLAG_SCAN_LEFTOVER) != 0) {
             try {
                 this.leftoverStats.start(4, controller);
                 scanLeftovers(controller);
@@ -353,7 +353,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
     }
 
     private void scanTempFolders(IScanTaskController controller) {
-        if ((this.scanFlags & 8) != 0) {
+        if ((this.scanFlags & FLAG_SCAN_TEMP) != 0) {
             OpLog.d("RFST", "temp S.");
             try {
                 this.tempStats.start(5, controller);
@@ -366,7 +366,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
     }
 
     private void scanBigFiles(IScanTaskController controller) {
-        if ((this.scanFlags & 4) != 0 && KcmUtilLoader.loadLibrary(true)) {
+        if ((this.scanFlags & FLAG_SCAN_BIG_FILE) != 0 && KcmUtilLoader.loadLibrary(true)) {
             OpLog.d("RFST", "big S.");
             try {
                 this.tempStats.start(7, controller);
@@ -477,7 +477,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
     }
 
     void applyLockState(JunkFileItem item, String fullpath) {
-        if ((this.scanFlags & 4096) == 0) {
+        if ((this.scanFlags & FLAG_IGNORE_LOCK) == 0) {
             JunkLockedDaoImp obj = DaoFactory.getJunkLockedDao(AppHolder.getInstance().getAppContext());
             if (obj != null) {
                 item.setCheck(!obj.checkLocked(fullpath, item.isCheck()));
@@ -486,7 +486,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
     }
 
     private void applyLockStateById(JunkFileItem item, int pkgNameId) {
-        if ((this.scanFlags & 4096) == 0) {
+        if ((this.scanFlags & FLAG_IGNORE_LOCK) == 0) {
             JunkLockedDaoImp obj = DaoFactory.getJunkLockedDao(AppHolder.getInstance().getAppContext());
             if (obj != null) {
                 item.setCheck(!obj.checkLocked(pkgNameId, item.isCheck()));
@@ -495,7 +495,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
     }
 
     public void filterResults(List<JunkFileItem> list, IScanTaskController controller) {
-        if (list != null && !list.isEmpty() && this.largeFileScanner != null && (this.scanFlags & 4) == 0) {
+        if (list != null && !list.isEmpty() && this.largeFileScanner != null && (this.scanFlags & FLAG_SCAN_BIG_FILE) == 0) {
         }
     }
 
@@ -506,19 +506,19 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
         if (controller == null || !controller.isStop()) {
             ScanTaskHost host = new ScanTaskHost(this);
             host.setCallback(this.callback);
-            if ((this.scanFlags & 1) == 0) {
+            if ((this.scanFlags & FLAG_CALC_SIZE) == 0) {
                 host.setScanFlags(host.getScanFlags() & -2);
             }
-            if ((this.scanFlags & 32) == 0) {
+            if ((this.scanFlags & FLAG_SKIP_WHITELISTED) == 0) {
                 host.setScanFlags(host.getScanFlags() & -3);
             }
-            if ((this.scanFlags & 64) == 0) {
+            if ((this.scanFlags & FLAG_CALC_CHECKED) == 0) {
                 host.setScanFlags(host.getScanFlags() & -5);
             }
-            if ((this.scanFlags & 128) == 0) {
+            if ((this.scanFlags & FLAG_CALC_UNCHECKED) == 0) {
                 host.setScanFlags(host.getScanFlags() & -9);
             }
-            if ((4096 & this.scanFlags) == 0) {
+            if ((FLAG_IGNORE_LOCK & this.scanFlags) == 0) {
                 host.setScanFlags(host.getScanFlags() & -17);
             }
             host.setThreadPriority(this.threadPriority);
@@ -562,13 +562,13 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                                 if (this.callback != null) {
                                     this.callback.onMessage(8, 0, 0, fullPath);
                                 }
-                                skip = (this.scanFlags & 32) != 0;
+                                skip = (this.scanFlags & FLAG_SKIP_WHITELISTED) != 0;
                             }
                             if (!skip) {
                                 boolean sizeCalculated = false;
                                 long[] stats = {0L, 0L, 0L};
-                                if ((this.scanFlags & 1) != 0 && ((this.scanFlags & 64) != 0 && location.defaultChecked
-                                        || (this.scanFlags & 128) != 0 && !location.defaultChecked)) {
+                                if ((this.scanFlags & FLAG_CALC_SIZE) != 0 && ((this.scanFlags & FLAG_CALC_CHECKED) != 0 && location.defaultChecked
+                                        || (this.scanFlags & FLAG_CALC_UNCHECKED) != 0 && !location.defaultChecked)) {
                                     sizeCalculated = true;
                                     TimeoutProgressCtrl localCtrl = new TimeoutProgressCtrl(controller, 60000L, 32);
                                     long stimeStamp = localCtrl.begin();
@@ -620,7 +620,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                         }
                     }
                 }
-                if ((this.scanFlags & 2) != 0) {
+                if ((this.scanFlags & FLAG_SCAN_EMPTY_FOLDER) != 0) {
                     try {
                         this.emptyFolderStats.start(6, controller);
                         if (Build.VERSION.SDK_INT >= 11) {
@@ -675,7 +675,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                 if (this.callback != null) {
                     this.callback.onMessage(8, 0, 0, "{65D854A3-E23E-4d5c-B1D8-D0C27C503039}");
                 }
-                if ((this.scanFlags & 32) != 0) {
+                if ((this.scanFlags & FLAG_SKIP_WHITELISTED) != 0) {
                     return;
                 }
                 ignored = true;
@@ -729,7 +729,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
             if (this.callback != null) {
                 this.callback.onMessage(8, 0, 0, "{BA72720A-60FE-4f0a-9AD2-450C91930AD4}");
             }
-            if ((this.scanFlags & 32) != 0) {
+            if ((this.scanFlags & FLAG_SKIP_WHITELISTED) != 0) {
                 return;
             }
             ignored = true;
@@ -766,7 +766,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
             if (this.callback != null) {
                 this.callback.onMessage(8, 0, 0, "{BA72720A-60FE-4f0a-9AD2-450C91930AD4}");
             }
-            if ((this.scanFlags & 32) != 0) {
+            if ((this.scanFlags & FLAG_SKIP_WHITELISTED) != 0) {
                 return;
             }
         }
@@ -815,7 +815,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                     stats[0] = 0L;
                     stats[1] = 0L;
                     stats[2] = 0L;
-                    if ((this.scanFlags & 1) != 0 && (this.scanFlags & 64) != 0) {
+                    if ((this.scanFlags & FLAG_CALC_SIZE) != 0 && (this.scanFlags & FLAG_CALC_CHECKED) != 0) {
                         TimeoutProgressCtrl localCtrl = new TimeoutProgressCtrl(controller, 60000L, 32);
                         long stimeStamp = localCtrl.begin();
                         PathOperFunc.calcFolderStatsByFlags(candidate, 12, localCtrl, stats, null);
@@ -1172,7 +1172,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
         if (this.callback != null) {
             this.callback.onMessage(3, 0, 0, null);
         }
-        if ((this.scanFlags & 2048) != 0) {
+        if ((this.scanFlags & FLAG_SCAN_DALVIK_CACHE) != 0) {
             scanDalvikLeftovers(controller);
         }
     }
@@ -1183,7 +1183,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
             if (this.callback != null) {
                 this.callback.onMessage(8, 0, 0, "{0C59CEB8-510A-4c50-A2C0-1A795D6B8BE4}");
             }
-            if ((this.scanFlags & 32) != 0) {
+            if ((this.scanFlags & FLAG_SKIP_WHITELISTED) != 0) {
                 return;
             }
             realIgnored = true;
@@ -1326,7 +1326,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
     }
 
     private int getDepthFlag() {
-        if ((this.scanFlags & 512) != 0) {
+        if ((this.scanFlags & FLAG_ADVANCED) != 0) {
             return 2;
         }
         return 1;
@@ -1376,10 +1376,10 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
     }
 
     private boolean isModeEnabled(int mode, int flags) {
-        if (mode == 1 && (256 & flags) != 0) {
+        if (mode == 1 && (FLAG_STANDARD & flags) != 0) {
             return true;
         }
-        if (mode == 2 && (512 & flags) != 0) {
+        if (mode == 2 && (FLAG_ADVANCED & flags) != 0) {
             return true;
         }
         return false;
@@ -1460,7 +1460,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
             if (this.callback != null) {
                 this.callback.onMessage(8, 0, 0, fullPath);
             }
-            if ((this.scanFlags & 32) != 0) {
+            if ((this.scanFlags & FLAG_SKIP_WHITELISTED) != 0) {
                 return false;
             }
         }
@@ -1497,7 +1497,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
     }
 
     void flushCloudSessions(IScanTaskController controller) {
-        if ((this.scanFlags & 1024) != 0) {
+        if ((this.scanFlags & FLAG_SCAN_LEFTOVER) != 0) {
             if (this.cloudScanSessions != null) {
                 for (CloudScanSession session : this.cloudScanSessions) {
                     session.finishScan(controller);
@@ -1519,7 +1519,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
     }
 
     private void scanExternalStorage(IScanTaskController controller) {
-        if ((this.scanFlags & 1024) != 0) {
+        if ((this.scanFlags & FLAG_SCAN_LEFTOVER) != 0) {
             File primaryFile = Environment.getExternalStorageDirectory();
             File secondaryFile = findSecondaryStorage();
             if (primaryFile != null || secondaryFile != null) {
@@ -1686,9 +1686,9 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
         resultItem.setCheck(basePath);
         long[] stats = new long[]{0, 0, 0};
         resultItem.setRuleLevel(ruleLevel);
-        if ((this.scanFlags & 1) != 0 && ((this.scanFlags & 64) != 0 && basePath || (this.scanFlags & 128) != 0 && !basePath)) {
+        if ((this.scanFlags & FLAG_CALC_SIZE) != 0 && ((this.scanFlags & FLAG_CALC_CHECKED) != 0 && basePath || (this.scanFlags & FLAG_CALC_UNCHECKED) != 0 && !basePath)) {
             MediaFileCounter statsEx = null;
-            if ((this.scanFlags & 8192) == 0) {
+            if ((this.scanFlags & FLAG_SKIP_MEDIA_COUNT) == 0) {
                 statsEx = new MediaFileCounter();
             }
             TimeoutProgressCtrl localCtrl = new TimeoutProgressCtrl(controller, 60000L, 32);
@@ -1924,10 +1924,10 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
 
     private Queue<ScanLocation> buildScanQueue() {
         Queue<ScanLocation> queue = new LinkedList<>();
-        if ((this.scanFlags & 512) != 0) {
+        if ((this.scanFlags & FLAG_ADVANCED) != 0) {
             queue.offer(new ScanLocation(this, "/DCIM/.thumbnails", R.string.junk_location_thumbnails, false));
         }
-        if ((this.scanFlags & 256) != 0) {
+        if ((this.scanFlags & FLAG_STANDARD) != 0) {
             queue.offer(new ScanLocation(this, "/MIUI/browser/.readmode", R.string.junk_location_read_mode, true));
             queue.offer(new ScanLocation(this, "/Download/readmode", R.string.junk_location_read_mode, true));
         }
