@@ -427,7 +427,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
             this.largeFileScanner = null;
         } finally {
             if (this.callback != null) {
-                this.callback.onMessage(2, (controller != null && 2 == controller.getStatus()) ? 1 : 0, 0, null);
+                this.callback.onMessage(EVENT_FINISHED, (controller != null && 2 == controller.getStatus()) ? 1 : 0, 0, null);
             }
             resetStatistics();
             this.totalStats.stopTimer();
@@ -538,8 +538,8 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                     steps = 50 + queue.size();
                 }
                 if (this.callback != null) {
-                    this.callback.onMessage(3, 1, 0, null);
-                    this.callback.onMessage(4, 1, steps * 4, null);
+                    this.callback.onMessage(EVENT_STARTED, 1, 0, null);
+                    this.callback.onMessage(EVENT_ADD_STEPS, 1, steps * 4, null);
                 }
                 Context context = AppHolder.getInstance().getAppContext();
                 List<JunkFileItem> list = new ArrayList<>();
@@ -551,7 +551,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                     while (controller == null || !controller.isStop()) {
                         String fullPath = root + location.path;
                         if (this.callback != null) {
-                            this.callback.onMessage(1, 0, 0, location.path);
+                            this.callback.onMessage(EVENT_SCAN_PATH, 0, 0, location.path);
                         }
                         boolean ignored = false;
                         File file = new File(fullPath);
@@ -560,7 +560,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                             if (isFiltered(fullPath)) {
                                 ignored = true;
                                 if (this.callback != null) {
-                                    this.callback.onMessage(8, 0, 0, fullPath);
+                                    this.callback.onMessage(EVENT_IGNORED, 0, 0, fullPath);
                                 }
                                 skip = (this.scanFlags & FLAG_SKIP_WHITELISTED) != 0;
                             }
@@ -606,14 +606,14 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                                     this.tempStats.addFileCount((int) stats[2]);
                                     this.tempStats.addFolderCount((int) stats[1]);
                                     if (this.callback != null) {
-                                        this.callback.onMessage(6, 1, 0, item);
+                                        this.callback.onMessage(EVENT_FOUND_ITEM, 1, 0, item);
                                     }
                                 }
                             }
                         }
                         location = queue.poll();
                         if (this.callback != null) {
-                            this.callback.onMessage(5, 1, 0, null);
+                            this.callback.onMessage(EVENT_STEP, 1, 0, null);
                         }
                         if (location == null) {
                             break;
@@ -638,7 +638,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                     filterResults(list, controller);
                 }
                 if (this.callback != null) {
-                    this.callback.onMessage(9, 1, 0, null);
+                    this.callback.onMessage(EVENT_SUB_FINISHED, 1, 0, null);
                 }
             }
         }
@@ -673,7 +673,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
             boolean ignored;
             if (isFiltered("{65D854A3-E23E-4d5c-B1D8-D0C27C503039}")) {
                 if (this.callback != null) {
-                    this.callback.onMessage(8, 0, 0, "{65D854A3-E23E-4d5c-B1D8-D0C27C503039}");
+                    this.callback.onMessage(EVENT_IGNORED, 0, 0, "{65D854A3-E23E-4d5c-B1D8-D0C27C503039}");
                 }
                 if ((this.scanFlags & FLAG_SKIP_WHITELISTED) != 0) {
                     return;
@@ -714,7 +714,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                 this.tempStats.addSize(item.getSize());
                 this.tempStats.addFileCount((int) item.getFileCount());
                 if (this.callback != null) {
-                    this.callback.onMessage(6, 1, 0, item);
+                    this.callback.onMessage(EVENT_FOUND_ITEM, 1, 0, item);
                 }
                 list.add(item);
             }
@@ -727,7 +727,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
         boolean ignored;
         if (isFiltered("{BA72720A-60FE-4f0a-9AD2-450C91930AD4}")) {
             if (this.callback != null) {
-                this.callback.onMessage(8, 0, 0, "{BA72720A-60FE-4f0a-9AD2-450C91930AD4}");
+                this.callback.onMessage(EVENT_IGNORED, 0, 0, "{BA72720A-60FE-4f0a-9AD2-450C91930AD4}");
             }
             if ((this.scanFlags & FLAG_SKIP_WHITELISTED) != 0) {
                 return;
@@ -749,7 +749,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                     }
                     list.add(item);
                     if (this.callback != null) {
-                        this.callback.onMessage(7, 1, 0, new ScanResultPair(item, item));
+                        this.callback.onMessage(EVENT_UPDATE_ITEM, 1, 0, new ScanResultPair(item, item));
                     }
                 }
             }
@@ -764,7 +764,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
         if (isFiltered("{BA72720A-60FE-4f0a-9AD2-450C91930AD4}")) {
             ignored = true;
             if (this.callback != null) {
-                this.callback.onMessage(8, 0, 0, "{BA72720A-60FE-4f0a-9AD2-450C91930AD4}");
+                this.callback.onMessage(EVENT_IGNORED, 0, 0, "{BA72720A-60FE-4f0a-9AD2-450C91930AD4}");
             }
             if ((this.scanFlags & FLAG_SKIP_WHITELISTED) != 0) {
                 return;
@@ -786,20 +786,20 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                     subFolders.clear();
                 }
                 if (this.callback != null) {
-                    this.callback.onMessage(4, 1, folderQueue.remaining() * 2, null);
+                    this.callback.onMessage(EVENT_ADD_STEPS, 1, folderQueue.remaining() * 2, null);
                 }
                 String folder = folderQueue.next();
                 if (folder == null || controller != null && controller.isStop()) {
                     break;
                 }
                 if (this.callback != null) {
-                    this.callback.onMessage(1, 0, 0, getLastPathSegment(folder));
+                    this.callback.onMessage(EVENT_SCAN_PATH, 0, 0, getLastPathSegment(folder));
                 }
                 candidates.clear();
                 PathOperFunc.collectFolders(folder, 3, new FolderScanFilter(this, controller), candidates, subFolders);
                 if (candidates.isEmpty()) {
                     if (this.callback != null) {
-                        this.callback.onMessage(5, 1, 0, null);
+                        this.callback.onMessage(EVENT_STEP, 1, 0, null);
                     }
                     continue;
                 }
@@ -856,7 +856,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                         this.tempStats.addFolderCount((int) stats[1]);
                         this.emptyFolderStats.addFolderCount((int) stats[1]);
                         if (this.callback != null) {
-                            this.callback.onMessage(7, 1, 0, new ScanResultPair(item, updated));
+                            this.callback.onMessage(EVENT_UPDATE_ITEM, 1, 0, new ScanResultPair(item, updated));
                         }
                         item = updated;
                     }
@@ -865,7 +865,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                     break;
                 }
                 if (this.callback != null) {
-                    this.callback.onMessage(5, 1, 0, null);
+                    this.callback.onMessage(EVENT_STEP, 1, 0, null);
                 }
             }
             if (controller != null && controller.isStop()) {
@@ -889,7 +889,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                 }
                 list.add(item);
                 if (this.callback != null) {
-                    this.callback.onMessage(7, 1, 0, new ScanResultPair(item, item));
+                    this.callback.onMessage(EVENT_UPDATE_ITEM, 1, 0, new ScanResultPair(item, item));
                 }
             }
         }
@@ -1170,7 +1170,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
 
     private void scanLeftovers(IScanTaskController controller) {
         if (this.callback != null) {
-            this.callback.onMessage(3, 0, 0, null);
+            this.callback.onMessage(EVENT_STARTED, 0, 0, null);
         }
         if ((this.scanFlags & FLAG_SCAN_DALVIK_CACHE) != 0) {
             scanDalvikLeftovers(controller);
@@ -1181,7 +1181,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
         boolean realIgnored = false;
         if (isFiltered("{0C59CEB8-510A-4c50-A2C0-1A795D6B8BE4}")) {
             if (this.callback != null) {
-                this.callback.onMessage(8, 0, 0, "{0C59CEB8-510A-4c50-A2C0-1A795D6B8BE4}");
+                this.callback.onMessage(EVENT_IGNORED, 0, 0, "{0C59CEB8-510A-4c50-A2C0-1A795D6B8BE4}");
             }
             if ((this.scanFlags & FLAG_SKIP_WHITELISTED) != 0) {
                 return;
@@ -1192,7 +1192,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
             ArrayList<String> dalvikOldCaches = AppSettings.getInstance().listDalvikCacheFiles();
             if (dalvikOldCaches != null && !dalvikOldCaches.isEmpty() && (controller == null || !controller.isStop())) {
                 if (this.callback != null) {
-                    this.callback.onMessage(4, 0, dalvikOldCaches.size() * 3, null);
+                    this.callback.onMessage(EVENT_ADD_STEPS, 0, dalvikOldCaches.size() * 3, null);
                 }
                 Iterator<String> it = dalvikOldCaches.iterator();
                 while (it.hasNext()) {
@@ -1210,14 +1210,14 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                             if (at < 0) {
                                 it.remove();
                                 if (this.callback != null) {
-                                    this.callback.onMessage(5, 0, 0, null);
+                                    this.callback.onMessage(EVENT_STEP, 0, 0, null);
                                 }
                             } else {
                                 String packageName = fname.substring(0, at);
                                 if (TextUtils.isEmpty(packageName)) {
                                     it.remove();
                                     if (this.callback != null) {
-                                        this.callback.onMessage(5, 0, 0, null);
+                                        this.callback.onMessage(EVENT_STEP, 0, 0, null);
                                     }
                                 } else {
                                     // The cache file name is the source path with '@' as separator.
@@ -1229,14 +1229,14 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                                             it.remove();
                                         }
                                         if (this.callback != null) {
-                                            this.callback.onMessage(5, 0, 0, null);
+                                            this.callback.onMessage(EVENT_STEP, 0, 0, null);
                                         }
                                     }
                                 }
                             }
                         } else {
                             if (this.callback != null) {
-                                this.callback.onMessage(5, 0, 0, null);
+                                this.callback.onMessage(EVENT_STEP, 0, 0, null);
                             }
                             it.remove();
                         }
@@ -1264,7 +1264,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                         this.leftoverStats.addFileCount((int) item.getFileCount());
                         this.leftoverStats.addFolderCount((int) item.getFolderCount());
                         if (this.callback != null) {
-                            this.callback.onMessage(6, 0, 0, item);
+                            this.callback.onMessage(EVENT_FOUND_ITEM, 0, 0, item);
                         }
                     }
                 }
@@ -1343,7 +1343,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
             }
             this.totalSteps += count;
             if (this.callback != null) {
-                this.callback.onMessage(4, 0, this.totalSteps, null);
+                this.callback.onMessage(EVENT_ADD_STEPS, 0, this.totalSteps, null);
             }
             LinkedList<String> names = new LinkedList<>();
             for (int i = 0; i < count; i++) {
@@ -1369,7 +1369,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
             this.totalSteps += paths.size();
             if (this.totalSteps > 0) {
                 if (this.callback != null) {
-                    this.callback.onMessage(4, 0, this.totalSteps, null);
+                    this.callback.onMessage(EVENT_ADD_STEPS, 0, this.totalSteps, null);
                 }
             }
         }
@@ -1392,8 +1392,8 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
             Collection<String> unknownNames = null;
             for (ResidualItem result : pkgNames) {
                 if (this.callback != null) {
-                    this.callback.onMessage(5, 0, 0, null);
-                    this.callback.onMessage(1, 0, 0, result.pkgName);
+                    this.callback.onMessage(EVENT_STEP, 0, 0, null);
+                    this.callback.onMessage(EVENT_SCAN_PATH, 0, 0, result.pkgName);
                 }
                 if (result.kind == 0 && result.rule.type == 2
                         && (result.rule.packages != null && !result.rule.packages.isEmpty()
@@ -1458,7 +1458,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
         if (isFiltered(fullPath)) {
             ignored = true;
             if (this.callback != null) {
-                this.callback.onMessage(8, 0, 0, fullPath);
+                this.callback.onMessage(EVENT_IGNORED, 0, 0, fullPath);
             }
             if ((this.scanFlags & FLAG_SKIP_WHITELISTED) != 0) {
                 return false;
@@ -1783,10 +1783,10 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
             }
             if (newEntry) {
                 if (this.callback != null) {
-                    this.callback.onMessage(6, 0, 0, resultItem);
+                    this.callback.onMessage(EVENT_FOUND_ITEM, 0, 0, resultItem);
                 }
             } else if (this.callback != null) {
-                this.callback.onMessage(7, 0, 0, new ScanResultPair(cachedResult, resultItem));
+                this.callback.onMessage(EVENT_UPDATE_ITEM, 0, 0, new ScanResultPair(cachedResult, resultItem));
             }
         }
         return false;
