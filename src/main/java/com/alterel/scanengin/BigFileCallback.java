@@ -212,7 +212,7 @@ class BigFileCallback implements IExtraAndroidFileCallback {
          }
 
          if(this.callback != null) {
-            this.callback.onMessage(6, 3, 0, item);
+            this.callback.onMessage(RubbishFileScanTask.EVENT_FOUND_ITEM, 3, 0, item);
          }
 
       }
@@ -226,8 +226,8 @@ class BigFileCallback implements IExtraAndroidFileCallback {
    @Override
    public void onScanFinish(String path, int progress) {
       if(this.callback != null) {
-         this.callback.onMessage(3, 3, 0, (Object)null);
-         this.callback.onMessage(4, 3, this.computeWeight(progress), (Object)null);
+         this.callback.onMessage(RubbishFileScanTask.EVENT_STARTED, 3, 0, (Object)null);
+         this.callback.onMessage(RubbishFileScanTask.EVENT_ADD_STEPS, 3, this.computeWeight(progress), (Object)null);
       }
 
       --this.pendingCount;
@@ -236,11 +236,11 @@ class BigFileCallback implements IExtraAndroidFileCallback {
    @Override
    public void onScanFile(int index, File parent, File file) {
       if(index == 0 && this.callback != null) {
-         this.callback.onMessage(5, 3, 0, (Object)null);
+         this.callback.onMessage(RubbishFileScanTask.EVENT_STEP, 3, 0, (Object)null);
       }
 
       if(file.isDirectory() && this.callback != null) {
-         this.callback.onMessage(1, 0, 0, file.getName());
+         this.callback.onMessage(RubbishFileScanTask.EVENT_SCAN_PATH, 0, 0, file.getName());
       }
 
    }
@@ -248,7 +248,7 @@ class BigFileCallback implements IExtraAndroidFileCallback {
    @Override
    public void onScanMessage(String message) {
       if(this.callback != null) {
-         this.callback.onMessage(8, 0, 0, message);
+         this.callback.onMessage(RubbishFileScanTask.EVENT_IGNORED, 0, 0, message);
       }
 
    }
@@ -260,14 +260,14 @@ class BigFileCallback implements IExtraAndroidFileCallback {
 
    @Override
    public void onProgress(int progress) {
-      this.callback.onMessage(3, 3, 0, (Object)null);
-      this.callback.onMessage(4, 3, progress, (Object)null);
+      this.callback.onMessage(RubbishFileScanTask.EVENT_STARTED, 3, 0, (Object)null);
+      this.callback.onMessage(RubbishFileScanTask.EVENT_ADD_STEPS, 3, progress, (Object)null);
    }
 
    @Override
    public void onScanPath(String path, int type) {
-      this.callback.onMessage(5, 3, 0, (Object)null);
-      this.callback.onMessage(1, 0, 0, (new File(path)).getName());
+      this.callback.onMessage(RubbishFileScanTask.EVENT_STEP, 3, 0, (Object)null);
+      this.callback.onMessage(RubbishFileScanTask.EVENT_SCAN_PATH, 0, 0, (new File(path)).getName());
    }
 
    public void reset() {

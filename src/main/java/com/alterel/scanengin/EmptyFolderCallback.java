@@ -97,7 +97,7 @@ class EmptyFolderCallback implements PathOperFunc.IEmptyFolderCallback {
 				// The item just filled is sent along with a new item built from it; later folders
 				// go into the new one.
 				summaryItem = new JunkFileItem(summaryItem);
-				owner.callback.onMessage(7,
+				owner.callback.onMessage(RubbishFileScanTask.EVENT_UPDATE_ITEM,
 						1, 0,
 						new ScanResultPair(last, summaryItem));
 			}
@@ -107,7 +107,7 @@ class EmptyFolderCallback implements PathOperFunc.IEmptyFolderCallback {
 	@Override
 	public void onScanPath(String path) {
 		if (owner.callback != null) {
-			owner.callback.onMessage(1,
+			owner.callback.onMessage(RubbishFileScanTask.EVENT_SCAN_PATH,
 					0, 0,
 					owner.getShortPath(path));
 		}
@@ -116,7 +116,7 @@ class EmptyFolderCallback implements PathOperFunc.IEmptyFolderCallback {
 	@Override
 	public void onDepth(int curdeep) {
 		if (owner.callback != null) {
-			owner.callback.onMessage(4,
+			owner.callback.onMessage(RubbishFileScanTask.EVENT_ADD_STEPS,
 					1, curdeep, null);
 		}
 	}
@@ -124,7 +124,7 @@ class EmptyFolderCallback implements PathOperFunc.IEmptyFolderCallback {
 	@Override
 	public void onFinished() {
 		if (owner.callback != null) {
-			owner.callback.onMessage(5,
+			owner.callback.onMessage(RubbishFileScanTask.EVENT_STEP,
 					1, 0, null);
 		}
 	}

@@ -57,7 +57,7 @@ class JunkScanCallback implements IJunkScanCallback {
 		}
 
 		// Message 6 with arg 1 carries the finished item.
-		owner.callback.onMessage(6, 1, 0,
+		owner.callback.onMessage(RubbishFileScanTask.EVENT_FOUND_ITEM, 1, 0,
 				(Object) junk);
 	}
 }

@@ -67,8 +67,8 @@ class ScanTaskHost extends BaseScanTask {
         ComPackageFilter filter = new ComPackageFilter(this);
         PackageManager pm = AppHolder.getInstance().getContext().getPackageManager();
         if (callback != null) {
-            callback.onMessage(3, 0, 0, null);
-            callback.onMessage(4, 0, names.length, null);
+            callback.onMessage(RubbishFileScanTask.EVENT_STARTED, 0, 0, null);
+            callback.onMessage(RubbishFileScanTask.EVENT_ADD_STEPS, 0, names.length, null);
         }
         for (String name : names) {
             if (ctrl.isStop()) {
@@ -78,7 +78,7 @@ class ScanTaskHost extends BaseScanTask {
             boolean isDir = dir.isDirectory();
             if (isDir && filter.accept(root.getPath(), name, true) && !isInstalled(pm, name)) {
                 if (callback != null) {
-                    callback.onMessage(1, 0, 0, name);
+                    callback.onMessage(RubbishFileScanTask.EVENT_SCAN_PATH, 0, 0, name);
                 }
                 JunkFileItem item = new JunkFileItem(JunkType.APPLEFTOVER_ADV);
                 item.setPath(dir.getPath());
@@ -98,11 +98,11 @@ class ScanTaskHost extends BaseScanTask {
                     item.setIgnore(true);
                 }
                 if (callback != null) {
-                    callback.onMessage(6, 0, 0, item);
+                    callback.onMessage(RubbishFileScanTask.EVENT_FOUND_ITEM, 0, 0, item);
                 }
             }
             if (callback != null) {
-                callback.onMessage(5, 0, 0, null);
+                callback.onMessage(RubbishFileScanTask.EVENT_STEP, 0, 0, null);
             }
         }
         return true;
