@@ -1,6 +1,7 @@
 package com.alterel.junkcleandata;
 
 import com.alterel.scanengin.IScanTaskCallback;
+import com.alterel.scanengin.RubbishFileScanTask;
 import com.alterel.util.ProgressController;
 
 /**
@@ -31,28 +32,28 @@ class AdvScanCallback implements IScanTaskCallback {
 	@Override
 	public void onMessage(int what, int arg1, int arg2, Object obj) {
 		switch (what) {
-		case 12: {
+		case RubbishFileScanTask.EVENT_TYPE_12: {
 			scanner.handler.sendMessage(scanner.handler.obtainMessage(31,
 					obj));
 			break;
 		}
-		case 11: {
+		case RubbishFileScanTask.EVENT_TYPE_11: {
 			scanner.handler.sendMessage(scanner.handler.obtainMessage(26,
 					obj));
 			break;
 		}
-		case 10: {
+		case RubbishFileScanTask.EVENT_TYPE_10: {
 			scanner.handler.sendMessage(scanner.handler.obtainMessage(27,
 					obj));
 			break;
 		}
-		case 7: {
+		case RubbishFileScanTask.EVENT_UPDATE_ITEM: {
 			scanner.handler.sendMessage(scanner.handler.obtainMessage(
 					9, arg1,
 					arg2, obj));
 			break;
 		}
-		case 6: {
+		case RubbishFileScanTask.EVENT_FOUND_ITEM: {
 			if (!(scanner.stopRequested))
 				scanner.handler.sendMessage(scanner.handler
 						.obtainMessage(
@@ -62,22 +63,22 @@ class AdvScanCallback implements IScanTaskCallback {
 		}
 		// For events 3, 4 and 5, arg1 must be a stage from 0 to 3, since getThrottle has no
 		// controller for other values.
-		case 5: {
+		case RubbishFileScanTask.EVENT_STEP: {
 			getThrottle(arg1).advance();
 			break;
 		}
-		case 4: {
+		case RubbishFileScanTask.EVENT_ADD_STEPS: {
 			getThrottle(arg1).setDivisor(arg2);
 			break;
 		}
-		case 3: {
+		case RubbishFileScanTask.EVENT_STARTED: {
 			getThrottle(arg1).startControl(scanner.progressTotal,
 					getDelay(arg1), true);
 			break;
 		}
 		// Finishes all four controllers before sending message 6, including stages that never
 		// started.
-		case 2: {
+		case RubbishFileScanTask.EVENT_FINISHED: {
 			primaryThrottle.finish();
 			secondaryThrottle.finish();
 			tertiaryThrottle.finish();
@@ -85,7 +86,7 @@ class AdvScanCallback implements IScanTaskCallback {
 			scanner.handler.sendEmptyMessage(6);
 			break;
 		}
-		case 1: {
+		case RubbishFileScanTask.EVENT_SCAN_PATH: {
 			scanner.handler
 					.sendMessage(scanner.handler
 							.obtainMessage(
