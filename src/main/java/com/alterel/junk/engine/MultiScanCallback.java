@@ -1,6 +1,7 @@
 package com.alterel.junk.engine;
 
 import com.alterel.scanengin.IScanTaskCallback;
+import com.alterel.scanengin.RubbishFileScanTask;
 import com.alterel.util.ProgressController;
 
 /**
@@ -28,7 +29,7 @@ class MultiScanCallback implements IScanTaskCallback{
 	public void onMessage(int msgId, int arg1, int arg2, Object data) {
         switch(msgId)
         {
-        case 1:{
+        case RubbishFileScanTask.EVENT_SCAN_PATH:{
         	JunkType scanType = JunkType.APPLEFTOVER;
         	// Path messages use a different numbering for arg1: 4 means advertisement, 5 means
         	// temp folder, and anything else means app leftover.
@@ -42,7 +43,7 @@ class MultiScanCallback implements IScanTaskCallback{
         	break;
         }
         // All four controllers are finished before 6 reports the temp scan done.
-        case 2:{
+        case RubbishFileScanTask.EVENT_FINISHED:{
 			this.appLeftoverTasks.finish();
 			this.advertisementTasks.finish();
 			this.tempFolderTasks.finish();
@@ -50,7 +51,7 @@ class MultiScanCallback implements IScanTaskCallback{
 			engine.messageHandler.sendEmptyMessage(6);
 			break;
 		}
-		case 3: {
+		case RubbishFileScanTask.EVENT_STARTED: {
 			if (appLeftoverTasks == this.taskQueueFor(arg1)){
 				this.appLeftoverTasks.setLogPrefix("AppLeftoverScanTask");
 			}
@@ -58,15 +59,15 @@ class MultiScanCallback implements IScanTaskCallback{
 			this.taskQueueFor(arg1).startControl(engine.scanProgress, this.limitFor(arg1), true);
 			break;
         }
-		case 4: {
+		case RubbishFileScanTask.EVENT_ADD_STEPS: {
 			this.taskQueueFor(arg1).setDivisor(arg2);
 			break;
         }
-		case 5: {
+		case RubbishFileScanTask.EVENT_STEP: {
 			this.taskQueueFor(arg1).advance();
 			break;
         }
-		case 6:
+		case RubbishFileScanTask.EVENT_FOUND_ITEM:
 			// Errors are dropped after a cancel. Results (7) are forwarded regardless, and the
 			// handler filters them.
 			if ( engine.scanCancelled )
@@ -74,19 +75,19 @@ class MultiScanCallback implements IScanTaskCallback{
 			engine.messageHandler.sendMessage(engine.messageHandler.obtainMessage(8,arg1,arg2,data));
 			break;
 		
-		case 7:
+		case RubbishFileScanTask.EVENT_UPDATE_ITEM:
 			
 			engine.messageHandler.sendMessage(engine.messageHandler.obtainMessage(9,arg1,arg2,data));
 	        break;
-		case 10:
+		case RubbishFileScanTask.EVENT_TYPE_10:
 			
 			engine.messageHandler.sendMessage(engine.messageHandler.obtainMessage(27,data));
 	        break;
-		case 11:
+		case RubbishFileScanTask.EVENT_TYPE_11:
 			
 			engine.messageHandler.sendMessage(engine.messageHandler.obtainMessage(26,data));
 	        break;
-		case 12:
+		case RubbishFileScanTask.EVENT_TYPE_12:
 			
 			engine.messageHandler.sendMessage(engine.messageHandler.obtainMessage(31,data));
 	        break;
