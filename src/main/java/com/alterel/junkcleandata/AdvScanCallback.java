@@ -57,7 +57,7 @@ class AdvScanCallback implements IScanTaskCallback {
 			if (!(scanner.stopRequested))
 				scanner.handler.sendMessage(scanner.handler
 						.obtainMessage(
-								8,
+								ScanHandler.MSG_SCAN_FILE,
 								arg1, arg2, obj));
 			break;
 		}
@@ -83,7 +83,7 @@ class AdvScanCallback implements IScanTaskCallback {
 			secondaryThrottle.finish();
 			tertiaryThrottle.finish();
 			quaternaryThrottle.finish();
-			scanner.handler.sendEmptyMessage(6);
+			scanner.handler.sendEmptyMessage(ScanHandler.MSG_SCAN_RUBBISH_FINISH);
 			break;
 		}
 		case RubbishFileScanTask.EVENT_SCAN_PATH: {

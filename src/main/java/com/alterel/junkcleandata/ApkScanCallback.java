@@ -39,7 +39,7 @@ class ApkScanCallback implements IScanTaskCallback {
 		}
 		case 5: {
 			if (!(scanner.stopRequested))
-				scanner.handler.sendMessage(scanner.handler.obtainMessage(24,
+				scanner.handler.sendMessage(scanner.handler.obtainMessage(ScanHandler.MSG_SCAN_APK_SCANED,
 						obj));
 			break;
 		}
@@ -50,7 +50,7 @@ class ApkScanCallback implements IScanTaskCallback {
 		}
 		case -1: {
 			pc.finish();
-			scanner.handler.sendEmptyMessage(25);
+			scanner.handler.sendEmptyMessage(ScanHandler.MSG_SCAN_APK_FINISH);
 			break;
 		}
 		case 9: {

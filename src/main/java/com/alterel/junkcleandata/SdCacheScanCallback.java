@@ -50,7 +50,7 @@ class SdCacheScanCallback implements IScanTaskCallback {
 		}
 		case 1: {
 			pc.finish();
-			scanner.handler.sendEmptyMessage(5);
+			scanner.handler.sendEmptyMessage(ScanHandler.MSG_SCAN_SDCARD_FINISH);
 			break;
 		}
 		}

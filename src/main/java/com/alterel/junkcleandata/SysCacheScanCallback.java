@@ -45,7 +45,7 @@ class SysCacheScanCallback implements IScanTaskCallback {
 		// Finishing progress first puts any final progress message ahead of completion message 4.
 		case 1: {
 			pc.finish();
-			scanner.handler.sendEmptyMessage(4);
+			scanner.handler.sendEmptyMessage(ScanHandler.MSG_SCAN_SYSCACHE_FINISH);
 			break;
 		}
 		}
