@@ -746,7 +746,7 @@ public class SdCardCacheScanTask extends BaseScanTask {
 		public void onPathCount(int count) {
 			// Sends MSG_PROGRESS with the count boxed as a Long; zero counts are not sent.
 			if (count > 0L)
-				callback.onMessage(7, 0, 0, (long) count);
+				callback.onMessage(MSG_PROGRESS, 0, 0, (long) count);
 		}
 	}
 	
@@ -754,7 +754,7 @@ public class SdCardCacheScanTask extends BaseScanTask {
 		@Override
 		public void onPathCount(int count) {
 			if (count > 0L)
-				callback.onMessage(7, 0, 0, (long) count);
+				callback.onMessage(MSG_PROGRESS, 0, 0, (long) count);
 		}
 	}
 	
