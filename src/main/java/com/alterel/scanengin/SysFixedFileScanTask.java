@@ -113,10 +113,9 @@ public class SysFixedFileScanTask extends BaseScanTask {
                   item.setSize(totalSize);
                   item.setName(this.dirLabels.get(dirName));
                   item.setPath(dirPath);
-                  // 4 equals JUNK_TYPE_SYSTEM.
-                  item.setScanType(4);
+                  item.setScanType(JUNK_TYPE_SYSTEM);
                   if(callback != null && found) {
-                     callback.onMessage(3, 0, 0, item);
+                     callback.onMessage(MSG_FOUND, 0, 0, item);
                   }
                }
             }
