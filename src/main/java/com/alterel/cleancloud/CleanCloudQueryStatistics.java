@@ -88,16 +88,15 @@ public class CleanCloudQueryStatistics
             boolean due = true;
             final long lastTime = CleanCloudCore.getInstance().getLastReportTime();
             if (now > lastTime) {
-                // 86400000 equals ONE_DAY_MILLIS.
-                if (now - lastTime <= 86400000) {
+                if (now - lastTime <= ONE_DAY_MILLIS) {
                     due = false;
                 }
             }
             if (due) {
                 final int reported = this.reportMap(0, now, this.knownPaths);
-                // 30 equals MAX_BATCH_SIZE. Each map has its own cap, so up to 29 + 30 = 59 events
+                // Each map has its own cap, so up to 29 + 30 = 59 events
                 // can go out in one pass.
-                if (reported < 30) {
+                if (reported < MAX_BATCH_SIZE) {
                     this.reportMap(1, now, this.unknownPaths);
                 }
             }
