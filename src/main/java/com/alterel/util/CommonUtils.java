@@ -151,14 +151,14 @@ public class CommonUtils {
     }
 
     /**
-     * Field 11 is Calendar.HOUR_OF_DAY, read in GMT-03:00 rather than the device zone. Hours 8
+     * The hour of day is read in GMT-03:00 rather than the device zone. Hours 8
      * through 23 count as daytime and 0 through 7 do not.
      */
     public static boolean isDaytime(long time) {
         boolean result = false;
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT-03:00"));
         calendar.setTimeInMillis(time);
-        int hour = calendar.get(11);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
         if (hour >= 8 && hour <= 23) {
             result = true;
         }
