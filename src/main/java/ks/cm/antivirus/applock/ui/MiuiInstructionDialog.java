@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -53,8 +54,7 @@ public class MiuiInstructionDialog {
         loadInstructionImage((ImageView) this.dialogView.findViewById(R.id.content_image));
         this.dialogView.findViewById(R.id.activate_button).setOnClickListener(this.clickListener);
         this.dialog = new ShowDialog(this.activity, R.style.dialog, this.dialogView, true);
-        // 17 is Gravity.CENTER
-        this.dialog.setPosition(17, 0, 0);
+        this.dialog.setPosition(Gravity.CENTER, 0, 0);
         this.dialog.setCancelable(true);
         // The one-argument constructor passes no listener, so cancelling there runs no extra
         // action.
