@@ -1,5 +1,6 @@
 package ks.cm.antivirus.find.friends.ui;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -20,10 +21,10 @@ class SmsResultReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if ("ks.cm.antivirus.find.friends.SmsSendReceiver.ACTION_ON_SMS_RESULT".equals(intent.getAction())) {
             FamilyLogger.getInstance().logInvite("receive SMS result intent");
-            // -1 is Activity.RESULT_OK, which maps to 2. A missing extra also defaults to -1. Any
+            // RESULT_OK maps to 2. A missing extra also defaults to RESULT_OK. Any
             // other value maps to 3.
-            int intExtra = intent.getIntExtra("result", -1);
-            this.activity.showResult(intExtra == -1 ? 2 : 3);
+            int intExtra = intent.getIntExtra("result", Activity.RESULT_OK);
+            this.activity.showResult(intExtra == Activity.RESULT_OK ? 2 : 3);
         }
     }
 }
