@@ -32,8 +32,7 @@ class BindConnection implements ServiceConnection {
 			// reporting again.
 			if (helper.failCount == 5)
 				MyCrashHandler.getInstance().reportException(exception, "3002");
-			// Event 2 is EVENT_FAILED.
-			helper.dispatchEvent(2);
+			helper.dispatchEvent(ServiceBindHelper.EVENT_FAILED);
 		}
 	}
 
