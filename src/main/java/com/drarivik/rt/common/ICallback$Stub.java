@@ -57,7 +57,7 @@ public abstract class ICallback$Stub
       reply.writeNoException();
       return true;
     // Interface transaction: replies with the descriptor only.
-    case 1598968902: 
+    case INTERFACE_TRANSACTION: 
       reply.writeString("com.drarivik.rt.common.ICallback");
       return true;
     default: 

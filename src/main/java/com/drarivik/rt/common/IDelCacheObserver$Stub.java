@@ -55,7 +55,7 @@ public abstract class IDelCacheObserver$Stub
       onCacheDeleted(data.createStringArrayList());
       return true;
     // Interface transaction: replies with the descriptor only.
-    case 1598968902: 
+    case INTERFACE_TRANSACTION: 
       reply.writeString("com.drarivik.rt.common.IDelCacheObserver");
       return true;
     default: 

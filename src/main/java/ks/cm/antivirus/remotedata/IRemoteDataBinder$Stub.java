@@ -326,9 +326,9 @@ public abstract class IRemoteDataBinder$Stub extends Binder implements IRemoteDa
          reply.writeNoException();
          reply.writeString(report);
          return true;
-      // 1598968902 is IBinder.INTERFACE_TRANSACTION. The platform sends it to ask which interface
+      // The platform sends this code to ask which interface
       // a binder implements. It carries no token, so there is no enforceInterface here.
-      case 1598968902:
+      case INTERFACE_TRANSACTION:
          reply.writeString("ks.cm.antivirus.remotedata.IRemoteDataBinder");
          return true;
       default:

@@ -41,8 +41,8 @@ public abstract class IVirusDataVersion$Stub extends Binder implements IVirusDat
          this.onVersionChanged();
          reply.writeNoException();
          return true;
-      // IBinder.INTERFACE_TRANSACTION. It answers with the descriptor and skips the token check.
-      case 1598968902:
+      // It answers with the descriptor and skips the token check.
+      case INTERFACE_TRANSACTION:
          reply.writeString("ks.cm.antivirus.remotedata.IVirusDataVersion");
          return true;
       default:

@@ -42,8 +42,8 @@ public abstract class IVirusUpdateCallBack$Stub extends Binder implements IVirus
          this.onUpdateProgress(data.readInt(), data.readInt());
          reply.writeNoException();
          return true;
-      // IBinder.INTERFACE_TRANSACTION, answered with the descriptor.
-      case 1598968902:
+      // Answered with the descriptor.
+      case INTERFACE_TRANSACTION:
          reply.writeString("ks.cm.antivirus.remotedata.IVirusUpdateCallBack");
          return true;
       default:

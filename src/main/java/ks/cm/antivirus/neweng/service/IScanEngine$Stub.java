@@ -107,9 +107,9 @@ public abstract class IScanEngine$Stub extends Binder implements IScanEngine
       default:
         bool = super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
         break;
-      // This is the value of IBinder.INTERFACE_TRANSACTION. The reply carries only the descriptor
+      // The reply carries only the descriptor
       // so a client can ask what interface this binder serves. No token is enforced for it.
-      case 1598968902:        
+      case INTERFACE_TRANSACTION:        
       	paramParcel2.writeString("ks.cm.antivirus.neweng.service.IScanEngine");
       	break;
       case TRANSACTION_addReadyCallback:

@@ -42,8 +42,8 @@ public abstract class IScanServiceReadyCallBack$Stub extends Binder implements I
 			Parcel paramParcel2, int paramInt2) throws RemoteException {
 		boolean bool = true;
 		switch (paramInt1) {
-		// This is IBinder.INTERFACE_TRANSACTION and answers with the descriptor only.
-		case 1598968902:
+		// Answers with the descriptor only.
+		case INTERFACE_TRANSACTION:
 			paramParcel2
 					.writeString("ks.cm.antivirus.neweng.service.IScanServiceReadyCallBack");
 			break;
