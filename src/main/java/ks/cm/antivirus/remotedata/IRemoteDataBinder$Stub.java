@@ -93,7 +93,7 @@ public abstract class IRemoteDataBinder$Stub extends Binder implements IRemoteDa
       // This is shared by every case that returns a boolean.
       boolean _result;
       switch(code) {
-      case 1:
+      case TRANSACTION_setRemoteControl:
          // enforceInterface throws SecurityException when the caller's token does not match, so no
          // argument may be read before it.
          data.enforceInterface("ks.cm.antivirus.remotedata.IRemoteDataBinder");
@@ -101,7 +101,7 @@ public abstract class IRemoteDataBinder$Stub extends Binder implements IRemoteDa
          this.setRemoteControl(IRemoteControlBinder$Stub.asInterface(data.readStrongBinder()));
          reply.writeNoException();
          return true;
-      case 2:
+      case TRANSACTION_getApkData:
          data.enforceInterface("ks.cm.antivirus.remotedata.IRemoteDataBinder");
          ApkData apkData = this.getApkData(data.readString());
          // The status header goes before any result, because the proxy reads the exception status
@@ -118,7 +118,7 @@ public abstract class IRemoteDataBinder$Stub extends Binder implements IRemoteDa
          }
 
          return true;
-      case 3:
+      case TRANSACTION_getApkDataList:
          data.enforceInterface("ks.cm.antivirus.remotedata.IRemoteDataBinder");
          List<ApkData> apkDataList = this.getApkDataList();
          reply.writeNoException();
@@ -126,201 +126,201 @@ public abstract class IRemoteDataBinder$Stub extends Binder implements IRemoteDa
          // empty list.
          reply.writeTypedList(apkDataList);
          return true;
-      case 4:
+      case TRANSACTION_loadApkExt:
          data.enforceInterface("ks.cm.antivirus.remotedata.IRemoteDataBinder");
          // The arguments are read in the exact order the proxy writes them. Both leading values
          // are strings, so swapping them goes unnoticed.
          this.loadApkExt(data.readString(), data.readString(), ILoadExtCallBack$Stub.asInterface(data.readStrongBinder()), data.readInt());
          reply.writeNoException();
          return true;
-      case 5:
+      case TRANSACTION_isDataReady:
          data.enforceInterface("ks.cm.antivirus.remotedata.IRemoteDataBinder");
          _result = this.isDataReady();
          reply.writeNoException();
          // Booleans travel as ints, 1 for true and 0 for false.
          reply.writeInt(_result?1:0);
          return true;
-      case 6:
+      case TRANSACTION_setBackgroundMode:
          data.enforceInterface("ks.cm.antivirus.remotedata.IRemoteDataBinder");
          // On read, any nonzero int counts as true.
          this.setBackgroundMode(0 != data.readInt());
          reply.writeNoException();
          return true;
-      case 7:
+      case TRANSACTION_isAutoUpdate:
          data.enforceInterface("ks.cm.antivirus.remotedata.IRemoteDataBinder");
          _result = this.isAutoUpdate();
          reply.writeNoException();
          reply.writeInt(_result?1:0);
          return true;
-      case 8:
+      case TRANSACTION_setAutoUpdate:
          data.enforceInterface("ks.cm.antivirus.remotedata.IRemoteDataBinder");
          this.setAutoUpdate(0 != data.readInt());
          reply.writeNoException();
          return true;
-      case 9:
+      case TRANSACTION_isApkTrusted:
          data.enforceInterface("ks.cm.antivirus.remotedata.IRemoteDataBinder");
          _result = this.isApkTrusted(data.readString());
          reply.writeNoException();
          reply.writeInt(_result?1:0);
          return true;
-      case 10:
+      case TRANSACTION_isApkWhitelisted:
          data.enforceInterface("ks.cm.antivirus.remotedata.IRemoteDataBinder");
          _result = this.isApkWhitelisted(data.readString());
          reply.writeNoException();
          reply.writeInt(_result?1:0);
          return true;
-      case 11:
+      case TRANSACTION_isApkBlacklisted:
          data.enforceInterface("ks.cm.antivirus.remotedata.IRemoteDataBinder");
          _result = this.isApkBlacklisted(data.readString());
          reply.writeNoException();
          reply.writeInt(_result?1:0);
          return true;
-      case 12:
+      case TRANSACTION_getVirusName:
          data.enforceInterface("ks.cm.antivirus.remotedata.IRemoteDataBinder");
          String virusName = this.getVirusName(data.readString());
          reply.writeNoException();
          reply.writeString(virusName);
          return true;
-      case 13:
+      case TRANSACTION_checkApkSignature:
          data.enforceInterface("ks.cm.antivirus.remotedata.IRemoteDataBinder");
          // The three strings are read in parameter order, and the writer must use the same order.
          _result = this.checkApkSignature(data.readString(), data.readString(), data.readString());
          reply.writeNoException();
          reply.writeInt(_result?1:0);
          return true;
-      case 14:
+      case TRANSACTION_checkFileHash:
          data.enforceInterface("ks.cm.antivirus.remotedata.IRemoteDataBinder");
          _result = this.checkFileHash(data.readString(), data.readString());
          reply.writeNoException();
          reply.writeInt(_result?1:0);
          return true;
-      case 15:
+      case TRANSACTION_isFileIgnored:
          data.enforceInterface("ks.cm.antivirus.remotedata.IRemoteDataBinder");
          _result = this.isFileIgnored(data.readString(), data.readString());
          reply.writeNoException();
          reply.writeInt(_result?1:0);
          return true;
-      case 16:
+      case TRANSACTION_isPathExcluded:
          data.enforceInterface("ks.cm.antivirus.remotedata.IRemoteDataBinder");
          _result = this.isPathExcluded(data.readString(), data.readString());
          reply.writeNoException();
          reply.writeInt(_result?1:0);
          return true;
-      case 17:
+      case TRANSACTION_isPackageTrusted:
          data.enforceInterface("ks.cm.antivirus.remotedata.IRemoteDataBinder");
          _result = this.isPackageTrusted(data.readString(), data.readString());
          reply.writeNoException();
          reply.writeInt(_result?1:0);
          return true;
-      case 18:
+      case TRANSACTION_getDataVersions:
          data.enforceInterface("ks.cm.antivirus.remotedata.IRemoteDataBinder");
          String[] versions = this.getDataVersions();
          reply.writeNoException();
          // A null array is written with length -1 and comes back as null.
          reply.writeStringArray(versions);
          return true;
-      case 19:
+      case TRANSACTION_getFileInfo:
          data.enforceInterface("ks.cm.antivirus.remotedata.IRemoteDataBinder");
          String fileInfo = this.getFileInfo(data.readString());
          reply.writeNoException();
          reply.writeString(fileInfo);
          return true;
-      case 20:
+      case TRANSACTION_hasVirusRecord:
          data.enforceInterface("ks.cm.antivirus.remotedata.IRemoteDataBinder");
          _result = this.hasVirusRecord(data.readString(), data.readString(), data.readString());
          reply.writeNoException();
          reply.writeInt(_result?1:0);
          return true;
-      case 21:
+      case TRANSACTION_isDataMatched:
          data.enforceInterface("ks.cm.antivirus.remotedata.IRemoteDataBinder");
          _result = this.isDataMatched(data.readString(), data.readString());
          reply.writeNoException();
          reply.writeInt(_result?1:0);
          return true;
-      case 22:
+      case TRANSACTION_isSignatureValid:
          data.enforceInterface("ks.cm.antivirus.remotedata.IRemoteDataBinder");
          _result = this.isSignatureValid(data.readString(), data.readString());
          reply.writeNoException();
          reply.writeInt(_result?1:0);
          return true;
-      case 23:
+      case TRANSACTION_removeApkRecord:
          data.enforceInterface("ks.cm.antivirus.remotedata.IRemoteDataBinder");
          this.removeApkRecord(data.readString());
          reply.writeNoException();
          return true;
-      case 24:
+      case TRANSACTION_setDataVersionListener:
          data.enforceInterface("ks.cm.antivirus.remotedata.IRemoteDataBinder");
          this.setDataVersionListener(IVirusDataVersion$Stub.asInterface(data.readStrongBinder()));
          reply.writeNoException();
          return true;
-      case 25:
+      case TRANSACTION_reloadVirusData:
          data.enforceInterface("ks.cm.antivirus.remotedata.IRemoteDataBinder");
          this.reloadVirusData();
          reply.writeNoException();
          return true;
-      case 26:
+      case TRANSACTION_setUpdateCallBack:
          data.enforceInterface("ks.cm.antivirus.remotedata.IRemoteDataBinder");
          this.setUpdateCallBack(IVirusUpdateCallBack$Stub.asInterface(data.readStrongBinder()));
          reply.writeNoException();
          return true;
-      case 27:
+      case TRANSACTION_clearCache:
          data.enforceInterface("ks.cm.antivirus.remotedata.IRemoteDataBinder");
          this.clearCache();
          reply.writeNoException();
          return true;
-      case 28:
+      case TRANSACTION_startScan:
          data.enforceInterface("ks.cm.antivirus.remotedata.IRemoteDataBinder");
          this.startScan();
          reply.writeNoException();
          return true;
-      case 29:
+      case TRANSACTION_stopScan:
          data.enforceInterface("ks.cm.antivirus.remotedata.IRemoteDataBinder");
          this.stopScan();
          reply.writeNoException();
          return true;
-      case 30:
+      case TRANSACTION_pauseScan:
          data.enforceInterface("ks.cm.antivirus.remotedata.IRemoteDataBinder");
          this.pauseScan();
          reply.writeNoException();
          return true;
-      case 31:
+      case TRANSACTION_reportApkResults:
          data.enforceInterface("ks.cm.antivirus.remotedata.IRemoteDataBinder");
          // Read order is the flag int, then the typed IApkResult list, then the string list. This
          // mirrors the proxy's write order.
          this.reportApkResults(0 != data.readInt(), data.createTypedArrayList(IApkResult.CREATOR), data.createStringArrayList());
          reply.writeNoException();
          return true;
-      case 32:
+      case TRANSACTION_resumeScan:
          data.enforceInterface("ks.cm.antivirus.remotedata.IRemoteDataBinder");
          this.resumeScan();
          reply.writeNoException();
          return true;
-      case 33:
+      case TRANSACTION_clearPending:
          data.enforceInterface("ks.cm.antivirus.remotedata.IRemoteDataBinder");
          this.clearPending();
          reply.writeNoException();
          return true;
-      case 34:
+      case TRANSACTION_removeFromQueue:
          data.enforceInterface("ks.cm.antivirus.remotedata.IRemoteDataBinder");
          this.removeFromQueue(data.readString());
          reply.writeNoException();
          return true;
-      case 35:
+      case TRANSACTION_refreshRules:
          data.enforceInterface("ks.cm.antivirus.remotedata.IRemoteDataBinder");
          this.refreshRules();
          reply.writeNoException();
          return true;
-      case 36:
+      case TRANSACTION_addToQueue:
          data.enforceInterface("ks.cm.antivirus.remotedata.IRemoteDataBinder");
          this.addToQueue(data.readString());
          reply.writeNoException();
          return true;
-      case 37:
+      case TRANSACTION_releaseResources:
          data.enforceInterface("ks.cm.antivirus.remotedata.IRemoteDataBinder");
          this.releaseResources();
          reply.writeNoException();
          return true;
-      case 38:
+      case TRANSACTION_getScanReport:
          data.enforceInterface("ks.cm.antivirus.remotedata.IRemoteDataBinder");
          String report = this.getScanReport(data.readString(), data.readString(), data.readString());
          reply.writeNoException();

@@ -36,7 +36,7 @@ public abstract class IVirusDataVersion$Stub extends Binder implements IVirusDat
    @Override
    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
       switch(code) {
-      case 1:
+      case TRANSACTION_onVersionChanged:
          data.enforceInterface("ks.cm.antivirus.remotedata.IVirusDataVersion");
          this.onVersionChanged();
          reply.writeNoException();

@@ -35,7 +35,7 @@ public abstract class IVirusUpdateCallBack$Stub extends Binder implements IVirus
    @Override
    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
       switch(code) {
-      case 1:
+      case TRANSACTION_onUpdateProgress:
          data.enforceInterface("ks.cm.antivirus.remotedata.IVirusUpdateCallBack");
          // Progress is read before total. The sender must write them in that order, since both are
          // ints and a swap goes unnoticed.
