@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import java.util.List;
@@ -108,11 +109,10 @@ public abstract class IRemoteDataBinder$Stub extends Binder implements IRemoteDa
          // first and the value after it.
          reply.writeNoException();
          // A leading int marks presence: 1 followed by the parcel body, or 0 for null. The reader
-         // must check it before using the creator. The flag 1 passed to writeToParcel is
-         // PARCELABLE_WRITE_RETURN_VALUE.
+         // must check it before using the creator.
          if(apkData != null) {
             reply.writeInt(1);
-            apkData.writeToParcel(reply, 1);
+            apkData.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
          } else {
             reply.writeInt(0);
          }

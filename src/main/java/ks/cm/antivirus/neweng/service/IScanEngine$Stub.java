@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import java.util.List;
@@ -136,9 +137,8 @@ public abstract class IScanEngine$Stub extends Binder implements IScanEngine
       	else
       	{
       		paramParcel2.writeInt(1);
-      		// The flag 1 is PARCELABLE_WRITE_RETURN_VALUE, because this object is being returned
-      		// from a call.
-      		localIApkResult.writeToParcel(paramParcel2, 1);
+      		// The object is being returned from a call.
+      		localIApkResult.writeToParcel(paramParcel2, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
       	}
       	break;
       }
@@ -170,7 +170,7 @@ public abstract class IScanEngine$Stub extends Binder implements IScanEngine
         if (localIApkResult != null)
         {
           paramParcel2.writeInt(1);
-          localIApkResult.writeToParcel(paramParcel2, 1);
+          localIApkResult.writeToParcel(paramParcel2, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         }
         else
         {
@@ -186,7 +186,7 @@ public abstract class IScanEngine$Stub extends Binder implements IScanEngine
               if (localIApkResult != null)
               {
                 paramParcel2.writeInt(1);
-                localIApkResult.writeToParcel(paramParcel2, 1);
+                localIApkResult.writeToParcel(paramParcel2, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
               }
               else
               {
