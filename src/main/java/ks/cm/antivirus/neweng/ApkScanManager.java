@@ -105,7 +105,7 @@ public class ApkScanManager {
             if (info == null) {
                 return false;
             }
-            if ((info.flags & 1) == 0 || (info.flags & 128) != 0) {
+            if ((info.flags & ApplicationInfo.FLAG_SYSTEM) == 0 || (info.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) {
                 return false;
             }
             return true;

@@ -23,9 +23,8 @@ class PackageInfoComparator implements Comparator {
         ApplicationInfo infoA = pa == null ? null : pa.applicationInfo;
         ApplicationInfo infoB = pb == null ? null : pb.applicationInfo;
         if (infoA != null && infoB != null) {
-            // Flag bit 1 is ApplicationInfo.FLAG_SYSTEM.
-            boolean isSystemA = (infoA.flags & 1) == 1;
-            boolean isSystemB = (infoB.flags & 1) == 1;
+            boolean isSystemA = (infoA.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM;
+            boolean isSystemB = (infoB.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM;
             if (isSystemA && isSystemB) {
                 ret = infoA.packageName.compareTo(infoB.packageName);
             } else if (!isSystemA || isSystemB) {
