@@ -177,7 +177,7 @@ public class NetworkUtils {
 	 * active types, and mobile subtypes not listed, return 0, which is NETWORK_UNKNOWN.
 	 */
 	public static int getNetworkType(Context context) {
-		int networkType = 0;
+		int networkType = NETWORK_UNKNOWN;
 		ConnectivityManager mng = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = mng.getActiveNetworkInfo();
 		if( null == networkInfo || !isNetworkConnected(context) )
