@@ -162,8 +162,7 @@ public abstract class AsyncTaskBase {
 	private void _notify() {
 		int newState = getRunningState();
 
-		// 3 and 4 are STATE_WAIT and STATE_DONE.
-		if (3 == newState || 4 == newState) {
+		if (STATE_WAIT == newState || STATE_DONE == newState) {
 			synchronized (mObj) {
 				mObj.notify();
 			}
