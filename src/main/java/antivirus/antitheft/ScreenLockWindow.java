@@ -139,7 +139,7 @@ public class ScreenLockWindow extends OverlayWindow implements View.OnClickListe
 	boolean pendingReport = false;
 	
 	int remainingAttempts = MAX_RETRY_TIMES;
-	int delayMs = 1000;
+	int delayMs = ONE_SECOND_MS;
 	
 	Timer timer;
 	
