@@ -55,7 +55,7 @@ class PathQueue {
                this.pending.addAll(batch);
             }
 
-            if(this.pending.size() > 128) {
+            if(this.pending.size() > GC_THRESHOLD) {
                this.gcPending = true;
             }
 
