@@ -13,8 +13,8 @@ public class ScanOptions {
         super();
         owner = scanimpl;
         path = s;
-        offset = 0;
-        limit = 200;
+        offset = DEFAULT_OFFSET;
+        limit = DEFAULT_LIMIT;
     }
 
     ScanOptions(PathScanTask scanimpl, String s, int i, int j) {
