@@ -87,7 +87,7 @@ public class CloudScanManager {
             }
             scanDatas.add(new ScanData(entry.appName, entry.appId, entry.packageName, entry));
         }
-        runCloudScan(scanDatas, 10000L, localListener, scanSource, cloudCallback);
+        runCloudScan(scanDatas, SCAN_TIMEOUT, localListener, scanSource, cloudCallback);
     }
 
     private String getSignMd5(String pkgName) {
