@@ -58,9 +58,9 @@ public class RiskyUrlScanNotificationActivity extends Activity {
             }
 
             final int from = intent.getIntExtra("enter_from", -1);
-            // Only this entry point (7, the same value as ENTER_FROM_RISKY_URL) resets the notify
+            // Only this entry point resets the notify
             // count and sends the two click reports.
-            if (from == 7) {
+            if (from == ENTER_FROM_RISKY_URL) {
                 //User see this notification, reset count
                 UrlNotifyPrefs.setNotifyCount(0);
                 final boolean urlClicked = intent.getBooleanExtra("enter_from_urlclean", false);
