@@ -21,7 +21,7 @@ public abstract class BaseCardItem extends BaseResultItem {
 	protected int sourceId = 0;
 
 	/**
-	 * These match the literal action codes 1–4 passed by the report methods below.
+	 * The action codes passed by the report methods below.
 	 */
 	public static final int ACTION_PRIMARY = 1;
 	public static final int ACTION_SECONDARY = 2;
@@ -88,7 +88,7 @@ public abstract class BaseCardItem extends BaseResultItem {
     }
     
     private void reportPrimaryAction() {
-        ScanResultReporter.reportAction(cardType, cardFlag, 1, cardSubtype, sourceId, host.getSource());
+        ScanResultReporter.reportAction(cardType, cardFlag, ACTION_PRIMARY, cardSubtype, sourceId, host.getSource());
     }
 
     protected void onSecondaryAction() {
@@ -96,7 +96,7 @@ public abstract class BaseCardItem extends BaseResultItem {
     }
     
     private void reportSecondaryAction() {
-        ScanResultReporter.reportAction(cardType, cardFlag, 2, cardSubtype, sourceId, host.getSource());
+        ScanResultReporter.reportAction(cardType, cardFlag, ACTION_SECONDARY, cardSubtype, sourceId, host.getSource());
     }
     
     protected void onTertiaryAction() {
@@ -104,7 +104,7 @@ public abstract class BaseCardItem extends BaseResultItem {
     }
 
     private void reportTertiaryAction() {
-        ScanResultReporter.reportAction(cardType, cardFlag, 3, cardSubtype, sourceId, host.getSource());
+        ScanResultReporter.reportAction(cardType, cardFlag, ACTION_TERTIARY, cardSubtype, sourceId, host.getSource());
     }
     
     protected void onQuaternaryAction() {
@@ -112,6 +112,6 @@ public abstract class BaseCardItem extends BaseResultItem {
     }
 
     private void reportQuaternaryAction() {
-        ScanResultReporter.reportAction(cardType, cardFlag, 4, cardSubtype, sourceId, host.getSource());
+        ScanResultReporter.reportAction(cardType, cardFlag, ACTION_QUATERNARY, cardSubtype, sourceId, host.getSource());
     }
 }
