@@ -242,23 +242,23 @@ public class MarketBaseFragment extends BaseUAFragment {
     protected void toNoNetModeChooseWifi() {
         // Flipper child indexes follow the LAYOUT_SHOW_* constants and must match the child order
         // in the layout: 0 waiting, 1 list, 2 choose Wi-Fi, 3 open Wi-Fi, 4 retry.
-        this.mLayoutViewFliper.setDisplayedChild(2);
+        this.mLayoutViewFliper.setDisplayedChild(LAYOUT_SHOW_NO_NET_CHOOSE_WIFI);
     }
 
     protected void toNoNetModeOpenWifi() {
-        this.mLayoutViewFliper.setDisplayedChild(3);
+        this.mLayoutViewFliper.setDisplayedChild(LAYOUT_SHOW_NO_NET_OPEN_WIFI);
     }
 
     protected void toRetry() {
-        this.mLayoutViewFliper.setDisplayedChild(4);
+        this.mLayoutViewFliper.setDisplayedChild(LAYOUT_SHOW_RETYR);
     }
 
     protected void showDataMode() {
-        this.mLayoutViewFliper.setDisplayedChild(1);
+        this.mLayoutViewFliper.setDisplayedChild(LAYOUT_SHOW_LIST);
     }
 
     private void toLoadingMode() {
-        this.mLayoutViewFliper.setDisplayedChild(0);
+        this.mLayoutViewFliper.setDisplayedChild(LAYOUT_SHOW_WAITING);
     }
 
     final void onRetry() {
@@ -290,39 +290,39 @@ public class MarketBaseFragment extends BaseUAFragment {
         this.mFootWaitView.findViewById(ResourceHelper.getId(this.mContext, "foot_try_again")).setOnClickListener(new LoadMoreClickListener(this));
         this.mFootWaitView.findViewById(ResourceHelper.getId(this.mContext, "foot_open_wifi")).setOnClickListener(new ChooseNetworkClickListener(this));
         this.mFootWaitView.findViewById(ResourceHelper.getId(this.mContext, "foot_choose_wifi")).setOnClickListener(new ChooseNetworkViewClickListener(this));
-        this.mFootWaitView.setDisplayedChild(0);
+        this.mFootWaitView.setDisplayedChild(FOOTER_SHOW_WAITING);
         return this.mFootWaitView;
     }
 
     protected void _setFOOTER_SHOW_MORE(View.OnClickListener l) {
         // Footer indexes follow the FOOTER_* constants. Every footer setter needs getFooterView to
         // have run; initView calls it only when an adapter exists.
-        this.mFootWaitView.setDisplayedChild(6);
+        this.mFootWaitView.setDisplayedChild(FOOTER_SHOW_MORE);
         ((Button) this.mFootWaitView.findViewById(ResourceHelper.getId(this.mContext, "more_button"))).setOnClickListener(l);
     }
 
     protected void showFootLoadingView() {
-        this.mFootWaitView.setDisplayedChild(0);
+        this.mFootWaitView.setDisplayedChild(FOOTER_SHOW_WAITING);
     }
 
     protected void showFootRetryView() {
-        this.mFootWaitView.setDisplayedChild(1);
+        this.mFootWaitView.setDisplayedChild(FOOTER_SHOW_RETRY);
     }
 
     protected void showFootOpenWifiView() {
-        this.mFootWaitView.setDisplayedChild(4);
+        this.mFootWaitView.setDisplayedChild(FOOTER_SHOW_OPEN_WIFI);
     }
 
     protected void showFootChooseWifiView() {
-        this.mFootWaitView.setDisplayedChild(5);
+        this.mFootWaitView.setDisplayedChild(FOOTER_SHOW_CHOOSE_WIFI);
     }
 
     protected void showFootEndView() {
-        this.mFootWaitView.setDisplayedChild(2);
+        this.mFootWaitView.setDisplayedChild(FOOTER_SHOW_END);
     }
 
     protected void hideFootWaitView() {
-        this.mFootWaitView.setDisplayedChild(3);
+        this.mFootWaitView.setDisplayedChild(FOOTER_HIDE);
     }
 
     protected void onListViewScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
