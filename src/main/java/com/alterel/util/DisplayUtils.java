@@ -219,22 +219,22 @@ public class DisplayUtils {
 
     /**
      * Both views must already have RelativeLayout params, or the cast or field access throws. The
-     * source is aligned to the parent's left (rule 9), and the target goes right of the source's
-     * id (rule 1). The target's left alignment and left margin are cleared so it follows the
+     * source is aligned to the parent's left, and the target goes right of the source's
+     * id. The target's left alignment and left margin are cleared so it follows the
      * source.
      */
     public static void placeBeside(View source, int sourceLeft, View target, int targetRight, int sourceRight) {
         if (source != null && target != null) {
             RelativeLayout.LayoutParams sourceParams = (RelativeLayout.LayoutParams) source.getLayoutParams();
-            sourceParams.addRule(9);
+            sourceParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             sourceParams.leftMargin = sourceLeft;
             sourceParams.rightMargin = sourceRight;
-            sourceParams.addRule(1, -1);
+            sourceParams.addRule(RelativeLayout.RIGHT_OF, -1);
             source.setLayoutParams(sourceParams);
             RelativeLayout.LayoutParams targetParams = (RelativeLayout.LayoutParams) target.getLayoutParams();
-            targetParams.addRule(1, source.getId());
+            targetParams.addRule(RelativeLayout.RIGHT_OF, source.getId());
             targetParams.rightMargin = targetRight;
-            targetParams.addRule(9, 0);
+            targetParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
             targetParams.leftMargin = 0;
             target.setLayoutParams(targetParams);
         }
