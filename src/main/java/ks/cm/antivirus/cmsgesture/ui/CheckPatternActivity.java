@@ -107,7 +107,7 @@ public class CheckPatternActivity extends KsBaseFragmentActivity implements
 	private boolean finishOnPause = false;
 	boolean advancedGuard = false;
 
-	int remainingAttempts = 3;
+	int remainingAttempts = MAX_ATTEMPTS;
 	int countdownRemaining = 0;
 	SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss", Locale
 			.getDefault());
