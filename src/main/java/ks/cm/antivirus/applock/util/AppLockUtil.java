@@ -1143,16 +1143,16 @@ public class AppLockUtil {
 			// clear. Otherwise the result is the single recents component. If the flags field
 			// cannot be read, every process reports DEFAULT_PROCESS_FLAGS, so the bit counts as
 			// set.
-			if ( runningAppsList.get(0).importance == 100
+			if ( runningAppsList.get(0).importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND
 					|| (getProcessFlags(runningAppsList.get(0)) & 4) <= 0) {
 				for(RunningAppProcessInfo p: runningAppsList) {
 					// A process is collected only if it is foreground or visible, has importance
 					// reason code 0 and has flag bit 4 set. At most two components are gathered.
 					boolean isVisible = (getProcessFlags(p) & 4) > 0;
-					if ( ( p.importance == 100 )	// foreground
-							|| ( p.importance == 200 ) ) // visible
+					if ( ( p.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND )	// foreground
+							|| ( p.importance == RunningAppProcessInfo.IMPORTANCE_VISIBLE ) ) // visible
 					{
-						if ( ( p.importanceReasonCode == 0 ) ) {
+						if ( ( p.importanceReasonCode == RunningAppProcessInfo.REASON_UNKNOWN ) ) {
 							if (isVisible) {
 								String packageName = p.processName;
 								if (p.pkgList != null && p.pkgList.length > 0) {
