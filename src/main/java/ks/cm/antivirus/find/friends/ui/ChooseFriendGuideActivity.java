@@ -609,7 +609,7 @@ public class ChooseFriendGuideActivity extends KsBaseActivity implements View.On
             mList.setAdapter(mAdapter);
         }
 
-        mHandler.sendEmptyMessage(0x01);
+        mHandler.sendEmptyMessage(UiHandler.MSG_LOADING);
         // Reloads with whatever keyword is in the search box, so a filter typed before pausing
         // still applies after resume.
         startSearch(mSearchKeyword.getText().toString());

@@ -56,7 +56,7 @@ class ContactLoaderThread extends Thread {
         if(cancelled) {
             return;
         }
-        activity.mHandler.sendMessage(activity.mHandler.obtainMessage(2, contactList));
+        activity.mHandler.sendMessage(activity.mHandler.obtainMessage(UiHandler.MSG_CONTACTS_LOADED, contactList));
     }
 
     /**

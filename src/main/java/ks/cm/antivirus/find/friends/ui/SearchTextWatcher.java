@@ -33,8 +33,8 @@ class SearchTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before,
     int count) {
-        activity.mHandler.removeMessages(3);
-        Message m = activity.mHandler.obtainMessage(3);
+        activity.mHandler.removeMessages(UiHandler.MSG_SEARCH);
+        Message m = activity.mHandler.obtainMessage(UiHandler.MSG_SEARCH);
         m.obj = s;
         activity.mHandler.sendMessageDelayed(m, 300);
         if (activity.mIsGuideMode) {
