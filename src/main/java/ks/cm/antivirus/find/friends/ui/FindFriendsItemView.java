@@ -248,12 +248,12 @@ public class FindFriendsItemView extends View implements View.OnClickListener, V
 		// Click posts 33 with the "me" id or 34 with the friend id, cast to int to fit arg1.
 		if (itemType == meType) {
 			Message message = new Message();
-			message.what = 33;
+			message.what = FindFamilyScrollBarLayout.MSG_ME_SELECTED;
 			message.arg1 = me.getRelation();
 			handler.sendMessage(message);
 		} else {
 			Message message = new Message();
-			message.what = 34;
+			message.what = FindFamilyScrollBarLayout.MSG_USER_SELECTED;
 			message.arg1 = (int)user.getId();
 			handler.sendMessage(message);
 		}
@@ -268,7 +268,7 @@ public class FindFriendsItemView extends View implements View.OnClickListener, V
 			handler.sendMessage(message);
 		} else {
 			Message message = new Message();
-			message.what = 36;
+			message.what = FindFamilyScrollBarLayout.MSG_USER_LONG_CLICK;
 			message.arg1 = (int)user.getId();
 			handler.sendMessage(message);
 		}

@@ -23,7 +23,7 @@ class ScrollBarHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
 
-        if (msg.what == 33) { // own item clicked
+        if (msg.what == FindFamilyScrollBarLayout.MSG_ME_SELECTED) { // own item clicked
             // itemViews must hold views for both the current selection and meUser; a missing view
             // throws.
             if (layout.selectedUserId != layout.meUser.getRelation()) {
@@ -38,7 +38,7 @@ class ScrollBarHandler extends Handler {
             if (layout.meSelectListener != null) {
                 layout.meSelectListener.onMeSelect();
             }
-        } else if (msg.what == 34) { // friend item clicked
+        } else if (msg.what == FindFamilyScrollBarLayout.MSG_USER_SELECTED) { // friend item clicked
             if (layout.users == null || layout.itemViews == null) {
                 return;
             }
@@ -67,7 +67,7 @@ class ScrollBarHandler extends Handler {
             if (layout.meLongClickListener != null) {
                 layout.meLongClickListener.onMeLongClick();
             }
-        } else if (msg.what == 36) { // friend item long clicked
+        } else if (msg.what == FindFamilyScrollBarLayout.MSG_USER_LONG_CLICK) { // friend item long clicked
             // Unlike 34, nothing is checked here: the item for arg1 must exist.
             FindFriendsItemView itemView =layout.itemViews.get((long) msg.arg1);
             IUser user = itemView.getIUser();
