@@ -1,6 +1,7 @@
 package com.alterel.junkcleandata;
 
 import com.alterel.scanengin.IScanTaskCallback;
+import com.alterel.scanengin.SdCardCacheScanTask;
 import com.alterel.util.ProgressController;
 
 /**
@@ -22,33 +23,33 @@ class SdCacheScanCallback implements IScanTaskCallback {
 	@Override
 	public void onMessage(int what, int arg1, int arg2, Object obj) {
 		switch (what) {
-		case 7: {
+		case SdCardCacheScanTask.MSG_PROGRESS: {
 			scanner.handler.sendMessage(scanner.handler.obtainMessage(
 					31, obj));
 			break;
 		}
-		case 6: {
+		case SdCardCacheScanTask.MSG_SCAN_START: {
 			pc.advance();
 			break;
 		}
-		case 5: {
+		case SdCardCacheScanTask.MSG_SCAN_COUNT: {
 			pc.startControl(scanner.progressTotal, 3600, true);
 			pc.setDivisor(arg1);
 			break;
 		}
 		// Results are suppressed while hideResultItems is set.
-		case 3: {
+		case SdCardCacheScanTask.MSG_ITEM_FOUND: {
 			if (!(scanner.stopRequested))
 				scanner.handler.sendMessage(scanner.handler.obtainMessage(
 						7, obj));
 			break;
 		}
-		case 2: {
+		case SdCardCacheScanTask.MSG_SCAN_PATH: {
 			scanner.handler.sendMessage(scanner.handler.obtainMessage(
 					0, obj));
 			break;
 		}
-		case 1: {
+		case SdCardCacheScanTask.MSG_SCAN_FINISHED: {
 			pc.finish();
 			scanner.handler.sendEmptyMessage(ScanHandler.MSG_SCAN_SDCARD_FINISH);
 			break;
