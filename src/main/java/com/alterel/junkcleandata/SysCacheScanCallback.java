@@ -1,6 +1,7 @@
 package com.alterel.junkcleandata;
 
 import com.alterel.scanengin.IScanTaskCallback;
+import com.alterel.scanengin.SysCacheScanTask;
 import com.alterel.util.ProgressController;
 
 /**
@@ -22,28 +23,28 @@ class SysCacheScanCallback implements IScanTaskCallback {
 	@Override
 	public void onMessage(int what, int arg1, int arg2, Object obj) {
 		switch (what) {
-		case 5: {
+		case SysCacheScanTask.MSG_ITEM_DONE: {
 			pc.advance();
 			break;
 		}
-		case 4: {
+		case SysCacheScanTask.MSG_TOTAL: {
 			pc.startControl(scanner.progressTotal, 1100, true);
 			pc.setDivisor(arg1);
 			break;
 		}
-		case 3: {
+		case SysCacheScanTask.MSG_ITEM_FOUND: {
 			if (!(scanner.stopRequested))
 				scanner.handler.sendMessage(scanner.handler.obtainMessage(
 						7, obj));
 			break;
 		}
-		case 2: {
+		case SysCacheScanTask.MSG_ITEM_START: {
 			scanner.handler.sendMessage(scanner.handler.obtainMessage(
 					0, obj));
 			break;
 		}
 		// Finishing progress first puts any final progress message ahead of completion message 4.
-		case 1: {
+		case SysCacheScanTask.MSG_FINISHED: {
 			pc.finish();
 			scanner.handler.sendEmptyMessage(ScanHandler.MSG_SCAN_SYSCACHE_FINISH);
 			break;
