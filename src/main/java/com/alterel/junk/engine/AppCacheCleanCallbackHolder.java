@@ -1,6 +1,7 @@
 package com.alterel.junk.engine;
 
 import com.alterel.scanengin.IScanTaskCallback;
+import com.alterel.scanengin.SysCacheScanTask;
 import com.alterel.util.ProgressController;
 
 /**
@@ -20,24 +21,24 @@ class AppCacheCleanCallbackHolder implements IScanTaskCallback {
 	@Override
 	public void onMessage(int msgId, int arg1, int arg2, Object data) {
 		switch (msgId) {
-		case 4:
+		case SysCacheScanTask.MSG_TOTAL:
 			throttle.startControl(engine.scanProgress, 1100, true);
 			throttle.setDivisor(arg1);
 			break;
-		case 5:
+		case SysCacheScanTask.MSG_ITEM_DONE:
 			throttle.advance();
 			break;
-		case 3:
+		case SysCacheScanTask.MSG_ITEM_FOUND:
 			if (!engine.scanCancelled) {
 				engine.messageHandler.sendMessage(engine.messageHandler.obtainMessage(7, data));
 			}
 			break;
-		case 2:
+		case SysCacheScanTask.MSG_ITEM_START:
 			if (data instanceof String) {
 				engine.junkScanManager.notifyPath(JunkType.SYSCACHE, (String) data);
 			}
 			break;
-		case 1:
+		case SysCacheScanTask.MSG_FINISHED:
 			throttle.finish();
 			engine.messageHandler.sendEmptyMessage(4);
 			break;

@@ -1,6 +1,7 @@
 package com.alterel.junk.engine;
 
 import com.alterel.scanengin.IScanTaskCallback;
+import com.alterel.scanengin.SdCardCacheScanTask;
 import com.alterel.util.ProgressController;
 
 /**
@@ -20,22 +21,22 @@ class SdCacheTaskCallback implements IScanTaskCallback {
 	@Override
 	public void onMessage(int msgId, int arg1, int arg2, Object data) {
 		switch (msgId) {
-		case 5:
+		case SdCardCacheScanTask.MSG_SCAN_COUNT:
 			throttle.startControl(engine.scanProgress, 3600, true);
 			throttle.setDivisor(arg1);
 			break;
-		case 6:
+		case SdCardCacheScanTask.MSG_SCAN_START:
 			throttle.advance();
 			break;
-		case 3:
+		case SdCardCacheScanTask.MSG_ITEM_FOUND:
 			if (!engine.scanCancelled) {
 				engine.messageHandler.sendMessage(engine.messageHandler.obtainMessage(7, data));
 			}
 			break;
-		case 2:
+		case SdCardCacheScanTask.MSG_SCAN_PATH:
 			engine.junkScanManager.notifyPath(JunkType.SDCACHE, (String) data);
 			break;
-		case 1:
+		case SdCardCacheScanTask.MSG_SCAN_FINISHED:
 			throttle.finish();
 			engine.messageHandler.sendEmptyMessage(5);
 			break;
