@@ -252,8 +252,7 @@ public class AppIconImageView extends View {
 	protected void onWindowVisibilityChanged(int visibility) {
 		super.onWindowVisibilityChanged(visibility);
 
-		// 8 and 4 are View.GONE and View.INVISIBLE.
-		if ((visibility == 8) || (visibility == 4))
+		if ((visibility == View.GONE) || (visibility == View.INVISIBLE))
 			recycleReferences();
 	}
 
