@@ -22,7 +22,7 @@ public class MarketSubjectGalleryView$MarketPageAdapter extends PagerAdapter {
         // Endless paging when there is more than one item
         if (gallery.getItemCount() > 1) {
             // Integer.MAX_VALUE pages. instantiateItem maps each one back with position % count.
-            return 2147483647;
+            return Integer.MAX_VALUE;
         }
         return gallery.getItemCount();
     }
