@@ -20,8 +20,7 @@ public class SimpleQueryDatabase extends DatabaseHelperBase
 
     public SimpleQueryDatabase(Context context, String name)
     {
-        // The literal 1 matches DB_VERSION, so change both together.
-        super(context, name, 1);
+        super(context, name, DB_VERSION);
     }
 
     public static SimpleQueryDatabase getInstance(String name)
