@@ -250,7 +250,7 @@ public class TaskWhiteListDAO extends BaseDAO<TaskWhiteListMetaData> {
 	 */
 	public int queryMarkByName( String name) {
 		TaskWhiteListMetaData md = getMemoryCache().get(name);
-		int mark = (md == null ? 0 : md.getMark());
+		int mark = (md == null ? TaskWhiteListMetaData.MarkHelper.FLAG_UNKNOWN : md.getMark());
 		
 		return mark;
 	}
