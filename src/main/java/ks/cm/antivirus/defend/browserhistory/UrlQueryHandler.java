@@ -19,13 +19,13 @@ class UrlQueryHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		BrowserType browser = BrowserType.AndroidBrowser;
-		// msg.what 1 and 2 match TYPE_ANDROID_BROWSER and TYPE_CHROME. Any other value is dropped
+		// Any other msg.what is dropped
 		// without a query.
 		switch (msg.what) {
-		case 1:
+		case AndroidBrowserQueryTask.TYPE_ANDROID_BROWSER:
 			browser = BrowserType.AndroidBrowser;
 			break;
-		case 2:
+		case ChromeQueryTask.TYPE_CHROME:
 			browser = BrowserType.Chrome;
 			break;
 		default:
