@@ -196,9 +196,9 @@ public class BrowserUtils {
         boolean isSysApp = false;
         try {
             PackageInfo pInfo = context.getPackageManager().getPackageInfo(pkg, 0);
-            // FLAG_SYSTEM is 1 and FLAG_UPDATED_SYSTEM_APP is 128. Each comparison is true only
+            // Each comparison is true only
             // when that bit is set. An unknown package gives false.
-            isSysApp = ((pInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1) || ((pInfo.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 128);
+            isSysApp = ((pInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) || ((pInfo.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == ApplicationInfo.FLAG_UPDATED_SYSTEM_APP);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
