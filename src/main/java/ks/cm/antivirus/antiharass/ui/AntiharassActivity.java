@@ -553,12 +553,12 @@ public class AntiharassActivity extends KsBaseActivity implements
 		switch (v.getId()) {
 		case R.id.tab_left:
 			if (viewPager != null) {
-				viewPager.setCurrentItem(0);
+				viewPager.setCurrentItem(TAB_BLOCK_LOG);
 			}
 			break;
 		case R.id.tab_right:
 			if (viewPager != null) {
-				viewPager.setCurrentItem(1);
+				viewPager.setCurrentItem(TAB_BLACK_PHONE);
 			}
 			break;
 		case R.id.custom_title_layout_left:
