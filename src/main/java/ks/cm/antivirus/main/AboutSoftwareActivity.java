@@ -206,7 +206,7 @@ public class AboutSoftwareActivity extends KsBaseActivity implements
         v.setBackgroundColor(getResources().getColor(R.color.transparent_color));
         // This transparent header reserves room for the top area, 2 px taller than it, so list
         // rows start below it. Scrolling the header away drives the panel scale.
-        ViewUtils.setLayoutSize(v, -1, 2 + maxScrollOffset);
+        ViewUtils.setLayoutSize(v, ViewGroup.LayoutParams.MATCH_PARENT, 2 + maxScrollOffset);
         aboutList.addHeaderView(v);
         AboutListAdapter adapter = new AboutListAdapter(this, this);
         aboutList.setAdapter(adapter);
