@@ -20,15 +20,15 @@ class ServiceStateListener extends PhoneStateListener {
 	public void onServiceStateChanged(ServiceState serviceState) {
 		super.onServiceStateChanged(serviceState);
 		switch (serviceState.getState()) {
-		case 0: 
+		case ServiceState.STATE_IN_SERVICE: 
 			DebugLog.debug(SimCardMonitor.TAG,
 					"[onServiceStateChanged] serviceState = STATE_IN_SERVICE : " + serviceState.getState());
 			break;
-		case 1: 
+		case ServiceState.STATE_OUT_OF_SERVICE: 
 			DebugLog.debug(SimCardMonitor.TAG,
 					"[onServiceStateChanged] serviceState = STATE_OUT_OF_SERVICE : " + serviceState.getState());
 			break;
-		case 2: 
+		case ServiceState.STATE_EMERGENCY_ONLY: 
 			DebugLog.debug(SimCardMonitor.TAG,
 					"[onServiceStateChanged] serviceState = STATE_OUT_OF_SERVICE : " + serviceState.getState());
 			break;
@@ -49,11 +49,11 @@ class ServiceStateListener extends PhoneStateListener {
 				owner.previousServiceState = serviceState;
 			}
 			int state = owner.previousServiceState.getState();
-			// Values other than 0, 1 and 2 update previousServiceState but schedule nothing.
+			// Any other state updates previousServiceState but schedules nothing.
 			switch (state) {
-			case 0:
-			case 1:
-			case 2:
+			case ServiceState.STATE_IN_SERVICE:
+			case ServiceState.STATE_OUT_OF_SERVICE:
+			case ServiceState.STATE_EMERGENCY_ONLY:
 				owner.notifyUpdateSimCardState();
 				break;
 			default:
