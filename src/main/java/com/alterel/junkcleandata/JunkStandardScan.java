@@ -282,7 +282,7 @@ public class JunkStandardScan {
 				// Adds 9400 to the progress total on SDK 11 and above, and 9000 below.
 				progressTotal += HONEYCOMB_DELAY + 9000 + LEGACY_DELAY;
 				scanBus.addTask(sdCardTask, NO_LIMIT);
-				manager.addFlags(2);
+				manager.addFlags(JunkCleanManager.FLAG_CHILD_LIST);
 
 			}
 
@@ -377,19 +377,19 @@ public class JunkStandardScan {
 			if (sysCacheTask != null) {
 				progressTotal += PROGRESS_STEP_SYS_CACHE;
 				scanBus.addTask(sysCacheTask, NO_LIMIT);
-				manager.addFlags(1);
+				manager.addFlags(JunkCleanManager.FLAG_JUNK_LIST);
 			}
 			scanBus.addTask(waitTask, 5000, true);
 			if (storageMounted) {
 				progressTotal += HONEYCOMB_DELAY + 9000 + LEGACY_DELAY;
 				scanBus.addTask(sdCardCacheTask, NO_LIMIT);
-				manager.addFlags(2);
+				manager.addFlags(JunkCleanManager.FLAG_CHILD_LIST);
 				scanBus.addTask(rubScanTask, NO_LIMIT);
-				manager.addFlags(4);
+				manager.addFlags(JunkCleanManager.FLAG_GROUP_LIST);
 				scanBus.addTask(thumbytask, NO_LIMIT);
-				manager.addFlags(32);
+				manager.addFlags(JunkCleanManager.FLAG_32);
 				scanBus.addTask(entryScan, NO_LIMIT);
-				manager.addFlags(8);
+				manager.addFlags(JunkCleanManager.FLAG_SYS_ENTRY_LIST);
 			}
 		}
 		scanBus.start();
