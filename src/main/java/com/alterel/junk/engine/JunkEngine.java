@@ -649,25 +649,25 @@ public class JunkEngine implements IJunkEngine {
 
    // maps a junk type to its bits in the rubbish scan mask
    private int getCategoryFlag(JunkType junkType){
-       // APPLEFTOVER and APPLEFTOVER_ADV keep 1024. Types not listed get 0, so OR-ing them changes
-       // nothing. 32776 is 0x8008, which includes the TEMPFOLDER_ADV bit 8.
-       int category = 1024;
+       // APPLEFTOVER and APPLEFTOVER_ADV keep FLAG_SCAN_LEFTOVER. Types not listed get 0, so OR-ing
+       // them changes nothing. TEMPFOLDER's flags include TEMPFOLDER_ADV's FLAG_SCAN_TEMP.
+       int category = RubbishFileScanTask.FLAG_SCAN_LEFTOVER;
        switch (junkType) {
            case ADVERTISEMENT:
-               category = 16;
+               category = RubbishFileScanTask.FLAG_SCAN_ADV;
                break;
            case TEMPFOLDER:
-               category = 32776;
+               category = RubbishFileScanTask.FLAG_SCAN_TEMP_STD | RubbishFileScanTask.FLAG_SCAN_TEMP;
                break;
            case APPLEFTOVER:
                break;
            case APPLEFTOVER_ADV:
                break;
            case TEMPFOLDER_ADV:
-               category = 8;
+               category = RubbishFileScanTask.FLAG_SCAN_TEMP;
                break;
            case BIGFILE:
-               category = 4;
+               category = RubbishFileScanTask.FLAG_SCAN_BIG_FILE;
                break;
            default:
                category = 0;
