@@ -101,34 +101,34 @@ public class MarketListFragment extends MarketBaseFragment {
         // Any type code not listed here falls back to the general card, and so do list cards
         // without enough image URLs.
         switch (app.getType()) {
-        case 0:
+        case MarketApp.TYPE_GENERAL:
             convertView = fillData(convertView, SHOW_GENERAL,app, isSimple,isEnableAd);
             break;
-        case 1010:
+        case MarketApp.TYPE_GAME_BIG_CARD:
             convertView = fillData(convertView, SHOW_GAME_BIG,app, isSimple,isEnableAd);
             break;
 
-        case 1000:
+        case MarketApp.TYPE_BIG_CARD:
             convertView = fillData(convertView, SHOW_BIG,app, isSimple,isEnableAd);
             break;
-        case 1004:
+        case MarketApp.TYPE_BIG_ICON:
             convertView = fillData(convertView, SHOW_BIG_ICON,app, isSimple,isEnableAd);
             break;
-        case 1001:
+        case MarketApp.TYPE_SPECIAL_RECOMMEND:
             // special recommend needs at least four items
             if (app.getImageUrls().size()>=4)
                 convertView = fillData(convertView, SHOW_SPECIAL_RECOMMEND,app, isSimple,isEnableAd);
             else
                 convertView = fillData(convertView, SHOW_GENERAL,app, isSimple,isEnableAd);
             break;
-        case 1006:
+        case MarketApp.TYPE_ICON_LIST:
             // icon list needs at least four items
             if (app.getImageUrls().size()>=4)
                 convertView = fillData(convertView, SHOW_ICON_LIST,app, isSimple,isEnableAd);
             else
                 convertView = fillData(convertView, SHOW_GENERAL,app, isSimple,isEnableAd);
             break;
-        case 1007:
+        case MarketApp.TYPE_TWO_PIC:
             // two pic recommend needs at least two items
             if (app.getImageUrls().size()>=2)
                 convertView = fillData(convertView,  SHOW_TWO_PIC,app, isSimple,isEnableAd);
