@@ -38,7 +38,7 @@ public abstract class MarketBaseAdapterImp extends BaseAdapter implements Market
 			appMap.put(app.getPackageName(), app);
 			// An app with ad source 1001 and both report fields set is reported through
 			// ClickReporter on its first registration only.
-			if (app.getAdSource() == 1001 
+			if (app.getAdSource() == MarketApp.AD_SOURCE_REPORTED 
 					&& !TextUtils.isEmpty(app.getReportId())
 					&& !TextUtils.isEmpty(app.getReportData())) {
 				new ClickReporter(PicksMob.getInstance().getContext(), app.getReportId(), app.getReportData()).report();

@@ -39,7 +39,7 @@ public abstract class MarketBaseExpandableListAdapterImp extends BaseExpandableL
 		}
 		if (!appMap.containsKey(app.getPackageName())) {
 			appMap.put(app.getPackageName(), app);
-			if (app.getAdSource() == 1001 && !TextUtils.isEmpty(app.getReportId())
+			if (app.getAdSource() == MarketApp.AD_SOURCE_REPORTED && !TextUtils.isEmpty(app.getReportId())
 					&& !TextUtils.isEmpty(app.getReportData())) {
 				new ClickReporter(PicksMob.getInstance().getContext(), app.getReportId(), app.getReportData()).report();
 			}
