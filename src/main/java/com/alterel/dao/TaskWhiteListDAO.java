@@ -250,7 +250,7 @@ public class TaskWhiteListDAO extends BaseDAO<TaskWhiteListMetaData> {
 	 */
 	public int queryMarkByName( String name) {
 		TaskWhiteListMetaData md = getMemoryCache().get(name);
-		return (md == null ? 0 : md.getMark());
+		return (md == null ? TaskWhiteListMetaData.MarkHelper.FLAG_UNKNOWN : md.getMark());
 	}
 	/**
 	 * 添加白名单

@@ -36,13 +36,13 @@ public abstract class IVirusDataVersion$Stub extends Binder implements IVirusDat
    @Override
    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
       switch(code) {
-      case 1:
+      case TRANSACTION_onVersionChanged:
          data.enforceInterface("ks.cm.antivirus.remotedata.IVirusDataVersion");
          this.onVersionChanged();
          reply.writeNoException();
          return true;
-      // IBinder.INTERFACE_TRANSACTION. It answers with the descriptor and skips the token check.
-      case 1598968902:
+      // It answers with the descriptor and skips the token check.
+      case INTERFACE_TRANSACTION:
          reply.writeString("ks.cm.antivirus.remotedata.IVirusDataVersion");
          return true;
       default:

@@ -35,15 +35,15 @@ public abstract class IVirusUpdateCallBack$Stub extends Binder implements IVirus
    @Override
    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
       switch(code) {
-      case 1:
+      case TRANSACTION_onUpdateProgress:
          data.enforceInterface("ks.cm.antivirus.remotedata.IVirusUpdateCallBack");
          // Progress is read before total. The sender must write them in that order, since both are
          // ints and a swap goes unnoticed.
          this.onUpdateProgress(data.readInt(), data.readInt());
          reply.writeNoException();
          return true;
-      // IBinder.INTERFACE_TRANSACTION, answered with the descriptor.
-      case 1598968902:
+      // Answered with the descriptor.
+      case INTERFACE_TRANSACTION:
          reply.writeString("ks.cm.antivirus.remotedata.IVirusUpdateCallBack");
          return true;
       default:

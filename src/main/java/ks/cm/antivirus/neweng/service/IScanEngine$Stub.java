@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import java.util.List;
@@ -107,9 +108,9 @@ public abstract class IScanEngine$Stub extends Binder implements IScanEngine
       default:
         bool = super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
         break;
-      // This is the value of IBinder.INTERFACE_TRANSACTION. The reply carries only the descriptor
+      // The reply carries only the descriptor
       // so a client can ask what interface this binder serves. No token is enforced for it.
-      case 1598968902:        
+      case INTERFACE_TRANSACTION:        
       	paramParcel2.writeString("ks.cm.antivirus.neweng.service.IScanEngine");
       	break;
       case TRANSACTION_addReadyCallback:
@@ -136,9 +137,8 @@ public abstract class IScanEngine$Stub extends Binder implements IScanEngine
       	else
       	{
       		paramParcel2.writeInt(1);
-      		// The flag 1 is PARCELABLE_WRITE_RETURN_VALUE, because this object is being returned
-      		// from a call.
-      		localIApkResult.writeToParcel(paramParcel2, 1);
+      		// The object is being returned from a call.
+      		localIApkResult.writeToParcel(paramParcel2, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
       	}
       	break;
       }
@@ -170,7 +170,7 @@ public abstract class IScanEngine$Stub extends Binder implements IScanEngine
         if (localIApkResult != null)
         {
           paramParcel2.writeInt(1);
-          localIApkResult.writeToParcel(paramParcel2, 1);
+          localIApkResult.writeToParcel(paramParcel2, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         }
         else
         {
@@ -186,7 +186,7 @@ public abstract class IScanEngine$Stub extends Binder implements IScanEngine
               if (localIApkResult != null)
               {
                 paramParcel2.writeInt(1);
-                localIApkResult.writeToParcel(paramParcel2, 1);
+                localIApkResult.writeToParcel(paramParcel2, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
               }
               else
               {
