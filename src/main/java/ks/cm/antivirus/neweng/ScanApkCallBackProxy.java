@@ -35,7 +35,7 @@ class ScanApkCallBackProxy implements IScanApkCallBack {
             data.writeInt(percent);
             // The codes 1 to 4 must match the stub's switch cases: progress, start, finish and
             // result.
-            this.remote.transact(IScanApkCallBack$Stub.TRANSACTION_onProgress, data, reply, 0);
+            this.remote.transact(IScanApkCallBack.Stub.TRANSACTION_onProgress, data, reply, 0);
             // Rethrows any exception the remote side wrote into the reply.
             reply.readException();
         } finally {
@@ -51,7 +51,7 @@ class ScanApkCallBackProxy implements IScanApkCallBack {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("ks.cm.antivirus.neweng.IScanApkCallBack");
-            this.remote.transact(IScanApkCallBack$Stub.TRANSACTION_onStart, data, reply, 0);
+            this.remote.transact(IScanApkCallBack.Stub.TRANSACTION_onStart, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -65,7 +65,7 @@ class ScanApkCallBackProxy implements IScanApkCallBack {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("ks.cm.antivirus.neweng.IScanApkCallBack");
-            this.remote.transact(IScanApkCallBack$Stub.TRANSACTION_onFinish, data, reply, 0);
+            this.remote.transact(IScanApkCallBack.Stub.TRANSACTION_onFinish, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -87,7 +87,7 @@ class ScanApkCallBackProxy implements IScanApkCallBack {
             } else {
                 data.writeInt(0);
             }
-            this.remote.transact(IScanApkCallBack$Stub.TRANSACTION_onResult, data, reply, 0);
+            this.remote.transact(IScanApkCallBack.Stub.TRANSACTION_onResult, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();

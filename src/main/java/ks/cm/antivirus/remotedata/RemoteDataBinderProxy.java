@@ -44,7 +44,7 @@ class RemoteDataBinderProxy implements IRemoteDataBinder {
             _data.writeStrongBinder((iRemoteControlBinder != null) ? iRemoteControlBinder.asBinder() : null);
             // Transaction codes run 1 to 38 in this file. Each code, and the order of values
             // written for it, must match what the remote stub expects for that code.
-            remote.transact(IRemoteDataBinder$Stub.TRANSACTION_setRemoteControl, _data, _reply, 0);
+            remote.transact(IRemoteDataBinder.Stub.TRANSACTION_setRemoteControl, _data, _reply, 0);
             // The reply starts with the exception header, so this must come before any result is
             // read. It rethrows an exception the remote side wrote into the reply.
             _reply.readException();
@@ -62,7 +62,7 @@ class RemoteDataBinderProxy implements IRemoteDataBinder {
         try {
             _data.writeInterfaceToken("ks.cm.antivirus.remotedata.IRemoteDataBinder");
             _data.writeString(md5);
-            remote.transact(IRemoteDataBinder$Stub.TRANSACTION_getApkData, _data, _reply, 0);
+            remote.transact(IRemoteDataBinder.Stub.TRANSACTION_getApkData, _data, _reply, 0);
             _reply.readException();
             // A leading int marks presence. 0 means the remote side returned null; otherwise an
             // ApkData follows. The object is built before the finally block recycles the reply.
@@ -81,7 +81,7 @@ class RemoteDataBinderProxy implements IRemoteDataBinder {
 
         try {
             _data.writeInterfaceToken("ks.cm.antivirus.remotedata.IRemoteDataBinder");
-            remote.transact(IRemoteDataBinder$Stub.TRANSACTION_getApkDataList, _data, _reply, 0);
+            remote.transact(IRemoteDataBinder.Stub.TRANSACTION_getApkDataList, _data, _reply, 0);
             _reply.readException();
             // Yields null, not an empty list, when the remote side wrote a null list.
             return _reply.createTypedArrayList(ApkData.CREATOR);
@@ -108,7 +108,7 @@ class RemoteDataBinderProxy implements IRemoteDataBinder {
             // Written after the binder, so the remote side must read md5, pkgName, callback,
             // version in that order.
             _data.writeInt(version);
-            remote.transact(IRemoteDataBinder$Stub.TRANSACTION_loadApkExt, _data, _reply, 0);
+            remote.transact(IRemoteDataBinder.Stub.TRANSACTION_loadApkExt, _data, _reply, 0);
             _reply.readException();
 
         } finally {
@@ -127,7 +127,7 @@ class RemoteDataBinderProxy implements IRemoteDataBinder {
 
         try {
             _data.writeInterfaceToken("ks.cm.antivirus.remotedata.IRemoteDataBinder");
-            remote.transact(IRemoteDataBinder$Stub.TRANSACTION_isDataReady, _data, _reply, 0);
+            remote.transact(IRemoteDataBinder.Stub.TRANSACTION_isDataReady, _data, _reply, 0);
             _reply.readException();
             // Any nonzero int counts as true, not only 1.
             ret = (0 == _reply.readInt()) ? false : true;
@@ -149,7 +149,7 @@ class RemoteDataBinderProxy implements IRemoteDataBinder {
         try {
             _data.writeInterfaceToken("ks.cm.antivirus.remotedata.IRemoteDataBinder");
             _data.writeInt(backgroundMode ? 1 : 0);
-            remote.transact(IRemoteDataBinder$Stub.TRANSACTION_setBackgroundMode, _data, _reply, 0);
+            remote.transact(IRemoteDataBinder.Stub.TRANSACTION_setBackgroundMode, _data, _reply, 0);
             _reply.readException();
         } finally {
             _reply.recycle();
@@ -164,7 +164,7 @@ class RemoteDataBinderProxy implements IRemoteDataBinder {
         Parcel _reply = Parcel.obtain();
         try {
             _data.writeInterfaceToken("ks.cm.antivirus.remotedata.IRemoteDataBinder");
-            remote.transact(IRemoteDataBinder$Stub.TRANSACTION_isAutoUpdate, _data, _reply, 0);
+            remote.transact(IRemoteDataBinder.Stub.TRANSACTION_isAutoUpdate, _data, _reply, 0);
             _reply.readException();
             // Any nonzero int counts as true.
             ret = (0 == _reply.readInt()) ? false : true;
@@ -182,7 +182,7 @@ class RemoteDataBinderProxy implements IRemoteDataBinder {
         try {
             _data.writeInterfaceToken("ks.cm.antivirus.remotedata.IRemoteDataBinder");
             _data.writeInt(autoUpdate ? 1 : 0);
-            remote.transact(IRemoteDataBinder$Stub.TRANSACTION_setAutoUpdate, _data, _reply, 0);
+            remote.transact(IRemoteDataBinder.Stub.TRANSACTION_setAutoUpdate, _data, _reply, 0);
             _reply.readException();
         } finally {
             _reply.recycle();
@@ -198,7 +198,7 @@ class RemoteDataBinderProxy implements IRemoteDataBinder {
         try {
             _data.writeInterfaceToken("ks.cm.antivirus.remotedata.IRemoteDataBinder");
             _data.writeString(pkgName);
-            remote.transact(IRemoteDataBinder$Stub.TRANSACTION_isApkTrusted, _data, _reply, 0);
+            remote.transact(IRemoteDataBinder.Stub.TRANSACTION_isApkTrusted, _data, _reply, 0);
             _reply.readException();
             // Any nonzero int counts as true.
             ret = (0 == _reply.readInt()) ? false : true;
@@ -217,7 +217,7 @@ class RemoteDataBinderProxy implements IRemoteDataBinder {
         try {
             _data.writeInterfaceToken("ks.cm.antivirus.remotedata.IRemoteDataBinder");
             _data.writeString(strMd5);
-            remote.transact(IRemoteDataBinder$Stub.TRANSACTION_isApkWhitelisted, _data, _reply, 0);
+            remote.transact(IRemoteDataBinder.Stub.TRANSACTION_isApkWhitelisted, _data, _reply, 0);
             _reply.readException();
             ret = (0 == _reply.readInt()) ? false : true;
         } finally {
@@ -235,7 +235,7 @@ class RemoteDataBinderProxy implements IRemoteDataBinder {
         try {
             _data.writeInterfaceToken("ks.cm.antivirus.remotedata.IRemoteDataBinder");
             _data.writeString(md5);
-            remote.transact(IRemoteDataBinder$Stub.TRANSACTION_isApkBlacklisted, _data, _reply, 0);
+            remote.transact(IRemoteDataBinder.Stub.TRANSACTION_isApkBlacklisted, _data, _reply, 0);
             _reply.readException();
             ret = (0 == _reply.readInt()) ? false : true;
         } finally {
@@ -253,7 +253,7 @@ class RemoteDataBinderProxy implements IRemoteDataBinder {
         try {
             _data.writeInterfaceToken("ks.cm.antivirus.remotedata.IRemoteDataBinder");
             _data.writeString(md5);
-            remote.transact(IRemoteDataBinder$Stub.TRANSACTION_getVirusName, _data, _reply, 0);
+            remote.transact(IRemoteDataBinder.Stub.TRANSACTION_getVirusName, _data, _reply, 0);
             _reply.readException();
             // May be null if the remote side wrote a null string.
             ret = _reply.readString();
@@ -276,7 +276,7 @@ class RemoteDataBinderProxy implements IRemoteDataBinder {
             // Three strings in the order pkgName, sha1, sha256. Swapping the two hashes here would
             // not be caught by the reader.
             _data.writeString(sha256);
-            remote.transact(IRemoteDataBinder$Stub.TRANSACTION_checkApkSignature, _data, _reply, 0);
+            remote.transact(IRemoteDataBinder.Stub.TRANSACTION_checkApkSignature, _data, _reply, 0);
             _reply.readException();
             ret = (0 == _reply.readInt()) ? false : true;
         } finally {
@@ -297,7 +297,7 @@ class RemoteDataBinderProxy implements IRemoteDataBinder {
             // Hash comes before fileName. Both are plain strings, so a swapped order reaches the
             // remote side unnoticed.
             _data.writeString(fileName);
-            remote.transact(IRemoteDataBinder$Stub.TRANSACTION_checkFileHash, _data, _reply, 0);
+            remote.transact(IRemoteDataBinder.Stub.TRANSACTION_checkFileHash, _data, _reply, 0);
             _reply.readException();
             ret = (0 == _reply.readInt()) ? false : true;
         } finally {
@@ -317,7 +317,7 @@ class RemoteDataBinderProxy implements IRemoteDataBinder {
             _data.writeString(virus);
             // Virus name first, then fileName.
             _data.writeString(fileName);
-            remote.transact(IRemoteDataBinder$Stub.TRANSACTION_isFileIgnored, _data, _reply, 0);
+            remote.transact(IRemoteDataBinder.Stub.TRANSACTION_isFileIgnored, _data, _reply, 0);
             _reply.readException();
             ret = (0 == _reply.readInt()) ? false : true;
         } finally {
@@ -338,7 +338,7 @@ class RemoteDataBinderProxy implements IRemoteDataBinder {
             // Package first, then path. Both are strings, so the order is the only thing telling
             // them apart.
             _data.writeString(path);
-            remote.transact(IRemoteDataBinder$Stub.TRANSACTION_isPathExcluded, _data, _reply, 0);
+            remote.transact(IRemoteDataBinder.Stub.TRANSACTION_isPathExcluded, _data, _reply, 0);
             _reply.readException();
             ret = (0 == _reply.readInt()) ? false : true;
         } finally {
@@ -357,7 +357,7 @@ class RemoteDataBinderProxy implements IRemoteDataBinder {
             _data.writeInterfaceToken("ks.cm.antivirus.remotedata.IRemoteDataBinder");
             _data.writeString(pkg);
             _data.writeString(apkPath);
-            remote.transact(IRemoteDataBinder$Stub.TRANSACTION_isPackageTrusted, _data, _reply, 0);
+            remote.transact(IRemoteDataBinder.Stub.TRANSACTION_isPackageTrusted, _data, _reply, 0);
             _reply.readException();
             ret = (0 == _reply.readInt()) ? false : true;
         } finally {
@@ -374,7 +374,7 @@ class RemoteDataBinderProxy implements IRemoteDataBinder {
         Parcel _reply = Parcel.obtain();
         try {
             _data.writeInterfaceToken("ks.cm.antivirus.remotedata.IRemoteDataBinder");
-            remote.transact(IRemoteDataBinder$Stub.TRANSACTION_getDataVersions, _data, _reply, 0);
+            remote.transact(IRemoteDataBinder.Stub.TRANSACTION_getDataVersions, _data, _reply, 0);
             _reply.readException();
             // Yields null, not an empty array, when the remote side wrote a null array.
             ret = _reply.createStringArray();
@@ -393,7 +393,7 @@ class RemoteDataBinderProxy implements IRemoteDataBinder {
         try {
             _data.writeInterfaceToken("ks.cm.antivirus.remotedata.IRemoteDataBinder");
             _data.writeString(fileName);
-            remote.transact(IRemoteDataBinder$Stub.TRANSACTION_getFileInfo, _data, _reply, 0);
+            remote.transact(IRemoteDataBinder.Stub.TRANSACTION_getFileInfo, _data, _reply, 0);
             _reply.readException();
             // May be null if the remote side wrote a null string.
             ret = _reply.readString();
@@ -415,7 +415,7 @@ class RemoteDataBinderProxy implements IRemoteDataBinder {
             _data.writeString(strName);
             // Three strings in the order pkg, strName, strFinger.
             _data.writeString(strFinger);
-            remote.transact(IRemoteDataBinder$Stub.TRANSACTION_hasVirusRecord, _data, _reply, 0);
+            remote.transact(IRemoteDataBinder.Stub.TRANSACTION_hasVirusRecord, _data, _reply, 0);
             _reply.readException();
             ret = (0 == _reply.readInt()) ? false : true;
         } finally {
@@ -434,7 +434,7 @@ class RemoteDataBinderProxy implements IRemoteDataBinder {
             _data.writeInterfaceToken("ks.cm.antivirus.remotedata.IRemoteDataBinder");
             _data.writeString(strName);
             _data.writeString(strFinger);
-            remote.transact(IRemoteDataBinder$Stub.TRANSACTION_isDataMatched, _data, _reply, 0);
+            remote.transact(IRemoteDataBinder.Stub.TRANSACTION_isDataMatched, _data, _reply, 0);
             _reply.readException();
             ret = (0 == _reply.readInt()) ? false : true;
         } finally {
@@ -453,7 +453,7 @@ class RemoteDataBinderProxy implements IRemoteDataBinder {
             _data.writeInterfaceToken("ks.cm.antivirus.remotedata.IRemoteDataBinder");
             _data.writeString(pkgName);
             _data.writeString(sha1);
-            remote.transact(IRemoteDataBinder$Stub.TRANSACTION_isSignatureValid, _data, _reply, 0);
+            remote.transact(IRemoteDataBinder.Stub.TRANSACTION_isSignatureValid, _data, _reply, 0);
             _reply.readException();
             ret = (0 == _reply.readInt()) ? false : true;
         } finally {
@@ -470,7 +470,7 @@ class RemoteDataBinderProxy implements IRemoteDataBinder {
         try {
             _data.writeInterfaceToken("ks.cm.antivirus.remotedata.IRemoteDataBinder");
             _data.writeString(md5);
-            remote.transact(IRemoteDataBinder$Stub.TRANSACTION_removeApkRecord, _data, _reply, 0);
+            remote.transact(IRemoteDataBinder.Stub.TRANSACTION_removeApkRecord, _data, _reply, 0);
             _reply.readException();
         } finally {
             _reply.recycle();
@@ -486,7 +486,7 @@ class RemoteDataBinderProxy implements IRemoteDataBinder {
             _data.writeInterfaceToken("ks.cm.antivirus.remotedata.IRemoteDataBinder");
             // Null clears the listener on the remote side rather than failing locally.
             _data.writeStrongBinder((listener != null) ? listener.asBinder() : null);
-            remote.transact(IRemoteDataBinder$Stub.TRANSACTION_setDataVersionListener, _data, _reply, 0);
+            remote.transact(IRemoteDataBinder.Stub.TRANSACTION_setDataVersionListener, _data, _reply, 0);
             _reply.readException();
         } finally {
             _reply.recycle();
@@ -500,7 +500,7 @@ class RemoteDataBinderProxy implements IRemoteDataBinder {
         Parcel _reply = Parcel.obtain();
         try {
             _data.writeInterfaceToken("ks.cm.antivirus.remotedata.IRemoteDataBinder");
-            remote.transact(IRemoteDataBinder$Stub.TRANSACTION_reloadVirusData, _data, _reply, 0);
+            remote.transact(IRemoteDataBinder.Stub.TRANSACTION_reloadVirusData, _data, _reply, 0);
             _reply.readException();
         } finally {
             _reply.recycle();
@@ -516,7 +516,7 @@ class RemoteDataBinderProxy implements IRemoteDataBinder {
             _data.writeInterfaceToken("ks.cm.antivirus.remotedata.IRemoteDataBinder");
             // Null is sent as a null binder, in the same way as the other listener setters.
             _data.writeStrongBinder((callBack != null) ? callBack.asBinder() : null);
-            remote.transact(IRemoteDataBinder$Stub.TRANSACTION_setUpdateCallBack, _data, _reply, 0);
+            remote.transact(IRemoteDataBinder.Stub.TRANSACTION_setUpdateCallBack, _data, _reply, 0);
             _reply.readException();
         } finally {
             _reply.recycle();
@@ -530,7 +530,7 @@ class RemoteDataBinderProxy implements IRemoteDataBinder {
         Parcel _reply = Parcel.obtain();
         try {
             _data.writeInterfaceToken("ks.cm.antivirus.remotedata.IRemoteDataBinder");
-            remote.transact(IRemoteDataBinder$Stub.TRANSACTION_clearCache, _data, _reply, 0);
+            remote.transact(IRemoteDataBinder.Stub.TRANSACTION_clearCache, _data, _reply, 0);
             _reply.readException();
         } finally {
             _reply.recycle();
@@ -546,7 +546,7 @@ class RemoteDataBinderProxy implements IRemoteDataBinder {
             _data.writeInterfaceToken("ks.cm.antivirus.remotedata.IRemoteDataBinder");
             // Scan control uses codes 28, 29, 30 and 32. Code 31 between them belongs to
             // reportApkResults, so the numbers cannot be regrouped by name.
-            remote.transact(IRemoteDataBinder$Stub.TRANSACTION_startScan, _data, _reply, 0);
+            remote.transact(IRemoteDataBinder.Stub.TRANSACTION_startScan, _data, _reply, 0);
             _reply.readException();
         } finally {
             _reply.recycle();
@@ -561,7 +561,7 @@ class RemoteDataBinderProxy implements IRemoteDataBinder {
         Parcel _reply = Parcel.obtain();
         try {
             _data.writeInterfaceToken("ks.cm.antivirus.remotedata.IRemoteDataBinder");
-            remote.transact(IRemoteDataBinder$Stub.TRANSACTION_stopScan, _data, _reply, 0);
+            remote.transact(IRemoteDataBinder.Stub.TRANSACTION_stopScan, _data, _reply, 0);
             _reply.readException();
         } finally {
             _reply.recycle();
@@ -575,7 +575,7 @@ class RemoteDataBinderProxy implements IRemoteDataBinder {
         Parcel _reply = Parcel.obtain();
         try {
             _data.writeInterfaceToken("ks.cm.antivirus.remotedata.IRemoteDataBinder");
-            remote.transact(IRemoteDataBinder$Stub.TRANSACTION_pauseScan, _data, _reply, 0);
+            remote.transact(IRemoteDataBinder.Stub.TRANSACTION_pauseScan, _data, _reply, 0);
             _reply.readException();
         } finally {
             _reply.recycle();
@@ -598,7 +598,7 @@ class RemoteDataBinderProxy implements IRemoteDataBinder {
             _data.writeTypedList(results);
             // A null skip list is also sent as a count of -1.
             _data.writeStringList(skipCache);
-            remote.transact(IRemoteDataBinder$Stub.TRANSACTION_reportApkResults, _data, _reply, 0);
+            remote.transact(IRemoteDataBinder.Stub.TRANSACTION_reportApkResults, _data, _reply, 0);
             _reply.readException();
 
         } finally {
@@ -614,7 +614,7 @@ class RemoteDataBinderProxy implements IRemoteDataBinder {
         try {
             _data.writeInterfaceToken("ks.cm.antivirus.remotedata.IRemoteDataBinder");
             // Code 32, not the one next to pause. It must match the stub's numbering.
-            remote.transact(IRemoteDataBinder$Stub.TRANSACTION_resumeScan, _data, _reply, 0);
+            remote.transact(IRemoteDataBinder.Stub.TRANSACTION_resumeScan, _data, _reply, 0);
             _reply.readException();
         } finally {
             _reply.recycle();
@@ -628,7 +628,7 @@ class RemoteDataBinderProxy implements IRemoteDataBinder {
         Parcel _reply = Parcel.obtain();
         try {
             _data.writeInterfaceToken("ks.cm.antivirus.remotedata.IRemoteDataBinder");
-            remote.transact(IRemoteDataBinder$Stub.TRANSACTION_clearPending, _data, _reply, 0);
+            remote.transact(IRemoteDataBinder.Stub.TRANSACTION_clearPending, _data, _reply, 0);
             _reply.readException();
         } finally {
             _reply.recycle();
@@ -643,7 +643,7 @@ class RemoteDataBinderProxy implements IRemoteDataBinder {
         try {
             _data.writeInterfaceToken("ks.cm.antivirus.remotedata.IRemoteDataBinder");
             _data.writeString(pkg);
-            remote.transact(IRemoteDataBinder$Stub.TRANSACTION_removeFromQueue, _data, _reply, 0);
+            remote.transact(IRemoteDataBinder.Stub.TRANSACTION_removeFromQueue, _data, _reply, 0);
             _reply.readException();
         } finally {
             _reply.recycle();
@@ -657,7 +657,7 @@ class RemoteDataBinderProxy implements IRemoteDataBinder {
         Parcel _reply = Parcel.obtain();
         try {
             _data.writeInterfaceToken("ks.cm.antivirus.remotedata.IRemoteDataBinder");
-            remote.transact(IRemoteDataBinder$Stub.TRANSACTION_refreshRules, _data, _reply, 0);
+            remote.transact(IRemoteDataBinder.Stub.TRANSACTION_refreshRules, _data, _reply, 0);
             _reply.readException();
         } finally {
             _reply.recycle();
@@ -674,7 +674,7 @@ class RemoteDataBinderProxy implements IRemoteDataBinder {
             _data.writeString(pkg);
             // Code 36, while removeFromQueue uses 34. Each is bound to its own code on the remote
             // side.
-            remote.transact(IRemoteDataBinder$Stub.TRANSACTION_addToQueue, _data, _reply, 0);
+            remote.transact(IRemoteDataBinder.Stub.TRANSACTION_addToQueue, _data, _reply, 0);
             _reply.readException();
         } finally {
             _reply.recycle();
@@ -688,7 +688,7 @@ class RemoteDataBinderProxy implements IRemoteDataBinder {
         Parcel _reply = Parcel.obtain();
         try {
             _data.writeInterfaceToken("ks.cm.antivirus.remotedata.IRemoteDataBinder");
-            remote.transact(IRemoteDataBinder$Stub.TRANSACTION_releaseResources, _data, _reply, 0);
+            remote.transact(IRemoteDataBinder.Stub.TRANSACTION_releaseResources, _data, _reply, 0);
             _reply.readException();
         } finally {
             _reply.recycle();
@@ -708,7 +708,7 @@ class RemoteDataBinderProxy implements IRemoteDataBinder {
             // Order is virus, fileName, md5. All three are strings, so a wrong order is not
             // detected.
             _data.writeString(md5);
-            remote.transact(IRemoteDataBinder$Stub.TRANSACTION_getScanReport, _data, _reply, 0);
+            remote.transact(IRemoteDataBinder.Stub.TRANSACTION_getScanReport, _data, _reply, 0);
             _reply.readException();
             ret = _reply.readString();
         } finally {

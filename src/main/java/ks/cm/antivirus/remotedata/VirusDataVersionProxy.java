@@ -32,7 +32,7 @@ class VirusDataVersionProxy implements IVirusDataVersion {
             _data.writeInterfaceToken("ks.cm.antivirus.remotedata.IVirusDataVersion");
             // Synchronous call. The notifying side blocks until the listener returns, and an
             // exception raised by the listener is rethrown by readException.
-            remote.transact(IVirusDataVersion$Stub.TRANSACTION_onVersionChanged, _data, _reply, 0);
+            remote.transact(IVirusDataVersion.Stub.TRANSACTION_onVersionChanged, _data, _reply, 0);
             _reply.readException();
         } finally {
             _reply.recycle();

@@ -33,7 +33,7 @@ class VirusUpdateCallBackProxy implements IVirusUpdateCallBack {
             _data.writeInt(progress);
             _data.writeInt(total);
             // Synchronous call. The side reporting progress waits for each callback to finish.
-            remote.transact(IVirusUpdateCallBack$Stub.TRANSACTION_onUpdateProgress, _data, _reply, 0);
+            remote.transact(IVirusUpdateCallBack.Stub.TRANSACTION_onUpdateProgress, _data, _reply, 0);
             _reply.readException();
         } finally {
             _reply.recycle();
