@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Rect;
@@ -45,7 +46,7 @@ public class AppIconImageView extends View {
 
 	private Bitmap bitmap = null;
 
-	private PaintFlagsDrawFilter drawFilter = new PaintFlagsDrawFilter(0, 3);
+	private PaintFlagsDrawFilter drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
 	protected Rect bounds = new Rect(0, 0, 0, 0);
 
@@ -87,7 +88,7 @@ public class AppIconImageView extends View {
 			CachedRef ref = (CachedRef) bitmapCache.get(type);
 
 			if (ref != null) {
-				bitmap = (Bitmap) ref.get();
+				bitmap = ref.get();
 
 				if (bitmap != null) {
 					return bitmap;
@@ -251,8 +252,7 @@ public class AppIconImageView extends View {
 	protected void onWindowVisibilityChanged(int visibility) {
 		super.onWindowVisibilityChanged(visibility);
 
-		// 8 and 4 are View.GONE and View.INVISIBLE.
-		if ((visibility == 8) || (visibility == 4))
+		if ((visibility == View.GONE) || (visibility == View.INVISIBLE))
 			recycleReferences();
 	}
 
@@ -362,8 +362,8 @@ public class AppIconImageView extends View {
 	}
 
 	private void initPaint() {
-		this.paint = new Paint(257);
-		this.paint.setColor(-1);
+		this.paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
+		this.paint.setColor(Color.WHITE);
 		this.paint.setTextAlign(Paint.Align.CENTER);
 	}
 

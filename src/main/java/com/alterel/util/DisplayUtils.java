@@ -131,12 +131,12 @@ public class DisplayUtils {
     }
 
     /**
-     * -3 means leave this side as set. Since params start as wrap_content (-2), -3 here keeps
+     * -3 means leave this side as set. Since params start as wrap_content, -3 here keeps
      * wrap_content.
      */
     public static void setSize(View view, int widthPx, int heightPx) {
         if (view != null) {
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-2, -2);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (widthPx != -3) {
                 params.width = widthPx;
             }
@@ -219,22 +219,22 @@ public class DisplayUtils {
 
     /**
      * Both views must already have RelativeLayout params, or the cast or field access throws. The
-     * source is aligned to the parent's left (rule 9), and the target goes right of the source's
-     * id (rule 1). The target's left alignment and left margin are cleared so it follows the
+     * source is aligned to the parent's left, and the target goes right of the source's
+     * id. The target's left alignment and left margin are cleared so it follows the
      * source.
      */
     public static void placeBeside(View source, int sourceLeft, View target, int targetRight, int sourceRight) {
         if (source != null && target != null) {
             RelativeLayout.LayoutParams sourceParams = (RelativeLayout.LayoutParams) source.getLayoutParams();
-            sourceParams.addRule(9);
+            sourceParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             sourceParams.leftMargin = sourceLeft;
             sourceParams.rightMargin = sourceRight;
-            sourceParams.addRule(1, -1);
+            sourceParams.addRule(RelativeLayout.RIGHT_OF, -1);
             source.setLayoutParams(sourceParams);
             RelativeLayout.LayoutParams targetParams = (RelativeLayout.LayoutParams) target.getLayoutParams();
-            targetParams.addRule(1, source.getId());
+            targetParams.addRule(RelativeLayout.RIGHT_OF, source.getId());
             targetParams.rightMargin = targetRight;
-            targetParams.addRule(9, 0);
+            targetParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
             targetParams.leftMargin = 0;
             target.setLayoutParams(targetParams);
         }
@@ -254,11 +254,11 @@ public class DisplayUtils {
      */
     public static boolean isLowDensity() {
         float scale = (float) displayMetrics.densityDpi;
-        return scale == 120.0f || scale == 160.0f;
+        return scale == DisplayMetrics.DENSITY_LOW || scale == DisplayMetrics.DENSITY_MEDIUM;
     }
 
     public static boolean isLowDpi() {
-        return displayMetrics.densityDpi == 120.0f;
+        return displayMetrics.densityDpi == DisplayMetrics.DENSITY_LOW;
     }
 
     public static int getVisibleTop(Activity activity) {
@@ -317,8 +317,7 @@ public class DisplayUtils {
 
     public static void showScreenInfo() {
         String info = String.format("%s * %s, densityDpi = %s, density = %s, scaledDensity = %s", new Object[]{Integer.valueOf(displayMetrics.widthPixels), Integer.valueOf(displayMetrics.heightPixels), Integer.valueOf(displayMetrics.densityDpi), Float.valueOf(displayMetrics.density), Float.valueOf(displayMetrics.scaledDensity)});
-        // A duration of 1 is Toast.LENGTH_LONG.
-        Toast.makeText(AppHolder.getInstance().getContext(), info, 1).show();
+        Toast.makeText(AppHolder.getInstance().getContext(), info, Toast.LENGTH_LONG).show();
     }
 
     public static String getScreenSizeString() {

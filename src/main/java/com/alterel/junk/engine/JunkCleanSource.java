@@ -8,7 +8,7 @@ import com.alterel.security_x86.R;
 import com.drarivik.junk.model.FileType;
 import com.drarivik.junk.model.JunkEntry;
 import com.drarivik.junk.model.JunkFileItem;
-import com.drarivik.junk.model.JunkItem2;
+import com.drarivik.junk.model.BaseJunkItem;
 
 import java.util.List;
 import java.util.Queue;
@@ -29,12 +29,12 @@ class JunkCleanSource extends AbstractCleanDataSrc implements IScanTaskCallback{
 		// An empty queue yields null and ends the feed.
 		JunkEntry orgPolicy = (JunkEntry)this.pending.poll();
 		if(orgPolicy == null) return null;
-		JunkItem2 junkItem2 = orgPolicy.getItem();
-		if (junkItem2 != null)
+		BaseJunkItem baseItem = orgPolicy.getItem();
+		if (baseItem != null)
 		{
-			this.engine.recordCloudQuery((JunkFileItem) junkItem2);
+			this.engine.recordCloudQuery((JunkFileItem) baseItem);
 		}
-		JunkItem2 item = junkItem2;
+		BaseJunkItem item = baseItem;
 		List<String> paths = orgPolicy.getPaths();
 		int junkType = orgPolicy.getCleanFlag();
 		// A cache item named like the placeholder string carries the SD and system cache filters.
@@ -56,13 +56,12 @@ class JunkCleanSource extends AbstractCleanDataSrc implements IScanTaskCallback{
 		// an entry without an item is still cleaned, with no file type or size to report
 		if (item == null) return new CleanEntry(paths, orgPolicy, junkType, FileType.Unknown, 0);
 		// cache items named like the placeholder string use the task's flags without bits 1 and 8
-		CleanEntry ret = (item.getJunkType() == 0 && 
+		return (item.getJunkType() == 0 && 
 				((JunkFileItem)item).getCacheType() == 1 && 
 				engine.appContext.getResources().getString(
                         R.string.porting_dummy).equals(item.getName()))?
 				new CleanEntry(this.pathTask.getFlags() & ~9, paths, orgPolicy, 0, item.getFileType(), item.getSize()):
 				new CleanEntry(paths, orgPolicy, junkType, item.getFileType(), item.getSize());
-		return ret;
 	}
 
 	@Override

@@ -33,11 +33,10 @@ class ICMSecurityAPIProxy implements ICMSecurityAPI {
 			// Must equal the stub's DESCRIPTOR, or enforceInterface rejects the call.
 			data.writeInterfaceToken("ks.cm.antivirus.api.ICMSecurityAPI");
 			data.writeByte(type);
-			remote.transact(ICMSecurityAPI$Stub.TRANSACTION_queryFix, data, reply, 0);
+			remote.transact(ICMSecurityAPI.Stub.TRANSACTION_queryFix, data, reply, 0);
 			// Rethrows an exception written by the remote side before the int is read.
 			reply.readException();
-			int result = reply.readInt();
-			return result;
+			return reply.readInt();
 		} finally {
 			// Both parcels go back to the pool even when transact or readException throws.
 			reply.recycle();
@@ -52,10 +51,9 @@ class ICMSecurityAPIProxy implements ICMSecurityAPI {
 		try {
 			data.writeInterfaceToken("ks.cm.antivirus.api.ICMSecurityAPI");
 			data.writeByte(type);
-			remote.transact(ICMSecurityAPI$Stub.TRANSACTION_applyFix, data, reply, 0);
+			remote.transact(ICMSecurityAPI.Stub.TRANSACTION_applyFix, data, reply, 0);
 			reply.readException();
-			int result = reply.readInt();
-			return result;
+			return reply.readInt();
 		} finally {
 			reply.recycle();
 			data.recycle();
@@ -68,10 +66,9 @@ class ICMSecurityAPIProxy implements ICMSecurityAPI {
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken("ks.cm.antivirus.api.ICMSecurityAPI");
-			remote.transact(ICMSecurityAPI$Stub.TRANSACTION_getStatus, data, reply, 0);
+			remote.transact(ICMSecurityAPI.Stub.TRANSACTION_getStatus, data, reply, 0);
 			reply.readException();
-			int result = reply.readInt();
-			return result;
+			return reply.readInt();
 		} finally {
 			reply.recycle();
 			data.recycle();

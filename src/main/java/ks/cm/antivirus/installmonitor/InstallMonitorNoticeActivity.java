@@ -44,7 +44,7 @@ import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.main.ShowDialog;
 import ks.cm.antivirus.neweng.ApkResultImpl;
 import ks.cm.antivirus.neweng.CacheManager;
-import ks.cm.antivirus.neweng.DataInterface$IVirusData;
+import ks.cm.antivirus.neweng.DataInterface;
 import ks.cm.antivirus.neweng.IApkResult;
 import ks.cm.antivirus.neweng.service.IBindHelper;
 import ks.cm.antivirus.neweng.service.IScanEngine;
@@ -114,7 +114,7 @@ public class InstallMonitorNoticeActivity extends Activity
 
 		setContentView(R.layout.intl_installmonitor_notice_layout);
 		restored = savedInstanceState != null;
-		View view = ((View)getWindow().getDecorView());
+		View view = getWindow().getDecorView();
 		view.setOnTouchListener(new InstallMonitorNoticeTouchListener(this));
 		// The service is bound before the intent is checked, so it is also bound when the notice
 		// finishes at once; onDestroy unbinds in both cases.
@@ -456,7 +456,7 @@ public class InstallMonitorNoticeActivity extends Activity
 			titleText = getString(R.string.intl_install_monitor_notice_title);
 
 			if (scanResultType == InstallMonitorNoticeActivity.TYPE_VIRUS) {
-				DataInterface$IVirusData virusData = apkResult.getVirusData();
+				DataInterface.IVirusData virusData = apkResult.getVirusData();
 				if (virusData == null || !virusData.isLowRisk()) {
 					return false;
 				}

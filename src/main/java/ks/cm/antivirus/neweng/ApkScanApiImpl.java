@@ -13,10 +13,9 @@ import java.util.List;
 import java.util.Map;
 
 import ks.cm.antivirus.neweng.cloudscan.CloudScan;
-import ks.cm.antivirus.neweng.cloudscan.CloudScan$ICloudCallback;
 import ks.cm.antivirus.neweng.cloudscan.IScanData;
 import ks.cm.antivirus.neweng.cloudscan.IScanResult;
-import ks.cm.antivirus.neweng.cloudscan.ScanResult2;
+import ks.cm.antivirus.neweng.cloudscan.ScanResult;
 import ks.cm.antivirus.neweng.leakscan.PackageSignatureMd5;
 
 /**
@@ -137,7 +136,7 @@ class ApkScanApiImpl implements IScanApi {
     }
 
     @Override
-    public List<IScanResult> scanCloud(List<IScanData> info, long timeout, CloudScan$ICloudCallback callback) {
+    public List<IScanResult> scanCloud(List<IScanData> info, long timeout, CloudScan.ICloudCallback callback) {
         if (info == null || info.isEmpty()) {
             return new ArrayList<IScanResult>();
         }
@@ -229,14 +228,14 @@ class ApkScanApiImpl implements IScanApi {
      * Same verdict mapping as the sd-card scan: 1 safe (level 2), 2 dangerous (3), 3 named virus
      * (1), 4 trusted (4).
      */
-    static void applyAnswer(ApkResultImpl r, ScanResult2 answer) {
+    static void applyAnswer(ApkResultImpl r, ScanResult answer) {
         if (!TextUtils.isEmpty(answer.getSign())) {
             r.appId = answer.getSign();
         }
         r.behaviorJson = answer.getBehavior();
         r.resetBehaviorCache();
         if (r.virusData == null) {
-            r.virusData = new DataImpl$VirusDataImpl();
+            r.virusData = new DataImpl.VirusDataImpl();
         }
         r.virusData.virusName = "";
         switch (answer.getVerdict()) {
@@ -265,15 +264,15 @@ class ApkScanApiImpl implements IScanApi {
     /**
      * Writes each answer into its result, then tells the caller.
      */
-    private class ApplyingCallback implements CloudScan$ICloudCallback {
-        private final CloudScan$ICloudCallback target;
+    private class ApplyingCallback implements CloudScan.ICloudCallback {
+        private final CloudScan.ICloudCallback target;
 
-        ApplyingCallback(CloudScan$ICloudCallback target) {
+        ApplyingCallback(CloudScan.ICloudCallback target) {
             this.target = target;
         }
 
         @Override
-        public void onResult(IScanData data, ScanResult2 result) {
+        public void onResult(IScanData data, ScanResult result) {
             if (data != null && result != null && result.getStatus() == 0) {
                 ApkResultImpl r = find(data.getPackageName());
                 if (r != null) {

@@ -1,14 +1,14 @@
 package ks.cm.antivirus.neweng;
 
-import ks.cm.antivirus.neweng.cloudscan.CloudScan$ICloudCallback;
+import ks.cm.antivirus.neweng.cloudscan.CloudScan;
 import ks.cm.antivirus.neweng.cloudscan.IScanData;
-import ks.cm.antivirus.neweng.cloudscan.ScanResult2;
+import ks.cm.antivirus.neweng.cloudscan.ScanResult;
 
 /**
  * Reports the oldest pending item of ApkExamThread for each cloud result. Only the callback call
  * is under the lock. The item is removed after it is reported.
  */
-class BatchScanCallback implements CloudScan$ICloudCallback {
+class BatchScanCallback implements CloudScan.ICloudCallback {
     final ApkExamThread owner;
 
     BatchScanCallback(ApkExamThread owner) {
@@ -16,11 +16,11 @@ class BatchScanCallback implements CloudScan$ICloudCallback {
     }
 
     @Override
-    public void onResult(final IScanData data, final ScanResult2 result) {
+    public void onResult(final IScanData data, final ScanResult result) {
         if (this.owner.pendingResults != null && this.owner.pendingResults.size() != 0) {
             synchronized (this.owner.lock) {
                 if (this.owner.callback != null) {
-                    this.owner.callback.onResult((ApkResultImpl) this.owner.pendingResults.get(0));
+                    this.owner.callback.onResult(this.owner.pendingResults.get(0));
                 }
             }
             this.owner.pendingResults.remove(0);

@@ -1,10 +1,10 @@
 package ks.cm.antivirus.neweng;
 
-import ks.cm.antivirus.neweng.cloudscan.CloudScan$ICloudCallback;
+import ks.cm.antivirus.neweng.cloudscan.CloudScan;
 import ks.cm.antivirus.neweng.cloudscan.IScanData;
-import ks.cm.antivirus.neweng.cloudscan.ScanResult2;
+import ks.cm.antivirus.neweng.cloudscan.ScanResult;
 
-class CloudCallbackAdapter implements CloudScan$ICloudCallback {
+class CloudCallbackAdapter implements CloudScan.ICloudCallback {
 
 	final ScanApkThread owner;
 
@@ -13,14 +13,14 @@ class CloudCallbackAdapter implements CloudScan$ICloudCallback {
 	}
 
 	@Override
-	public void onResult(IScanData data, ScanResult2 result) {
+	public void onResult(IScanData data, ScanResult result) {
 		// Cloud answers are matched to pending results by order, not by their data. Each answer
 		// releases the oldest pending result with zero progress.
 		if (owner.pendingResults == null || owner.pendingResults.size() == 0) {
 			return;
 		}
 
-		ApkResultImpl r = (ApkResultImpl) owner.pendingResults.get(0);
+		ApkResultImpl r = owner.pendingResults.get(0);
 		owner.pendingResults.remove(0);
 		if (owner.callback != null) {
 			owner.callback.onResult(r, 0.0F);

@@ -4,17 +4,17 @@ import android.text.TextUtils;
 
 import com.pelnefen.antivirus.AntiVirusFunc;
 
-import ks.cm.antivirus.neweng.cloudscan.CloudScan$ICloudCallback;
+import ks.cm.antivirus.neweng.cloudscan.CloudScan;
 import ks.cm.antivirus.neweng.cloudscan.IScanData;
-import ks.cm.antivirus.neweng.cloudscan.ScanResult2;
-import ks.cm.antivirus.scan.sdscan.FileUtils2;
+import ks.cm.antivirus.neweng.cloudscan.ScanResult;
+import ks.cm.antivirus.scan.sdscan.ScanFileUtils;
 import ks.cm.antivirus.scan.sdscan.ISDCardSecurityScan$ISecurityScanResultCallBack;
 
 /**
  * Tracks files submitted for a cloud check. It reports onStart once, then each result or failure,
  * then onFinish once every accepted submission has an answer and submitting has ended.
  */
-public class SdCardVirusScanner implements CloudScan$ICloudCallback {
+public class SdCardVirusScanner implements CloudScan.ICloudCallback {
 
     private Object lock = new Object();
     private ISDCardSecurityScan$ISecurityScanResultCallBack callback = null;
@@ -109,7 +109,7 @@ public class SdCardVirusScanner implements CloudScan$ICloudCallback {
     }
 
     @Override
-    public void onResult(IScanData data, ScanResult2 result) {
+    public void onResult(IScanData data, ScanResult result) {
         int status = 0;
         if (data!=null && result!=null) {
             Object object = data.getTag();
@@ -120,7 +120,7 @@ public class SdCardVirusScanner implements CloudScan$ICloudCallback {
                     r.extJson = "";
                     r.behaviorJson = result.getBehavior();
 
-                    r.virusData = new DataImpl$VirusDataImpl();
+                    r.virusData = new DataImpl.VirusDataImpl();
                     r.virusData.virusName = "";
 
                     // maps the cloud verdict to the local virus level
@@ -163,7 +163,7 @@ public class SdCardVirusScanner implements CloudScan$ICloudCallback {
     private String queryVirusName(String filePath) {
         String name = null;
         if ( antiVirus != null ) {
-            if ( FileUtils2.isApkFile(filePath) ) {
+            if ( ScanFileUtils.isApkFile(filePath) ) {
                 name = AntiVirusFunc.getApkSign(filePath);
             }
         }

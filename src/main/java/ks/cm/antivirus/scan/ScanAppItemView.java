@@ -24,7 +24,7 @@ class ScanAppItemView extends View {
     private final Object mStateLock;
     private final Handler mHandler;
 
-    ScanAppItemView$IScanItemListener mListener;
+    IScanItemListener mListener;
     private final Context mContext;
 
     private final Drawable mHighlight1;
@@ -77,7 +77,7 @@ class ScanAppItemView extends View {
         this.mHighlight3 = context.getResources().getDrawable(R.drawable.intl_scan_highlight3);
     }
 
-    public void setScanItemListener(final ScanAppItemView$IScanItemListener listener) {
+    public void setScanItemListener(final IScanItemListener listener) {
         mListener = listener;
     }
 
@@ -225,7 +225,7 @@ class ScanAppItemView extends View {
                         // With offset 0, slot 2 has scale 1.0 (72dp) and slots 0 and 4 have 0.2.
                         // Slot 5 has -0.2, which makes it smaller than 48dp.
                         drawableWidth = ((int) (this.mIconBaseSize + (scale * this.mIconSizeRange)));
-                        iconSize = (int) (drawableWidth);
+                        iconSize = drawableWidth;
                         drawable.setBounds(
                                 (this.mItemWidth * ii) + ((this.mItemWidth - iconSize) / 2),
                                 ((this.getMeasuredHeight() - iconSize) / 2),
@@ -308,5 +308,14 @@ class ScanAppItemView extends View {
             mTargetOffset = -1;
         }
         postInvalidate();
+    }
+
+    /**
+     * Callbacks from ScanAppItemView. onProgress receives 1.0f when a stopped scroll reaches its end.
+     */
+    interface IScanItemListener {
+        public void onOffsetChanged(float progress);
+        public void onProgress(float progress);
+        public void onScanFinished();
     }
 }

@@ -150,8 +150,7 @@ public class NetworkUtils {
 	}
 	
 	public static String getDns1() {
-		String dns = SystemProperties.get("net.dns1", "unknown");
-		return dns;
+		return SystemProperties.get("net.dns1", "unknown");
 	}
 	
 	/**
@@ -177,7 +176,7 @@ public class NetworkUtils {
 	 * active types, and mobile subtypes not listed, return 0, which is NETWORK_UNKNOWN.
 	 */
 	public static int getNetworkType(Context context) {
-		int networkType = 0;
+		int networkType = NETWORK_UNKNOWN;
 		ConnectivityManager mng = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = mng.getActiveNetworkInfo();
 		if( null == networkInfo || !isNetworkConnected(context) )

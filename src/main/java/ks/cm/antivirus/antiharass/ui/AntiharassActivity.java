@@ -111,7 +111,7 @@ public class AntiharassActivity extends KsBaseActivity implements
 	 * Switches between the title bar (1) and the edit bar (0). Edit mode is detected elsewhere by
 	 * checking whether topBarLayout is shown.
 	 */
-	private AntiharassActivity$IViewShowCallBack viewShowCallBack = new ViewStateCallBack(this);
+	private IViewShowCallBack viewShowCallBack = new ViewStateCallBack(this);
 
 	IDataCallBack dataCallBack = new DataCallBack(this);
 
@@ -206,7 +206,7 @@ public class AntiharassActivity extends KsBaseActivity implements
 
 	@SuppressWarnings("deprecation")
 	private void initViews() {
-		titleLayout = (View) findViewById(R.id.antiharass_title_layout);
+		titleLayout = findViewById(R.id.antiharass_title_layout);
 		this.titleLayout.setBackgroundColor(getResources().getColor(ThemeUtils.getThemeColorRes()));
 		LinearLayout layout = (LinearLayout) findViewById(R.id.custom_title_layout_left);
 		layout.setOnClickListener(this);
@@ -223,7 +223,7 @@ public class AntiharassActivity extends KsBaseActivity implements
 
 		rightTitleButton.setOnClickListener(this);
 
-		topBarLayout = (View) findViewById(R.id.antiharass_activity_top_bar_layout);
+		topBarLayout = findViewById(R.id.antiharass_activity_top_bar_layout);
 		topBarLayout.setBackgroundColor(getResources().getColor(ThemeUtils.getThemeColorRes()));
 		topBarLayout.setVisibility(View.GONE);
 		topBarText = (TextView) findViewById(R.id.top_bar_text);
@@ -553,12 +553,12 @@ public class AntiharassActivity extends KsBaseActivity implements
 		switch (v.getId()) {
 		case R.id.tab_left:
 			if (viewPager != null) {
-				viewPager.setCurrentItem(0);
+				viewPager.setCurrentItem(TAB_BLOCK_LOG);
 			}
 			break;
 		case R.id.tab_right:
 			if (viewPager != null) {
-				viewPager.setCurrentItem(1);
+				viewPager.setCurrentItem(TAB_BLACK_PHONE);
 			}
 			break;
 		case R.id.custom_title_layout_left:
@@ -815,5 +815,17 @@ public class AntiharassActivity extends KsBaseActivity implements
 		cursorImage.startAnimation(tabUpAnimation);
 		// Stored after starting, so the next move begins at this tab's left edge.
 		indicatorOffset = view.getLeft();
+	}
+
+	/**
+	 * ViewStateCallBack implements this; the activity calls it on every mode switch.
+	 */
+	interface IViewShowCallBack {
+
+		/**
+		 * @param id new view mode: 1 for the title bar, 0 for the edit bar.
+		 */
+		void onViewModeChange(int id);
+
 	}
 }

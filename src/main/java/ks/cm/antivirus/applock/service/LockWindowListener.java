@@ -1,14 +1,14 @@
 package ks.cm.antivirus.applock.service;
 
-import ks.cm.antivirus.applock.ui.AppLockWindow$ApplockWindowListener;
+import ks.cm.antivirus.applock.ui.AppLockWindow;
 
 /**
  * Receives lock-window events. Photo handling moves to a separate thread.
  */
-class LockWindowListener implements AppLockWindow$ApplockWindowListener {
-    final AppLockService2 service;
+class LockWindowListener implements AppLockWindow.ApplockWindowListener {
+    final LockService service;
 
-    LockWindowListener(AppLockService2 service) {
+    LockWindowListener(LockService service) {
         this.service = service;
     }
 

@@ -19,6 +19,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -210,7 +211,7 @@ public class AppLockScreenView extends RelativeLayout {
      * MSG_APP_SHOWN, MSG_RESET_INTRUDER and MSG_GRADIENT_DONE are not among them.
      */
     final Handler mHandler = new AppLockScreenHandler(this);
-    private AppLockDialogFactory$IAppLockDialog mDialog = null;
+    private AppLockDialogFactory.IAppLockDialog mDialog = null;
     private final AppLockKeypadController.OnNumberInputListener mKeypadListener =
             new KeypadInputListener(this);
 
@@ -770,7 +771,7 @@ public class AppLockScreenView extends RelativeLayout {
     }
 
     private void showFirstTimeUnlockDialog() {
-        AppLockDialogFactory$IAppLockDialog dialog =
+        AppLockDialogFactory.IAppLockDialog dialog =
                 AppLockDialogFactory
                         .createAppLockMessageDialog(mActivityContext, new FirstUnlockDialogListener(this))
                         .setPositiveText(mContext.getString(R.string.intl_antiharass_btn_ok))
@@ -1157,7 +1158,7 @@ public class AppLockScreenView extends RelativeLayout {
                         .setPositiveTextColor(Color.WHITE)
                         .setPositiveText(
                                 mContext.getString(R.string.intl_menu_clean_dialog_btn_continue))
-                        .setPositiveVisible(true).setNegativeVisible(true).setMessageGravity(3)
+                        .setPositiveVisible(true).setNegativeVisible(true).setMessageGravity(Gravity.LEFT)
                         .setMessageColor(Color.BLACK)
                         .setTitle(
                                 mContext.getString(AppLockPrefs.getInstance()
@@ -1170,7 +1171,7 @@ public class AppLockScreenView extends RelativeLayout {
     }
 
     final void showNoNetworkCredentialsDialog() {
-        AppLockDialogFactory$IAppLockDialog dialog =
+        AppLockDialogFactory.IAppLockDialog dialog =
                 AppLockDialogFactory
                         .createAppLockMessageDialog(mActivityContext, null)
                         .setPositiveVisible(true)
@@ -1181,7 +1182,7 @@ public class AppLockScreenView extends RelativeLayout {
                                 mContext.getString(AppLockPrefs.getInstance()
                                         .isPasswordConfigured() ? R.string.intl_applock_lock_screen_forgot_passcode
                                         : R.string.intl_antitheft_dialog_no_network_confirm_credentials_title))
-                        .setMessageGravity(3).setMessageColor(Color.BLACK);
+                        .setMessageGravity(Gravity.LEFT).setMessageColor(Color.BLACK);
         mDialog = dialog;
         int id;
         if (AppLockPrefs.getInstance().isPasswordConfigured()
@@ -1203,7 +1204,7 @@ public class AppLockScreenView extends RelativeLayout {
 
     public void showWrongCredentialDialog() {
         int iMessage = R.string.intl_antitheft_dialog_confirm_credentials_failed_content;
-        AppLockDialogFactory$IAppLockDialog dialog =
+        AppLockDialogFactory.IAppLockDialog dialog =
                 AppLockDialogFactory
                         .createAppLockMessageDialog(mActivityContext,
                                 new AppLockMessageDialogCallback(AppLockScreenView.this))
@@ -1214,7 +1215,7 @@ public class AppLockScreenView extends RelativeLayout {
                                 mContext.getString(AppLockPrefs.getInstance()
                                         .isPasswordConfigured() ? R.string.intl_applock_lock_screen_forgot_passcode
                                         : R.string.intl_antitheft_dialog_no_network_confirm_credentials_title))
-                        .setMessageGravity(3).setMessageColor(Color.BLACK);
+                        .setMessageGravity(Gravity.LEFT).setMessageColor(Color.BLACK);
         mDialog = dialog;
         try {
             String rawText = mContext.getString(iMessage);

@@ -23,7 +23,7 @@ import com.alterel.util.DebugLog;
 import java.util.Timer;
 
 import antivirus.antitheft.CheckCredentialsActivity;
-import ks.cm.antivirus.applock.service.AppLockService2;
+import ks.cm.antivirus.applock.service.LockService;
 import ks.cm.antivirus.applock.util.AppLockPrefs;
 import ks.cm.antivirus.applock.util.AppLockReport;
 import ks.cm.antivirus.applock.util.AppLockUtil;
@@ -45,7 +45,7 @@ public class AppLockWindow extends OverlayWindow {
     
     Handler handler;
     
-    AppLockWindow$ApplockWindowListener listener;
+    ApplockWindowListener listener;
     
     private boolean viewInitialized = false;
     
@@ -72,9 +72,9 @@ public class AppLockWindow extends OverlayWindow {
     Timer googleAccountTimer;
     
     /** Local theme reference */
-    AppLockDialogFactory$IAppLockDialog themeDialog = null;
+    AppLockDialogFactory.IAppLockDialog themeDialog = null;
     
-    private AppLockDialogFactory$IAppLockDialog currentDialog;
+    private AppLockDialogFactory.IAppLockDialog currentDialog;
     
     BroadcastReceiver screenReceiver = new ScreenReceiver(this);
     private boolean receiverRegistered = false;
@@ -165,7 +165,7 @@ public class AppLockWindow extends OverlayWindow {
             context.registerReceiver(screenReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
             receiverRegistered = true;
         }
-        AppLockService2.setRunning(true);
+        LockService.setRunning(true);
     }
 
     /**
@@ -289,10 +289,10 @@ public class AppLockWindow extends OverlayWindow {
             receiverRegistered = false;
         }
         super.onHide();
-        AppLockService2.setRunning(false);
+        LockService.setRunning(false);
     }
      
-    public void leaveLockScreen(ScanResultTransitionCallback scanResultTransitionCallback, AppLockWindow$OnLeaveLockScreenListener leaveLockScreenListener)
+    public void leaveLockScreen(ScanResultTransitionCallback scanResultTransitionCallback, OnLeaveLockScreenListener leaveLockScreenListener)
     {        
         // Set background to be transparent immediately so it won't flush
         rootView.findViewById(R.id.applock_frame).setBackgroundColor(Color.TRANSPARENT);
@@ -424,7 +424,7 @@ public class AppLockWindow extends OverlayWindow {
         pauseLockScreen();
     }
 
-    public void setListener(AppLockWindow$ApplockWindowListener listener) {
+    public void setListener(ApplockWindowListener listener) {
         this.listener = listener;
     }
     
@@ -479,4 +479,14 @@ public class AppLockWindow extends OverlayWindow {
              }
          }
      }
+
+    public interface OnLeaveLockScreenListener {
+        void onLeaveResult(boolean succ);
+    }
+
+    public interface ApplockWindowListener {
+        void onTakePictureRequested();
+
+        void onIntruderPhotoRequested(String pkg);
+    }
 }

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -53,8 +54,7 @@ public class MiuiInstructionDialog {
         loadInstructionImage((ImageView) this.dialogView.findViewById(R.id.content_image));
         this.dialogView.findViewById(R.id.activate_button).setOnClickListener(this.clickListener);
         this.dialog = new ShowDialog(this.activity, R.style.dialog, this.dialogView, true);
-        // 17 is Gravity.CENTER
-        this.dialog.setPosition(17, 0, 0);
+        this.dialog.setPosition(Gravity.CENTER, 0, 0);
         this.dialog.setCancelable(true);
         // The one-argument constructor passes no listener, so cancelling there runs no extra
         // action.
@@ -86,9 +86,9 @@ public class MiuiInstructionDialog {
     final void openAppSettings() {
         int sdkVersion = Build.VERSION.SDK_INT;
         Intent intent = new Intent();
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed because the activity is
+        // FLAG_ACTIVITY_NEW_TASK is needed because the activity is
         // started from the application context.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // The app details action exists from API 9. Before that the settings screen is opened
         // directly, and the extra name differs on API 8 and below.

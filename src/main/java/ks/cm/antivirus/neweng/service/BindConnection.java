@@ -18,13 +18,13 @@ class BindConnection implements ServiceConnection {
 
 	@Override
 	public void onServiceConnected(ComponentName componentname, IBinder ibinder) {
-		((ServiceBindHelper) helper).binder = ibinder;
+		helper.binder = ibinder;
 		try {
 			synchronized (ServiceBindHelper.LOCK) {
 				// Event 0 is EVENT_CONNECTED. It is dispatched before onServiceConnected, all
 				// under the shared LOCK.
 				helper.dispatchEvent(0);
-				((ServiceBindHelper) helper).onServiceConnected(ibinder);
+				helper.onServiceConnected(ibinder);
 			}
 		} catch (Exception exception) {
 			helper.failCount++;
@@ -32,8 +32,7 @@ class BindConnection implements ServiceConnection {
 			// reporting again.
 			if (helper.failCount == 5)
 				MyCrashHandler.getInstance().reportException(exception, "3002");
-			// Event 2 is EVENT_FAILED.
-			helper.dispatchEvent(2);
+			helper.dispatchEvent(ServiceBindHelper.EVENT_FAILED);
 		}
 	}
 

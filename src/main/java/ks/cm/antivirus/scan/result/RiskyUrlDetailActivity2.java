@@ -71,7 +71,7 @@ public class RiskyUrlDetailActivity2 extends KsBaseActivity {
         mRootView = mInflater
                 .inflate(R.layout.intl_activity_layout_risky_url_list, null);
         this.setContentView(mRootView);
-        View titleView = (View) mRootView.findViewById(R.id.risky_url_activity_title);
+        View titleView = mRootView.findViewById(R.id.risky_url_activity_title);
         // The colour is fixed to danger for every type. All three branches below set the same
         // title string, and other types keep the layout's title.
         titleView.setBackgroundColor(this.getResources().getColor(R.color.intl_backgroud_color_danger));
@@ -88,7 +88,7 @@ public class RiskyUrlDetailActivity2 extends KsBaseActivity {
         }
         LinearLayout backBtn = (LinearLayout) this
                 .findViewById(R.id.custom_title_layout_left);
-        backBtn.setOnClickListener(new DetailBackClickListener2(this));
+        backBtn.setOnClickListener(new DetailBackClickListener(this));
 
         mListView = (ListView) findViewById(R.id.risky_url_list);
         mLoadingView = (ImageView) this.findViewById(R.id.iv_loading);
@@ -97,7 +97,7 @@ public class RiskyUrlDetailActivity2 extends KsBaseActivity {
 
     private void initListener() {
         AccountUtils.startLoadingAnimation(this, this.mLoadingView);
-        new LoadRiskyUrlsTask3(this).start();
+        new LoadRiskyUrlsTask(this).start();
     }
 
     @Override

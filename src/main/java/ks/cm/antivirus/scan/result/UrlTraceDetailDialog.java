@@ -11,19 +11,19 @@ import com.alterel.security_x86.R;
 import ks.cm.antivirus.common.ui.TypefacedButton;
 import ks.cm.antivirus.main.ShowDialog;
 import ks.cm.antivirus.report.EventDispatcher;
-import ks.cm.antivirus.report.ReportEvent2;
+import ks.cm.antivirus.report.UrlCleanOperationEvent;
 import ks.cm.antivirus.scan.PageShareData;
 
 public class UrlTraceDetailDialog {
 
 	private static final short PAGE_ID = 9;
 	private Activity activity = null;
-	UrlTraceDetailDialog$IUrlTraceFinish finishCallback = null;
+	IUrlTraceFinish finishCallback = null;
 	private TypefacedButton okButton = null;
 	private TypefacedButton cancelButton = null;
 	ShowDialog dialog = null;
 
-	public UrlTraceDetailDialog(Activity activity, UrlTraceDetailDialog$IUrlTraceFinish callback) {
+	public UrlTraceDetailDialog(Activity activity, IUrlTraceFinish callback) {
 		this.activity = activity;
 		this.finishCallback = callback;
 		// The dialog is null if inflation fails, and show then does nothing.
@@ -69,7 +69,7 @@ public class UrlTraceDetailDialog {
 		if (this.dialog != null) {
 			// 上报对话框出现
 			EventDispatcher
-    		.dispatch(new ReportEvent2(PAGE_ID,
+    		.dispatch(new UrlCleanOperationEvent(PAGE_ID,
     				(short) 3,
     				PageShareData.getInstance().getTraceCount(false), 0, (byte) 1));
 			this.dialog.show();
@@ -80,4 +80,12 @@ public class UrlTraceDetailDialog {
 		// Posts the show to the activity's UI thread, so this can be called from any thread.
 		activity.runOnUiThread(new TraceDialogRunnable(this, dialog));
 	}
+
+	/**
+	 * Callback pair held by UrlTraceDetailDialog for its confirm and cancel outcomes.
+	 */
+	public interface IUrlTraceFinish {
+			public abstract void onConfirm();  	
+			public abstract void onCancel();
+		}
 }

@@ -7,7 +7,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import ks.cm.antivirus.neweng.ApkResultImpl;
-import ks.cm.antivirus.neweng.DataInterface$IVirusData;
+import ks.cm.antivirus.neweng.DataInterface;
 import ks.cm.antivirus.neweng.IApkResult;
 
 /**
@@ -59,7 +59,7 @@ public class SecurityScanDispatcher implements ISDCardSecurityScan$ISecurityScan
 	 */
 	boolean isVirusResult(IApkResult result) {
 		if (result != null) {
-			DataInterface$IVirusData dataImpl = result.getVirusData();
+			DataInterface.IVirusData dataImpl = result.getVirusData();
 			if (dataImpl != null) {
 				if (dataImpl.isLowRisk()) {
 					virusCount++;
@@ -75,7 +75,7 @@ public class SecurityScanDispatcher implements ISDCardSecurityScan$ISecurityScan
 	 */
 	boolean isClean(IApkResult result) {
 		if (result != null) {
-			DataInterface$IVirusData dataImpl = result.getVirusData();
+			DataInterface.IVirusData dataImpl = result.getVirusData();
 			if (dataImpl == null
 					|| (!dataImpl.isLowRisk() && !dataImpl.isDangerous())) {
 				return true;
@@ -127,7 +127,7 @@ public class SecurityScanDispatcher implements ISDCardSecurityScan$ISecurityScan
 	void notifyResult(IApkResult apkresult, int i) {
 		if (apkresult != null) {
 			if (callback != null) {
-				long size = FileUtils2
+				long size = ScanFileUtils
 						.getFileSize(apkresult.getDigest());
 				callback.onApkProgress(apkresult, size, i);
 			}
@@ -137,7 +137,7 @@ public class SecurityScanDispatcher implements ISDCardSecurityScan$ISecurityScan
 	void notifyPath(String path, int i) {
 		if (!TextUtils.isEmpty(path)) {
 			if (callback != null) {
-				long size = FileUtils2.getFileSize(path);
+				long size = ScanFileUtils.getFileSize(path);
 				callback.onPathProgress(path, size, i);
 			}
 		}
@@ -213,7 +213,7 @@ public class SecurityScanDispatcher implements ISDCardSecurityScan$ISecurityScan
 			pendingFlag = true;
 			state = 1;
 			// Outside mode 2, a non-APK path is reported at once with source 0 and never scanned.
-			if (isDirectMode(path) || FileUtils2.isApkFile(path)) {
+			if (isDirectMode(path) || ScanFileUtils.isApkFile(path)) {
 				if (syncMode) {
 					synchronized (pathQueue) {
 						ensureHandOutThread();

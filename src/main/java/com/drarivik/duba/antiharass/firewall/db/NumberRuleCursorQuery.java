@@ -3,7 +3,7 @@ package com.drarivik.duba.antiharass.firewall.db;
 import android.database.Cursor;
 import android.provider.BaseColumns;
 
-public class NumberRuleCursorQuery implements BaseColumns, SystemRuleManager$NumberRuleColumns, SystemRuleManager$TextRules{
+public class NumberRuleCursorQuery implements BaseColumns, SystemRuleManager.NumberRuleColumns, SystemRuleManager.TextRules{
     private static final String TABLE_NUMBER_RULES = "number_rules";
 
     private NumberRuleCursorQuery() {
@@ -65,7 +65,6 @@ public class NumberRuleCursorQuery implements BaseColumns, SystemRuleManager$Num
     }
     
     public static boolean isNumberMatched(String number, int match_mode){
-        boolean result = false;
-        return result;
+        return false;
     }
 }

@@ -1,7 +1,7 @@
 package ks.cm.antivirus.find.friends.ui;
 
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionQuerier$ResultCallback;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier$UserNotification;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionQuerier;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -93,7 +93,7 @@ public class FindFriendsMapController implements View.OnClickListener {
     boolean showingSelf = false;
     boolean relocating = false;
 
-    IUserCollectionNotifier$UserNotification userNotification = new MapLocationNotifier(this);
+    IUserCollectionNotifier.UserNotification userNotification = new MapLocationNotifier(this);
 
     Marker userMarker;
     Marker selfMarker;
@@ -101,7 +101,7 @@ public class FindFriendsMapController implements View.OnClickListener {
     IUserCollectionQuerier querier;
     IUserCollectionNotifier notifier;
 
-    IUserCollectionQuerier$ResultCallback queryCallback = new UserQueryCallback2(this);
+    IUserCollectionQuerier.ResultCallback queryCallback = new MapUserQueryCallback(this);
     int selectedIndex = -1;
 
     /**
@@ -248,8 +248,7 @@ public class FindFriendsMapController implements View.OnClickListener {
     }
 
     LatLng toLatLng(ILocation location) {
-        LatLng coors = new LatLng(location.getLatitude(), location.getLongitude());
-        return coors;
+        return new LatLng(location.getLatitude(), location.getLongitude());
     }
 
     /**
@@ -644,7 +643,7 @@ public class FindFriendsMapController implements View.OnClickListener {
         } else {
             dialog.setHeadIcon(R.drawable.intl_head_portrait_big_icon);
         }
-        dialog.setButtonClickListener(new DismissDialogClickListener2(this, dialog));
+        dialog.setButtonClickListener(new OfflineDismissClickListener(this, dialog));
         dialog.show();
     }
 

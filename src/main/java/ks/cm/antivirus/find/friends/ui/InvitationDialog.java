@@ -23,7 +23,7 @@ class InvitationDialog {
     String phoneNumber;
     final InvitationResponse response;
     final InvitationNotifier notifier;
-    InvitationNotifier$IMinvitationListener listener;
+    InvitationNotifier.IMinvitationListener listener;
     private final ShowDialog dialog;
     final Activity activity;
     private final TextView displayNameView;
@@ -31,7 +31,7 @@ class InvitationDialog {
     private final ImageView photoView;
     boolean responded = false;
 
-    public InvitationDialog(InvitationNotifier notifier, Activity activity, View layout, InvitationNotifier$IMinvitationListener listener) {
+    public InvitationDialog(InvitationNotifier notifier, Activity activity, View layout, InvitationNotifier.IMinvitationListener listener) {
         this.listener = listener;
         this.notifier = notifier;
         ShowDialog dialog = new ShowDialog(activity, R.style.dialog, layout);
@@ -46,7 +46,7 @@ class InvitationDialog {
         this.response = new InvitationResponse(activity, new InvitationResponseHandler(this, activity));
         layout.findViewById(R.id.dialog_btn_ok).setOnClickListener(new AcceptClickListener(this));
         layout.findViewById(R.id.dialog_btn_cancel).setOnClickListener(new DeclineClickListener(this));
-        this.dialog.setOnDismissListener(new DialogDismissListener2(this));
+        this.dialog.setOnDismissListener(new NextInvitationDismissListener(this));
     }
 
     final void bind(FriendEntry friend) {
@@ -54,12 +54,11 @@ class InvitationDialog {
         this.phoneNumber = friend.getContactNumber();
         this.displayNameView.setText(friend.getName());
         String number = friend.getContactNumber();
-        // Hides the number when it is empty or starts with INVITATION_CODE_ (8 is View.GONE, 0 is
-        // View.VISIBLE).
+        // Hides the number when it is empty or starts with INVITATION_CODE_.
         if (TextUtils.isEmpty(number) || number.startsWith("INVITATION_CODE_")) {
-            this.phoneView.setVisibility(8);
+            this.phoneView.setVisibility(View.GONE);
         } else {
-            this.phoneView.setVisibility(0);
+            this.phoneView.setVisibility(View.VISIBLE);
             this.phoneView.setText(friend.getContactNumber());
         }
         // The photo is loaded at the view's layout height and falls back to the default portrait

@@ -4,14 +4,14 @@ import ks.cm.antivirus.find.friends.report.InvitePopupReport;
 import ks.cm.antivirus.find.friends.report.PageSource;
 import ks.cm.antivirus.find.friends.report.ReportManagerFactory;
 import ks.cm.antivirus.find.friends.report.ShareMethod;
-import ks.cm.antivirus.find.friends.ui.InvitationNotifier$IMinvitationListener;
+import ks.cm.antivirus.find.friends.ui.InvitationNotifier;
 import ks.cm.antivirus.scan.ScanMainActivity;
 
 /**
  * Reports invitation responses, but only for numbers that have a recorded share source in
  * iidSources.
  */
-class InvitationListenerImpl implements InvitationNotifier$IMinvitationListener {
+class InvitationListenerImpl implements InvitationNotifier.IMinvitationListener {
     final InvitationNotifier notifier;
 
     InvitationListenerImpl(InvitationNotifier notifier) {
@@ -21,7 +21,7 @@ class InvitationListenerImpl implements InvitationNotifier$IMinvitationListener 
     @Override
     public void onInvitationChanged(String mobileNumber, int responseValue) {
         if (this.notifier.iidSources.containsKey(mobileNumber)) {
-            int source = ((Integer) this.notifier.iidSources.get(mobileNumber)).intValue();
+            int source = this.notifier.iidSources.get(mobileNumber).intValue();
             int pageSource;
             // The page source comes from the host: map page for FindFriendsActivity2, main page
             // for ScanMainActivity. Any other host reports nothing.

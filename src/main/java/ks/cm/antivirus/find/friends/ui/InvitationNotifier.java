@@ -63,7 +63,7 @@ public class InvitationNotifier {
     final Object lock = new Object();
     
     // invitation click listener
-    private final InvitationNotifier$IMinvitationListener listener = new InvitationListenerImpl(this);
+    private final IMinvitationListener listener = new InvitationListenerImpl(this);
     CountDownLatch countDownLatch;
     String pendingIid;
     // 从浏览器历史记录和剪切板取到的iid及其来源
@@ -125,8 +125,7 @@ public class InvitationNotifier {
     /** 创建一个InvitationDialog，并传入邀请的监听器 */
     private InvitationDialog createInvitationDialog() {
         View layout = activity.getLayoutInflater().inflate(R.layout.intl_dialog_invitation_notifier_layout, null);
-        InvitationDialog dialog = new InvitationDialog(this, activity, layout, listener);
-        return dialog;
+        return new InvitationDialog(this, activity, layout, listener);
     }
 
     /**
@@ -297,7 +296,7 @@ public class InvitationNotifier {
             FindFamilyRegisterTask.createRegisterDeviceTask(SignatureHelper.getDeviceSignature(app),
                 SignatureHelper.getUserSignature(app),
                 GlobalPref.getInstance().getFindFriendGcmRegId(),
-                new RegisterDeviceCallback2(this, codeSet, collectedIidSet)).execute();
+                new InvitationRegisterDeviceCallback(this, codeSet, collectedIidSet)).execute();
             // 等待注册进程完成
             synchronized (lock) {
                 // Blocks this thread until something notifies on lock, so collectIids must not run
@@ -446,4 +445,15 @@ public class InvitationNotifier {
         return entryResult;
     }
 
+    /**
+     * Notified with the iid and a result code once an invitation is handled.
+     */
+    public interface IMinvitationListener {
+            /**
+             * 邀请请求的处理结果
+             * @param iid 处理的iid
+             * @param result 处理的结果
+             */
+            public void onInvitationChanged(String iid, int result);
+        }
 }

@@ -1,7 +1,7 @@
 package ks.cm.antivirus.find.friends.ui;
 
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionQuerier$ResultCallback;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController$OperationCallback;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionQuerier;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -66,7 +66,7 @@ public class InvitationProcessor {
         if (!FindFriendsUtils.checkGooglePlayServices(activity)) {
             showNoGcmDialog();
         } else {
-            IUserCollectionQuerier$ResultCallback callback = new InvitationQueryCallback(this);
+            IUserCollectionQuerier.ResultCallback callback = new InvitationQueryCallback(this);
             try {
                 this.querier.queryAllLocations(callback);
             } catch (Exception e) {
@@ -113,7 +113,7 @@ public class InvitationProcessor {
         dialog.hideTitle();
         dialog.setButtonsVisible(false, true);
         dialog.setRightButtonText(R.string.intl_antiharass_btn_ok);
-        View.OnClickListener listener = new DismissClickListener2(this, dialog);
+        View.OnClickListener listener = new NoGcmDismissClickListener(this, dialog);
         dialog.setRightButtonListener(listener);
         DialogInterface.OnKeyListener keyListener = new BackKeyListener(this);
         dialog.setOnKeyListener(keyListener);
@@ -246,7 +246,7 @@ public class InvitationProcessor {
      */
     final void responseUserInvitation(IUser user, boolean accept, Dialog dialog) {
         showLoadingDialog(accept);
-        IUserCollectionController$OperationCallback callback = new InvitationResponseCallback(this, dialog);
+        IUserCollectionController.OperationCallback callback = new InvitationResponseCallback(this, dialog);
         try {
             this.controller.updateUserSharing(user.getId(), accept, callback);
         } catch (Exception e) {

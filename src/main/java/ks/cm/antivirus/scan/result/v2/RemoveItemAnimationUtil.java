@@ -17,16 +17,16 @@ public class RemoveItemAnimationUtil {
      * Animates a list row out. A null view is ignored and the callback is not invoked.
      */
     @SuppressLint("NewApi")
-    public static void animateRemoval( final View view, final RemoveItemAnimationUtil$AnimationEndCallback callback, boolean isFromCompoundGroup ) {
+    public static void animateRemoval( final View view, final AnimationEndCallback callback, boolean isFromCompoundGroup ) {
         if( view == null ) {
             return;
         }
 
         // Property animators need API 11, so older devices use a view animation instead.
         if ( Build.VERSION.SDK_INT < 11 ) {
-            // Type 2 is Animation.RELATIVE_TO_PARENT: X goes from 0 to -1, one parent width to the
+            // Relative to the parent, X goes from 0 to -1, one parent width to the
             // left, while Y stays put.
-            Animation animation = new TranslateAnimation( 2, 0, 2, -1, 2, 0, 2, 0 );
+            Animation animation = new TranslateAnimation( Animation.RELATIVE_TO_PARENT, 0, Animation.RELATIVE_TO_PARENT, -1, Animation.RELATIVE_TO_PARENT, 0, Animation.RELATIVE_TO_PARENT, 0 );
 
             animation.setDuration(200);
             animation.setInterpolator(new AccelerateInterpolator());
@@ -43,7 +43,7 @@ public class RemoveItemAnimationUtil {
      * yet laid out reports 0.
      */
     @SuppressLint("NewApi")
-    private static void animateWithValueAnimators(final View view, final RemoveItemAnimationUtil$AnimationEndCallback callback, boolean isFromCompoundGroup) {
+    private static void animateWithValueAnimators(final View view, final AnimationEndCallback callback, boolean isFromCompoundGroup) {
         final ViewGroup.LayoutParams lp = view.getLayoutParams();
         final int height = view.getHeight();
         final int width = view.getWidth();
@@ -66,5 +66,12 @@ public class RemoveItemAnimationUtil {
         }
         set.addListener( new SlideOutAnimatorListener( view, callback ) );
         set.start();
+    }
+
+    /**
+     * Called when a row's removal animation has finished.
+     */
+    public interface AnimationEndCallback {
+        public abstract void onAnimationEnd();
     }
 }
