@@ -101,7 +101,7 @@ public class FindFriendsMapController implements View.OnClickListener {
     IUserCollectionQuerier querier;
     IUserCollectionNotifier notifier;
 
-    IUserCollectionQuerier$ResultCallback queryCallback = new UserQueryCallback2(this);
+    IUserCollectionQuerier$ResultCallback queryCallback = new MapUserQueryCallback(this);
     int selectedIndex = -1;
 
     /**
@@ -643,7 +643,7 @@ public class FindFriendsMapController implements View.OnClickListener {
         } else {
             dialog.setHeadIcon(R.drawable.intl_head_portrait_big_icon);
         }
-        dialog.setButtonClickListener(new DismissDialogClickListener2(this, dialog));
+        dialog.setButtonClickListener(new OfflineDismissClickListener(this, dialog));
         dialog.show();
     }
 
