@@ -16,17 +16,17 @@ public final class AppsFlyerLib {
     }
 
     /** Sets the developer key. */
-    public static void c(String key) {
+    public static void setAppsFlyerKey(String key) {
         devKey = key;
     }
 
     /** Sets the currency code for revenue events. */
-    public static void e(String currency) {
+    public static void setCurrencyCode(String currency) {
         currencyCode = currency;
     }
 
     /** Starts tracking for the app. */
-    public static void a(Context context) {
+    public static void sendTracking(Context context) {
         tracking = context != null;
     }
 }

@@ -32,11 +32,6 @@ public final class GCMRegistrar {
         return oldRegId;
     }
 
-    /** The id this device is known by to the app's servers: its registration id. */
-    public static String g(Context context) {
-        return getRegistrationId(context);
-    }
-
     public static void setRegisteredOnServer(Context context, boolean flag) {
         prefs(context).edit().putBoolean(PROPERTY_ON_SERVER, flag).commit();
     }

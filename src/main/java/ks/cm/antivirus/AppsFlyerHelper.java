@@ -22,12 +22,12 @@ public class AppsFlyerHelper {
 	 * Sets values on AppsFlyerLib; must run before startTracking.
 	 */
 	public void init(){
-		AppsFlyerLib.c(appsFlyerKey);
-		AppsFlyerLib.e("CNY");
+		AppsFlyerLib.setAppsFlyerKey(appsFlyerKey);
+		AppsFlyerLib.setCurrencyCode("CNY");
 	}
 	
 	public void startTracking(){
 		// Reads the context from MobileDubaApplication, so that instance must already exist.
-		AppsFlyerLib.a(MobileDubaApplication.getInstance().getApplicationContext());
+		AppsFlyerLib.sendTracking(MobileDubaApplication.getInstance().getApplicationContext());
 	}
 }

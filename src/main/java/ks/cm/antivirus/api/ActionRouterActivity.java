@@ -117,7 +117,7 @@ public class ActionRouterActivity extends Activity {
                 IntentUtils.startActivity(activity, AntitheftIndexActivity.class);
             } else {
                 String sender = GlobalPref.getInstance().getAntitheftAccount();
-                String deviceId = GCMRegistrar.g(MobileDubaApplication.getInstance());
+                String deviceId = GCMRegistrar.getRegistrationId(MobileDubaApplication.getInstance());
                 AliveProtocol protocol = new AliveProtocol(sender, deviceId);
                 // The result only updates stored anti-theft state through ProtocolResultHandler
                 // and does not block the pattern screen started below.
