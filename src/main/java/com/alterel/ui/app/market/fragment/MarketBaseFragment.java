@@ -355,7 +355,7 @@ public class MarketBaseFragment extends BaseUAFragment {
             int page;
             // Integer division, never below 1. With page size 20, a total of 45 gives page 2 and a
             // total of 5 gives page 1.
-            int total = MarketStorage.a().f(this.mLoadPosId);
+            int total = MarketStorage.getInstance().getLoadedCount(this.mLoadPosId);
             if (total < getAdn()) {
                 page = 1;
             } else {

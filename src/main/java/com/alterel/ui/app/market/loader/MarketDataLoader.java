@@ -76,7 +76,7 @@ public class MarketDataLoader extends AsyncTaskEx<Void, MarketAppList, MarketApp
 
     /** The first page starts the list anew, so the loaded count of the position is cleared. */
     protected void resetExtraLoad() {
-        MarketStorage.a().resetLoadedCount(posId);
+        MarketStorage.getInstance().resetLoadedCount(posId);
     }
 
     private static boolean isNetworkAvailable(Context context) {
@@ -103,7 +103,7 @@ public class MarketDataLoader extends AsyncTaskEx<Void, MarketAppList, MarketApp
         }
         String key = getCacheKey();
         if (!isRefresh()) {
-            MarketAppList kept = MarketStorage.a().getPage(key, getCacheDuration());
+            MarketAppList kept = MarketStorage.getInstance().getPage(key, getCacheDuration());
             if (kept != null) {
                 return kept;
             }
@@ -120,7 +120,7 @@ public class MarketDataLoader extends AsyncTaskEx<Void, MarketAppList, MarketApp
         }
         MarketAppList list = MarketAppList.parse(json, posId, pageSize);
         if (list.getErrorCode() == MarketAppList.ERROR_NONE) {
-            MarketStorage.a().putPage(key, list);
+            MarketStorage.getInstance().putPage(key, list);
             MarketLoaderManager.getInstance().onPageLoaded(list);
         }
         return list;
@@ -147,7 +147,7 @@ public class MarketDataLoader extends AsyncTaskEx<Void, MarketAppList, MarketApp
             onLoadFailed();
             return;
         }
-        MarketStorage.a().addLoadedCount(posId, result.getApps().size());
+        MarketStorage.getInstance().addLoadedCount(posId, result.getApps().size());
         onLoadFinish(result);
         if (result.getState() == MarketAppList.STATE_END) {
             onLoadProgress(result);

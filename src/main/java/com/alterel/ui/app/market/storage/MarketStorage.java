@@ -35,19 +35,14 @@ public class MarketStorage {
         return INSTANCE;
     }
 
-    /** The same instance as getInstance. */
-    public static MarketStorage a() {
-        return INSTANCE;
-    }
-
     /** The number of entries loaded so far for posId. */
-    public synchronized int f(String posId) {
+    public synchronized int getLoadedCount(String posId) {
         Integer count = loadedCounts.get(posId);
         return count == null ? 0 : count;
     }
 
     public synchronized void addLoadedCount(String posId, int count) {
-        loadedCounts.put(posId, f(posId) + count);
+        loadedCounts.put(posId, getLoadedCount(posId) + count);
     }
 
     public synchronized void resetLoadedCount(String posId) {
