@@ -87,7 +87,7 @@ public class AppIconImageView extends View {
 			CachedRef ref = (CachedRef) bitmapCache.get(type);
 
 			if (ref != null) {
-				bitmap = (Bitmap) ref.get();
+				bitmap = ref.get();
 
 				if (bitmap != null) {
 					return bitmap;

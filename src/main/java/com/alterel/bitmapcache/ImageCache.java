@@ -82,7 +82,7 @@ public class ImageCache {
 			return false;
 
 		synchronized (lruCache) {
-			CachedBitmap bitmap = (CachedBitmap) lruCache.get(source);
+			CachedBitmap bitmap = lruCache.get(source);
 
 			if (bitmap != null) {
 				return true;
@@ -107,7 +107,7 @@ public class ImageCache {
 		if ((source == null) || (lruCache == null))
 			return null;
 
-		CachedBitmap bitmap = (CachedBitmap) lruCache.get(source);
+		CachedBitmap bitmap = lruCache.get(source);
 
 		// Putting the entry again marks it most recent.
 		if (bitmap != null) {
@@ -139,7 +139,7 @@ public class ImageCache {
 		if ((source == null))
 			return;
 
-		CachedBitmap bitmap = (CachedBitmap) lruCache.get(source);
+		CachedBitmap bitmap = lruCache.get(source);
 
 		lruCache.remove(source);
 
@@ -154,7 +154,7 @@ public class ImageCache {
 
 			if (cached != null) {
 				cached.clear();
-				((SoftReference) ref).clear();
+				ref.clear();
 			}
 
 			softCache.remove(source);
@@ -163,9 +163,9 @@ public class ImageCache {
 
 	public static void trimToLevel(int level) {
 		// Iterates a snapshot so entries can be removed inside the loop.
-		for (String key : (Set<String>) lruCache.snapshot().keySet()) {
+		for (String key : lruCache.snapshot().keySet()) {
 			if (key != null) {
-				CachedBitmap bitmap = (CachedBitmap) lruCache.get(key);
+				CachedBitmap bitmap = lruCache.get(key);
 
 				// Evicts only entries with no refs left after this level is dropped.
 				if ((bitmap != null) && (bitmap.removeRefs(level))) {
@@ -202,7 +202,7 @@ public class ImageCache {
 	public static void trimKey(int level, String key) {
 		if (key != null) {
 			
-			CachedBitmap bitmap = (CachedBitmap) lruCache.get(key);
+			CachedBitmap bitmap = lruCache.get(key);
 
 			if ((bitmap != null) && (bitmap.removeRefs(level))) {
 				lruCache.remove(key);
@@ -228,8 +228,8 @@ public class ImageCache {
 	/** Drops every entry of both tiers and recycles their bitmaps. */
 	static void clear() {
 		if (lruCache != null) {
-			for (String key : (Set<String>) lruCache.snapshot().keySet()) {
-				CachedBitmap bitmap = (CachedBitmap) lruCache.remove(key);
+			for (String key : lruCache.snapshot().keySet()) {
+				CachedBitmap bitmap = lruCache.remove(key);
 				if (bitmap != null) {
 					bitmap.clear();
 				}

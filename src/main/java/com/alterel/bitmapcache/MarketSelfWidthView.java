@@ -39,7 +39,7 @@ public class MarketSelfWidthView extends AppIconImageView {
 		// A null or recycled bitmap reports height 0, and this check avoids dividing by it.
 		if(bmp.getHeight() > 0){
 			// For example, a 200x100 bitmap with height 50 gives width 100.
-			int w = (int) (bmp.getWidth() * this.height / bmp.getHeight());
+			int w = bmp.getWidth() * this.height / bmp.getHeight();
 			bounds = new Rect(0, 0, w, this.height);
 			ViewGroup.LayoutParams lp = getLayoutParams();
 			if(lp == null){

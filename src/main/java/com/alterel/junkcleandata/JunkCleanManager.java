@@ -812,7 +812,7 @@ public class JunkCleanManager {
                 list.add(item);
             }
         }
-        return (List<ProcessModel>)list;
+        return list;
     }
 
     public List<ProcessModel> getCheckedProcesses() {
@@ -1660,7 +1660,7 @@ public class JunkCleanManager {
                     continue;
                 }
 
-                JunkItem head = (JunkItem)group.get(0);
+                JunkItem head = group.get(0);
 
                 // The summary row goes straight into rows, ahead of the package rows that are
                 // sorted below, so it always leads its section. Its children are the junkItems.

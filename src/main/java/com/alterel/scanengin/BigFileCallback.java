@@ -88,11 +88,11 @@ class BigFileCallback implements IExtraAndroidFileCallback {
                         }
                      }
                   } else {
-                     result = ((RuleEntry)this.engine.ruleEntries.get(key)).getName();
+                     result = this.engine.ruleEntries.get(key).getName();
                   }
 
-                  item.setDescription(((RuleEntry)this.engine.ruleEntries.get(key)).getDescription());
-                  item.setPackageName(((RuleEntry)this.engine.ruleEntries.get(key)).getPackageName());
+                  item.setDescription(this.engine.ruleEntries.get(key).getDescription());
+                  item.setPackageName(this.engine.ruleEntries.get(key).getPackageName());
                   break;
                }
             }
@@ -174,8 +174,8 @@ class BigFileCallback implements IExtraAndroidFileCallback {
             PackageInfo packageInfo = null;
 
             for(int i = 0; i < this.engine.pkgInfoList.size(); ++i) {
-               if(((PackageInfo)this.engine.pkgInfoList.get(i)).packageName.equals(name)) {
-                  packageInfo = (PackageInfo)this.engine.pkgInfoList.get(i);
+               if(this.engine.pkgInfoList.get(i).packageName.equals(name)) {
+                  packageInfo = this.engine.pkgInfoList.get(i);
                   break;
                }
             }

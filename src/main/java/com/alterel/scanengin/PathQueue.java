@@ -66,7 +66,7 @@ class PathQueue {
    public String next() {
       if(this.batchSizes != null) {
          while(!this.batchSizes.isEmpty()) {
-            int left = ((Integer)this.batchSizes.remove(this.batchSizes.size() - 1)).intValue();
+            int left = this.batchSizes.remove(this.batchSizes.size() - 1).intValue();
             --left;
             if(left >= 0) {
                this.batchSizes.add(Integer.valueOf(left));
@@ -77,10 +77,10 @@ class PathQueue {
 
       String result;
       if(this.pending != null && !this.pending.isEmpty()) {
-         result = (String)this.pending.removeLast();
+         result = this.pending.removeLast();
       } else {
-         if(this.items != null && this.itemCount > 0 && HeapSort.selectTop((String[])this.items, this.itemCount, 1)) {
-            result = (String)this.items[this.itemCount - 1];
+         if(this.items != null && this.itemCount > 0 && HeapSort.selectTop(this.items, this.itemCount, 1)) {
+            result = this.items[this.itemCount - 1];
             String[] array = this.items;
             --this.itemCount;
             array[this.itemCount] = null;

@@ -443,7 +443,7 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
             if (name.contains("/")) {
                 name = name.toLowerCase();
             }
-            if (this.whiteListCount > 0 && ((ProcessModel) this.whiteList.get(name)) != null) {
+            if (this.whiteListCount > 0 && this.whiteList.get(name) != null) {
                 return true;
             }
         }
@@ -1478,10 +1478,10 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                         if (cloudResult.rule.regexes == null || cloudResult.rule.regexes.isEmpty()) {
                             repName = "";
                         } else {
-                            repName = (String) cloudResult.rule.regexes.iterator().next();
+                            repName = cloudResult.rule.regexes.iterator().next();
                         }
                     } else {
-                        repName = (String) cloudResult.rule.packages.iterator().next();
+                        repName = cloudResult.rule.packages.iterator().next();
                     }
                     String displayName = cloudResult.rule.nameInfo.name;
                     if (displayName == null) {

@@ -21,7 +21,7 @@ class EntryKeyComparator implements Comparator {
 
 	public int compareByKey(Map.Entry<Integer, String> entry1,
 			Map.Entry<Integer, String> entry2) {
-		return ((Integer) entry1.getKey()).intValue()
-				- ((Integer) entry2.getKey()).intValue();
+		return entry1.getKey().intValue()
+				- entry2.getKey().intValue();
 	}
 }

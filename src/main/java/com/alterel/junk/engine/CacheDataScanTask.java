@@ -43,10 +43,10 @@ class CacheDataScanTask extends BaseScanTask {
     public boolean scan(IScanTaskController controller) {
         // Hand the cached lists to their category holders and merge them into the per-type result lists.
         for (Pair<JunkType, ArrayList<BaseJunkItem>> p : pairs) {
-            JunkType type = (JunkType)p.first;
+            JunkType type = p.first;
             ArrayList<BaseJunkItem> list = (ArrayList)p.second;
 
-            JunkCategoryHolder holder = (JunkCategoryHolder)owner.categoryHolders.get(type);
+            JunkCategoryHolder holder = owner.categoryHolders.get(type);
             // A type with no registered holder is skipped entirely and reaches no result list.
             if ((holder == null) || (list == null)) continue;
 

@@ -183,7 +183,7 @@ public class JunkEngine implements IJunkEngine {
     private void logEntries(List<String> paths ,String logTag) {
         if(paths != null) {
             for(String path :paths) {
-                OpLog.log(logTag, (String) path);
+                OpLog.log(logTag, path);
             }
         }
     }
@@ -682,7 +682,7 @@ public class JunkEngine implements IJunkEngine {
     }
     private void configureAdTask(RubbishFileScanTask advFilter, JunkType junkType) {
        if(advFilter != null) {
-           advFilter.setScanFlags((int) 0xffff61e3 | getCategoryFlag(junkType));
+           advFilter.setScanFlags(0xffff61e3 | getCategoryFlag(junkType));
            advFilter.setThreadPriority((byte)1);
            if(cloudConfigEnabled){
                advFilter.setFinalizing();

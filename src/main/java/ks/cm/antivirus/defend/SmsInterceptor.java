@@ -116,7 +116,7 @@ public class SmsInterceptor {
             // The public SmsMessage is created by reflection and its mWrappedSmsMessage field set
             // to the parsed message; if that fails, the slot stays null.
             try {
-              messages[i] = (SmsMessage)SmsMessage.class.newInstance();
+              messages[i] = SmsMessage.class.newInstance();
               Field field = SmsMessage.class.getField("mWrappedSmsMessage");
               field.set(messages[i], message);
             } catch (Exception e) {

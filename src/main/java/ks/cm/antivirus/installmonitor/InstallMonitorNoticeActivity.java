@@ -114,7 +114,7 @@ public class InstallMonitorNoticeActivity extends Activity
 
 		setContentView(R.layout.intl_installmonitor_notice_layout);
 		restored = savedInstanceState != null;
-		View view = ((View)getWindow().getDecorView());
+		View view = getWindow().getDecorView();
 		view.setOnTouchListener(new InstallMonitorNoticeTouchListener(this));
 		// The service is bound before the intent is checked, so it is also bound when the notice
 		// finishes at once; onDestroy unbinds in both cases.

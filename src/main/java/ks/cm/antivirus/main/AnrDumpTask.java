@@ -37,7 +37,7 @@ class AnrDumpTask implements Runnable {
                 // The main thread is written first, and anrkey comes from its stack. anrkey stays
                 // 0 when that stack is missing or empty.
                 if (tsm != null && tsm.size() > 0) {
-                    StackTraceElement[] st = (StackTraceElement[]) tsm.get(this.checker.mainThread);
+                    StackTraceElement[] st = tsm.get(this.checker.mainThread);
                     if (st == null || st.length <= 0) {
                         anrkey = 0;
                     } else {
@@ -45,7 +45,7 @@ class AnrDumpTask implements Runnable {
                         anrkey = ANRChecker.access$1800(this.checker, st);
                     }
                     for (Thread t : tsm.keySet()) {
-                        StackTraceElement[] e = (StackTraceElement[]) tsm.get(t);
+                        StackTraceElement[] e = tsm.get(t);
                         // Skips the main thread (already written), the current thread, threads
                         // with no group or group name, and the "system" group.
                         if (!(t == this.checker.mainThread || t == current || t.getThreadGroup() == null || t.getThreadGroup().getName() == null || t.getThreadGroup().getName().equals("system")))

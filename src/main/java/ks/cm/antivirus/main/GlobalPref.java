@@ -339,7 +339,7 @@ public class GlobalPref {
                 String key;
                 Object value;
                 while (iter.hasNext()) {
-                    key = (String) iter.next();
+                    key = iter.next();
                     value = maps.get(key);
                     if(value.getClass().equals(Boolean.class)) {
                         putBoolean(key, (Boolean) value);

@@ -20,7 +20,7 @@ class BatchScanCallback implements CloudScan$ICloudCallback {
         if (this.owner.pendingResults != null && this.owner.pendingResults.size() != 0) {
             synchronized (this.owner.lock) {
                 if (this.owner.callback != null) {
-                    this.owner.callback.onResult((ApkResultImpl) this.owner.pendingResults.get(0));
+                    this.owner.callback.onResult(this.owner.pendingResults.get(0));
                 }
             }
             this.owner.pendingResults.remove(0);

@@ -20,7 +20,7 @@ class CloudCallbackAdapter implements CloudScan$ICloudCallback {
 			return;
 		}
 
-		ApkResultImpl r = (ApkResultImpl) owner.pendingResults.get(0);
+		ApkResultImpl r = owner.pendingResults.get(0);
 		owner.pendingResults.remove(0);
 		if (owner.callback != null) {
 			owner.callback.onResult(r, 0.0F);

@@ -31,7 +31,7 @@ class DubaConfigCursor extends AbstractCursor {
 		if (column >= columnNames.length) {
 			new Exception("DubaConfigCusor Column Out Of Index");
 		}
-		String key = columnNames[(int)column];
+		String key = columnNames[column];
 		return preferences.getString(key, null);
 	}
 

@@ -79,7 +79,7 @@ public abstract class IRemoteDataBinder$Stub extends Binder implements IRemoteDa
          return null;
       } else {
          IInterface iin = obj.queryLocalInterface("ks.cm.antivirus.remotedata.IRemoteDataBinder");
-         return (IRemoteDataBinder)(iin != null && iin instanceof IRemoteDataBinder?(IRemoteDataBinder)iin:new RemoteDataBinderProxy(obj));
+         return iin != null && iin instanceof IRemoteDataBinder?(IRemoteDataBinder)iin:new RemoteDataBinderProxy(obj);
       }
    }
 

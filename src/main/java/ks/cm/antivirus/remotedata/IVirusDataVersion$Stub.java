@@ -24,7 +24,7 @@ public abstract class IVirusDataVersion$Stub extends Binder implements IVirusDat
       } else {
          IInterface iin = obj.queryLocalInterface("ks.cm.antivirus.remotedata.IVirusDataVersion");
          // Uses the local object when it is in this process, otherwise a VirusDataVersionProxy.
-         return (IVirusDataVersion)(iin != null && iin instanceof IVirusDataVersion?(IVirusDataVersion)iin:new VirusDataVersionProxy(obj));
+         return iin != null && iin instanceof IVirusDataVersion?(IVirusDataVersion)iin:new VirusDataVersionProxy(obj);
       }
    }
 

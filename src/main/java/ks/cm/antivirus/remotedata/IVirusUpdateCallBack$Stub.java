@@ -23,7 +23,7 @@ public abstract class IVirusUpdateCallBack$Stub extends Binder implements IVirus
          return null;
       } else {
          IInterface iin = obj.queryLocalInterface("ks.cm.antivirus.remotedata.IVirusUpdateCallBack");
-         return (IVirusUpdateCallBack)(iin != null && iin instanceof IVirusUpdateCallBack?(IVirusUpdateCallBack)iin:new VirusUpdateCallBackProxy(obj));
+         return iin != null && iin instanceof IVirusUpdateCallBack?(IVirusUpdateCallBack)iin:new VirusUpdateCallBackProxy(obj);
       }
    }
 

@@ -225,7 +225,7 @@ class ScanAppItemView extends View {
                         // With offset 0, slot 2 has scale 1.0 (72dp) and slots 0 and 4 have 0.2.
                         // Slot 5 has -0.2, which makes it smaller than 48dp.
                         drawableWidth = ((int) (this.mIconBaseSize + (scale * this.mIconSizeRange)));
-                        iconSize = (int) (drawableWidth);
+                        iconSize = drawableWidth;
                         drawable.setBounds(
                                 (this.mItemWidth * ii) + ((this.mItemWidth - iconSize) / 2),
                                 ((this.getMeasuredHeight() - iconSize) / 2),

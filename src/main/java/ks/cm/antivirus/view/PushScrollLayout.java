@@ -386,7 +386,7 @@ public class PushScrollLayout extends RelativeLayout {
 			if (percent < 0) {
 				percent = 0;
 			}
-			int intvalue = (int) ((targetScroll - minScroll));
+			int intvalue = targetScroll - minScroll;
 			if (intvalue == 0) {
 				percent = 1;
 			}

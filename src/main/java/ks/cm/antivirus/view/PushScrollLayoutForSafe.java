@@ -113,7 +113,7 @@ public class PushScrollLayoutForSafe extends PushScrollLayout {
 			if (percent < 0) {
 				percent = 0;
 			}
-			int intvalue = (int) ((targetScroll - minScroll));
+			int intvalue = targetScroll - minScroll;
 			if (intvalue == 0) {
 				percent = 1;
 			}
@@ -217,7 +217,7 @@ public class PushScrollLayoutForSafe extends PushScrollLayout {
 		// Example: height 1600 gives 560. Icon 100 with margins 20 + 20 adds 70, for 630. Requires
 		// centerIcon to be set.
 		int magicOffset = getHeight() * 7 / 20;
-		int centerViewsElevation = (int) (titleExtraMargin + centerIcon.getHeight() + stateExtraMargin) / 2;
+		int centerViewsElevation = (titleExtraMargin + centerIcon.getHeight() + stateExtraMargin) / 2;
 		return centerViewsElevation + magicOffset;
 	}
 

@@ -34,7 +34,7 @@ class FalseProcAppQuery extends NetQueryTask<DataVersions, FalseProcEmptyResult>
 
     @Override
     protected byte[] buildRequest(RequestSettings settings, Collection<DataVersions> dvs, FalseProcEmptyResult result) {
-        DataVersions dv = (DataVersions) dvs.iterator().next();
+        DataVersions dv = dvs.iterator().next();
         return FalseProcCodec.buildPacket(dv.dirVersion, dv.pkgVersion, dv.repkgVersion, settings.clientId, settings.clientVersion, settings.key, settings.cacheKey, settings.localKey);
     }
 

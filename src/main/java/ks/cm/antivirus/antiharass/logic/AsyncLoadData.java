@@ -43,7 +43,7 @@ public class AsyncLoadData extends AsyncTask<Integer, Integer, Integer>{
 	protected Integer runAction(Integer... params) {
 		// params[0] must be one of the ACTION_ constants; it is kept so sendResult can post it as
 		// the message code.
-		action = (Integer) params[0];
+		action = params[0];
 		switch (action) {
 		case AntiHarassConstants.ACTION_LOAD_NUMBERS:
 			callback.onAllDataLoaded();

@@ -206,7 +206,7 @@ public class AntiharassActivity extends KsBaseActivity implements
 
 	@SuppressWarnings("deprecation")
 	private void initViews() {
-		titleLayout = (View) findViewById(R.id.antiharass_title_layout);
+		titleLayout = findViewById(R.id.antiharass_title_layout);
 		this.titleLayout.setBackgroundColor(getResources().getColor(ThemeUtils.getThemeColorRes()));
 		LinearLayout layout = (LinearLayout) findViewById(R.id.custom_title_layout_left);
 		layout.setOnClickListener(this);
@@ -223,7 +223,7 @@ public class AntiharassActivity extends KsBaseActivity implements
 
 		rightTitleButton.setOnClickListener(this);
 
-		topBarLayout = (View) findViewById(R.id.antiharass_activity_top_bar_layout);
+		topBarLayout = findViewById(R.id.antiharass_activity_top_bar_layout);
 		topBarLayout.setBackgroundColor(getResources().getColor(ThemeUtils.getThemeColorRes()));
 		topBarLayout.setVisibility(View.GONE);
 		topBarText = (TextView) findViewById(R.id.top_bar_text);

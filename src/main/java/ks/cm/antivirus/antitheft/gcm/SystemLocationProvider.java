@@ -108,7 +108,7 @@ public class SystemLocationProvider implements ILocationProvider {
             List<Location> locations = new ArrayList();
 
             for (int i = 0; i < providers.size(); ++i) {
-                Location lastKnown = locationManager.getLastKnownLocation((String) providers.get(i));
+                Location lastKnown = locationManager.getLastKnownLocation(providers.get(i));
                 if (lastKnown != null) {
                     DebugLog.debug(TAG, "[initProvider][ last known location=" + lastKnown + "] " + i);
                     locations.add(lastKnown);
@@ -132,9 +132,9 @@ public class SystemLocationProvider implements ILocationProvider {
                     gpsRegistered = true;
                     DebugLog.debug(TAG, "[initProvider] register listener to provider= " + LocationManager.GPS_PROVIDER);
                 } else {
-                    locationManager.requestLocationUpdates((String) providers.get(i),UPDATE_INTERVAL_MS, 0.0F, listener, Looper.getMainLooper());
+                    locationManager.requestLocationUpdates(providers.get(i),UPDATE_INTERVAL_MS, 0.0F, listener, Looper.getMainLooper());
 
-                    DebugLog.debug(TAG, "[initProvider] register listener to provider= " + (String) providers.get(i));
+                    DebugLog.debug(TAG, "[initProvider] register listener to provider= " + providers.get(i));
                 }
             }
 

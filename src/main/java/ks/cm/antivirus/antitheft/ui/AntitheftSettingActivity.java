@@ -409,7 +409,7 @@ public class AntitheftSettingActivity extends KsBaseActivity implements OnClickL
 					return;
 				}
 
-				int position = (Integer) adapter.getSelectedPositions().get(0);
+				int position = adapter.getSelectedPositions().get(0);
 				DebugLog.log(TAG, "【showAccountsDialog.onClick】点击项：position:" + position);
 				// The last entry is always the "change other account" item appended by
 				// showAccountSelection, so choosing it opens manual input. So does a position

@@ -109,11 +109,11 @@ class MonitorThread extends Thread {
                 if (LockService.topComponents != null && LockService.topComponents.size() > 0) {
             	    // Index 0 is the top component. Index 1 may be null; when present, its package
             	    // name goes with it.
-            	    ComponentName topActiveComponentName0 = (ComponentName) LockService.topComponents.get(0);
+            	    ComponentName topActiveComponentName0 = LockService.topComponents.get(0);
             	    String topActivePackageName0 = null;
         		    
         		    if (LockService.topComponents.size() > 1 && LockService.topComponents.get(1) != null) {
-        		    	topActivePackageName0 = ((ComponentName) LockService.topComponents.get(1)).getPackageName();
+        		    	topActivePackageName0 = LockService.topComponents.get(1).getPackageName();
         		    }
                 
                     this.service.appLocker.onAppChanged(topActiveComponentName0, topActivePackageName0, this.service.miuiMode);
@@ -128,11 +128,11 @@ class MonitorThread extends Thread {
                         // index 1. Otherwise it uses index 0.
                         if (Build.VERSION.SDK_INT <=19 && !AppLockUtil.isSamsungN900U()) {
                             if (LockService.topComponents.size() > 1 && LockService.topComponents.get(1) != null) {
-                                defended = this.service.defendHelper.onComponentChanged((ComponentName) LockService.topComponents.get(1));
+                                defended = this.service.defendHelper.onComponentChanged(LockService.topComponents.get(1));
                             }
                         }
                         else {
-                            defended = this.service.defendHelper.onComponentChanged((ComponentName) LockService.topComponents.get(0));
+                            defended = this.service.defendHelper.onComponentChanged(LockService.topComponents.get(0));
                         }
                     }
 

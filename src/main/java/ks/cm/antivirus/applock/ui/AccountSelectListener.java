@@ -28,12 +28,12 @@ class AccountSelectListener implements View.OnClickListener {
 			return;
 		} else {
 			// Only the first selected position counts, so at least one position must be selected.
-			int index = (Integer) adapter.getSelectedPositions().get(0);
+			int index = adapter.getSelectedPositions().get(0);
 			// the last entry stands for entering a new address
 			if(index == activity.accounts.size() - 1 || index < 0 || index >= activity.accounts.size()){
 				activity.showEmailEditDialog();
 			}else{
-				String selectedEmail = (String) activity.accounts.get(index);
+				String selectedEmail = activity.accounts.get(index);
 				// Picking the address already in use shows a tip rather than applying it again.
 				if(selectedEmail.equals(activity.currentEmail)){
 					activity.showChangeTipDialog();

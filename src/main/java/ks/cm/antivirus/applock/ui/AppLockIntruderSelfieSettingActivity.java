@@ -461,7 +461,7 @@ public class AppLockIntruderSelfieSettingActivity extends SecuredActivity {
         AccountUtils.prepareEditText(this, emailEdit);
 
         //关闭对话框
-        ((View) containerView.findViewById(R.id.btn_cancel)).setOnClickListener(new IntruderDialogCancelListener(this, dialog));
+        containerView.findViewById(R.id.btn_cancel).setOnClickListener(new IntruderDialogCancelListener(this, dialog));
 
         //确定按钮
         ((Button) containerView.findViewById(R.id.btn_ok)).setOnClickListener(new IntruderConfirmListener(this, emailEdit, account, dialog));

@@ -30,7 +30,7 @@ class HistoryQueryTask implements Runnable {
             try {
                 Iterator<Map.Entry<String, Long>> it = observer.lastVisitTimes.entrySet().iterator();
                 while (it.hasNext()) {
-                    Map.Entry<String, Long> entry = (Map.Entry<String, Long>)it.next();
+                    Map.Entry<String, Long> entry = it.next();
                     // Entries whose visit is more than 60000 ms before now are dropped, so the map
                     // only holds URLs seen in the last minute.
                     if (entry.getValue() < (now - 60000L))

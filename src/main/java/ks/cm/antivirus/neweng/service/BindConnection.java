@@ -18,13 +18,13 @@ class BindConnection implements ServiceConnection {
 
 	@Override
 	public void onServiceConnected(ComponentName componentname, IBinder ibinder) {
-		((ServiceBindHelper) helper).binder = ibinder;
+		helper.binder = ibinder;
 		try {
 			synchronized (ServiceBindHelper.LOCK) {
 				// Event 0 is EVENT_CONNECTED. It is dispatched before onServiceConnected, all
 				// under the shared LOCK.
 				helper.dispatchEvent(0);
-				((ServiceBindHelper) helper).onServiceConnected(ibinder);
+				helper.onServiceConnected(ibinder);
 			}
 		} catch (Exception exception) {
 			helper.failCount++;

@@ -116,7 +116,7 @@ public class RiskyUrlCategoryDetailActivity extends KsBaseActivity {
         mRootView = mInflater.inflate(R.layout.intl_activity_layout_risky_url_category_list, null);
         this.setContentView(mRootView);
 
-        mTitleView = (View)mRootView.findViewById(R.id.risky_url_activity_title);
+        mTitleView = mRootView.findViewById(R.id.risky_url_activity_title);
         mTitleLabel = (TextView)mRootView.findViewById(R.id.custom_title_label);
         // The danger colour is the default; initTitle below replaces it for financial and medical.
         mTitleView.setBackgroundColor(getResources().getColor(ThemeUtils.getDangerTitleColor()));

@@ -102,7 +102,7 @@ public class RiskyUrlDetailActivity extends KsBaseActivity {
         mRootView = mInflater
                 .inflate(R.layout.intl_activity_layout_risky_url_list, null);
         this.setContentView(mRootView);
-        View titleView = (View) mRootView.findViewById(R.id.risky_url_activity_title);
+        View titleView = mRootView.findViewById(R.id.risky_url_activity_title);
         TextView titleTxt = (TextView) mRootView.findViewById(R.id.custom_title_label);
 
         ScanSubType curScanItemType = PageShareData.getInstance()

@@ -71,7 +71,7 @@ public class RiskyUrlDetailActivity2 extends KsBaseActivity {
         mRootView = mInflater
                 .inflate(R.layout.intl_activity_layout_risky_url_list, null);
         this.setContentView(mRootView);
-        View titleView = (View) mRootView.findViewById(R.id.risky_url_activity_title);
+        View titleView = mRootView.findViewById(R.id.risky_url_activity_title);
         // The colour is fixed to danger for every type. All three branches below set the same
         // title string, and other types keep the layout's title.
         titleView.setBackgroundColor(this.getResources().getColor(R.color.intl_backgroud_color_danger));

@@ -23,7 +23,7 @@ class RiskyUrlDismissCallback implements DismissItemFunction.DismissCallbacks {
       // Only the first risky-URL entry is removed, and the break also stops indexing into the
       // shortened list.
       for (int i = 0; i < size; i++) {
-        ScanResultItem item = (ScanResultItem) adapter.items.get(i);
+        ScanResultItem item = adapter.items.get(i);
         if (item.type == ScanType.SCAN_TYPE_RISKY_URL) {
           adapter.items.remove(i);
           break;

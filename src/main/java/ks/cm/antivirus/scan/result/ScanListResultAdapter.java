@@ -1051,10 +1051,10 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
 
                 // Reads the first message, so this row must only be in the list while
                 // getCheatSms() is non-empty. An empty list throws here.
-                holder.headingText.setText(((InboxSmsMessage) PageShareData.getInstance().getCheatSms().get( 0 )).getBody());
+                holder.headingText.setText(PageShareData.getInstance().getCheatSms().get( 0 ).getBody());
 
                 str = activity.getResources().getString(R.string.intl_cheat_sms_num);
-                holder.dateText.setText(String.format(str, ((InboxSmsMessage) PageShareData.getInstance().getCheatSms().get( 0 )).getAddress()));
+                holder.dateText.setText(String.format(str, PageShareData.getInstance().getCheatSms().get( 0 ).getAddress()));
 
                 holder.sepView.setVisibility(View.GONE);
                 holder.lineView.setVisibility(View.GONE);

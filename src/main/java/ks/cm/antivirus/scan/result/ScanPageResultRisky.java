@@ -136,7 +136,7 @@ public class ScanPageResultRisky extends BaseScanPage {
      */
     public ScanPageResultRisky(ScanMainActivity activity, IPageContainer callback) {
         super(activity, callback);
-        this.scanActivity = (ScanMainActivity) activity;
+        this.scanActivity = activity;
         this.adapter = new ScanListResultAdapterV2(activity);
         adapter.setViewCallback(setViewCallback);
         adapter.setMoveToOperatingCallback(moveToOperatingCallback);

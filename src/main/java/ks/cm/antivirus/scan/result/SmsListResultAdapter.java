@@ -35,7 +35,7 @@ public class SmsListResultAdapter extends BaseAdapter {
         smsCount = PageShareData.getInstance().getCheatSms().size();
         // Every message starts blocked, so each checkbox is initially checked.
         for(int index=0;index<smsCount;index++){
-            ((InboxSmsMessage) PageShareData.getInstance().getCheatSms().get(index))
+            PageShareData.getInstance().getCheatSms().get(index)
                     .setBlocked(true);
         }
     }
@@ -80,14 +80,14 @@ public class SmsListResultAdapter extends BaseAdapter {
         String formatStr = context.getResources().getString(
                 R.string.intl_cheat_sms_num);
         String smsNumber = String.format(formatStr,
-                ((InboxSmsMessage) PageShareData.getInstance().getCheatSms().get(position))
+                PageShareData.getInstance().getCheatSms().get(position)
                         .getAddress());
         holder.summaryText.setText(smsNumber);
-        holder.titleText.setText(((InboxSmsMessage) PageShareData.getInstance().getCheatSms().get(position))
+        holder.titleText.setText(PageShareData.getInstance().getCheatSms().get(position)
                 .getBody());
         // Checked state comes from isBlocked on every bind, so recycled rows do not keep the
         // previous row's state.
-        holder.checkBox.setChecked(((InboxSmsMessage) PageShareData.getInstance().getCheatSms().get(position))
+        holder.checkBox.setChecked(PageShareData.getInstance().getCheatSms().get(position)
                 .isBlocked());
         // Rebound on every bind, because a recycled view would otherwise keep an earlier position.
         holder.itemView.setOnClickListener(new SmsCheckClickListener(this, position));

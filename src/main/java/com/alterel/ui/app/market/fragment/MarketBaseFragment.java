@@ -124,7 +124,7 @@ public class MarketBaseFragment extends BaseUAFragment {
     protected boolean addData(MarketAppList loader) {
         int count = 0;
         boolean needFesh = false;
-        for (MarketApp app : (List<MarketApp>) loader.getApps()) {
+        for (MarketApp app : loader.getApps()) {
             if (app != null) {
                 // True if any addItem call reported a change, not only the last one.
                 if (this.mListAdapter != null && this.mListAdapter.addItem(app)) {

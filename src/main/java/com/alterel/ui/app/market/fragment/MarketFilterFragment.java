@@ -63,7 +63,7 @@ public class MarketFilterFragment extends MarketListFragment {
     @Override
     protected boolean addData(MarketAppList loader) {
         boolean needFesh = false;
-        for (MarketApp app : (List<MarketApp>) loader.getApps()) {
+        for (MarketApp app : loader.getApps()) {
             // Filtered apps are skipped, and mLimit is not applied here, so every remaining app
             // reaches addItem.
             if (app != null && !onAddAdFilter(app)) {

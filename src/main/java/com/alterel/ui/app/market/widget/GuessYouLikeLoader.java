@@ -47,7 +47,7 @@ public class GuessYouLikeLoader extends MarketDataLoader {
         if (apps != null && apps.getApps() != null && !apps.getApps().isEmpty()) {
             layout.items = new ArrayList();
             for (int i = 0; i < apps.getApps().size(); ++i) {
-                MarketApp app = (MarketApp) apps.getApps().get(i);
+                MarketApp app = apps.getApps().get(i);
                 if (app != null) {
                     if (app.isAvailable()) {
                         layout.items.add(app);

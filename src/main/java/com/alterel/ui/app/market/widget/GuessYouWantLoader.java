@@ -64,7 +64,7 @@ public class GuessYouWantLoader extends MarketDataLoader {
 		if (data != null && data.getApps() != null && !data.getApps().isEmpty() && query.equals(guessLayout.keyword)) {
 			boolean hasCard = false;
 			for (int i = 0; i < data.getApps().size(); i++) {
-				MarketApp app = (MarketApp) data.getApps().get(i);
+				MarketApp app = data.getApps().get(i);
 				// Skips invalid apps and any id already in shownIds, so the same app is never
 				// carded twice.
 				if (app != null && app.isValid() && !guessLayout.shownIds.contains(app.getId())) {

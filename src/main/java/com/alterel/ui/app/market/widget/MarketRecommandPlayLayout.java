@@ -156,7 +156,7 @@ public class MarketRecommandPlayLayout extends LinearLayout {
         // Rotation stays paused while the pager and dots change. It resumes at the end only if
         // banners remain.
         pauseAnimation();
-        MarketBannerViewPager pager = (MarketBannerViewPager) viewPager;
+        MarketBannerViewPager pager = viewPager;
         if (pager.removeByPackageName(pkgName)) {
             indicator.removeIndicator();
             int currentItem = pager.getCurrentItem();

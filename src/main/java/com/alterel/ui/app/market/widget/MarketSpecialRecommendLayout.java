@@ -101,7 +101,7 @@ public class MarketSpecialRecommendLayout extends MarketBaseCardLayout {
 		// getSubApps() must hold at least four entries; only the first four are shown and
 		// reported. Each takes the card's posId before it is reported.
 		for (int j = 0; j <= 3; j++) {
-			MarketApp mApp = (MarketApp) items.get(j);
+			MarketApp mApp = items.get(j);
 			mApp.setPosId(app.getPosId());
 			// reportAppItem skips package names already reported by this view, so reloading the
 			// same card does not report them again.
@@ -112,13 +112,13 @@ public class MarketSpecialRecommendLayout extends MarketBaseCardLayout {
 		// earlier loads.
 		MarketViewUtils.reportShow(reportedItems, mParentId, null);
 
-		holder.icon1.load(((MarketApp) items.get(0)).getIconUrl(),
+		holder.icon1.load(items.get(0).getIconUrl(),
 				0, Boolean.valueOf(viewIsInList), parentId);
-		holder.icon2.load(((MarketApp) items.get(1)).getIconUrl(),
+		holder.icon2.load(items.get(1).getIconUrl(),
 				0, Boolean.valueOf(viewIsInList), parentId);
-		holder.icon3.load(((MarketApp) items.get(2)).getIconUrl(),
+		holder.icon3.load(items.get(2).getIconUrl(),
 				0, Boolean.valueOf(viewIsInList), parentId);
-		holder.icon4.load(((MarketApp) items.get(3)).getIconUrl(),
+		holder.icon4.load(items.get(3).getIconUrl(),
 				0, Boolean.valueOf(viewIsInList), parentId);
 
 		holder.titleView1.setText(items.get(0).getTitle());

@@ -21,7 +21,7 @@ class InvitationListenerImpl implements InvitationNotifier$IMinvitationListener 
     @Override
     public void onInvitationChanged(String mobileNumber, int responseValue) {
         if (this.notifier.iidSources.containsKey(mobileNumber)) {
-            int source = ((Integer) this.notifier.iidSources.get(mobileNumber)).intValue();
+            int source = this.notifier.iidSources.get(mobileNumber).intValue();
             int pageSource;
             // The page source comes from the host: map page for FindFriendsActivity2, main page
             // for ScanMainActivity. Any other host reports nothing.

@@ -152,7 +152,7 @@ public class ResponseInvitationActivity extends KsBaseActivity implements View.O
             DisplayMetrics metrics = new DisplayMetrics();
             ResponseInvitationActivity.this.getWindowManager().getDefaultDisplay()
                     .getMetrics(metrics);
-            int pickWholeWidth = (int) (metrics.heightPixels * 2 / 9);
+            int pickWholeWidth = metrics.heightPixels * 2 / 9;
             layoutParams.width = pickWholeWidth;
             layoutParams.height = pickWholeWidth;
         }

@@ -43,7 +43,7 @@ public class FacebookAdCardItem extends RecommendCardItem {
         
         // If adData is null, the view is returned unfilled. A reused view then keeps the previous
         // ad's content.
-        AdInfo adInfo = (AdInfo) recommendInfo.adInfo;
+        AdInfo adInfo = recommendInfo.adInfo;
         if(adInfo != null) {
             ImageView nativeAdIcon = ((ImageView) view.findViewById(R.id.nativeAdIcon));
             Drawable iconDrawable = adInfo.getIconDrawable();

@@ -84,7 +84,7 @@ public class FindFamilyInviteTask extends BaseFindFamilyTask {
 
         if (json != null) {
             try {
-                String invitationId = (String) json.getString("invitation_id");
+                String invitationId = json.getString("invitation_id");
                 result.deviceId = invitationId;
 
                 if (json.has("auto_grant")) {
