@@ -8,8 +8,8 @@ import android.text.TextUtils;
 
 import ks.cm.antivirus.ExtMangement.ExtDownloadCallBack;
 import ks.cm.antivirus.ExtMangement.ExtDownloadEvent;
-import ks.cm.antivirus.ad.BehaviorCode.BehaviorCodeInterface$IAdwareResult;
-import ks.cm.antivirus.ad.section.engine.model.AdwareInterface$IAdwareResultExt;
+import ks.cm.antivirus.ad.BehaviorCode.BehaviorCodeInterface;
+import ks.cm.antivirus.ad.section.engine.model.AdwareInterface;
 import ks.cm.antivirus.main.MobileDubaApplication;
 import ks.cm.antivirus.neweng.IApkResult;
 import ks.cm.antivirus.neweng.service.IScanEngine;
@@ -80,11 +80,11 @@ public class MelraLinReporter
 	{
 	}
 
-	private void logResult(String packageName, String label, BehaviorCodeInterface$IAdwareResult result)
+	private void logResult(String packageName, String label, BehaviorCodeInterface.IAdwareResult result)
 	{
 	}
 
-	private void logResultExt(String packageName, String label, AdwareInterface$IAdwareResultExt result)
+	private void logResultExt(String packageName, String label, AdwareInterface.IAdwareResultExt result)
 	{
 	}
 
@@ -96,7 +96,7 @@ public class MelraLinReporter
 		}
 
 		/* Get Local Result */
-		BehaviorCodeInterface$IAdwareResult result = apkResult.getAdwareResult();
+		BehaviorCodeInterface.IAdwareResult result = apkResult.getAdwareResult();
 		if (result != null)
 		{
 			logResult(apkResult.getPackageName(), apkResult.getLabel(), result);

@@ -384,4 +384,11 @@ public class CleanCloudQueryStatistics
     public void setUptime(final long uptime) {
         this.uptime = uptime;
     }
+
+    /**
+     * Single-method hook that turns one path string into another.
+     */
+    public interface ISoftDetailGetPathChecker {
+        String getPath(String path);
+    }
 }

@@ -14,9 +14,20 @@ public interface IKAppCPUCloudQuery {
      * Offers the same lookup either as a blocking map from querySync or asynchronously through a
      * callback.
      */
-    boolean queryAsync(Collection<QueryOptions> collection, IKAppCPUCloudQuery$IAppCPUQueryCallback appCPUQueryCallback);
+    boolean queryAsync(Collection<QueryOptions> collection, IKAppCPUCloudQuery.IAppCPUQueryCallback appCPUQueryCallback);
     
     boolean setLanguage(String language);
     
     boolean initialize();
+
+    public interface IAppCPUQueryCallback {
+        void onFinished(int queryId);
+
+        /**
+         * Each call carries the query id so results can be matched to their request.
+         */
+        void onResult(int queryId, Collection<CloudRecordEntry> collection, boolean complete);
+
+        boolean isCancelled();
+    }
 }

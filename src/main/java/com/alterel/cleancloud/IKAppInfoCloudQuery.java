@@ -11,7 +11,7 @@ public interface IKAppInfoCloudQuery {
      */
     SearchQuery querySync(SearchFilter searchFilter, long timeMillis);
     
-    boolean queryAsync(Collection<SearchFilter> collection, IKAppInfoCloudQuery$IAppInfoQueryCallback appInfoQueryCallback);
+    boolean queryAsync(Collection<SearchFilter> collection, IKAppInfoCloudQuery.IAppInfoQueryCallback appInfoQueryCallback);
     
     boolean initialize(boolean force);
     
@@ -22,4 +22,15 @@ public interface IKAppInfoCloudQuery {
     void clearCache();
     
     void release();
+
+    public interface IAppInfoQueryCallback {
+        void onFinished(int queryId);
+
+        /**
+         * Results are tagged with the query id they belong to.
+         */
+        void onResult(int queryId, Collection<SearchQuery> collection, boolean complete);
+
+        boolean isCancelled();
+    }
 }

@@ -7,13 +7,13 @@ public interface IKAppMemCloudQuery {
     
     void setMode(int mode);
     
-    boolean queryAsync(Collection<String> collection, IKAppMemCloudQuery$IAppMemQueryCallback callback);
+    boolean queryAsync(Collection<String> collection, IKAppMemCloudQuery.IAppMemQueryCallback callback);
     
     /**
      * Unlike queryAsync, this returns the collected results directly while still accepting a
      * callback.
      */
-    Collection<AppMemInfo> querySync(Collection<String> collection, boolean force, IKAppMemCloudQuery$IAppMemQueryCallback callback);
+    Collection<AppMemInfo> querySync(Collection<String> collection, boolean force, IKAppMemCloudQuery.IAppMemQueryCallback callback);
     
     int getState();
     
@@ -22,4 +22,15 @@ public interface IKAppMemCloudQuery {
     int queryUpdateCount(long timeMillis, boolean force);
     
     void release();
+
+    public interface IAppMemQueryCallback {
+        void onFinished(int queryId);
+
+        /**
+         * Each call carries the query id so results can be matched to their request.
+         */
+        void onResult(int queryId, Collection<AppMemInfo> collection, boolean complete);
+
+        boolean isCancelled();
+    }
 }

@@ -6,14 +6,14 @@ public interface IKCacheCloudQuery {
     /**
      * Takes a task control, so a long update count can be stopped through isCancelled.
      */
-    int queryUpdateCount(long timeMillis, boolean force, CleanCloudDef$IScanTaskCtrl scanTaskCtrl);
+    int queryUpdateCount(long timeMillis, boolean force, CleanCloudDef.IScanTaskCtrl scanTaskCtrl);
     
     boolean initialize();
     
     /**
      * localOnly and force are given per call; querySync takes the same pair for a single package.
      */
-    boolean queryAsync(Collection<PkgKey> collection, IKCacheCloudQuery$IPkgQueryCallback pkgQueryCallback, boolean localOnly, boolean force);
+    boolean queryAsync(Collection<PkgKey> collection, IKCacheCloudQuery.IPkgQueryCallback pkgQueryCallback, boolean localOnly, boolean force);
     
     boolean setLanguage(String language);
 
@@ -33,4 +33,15 @@ public interface IKCacheCloudQuery {
     String getVersion();
     
     void release();
+
+    public interface IPkgQueryCallback {
+        void onFinished(int queryId);
+
+        /**
+         * Results are tagged with the query id they belong to.
+         */
+        void onResult(int queryId, Collection<PkgQueryItem> collection, boolean complete);
+
+        boolean isCancelled();
+    }
 }

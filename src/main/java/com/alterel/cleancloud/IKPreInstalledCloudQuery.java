@@ -11,9 +11,9 @@ public interface IKPreInstalledCloudQuery {
     
     Collection<PreInstalledItem> querySync(Collection<String> collection, long timeMillis);
     
-    Collection<PreInstalledItem> querySync(Collection<String> collection, boolean force, IKPreInstalledCloudQuery$IPreInstallQueryCallback preInstallQueryCallback);
+    Collection<PreInstalledItem> querySync(Collection<String> collection, boolean force, IKPreInstalledCloudQuery.IPreInstallQueryCallback preInstallQueryCallback);
     
-    boolean queryAsync(Collection<String> collection, IKPreInstalledCloudQuery$IPreInstallQueryCallback preInstallQueryCallback);
+    boolean queryAsync(Collection<String> collection, IKPreInstalledCloudQuery.IPreInstallQueryCallback preInstallQueryCallback);
     
     boolean initialize(boolean force);
     
@@ -26,4 +26,15 @@ public interface IKPreInstalledCloudQuery {
     int queryUpdateCount(long timeMillis, boolean force);
     
     void release();
+
+    public interface IPreInstallQueryCallback {
+        void onFinished(int queryId);
+
+        /**
+         * Each call carries the query id so results can be matched to their request.
+         */
+        void onResult(int queryId, Collection<PreInstalledItem> collection, boolean complete);
+
+        boolean isCancelled();
+    }
 }

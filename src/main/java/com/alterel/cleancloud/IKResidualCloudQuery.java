@@ -3,7 +3,7 @@ package com.alterel.cleancloud;
 import java.util.Collection;
 
 public interface IKResidualCloudQuery {
-    int queryUpdateCount(long timeMillis, boolean force, CleanCloudDef$IScanTaskCtrl scanTaskCtrl);
+    int queryUpdateCount(long timeMillis, boolean force, CleanCloudDef.IScanTaskCtrl scanTaskCtrl);
     
     /**
      * Package lookups come as a blocking single query, a blocking batch, or an async batch with a
@@ -20,16 +20,16 @@ public interface IKResidualCloudQuery {
      */
     ResidualItem[] queryByDirName(String dirName, boolean localOnly, boolean force, String extra);
     
-    boolean queryDirAsync(Collection<String> collection, IKResidualCloudQuery$IDirQueryCallback dirQueryCallback, boolean localOnly, boolean force);
+    boolean queryDirAsync(Collection<String> collection, IKResidualCloudQuery.IDirQueryCallback dirQueryCallback, boolean localOnly, boolean force);
     
-    boolean queryPkgAsync(Collection<String> collection, IKResidualCloudQuery$IPkgQueryCallback pkgQueryCallback, boolean localOnly, boolean force);
+    boolean queryPkgAsync(Collection<String> collection, IKResidualCloudQuery.IPkgQueryCallback pkgQueryCallback, boolean localOnly, boolean force);
     
     boolean initialize();
     
     /**
-     * The checker supplies package names through IKResidualCloudQuery$IPackageChecker.getPackageNames.
+     * The checker supplies package names through IKResidualCloudQuery.IPackageChecker.getPackageNames.
      */
-    boolean setPackageChecker(IKResidualCloudQuery$IPackageChecker packageChecker);
+    boolean setPackageChecker(IKResidualCloudQuery.IPackageChecker packageChecker);
     
     void clearDirCache();
     
@@ -56,4 +56,35 @@ public interface IKResidualCloudQuery {
 
     /** The extra query argument asking for the remark records of a package. */
     String getRemarkQueryParam();
+
+    public interface IDirQueryCallback {
+        /**
+         * Besides results, this callback receives directory names with a count through onDirs.
+         */
+        void onDirs(int queryId, Collection<String> collection, int count);
+
+        void onFinished(int queryId);
+
+        void onResult(int queryId, Collection<ResidualItem> collection, boolean complete);
+
+        boolean isCancelled();
+    }
+
+    public interface IPackageChecker {
+        /**
+         * Returns the package names for the residual query it was set on through setPackageChecker.
+         */
+        Collection<String> getPackageNames();
+    }
+
+    public interface IPkgQueryCallback {
+        void onFinished(int queryId);
+
+        /**
+         * Results are tagged with the query id they belong to.
+         */
+        void onResult(int queryId, Collection<PkgResidualItem> collection, boolean complete);
+
+        boolean isCancelled();
+    }
 }

@@ -12,13 +12,13 @@ public interface IKSecurityCloudQuery {
      * Signatures come from the getter set here, whose overloads take name and value arrays plus a
      * package name.
      */
-    void setPkgSignGetter(IKSecurityCloudQuery$PkgSignGetter pkgSignGetter);
+    void setPkgSignGetter(IKSecurityCloudQuery.PkgSignGetter pkgSignGetter);
     
     void setLanguage(String language);
     
     boolean initialize();
     
-    boolean queryAsync(Collection<RequestHeader> collection, IKSecurityCloudQuery$IPkgSeQueryCallback pkgSeQueryCallback, boolean localOnly, boolean force);
+    boolean queryAsync(Collection<RequestHeader> collection, IKSecurityCloudQuery.IPkgSeQueryCallback pkgSeQueryCallback, boolean localOnly, boolean force);
     
     boolean isCached(RequestHeader requestHeader);
     
@@ -36,11 +36,33 @@ public interface IKSecurityCloudQuery {
     
     void clearCache();
     
-    CloudQuery querySync(RequestHeader requestHeader, boolean force, IKSecurityCloudQuery$IPkgSeQueryCallback pkgSeQueryCallback);
+    CloudQuery querySync(RequestHeader requestHeader, boolean force, IKSecurityCloudQuery.IPkgSeQueryCallback pkgSeQueryCallback);
     
-    Collection<CloudQuery> querySync(Collection<RequestHeader> collection, boolean force, IKSecurityCloudQuery$IPkgSeQueryCallback pkgSeQueryCallback);
+    Collection<CloudQuery> querySync(Collection<RequestHeader> collection, boolean force, IKSecurityCloudQuery.IPkgSeQueryCallback pkgSeQueryCallback);
     
     List<String> getPackageNames();
     
     void release();
+
+    public interface PkgSignGetter {
+        byte[] getSignature(String[] names, String[] values, String pkgName);
+
+        /**
+         * The longer overloads add a path, flags and, in the last one, an extra string.
+         */
+        byte[] getSignature(String[] names, String[] values, String pkgName, String path, int flags);
+
+        byte[] getSignature(String[] names, String[] values, String pkgName, String path, int flags, String extra);
+    }
+
+    public interface IPkgSeQueryCallback {
+        void onFinished(int queryId);
+
+        /**
+         * Each call carries the query id so results can be matched to their request.
+         */
+        void onResult(int queryId, Collection<CloudQuery> collection, boolean complete);
+
+        boolean isCancelled();
+    }
 }

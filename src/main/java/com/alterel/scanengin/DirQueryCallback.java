@@ -1,13 +1,13 @@
 package com.alterel.scanengin;
 
-import com.alterel.cleancloud.IKResidualCloudQuery$IDirQueryCallback;
+import com.alterel.cleancloud.IKResidualCloudQuery;
 
 import com.alterel.cleancloud.IKResidualCloudQuery;
 import com.alterel.cleancloud.ResidualItem;
 
 import java.util.Collection;
 
-class DirQueryCallback implements IKResidualCloudQuery$IDirQueryCallback {
+class DirQueryCallback implements IKResidualCloudQuery.IDirQueryCallback {
    private final String path;
    private final boolean deepScan;
    private final IScanTaskController controller;

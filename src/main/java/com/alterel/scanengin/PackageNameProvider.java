@@ -1,12 +1,12 @@
 package com.alterel.scanengin;
 
-import com.alterel.cleancloud.IKResidualCloudQuery$IPackageChecker;
+import com.alterel.cleancloud.IKResidualCloudQuery;
 
 import com.alterel.cleancloud.IKResidualCloudQuery;
 
 import java.util.Collection;
 
-class PackageNameProvider implements IKResidualCloudQuery$IPackageChecker {
+class PackageNameProvider implements IKResidualCloudQuery.IPackageChecker {
    final RubbishFileScanTask engine;
 
    PackageNameProvider(RubbishFileScanTask engine) {

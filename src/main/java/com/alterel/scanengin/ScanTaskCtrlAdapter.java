@@ -1,10 +1,10 @@
 package com.alterel.scanengin;
 
-import com.alterel.cleancloud.CleanCloudDef$IScanTaskCtrl;
+import com.alterel.cleancloud.CleanCloudDef;
 
 import com.alterel.cleancloud.CleanCloudDef;
 
-class ScanTaskCtrlAdapter implements CleanCloudDef$IScanTaskCtrl {
+class ScanTaskCtrlAdapter implements CleanCloudDef.IScanTaskCtrl {
    final CloudScanSession session;
    final IScanTaskController controller;
 

@@ -1,8 +1,8 @@
 package com.alterel.scanengin;
 
-import com.alterel.cleancloud.IKCacheCloudQuery$IPkgQueryCallback;
+import com.alterel.cleancloud.IKCacheCloudQuery;
 
-import com.alterel.cleancloud.CleanCloudDef$IScanTaskCtrl;
+import com.alterel.cleancloud.CleanCloudDef;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -642,7 +642,7 @@ public class SdCardCacheScanTask extends BaseScanTask {
 		return TAG;
 	}
 
-	private class PkgQueryCallback implements IKCacheCloudQuery$IPkgQueryCallback {
+	private class PkgQueryCallback implements IKCacheCloudQuery.IPkgQueryCallback {
         /**
          * volatile because cancel() is called by the scanning thread while results may arrive on
          * another thread.
@@ -695,7 +695,7 @@ public class SdCardCacheScanTask extends BaseScanTask {
 		}
 	}
 	
-	class ScanTaskStopChecker implements CleanCloudDef$IScanTaskCtrl {
+	class ScanTaskStopChecker implements CleanCloudDef.IScanTaskCtrl {
 		private IScanTaskController ctrl;
 
 		public ScanTaskStopChecker(IScanTaskController ctrl) {

@@ -3,9 +3,8 @@ package com.alterel.util;
 import android.content.Context;
 
 import ks.cm.antivirus.monitor.MonitorManager;
-import ks.cm.antivirus.monitor.MonitorManager$IMonitor;
 
-class DexLoadMonitor implements MonitorManager$IMonitor {
+class DexLoadMonitor implements MonitorManager.IMonitor {
     private DexLoaderUtil.ICreateCallback callback;
     private Context context;
     private String dexName;

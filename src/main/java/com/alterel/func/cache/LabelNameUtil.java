@@ -14,7 +14,6 @@ import com.alterel.dao.DaoFactory;
 import com.alterel.dao.LabelNameDao;
 import com.keniu.security.AppHolder;
 import ks.cm.antivirus.monitor.MonitorManager;
-import ks.cm.antivirus.monitor.MonitorManager$IMonitor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +21,7 @@ import java.util.List;
 import ks.cm.antivirus.configmanager.ConfigCache;
 import ks.cm.antivirus.main.ProcessType;
 
-public class LabelNameUtil implements MonitorManager$IMonitor
+public class LabelNameUtil implements MonitorManager.IMonitor
 {
 	private static final int IPC_QUERY_MAX_COUNT = 30;
 	private static final String TAG = "LabelNameUtil";

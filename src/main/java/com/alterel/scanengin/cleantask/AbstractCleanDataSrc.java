@@ -3,7 +3,7 @@ package com.alterel.scanengin.cleantask;
 import android.text.TextUtils;
 
 public abstract class AbstractCleanDataSrc implements
-        PathCleanTask$ICleanDataSrc {
+        PathCleanTask.ICleanDataSrc {
 
     public abstract CleanEntry nextEntry();
 

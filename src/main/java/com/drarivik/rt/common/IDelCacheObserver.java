@@ -4,6 +4,9 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 import java.util.List;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Parcel;
 
 /**
  * Binder interface notified with a list of strings after cache deletion.
@@ -13,4 +16,62 @@ public abstract interface IDelCacheObserver
 {
   public abstract void onCacheDeleted(List<String> list)
     throws RemoteException;
+
+  /**
+   * Receiving-side binder base for IDelCacheObserver. Subclasses implement onCacheDeleted.
+   */
+  public abstract class Stub
+    extends Binder
+    implements IDelCacheObserver
+  {
+    private static final String descriptor = "com.drarivik.rt.common.IDelCacheObserver";
+    static final int transactionCode = 1;
+
+    public Stub()
+    {
+      attachInterface(this, "com.drarivik.rt.common.IDelCacheObserver");
+    }
+
+    /**
+     * A null binder gives null. A local binder is returned directly, and any other binder is wrapped
+     * in a DelCacheObserverProxy.
+     */
+    public static IDelCacheObserver asInterface(IBinder binder)
+    {
+      if (binder == null) {
+        return null;
+      }
+      IInterface localInterface = binder.queryLocalInterface("com.drarivik.rt.common.IDelCacheObserver");
+      if ((localInterface != null) && ((localInterface instanceof IDelCacheObserver))) {
+        return (IDelCacheObserver)localInterface;
+      }
+      return new DelCacheObserverProxy(binder);
+    }
+
+    @Override
+    public IBinder asBinder()
+    {
+      return this;
+    }
+
+    @Override
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
+      throws RemoteException
+    {
+      switch (code)
+      {
+      case 1: 
+        data.enforceInterface("com.drarivik.rt.common.IDelCacheObserver");
+        // Nothing is written to reply, which matches the proxy's one-way call that reads no result.
+        onCacheDeleted(data.createStringArrayList());
+        return true;
+      // Interface transaction: replies with the descriptor only.
+      case 1598968902: 
+        reply.writeString("com.drarivik.rt.common.IDelCacheObserver");
+        return true;
+      default: 
+        return super.onTransact(code, data, reply, flags);
+      }
+    }
+  }
 }

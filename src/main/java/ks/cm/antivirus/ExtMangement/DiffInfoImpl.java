@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * Reads a file's "differ" object; missing or unconvertible values fall back to -1 or null.
  */
-class DiffInfoImpl implements ExtInterface$IRepDifInfo {
+class DiffInfoImpl implements ExtInterface.IRepDifInfo {
 	private JSONObject diffJson;
 	
 	DiffInfoImpl(JSONObject json){
@@ -20,7 +20,7 @@ class DiffInfoImpl implements ExtInterface$IRepDifInfo {
 		if(null != diffJson){
 			try {
 				version = diffJson.getInt(
-						ExtInterface$IRepDifInfo.
+						ExtInterface.IRepDifInfo.
 																		VERSION_KEY);
 			} catch (JSONException e) {
 			}
@@ -35,7 +35,7 @@ class DiffInfoImpl implements ExtInterface$IRepDifInfo {
 		if(null != diffJson){
 			try {
 				url = diffJson.getString(
-						ExtInterface$IRepDifInfo.
+						ExtInterface.IRepDifInfo.
 																		URL_KEY);
 			} catch (JSONException e) {
 			}
@@ -50,7 +50,7 @@ class DiffInfoImpl implements ExtInterface$IRepDifInfo {
 		if(null != diffJson){
 			try {
 				size = diffJson.getLong(
-						ExtInterface$IRepDifInfo.
+						ExtInterface.IRepDifInfo.
 																		SIZE_KEY);
 			} catch (JSONException e) {
 			}

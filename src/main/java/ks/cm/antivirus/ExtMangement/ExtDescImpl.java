@@ -2,7 +2,7 @@ package ks.cm.antivirus.ExtMangement;
 
 import android.text.TextUtils;
 
-import ks.cm.antivirus.ad.section.engine.model.AdwareInterface$IAdwareResultExt;
+import ks.cm.antivirus.ad.section.engine.model.AdwareInterface;
 import ks.cm.antivirus.ad.section.engine.model.JsonAdwareResult;
 
 import org.json.JSONException;
@@ -45,7 +45,7 @@ public class ExtDescImpl implements IExtDesc{
 	}
 
 	@Override
-	public ExtInterface$IPrivateExt getPrivateExt() {
+	public ExtInterface.IPrivateExt getPrivateExt() {
 		PrivateExtImpl privateExt = null;
 		if(null != detailJson){
 			try {
@@ -58,7 +58,7 @@ public class ExtDescImpl implements IExtDesc{
 	}
 
 	@Override
-	public ExtInterface$IReplaceExt getReplaceExt() {
+	public ExtInterface.IReplaceExt getReplaceExt() {
 		ReplaceExtImpl replaceExt = null;
 		if(null != detailJson){
 			try {
@@ -71,7 +71,7 @@ public class ExtDescImpl implements IExtDesc{
 	}
 	
 	@Override
-	public ExtInterface$IVirusExt getVirusExt(){
+	public ExtInterface.IVirusExt getVirusExt(){
 		return null;
 	}
 
@@ -79,7 +79,7 @@ public class ExtDescImpl implements IExtDesc{
 	 * The description's timestamp is passed on so the adware result carries the same time.
 	 */
 	@Override
-	public AdwareInterface$IAdwareResultExt getAdwareExt() {
+	public AdwareInterface.IAdwareResultExt getAdwareExt() {
 		 JsonAdwareResult result = null;
 		 if(null != detailJson){
 			try {

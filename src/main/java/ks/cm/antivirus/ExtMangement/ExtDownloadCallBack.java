@@ -4,12 +4,12 @@ import android.os.Handler;
 import android.os.Message;
 
 import ks.cm.antivirus.neweng.IApkResult;
-import ks.cm.antivirus.neweng.service.ILoadExtCallBackForUi$Stub;
+import ks.cm.antivirus.neweng.service.ILoadExtCallBackForUi;
 
 /**
  * Turns each remote download report into a Handler message carrying a fresh ExtDownloadEvent.
  */
-public class ExtDownloadCallBack extends ILoadExtCallBackForUi$Stub{
+public class ExtDownloadCallBack extends ILoadExtCallBackForUi.Stub{
 	Handler handler;
 	int what;
 	

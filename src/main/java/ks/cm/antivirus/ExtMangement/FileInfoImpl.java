@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * Reads one entry of the files array; absent fields give false, null or -1.
  */
-class FileInfoImpl implements ExtInterface$IRepFileInfo{
+class FileInfoImpl implements ExtInterface.IRepFileInfo{
 	private JSONObject fileJson;
 	
 	FileInfoImpl(JSONObject json){
@@ -20,7 +20,7 @@ class FileInfoImpl implements ExtInterface$IRepFileInfo{
 			try {
 				// A missing or non-integer value counts as not default.
 				isDef = fileJson.getInt(
-						ExtInterface$IRepFileInfo.IS_DEFAULT_KEY)==1;
+						ExtInterface.IRepFileInfo.IS_DEFAULT_KEY)==1;
 			} catch (JSONException e) {
 			}
 		}
@@ -33,7 +33,7 @@ class FileInfoImpl implements ExtInterface$IRepFileInfo{
 		if(null != fileJson){
 			try {
 				md5 = fileJson.getString(
-						ExtInterface$IRepFileInfo.SRC_MD5_KEY);
+						ExtInterface.IRepFileInfo.SRC_MD5_KEY);
 			} catch (JSONException e) {
 			}
 		}
@@ -45,7 +45,7 @@ class FileInfoImpl implements ExtInterface$IRepFileInfo{
 		if(null != fileJson){
 			try {
 				url = fileJson.getString(
-						ExtInterface$IRepFileInfo.DST_URL_KEY);
+						ExtInterface.IRepFileInfo.DST_URL_KEY);
 			} catch (JSONException e) {
 			}
 		}
@@ -57,7 +57,7 @@ class FileInfoImpl implements ExtInterface$IRepFileInfo{
 		if(null != fileJson){
 			try {
 				md5 = fileJson.getString(
-						ExtInterface$IRepFileInfo.DST_FILE_MD5_KEY);
+						ExtInterface.IRepFileInfo.DST_FILE_MD5_KEY);
 			} catch (JSONException e) {
 			}
 		}
@@ -70,7 +70,7 @@ class FileInfoImpl implements ExtInterface$IRepFileInfo{
 		if(null != fileJson){
 			try {
 				md5 = fileJson.getString(
-					ExtInterface$IRepFileInfo.DST_SIGN_MD5_KEY);
+					ExtInterface.IRepFileInfo.DST_SIGN_MD5_KEY);
 			} catch (JSONException e) {
 			}
 		}
@@ -84,7 +84,7 @@ class FileInfoImpl implements ExtInterface$IRepFileInfo{
 		if(null != fileJson){
 			try {
 				size = fileJson.getLong(
-						ExtInterface$IRepFileInfo.DST_SIZE_KEY);
+						ExtInterface.IRepFileInfo.DST_SIZE_KEY);
 			} catch (JSONException e) {
 			}
 		}
@@ -92,14 +92,14 @@ class FileInfoImpl implements ExtInterface$IRepFileInfo{
 	}
 	
 	@Override
-	public ExtInterface$IRepDifInfo getDiffer() {
+	public ExtInterface.IRepDifInfo getDiffer() {
 		DiffInfoImpl diff = null;
 		if(null != fileJson){
 			try {
 				// getJSONObject throws on a missing or non-object value, so both cases return
 				// null.
 				JSONObject differJson = fileJson.getJSONObject(
-							ExtInterface$IRepFileInfo.DIFFER_KEY);
+							ExtInterface.IRepFileInfo.DIFFER_KEY);
 				diff = differJson == null? null : new DiffInfoImpl(differJson);
 			} catch (JSONException e) {
 			}

@@ -1,6 +1,6 @@
 package ks.cm.antivirus.ExtMangement;
 
-import ks.cm.antivirus.ad.section.engine.model.AdwareInterface$IAdwareResultExt;
+import ks.cm.antivirus.ad.section.engine.model.AdwareInterface;
 
 /**
  * Keys into the detail JSON held by an implementation; each getter parses one section.
@@ -20,10 +20,10 @@ public interface IExtDesc {
 	static final int DEFAULT_STATE =1;
 	public void setState(int state);
 	public int getState();
-	public ExtInterface$IPrivateExt getPrivateExt();
-	public ExtInterface$IReplaceExt getReplaceExt();
-	public ExtInterface$IVirusExt getVirusExt();
-	public AdwareInterface$IAdwareResultExt getAdwareExt();
+	public ExtInterface.IPrivateExt getPrivateExt();
+	public ExtInterface.IReplaceExt getReplaceExt();
+	public ExtInterface.IVirusExt getVirusExt();
+	public AdwareInterface.IAdwareResultExt getAdwareExt();
 	public String getSignCode();
 	/**
 	 * True once the timestamp is more than one day old.

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * Only the first element of the pridetail array is read.
  */
-class PrivateExtImpl implements ExtInterface$IPrivateExt{
+class PrivateExtImpl implements ExtInterface.IPrivateExt{
 	private JSONArray priDetailArray;
 	
 	PrivateExtImpl(JSONArray array){
@@ -21,7 +21,7 @@ class PrivateExtImpl implements ExtInterface$IPrivateExt{
 			try {
 				// An empty array throws and yields null.
 				desc = ((JSONObject) priDetailArray.get(0))
-						.getString(ExtInterface$IPrivateExt.DESC_KEY);
+						.getString(ExtInterface.IPrivateExt.DESC_KEY);
 			} catch (JSONException e) {
 			}
 		}

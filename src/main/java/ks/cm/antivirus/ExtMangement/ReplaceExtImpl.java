@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * Builds replace infos from repdetail; an entry that is missing or fails validation yields null.
  */
-class ReplaceExtImpl implements ExtInterface$IReplaceExt{
+class ReplaceExtImpl implements ExtInterface.IReplaceExt{
 	private JSONObject repDetail;
 	
 	ReplaceExtImpl(JSONObject json){
@@ -14,16 +14,16 @@ class ReplaceExtImpl implements ExtInterface$IReplaceExt{
 	}
 
 	@Override
-	public ExtInterface$IReplaceInfo getRepack() {
-		ExtInterface$IReplaceInfo repack = null;
+	public ExtInterface.IReplaceInfo getRepack() {
+		ExtInterface.IReplaceInfo repack = null;
 		if(null != repDetail){
 			try {
 				// The false flag marks this as the repack entry, so getType returns 0.
 				repack = ReplaceInfoImpl.isValidReplaceInfo(
-							repDetail.getJSONObject(ExtInterface$IReplaceExt.REPACK_KEY))?
+							repDetail.getJSONObject(ExtInterface.IReplaceExt.REPACK_KEY))?
 								new ReplaceInfoImpl(
 										repDetail.getJSONObject(
-											ExtInterface$IReplaceExt.REPACK_KEY),
+											ExtInterface.IReplaceExt.REPACK_KEY),
 											false)
 							:
 								null;
@@ -35,15 +35,15 @@ class ReplaceExtImpl implements ExtInterface$IReplaceExt{
 	}
 	
 	@Override
-	public ExtInterface$IReplaceInfo getGenuine() {
-		ExtInterface$IReplaceInfo genuine = null;
+	public ExtInterface.IReplaceInfo getGenuine() {
+		ExtInterface.IReplaceInfo genuine = null;
 		if(null != repDetail){
 			try {
 				// The true flag marks this as the genuine entry, so getType returns 1.
 				genuine = ReplaceInfoImpl.isValidReplaceInfo(repDetail.getJSONObject(GENUINE_KEY))?
 								new ReplaceInfoImpl(
 										repDetail.getJSONObject(
-												ExtInterface$IReplaceExt.GENUINE_KEY),
+												ExtInterface.IReplaceExt.GENUINE_KEY),
 													true)
 								:
 									null;

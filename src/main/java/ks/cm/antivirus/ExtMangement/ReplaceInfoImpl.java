@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Getters assume a non-null object, which ReplaceExtImpl ensures by validating first.
  */
-class ReplaceInfoImpl implements ExtInterface$IReplaceInfo{
+class ReplaceInfoImpl implements ExtInterface.IReplaceInfo{
 	private JSONObject info;
 	private boolean isGenuine = false;
 	ReplaceInfoImpl(JSONObject json, boolean isGenuine){
@@ -29,27 +29,27 @@ class ReplaceInfoImpl implements ExtInterface$IReplaceInfo{
 			try {
 				// getString coerces values, so a numeric vercode passes this check too.
 				isValid = jsonObject.getString(
-						ExtInterface$IReplaceInfo.
+						ExtInterface.IReplaceInfo.
 																CERT_MD5_KEY)
 										!= null
 						&& jsonObject.getString(
-								ExtInterface$IReplaceInfo.
+								ExtInterface.IReplaceInfo.
 																APP_NAME_KEY)
 														!= null
 						&& jsonObject.getString(
-								ExtInterface$IReplaceInfo.
+								ExtInterface.IReplaceInfo.
 																PKG_NAME_KEY)
 														!= null
 						&& jsonObject.getString(
-								ExtInterface$IReplaceInfo.
+								ExtInterface.IReplaceInfo.
 																VERSION_CODE_KEY)
 														!= null
 						&& jsonObject.getString(
-								ExtInterface$IReplaceInfo.
+								ExtInterface.IReplaceInfo.
 																VERSION_STR_KEY)
 														!= null
 						&& jsonObject.getJSONArray(
-								ExtInterface$IReplaceInfo.
+								ExtInterface.IReplaceInfo.
 																FILES_KEY)
 														!= null;
 			} catch (JSONException e) {
@@ -63,7 +63,7 @@ class ReplaceInfoImpl implements ExtInterface$IReplaceInfo{
 		String name = null;
 		try {
 			name = info.getString(
-					ExtInterface$IReplaceInfo.
+					ExtInterface.IReplaceInfo.
 																PKG_NAME_KEY);
 		} catch (JSONException e) {
 		}
@@ -77,7 +77,7 @@ class ReplaceInfoImpl implements ExtInterface$IReplaceInfo{
 		try {
 			code = Long.parseLong(
 					info.getString(
-							ExtInterface$IReplaceInfo.
+							ExtInterface.IReplaceInfo.
 																VERSION_CODE_KEY));
 		} catch (JSONException e) {
 		}
@@ -90,7 +90,7 @@ class ReplaceInfoImpl implements ExtInterface$IReplaceInfo{
 		String md5 = null;
 		try {
 			md5 = info.getString(
-					ExtInterface$IReplaceInfo.
+					ExtInterface.IReplaceInfo.
 																	CERT_MD5_KEY);
 		} catch (JSONException e) {
 		}
@@ -102,7 +102,7 @@ class ReplaceInfoImpl implements ExtInterface$IReplaceInfo{
 		String str = null;
 		try {
 			str = info.getString(
-					ExtInterface$IReplaceInfo.
+					ExtInterface.IReplaceInfo.
 																VERSION_STR_KEY);
 		} catch (JSONException e) {
 		}
@@ -120,18 +120,18 @@ class ReplaceInfoImpl implements ExtInterface$IReplaceInfo{
 		String name = null;
 		try {
 			name = info.getString(
-					ExtInterface$IReplaceInfo.APP_NAME_KEY);
+					ExtInterface.IReplaceInfo.APP_NAME_KEY);
 		} catch (JSONException e) {
 		}
 		return name;
 	}
 	@Override
-	public List<ExtInterface$IRepFileInfo> getFiles() {
+	public List<ExtInterface.IRepFileInfo> getFiles() {
 		// An empty files array gives an empty list.
-		List<ExtInterface$IRepFileInfo> infos = new ArrayList<ExtInterface$IRepFileInfo>();
+		List<ExtInterface.IRepFileInfo> infos = new ArrayList<ExtInterface.IRepFileInfo>();
 		try {
 			JSONArray array = info.getJSONArray(
-					ExtInterface$IReplaceInfo.
+					ExtInterface.IReplaceInfo.
 																	FILES_KEY);
 			for(int i=0;i<array.length();i++){
 				infos.add(new FileInfoImpl(array.getJSONObject(i)));
@@ -151,7 +151,7 @@ class ReplaceInfoImpl implements ExtInterface$IReplaceInfo{
 		if(hasBeCode()){
 			try {
 				beCode = info.getString(
-						ExtInterface$IReplaceInfo.
+						ExtInterface.IReplaceInfo.
 																DST_BE_CODE_KEY);
 			} catch (JSONException e) {
 			}
@@ -163,7 +163,7 @@ class ReplaceInfoImpl implements ExtInterface$IReplaceInfo{
 		try {
 			// A numeric 1 also matches because getString coerces it to "1".
 			return info.getString(
-					ExtInterface$IReplaceInfo.
+					ExtInterface.IReplaceInfo.
 																HAS_BE_CODE_KEY)
 								.equals("1");
 		} catch (JSONException e) {

@@ -33,7 +33,7 @@ class ICMSecurityAPIProxy implements ICMSecurityAPI {
 			// Must equal the stub's DESCRIPTOR, or enforceInterface rejects the call.
 			data.writeInterfaceToken("ks.cm.antivirus.api.ICMSecurityAPI");
 			data.writeByte(type);
-			remote.transact(ICMSecurityAPI$Stub.TRANSACTION_queryFix, data, reply, 0);
+			remote.transact(ICMSecurityAPI.Stub.TRANSACTION_queryFix, data, reply, 0);
 			// Rethrows an exception written by the remote side before the int is read.
 			reply.readException();
 			return reply.readInt();
@@ -51,7 +51,7 @@ class ICMSecurityAPIProxy implements ICMSecurityAPI {
 		try {
 			data.writeInterfaceToken("ks.cm.antivirus.api.ICMSecurityAPI");
 			data.writeByte(type);
-			remote.transact(ICMSecurityAPI$Stub.TRANSACTION_applyFix, data, reply, 0);
+			remote.transact(ICMSecurityAPI.Stub.TRANSACTION_applyFix, data, reply, 0);
 			reply.readException();
 			return reply.readInt();
 		} finally {
@@ -66,7 +66,7 @@ class ICMSecurityAPIProxy implements ICMSecurityAPI {
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken("ks.cm.antivirus.api.ICMSecurityAPI");
-			remote.transact(ICMSecurityAPI$Stub.TRANSACTION_getStatus, data, reply, 0);
+			remote.transact(ICMSecurityAPI.Stub.TRANSACTION_getStatus, data, reply, 0);
 			reply.readException();
 			return reply.readInt();
 		} finally {

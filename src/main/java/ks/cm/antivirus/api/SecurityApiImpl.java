@@ -10,7 +10,7 @@ import ks.cm.antivirus.main.MobileDubaApplication;
 /**
  * Every method calls verifyCaller, so the caller is checked on each call, not only at bind time.
  */
-class SecurityApiImpl extends ICMSecurityAPI$Stub {
+class SecurityApiImpl extends ICMSecurityAPI.Stub {
 	final CMSecurityAPIService service;
  	SecurityApiImpl(CMSecurityAPIService service) {
 		this.service = service;

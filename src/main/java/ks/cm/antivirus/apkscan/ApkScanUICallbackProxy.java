@@ -33,7 +33,7 @@ class ApkScanUICallbackProxy implements IApkScanUICallback {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("ks.cm.antivirus.apkscan.IApkScanUICallback");
-            remote.transact(IApkScanUICallback$Stub.CODE_STARTED, data, reply, 0);
+            remote.transact(IApkScanUICallback.Stub.CODE_STARTED, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -47,7 +47,7 @@ class ApkScanUICallbackProxy implements IApkScanUICallback {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("ks.cm.antivirus.apkscan.IApkScanUICallback");
-            remote.transact(IApkScanUICallback$Stub.CODE_PAUSED, data, reply, 0);
+            remote.transact(IApkScanUICallback.Stub.CODE_PAUSED, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -61,7 +61,7 @@ class ApkScanUICallbackProxy implements IApkScanUICallback {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("ks.cm.antivirus.apkscan.IApkScanUICallback");
-            remote.transact(IApkScanUICallback$Stub.CODE_RESUMED, data, reply, 0);
+            remote.transact(IApkScanUICallback.Stub.CODE_RESUMED, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -75,7 +75,7 @@ class ApkScanUICallbackProxy implements IApkScanUICallback {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("ks.cm.antivirus.apkscan.IApkScanUICallback");
-            remote.transact(IApkScanUICallback$Stub.CODE_FINISHED, data, reply, 0);
+            remote.transact(IApkScanUICallback.Stub.CODE_FINISHED, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -90,7 +90,7 @@ class ApkScanUICallbackProxy implements IApkScanUICallback {
         try {
             data.writeInterfaceToken("ks.cm.antivirus.apkscan.IApkScanUICallback");
             data.writeInt(progress);
-            remote.transact(IApkScanUICallback$Stub.CODE_PROGRESS, data, reply, 0);
+            remote.transact(IApkScanUICallback.Stub.CODE_PROGRESS, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -105,7 +105,7 @@ class ApkScanUICallbackProxy implements IApkScanUICallback {
         try {
             data.writeInterfaceToken("ks.cm.antivirus.apkscan.IApkScanUICallback");
             data.writeString(pkg);
-            remote.transact(IApkScanUICallback$Stub.CODE_PACKAGE_NAME, data, reply, 0);
+            remote.transact(IApkScanUICallback.Stub.CODE_PACKAGE_NAME, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -125,7 +125,7 @@ class ApkScanUICallbackProxy implements IApkScanUICallback {
             } else {
                 data.writeInt(0);
             }
-            remote.transact(IApkScanUICallback$Stub.CODE_RESULT, data, reply, 0);
+            remote.transact(IApkScanUICallback.Stub.CODE_RESULT, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -145,7 +145,7 @@ class ApkScanUICallbackProxy implements IApkScanUICallback {
             } else {
                 data.writeInt(0);
             }
-            remote.transact(IApkScanUICallback$Stub.CODE_HIGH_RISK, data, reply, 0);
+            remote.transact(IApkScanUICallback.Stub.CODE_HIGH_RISK, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();

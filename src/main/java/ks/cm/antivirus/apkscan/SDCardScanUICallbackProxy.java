@@ -32,7 +32,7 @@ class SDCardScanUICallbackProxy implements ISDCardScanUICallback {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("ks.cm.antivirus.apkscan.ISDCardScanUICallback");
-            remote.transact(ISDCardScanUICallback$Stub.CODE_STARTED, data, reply, 0);
+            remote.transact(ISDCardScanUICallback.Stub.CODE_STARTED, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -46,7 +46,7 @@ class SDCardScanUICallbackProxy implements ISDCardScanUICallback {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("ks.cm.antivirus.apkscan.ISDCardScanUICallback");
-            remote.transact(ISDCardScanUICallback$Stub.CODE_FINISHED, data, reply, 0);
+            remote.transact(ISDCardScanUICallback.Stub.CODE_FINISHED, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -60,7 +60,7 @@ class SDCardScanUICallbackProxy implements ISDCardScanUICallback {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("ks.cm.antivirus.apkscan.ISDCardScanUICallback");
-            remote.transact(ISDCardScanUICallback$Stub.CODE_PAUSED, data, reply, 0);
+            remote.transact(ISDCardScanUICallback.Stub.CODE_PAUSED, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -82,7 +82,7 @@ class SDCardScanUICallbackProxy implements ISDCardScanUICallback {
             }
             data.writeInt(index);
             data.writeFloat(percentage);
-            remote.transact(ISDCardScanUICallback$Stub.CODE_FILE_SCANNED, data, reply, 0);
+            remote.transact(ISDCardScanUICallback.Stub.CODE_FILE_SCANNED, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();

@@ -19,7 +19,7 @@ import ks.cm.antivirus.common.utils.BrowserUtils;
 import ks.cm.antivirus.common.utils.DeviceModelUtil;
 import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.main.MobileDubaApplication;
-import ks.cm.antivirus.neweng.DataInterface$IVirusData;
+import ks.cm.antivirus.neweng.DataInterface;
 import ks.cm.antivirus.neweng.IApkResult;
 import ks.cm.antivirus.scan.result.ResultHelper;
 import ks.cm.antivirus.utils.AppUtils;
@@ -278,7 +278,7 @@ public class ScanListManager {
 		if (as != null && ! as.isInstalled() && ResultHelper.isValidResult(as)) {
 			String pkg = as.getPackageName();
 			if(!TextUtils.isEmpty(pkg)){
-				DataInterface$IVirusData virusData = as.getVirusData();
+				DataInterface.IVirusData virusData = as.getVirusData();
 				if(virusData!=null){
 					if(!TextUtils.isEmpty(virusData.getVirusName())){
 						this.addVirusName(pkg);
@@ -315,7 +315,7 @@ public class ScanListManager {
 		if (as != null) {
 			String pkg = as.getPackageName();
 			if(!TextUtils.isEmpty(pkg)){
-				DataInterface$IVirusData vi = as.getVirusData();
+				DataInterface.IVirusData vi = as.getVirusData();
 				if(vi!=null){
 					if(!TextUtils.isEmpty(vi.getVirusName())){
 						this.removeVirusName(pkg);

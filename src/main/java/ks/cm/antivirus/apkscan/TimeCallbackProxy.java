@@ -31,7 +31,7 @@ class TimeCallbackProxy implements IApkScanTimeCallback {
             // the stub reads them.
             _data.writeInterfaceToken("ks.cm.antivirus.apkscan.IApkScanTimeCallback");
             _data.writeInt(((cloud) ? (1) : (0)));
-            this.remote.transact(IApkScanTimeCallback$Stub.CODE_CLOUD_FLAG, _data, _reply, 0);
+            this.remote.transact(IApkScanTimeCallback.Stub.CODE_CLOUD_FLAG, _data, _reply, 0);
             _reply.readException();
         }
         finally {
@@ -47,7 +47,7 @@ class TimeCallbackProxy implements IApkScanTimeCallback {
         try {
             _data.writeInterfaceToken("ks.cm.antivirus.apkscan.IApkScanTimeCallback");
             _data.writeLong(millis);
-            this.remote.transact(IApkScanTimeCallback$Stub.CODE_TIME_ESTIMATE, _data, _reply, 0);
+            this.remote.transact(IApkScanTimeCallback.Stub.CODE_TIME_ESTIMATE, _data, _reply, 0);
             _reply.readException();
         }
         finally {

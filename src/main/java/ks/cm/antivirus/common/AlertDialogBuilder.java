@@ -11,7 +11,7 @@ import com.alterel.security_x86.R;
  * same accumulated settings.
  */
 public class AlertDialogBuilder {
-	private final MyAlertController$AlertParams params;
+	private final MyAlertController.AlertParams params;
 
 	/**
 	 * Theme resource applied to the created dialog.
@@ -40,7 +40,7 @@ public class AlertDialogBuilder {
 	 *            dialog
 	 */
 	private AlertDialogBuilder(Context context, int themeResId) {
-		params = new MyAlertController$AlertParams(context);
+		params = new MyAlertController.AlertParams(context);
 		// Used only when create() builds the dialog.
 		theme = themeResId;
 	}

@@ -19,8 +19,8 @@ class CheckedItemArrayAdapter extends ArrayAdapter<CharSequence> {
 			 * @param objects
 			 * @param l
 			 */
-            CheckedItemArrayAdapter(MyAlertController$AlertParams ap, Context context, int resource, int textViewResourceId,
-                    CharSequence[] objects, MyAlertController$RecycleListView l) {
+            CheckedItemArrayAdapter(MyAlertController.AlertParams ap, Context context, int resource, int textViewResourceId,
+                    CharSequence[] objects, MyAlertController.RecycleListView l) {
                 super(context, resource, textViewResourceId, objects);
                 this.params = ap;
                 this.list = l;
@@ -43,6 +43,6 @@ class CheckedItemArrayAdapter extends ArrayAdapter<CharSequence> {
                 return v;
             }
 
-            final MyAlertController$AlertParams params;
-            final MyAlertController$RecycleListView list;
+            final MyAlertController.AlertParams params;
+            final MyAlertController.RecycleListView list;
 }

@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 class CheckedItemClickListener implements AdapterView.OnItemClickListener {
 	final MyAlertController          controller;
-	final MyAlertController$AlertParams params;
-	final MyAlertController$RecycleListView listView;
+	final MyAlertController.AlertParams params;
+	final MyAlertController.RecycleListView listView;
 	
-	CheckedItemClickListener(MyAlertController$AlertParams params, MyAlertController$RecycleListView listView, MyAlertController controller) {
+	CheckedItemClickListener(MyAlertController.AlertParams params, MyAlertController.RecycleListView listView, MyAlertController controller) {
 		this.params = params;
 		this.listView = listView;
 		this.controller = controller;

@@ -14,12 +14,12 @@ import com.alterel.security_x86.R;
  * named in the params.
  */
 class CursorCheckedAdapter extends CursorAdapter {
-	final MyAlertController$AlertParams params;
-	final MyAlertController$RecycleListView listView;
+	final MyAlertController.AlertParams params;
+	final MyAlertController.RecycleListView listView;
 	final private int labelColumnIndex;
 	final private int isCheckedColumnIndex;
 	
-	CursorCheckedAdapter(MyAlertController$AlertParams params, Context context, Cursor cursor, boolean autoRequery, MyAlertController$RecycleListView listView) {
+	CursorCheckedAdapter(MyAlertController.AlertParams params, Context context, Cursor cursor, boolean autoRequery, MyAlertController.RecycleListView listView) {
 		super(context, cursor, autoRequery);
 		
 		this.params = params;

@@ -5,9 +5,9 @@ import android.widget.AdapterView;
 
 class ItemClickListener implements AdapterView.OnItemClickListener {
 	final MyAlertController          controller;
-	final MyAlertController$AlertParams params;
+	final MyAlertController.AlertParams params;
 	
-	ItemClickListener(MyAlertController$AlertParams params, MyAlertController controller) {
+	ItemClickListener(MyAlertController.AlertParams params, MyAlertController controller) {
 		this.params = params;
 		this.controller = controller;
 	}

@@ -9,7 +9,6 @@ import android.view.Window;
 
 import ks.cm.antivirus.main.AppSession;
 import ks.cm.antivirus.main.BlockEventReceiver;
-import ks.cm.antivirus.main.BlockEventReceiver$BlockEventReceiverListner;
 
 /**
  * Base activity: opens and closes an app session around onStart/onStop and runs the one-time stats
@@ -91,7 +90,7 @@ public class KsBaseActivity extends Activity {
      * A null listener unregisters and drops the current receiver. A non-null one registers a new
      * receiver for ACTION_CLOSE_SYSTEM_DIALOGS.
      */
-    public void setBlockEventListener(BlockEventReceiver$BlockEventReceiverListner listener) {
+    public void setBlockEventListener(BlockEventReceiver.BlockEventReceiverListner listener) {
 
         if (null == listener) {
             if (null != blockEventReceiver) {

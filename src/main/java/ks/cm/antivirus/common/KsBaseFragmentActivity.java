@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentActivity;
 
 import ks.cm.antivirus.main.AppSession;
 import ks.cm.antivirus.main.BlockEventReceiver;
-import ks.cm.antivirus.main.BlockEventReceiver$BlockEventReceiverListner;
 
 /**
  * FragmentActivity counterpart of KsBaseActivity, with the same session counting and first-resume
@@ -87,7 +86,7 @@ public class KsBaseFragmentActivity extends FragmentActivity {
      * Null unregisters the existing receiver, if any. Otherwise a fresh receiver listens for
      * ACTION_CLOSE_SYSTEM_DIALOGS.
      */
-    public void setBlockEventListener(BlockEventReceiver$BlockEventReceiverListner listener) {
+    public void setBlockEventListener(BlockEventReceiver.BlockEventReceiverListner listener) {
 
         if (null == listener) {
             if (null != blockEventReceiver) {

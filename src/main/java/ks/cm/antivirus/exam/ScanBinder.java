@@ -33,11 +33,11 @@ import ks.cm.antivirus.neweng.ApkResultLoader;
 import ks.cm.antivirus.neweng.ApkScanManager;
 import ks.cm.antivirus.neweng.BlockController;
 import ks.cm.antivirus.neweng.CacheManager;
-import ks.cm.antivirus.neweng.DataInterface$IVirusData;
+import ks.cm.antivirus.neweng.DataInterface;
 import ks.cm.antivirus.neweng.HighRiskInfo;
 import ks.cm.antivirus.neweng.IApkResult;
 import ks.cm.antivirus.neweng.ScanApkImpl;
-import ks.cm.antivirus.neweng.ScanInterface$IQuery;
+import ks.cm.antivirus.neweng.ScanInterface;
 import ks.cm.antivirus.neweng.ScanQueryImpl;
 import ks.cm.antivirus.neweng.SdCardScanThread;
 import ks.cm.antivirus.neweng.db.ScanDbManager;
@@ -46,7 +46,7 @@ import ks.cm.antivirus.neweng.leakscan.IApkLeakScanInnerCallback;
 import ks.cm.antivirus.neweng.service.CallerRefCounter;
 import ks.cm.antivirus.neweng.service.ExitTiming;
 import ks.cm.antivirus.neweng.service.ILoadExtCallBackForUi;
-import ks.cm.antivirus.neweng.service.IScanEngine$Stub;
+import ks.cm.antivirus.neweng.service.IScanEngine;
 import ks.cm.antivirus.neweng.service.IScanServiceReadyCallBack;
 import ks.cm.antivirus.neweng.service.ScanService;
 import ks.cm.antivirus.neweng.service.ScanServiceManager;
@@ -60,7 +60,7 @@ import ks.cm.antivirus.scan.sdscan.ScanManager;
  * Binder-side IScanEngine. Each scanner and each UI callback has its own zero-length lock object.
  * resultLock guards the two name lists that all three APK-scan forwarders share.
  */
-public class ScanBinder extends IScanEngine$Stub {
+public class ScanBinder extends IScanEngine.Stub {
 	private static final String TAG = ScanBinder.class.getSimpleName();
 	private final ScanService scanService;
 	final byte[] resultLock = new byte[0];
@@ -97,7 +97,7 @@ public class ScanBinder extends IScanEngine$Stub {
 			this);
 	final byte[] sdCardScanLock = new byte[0];
 	SdCardScanThread sdCardScanner;
-	private final ScanInterface$IQuery scanQuery;
+	private final ScanInterface.IQuery scanQuery;
 	private final ScanDataNotifier scanDataManager;
 
 	public ScanBinder(final ScanService service) {
@@ -529,7 +529,7 @@ public class ScanBinder extends IScanEngine$Stub {
 		if (TextUtils.isEmpty(name)) {
 			return;
 		}
-		DataInterface$IVirusData data = result.getVirusData();
+		DataInterface.IVirusData data = result.getVirusData();
 		if (data != null) {
 			if (!TextUtils.isEmpty(data.getVirusName())) {
 				virusPackageNames.add(name);

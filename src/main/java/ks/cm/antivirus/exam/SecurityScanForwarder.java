@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import ks.cm.antivirus.apkscan.ApkScanHistory;
 import ks.cm.antivirus.neweng.ApkResultFactory;
 import ks.cm.antivirus.neweng.ApkResultImpl;
-import ks.cm.antivirus.neweng.DataInterface$IVirusData;
+import ks.cm.antivirus.neweng.DataInterface;
 import ks.cm.antivirus.neweng.IApkResult;
 import ks.cm.antivirus.neweng.SdCardScanThread;
 import ks.cm.antivirus.scan.sdscan.ISecurityScanCallback;
@@ -66,7 +66,7 @@ class SecurityScanForwarder implements ISecurityScanCallback {
 		// History is updated outside the lock, even with no client. Low-risk results bump the
 		// count, level 4 records the digest, and other levels change nothing.
 		if (result != null) {
-			DataInterface$IVirusData data = result.getVirusData();
+			DataInterface.IVirusData data = result.getVirusData();
 			if (data != null) {
 				if (data.isLowRisk()) {
 					ApkScanHistory.getInstance().incrementScanCount();

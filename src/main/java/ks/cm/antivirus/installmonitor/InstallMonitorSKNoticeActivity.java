@@ -44,7 +44,7 @@ import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.main.ShowDialog;
 import ks.cm.antivirus.neweng.ApkResultImpl;
 import ks.cm.antivirus.neweng.CacheManager;
-import ks.cm.antivirus.neweng.DataInterface$IVirusData;
+import ks.cm.antivirus.neweng.DataInterface;
 import ks.cm.antivirus.neweng.IApkResult;
 import ks.cm.antivirus.neweng.service.IBindHelper;
 import ks.cm.antivirus.neweng.service.IScanEngine;
@@ -434,7 +434,7 @@ public class InstallMonitorSKNoticeActivity extends Activity
             case TYPE_ADWARE:
                 title = getString(R.string.intl_install_monitor_notice_title);
                 if (scanResultType == TYPE_VIRUS) {
-                    DataInterface$IVirusData virusData = apkResult.getVirusData();
+                    DataInterface.IVirusData virusData = apkResult.getVirusData();
                     // Only low-risk virus results are shown here; a missing or higher-risk result
                     // is rejected.
                     if (virusData == null

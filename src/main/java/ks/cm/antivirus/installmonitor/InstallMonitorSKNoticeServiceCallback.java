@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.os.IBinder;
 
 import ks.cm.antivirus.neweng.service.IBindHelper;
-import ks.cm.antivirus.neweng.service.IScanEngine$Stub;
+import ks.cm.antivirus.neweng.service.IScanEngine;
 
 /**
  * The engine reference is cleared on disconnect and on failure, so readers must null-check
@@ -25,7 +25,7 @@ class InstallMonitorSKNoticeServiceCallback implements IBindHelper.IReadyCallBac
 
 	@Override
 	public void onConnected(ComponentName name, IBinder service) {
-		activity.scanEngine = IScanEngine$Stub.asInterface(service);
+		activity.scanEngine = IScanEngine.Stub.asInterface(service);
 	}
 
 	@Override

@@ -46,7 +46,7 @@ import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.main.ShowDialog;
 import ks.cm.antivirus.neweng.ApkResultImpl;
 import ks.cm.antivirus.neweng.CacheManager;
-import ks.cm.antivirus.neweng.DataInterface$IVirusData;
+import ks.cm.antivirus.neweng.DataInterface;
 import ks.cm.antivirus.neweng.IApkResult;
 import ks.cm.antivirus.neweng.service.IBindHelper;
 import ks.cm.antivirus.neweng.service.IScanEngine;
@@ -430,7 +430,7 @@ public class InstallMonitorTowelrootNoticeActivity extends Activity implements V
 		case TYPE_ADWARE_ALT:
 			title = getString(R.string.intl_install_monitor_notice_title);
 			if (scanResultType == TYPE_VIRUS) {
-			    DataInterface$IVirusData virusData = apkResult.getVirusData();
+			    DataInterface.IVirusData virusData = apkResult.getVirusData();
 			    // Only low-risk virus results are shown by this activity; missing data or a higher
 			    // risk rejects it.
 			    if (virusData == null || !virusData.isLowRisk()) {

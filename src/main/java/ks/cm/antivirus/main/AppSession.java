@@ -14,7 +14,7 @@ public class AppSession {
 
     private AtomicInteger sessionCount = new AtomicInteger(0);
 
-    private List<AppSession$SessionListener> listeners = new ArrayList<AppSession$SessionListener>();
+    private List<AppSession.SessionListener> listeners = new ArrayList<AppSession.SessionListener>();
 
     private AppSession() {
 
@@ -27,7 +27,7 @@ public class AppSession {
      */
     public synchronized void onSessionStart() {
         if (sessionCount.getAndIncrement() == 0) {
-            for (AppSession$SessionListener listener : listeners) {
+            for (AppSession.SessionListener listener : listeners) {
                 listener.onSessionStarted();
             }
             GlobalPref.getInstance().setSessionIdle(false);
@@ -43,7 +43,7 @@ public class AppSession {
      */
     public synchronized void onSessionEnd() {
         if (sessionCount.decrementAndGet() == 0) {
-            for (AppSession$SessionListener listener : listeners) {
+            for (AppSession.SessionListener listener : listeners) {
                 listener.onSessionEnded();
             }
             GlobalPref.getInstance().setSessionIdle(true);
@@ -61,12 +61,20 @@ public class AppSession {
     /**
      * Listeners are called while this object's lock is held.
      */
-    public synchronized void addListener(AppSession$SessionListener listener) {
+    public synchronized void addListener(AppSession.SessionListener listener) {
         listeners.add(listener);
     }
 
-    public synchronized void removeListener(AppSession$SessionListener listener) {
+    public synchronized void removeListener(AppSession.SessionListener listener) {
         listeners.remove(listener);
     }
 
+    /**
+     * Fires once per transition between idle and active.
+     */
+    public interface SessionListener {
+        public void onSessionStarted();
+
+        public void onSessionEnded();
+    }
 }

@@ -14,9 +14,9 @@ public class BlockEventReceiver extends BroadcastReceiver {
     private static final String RECENT_APPS_REASON = "recentapps";
     private static final String GLOBAL_ACTIONS_REASON = "globalactions";
 
-    private BlockEventReceiver$BlockEventReceiverListner listener;
+    private BlockEventReceiver.BlockEventReceiverListner listener;
 
-    public void setListener(BlockEventReceiver$BlockEventReceiverListner listener) {
+    public void setListener(BlockEventReceiver.BlockEventReceiverListner listener) {
         this.listener = listener;
     }
 
@@ -41,5 +41,16 @@ public class BlockEventReceiver extends BroadcastReceiver {
                 }
             }
         }
+    }
+
+    /**
+     * Told which system key closed the system dialogs.
+     */
+    public interface BlockEventReceiverListner {
+        void onHomeKeyPressed();
+
+        void onRecentAppsPressed();
+
+        void onGlobalActions();
     }
 }

@@ -2,7 +2,7 @@ package ks.cm.antivirus.model;
 
 import android.content.pm.ApplicationInfo;
 
-import ks.cm.antivirus.neweng.DataInterface$IVirusData;
+import ks.cm.antivirus.neweng.DataInterface;
 import ks.cm.antivirus.neweng.IApkResult;
 import ks.cm.antivirus.view.HeaderAdapter;
 
@@ -86,7 +86,7 @@ public class VirusItem extends AppEntryBase implements HeaderAdapter.Ob {
 		
 		} else {
 		
-			DataInterface$IVirusData virusData = apkResult.getVirusData();
+			DataInterface.IVirusData virusData = apkResult.getVirusData();
 			String vname = "";
 			if(virusData != null){
 				vname = virusData.getVirusName();

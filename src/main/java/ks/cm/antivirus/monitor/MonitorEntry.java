@@ -7,9 +7,9 @@ class MonitorEntry {
     //代值越大，优先级越高
     public int priority;
 
-    public MonitorManager$IMonitor monitor;
+    public MonitorManager.IMonitor monitor;
 
-    public MonitorEntry(MonitorManager$IMonitor iMonitor, int iPriority) {
+    public MonitorEntry(MonitorManager.IMonitor iMonitor, int iPriority) {
         priority = iPriority;
         monitor = iMonitor;
     }

@@ -20,7 +20,7 @@ class ApkExamThread extends Thread {
 	private final static int CLOUD_TIMEOUT_MS = 10000;
 
 	private final IScanApi scanApi;
-	ScanApkImpl$IApkScanImplInnerCallback callback;
+	ScanApkImpl.IApkScanImplInnerCallback callback;
 
 	private final List<PackageInfo> packages;
 	/**
@@ -34,7 +34,7 @@ class ApkExamThread extends Thread {
 	List<ApkResultImpl> pendingResults;
 
 	ApkExamThread(Context context, List<PackageInfo> packages,
-			ScanApkImpl$IApkScanImplInnerCallback callback, boolean useCloud) {
+			ScanApkImpl.IApkScanImplInnerCallback callback, boolean useCloud) {
 		scanApi = new ApkScanApiImpl(context, useCloud);
 		this.packages = packages;
 		this.callback = callback;
@@ -43,7 +43,7 @@ class ApkExamThread extends Thread {
 	}
 
 	ApkExamThread(Context context, List<PackageInfo> packages,
-			ScanApkImpl$IApkScanImplInnerCallback callback, boolean useCloud,
+			ScanApkImpl.IApkScanImplInnerCallback callback, boolean useCloud,
 			boolean isFullScan) {
 		scanApi = new ApkScanApiImpl(context, useCloud, isFullScan);
 		this.packages = packages;

@@ -21,9 +21,9 @@ final class ApkResultCreator implements Parcelable.Creator {
      */
     public IApkResult readApkResult(Parcel parcel) {
         ApkResultImpl result = new ApkResultImpl();
-        result.virusData = DataImpl$VirusDataImpl.readFromParcel(parcel);
-        result.adwareData = DataImpl$AdwareDataImpl.readFromParcel(parcel);
-        result.privacyData = DataImpl$PriDataImpl.readFromParcel(parcel);
+        result.virusData = DataImpl.VirusDataImpl.readFromParcel(parcel);
+        result.adwareData = DataImpl.AdwareDataImpl.readFromParcel(parcel);
+        result.privacyData = DataImpl.PriDataImpl.readFromParcel(parcel);
         result.paymentData = PaymentDataImpl.readFromParcel(parcel);
         result.enabled = parcel.readInt() == 1;
         result.packageName = parcel.readString();

@@ -6,18 +6,13 @@ import android.text.TextUtils;
 import java.util.Arrays;
 
 import ks.cm.antivirus.ExtMangement.ExtDescImpl;
-import ks.cm.antivirus.ExtMangement.ExtInterface$IPrivateExt;
-import ks.cm.antivirus.ExtMangement.ExtInterface$IVirusExt;
+import ks.cm.antivirus.ExtMangement.ExtInterface;
 import ks.cm.antivirus.ExtMangement.IExtDesc;
-import ks.cm.antivirus.ExtMangement.RepFilterInterface$IRepExtFilter;
+import ks.cm.antivirus.ExtMangement.RepFilterInterface;
 import ks.cm.antivirus.ad.BehaviorCode.BehaviorCodeImpl;
-import ks.cm.antivirus.ad.BehaviorCode.BehaviorCodeInterface$IAdwareResult;
-import ks.cm.antivirus.ad.BehaviorCode.BehaviorCodeInterface$IPaymentCode;
-import ks.cm.antivirus.ad.BehaviorCode.BehaviorCodeInterface$IPrivacyCode;
-import ks.cm.antivirus.ad.BehaviorCode.BehaviorCodeInterface$IReplaceCode;
-import ks.cm.antivirus.ad.BehaviorCode.BehaviorCodeInterface$IVirusCode;
+import ks.cm.antivirus.ad.BehaviorCode.BehaviorCodeInterface;
 import ks.cm.antivirus.ad.BehaviorCode.IBehaviorCode;
-import ks.cm.antivirus.ad.section.engine.model.AdwareInterface$IAdwareResultExt;
+import ks.cm.antivirus.ad.section.engine.model.AdwareInterface;
 import ks.cm.antivirus.neweng.db.ScanRecord;
 import ks.cm.antivirus.neweng.leakscan.AppHoleResult;
 import ks.cm.antivirus.utils.AppTypeChecker;
@@ -37,9 +32,9 @@ public class ApkResultImpl implements IApkResult {
 	public String displayName;
 	
 	// some special data
-	public DataImpl$VirusDataImpl virusData = null;
-	protected DataImpl$AdwareDataImpl adwareData = null;
-	protected DataImpl$PriDataImpl privacyData = null;
+	public DataImpl.VirusDataImpl virusData = null;
+	protected DataImpl.AdwareDataImpl adwareData = null;
+	protected DataImpl.PriDataImpl privacyData = null;
 
 	protected boolean enabled = true;
 	public int threatLevel = 0;
@@ -112,7 +107,7 @@ public class ApkResultImpl implements IApkResult {
 	 */
 	private final Object lock = new Object();
 	
-	protected BehaviorCodeInterface$IAdwareResult getCachedAdwareResult() {
+	protected BehaviorCodeInterface.IAdwareResult getCachedAdwareResult() {
 		// An empty JSON returns null without building the cache.
 		if (TextUtils.isEmpty(behaviorJson))
 			return null;
@@ -124,7 +119,7 @@ public class ApkResultImpl implements IApkResult {
 	}
 	
 	@Override
-	public BehaviorCodeInterface$IAdwareResult getAdwareResult() {
+	public BehaviorCodeInterface.IAdwareResult getAdwareResult() {
 		// There is no empty check here, so the JSON is parsed even when it is "".
 		synchronized (lock) {
 			if (behaviorCache == null)
@@ -134,7 +129,7 @@ public class ApkResultImpl implements IApkResult {
 	}
 
 	@Override
-	public BehaviorCodeInterface$IVirusCode getVirusResult() {
+	public BehaviorCodeInterface.IVirusCode getVirusResult() {
 		synchronized (lock) {
 			if (behaviorCache == null)
 				behaviorCache = new BehaviorCodeImpl(behaviorJson);
@@ -143,19 +138,19 @@ public class ApkResultImpl implements IApkResult {
 	}
 
 	@Override
-	public BehaviorCodeInterface$IPrivacyCode getPrivacyResult() {
+	public BehaviorCodeInterface.IPrivacyCode getPrivacyResult() {
 		//StubImpl
 		return null;
 	}
 
 	@Override
-	public BehaviorCodeInterface$IReplaceCode getReplaceResult() {
+	public BehaviorCodeInterface.IReplaceCode getReplaceResult() {
 		//StubImpl
 		return null;
 	}
 
 	@Override
-	public AdwareInterface$IAdwareResultExt getAdwareResultExt() {
+	public AdwareInterface.IAdwareResultExt getAdwareResultExt() {
 		try {
 			// The parse is retried on every call until it succeeds. A JSONException leaves extDesc
 			// null and returns null.
@@ -170,36 +165,36 @@ public class ApkResultImpl implements IApkResult {
 	}
 
 	@Override
-	public ExtInterface$IPrivateExt getPrivateExt() {
+	public ExtInterface.IPrivateExt getPrivateExt() {
 		//StubImpl
 		return null;
 	}
 
 	@Override
-	public ExtInterface$IVirusExt getVirusExt() {
+	public ExtInterface.IVirusExt getVirusExt() {
 		//StubImpl
 		return null;
 	}
 
 	@Override
-	public RepFilterInterface$IRepExtFilter getRepFilter(String packageName) {
+	public RepFilterInterface.IRepExtFilter getRepFilter(String packageName) {
 		//StubImpl
 		return null;
 	}
 
 	@Override
-	public DataInterface$IAdData getAdData() {
+	public DataInterface.IAdData getAdData() {
 		return adwareData;
 	}
 
 	@Override
-	public DataInterface$IPrivacyData getPrivacyData() {
+	public DataInterface.IPrivacyData getPrivacyData() {
 		//StubImpl
 		return null;
 	}
 
 	@Override
-	public DataInterface$IVirusData getVirusData() {
+	public DataInterface.IVirusData getVirusData() {
 		return virusData;
 	}
 
@@ -209,7 +204,7 @@ public class ApkResultImpl implements IApkResult {
 	}
 
 	@Override
-	public BehaviorCodeInterface$IPaymentCode getPaymentCode() {
+	public BehaviorCodeInterface.IPaymentCode getPaymentCode() {
 		if (TextUtils.isEmpty(behaviorJson))
 			return null;
 		synchronized (lock) {
@@ -220,7 +215,7 @@ public class ApkResultImpl implements IApkResult {
 	}
 
 	@Override
-	public DataInterface$IPaymentData getPaymentData() {
+	public DataInterface.IPaymentData getPaymentData() {
 		return paymentData;
 	}
 
@@ -233,9 +228,9 @@ public class ApkResultImpl implements IApkResult {
 	public void writeToParcel(Parcel out, int flags) {
         // Nullable parts come first, each starting with an int marker (1 present, 0 absent). A
         // reader must consume them in this exact order.
-        DataImpl$VirusDataImpl.writeNullableToParcel(virusData, out);
-		DataImpl$AdwareDataImpl.writeNullableToParcel(adwareData, out);
-		DataImpl$PriDataImpl.writeNullableToParcel(privacyData, out);
+        DataImpl.VirusDataImpl.writeNullableToParcel(virusData, out);
+		DataImpl.AdwareDataImpl.writeNullableToParcel(adwareData, out);
+		DataImpl.PriDataImpl.writeNullableToParcel(privacyData, out);
 		PaymentDataImpl.writeNullable(paymentData, out, flags);
 
         // Booleans are written as ints 1/0, and a null appId as "". size, the timestamps,
@@ -327,11 +322,11 @@ public class ApkResultImpl implements IApkResult {
 	public boolean isSigned() {
         // Only applies to files that are not installed and have a behavior result. A clicked ad
         // always gives false. The result also needs a positive count and must not be ignored.
-        BehaviorCodeInterface$IAdwareResult result = getAdwareResult();
+        BehaviorCodeInterface.IAdwareResult result = getAdwareResult();
 		if (result != null && !isInstalled()) {
 			if (adwareData != null && adwareData.adClicked)
 				return false;
-			BehaviorCodeInterface$IReplaceCode replaceInterface = getReplaceResult();
+			BehaviorCodeInterface.IReplaceCode replaceInterface = getReplaceResult();
 			if (replaceInterface != null && replaceInterface.isFirstFlag()) {
 				if (adwareData != null && adwareData.adClicked)
 					return false;
@@ -345,11 +340,11 @@ public class ApkResultImpl implements IApkResult {
 
 	@Override
 	public boolean isScanned() {
-        BehaviorCodeInterface$IAdwareResult result = getAdwareResult();
+        BehaviorCodeInterface.IAdwareResult result = getAdwareResult();
         if (result != null && !isInstalled()) {
         	if (adwareData != null && adwareData.adClicked)
         		return false;
-        	BehaviorCodeInterface$IReplaceCode replaceInterface = getReplaceResult();
+        	BehaviorCodeInterface.IReplaceCode replaceInterface = getReplaceResult();
         	if (replaceInterface != null && replaceInterface.isFirstFlag()) {
         		if (adwareData != null && adwareData.adClicked)
         			return false;
@@ -363,7 +358,7 @@ public class ApkResultImpl implements IApkResult {
 
 	@Override
 	public boolean isMalicious() {
-        BehaviorCodeInterface$IPrivacyCode privacyCode = getPrivacyResult();
+        BehaviorCodeInterface.IPrivacyCode privacyCode = getPrivacyResult();
         if (privacyCode != null && !isInstalled() && privacyCode.isDangerous()) {
         	// With privacy data and rules present, the result is true if any flag is not defended.
         	// With neither, a match alone is enough.
@@ -382,7 +377,7 @@ public class ApkResultImpl implements IApkResult {
 
 	@Override
 	public boolean isAdware() {
-        BehaviorCodeInterface$IPrivacyCode privacyCode = getPrivacyResult();
+        BehaviorCodeInterface.IPrivacyCode privacyCode = getPrivacyResult();
         if (privacyCode != null && !isInstalled() && privacyCode.hasWarning()) {
             if (privacyData != null && privacyCode.getItems() != null) {
                 int[] flags = privacyCode.getWarningTypes();
@@ -399,7 +394,7 @@ public class ApkResultImpl implements IApkResult {
 
 	@Override
 	public boolean isPrivacyRisk() {
-        BehaviorCodeInterface$IPaymentCode paymentCode = getPaymentCode();
+        BehaviorCodeInterface.IPaymentCode paymentCode = getPaymentCode();
         // Empty behaviorJson or an invalid payment code gives false.
         return paymentCode != null && paymentCode.isFirstCode() ? paymentCode.isSecondCode() : false;
 	}

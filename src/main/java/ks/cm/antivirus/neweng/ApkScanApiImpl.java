@@ -13,7 +13,6 @@ import java.util.List;
 import java.util.Map;
 
 import ks.cm.antivirus.neweng.cloudscan.CloudScan;
-import ks.cm.antivirus.neweng.cloudscan.CloudScan$ICloudCallback;
 import ks.cm.antivirus.neweng.cloudscan.IScanData;
 import ks.cm.antivirus.neweng.cloudscan.IScanResult;
 import ks.cm.antivirus.neweng.cloudscan.ScanResult;
@@ -137,7 +136,7 @@ class ApkScanApiImpl implements IScanApi {
     }
 
     @Override
-    public List<IScanResult> scanCloud(List<IScanData> info, long timeout, CloudScan$ICloudCallback callback) {
+    public List<IScanResult> scanCloud(List<IScanData> info, long timeout, CloudScan.ICloudCallback callback) {
         if (info == null || info.isEmpty()) {
             return new ArrayList<IScanResult>();
         }
@@ -236,7 +235,7 @@ class ApkScanApiImpl implements IScanApi {
         r.behaviorJson = answer.getBehavior();
         r.resetBehaviorCache();
         if (r.virusData == null) {
-            r.virusData = new DataImpl$VirusDataImpl();
+            r.virusData = new DataImpl.VirusDataImpl();
         }
         r.virusData.virusName = "";
         switch (answer.getVerdict()) {
@@ -265,10 +264,10 @@ class ApkScanApiImpl implements IScanApi {
     /**
      * Writes each answer into its result, then tells the caller.
      */
-    private class ApplyingCallback implements CloudScan$ICloudCallback {
-        private final CloudScan$ICloudCallback target;
+    private class ApplyingCallback implements CloudScan.ICloudCallback {
+        private final CloudScan.ICloudCallback target;
 
-        ApplyingCallback(CloudScan$ICloudCallback target) {
+        ApplyingCallback(CloudScan.ICloudCallback target) {
             this.target = target;
         }
 

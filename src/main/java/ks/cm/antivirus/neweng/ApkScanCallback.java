@@ -10,7 +10,7 @@ import ks.cm.antivirus.neweng.db.ScanDbManager;
  * Handles each scanned apk in order: corrects its path in sync mode, stores trusted results, hands
  * blockable ones to the block controller, then forwards it to the owner's callback.
  */
-class ApkScanCallback implements ScanApkThread$IScanApkCallBack {
+class ApkScanCallback implements ScanApkThread.IScanApkCallBack {
 
 	final ScanApkImpl owner;
 

@@ -33,7 +33,7 @@ public class ApkScanHelper {
 		List<String> list = new ArrayList<String>();
 		list.add(path);
 
-		ScanInterface$IScan scan = new ScanApkImpl(context);
+		ScanInterface.IScan scan = new ScanApkImpl(context);
 
 		scan.setScanDelay(512L);
 

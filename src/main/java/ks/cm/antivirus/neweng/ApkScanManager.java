@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.alterel.security_x86.R;
 import com.drarivik.common.log.ErrorLog;
 
-import ks.cm.antivirus.ad.BehaviorCode.BehaviorCodeInterface$IReplaceCode;
+import ks.cm.antivirus.ad.BehaviorCode.BehaviorCodeInterface;
 import ks.cm.antivirus.apkscan.ScanListManager;
 import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.main.MobileDubaApplication;
@@ -55,7 +55,7 @@ public class ApkScanManager {
                     holder.result = block;
                 }
             }
-            BehaviorCodeInterface$IReplaceCode horrible = holder.result.getReplaceResult();
+            BehaviorCodeInterface.IReplaceCode horrible = holder.result.getReplaceResult();
             // A result that needs replacement is stored and its package state is reset.
             if (horrible != null && horrible.isFirstFlag()) {
                 PackageRemovalHandler.saveApkResult(holder.result);

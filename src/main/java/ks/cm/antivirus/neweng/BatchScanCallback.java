@@ -1,6 +1,6 @@
 package ks.cm.antivirus.neweng;
 
-import ks.cm.antivirus.neweng.cloudscan.CloudScan$ICloudCallback;
+import ks.cm.antivirus.neweng.cloudscan.CloudScan;
 import ks.cm.antivirus.neweng.cloudscan.IScanData;
 import ks.cm.antivirus.neweng.cloudscan.ScanResult;
 
@@ -8,7 +8,7 @@ import ks.cm.antivirus.neweng.cloudscan.ScanResult;
  * Reports the oldest pending item of ApkExamThread for each cloud result. Only the callback call
  * is under the lock. The item is removed after it is reported.
  */
-class BatchScanCallback implements CloudScan$ICloudCallback {
+class BatchScanCallback implements CloudScan.ICloudCallback {
     final ApkExamThread owner;
 
     BatchScanCallback(ApkExamThread owner) {

@@ -40,7 +40,7 @@ public class BlockController implements IBlockCtrl {
         if (!TextUtils.isEmpty(key)
                 && (apkResult = this.cacheManager.getCached(key)) != null) {
             if (apkResult.adwareData == null) {
-                apkResult.adwareData = new DataImpl$AdwareDataImpl();
+                apkResult.adwareData = new DataImpl.AdwareDataImpl();
             }
             // Without the service, the result is returned unchanged. A RemoteException returns
             // null and leaves adClicked as it was.
@@ -64,7 +64,7 @@ public class BlockController implements IBlockCtrl {
         if (!TextUtils.isEmpty(path)
                 && (cached = this.cacheManager.getCached(path)) != null) {
             if (cached.adwareData == null) {
-                cached.adwareData = new DataImpl$AdwareDataImpl();
+                cached.adwareData = new DataImpl.AdwareDataImpl();
             }
             // Mirror of getByPackage: unblocks, and clears adClicked only after a successful
             // remote call.
@@ -92,7 +92,7 @@ public class BlockController implements IBlockCtrl {
         // Privacy data is created on demand with package and app id, so the encoded rule names its
         // app.
         if (clicked.privacyData == null) {
-            final DataImpl$PriDataImpl pri = new DataImpl$PriDataImpl();
+            final DataImpl.PriDataImpl pri = new DataImpl.PriDataImpl();
             pri.rule.packageName = clicked.packageName;
             pri.rule.appName = clicked.appId;
             clicked.privacyData = pri;
@@ -128,7 +128,7 @@ public class BlockController implements IBlockCtrl {
         // When no privacy data exists yet, a new one is attached and null is returned without
         // clearing anything. Flags are cleared only on an existing rule.
         if (apkResultImpl.privacyData == null) {
-            final DataImpl$PriDataImpl priDataImpl = new DataImpl$PriDataImpl();
+            final DataImpl.PriDataImpl priDataImpl = new DataImpl.PriDataImpl();
             priDataImpl.rule.packageName = apkResultImpl.packageName;
             priDataImpl.rule.appName = apkResultImpl.appId;
             apkResultImpl.privacyData = priDataImpl;
@@ -255,7 +255,7 @@ public class BlockController implements IBlockCtrl {
             return;
         }
         if (clicked.adwareData == null) {
-            clicked.adwareData = new DataImpl$AdwareDataImpl();
+            clicked.adwareData = new DataImpl.AdwareDataImpl();
         }
         // adClicked is set locally even when the service is unavailable and nothing is sent.
         clicked.adwareData.adClicked = true;
@@ -275,7 +275,7 @@ public class BlockController implements IBlockCtrl {
                 return;
             }
             if (clicked.privacyData == null) {
-                final DataImpl$PriDataImpl priDataImpl = new DataImpl$PriDataImpl();
+                final DataImpl.PriDataImpl priDataImpl = new DataImpl.PriDataImpl();
                 priDataImpl.rule.packageName = clicked.packageName;
                 priDataImpl.rule.appName = clicked.appId;
                 clicked.privacyData = priDataImpl;

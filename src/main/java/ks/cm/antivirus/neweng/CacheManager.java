@@ -112,7 +112,7 @@ public class CacheManager implements ICacheManagment {
                 installResult.extraData = local.localExtStr;
                 installResult.sortKey = local.sortKey;
                 installResult.firstSeen = local.cloudScanTime;
-                final DataImpl$VirusDataImpl vdata = new DataImpl$VirusDataImpl();
+                final DataImpl.VirusDataImpl vdata = new DataImpl.VirusDataImpl();
                 vdata.virusName = local.virusName;
                 // Stored level 4 becomes whitelisted, category 1, virus level 2. Other levels are
                 // copied as is.
@@ -371,11 +371,11 @@ public class CacheManager implements ICacheManagment {
             final boolean fixPriData) {
 
         if (apkResult.adwareData == null) {
-            apkResult.adwareData = new DataImpl$AdwareDataImpl();
+            apkResult.adwareData = new DataImpl.AdwareDataImpl();
         }
 
         if (apkResult.privacyData == null) {
-            final DataImpl$PriDataImpl priData = new DataImpl$PriDataImpl();
+            final DataImpl.PriDataImpl priData = new DataImpl.PriDataImpl();
             priData.rule.packageName = apkResult.packageName;
             priData.rule.appName = apkResult.appId;
             apkResult.privacyData = priData;

@@ -20,14 +20,14 @@ class CacheUpdateThread extends Thread {
      * Zero-length array used only as the monitor guarding listener.
      */
     final byte[] lock = new byte[0];
-    ScanApkImpl$IApkScanImplInnerCallback listener;
+    ScanApkImpl.IApkScanImplInnerCallback listener;
     List<ApkResultImpl> pendingResults;
     private final IScanApi scanApi;
     private final Context context;
     private int state = 0; // 0=new, 1=running, 3=finished
     private boolean uploadEnabled = true;
 
-    CacheUpdateThread(final Context context, final ScanApkImpl$IApkScanImplInnerCallback listener,
+    CacheUpdateThread(final Context context, final ScanApkImpl.IApkScanImplInnerCallback listener,
             boolean allowUpload) {
         this.scanApi = new ApkScanApiImpl(context, allowUpload);
         this.context = context;

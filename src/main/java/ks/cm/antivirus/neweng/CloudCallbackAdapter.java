@@ -1,10 +1,10 @@
 package ks.cm.antivirus.neweng;
 
-import ks.cm.antivirus.neweng.cloudscan.CloudScan$ICloudCallback;
+import ks.cm.antivirus.neweng.cloudscan.CloudScan;
 import ks.cm.antivirus.neweng.cloudscan.IScanData;
 import ks.cm.antivirus.neweng.cloudscan.ScanResult;
 
-class CloudCallbackAdapter implements CloudScan$ICloudCallback {
+class CloudCallbackAdapter implements CloudScan.ICloudCallback {
 
 	final ScanApkThread owner;
 

@@ -10,7 +10,6 @@ import java.util.List;
 
 import com.alterel.cleancloud.core.base.BackgroundHandler;
 import ks.cm.antivirus.neweng.cloudscan.CloudScan;
-import ks.cm.antivirus.neweng.cloudscan.CloudScan$ICloudCallback;
 import ks.cm.antivirus.neweng.cloudscan.IScanData;
 import ks.cm.antivirus.neweng.cloudscan.IScanResult;
 import ks.cm.antivirus.neweng.cloudscan.ScanData;
@@ -101,7 +100,7 @@ public class CloudScanManager {
      * Joins the scan thread in 200 ms slices, adding 200 to passed each time. For example, 50
      * slices bring passed to 10000.
      */
-    private List<IScanResult> runCloudScan(List<IScanData> scanDatas, long timeout, CloudScan$ICloudCallback localListener, int scanSource, ScanTimestamp cloudCallback) {
+    private List<IScanResult> runCloudScan(List<IScanData> scanDatas, long timeout, CloudScan.ICloudCallback localListener, int scanSource, ScanTimestamp cloudCallback) {
         CloudScan scan = new CloudScan(scanDatas, localListener, this.kinfocUserId, scanSource, cloudCallback);
         scan.start();
         int passed = 0;

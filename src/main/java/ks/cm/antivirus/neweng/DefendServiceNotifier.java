@@ -1,41 +1,41 @@
 package ks.cm.antivirus.neweng;
 
-import ks.cm.antivirus.remotedata.RemoteDataCaller$DefendServiceNotify;
+import ks.cm.antivirus.remotedata.RemoteDataCaller;
 
 /**
  * Relays scan results from the defend service into the CacheManager's apkResults map, keyed by APK
  * file path.
  */
-class DefendServiceNotifier implements RemoteDataCaller$DefendServiceNotify {
+class DefendServiceNotifier implements RemoteDataCaller.DefendServiceNotify {
     final CacheManager manager;
 
     DefendServiceNotifier(CacheManager cacheManager) {
         this.manager = cacheManager;
     }
 
-    @Override // ks.cm.antivirus.remotedata.RemoteDataCaller$DefendServiceNotify
+    @Override // ks.cm.antivirus.remotedata.RemoteDataCaller.DefendServiceNotify
     public void onServiceBound() {
     }
 
-    @Override // ks.cm.antivirus.remotedata.RemoteDataCaller$DefendServiceNotify
+    @Override // ks.cm.antivirus.remotedata.RemoteDataCaller.DefendServiceNotify
     public void onScanResult(String apkFilePath, boolean isAd) {
         ApkResultImpl scanData;
         if (this.manager.apkResults != null && (scanData = this.manager.apkResults.get(apkFilePath)) != null) {
             // The adware data is created on first use, so later calls overwrite only adClicked.
             if (scanData.adwareData == null) {
-                scanData.adwareData = new DataImpl$AdwareDataImpl();
+                scanData.adwareData = new DataImpl.AdwareDataImpl();
             }
             scanData.adwareData.adClicked = isAd;
         }
     }
 
-    @Override // ks.cm.antivirus.remotedata.RemoteDataCaller$DefendServiceNotify
+    @Override // ks.cm.antivirus.remotedata.RemoteDataCaller.DefendServiceNotify
     public void onScanResultWithCode(String apkFilePath, boolean needInstall, int code) {
         ApkResultImpl scanData;
         if (this.manager.apkResults != null && (scanData = this.manager.apkResults.get(apkFilePath)) != null) {
             // The privacy data is built once per entry. Later codes reuse the same rule object.
             if (scanData.privacyData == null) {
-                DataImpl$PriDataImpl pridata = new DataImpl$PriDataImpl();
+                DataImpl.PriDataImpl pridata = new DataImpl.PriDataImpl();
                 pridata.rule.packageName = scanData.packageName;
                 pridata.rule.appName = scanData.appId;
                 scanData.privacyData = pridata;

@@ -2,15 +2,10 @@ package ks.cm.antivirus.neweng;
 
 import android.os.Parcelable;
 
-import ks.cm.antivirus.ExtMangement.ExtInterface$IPrivateExt;
-import ks.cm.antivirus.ExtMangement.ExtInterface$IVirusExt;
-import ks.cm.antivirus.ExtMangement.RepFilterInterface$IRepExtFilter;
-import ks.cm.antivirus.ad.BehaviorCode.BehaviorCodeInterface$IAdwareResult;
-import ks.cm.antivirus.ad.BehaviorCode.BehaviorCodeInterface$IPaymentCode;
-import ks.cm.antivirus.ad.BehaviorCode.BehaviorCodeInterface$IPrivacyCode;
-import ks.cm.antivirus.ad.BehaviorCode.BehaviorCodeInterface$IReplaceCode;
-import ks.cm.antivirus.ad.BehaviorCode.BehaviorCodeInterface$IVirusCode;
-import ks.cm.antivirus.ad.section.engine.model.AdwareInterface$IAdwareResultExt;
+import ks.cm.antivirus.ExtMangement.ExtInterface;
+import ks.cm.antivirus.ExtMangement.RepFilterInterface;
+import ks.cm.antivirus.ad.BehaviorCode.BehaviorCodeInterface;
+import ks.cm.antivirus.ad.section.engine.model.AdwareInterface;
 import ks.cm.antivirus.neweng.leakscan.AppHoleResult;
 
 /**
@@ -48,7 +43,7 @@ public interface IApkResult extends Parcelable {
 
     public String getPackageName();
 
-    public RepFilterInterface$IRepExtFilter getRepFilter(String package_name);
+    public RepFilterInterface.IRepExtFilter getRepFilter(String package_name);
 
     public String getLabel();
 
@@ -56,31 +51,31 @@ public interface IApkResult extends Parcelable {
 
     public String getPath();
 
-    public BehaviorCodeInterface$IAdwareResult getAdwareResult();
+    public BehaviorCodeInterface.IAdwareResult getAdwareResult();
 
-    public BehaviorCodeInterface$IVirusCode getVirusResult();
+    public BehaviorCodeInterface.IVirusCode getVirusResult();
 
-    public BehaviorCodeInterface$IPrivacyCode getPrivacyResult();
+    public BehaviorCodeInterface.IPrivacyCode getPrivacyResult();
 
-    public BehaviorCodeInterface$IReplaceCode getReplaceResult();
+    public BehaviorCodeInterface.IReplaceCode getReplaceResult();
 
-    public AdwareInterface$IAdwareResultExt getAdwareResultExt();
+    public AdwareInterface.IAdwareResultExt getAdwareResultExt();
 
-    public ExtInterface$IPrivateExt getPrivateExt();
+    public ExtInterface.IPrivateExt getPrivateExt();
 
-    public ExtInterface$IVirusExt getVirusExt();
+    public ExtInterface.IVirusExt getVirusExt();
 
-    public DataInterface$IAdData getAdData();
+    public DataInterface.IAdData getAdData();
 
-    public DataInterface$IPrivacyData getPrivacyData();
+    public DataInterface.IPrivacyData getPrivacyData();
 
-    public DataInterface$IVirusData getVirusData();
+    public DataInterface.IVirusData getVirusData();
 
     public void clearCache();
 
-    public BehaviorCodeInterface$IPaymentCode getPaymentCode();
+    public BehaviorCodeInterface.IPaymentCode getPaymentCode();
 
-    public DataInterface$IPaymentData getPaymentData();
+    public DataInterface.IPaymentData getPaymentData();
 
     public boolean isSystemApp();
 

@@ -4,7 +4,7 @@ import android.content.pm.PackageInfo;
 
 import java.util.List;
 
-import ks.cm.antivirus.neweng.cloudscan.CloudScan$ICloudCallback;
+import ks.cm.antivirus.neweng.cloudscan.CloudScan;
 import ks.cm.antivirus.neweng.cloudscan.IScanData;
 import ks.cm.antivirus.neweng.cloudscan.IScanResult;
 
@@ -17,7 +17,7 @@ public interface IScanApi {
     /**
      * ScanApkThread sends batches of at most 20 entries here with a 10000 ms timeout.
      */
-    List<IScanResult> scanCloud(List<IScanData> info, long timeout, CloudScan$ICloudCallback callback);
+    List<IScanResult> scanCloud(List<IScanData> info, long timeout, CloudScan.ICloudCallback callback);
 
     ApkResultImpl scanByName(String targetName);
 

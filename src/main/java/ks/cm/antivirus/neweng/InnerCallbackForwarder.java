@@ -7,7 +7,7 @@ import ks.cm.antivirus.neweng.db.ScanDbManager;
  * to the owner's primary inner callback. Each call
  * checks that callback under the owner's query lock, because it may be cleared concurrently.
  */
-class InnerCallbackForwarder implements ScanApkImpl$IApkScanImplInnerCallback {
+class InnerCallbackForwarder implements ScanApkImpl.IApkScanImplInnerCallback {
 	final ScanApkImpl owner;
 
 	InnerCallbackForwarder(ScanApkImpl scanApkImpl) {

@@ -32,7 +32,7 @@ class InstalledAppsChecker {
             return;
         }
         if (installedApps != null && installedApps.size() > 0) {
-            ScanInterface$IQuery query = ScanQueryImpl.getInstance(this.context);
+            ScanInterface.IQuery query = ScanQueryImpl.getInstance(this.context);
             for (PackageInfo packageInfo : installedApps) {
                 if (packageInfo != null && packageInfo.applicationInfo != null) {
                     IApkResult cached = this.cacheManager.getCached(packageInfo.packageName);

@@ -2,9 +2,9 @@ package ks.cm.antivirus.neweng;
 
 import android.os.RemoteException;
 
-import ks.cm.antivirus.neweng.service.ILoadExtCallBack$Stub;
+import ks.cm.antivirus.neweng.service.ILoadExtCallBack;
 
-class LoadExtCallbackStub extends ILoadExtCallBack$Stub {
+class LoadExtCallbackStub extends ILoadExtCallBack.Stub {
 
 	final ApkResultLoader owner;
 

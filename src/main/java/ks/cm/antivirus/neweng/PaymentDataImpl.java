@@ -3,7 +3,7 @@ package ks.cm.antivirus.neweng;
 import android.os.Parcel;
 import android.text.TextUtils;
 
-class PaymentDataImpl implements DataInterface$IPaymentData
+class PaymentDataImpl implements DataInterface.IPaymentData
 {
 	protected String paymentTitle;
 	protected String paymentAmount;

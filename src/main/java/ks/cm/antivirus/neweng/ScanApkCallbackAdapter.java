@@ -6,7 +6,7 @@ import ks.cm.antivirus.neweng.db.ScanDbManager;
  * Forwards inner scan events to the owner's secondary callback. Each call checks that callback
  * under the owner's lock, because it may be cleared concurrently.
  */
-class ScanApkCallbackAdapter implements ScanApkImpl$IApkScanImplInnerCallback {
+class ScanApkCallbackAdapter implements ScanApkImpl.IApkScanImplInnerCallback {
 
 	final ScanApkImpl owner;
 

@@ -18,7 +18,7 @@ import ks.cm.antivirus.utils.NetworkUtils;
  * Runs one of three modes chosen by ScanFlags: a first exam of all installed packages, a cloud
  * rescan, or a blocking cloud scan of the first filtered package.
  */
-public class ScanApkImpl implements ScanInterface$IScan
+public class ScanApkImpl implements ScanInterface.IScan
 {
 
 	ScanDbManager scanner;
@@ -26,7 +26,7 @@ public class ScanApkImpl implements ScanInterface$IScan
 	final Context context;
 	private List<String> packageFilter;
 	private long scanDelay = 0;
-	ScanInterface$IScanCallBack callBack;
+	ScanInterface.IScanCallBack callBack;
 	int scanIndex;
 	boolean syncMode = false;
 	private ApkExamThread firstExamTask;
@@ -39,9 +39,9 @@ public class ScanApkImpl implements ScanInterface$IScan
 	final byte[] queryLock = new byte[0];
 	IApkScanInnerCallback innerCallback;
 	// 首次检查线程的回调
-	private final ScanApkImpl$IApkScanImplInnerCallback scanCallback = new InnerCallbackForwarder(this);
+	private final ScanApkImpl.IApkScanImplInnerCallback scanCallback = new InnerCallbackForwarder(this);
 	// 云检测线程的回调
-	private final ScanApkImpl$IApkScanImplInnerCallback cloudCallback = new ScanApkCallbackAdapter(this);
+	private final ScanApkImpl.IApkScanImplInnerCallback cloudCallback = new ScanApkCallbackAdapter(this);
 	// innerCallbackSecondary 的锁
 	final byte[] callbackLock = new byte[0];
 	IApkScanInnerCallback innerCallbackSecondary;
@@ -60,7 +60,7 @@ public class ScanApkImpl implements ScanInterface$IScan
 	}
 
 	@Override
-	public void setCallBack(ScanInterface$IScanCallBack callback)
+	public void setCallBack(ScanInterface.IScanCallBack callback)
 	{
 		callBack = callback;
 	}
@@ -143,7 +143,7 @@ public class ScanApkImpl implements ScanInterface$IScan
 	 *
 	 * @return
 	 */
-	private List<PackageInfo> buildPackageList(ScanInterface$IScanCtrl param)
+	private List<PackageInfo> buildPackageList(ScanInterface.IScanCtrl param)
 	{
 		PackageManager em = context.getPackageManager();
 		List<PackageInfo> ilist = new ArrayList<PackageInfo>();
@@ -280,7 +280,7 @@ public class ScanApkImpl implements ScanInterface$IScan
 	@Override
 	public void startScan()
 	{
-		ScanInterface$IScanCtrl param = new ScanFlags(scanDelay);
+		ScanInterface.IScanCtrl param = new ScanFlags(scanDelay);
 		if (param.isFirstExam())
 		{
 			startFirstExam(getPackages());
@@ -351,5 +351,22 @@ public class ScanApkImpl implements ScanInterface$IScan
 			cloudTask = new CacheUpdateThread(context, cloudCallback, cloudEnabled);
 			cloudTask.start();
 		}
+	}
+
+	/**
+	 * Receives start, progress, per-package, result and finish events from the first-exam and
+	 * cloud-update threads.
+	 */
+	public interface IApkScanImplInnerCallback {
+
+	    public void onStart();
+
+	    public void onProgress(int finished);
+
+	    public void onPackage(String packages);
+
+	    public void onResult(final ApkResultImpl result);
+
+	    public void onFinish();
 	}
 }

@@ -4,7 +4,7 @@ package ks.cm.antivirus.neweng;
  * Read-only view of a scan flag word. Each query tests a single bit of the value given at
  * construction.
  */
-class ScanFlags implements ScanInterface$IScanCtrl {
+class ScanFlags implements ScanInterface.IScanCtrl {
 
 	private long flags = 0;
 

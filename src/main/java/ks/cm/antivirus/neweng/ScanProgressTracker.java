@@ -59,7 +59,7 @@ public class ScanProgressTracker {
         }
         result.extJson = "";
         result.behaviorJson = "";
-        result.virusData = new DataImpl$VirusDataImpl();
+        result.virusData = new DataImpl.VirusDataImpl();
         setVirusName(result.virusData,virusName);
         notifyResult(result);
     }
@@ -77,7 +77,7 @@ public class ScanProgressTracker {
         }
         result.extJson = "";
         result.behaviorJson = "";
-        result.virusData = new DataImpl$VirusDataImpl();
+        result.virusData = new DataImpl.VirusDataImpl();
         setVirusName(result.virusData,virusName);
         notifyResult(result);
     }
@@ -85,7 +85,7 @@ public class ScanProgressTracker {
     /**
      * A missing virus name gives level 2, and any name gives level 0.
      */
-    private void setVirusName(DataImpl$VirusDataImpl virus, final String virusName) {
+    private void setVirusName(DataImpl.VirusDataImpl virus, final String virusName) {
         if (virus!=null) {
             virus.virusName = virusName;
             if (TextUtils.isEmpty(virus.virusName)) {

@@ -8,7 +8,7 @@ import java.util.List;
  * Singleton facade that reads scan results from the cache manager and file hashes from
  * FileHashCache.
  */
-public class ScanQueryImpl implements ScanInterface$IQuery {
+public class ScanQueryImpl implements ScanInterface.IQuery {
     private static ScanQueryImpl instance;
     private ICacheManagment cacheManager;
     private FileHashCache signatureHelper;
@@ -26,22 +26,22 @@ public class ScanQueryImpl implements ScanInterface$IQuery {
         this.signatureHelper = FileHashCache.getInstance();
     }
 
-    @Override // ks.cm.antivirus.neweng.ScanInterface$IQuery
+    @Override // ks.cm.antivirus.neweng.ScanInterface.IQuery
     public IApkResult getResult(String digest) {
         return this.cacheManager.getCached(digest);
     }
 
-    @Override // ks.cm.antivirus.neweng.ScanInterface$IQuery
+    @Override // ks.cm.antivirus.neweng.ScanInterface.IQuery
     public List<IApkResult> getAllResults() {
         return this.cacheManager.getAllResults();
     }
 
-    @Override // ks.cm.antivirus.neweng.ScanInterface$IQuery
+    @Override // ks.cm.antivirus.neweng.ScanInterface.IQuery
     public String getDigestByPath(String filePath) {
         return this.signatureHelper.getFileHash(filePath);
     }
 
-    @Override // ks.cm.antivirus.neweng.ScanInterface$IQuery
+    @Override // ks.cm.antivirus.neweng.ScanInterface.IQuery
     public List<HighRiskInfo> getHighRiskInfos() {
         return this.cacheManager.getHighRiskInfos();
     }

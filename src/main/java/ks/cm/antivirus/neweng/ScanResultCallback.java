@@ -1,6 +1,6 @@
 package ks.cm.antivirus.neweng;
 
-import ks.cm.antivirus.neweng.cloudscan.CloudScan$ICloudCallback;
+import ks.cm.antivirus.neweng.cloudscan.CloudScan;
 import ks.cm.antivirus.neweng.cloudscan.IScanData;
 import ks.cm.antivirus.neweng.cloudscan.ScanResult;
 
@@ -8,7 +8,7 @@ import ks.cm.antivirus.neweng.cloudscan.ScanResult;
  * Each cloud result is paired with the oldest pending item. cloudData is not consulted, so the
  * pairing depends only on order.
  */
-class ScanResultCallback implements CloudScan$ICloudCallback {
+class ScanResultCallback implements CloudScan.ICloudCallback {
     final CacheUpdateThread owner;
 
     ScanResultCallback(CacheUpdateThread owner) {

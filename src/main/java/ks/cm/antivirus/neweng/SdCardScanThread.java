@@ -154,9 +154,9 @@ public class SdCardScanThread extends Thread {
         return result;
     }
 
-    private DataImpl$VirusDataImpl queryVirusData(String appPath) {
+    private DataImpl.VirusDataImpl queryVirusData(String appPath) {
         String name = this.jaldanoScanner.scanStrict(appPath);
-        DataImpl$VirusDataImpl virusData = new DataImpl$VirusDataImpl();
+        DataImpl.VirusDataImpl virusData = new DataImpl.VirusDataImpl();
         // An empty name from the scanner becomes level 2 with an empty virus name. A non-empty
         // name becomes level 0.
         if (TextUtils.isEmpty(name)) {

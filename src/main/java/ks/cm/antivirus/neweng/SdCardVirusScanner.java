@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.pelnefen.antivirus.AntiVirusFunc;
 
-import ks.cm.antivirus.neweng.cloudscan.CloudScan$ICloudCallback;
+import ks.cm.antivirus.neweng.cloudscan.CloudScan;
 import ks.cm.antivirus.neweng.cloudscan.IScanData;
 import ks.cm.antivirus.neweng.cloudscan.ScanResult;
 import ks.cm.antivirus.scan.sdscan.ScanFileUtils;
@@ -14,7 +14,7 @@ import ks.cm.antivirus.scan.sdscan.ISDCardSecurityScan$ISecurityScanResultCallBa
  * Tracks files submitted for a cloud check. It reports onStart once, then each result or failure,
  * then onFinish once every accepted submission has an answer and submitting has ended.
  */
-public class SdCardVirusScanner implements CloudScan$ICloudCallback {
+public class SdCardVirusScanner implements CloudScan.ICloudCallback {
 
     private Object lock = new Object();
     private ISDCardSecurityScan$ISecurityScanResultCallBack callback = null;
@@ -120,7 +120,7 @@ public class SdCardVirusScanner implements CloudScan$ICloudCallback {
                     r.extJson = "";
                     r.behaviorJson = result.getBehavior();
 
-                    r.virusData = new DataImpl$VirusDataImpl();
+                    r.virusData = new DataImpl.VirusDataImpl();
                     r.virusData.virusName = "";
 
                     // maps the cloud verdict to the local virus level

@@ -12,7 +12,7 @@ import ks.cm.antivirus.remotedata.RemoteDataCaller;
  * Keeps the last result delivered. When the remote data service is available, it fills that result
  * with ad and privacy data.
  */
-class SingleApkScanCallback implements ScanInterface$IScanCallBack {
+class SingleApkScanCallback implements ScanInterface.IScanCallBack {
 
 	IApkResult result;
 
@@ -47,10 +47,10 @@ class SingleApkScanCallback implements ScanInterface$IScanCallBack {
 					if (mApkData != null) {
 						ApkResultImpl mApkResultImpl = (ApkResultImpl) result;
 						if (mApkResultImpl.adwareData == null) {
-							mApkResultImpl.adwareData = new DataImpl$AdwareDataImpl();
+							mApkResultImpl.adwareData = new DataImpl.AdwareDataImpl();
 						}
 						if (mApkResultImpl.privacyData == null) {
-							mApkResultImpl.privacyData = new DataImpl$PriDataImpl();
+							mApkResultImpl.privacyData = new DataImpl.PriDataImpl();
 							// A new privacy record gets the package name and app id before its
 							// rule is replaced below.
 							mApkResultImpl.privacyData.rule.packageName = mApkResultImpl.packageName;

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import ks.cm.antivirus.ad.BehaviorCode.BehaviorCodeImpl;
-import ks.cm.antivirus.ad.BehaviorCode.BehaviorCodeInterface$IVirusCode;
+import ks.cm.antivirus.ad.BehaviorCode.BehaviorCodeInterface;
 import ks.cm.antivirus.ad.BehaviorCode.IBehaviorCode;
 
 class VirusScanItem implements Parcelable{
@@ -28,7 +28,7 @@ class VirusScanItem implements Parcelable{
         return this.virusType == TYPE_FIRST || virusType == 0;
     }
 
-    public BehaviorCodeInterface$IVirusCode getVirusCode() {
+    public BehaviorCodeInterface.IVirusCode getVirusCode() {
         if(isCloudCheckable()) {
             // The behavior code is parsed lazily, once per item, and then cached. Locking keeps
             // two threads from parsing the same description at the same time.

@@ -2,9 +2,9 @@ package ks.cm.antivirus.remotedata;
 
 import java.util.Iterator;
 
-import ks.cm.antivirus.remotedata.RemoteDataCaller$DefendServiceNotify;
+import ks.cm.antivirus.remotedata.RemoteDataCaller;
 
-class DefendNotifyBinder extends IRemoteControlBinder$Stub {
+class DefendNotifyBinder extends IRemoteControlBinder.Stub {
 	final RemoteDataCaller owner;
 
 	DefendNotifyBinder(RemoteDataCaller owner) {
@@ -16,10 +16,10 @@ class DefendNotifyBinder extends IRemoteControlBinder$Stub {
 	public void notifyDefendStatus(String packageName, boolean allowed) {
 		synchronized (owner.notifyLock) {
 			if (owner.notifyCallbacks != null) {
-				Iterator<RemoteDataCaller$DefendServiceNotify> iterator = owner.notifyCallbacks
+				Iterator<RemoteDataCaller.DefendServiceNotify> iterator = owner.notifyCallbacks
 						.iterator();
 				while (iterator.hasNext()) {
-					RemoteDataCaller$DefendServiceNotify serviceNotify = iterator.next();
+					RemoteDataCaller.DefendServiceNotify serviceNotify = iterator.next();
 					if (serviceNotify != null) {
 						serviceNotify.onScanResult(packageName, allowed);
 					}
@@ -33,10 +33,10 @@ class DefendNotifyBinder extends IRemoteControlBinder$Stub {
 			boolean allowed, int source) {
 		synchronized (owner.notifyLock) {
 			if (owner.notifyCallbacks != null) {
-				Iterator<RemoteDataCaller$DefendServiceNotify> iterator = owner.notifyCallbacks
+				Iterator<RemoteDataCaller.DefendServiceNotify> iterator = owner.notifyCallbacks
 						.iterator();
 				while (iterator.hasNext()) {
-					RemoteDataCaller$DefendServiceNotify serviceNotify = iterator.next();
+					RemoteDataCaller.DefendServiceNotify serviceNotify = iterator.next();
 					if (serviceNotify != null) {
 						serviceNotify.onScanResultWithCode(packageName,
 								allowed, source);

@@ -20,7 +20,7 @@ import ks.cm.antivirus.neweng.IApkResult;
 import ks.cm.antivirus.neweng.service.ILoadExtCallBack;
 import ks.cm.antivirus.update.UpdateScheduler;
 
-class RemoteDataBinder extends IRemoteDataBinder$Stub {
+class RemoteDataBinder extends IRemoteDataBinder.Stub {
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	public IVirusDataVersion virusDataVersion = null;

@@ -16,7 +16,7 @@ class RemoteDataServiceConnection implements ServiceConnection {
     public void onServiceConnected(ComponentName className, IBinder binder) {
         // The null check below covers asInterface yielding no interface. The field is assigned
         // before the check, so it may hold null.
-        caller.remoteDataBinder = IRemoteDataBinder$Stub.asInterface(binder);
+        caller.remoteDataBinder = IRemoteDataBinder.Stub.asInterface(binder);
         try {
             if (caller.remoteDataBinder != null) {
                 // Set before setRemoteControl; reset below if a RemoteException is thrown.
@@ -29,7 +29,7 @@ class RemoteDataServiceConnection implements ServiceConnection {
                 // under the same lock waits until they finish.
                 synchronized (caller.notifyLock) {
                     if (caller.notifyCallbacks != null) {
-                        for (RemoteDataCaller$DefendServiceNotify callback : caller.notifyCallbacks) {
+                        for (RemoteDataCaller.DefendServiceNotify callback : caller.notifyCallbacks) {
                             if (callback != null) {
                                 callback.onServiceBound();
                             }

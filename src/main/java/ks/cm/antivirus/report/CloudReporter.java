@@ -14,7 +14,7 @@ import ks.cm.antivirus.api.loophole.ProtectionChecker;
 import ks.cm.antivirus.apkscan.ScanListManager;
 import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.main.MobileDubaApplication;
-import ks.cm.antivirus.neweng.DataInterface$IVirusData;
+import ks.cm.antivirus.neweng.DataInterface;
 import ks.cm.antivirus.neweng.IApkResult;
 import ks.cm.antivirus.utils.AppUtils;
 import ks.cm.antivirus.utils.NetworkUtils;
@@ -323,7 +323,7 @@ public class CloudReporter {
      */
     public static void reportApkResult(IApkResult apkResult, byte resolveType) {
         if (apkResult != null) {
-            DataInterface$IVirusData dv = apkResult.getVirusData();
+            DataInterface.IVirusData dv = apkResult.getVirusData();
             boolean isVirus = dv != null && dv.isLowRisk();
             boolean isAdware = apkResult.isAdware();
             byte appType = isVirus ? KIND_2 : (isAdware ? KIND_3 : KIND_1);

@@ -1,6 +1,6 @@
 package ks.cm.antivirus.scan;
 
-import ks.cm.antivirus.apkscan.IApkScanUICallback$Stub;
+import ks.cm.antivirus.apkscan.IApkScanUICallback;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -14,7 +14,7 @@ import ks.cm.antivirus.apkscan.IApkScanUICallback;
 import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.main.MobileDubaApplication;
 import ks.cm.antivirus.neweng.ApkResultImpl;
-import ks.cm.antivirus.neweng.DataInterface$IVirusData;
+import ks.cm.antivirus.neweng.DataInterface;
 import ks.cm.antivirus.neweng.HighRiskInfo;
 import ks.cm.antivirus.neweng.IApkResult;
 import ks.cm.antivirus.report.AntivirusReporter;
@@ -23,7 +23,7 @@ import ks.cm.antivirus.report.AntivirusReporter;
  * Binder callback from the APK scan service. Each event is passed to ScanPage as a handler
  * message, so the UI work runs on the handler's thread and not on the binder thread.
  */
-class ApkScanCallback extends IApkScanUICallback$Stub {
+class ApkScanCallback extends IApkScanUICallback.Stub {
     final ScanPage scanPage;
 
     /**
@@ -47,7 +47,7 @@ class ApkScanCallback extends IApkScanUICallback$Stub {
                 scanPage.elapsedStatus++;
             }
 
-            DataInterface$IVirusData virusData = result.getVirusData();
+            DataInterface.IVirusData virusData = result.getVirusData();
             // A result is reported only if it has virus data and that data either carries a name
             // or the result is flagged as risky.
             if (virusData != null && ((!TextUtils.isEmpty(virusData.getVirusName())) || result.isMalicious())) {

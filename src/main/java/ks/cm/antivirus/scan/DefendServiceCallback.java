@@ -3,12 +3,11 @@ package ks.cm.antivirus.scan;
 import android.os.RemoteException;
 
 import ks.cm.antivirus.remotedata.RemoteDataCaller;
-import ks.cm.antivirus.remotedata.RemoteDataCaller$DefendServiceNotify;
 
 /**
  * Defend-service callback; only the bind event matters here, and scan results are ignored.
  */
-class DefendServiceCallback implements RemoteDataCaller$DefendServiceNotify {
+class DefendServiceCallback implements RemoteDataCaller.DefendServiceNotify {
 	
 	final ScanMainActivity activity;
 	

@@ -23,7 +23,7 @@ import ks.cm.antivirus.api.loophole.ProtectionChecker;
 import ks.cm.antivirus.common.utils.DeviceModelUtil;
 import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.main.MobileDubaApplication;
-import ks.cm.antivirus.neweng.DataInterface$IVirusData;
+import ks.cm.antivirus.neweng.DataInterface;
 import ks.cm.antivirus.neweng.IApkResult;
 import ks.cm.antivirus.neweng.service.IScanEngine;
 import ks.cm.antivirus.report.AntivirusReporter;
@@ -425,7 +425,7 @@ public class PageShareData {
         for (int i = 0; i < size; i++) {
             final IApkResult apkResult = results.get(i);
             if (shouldShow(apkResult)) {
-                final DataInterface$IVirusData vd = apkResult.getVirusData();
+                final DataInterface.IVirusData vd = apkResult.getVirusData();
                 if (vd != null && vd.isLowRisk()) {
                     virusResults.add(apkResult);
                 } else if (apkResult.isAdware()) {
@@ -645,7 +645,7 @@ public class PageShareData {
      * already present (by equals) is skipped without a notify.
      */
     public synchronized void addResult(final IApkResult apkResult) {
-        final DataInterface$IVirusData vd = apkResult.getVirusData();
+        final DataInterface.IVirusData vd = apkResult.getVirusData();
         if (vd != null && vd.isLowRisk()) {
             if (virusResults != null && !virusResults.contains(apkResult)) {
                 virusResults.add(apkResult);
@@ -664,7 +664,7 @@ public class PageShareData {
      * result was added, the other list is searched. Notifies even when nothing was removed.
      */
     public synchronized void removeResult(final IApkResult apkResult) {
-        final DataInterface$IVirusData vd = apkResult.getVirusData();
+        final DataInterface.IVirusData vd = apkResult.getVirusData();
         if (vd != null && vd.isLowRisk()) {
             if (virusResults != null) {
                 virusResults.remove(apkResult);
@@ -917,7 +917,7 @@ public class PageShareData {
         final int virusSize = virusResults.size();
         for (int i = 0; i < virusSize; i++) {
             final IApkResult apkResult = virusResults.get(i);
-            final DataInterface$IVirusData vd = virusResults.get(i).getVirusData();
+            final DataInterface.IVirusData vd = virusResults.get(i).getVirusData();
             if (vd != null && vd.isLowRisk()) {
                 item = new ScanResultItem();
                 item.type = ScanType.SCAN_TYPE_VIRUS;

@@ -1,11 +1,11 @@
 package ks.cm.antivirus.scan;
 
-import ks.cm.antivirus.pushnotification.PushNotificationDialog$OnScanDialogListener;
+import ks.cm.antivirus.pushnotification.PushNotificationDialog;
 
 /**
  * Switches the activity to page 1 when the push dialog action is taken.
  */
-class PushDialogListener implements PushNotificationDialog$OnScanDialogListener {
+class PushDialogListener implements PushNotificationDialog.OnScanDialogListener {
 
     final ScanMainActivity activity;
 

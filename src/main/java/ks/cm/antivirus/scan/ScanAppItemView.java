@@ -24,7 +24,7 @@ class ScanAppItemView extends View {
     private final Object mStateLock;
     private final Handler mHandler;
 
-    ScanAppItemView$IScanItemListener mListener;
+    ScanAppItemView.IScanItemListener mListener;
     private final Context mContext;
 
     private final Drawable mHighlight1;
@@ -77,7 +77,7 @@ class ScanAppItemView extends View {
         this.mHighlight3 = context.getResources().getDrawable(R.drawable.intl_scan_highlight3);
     }
 
-    public void setScanItemListener(final ScanAppItemView$IScanItemListener listener) {
+    public void setScanItemListener(final ScanAppItemView.IScanItemListener listener) {
         mListener = listener;
     }
 
@@ -308,5 +308,14 @@ class ScanAppItemView extends View {
             mTargetOffset = -1;
         }
         postInvalidate();
+    }
+
+    /**
+     * Callbacks from ScanAppItemView. onProgress receives 1.0f when a stopped scroll reaches its end.
+     */
+    interface IScanItemListener {
+        public void onOffsetChanged(float progress);
+        public void onProgress(float progress);
+        public void onScanFinished();
     }
 }

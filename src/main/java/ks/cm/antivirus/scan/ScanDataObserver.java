@@ -3,7 +3,7 @@ package ks.cm.antivirus.scan;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import ks.cm.antivirus.neweng.DataInterface$IVirusData;
+import ks.cm.antivirus.neweng.DataInterface;
 import ks.cm.antivirus.neweng.IApkResult;
 
 /**
@@ -54,7 +54,7 @@ class ScanDataObserver extends IScanDataChangedObserver.Stub {
         }
         // Only results for APKs that are not installed are considered.
         if (apkResult != null && !apkResult.isInstalled()) {
-            DataInterface$IVirusData virusData = apkResult.getVirusData();
+            DataInterface.IVirusData virusData = apkResult.getVirusData();
 
             // Kept when it is low risk with a non-empty virus name, or when isSigned() is true.
             boolean isRisky =

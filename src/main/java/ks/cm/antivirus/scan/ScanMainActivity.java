@@ -37,7 +37,6 @@ import ks.cm.antivirus.common.ui.GoogleRatingTipToast;
 import ks.cm.antivirus.common.ui.TypefacedTextView;
 import ks.cm.antivirus.main.AboutSoftwareActivity;
 import ks.cm.antivirus.main.AppSession;
-import ks.cm.antivirus.main.AppSession$SessionListener;
 import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.main.SettingMainActivity;
 import ks.cm.antivirus.main.ShowDialog;
@@ -50,7 +49,6 @@ import ks.cm.antivirus.pushnotification.PushMessageNotification;
 import ks.cm.antivirus.pushnotification.PushNotificationDialog;
 import ks.cm.antivirus.remotedata.IVirusDataVersion;
 import ks.cm.antivirus.remotedata.RemoteDataCaller;
-import ks.cm.antivirus.remotedata.RemoteDataCaller$DefendServiceNotify;
 import ks.cm.antivirus.scan.result.ScanPageResultRisky;
 import ks.cm.antivirus.scan.result.ScanPageResultSafe;
 import ks.cm.antivirus.scan.ui.interfaces.IPageContainer;
@@ -62,7 +60,7 @@ import ks.cm.antivirus.view.ScanScreenView;
  * engine that the pages share.
  */
 public class ScanMainActivity extends KsBaseActivity implements View.OnClickListener, IPageContainer,
-        AppSession$SessionListener {
+        AppSession.SessionListener {
 
     public static final String TAG = ScanMainActivity.class.getSimpleName();
 
@@ -144,7 +142,7 @@ public class ScanMainActivity extends KsBaseActivity implements View.OnClickList
     int smsCheckCount = 0;
     private final IScanDataChangedObserver scanDataObserver = new ScanDataObserver(this);
     final IVirusDataVersion virusDataVersion = new VirusDataVersionObserver(this);
-    private final RemoteDataCaller$DefendServiceNotify defendCallback = new DefendServiceCallback(this);
+    private final RemoteDataCaller.DefendServiceNotify defendCallback = new DefendServiceCallback(this);
     final ReportedResults reportedResults = new ReportedResults();
 
     // pages

@@ -21,6 +21,7 @@ import ks.cm.antivirus.notification.NotificationSender;
 import ks.cm.antivirus.report.CloudReporter;
 import ks.cm.antivirus.scan.ui.interfaces.IPageContainer;
 import ks.cm.antivirus.view.HeartBeatView;
+import android.os.AsyncTask;
 
 /**
  * Main page shown before a scan: security state, last scan date, virus database version and the
@@ -362,7 +363,7 @@ class ScanPagePre extends BaseScanPage {
     }
 
     private void loadLastScanDate() {
-        new ScanPagePre$LoadLastScanDayTask(this).execute(new Void[0]);
+        new ScanPagePre.LoadLastScanDayTask(this).execute(new Void[0]);
     }
 
     /**
@@ -435,5 +436,42 @@ class ScanPagePre extends BaseScanPage {
 
     public void setInvitationNotifier(InvitationNotifier invitationNotifier) {
         mInvitationNotifier = invitationNotifier;
+    }
+
+    /**
+     * Builds the last-scan-date text off the UI thread and sets it on the UI thread in onPostExecute.
+     */
+    public static class LoadLastScanDayTask extends AsyncTask {
+        final ScanPagePre mPage;
+
+        public LoadLastScanDayTask(ScanPagePre scanpagepre) {
+            super();
+            mPage = scanpagepre;
+        }
+
+        @Override
+        protected Object doInBackground(Object[] aobj) {
+            Void avoid[] = (Void[]) aobj;
+            return loadDateInBackground(avoid);
+        }
+
+        @Override
+        protected void onPostExecute(Object obj) {
+            String s = (String) obj;
+            showLastScanDate(s);
+        }
+
+        protected String loadDateInBackground(Void avoid[]) {
+            return mPage.getLastScanDateText();
+        }
+
+        protected void showLastScanDate(String s) {
+            // Empty text means no date is available, so the "never examined" string fills the same
+            // template.
+            if (!TextUtils.isEmpty(s))
+                mPage.mLastScanDateText.setText(mPage.activity.getString(R.string.intl_main_state_info_last_scan_date, s));
+            else
+                mPage.mLastScanDateText.setText(mPage.activity.getString(R.string.intl_main_state_info_last_scan_date, mPage.activity.getString(R.string.intl_main_state_info_never_examination)));
+        }
     }
 }

@@ -1,6 +1,6 @@
 package ks.cm.antivirus.scan;
 
-import ks.cm.antivirus.neweng.service.IScanEngine$Stub;
+import ks.cm.antivirus.neweng.service.IScanEngine;
 
 import android.content.ComponentName;
 import android.os.IBinder;
@@ -32,7 +32,7 @@ class ScanServiceConnectionCallback implements IReadyCallBack {
     @Override
     public void onConnected(ComponentName name, final IBinder service) {
         synchronized (activity.syncLock) {
-            activity.scanEngine = IScanEngine$Stub.asInterface(service);
+            activity.scanEngine = IScanEngine.Stub.asInterface(service);
             try {
                 if (activity.scanEngine != null) {
                     IBinder scanEngineBinder = activity.scanEngine.asBinder();

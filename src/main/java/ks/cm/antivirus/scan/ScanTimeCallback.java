@@ -1,6 +1,6 @@
 package ks.cm.antivirus.scan;
 
-import ks.cm.antivirus.apkscan.IApkScanTimeCallback$Stub;
+import ks.cm.antivirus.apkscan.IApkScanTimeCallback;
 
 import android.os.Message;
 
@@ -9,7 +9,7 @@ import ks.cm.antivirus.apkscan.IApkScanTimeCallback;
 /**
  * Binder callback from the APK scanner. Results are passed to the page handler as messages.
  */
-class ScanTimeCallback extends IApkScanTimeCallback$Stub {
+class ScanTimeCallback extends IApkScanTimeCallback.Stub {
     final ScanPage page;
 
     ScanTimeCallback(final ScanPage scanPage) {

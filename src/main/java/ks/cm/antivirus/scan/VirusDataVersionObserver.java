@@ -1,13 +1,13 @@
 package ks.cm.antivirus.scan;
 
-import ks.cm.antivirus.remotedata.IVirusDataVersion$Stub;
+import ks.cm.antivirus.remotedata.IVirusDataVersion;
 
 import ks.cm.antivirus.remotedata.IVirusDataVersion;
 
 /**
  * Called over binder, off the UI thread, so it only posts what 1 to the UI handler.
  */
-class VirusDataVersionObserver extends  IVirusDataVersion$Stub {
+class VirusDataVersionObserver extends  IVirusDataVersion.Stub {
 	
 	final ScanMainActivity activity;
 	

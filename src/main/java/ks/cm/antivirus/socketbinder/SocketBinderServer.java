@@ -13,9 +13,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class SocketBinderServer implements IBinder {
-    private SocketBinderServer$BinderTransfact transactor = null;
+    private SocketBinderServer.BinderTransfact transactor = null;
 
-    public void setTransactor(SocketBinderServer$BinderTransfact transactor) {
+    public void setTransactor(SocketBinderServer.BinderTransfact transactor) {
         this.transactor = transactor;
     }
 
@@ -171,5 +171,9 @@ public class SocketBinderServer implements IBinder {
     /** Newer platforms ask every binder for shell commands; a socket binder takes none. */
     public void shellCommand(FileDescriptor in, FileDescriptor out, FileDescriptor err, String[] args,
             android.os.ShellCallback shellCallback, android.os.ResultReceiver resultReceiver) {
+    }
+
+    public interface BinderTransfact {
+        boolean onTransact2(int code, Parcel data, Parcel reply, int flags) throws RemoteException;
     }
 }

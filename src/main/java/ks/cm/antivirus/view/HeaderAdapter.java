@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public abstract class HeaderAdapter extends BaseAdapter implements
 		AbsListView.OnScrollListener, ListAdapter, SectionIndexer,
-		PinnedHeaderListView$PinnedHeaderAdapter {
+		PinnedHeaderListView.PinnedHeaderAdapter {
 
 	private SectionIndexer sectionIndexer;
 	private Object[] sections;

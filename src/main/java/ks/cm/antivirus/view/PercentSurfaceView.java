@@ -79,8 +79,8 @@ public class PercentSurfaceView extends View {
 
     float currentAngle = beginAngle;
 
-    PercentSurfaceView$OnScanFinishCallBack scanFinishCallBack;
-    PercentSurfaceView$OnPreDrawCallback preDrawCallback = null;
+    PercentSurfaceView.OnScanFinishCallBack scanFinishCallBack;
+    PercentSurfaceView.OnPreDrawCallback preDrawCallback = null;
 
     /**
      * cos(90°) is about 0 and sin(90°) is 1, so rX is about 0 and rY equals the radius.
@@ -352,12 +352,12 @@ public class PercentSurfaceView extends View {
         this.bgStartAngle = bgStartAngel;
     }
 
-    public PercentSurfaceView$OnScanFinishCallBack getScanFinishCallBack() {
+    public PercentSurfaceView.OnScanFinishCallBack getScanFinishCallBack() {
         return scanFinishCallBack;
     }
 
     public void setScanFinishCallBack(
-            final PercentSurfaceView$OnScanFinishCallBack scanFinishCallBack) {
+            final PercentSurfaceView.OnScanFinishCallBack scanFinishCallBack) {
         this.scanFinishCallBack = scanFinishCallBack;
     }
 
@@ -397,11 +397,11 @@ public class PercentSurfaceView extends View {
         return leftMargin;
     }
 
-    public PercentSurfaceView$OnPreDrawCallback getPreDrawCallback() {
+    public PercentSurfaceView.OnPreDrawCallback getPreDrawCallback() {
         return preDrawCallback;
     }
 
-    public void setCallback(final PercentSurfaceView$OnPreDrawCallback callback) {
+    public void setCallback(final PercentSurfaceView.OnPreDrawCallback callback) {
         this.preDrawCallback = callback;
     }
 
@@ -416,4 +416,17 @@ public class PercentSurfaceView extends View {
         bgBitmap = null;
     }
 
+    interface OnPreDrawCallback {
+        /**
+         * Set through setCallback. It receives a space width and height.
+         */
+        void onPreDraw(int spaceWidth, int spaceHeight);
+    }
+
+    public interface OnScanFinishCallBack {
+        /**
+         * Set through setScanFinishCallBack. It takes no arguments.
+         */
+        public void onScanFinish();
+    }
 }

@@ -53,7 +53,7 @@ public class PushScrollLayout extends RelativeLayout {
 	private AnimatorSet			bounceAnimatorSet;
 	private AnimationEndAdapter	titleAnimListener	= null;
 
-	protected PushScrollLayout$OnStatusChangeListener	statusListener;
+	protected PushScrollLayout.OnStatusChangeListener	statusListener;
 	protected boolean							alphaTopView		= false;				// 是否渐隐结果容器和箭头
 
 	protected int								minHeight			= 0;
@@ -328,7 +328,7 @@ public class PushScrollLayout extends RelativeLayout {
 		settleWithListener(expand, null);
 	}
 
-	public void settleWithListener(boolean expand, final PushScrollLayout$OnCustomAnimationListener listener) {
+	public void settleWithListener(boolean expand, final PushScrollLayout.OnCustomAnimationListener listener) {
 		final int targetScroll = expand ? maxScroll : minScroll;
 		if (listView != null) {
 			// The list returns to its first row, which is what isListAtTop checks before a new
@@ -447,11 +447,11 @@ public class PushScrollLayout extends RelativeLayout {
 		alphaTopView = true;
 	}
 
-	public PushScrollLayout$OnStatusChangeListener getStatusListener() {
+	public PushScrollLayout.OnStatusChangeListener getStatusListener() {
 		return statusListener;
 	}
 
-	public void setOnStatusChangeListener(PushScrollLayout$OnStatusChangeListener listener) {
+	public void setOnStatusChangeListener(PushScrollLayout.OnStatusChangeListener listener) {
 		this.statusListener = listener;
 	}
 	
@@ -479,5 +479,36 @@ public class PushScrollLayout extends RelativeLayout {
 
 	public void setPushSupport(boolean support) {
 		this.pushEnabled = support;
+	}
+
+	/**
+	 * Passed to settleWithListener and used only when no title animator listener is set.
+	 */
+	public interface OnCustomAnimationListener {
+		public void onAnimationStart();
+
+		public void onAnimationEnd();
+	}
+
+	public interface OnStatusChangeListener {
+		/**
+		 * 手指向下移动时
+		 */
+		public void onMoveDown();
+
+		public void onExpanded();
+
+		/**
+		 * 手指向上移动时
+		 */
+		public void onMoveUp();
+
+		public void onCollapsed();
+
+
+		/**
+		 * progress runs from 0 at minScroll and reaches 1 once within minHeight of maxScroll.
+		 */
+		public void onScrollProgress(float progress);
 	}
 }

@@ -8,10 +8,10 @@ import com.nineoldandroids.animation.Animator;
  */
 final class SettleEndListener extends AnimationEndAdapter {
     final PushScrollLayout owner;
-    final PushScrollLayout$OnCustomAnimationListener listener;
+    final PushScrollLayout.OnCustomAnimationListener listener;
     final boolean expand;
 
-    SettleEndListener(PushScrollLayout owner, PushScrollLayout$OnCustomAnimationListener listener, boolean expand) {
+    SettleEndListener(PushScrollLayout owner, PushScrollLayout.OnCustomAnimationListener listener, boolean expand) {
         this.owner = owner;
         this.listener = listener;
         this.expand = expand;

@@ -3,13 +3,12 @@ package ks.cm.antivirus.watcher;
 import android.os.RemoteException;
 
 import ks.cm.antivirus.remotedata.RemoteDataCaller;
-import ks.cm.antivirus.remotedata.RemoteDataCaller$DefendServiceNotify;
 
 /**
  * Sends the removal notice for packageName once the defend service is bound. The scan-result
  * callbacks are ignored.
  */
-final class PackageNameNotify implements RemoteDataCaller$DefendServiceNotify {
+final class PackageNameNotify implements RemoteDataCaller.DefendServiceNotify {
 	
 	final String packageName;
 

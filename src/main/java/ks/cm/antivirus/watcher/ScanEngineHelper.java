@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import ks.cm.antivirus.ad.BehaviorCode.BehaviorCodeInterface$IReplaceCode;
+import ks.cm.antivirus.ad.BehaviorCode.BehaviorCodeInterface;
 import ks.cm.antivirus.defend.DefendLog;
 import ks.cm.antivirus.defend.DefendRuleDb;
 import ks.cm.antivirus.main.MobileDubaApplication;
@@ -162,7 +162,7 @@ public class ScanEngineHelper {
 					if (result != null) {
 
 						// 处理替换逻辑
-						BehaviorCodeInterface$IReplaceCode replaceCode = result.getReplaceResult();
+						BehaviorCodeInterface.IReplaceCode replaceCode = result.getReplaceResult();
 						// Only a replace code that is not safe writes a DefendLog entry, using the
 						// uninstall flags.
 						if (replaceCode != null && !replaceCode.isSecondFlag()) {

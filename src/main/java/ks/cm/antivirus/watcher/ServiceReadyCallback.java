@@ -5,7 +5,6 @@ import android.os.IBinder;
 
 import ks.cm.antivirus.neweng.service.IBindHelper;
 import ks.cm.antivirus.neweng.service.IScanEngine;
-import ks.cm.antivirus.neweng.service.IScanEngine$Stub;
 
 class ServiceReadyCallback implements IBindHelper.IReadyCallBack {
 	
@@ -23,7 +22,7 @@ class ServiceReadyCallback implements IBindHelper.IReadyCallBack {
     public void onConnected(ComponentName componentName, IBinder service) {
     	// The engine reference is stored on connect, but the queues drain only after onReady sets
     	// bound.
-    	helper.scanEngine = IScanEngine$Stub.asInterface(service);
+    	helper.scanEngine = IScanEngine.Stub.asInterface(service);
         // Every connection starts its own unbind timer.
         UnbindTimerThread unbindThread = new UnbindTimerThread(helper);
         unbindThread.start();

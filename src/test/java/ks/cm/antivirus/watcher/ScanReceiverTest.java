@@ -32,7 +32,7 @@ import ks.cm.antivirus.installmonitor.InstallMonitorNoticeActivity;
 import ks.cm.antivirus.installmonitor.InstallMonitorSKNoticeActivity;
 import ks.cm.antivirus.installmonitor.InstallMonitorTowelrootNoticeActivity;
 import ks.cm.antivirus.neweng.ApkResultImpl;
-import ks.cm.antivirus.neweng.DataImpl$VirusDataImpl;
+import ks.cm.antivirus.neweng.DataImpl;
 import ks.cm.antivirus.neweng.IApkResult;
 import ks.cm.antivirus.neweng.cloudscan.CloudScan;
 import ks.cm.antivirus.neweng.db.ScanDbManager;
@@ -175,7 +175,7 @@ public class ScanReceiverTest {
         install("com.example.evil");
         ApkResultImpl virus = new ApkResultImpl();
         virus.packageName = "com.example.evil";
-        virus.virusData = new DataImpl$VirusDataImpl();
+        virus.virusData = new DataImpl.VirusDataImpl();
         virus.virusData.virusName = "Test.Evil";
         virus.virusData.virusLevel = 1;
         return new Intent(RuntimeEnvironment.getApplication(), notice)

@@ -6,10 +6,9 @@ import android.text.TextUtils;
 
 import com.alterel.cleancloud.CacheGroup;
 import com.alterel.cleancloud.CacheItem;
-import com.alterel.cleancloud.CleanCloudDef$IScanTaskCtrl;
+import com.alterel.cleancloud.CleanCloudDef;
 import com.alterel.cleancloud.CloudCallbackAdapter;
 import com.alterel.cleancloud.IKCacheCloudQuery;
-import com.alterel.cleancloud.IKCacheCloudQuery$IPkgQueryCallback;
 import com.alterel.cleancloud.PkgKey;
 import com.alterel.cleancloud.PkgQueryItem;
 import com.alterel.cleancloud.ResultState;
@@ -106,7 +105,7 @@ public class CacheCloudQuery implements IKCacheCloudQuery {
     }
 
     @Override
-    public boolean queryAsync(Collection<PkgKey> keys, IKCacheCloudQuery$IPkgQueryCallback callback,
+    public boolean queryAsync(Collection<PkgKey> keys, IKCacheCloudQuery.IPkgQueryCallback callback,
             boolean localOnly, boolean force) {
         if (keys == null || keys.isEmpty() || callback == null) {
             return false;
@@ -170,7 +169,7 @@ public class CacheCloudQuery implements IKCacheCloudQuery {
     }
 
     @Override
-    public int queryUpdateCount(long timeMillis, boolean force, CleanCloudDef$IScanTaskCtrl ctrl) {
+    public int queryUpdateCount(long timeMillis, boolean force, CleanCloudDef.IScanTaskCtrl ctrl) {
         long deadline = System.currentTimeMillis() + timeMillis;
         int pending = worker.waitForComplete(0, false);
         while (pending > 0 && force && (ctrl == null || !ctrl.isCancelled())) {
@@ -198,13 +197,13 @@ public class CacheCloudQuery implements IKCacheCloudQuery {
         worker.shutdown();
     }
 
-    private class Worker extends CloudQueryLogic<PkgQueryItem, IKCacheCloudQuery$IPkgQueryCallback> {
+    private class Worker extends CloudQueryLogic<PkgQueryItem, IKCacheCloudQuery.IPkgQueryCallback> {
         Worker(Context context) {
             super(context);
         }
 
         @Override
-        protected boolean batchQuery(int queryId, Collection<PkgQueryItem> items, IKCacheCloudQuery$IPkgQueryCallback cb) {
+        protected boolean batchQuery(int queryId, Collection<PkgQueryItem> items, IKCacheCloudQuery.IPkgQueryCallback cb) {
             for (PkgQueryItem item : items) {
                 CacheGroup group = cached(item.pkgName);
                 if (group != null) {
@@ -216,17 +215,17 @@ public class CacheCloudQuery implements IKCacheCloudQuery {
         }
 
         @Override
-        protected boolean timedBatchQuery(int queryId, Collection<PkgQueryItem> items, IKCacheCloudQuery$IPkgQueryCallback cb) {
+        protected boolean timedBatchQuery(int queryId, Collection<PkgQueryItem> items, IKCacheCloudQuery.IPkgQueryCallback cb) {
             return new NetQuery().startQuery(items, null);
         }
 
         @Override
-        protected boolean needNetQuery(PkgQueryItem item, IKCacheCloudQuery$IPkgQueryCallback cb) {
+        protected boolean needNetQuery(PkgQueryItem item, IKCacheCloudQuery.IPkgQueryCallback cb) {
             return item.resultCode != 0;
         }
 
         @Override
-        protected void onBatchDone(Collection<PkgQueryItem> items, IKCacheCloudQuery$IPkgQueryCallback cb,
+        protected void onBatchDone(Collection<PkgQueryItem> items, IKCacheCloudQuery.IPkgQueryCallback cb,
                 boolean complete, int queryId, int localCount, int netCount) {
             for (PkgQueryItem item : items) {
                 if (item.group != null && item.group.status == 0) {
@@ -239,7 +238,7 @@ public class CacheCloudQuery implements IKCacheCloudQuery {
         }
 
         @Override
-        protected boolean isQueryStopped(IKCacheCloudQuery$IPkgQueryCallback cb) {
+        protected boolean isQueryStopped(IKCacheCloudQuery.IPkgQueryCallback cb) {
             return cb != null && cb.isCancelled();
         }
     }

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import com.alterel.cleancloud.CloudCallbackAdapter;
 import com.alterel.cleancloud.IKPreInstalledCloudQuery;
-import com.alterel.cleancloud.IKPreInstalledCloudQuery$IPreInstallQueryCallback;
 import com.alterel.cleancloud.PreInstalledItem;
 import com.alterel.cleancloud.core.base.CloudQueryLogic;
 
@@ -99,7 +98,7 @@ public class PreInstalledCloudQuery implements IKPreInstalledCloudQuery {
 
     @Override
     public Collection<PreInstalledItem> querySync(Collection<String> pkgNames, boolean force,
-            IKPreInstalledCloudQuery$IPreInstallQueryCallback callback) {
+            IKPreInstalledCloudQuery.IPreInstallQueryCallback callback) {
         Collection<PreInstalledItem> out = querySync(pkgNames, 0L);
         if (callback != null && !callback.isCancelled()) {
             callback.onResult(0, out, true);
@@ -108,7 +107,7 @@ public class PreInstalledCloudQuery implements IKPreInstalledCloudQuery {
     }
 
     @Override
-    public boolean queryAsync(Collection<String> pkgNames, IKPreInstalledCloudQuery$IPreInstallQueryCallback callback) {
+    public boolean queryAsync(Collection<String> pkgNames, IKPreInstalledCloudQuery.IPreInstallQueryCallback callback) {
         if (pkgNames == null || pkgNames.isEmpty() || callback == null) {
             return false;
         }
@@ -148,14 +147,14 @@ public class PreInstalledCloudQuery implements IKPreInstalledCloudQuery {
         worker.shutdown();
     }
 
-    private class Worker extends CloudQueryLogic<PreInstalledItem, IKPreInstalledCloudQuery$IPreInstallQueryCallback> {
+    private class Worker extends CloudQueryLogic<PreInstalledItem, IKPreInstalledCloudQuery.IPreInstallQueryCallback> {
         Worker(Context context) {
             super(context);
         }
 
         @Override
         protected boolean batchQuery(int queryId, Collection<PreInstalledItem> items,
-                IKPreInstalledCloudQuery$IPreInstallQueryCallback cb) {
+                IKPreInstalledCloudQuery.IPreInstallQueryCallback cb) {
             for (PreInstalledItem item : items) {
                 PreInstalledItem a = answer(item.pkgName);
                 item.flags = a.flags;
@@ -167,17 +166,17 @@ public class PreInstalledCloudQuery implements IKPreInstalledCloudQuery {
 
         @Override
         protected boolean timedBatchQuery(int queryId, Collection<PreInstalledItem> items,
-                IKPreInstalledCloudQuery$IPreInstallQueryCallback cb) {
+                IKPreInstalledCloudQuery.IPreInstallQueryCallback cb) {
             return false;
         }
 
         @Override
-        protected boolean needNetQuery(PreInstalledItem item, IKPreInstalledCloudQuery$IPreInstallQueryCallback cb) {
+        protected boolean needNetQuery(PreInstalledItem item, IKPreInstalledCloudQuery.IPreInstallQueryCallback cb) {
             return false;
         }
 
         @Override
-        protected void onBatchDone(Collection<PreInstalledItem> items, IKPreInstalledCloudQuery$IPreInstallQueryCallback cb,
+        protected void onBatchDone(Collection<PreInstalledItem> items, IKPreInstalledCloudQuery.IPreInstallQueryCallback cb,
                 boolean complete, int queryId, int localCount, int netCount) {
             if (cb != null && !cb.isCancelled()) {
                 cb.onResult(queryId, items, complete);
@@ -185,7 +184,7 @@ public class PreInstalledCloudQuery implements IKPreInstalledCloudQuery {
         }
 
         @Override
-        protected boolean isQueryStopped(IKPreInstalledCloudQuery$IPreInstallQueryCallback cb) {
+        protected boolean isQueryStopped(IKPreInstalledCloudQuery.IPreInstallQueryCallback cb) {
             return cb != null && cb.isCancelled();
         }
     }

@@ -1,6 +1,6 @@
 package com.alterel.cleancloud.core.residual;
 
-import com.alterel.cleancloud.IKResidualCloudQuery$IDirQueryCallback;
+import com.alterel.cleancloud.IKResidualCloudQuery;
 
 import android.content.Context;
 
@@ -15,7 +15,7 @@ import java.util.Collection;
  * Adapts the generic cloud query pipeline to directory residual lookups; every step delegates to
  * queryImpl, so behaviour changes belong there.
  */
-class DirQueryWorker extends CloudQueryLogic<ResidualItem, IKResidualCloudQuery$IDirQueryCallback> {
+class DirQueryWorker extends CloudQueryLogic<ResidualItem, IKResidualCloudQuery.IDirQueryCallback> {
 
 	final ResidualCloudQueryImpl queryImpl;
 
@@ -25,7 +25,7 @@ class DirQueryWorker extends CloudQueryLogic<ResidualItem, IKResidualCloudQuery$
 	}
 
 	@Override
-	protected boolean batchQuery(int i, Collection<ResidualItem> collection, IKResidualCloudQuery$IDirQueryCallback iDirQueryCallback) {
+	protected boolean batchQuery(int i, Collection<ResidualItem> collection, IKResidualCloudQuery.IDirQueryCallback iDirQueryCallback) {
 		return this.queryImpl.checkDirsCached(collection, iDirQueryCallback);
 	}
 
@@ -34,7 +34,7 @@ class DirQueryWorker extends CloudQueryLogic<ResidualItem, IKResidualCloudQuery$
 	 * milliseconds; returns checkDirsRemote's result unchanged.
 	 */
 	@Override
-	protected boolean timedBatchQuery(int i, Collection<ResidualItem> collection, IKResidualCloudQuery$IDirQueryCallback iDirQueryCallback) {
+	protected boolean timedBatchQuery(int i, Collection<ResidualItem> collection, IKResidualCloudQuery.IDirQueryCallback iDirQueryCallback) {
 		OpLog.d("RCQ", "NDIR S");
 		long currentTimeMillis = System.currentTimeMillis();
 		boolean result = this.queryImpl.checkDirsRemote(collection, iDirQueryCallback);
@@ -43,12 +43,12 @@ class DirQueryWorker extends CloudQueryLogic<ResidualItem, IKResidualCloudQuery$
 	}
 
 	@Override
-	protected boolean needNetQuery(ResidualItem residualItem, IKResidualCloudQuery$IDirQueryCallback iDirQueryCallback) {
+	protected boolean needNetQuery(ResidualItem residualItem, IKResidualCloudQuery.IDirQueryCallback iDirQueryCallback) {
 		return this.queryImpl.isDirAvailable(residualItem, iDirQueryCallback);
 	}
 
 	@Override
-	protected void onBatchDone(Collection<ResidualItem> collection, IKResidualCloudQuery$IDirQueryCallback iDirQueryCallback, boolean z, int i, int i2, int i3) {
+	protected void onBatchDone(Collection<ResidualItem> collection, IKResidualCloudQuery.IDirQueryCallback iDirQueryCallback, boolean z, int i, int i2, int i3) {
 		this.queryImpl.handleDirResults(collection, iDirQueryCallback, z, i, i2, i3);
 	}
 
@@ -56,7 +56,7 @@ class DirQueryWorker extends CloudQueryLogic<ResidualItem, IKResidualCloudQuery$
 	 * Cancellation is decided per callback, so one worker can serve several independent queries.
 	 */
 	@Override
-	protected boolean isQueryStopped(IKResidualCloudQuery$IDirQueryCallback iDirQueryCallback) {
+	protected boolean isQueryStopped(IKResidualCloudQuery.IDirQueryCallback iDirQueryCallback) {
 		return this.queryImpl.isDirCallbackCancelled(iDirQueryCallback);
 	}
 }

@@ -1,6 +1,6 @@
 package com.alterel.cleancloud.core.residual;
 
-import com.alterel.cleancloud.IKResidualCloudQuery$IPackageChecker;
+import com.alterel.cleancloud.IKResidualCloudQuery;
 
 import android.text.TextUtils;
 
@@ -32,7 +32,7 @@ class PkgDirFilter implements KResidualCloudQueryHelper.IPkgDirFilter {
 	 * Loads once: later calls do nothing until clearPackageNames resets the set. A null or empty
 	 * name list leaves the set null, so nothing is filtered.
 	 */
-	public void loadPackageNames(IKResidualCloudQuery$IPackageChecker iPackageChecker) {
+	public void loadPackageNames(IKResidualCloudQuery.IPackageChecker iPackageChecker) {
 		synchronized (this) {
 			if (this.packageNames == null && iPackageChecker != null) {
 				Collection<String> names = iPackageChecker.getPackageNames();

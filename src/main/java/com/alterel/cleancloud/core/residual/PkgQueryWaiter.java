@@ -1,6 +1,6 @@
 package com.alterel.cleancloud.core.residual;
 
-import com.alterel.cleancloud.IKResidualCloudQuery$IPkgQueryCallback;
+import com.alterel.cleancloud.IKResidualCloudQuery;
 
 import com.alterel.cleancloud.IKResidualCloudQuery;
 import com.alterel.cleancloud.PkgResidualItem;
@@ -10,7 +10,7 @@ import java.util.Collection;
 /**
  * Lets a caller block until onResult reports the final batch (z true) or a timeout passes.
  */
-class PkgQueryWaiter implements IKResidualCloudQuery$IPkgQueryCallback {
+class PkgQueryWaiter implements IKResidualCloudQuery.IPkgQueryCallback {
 
 	private volatile boolean done = false;
 

@@ -1,6 +1,6 @@
 package com.alterel.cleancloud.core.residual;
 
-import com.alterel.cleancloud.IKResidualCloudQuery$IPkgQueryCallback;
+import com.alterel.cleancloud.IKResidualCloudQuery;
 
 import android.content.Context;
 
@@ -15,7 +15,7 @@ import java.util.Collection;
  * Package counterpart of DirQueryWorker: the same pipeline steps, routed to the package methods of
  * queryImpl.
  */
-class PkgQueryWorker extends CloudQueryLogic<PkgResidualItem, IKResidualCloudQuery$IPkgQueryCallback> {
+class PkgQueryWorker extends CloudQueryLogic<PkgResidualItem, IKResidualCloudQuery.IPkgQueryCallback> {
 
 	final ResidualCloudQueryImpl queryImpl;
 
@@ -25,7 +25,7 @@ class PkgQueryWorker extends CloudQueryLogic<PkgResidualItem, IKResidualCloudQue
 	}
 
 	@Override
-	protected boolean batchQuery(int i, Collection<PkgResidualItem> collection, IKResidualCloudQuery$IPkgQueryCallback iPkgQueryCallback) {
+	protected boolean batchQuery(int i, Collection<PkgResidualItem> collection, IKResidualCloudQuery.IPkgQueryCallback iPkgQueryCallback) {
 		return this.queryImpl.checkPkgsCached(collection, iPkgQueryCallback);
 	}
 
@@ -34,7 +34,7 @@ class PkgQueryWorker extends CloudQueryLogic<PkgResidualItem, IKResidualCloudQue
 	 * milliseconds; returns checkPkgsRemote's result unchanged.
 	 */
 	@Override
-	protected boolean timedBatchQuery(int i, Collection<PkgResidualItem> collection, IKResidualCloudQuery$IPkgQueryCallback iPkgQueryCallback) {
+	protected boolean timedBatchQuery(int i, Collection<PkgResidualItem> collection, IKResidualCloudQuery.IPkgQueryCallback iPkgQueryCallback) {
 		OpLog.d("RCQ", "NPKG S");
 		long currentTimeMillis = System.currentTimeMillis();
 		boolean result = this.queryImpl.checkPkgsRemote(collection, iPkgQueryCallback);
@@ -43,12 +43,12 @@ class PkgQueryWorker extends CloudQueryLogic<PkgResidualItem, IKResidualCloudQue
 	}
 
 	@Override
-	protected boolean needNetQuery(PkgResidualItem pkgResidualItem, IKResidualCloudQuery$IPkgQueryCallback iPkgQueryCallback) {
+	protected boolean needNetQuery(PkgResidualItem pkgResidualItem, IKResidualCloudQuery.IPkgQueryCallback iPkgQueryCallback) {
 		return this.queryImpl.isPkgAvailable(pkgResidualItem, iPkgQueryCallback);
 	}
 
 	@Override
-	protected void onBatchDone(Collection<PkgResidualItem> collection, IKResidualCloudQuery$IPkgQueryCallback iPkgQueryCallback, boolean z, int i, int i2, int i3) {
+	protected void onBatchDone(Collection<PkgResidualItem> collection, IKResidualCloudQuery.IPkgQueryCallback iPkgQueryCallback, boolean z, int i, int i2, int i3) {
 		this.queryImpl.handlePkgResults(collection, iPkgQueryCallback, z, i, i2, i3);
 	}
 
@@ -56,7 +56,7 @@ class PkgQueryWorker extends CloudQueryLogic<PkgResidualItem, IKResidualCloudQue
 	 * Cancellation is decided per callback, so one worker can serve several independent queries.
 	 */
 	@Override
-	protected boolean isQueryStopped(IKResidualCloudQuery$IPkgQueryCallback iPkgQueryCallback) {
+	protected boolean isQueryStopped(IKResidualCloudQuery.IPkgQueryCallback iPkgQueryCallback) {
 		return this.queryImpl.isPkgCallbackCancelled(iPkgQueryCallback);
 	}
 }

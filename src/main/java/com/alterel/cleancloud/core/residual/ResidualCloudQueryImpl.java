@@ -3,13 +3,10 @@ package com.alterel.cleancloud.core.residual;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.alterel.cleancloud.CleanCloudDef$IScanTaskCtrl;
+import com.alterel.cleancloud.CleanCloudDef;
 import com.alterel.cleancloud.CloudCallbackAdapter;
 import com.alterel.cleancloud.CloudPackageInfo;
 import com.alterel.cleancloud.IKResidualCloudQuery;
-import com.alterel.cleancloud.IKResidualCloudQuery$IDirQueryCallback;
-import com.alterel.cleancloud.IKResidualCloudQuery$IPackageChecker;
-import com.alterel.cleancloud.IKResidualCloudQuery$IPkgQueryCallback;
 import com.alterel.cleancloud.PkgResidualItem;
 import com.alterel.cleancloud.ResidualConfig;
 import com.alterel.cleancloud.ResidualItem;
@@ -62,7 +59,7 @@ public class ResidualCloudQueryImpl implements IKResidualCloudQuery {
     private final PkgQueryWorker pkgWorker;
     private final Map<String, CachedDir> dirCache = new HashMap<String, CachedDir>();
     private final Map<String, CachedPkg> pkgCache = new HashMap<String, CachedPkg>();
-    private IKResidualCloudQuery$IPackageChecker packageChecker;
+    private IKResidualCloudQuery.IPackageChecker packageChecker;
     private String language;
     private String deviceId;
     private int versionCode;
@@ -100,7 +97,7 @@ public class ResidualCloudQueryImpl implements IKResidualCloudQuery {
     }
 
     @Override
-    public boolean setPackageChecker(IKResidualCloudQuery$IPackageChecker checker) {
+    public boolean setPackageChecker(IKResidualCloudQuery.IPackageChecker checker) {
         this.packageChecker = checker;
         dirFilter.clearPackageNames();
         dirFilter.loadPackageNames(checker);
@@ -141,7 +138,7 @@ public class ResidualCloudQueryImpl implements IKResidualCloudQuery {
     }
 
     @Override
-    public boolean queryDirAsync(Collection<String> dirs, IKResidualCloudQuery$IDirQueryCallback callback,
+    public boolean queryDirAsync(Collection<String> dirs, IKResidualCloudQuery.IDirQueryCallback callback,
             boolean localOnly, boolean force) {
         if (dirs == null || dirs.isEmpty() || callback == null) {
             return false;
@@ -176,7 +173,7 @@ public class ResidualCloudQueryImpl implements IKResidualCloudQuery {
     }
 
     /** Answers folders of installed packages, and folders answered before. */
-    boolean checkDirsCached(Collection<ResidualItem> items, IKResidualCloudQuery$IDirQueryCallback callback) {
+    boolean checkDirsCached(Collection<ResidualItem> items, IKResidualCloudQuery.IDirQueryCallback callback) {
         dirFilter.loadPackageNames(packageChecker);
         for (ResidualItem item : items) {
             if (item.path == null) {
@@ -200,7 +197,7 @@ public class ResidualCloudQueryImpl implements IKResidualCloudQuery {
         return true;
     }
 
-    boolean checkDirsRemote(Collection<ResidualItem> items, IKResidualCloudQuery$IDirQueryCallback callback) {
+    boolean checkDirsRemote(Collection<ResidualItem> items, IKResidualCloudQuery.IDirQueryCallback callback) {
         return new NetQuery<ResidualItem>(DIR_URLS, CDN_DIR_URLS, "dirs") {
             @Override
             String keyOf(ResidualItem item) {
@@ -289,18 +286,18 @@ public class ResidualCloudQueryImpl implements IKResidualCloudQuery {
         }
     }
 
-    boolean isDirAvailable(ResidualItem item, IKResidualCloudQuery$IDirQueryCallback callback) {
+    boolean isDirAvailable(ResidualItem item, IKResidualCloudQuery.IDirQueryCallback callback) {
         return item.kind == KIND_UNKNOWN;
     }
 
-    void handleDirResults(Collection<ResidualItem> items, IKResidualCloudQuery$IDirQueryCallback callback,
+    void handleDirResults(Collection<ResidualItem> items, IKResidualCloudQuery.IDirQueryCallback callback,
             boolean complete, int queryId, int localCount, int netCount) {
         if (callback != null && !callback.isCancelled()) {
             callback.onResult(queryId, items, complete);
         }
     }
 
-    boolean isDirCallbackCancelled(IKResidualCloudQuery$IDirQueryCallback callback) {
+    boolean isDirCallbackCancelled(IKResidualCloudQuery.IDirQueryCallback callback) {
         return callback != null && callback.isCancelled();
     }
 
@@ -364,7 +361,7 @@ public class ResidualCloudQueryImpl implements IKResidualCloudQuery {
     }
 
     @Override
-    public boolean queryPkgAsync(Collection<String> pkgNames, IKResidualCloudQuery$IPkgQueryCallback callback,
+    public boolean queryPkgAsync(Collection<String> pkgNames, IKResidualCloudQuery.IPkgQueryCallback callback,
             boolean localOnly, boolean force) {
         if (pkgNames == null || pkgNames.isEmpty() || callback == null) {
             return false;
@@ -390,7 +387,7 @@ public class ResidualCloudQueryImpl implements IKResidualCloudQuery {
         return item;
     }
 
-    boolean checkPkgsCached(Collection<PkgResidualItem> items, IKResidualCloudQuery$IPkgQueryCallback callback) {
+    boolean checkPkgsCached(Collection<PkgResidualItem> items, IKResidualCloudQuery.IPkgQueryCallback callback) {
         synchronized (this) {
             for (PkgResidualItem item : items) {
                 CachedPkg c = item.pkgName == null ? null : pkgCache.get(item.pkgName);
@@ -406,7 +403,7 @@ public class ResidualCloudQueryImpl implements IKResidualCloudQuery {
         return true;
     }
 
-    boolean checkPkgsRemote(Collection<PkgResidualItem> items, IKResidualCloudQuery$IPkgQueryCallback callback) {
+    boolean checkPkgsRemote(Collection<PkgResidualItem> items, IKResidualCloudQuery.IPkgQueryCallback callback) {
         return new NetQuery<PkgResidualItem>(PKG_URLS, CDN_PKG_URLS, "pkgs") {
             @Override
             String keyOf(PkgResidualItem item) {
@@ -428,18 +425,18 @@ public class ResidualCloudQueryImpl implements IKResidualCloudQuery {
         }.startQuery(items, null);
     }
 
-    boolean isPkgAvailable(PkgResidualItem item, IKResidualCloudQuery$IPkgQueryCallback callback) {
+    boolean isPkgAvailable(PkgResidualItem item, IKResidualCloudQuery.IPkgQueryCallback callback) {
         return item.status == KIND_UNKNOWN;
     }
 
-    void handlePkgResults(Collection<PkgResidualItem> items, IKResidualCloudQuery$IPkgQueryCallback callback,
+    void handlePkgResults(Collection<PkgResidualItem> items, IKResidualCloudQuery.IPkgQueryCallback callback,
             boolean complete, int queryId, int localCount, int netCount) {
         if (callback != null && !callback.isCancelled()) {
             callback.onResult(queryId, items, complete);
         }
     }
 
-    boolean isPkgCallbackCancelled(IKResidualCloudQuery$IPkgQueryCallback callback) {
+    boolean isPkgCallbackCancelled(IKResidualCloudQuery.IPkgQueryCallback callback) {
         return callback != null && callback.isCancelled();
     }
 
@@ -468,7 +465,7 @@ public class ResidualCloudQueryImpl implements IKResidualCloudQuery {
     // ----- lifetime -----
 
     @Override
-    public int queryUpdateCount(long timeMillis, boolean force, CleanCloudDef$IScanTaskCtrl ctrl) {
+    public int queryUpdateCount(long timeMillis, boolean force, CleanCloudDef.IScanTaskCtrl ctrl) {
         long deadline = System.currentTimeMillis() + timeMillis;
         int pending = dirWorker.waitForComplete(0, false) + pkgWorker.waitForComplete(0, false);
         while (pending > 0 && force && (ctrl == null || !ctrl.isCancelled())) {

@@ -6,8 +6,6 @@ import android.text.TextUtils;
 import com.alterel.cleancloud.CloudCallbackAdapter;
 import com.alterel.cleancloud.CloudQuery;
 import com.alterel.cleancloud.IKSecurityCloudQuery;
-import com.alterel.cleancloud.IKSecurityCloudQuery$IPkgSeQueryCallback;
-import com.alterel.cleancloud.IKSecurityCloudQuery$PkgSignGetter;
 import com.alterel.cleancloud.RequestBody;
 import com.alterel.cleancloud.RequestHeader;
 import com.alterel.cleancloud.core.base.CloudQueryLogic;
@@ -32,7 +30,7 @@ public class SecurityCloudQuery implements IKSecurityCloudQuery {
     private final Worker worker;
     private final Map<String, Cached> cache = new HashMap<String, Cached>();
     private long cacheTimeMs = DEFAULT_CACHE_MS;
-    private IKSecurityCloudQuery$PkgSignGetter signGetter;
+    private IKSecurityCloudQuery.PkgSignGetter signGetter;
     private String language;
 
     private static class Cached {
@@ -59,7 +57,7 @@ public class SecurityCloudQuery implements IKSecurityCloudQuery {
     }
 
     @Override
-    public void setPkgSignGetter(IKSecurityCloudQuery$PkgSignGetter getter) {
+    public void setPkgSignGetter(IKSecurityCloudQuery.PkgSignGetter getter) {
         this.signGetter = getter;
     }
 
@@ -130,7 +128,7 @@ public class SecurityCloudQuery implements IKSecurityCloudQuery {
     }
 
     @Override
-    public CloudQuery querySync(RequestHeader header, boolean force, IKSecurityCloudQuery$IPkgSeQueryCallback callback) {
+    public CloudQuery querySync(RequestHeader header, boolean force, IKSecurityCloudQuery.IPkgSeQueryCallback callback) {
         CloudQuery q = querySync(header, force, 0L);
         if (callback != null && q != null && !callback.isCancelled()) {
             List<CloudQuery> one = new ArrayList<CloudQuery>(1);
@@ -142,7 +140,7 @@ public class SecurityCloudQuery implements IKSecurityCloudQuery {
 
     @Override
     public Collection<CloudQuery> querySync(Collection<RequestHeader> headers, boolean force,
-            IKSecurityCloudQuery$IPkgSeQueryCallback callback) {
+            IKSecurityCloudQuery.IPkgSeQueryCallback callback) {
         Collection<CloudQuery> out = querySync(headers, force, 0L);
         if (callback != null && !callback.isCancelled()) {
             callback.onResult(0, out, true);
@@ -151,7 +149,7 @@ public class SecurityCloudQuery implements IKSecurityCloudQuery {
     }
 
     @Override
-    public boolean queryAsync(Collection<RequestHeader> headers, IKSecurityCloudQuery$IPkgSeQueryCallback callback,
+    public boolean queryAsync(Collection<RequestHeader> headers, IKSecurityCloudQuery.IPkgSeQueryCallback callback,
             boolean localOnly, boolean force) {
         if (headers == null || headers.isEmpty() || callback == null) {
             return false;
@@ -200,13 +198,13 @@ public class SecurityCloudQuery implements IKSecurityCloudQuery {
         worker.shutdown();
     }
 
-    private class Worker extends CloudQueryLogic<CloudQuery, IKSecurityCloudQuery$IPkgSeQueryCallback> {
+    private class Worker extends CloudQueryLogic<CloudQuery, IKSecurityCloudQuery.IPkgSeQueryCallback> {
         Worker(Context context) {
             super(context);
         }
 
         @Override
-        protected boolean batchQuery(int queryId, Collection<CloudQuery> items, IKSecurityCloudQuery$IPkgSeQueryCallback cb) {
+        protected boolean batchQuery(int queryId, Collection<CloudQuery> items, IKSecurityCloudQuery.IPkgSeQueryCallback cb) {
             for (CloudQuery q : items) {
                 CloudQuery a = answer(q.header, false, 0L);
                 q.body = a.body;
@@ -219,17 +217,17 @@ public class SecurityCloudQuery implements IKSecurityCloudQuery {
 
         /** This client cannot ask the cloud; the items stay uncached. */
         @Override
-        protected boolean timedBatchQuery(int queryId, Collection<CloudQuery> items, IKSecurityCloudQuery$IPkgSeQueryCallback cb) {
+        protected boolean timedBatchQuery(int queryId, Collection<CloudQuery> items, IKSecurityCloudQuery.IPkgSeQueryCallback cb) {
             return false;
         }
 
         @Override
-        protected boolean needNetQuery(CloudQuery item, IKSecurityCloudQuery$IPkgSeQueryCallback cb) {
+        protected boolean needNetQuery(CloudQuery item, IKSecurityCloudQuery.IPkgSeQueryCallback cb) {
             return !item.cached;
         }
 
         @Override
-        protected void onBatchDone(Collection<CloudQuery> items, IKSecurityCloudQuery$IPkgSeQueryCallback cb,
+        protected void onBatchDone(Collection<CloudQuery> items, IKSecurityCloudQuery.IPkgSeQueryCallback cb,
                 boolean complete, int queryId, int localCount, int netCount) {
             if (cb != null && !cb.isCancelled()) {
                 cb.onResult(queryId, items, complete);
@@ -237,7 +235,7 @@ public class SecurityCloudQuery implements IKSecurityCloudQuery {
         }
 
         @Override
-        protected boolean isQueryStopped(IKSecurityCloudQuery$IPkgSeQueryCallback cb) {
+        protected boolean isQueryStopped(IKSecurityCloudQuery.IPkgSeQueryCallback cb) {
             return cb != null && cb.isCancelled();
         }
     }

@@ -18,6 +18,11 @@ import com.alterel.ui.app.search.AppSearchActivity;
 import com.alterel.ui.widget.PagerSlidingTabStrip;
 
 import client.core.model.ClientEvent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import com.alterel.basefragment.BaseFragment;
+import java.util.ArrayList;
 
 /**
  * Catalog
@@ -29,7 +34,7 @@ public class MarketCatalogActivity extends BaseFragmentActivity {
 
     private PagerSlidingTabStrip mTab;
     ViewPager mViewPager;
-    MarketCatalogActivity$ViewPagerAdapter mAdapter;
+    MarketCatalogActivity.ViewPagerAdapter mAdapter;
     MarketTopFragment mTopAppsFragment = null;
     MarketPopFragment mPopAppsFragment = null;
     MarketCatalogFragment mCataAppsFragment = null;
@@ -66,7 +71,7 @@ public class MarketCatalogActivity extends BaseFragmentActivity {
         findViewById(ResourceHelper.getId(this, "title_tv")).setOnClickListener(new CatalogTitleClickListener(this));
         viewId = ViewIdGenerator.generate();
         mViewPager = (ViewPager) findViewById(ResourceHelper.getId(this, "vp"));
-        mAdapter = new MarketCatalogActivity$ViewPagerAdapter(
+        mAdapter = new MarketCatalogActivity.ViewPagerAdapter(
                 getSupportFragmentManager());
         
         if(MarketRegionUtil.isSimLanguageSupported()){
@@ -125,5 +130,33 @@ public class MarketCatalogActivity extends BaseFragmentActivity {
     protected void onDestroy() {
       super.onDestroy();
     }
-    
+
+    public static class ViewPagerAdapter extends FragmentPagerAdapter{
+    	ArrayList fragments = new ArrayList(0);
+    	public void addFragment(BaseFragment f, String title)
+    	{
+            f.setTitle(title);
+    		fragments.add(f);
+    	}
+
+    	public ViewPagerAdapter(FragmentManager fm) {
+    		 super(fm);
+         }
+
+    	 @Override
+    	    public int getCount() {
+    	        return fragments.size();
+    	    }
+
+         @Override
+         public CharSequence getPageTitle(int position) {
+             BaseFragment f = (BaseFragment)getItem(position);
+             return f.getTitle();
+         }
+
+    	 @Override
+    	    public Fragment getItem(int position) {
+    	        return (Fragment)fragments.get(position);
+    	    }
+    };
 }

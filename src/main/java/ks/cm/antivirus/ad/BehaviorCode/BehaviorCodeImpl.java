@@ -12,12 +12,12 @@ public class BehaviorCodeImpl implements IBehaviorCode {
     private String code = null;
     private String source = "";
     private ICodeBitPaser bitParser = null;
-    private BehaviorCodeInterface$IVirusCode virusCode = null;
-    private BehaviorCodeInterface$IAdwareResult adwareResult = null;
-    private BehaviorCodeInterface$IPrivateCode privateCode = null;
-    private BehaviorCodeInterface$IPrivacyCode privacyCode = null;
-    private BehaviorCodeInterface$IReplaceCode replaceCode = null;
-    private BehaviorCodeInterface$IPaymentCode paymentCode = null;
+    private BehaviorCodeInterface.IVirusCode virusCode = null;
+    private BehaviorCodeInterface.IAdwareResult adwareResult = null;
+    private BehaviorCodeInterface.IPrivateCode privateCode = null;
+    private BehaviorCodeInterface.IPrivacyCode privacyCode = null;
+    private BehaviorCodeInterface.IReplaceCode replaceCode = null;
+    private BehaviorCodeInterface.IPaymentCode paymentCode = null;
 
 
     /**
@@ -36,7 +36,7 @@ public class BehaviorCodeImpl implements IBehaviorCode {
 
     
     @Override
-    public BehaviorCodeInterface$IVirusCode getVirusCode() {
+    public BehaviorCodeInterface.IVirusCode getVirusCode() {
         if (virusCode != null){
             return virusCode;
         } else {
@@ -48,7 +48,7 @@ public class BehaviorCodeImpl implements IBehaviorCode {
 
     
     @Override
-    public BehaviorCodeInterface$IAdwareResult getAdwareResult() {
+    public BehaviorCodeInterface.IAdwareResult getAdwareResult() {
         // An empty code gives null here rather than an empty result, so callers must check for
         // null.
         if (TextUtils.isEmpty(code)){
@@ -64,7 +64,7 @@ public class BehaviorCodeImpl implements IBehaviorCode {
     }
 
     @Override
-    public BehaviorCodeInterface$IPrivateCode getPrivateCode() {
+    public BehaviorCodeInterface.IPrivateCode getPrivateCode() {
         // Same null-on-empty rule as the adware, privacy and payment getters; the virus and
         // replace getters never return null.
         if (TextUtils.isEmpty(code)){
@@ -77,7 +77,7 @@ public class BehaviorCodeImpl implements IBehaviorCode {
     }
 
     @Override
-    public BehaviorCodeInterface$IPrivacyCode getPrivacyCode() {
+    public BehaviorCodeInterface.IPrivacyCode getPrivacyCode() {
         if (TextUtils.isEmpty(code)){
             return null;
         }
@@ -88,7 +88,7 @@ public class BehaviorCodeImpl implements IBehaviorCode {
     }
 
     @Override
-    public BehaviorCodeInterface$IReplaceCode getReplaceCode() {
+    public BehaviorCodeInterface.IReplaceCode getReplaceCode() {
         // No empty-code check, so an empty code yields a view whose flags are all false.
         if (replaceCode == null) {
             replaceCode = new ReplaceCode(bitParser);
@@ -97,7 +97,7 @@ public class BehaviorCodeImpl implements IBehaviorCode {
     }
 
     @Override
-    public BehaviorCodeInterface$IPaymentCode getPaymentCode() {
+    public BehaviorCodeInterface.IPaymentCode getPaymentCode() {
         if (TextUtils.isEmpty(code)){
             return null;
         }

@@ -5,10 +5,10 @@ package ks.cm.antivirus.ad.BehaviorCode;
  * replace and payment.
  */
 public interface IBehaviorCode {
-    BehaviorCodeInterface$IVirusCode getVirusCode();
-    BehaviorCodeInterface$IAdwareResult getAdwareResult();
-    BehaviorCodeInterface$IPrivateCode getPrivateCode();
-    BehaviorCodeInterface$IPrivacyCode getPrivacyCode();
-    BehaviorCodeInterface$IReplaceCode getReplaceCode();
-    BehaviorCodeInterface$IPaymentCode getPaymentCode();
+    BehaviorCodeInterface.IVirusCode getVirusCode();
+    BehaviorCodeInterface.IAdwareResult getAdwareResult();
+    BehaviorCodeInterface.IPrivateCode getPrivateCode();
+    BehaviorCodeInterface.IPrivacyCode getPrivacyCode();
+    BehaviorCodeInterface.IReplaceCode getReplaceCode();
+    BehaviorCodeInterface.IPaymentCode getPaymentCode();
 }

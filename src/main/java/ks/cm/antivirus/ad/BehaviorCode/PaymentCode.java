@@ -4,7 +4,7 @@ package ks.cm.antivirus.ad.BehaviorCode;
 /**
  * Reads the payment flags at 232 and 233, which fall in hex group 14 at bits 8 and 9.
  */
-class PaymentCode implements BehaviorCodeInterface$IPaymentCode {
+class PaymentCode implements BehaviorCodeInterface.IPaymentCode {
     private static final int[] CODES = {232,233};
     private static final int FIRST_INDEX = 0;
     private static final int SECOND_INDEX = 1;

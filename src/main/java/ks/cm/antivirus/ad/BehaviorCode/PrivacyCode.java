@@ -8,9 +8,9 @@ import ks.cm.antivirus.privacy.model.PrivacyItemImpl;
 /**
  * Builds the privacy item list once, at construction, from flags 64 to 127.
  */
-class PrivacyCode implements BehaviorCodeInterface$IPrivacyCode {
+class PrivacyCode implements BehaviorCodeInterface.IPrivacyCode {
     private ICodeBitPaser bitParser;
-    private List<BehaviorCodeInterface$IPrivacyItem> items;
+    private List<BehaviorCodeInterface.IPrivacyItem> items;
     private boolean anyItemFound;
 
     PrivacyCode(ICodeBitPaser bitParser) {
@@ -18,14 +18,14 @@ class PrivacyCode implements BehaviorCodeInterface$IPrivacyCode {
         items = loadItems();
     }
 
-    private List<BehaviorCodeInterface$IPrivacyItem> loadItems() {
-        List<BehaviorCodeInterface$IPrivacyItem> items = new ArrayList<BehaviorCodeInterface$IPrivacyItem>();
+    private List<BehaviorCodeInterface.IPrivacyItem> loadItems() {
+        List<BehaviorCodeInterface.IPrivacyItem> items = new ArrayList<BehaviorCodeInterface.IPrivacyItem>();
         if (bitParser != null) {
             // Only flags 64–71, 80–87 and 96–103 map to items. These give categories 0, 1 and 2,
             // each using the same eight type values in the same order.
             for (int index = 64; index <= 127; index++) {
                 if (bitParser.isBitSet(index)) {
-                    BehaviorCodeInterface$IPrivacyItem item = createItem(index);
+                    BehaviorCodeInterface.IPrivacyItem item = createItem(index);
                     if (item != null) {
                         items.add(item);
                         // Set only for flags that produce an item. Other set flags in this range
@@ -38,8 +38,8 @@ class PrivacyCode implements BehaviorCodeInterface$IPrivacyCode {
         return items;
     }
 
-    private BehaviorCodeInterface$IPrivacyItem createItem(int code) {
-        BehaviorCodeInterface$IPrivacyItem item = null;
+    private BehaviorCodeInterface.IPrivacyItem createItem(int code) {
+        BehaviorCodeInterface.IPrivacyItem item = null;
         if (64 == code) {
             item = newItem(1, 0);
         } else if (65 == code) {
@@ -92,7 +92,7 @@ class PrivacyCode implements BehaviorCodeInterface$IPrivacyCode {
         return item;
     }
 
-    private BehaviorCodeInterface$IPrivacyItem newItem(int type, int category) {
+    private BehaviorCodeInterface.IPrivacyItem newItem(int type, int category) {
         return new PrivacyItemImpl(type, category);
     }
 
@@ -111,7 +111,7 @@ class PrivacyCode implements BehaviorCodeInterface$IPrivacyCode {
 
     
     @Override
-    public List<BehaviorCodeInterface$IPrivacyItem> getItems() {
+    public List<BehaviorCodeInterface.IPrivacyItem> getItems() {
         return items;
     }
 

@@ -8,7 +8,7 @@ import java.util.List;
  * Reads the private flags 64 to 127 on each call, except for the item list, which holds whatever
  * getItemCount last built.
  */
-class PrivateCode implements BehaviorCodeInterface$IPrivateCode {
+class PrivateCode implements BehaviorCodeInterface.IPrivateCode {
     private ICodeBitPaser bitParser;
     private List<CodeItem> items = new ArrayList<CodeItem>();
 

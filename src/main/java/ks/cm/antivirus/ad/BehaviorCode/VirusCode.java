@@ -9,7 +9,7 @@ import ks.cm.antivirus.defend.DefendErrorCodes;
 /**
  * Maps flag index i to VIRUS_IDS[i]. Only flags 0 to 28 have an id, so flags 29 to 63 are ignored.
  */
-class VirusCode implements BehaviorCodeInterface$IVirusCode {
+class VirusCode implements BehaviorCodeInterface.IVirusCode {
     private static int[] VIRUS_IDS = {1503,1502,1005,1107,1106,1206,1105,1104,1103,1003,1002,1001
         ,1004,1205,1203,1202,1204,1006,1102,1101,1401,1301,1601,1501,1603,1602,1108,1801,1901};
     private static final int MAX_LENGTH = 64;

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import java.util.List;
 
-import ks.cm.antivirus.ad.BehaviorCode.BehaviorCodeInterface$IAdwareResult;
-import ks.cm.antivirus.ad.section.engine.model.AdwareInterface$IAdwareResultExt;
+import ks.cm.antivirus.ad.BehaviorCode.BehaviorCodeInterface;
+import ks.cm.antivirus.ad.section.engine.model.AdwareInterface;
 import ks.cm.antivirus.neweng.IApkResult;
 
 /**
@@ -37,8 +37,8 @@ public class AdwareScanHelper {
         if (!opened || apkResult == null) {
             return null;
         }
-        BehaviorCodeInterface$IAdwareResult adware = apkResult.getAdwareResult();
-        AdwareInterface$IAdwareResultExt ext = apkResult.getAdwareResultExt();
+        BehaviorCodeInterface.IAdwareResult adware = apkResult.getAdwareResult();
+        AdwareInterface.IAdwareResultExt ext = apkResult.getAdwareResultExt();
         boolean extAvailable = ext != null && ext.isAvailable();
         if (adware == null && !extAvailable) {
             return null;

@@ -111,7 +111,7 @@ public class AntiharassActivity extends KsBaseActivity implements
 	 * Switches between the title bar (1) and the edit bar (0). Edit mode is detected elsewhere by
 	 * checking whether topBarLayout is shown.
 	 */
-	private AntiharassActivity$IViewShowCallBack viewShowCallBack = new ViewStateCallBack(this);
+	private AntiharassActivity.IViewShowCallBack viewShowCallBack = new ViewStateCallBack(this);
 
 	IDataCallBack dataCallBack = new DataCallBack(this);
 
@@ -815,5 +815,17 @@ public class AntiharassActivity extends KsBaseActivity implements
 		cursorImage.startAnimation(tabUpAnimation);
 		// Stored after starting, so the next move begins at this tab's left edge.
 		indicatorOffset = view.getLeft();
+	}
+
+	/**
+	 * ViewStateCallBack implements this; the activity calls it on every mode switch.
+	 */
+	interface IViewShowCallBack {
+
+		/**
+		 * @param id new view mode: 1 for the title bar, 0 for the edit bar.
+		 */
+		void onViewModeChange(int id);
+
 	}
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.alterel.security_x86.R;
 
-class ViewStateCallBack implements AntiharassActivity$IViewShowCallBack {
+class ViewStateCallBack implements AntiharassActivity.IViewShowCallBack {
     final AntiharassActivity activity;
 
     ViewStateCallBack(AntiharassActivity activity) {

@@ -4,7 +4,7 @@ package ks.cm.antivirus.applock.password;
  * Forwards fragment events to the activity. Completion goes to onPasswordChanged and cancel goes
  * to onBackCancelled, so the instance subclass can override both.
  */
-class ActivityFragmentListener implements AppLockChangePasswordActivity$ChangeFragmentListener {
+class ActivityFragmentListener implements AppLockChangePasswordActivity.ChangeFragmentListener {
     final AppLockChangePasswordActivity activity;
     
     ActivityFragmentListener(AppLockChangePasswordActivity activity) {

@@ -90,7 +90,7 @@ public class AppLockChangeLockPatternFg extends Fragment implements View.OnClick
     public static final int RESULT_SWITCH_LOCK_METHOD = 4;
     
     Handler handler = new LockPatternHandler(this);
-    private AppLockChangePasswordActivity$ChangeFragmentListener changeListener = null;
+    private AppLockChangePasswordActivity.ChangeFragmentListener changeListener = null;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -309,7 +309,7 @@ public class AppLockChangeLockPatternFg extends Fragment implements View.OnClick
         super.setUserVisibleHint(isVisibleToUser);
     }
 
-    public void setChangeFragmentListener(AppLockChangePasswordActivity$ChangeFragmentListener fragmentListener) {
+    public void setChangeFragmentListener(AppLockChangePasswordActivity.ChangeFragmentListener fragmentListener) {
         changeListener = fragmentListener;
     }
 

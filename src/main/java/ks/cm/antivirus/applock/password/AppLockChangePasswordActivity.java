@@ -30,7 +30,7 @@ public class AppLockChangePasswordActivity extends KsBaseFragmentActivity {
     AppLockChangePasswordFg passwordFragment;
     AppLockChangeLockPatternFg patternFragment;
     
-    private AppLockChangePasswordActivity$ChangeFragmentListener fragmentListener = new ActivityFragmentListener(this);
+    private AppLockChangePasswordActivity.ChangeFragmentListener fragmentListener = new ActivityFragmentListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,4 +112,23 @@ public class AppLockChangePasswordActivity extends KsBaseFragmentActivity {
         finish();
     }
 
+    /**
+     * Callbacks from either fragment to the hosting activity.
+     */
+    public interface ChangeFragmentListener {
+        /**
+         * Called when the new pattern or passcode is saved and the flow should end.
+         */
+        void onComplete();
+
+        /**
+         * Called to switch between the pattern and passcode fragments.
+         */
+        void onModeChanged(ChangeMode mode);
+
+        /**
+         * Called from the title bar's back area.
+         */
+        void onCancel();
+    }
 }

@@ -43,7 +43,7 @@ public class AppLockChangePasswordFg extends Fragment {
 
     private View.OnClickListener clickListener = new ChangePasswordClickListener(this);
 
-    AppLockChangePasswordActivity$ChangeFragmentListener changeListener;
+    AppLockChangePasswordActivity.ChangeFragmentListener changeListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -73,7 +73,7 @@ public class AppLockChangePasswordFg extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
     }
 
-    public void setChangeFragmentListener(AppLockChangePasswordActivity$ChangeFragmentListener fragmentListener) {
+    public void setChangeFragmentListener(AppLockChangePasswordActivity.ChangeFragmentListener fragmentListener) {
         changeListener = fragmentListener;
     }
 

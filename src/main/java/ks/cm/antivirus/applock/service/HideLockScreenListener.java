@@ -1,13 +1,13 @@
 package ks.cm.antivirus.applock.service;
 
-import ks.cm.antivirus.applock.ui.AppLockWindow$OnLeaveLockScreenListener;
+import ks.cm.antivirus.applock.ui.AppLockWindow;
 import ks.cm.antivirus.applock.util.AppLockUtil;
 
 /**
  * Called when the lock window is left. It clears the hiding flag and, if the window is still up,
  * hides it.
  */
-class HideLockScreenListener implements AppLockWindow$OnLeaveLockScreenListener {
+class HideLockScreenListener implements AppLockWindow.OnLeaveLockScreenListener {
     final ShowDefaultLockRunnable owner;
 
     HideLockScreenListener(ShowDefaultLockRunnable owner) {

@@ -1,11 +1,11 @@
 package ks.cm.antivirus.applock.service;
 
-import ks.cm.antivirus.applock.ui.AppLockWindow$ApplockWindowListener;
+import ks.cm.antivirus.applock.ui.AppLockWindow;
 
 /**
  * Receives lock-window events. Photo handling moves to a separate thread.
  */
-class LockWindowListener implements AppLockWindow$ApplockWindowListener {
+class LockWindowListener implements AppLockWindow.ApplockWindowListener {
     final LockService service;
 
     LockWindowListener(LockService service) {

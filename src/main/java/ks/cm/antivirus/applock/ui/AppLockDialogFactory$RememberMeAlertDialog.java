@@ -14,13 +14,13 @@ import ks.cm.antivirus.applock.util.AppLockPrefs;
  * Dialog with three "Remember me" options. The current choice is read from AppLockPrefs for the
  * given lock name, and the text setters do nothing.
  */
-public class AppLockDialogFactory$RememberMeAlertDialog implements AppLockDialogFactory$IAppLockDialog {
+public class AppLockDialogFactory$RememberMeAlertDialog implements AppLockDialogFactory.IAppLockDialog {
 	
 	private AlertDialog dialog;
 	static final int layoutId = R.layout.intl_applock_dialog_remember_me;
 	View view = AppLockDialogFactory.inflateView(layoutId);
 	private String appLockName; 	
-	AppLockDialogFactory$RememberMeAlertDialog$IOnRememberMeOptionListener listener;
+	AppLockDialogFactory$RememberMeAlertDialog.IOnRememberMeOptionListener listener;
 	private Context context;
 	
 	/**
@@ -28,7 +28,7 @@ public class AppLockDialogFactory$RememberMeAlertDialog implements AppLockDialog
 	 */
 	private View.OnClickListener clickListener = new RememberMeListener(this);
 	
-	public AppLockDialogFactory$RememberMeAlertDialog(Context context, String appLockName, AppLockDialogFactory$RememberMeAlertDialog$IOnRememberMeOptionListener listener) {
+	public AppLockDialogFactory$RememberMeAlertDialog(Context context, String appLockName, AppLockDialogFactory$RememberMeAlertDialog.IOnRememberMeOptionListener listener) {
 		// Must be set before bindViews, which reads the stored lock mode for this name.
 		this.appLockName = appLockName;
 		this.listener = listener;
@@ -117,7 +117,7 @@ public class AppLockDialogFactory$RememberMeAlertDialog implements AppLockDialog
 	}
 
 	@Override
-	public AppLockDialogFactory$IAppLockDialog show2() {
+	public AppLockDialogFactory.IAppLockDialog show2() {
 		if (getDialog() != null) {
 			getDialog().show();
 			AppLockDialogFactory.adjustDialogWidth(getDialog());
@@ -127,7 +127,7 @@ public class AppLockDialogFactory$RememberMeAlertDialog implements AppLockDialog
 	}
 
 	@Override
-	public AppLockDialogFactory$IAppLockDialog dismiss2() {
+	public AppLockDialogFactory.IAppLockDialog dismiss2() {
 		if (getDialog() != null) {
 			getDialog().dismiss();
 			release();
@@ -137,67 +137,78 @@ public class AppLockDialogFactory$RememberMeAlertDialog implements AppLockDialog
 	}
 
 	@Override
-	public AppLockDialogFactory$IAppLockDialog setTitle(String title) {
+	public AppLockDialogFactory.IAppLockDialog setTitle(String title) {
 		return this;
 	}
 
 	@Override
-	public AppLockDialogFactory$IAppLockDialog setMessage(Spanned msg) {
+	public AppLockDialogFactory.IAppLockDialog setMessage(Spanned msg) {
 		return this;
 	}
 
 	@Override
-	public AppLockDialogFactory$IAppLockDialog setMessageResId(int resId) {
+	public AppLockDialogFactory.IAppLockDialog setMessageResId(int resId) {
 		return this;
 	}
 
 	@Override
-	public AppLockDialogFactory$IAppLockDialog setMessageColor(int color) {
+	public AppLockDialogFactory.IAppLockDialog setMessageColor(int color) {
 		return this;
 	}
 
 	@Override
-	public AppLockDialogFactory$IAppLockDialog setMessageGravity(int gravity) {
+	public AppLockDialogFactory.IAppLockDialog setMessageGravity(int gravity) {
 		return this;
 	}
 
 	@Override
-	public AppLockDialogFactory$IAppLockDialog setPositiveText(String text) {
+	public AppLockDialogFactory.IAppLockDialog setPositiveText(String text) {
 		return this;
 	}
 
 	@Override
-	public AppLockDialogFactory$IAppLockDialog setPositiveVisible(boolean visible) {
+	public AppLockDialogFactory.IAppLockDialog setPositiveVisible(boolean visible) {
 		return this;
 	}
 
 	@Override
-	public AppLockDialogFactory$IAppLockDialog setPositiveBackground(int resId) {
+	public AppLockDialogFactory.IAppLockDialog setPositiveBackground(int resId) {
 		return this;
 	}
 
 	@Override
-	public AppLockDialogFactory$IAppLockDialog setPositiveTextColor(int color) {
+	public AppLockDialogFactory.IAppLockDialog setPositiveTextColor(int color) {
 		return this;
 	}
 
 	@Override
-	public AppLockDialogFactory$IAppLockDialog setNegativeText(String text) {
+	public AppLockDialogFactory.IAppLockDialog setNegativeText(String text) {
 		return this;
 	}
 
 	@Override
-	public AppLockDialogFactory$IAppLockDialog setNegativeVisible(boolean visible) {
+	public AppLockDialogFactory.IAppLockDialog setNegativeVisible(boolean visible) {
 		return this;
 	}
 
 	@Override
-	public AppLockDialogFactory$IAppLockDialog setNegativeBackground(int resId) {
+	public AppLockDialogFactory.IAppLockDialog setNegativeBackground(int resId) {
 		return this;
 	}
 
 	@Override
-	public AppLockDialogFactory$IAppLockDialog setNegativeTextColor(int color) {
+	public AppLockDialogFactory.IAppLockDialog setNegativeTextColor(int color) {
 		return this;
+	}
+
+	/**
+	 * Implemented by callers of createRememberMeDialog to receive the chosen option.
+	 */
+	public interface IOnRememberMeOptionListener {
+		/*
+		 * Called when the user has selected a "Remember me" lock mode option.
+		 * @param option - selected option
+		 */
+		public void onOptionSelected(RememberMeOption option);	
 	}
 }

@@ -45,7 +45,7 @@ public class AppLockGuideDialog {
                 .show2();
     }
 
-    private class GuideListener implements AppLockDialogFactory$AppLockMessageDialog$OnAppLockDialogListener {
+    private class GuideListener implements AppLockDialogFactory.AppLockMessageDialog.OnAppLockDialogListener {
         @Override
         public void onConfirm() {
             Intent intent = new Intent(activity, AppLockRecommendedAppActivity.class);

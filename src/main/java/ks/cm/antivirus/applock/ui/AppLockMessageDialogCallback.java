@@ -4,7 +4,7 @@ package ks.cm.antivirus.applock.ui;
  * Confirming forwards to the lock listener's onLockShown when a listener is set. Cancel does
  * nothing.
  */
-class AppLockMessageDialogCallback implements AppLockDialogFactory$AppLockMessageDialog$OnAppLockDialogListener {
+class AppLockMessageDialogCallback implements AppLockDialogFactory.AppLockMessageDialog.OnAppLockDialogListener {
 
     final AppLockScreenView view;
 

@@ -210,7 +210,7 @@ public class AppLockScreenView extends RelativeLayout {
      * MSG_APP_SHOWN, MSG_RESET_INTRUDER and MSG_GRADIENT_DONE are not among them.
      */
     final Handler mHandler = new AppLockScreenHandler(this);
-    private AppLockDialogFactory$IAppLockDialog mDialog = null;
+    private AppLockDialogFactory.IAppLockDialog mDialog = null;
     private final AppLockKeypadController.OnNumberInputListener mKeypadListener =
             new KeypadInputListener(this);
 
@@ -770,7 +770,7 @@ public class AppLockScreenView extends RelativeLayout {
     }
 
     private void showFirstTimeUnlockDialog() {
-        AppLockDialogFactory$IAppLockDialog dialog =
+        AppLockDialogFactory.IAppLockDialog dialog =
                 AppLockDialogFactory
                         .createAppLockMessageDialog(mActivityContext, new FirstUnlockDialogListener(this))
                         .setPositiveText(mContext.getString(R.string.intl_antiharass_btn_ok))
@@ -1170,7 +1170,7 @@ public class AppLockScreenView extends RelativeLayout {
     }
 
     final void showNoNetworkCredentialsDialog() {
-        AppLockDialogFactory$IAppLockDialog dialog =
+        AppLockDialogFactory.IAppLockDialog dialog =
                 AppLockDialogFactory
                         .createAppLockMessageDialog(mActivityContext, null)
                         .setPositiveVisible(true)
@@ -1203,7 +1203,7 @@ public class AppLockScreenView extends RelativeLayout {
 
     public void showWrongCredentialDialog() {
         int iMessage = R.string.intl_antitheft_dialog_confirm_credentials_failed_content;
-        AppLockDialogFactory$IAppLockDialog dialog =
+        AppLockDialogFactory.IAppLockDialog dialog =
                 AppLockDialogFactory
                         .createAppLockMessageDialog(mActivityContext,
                                 new AppLockMessageDialogCallback(AppLockScreenView.this))

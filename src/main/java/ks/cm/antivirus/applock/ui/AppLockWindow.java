@@ -45,7 +45,7 @@ public class AppLockWindow extends OverlayWindow {
     
     Handler handler;
     
-    AppLockWindow$ApplockWindowListener listener;
+    AppLockWindow.ApplockWindowListener listener;
     
     private boolean viewInitialized = false;
     
@@ -72,9 +72,9 @@ public class AppLockWindow extends OverlayWindow {
     Timer googleAccountTimer;
     
     /** Local theme reference */
-    AppLockDialogFactory$IAppLockDialog themeDialog = null;
+    AppLockDialogFactory.IAppLockDialog themeDialog = null;
     
-    private AppLockDialogFactory$IAppLockDialog currentDialog;
+    private AppLockDialogFactory.IAppLockDialog currentDialog;
     
     BroadcastReceiver screenReceiver = new ScreenReceiver(this);
     private boolean receiverRegistered = false;
@@ -292,7 +292,7 @@ public class AppLockWindow extends OverlayWindow {
         LockService.setRunning(false);
     }
      
-    public void leaveLockScreen(ScanResultTransitionCallback scanResultTransitionCallback, AppLockWindow$OnLeaveLockScreenListener leaveLockScreenListener)
+    public void leaveLockScreen(ScanResultTransitionCallback scanResultTransitionCallback, AppLockWindow.OnLeaveLockScreenListener leaveLockScreenListener)
     {        
         // Set background to be transparent immediately so it won't flush
         rootView.findViewById(R.id.applock_frame).setBackgroundColor(Color.TRANSPARENT);
@@ -424,7 +424,7 @@ public class AppLockWindow extends OverlayWindow {
         pauseLockScreen();
     }
 
-    public void setListener(AppLockWindow$ApplockWindowListener listener) {
+    public void setListener(AppLockWindow.ApplockWindowListener listener) {
         this.listener = listener;
     }
     
@@ -479,4 +479,14 @@ public class AppLockWindow extends OverlayWindow {
              }
          }
      }
+
+    public interface OnLeaveLockScreenListener {
+        void onLeaveResult(boolean succ);
+    }
+
+    public interface ApplockWindowListener {
+        void onTakePictureRequested();
+
+        void onIntruderPhotoRequested(String pkg);
+    }
 }

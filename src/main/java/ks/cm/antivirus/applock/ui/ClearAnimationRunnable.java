@@ -5,9 +5,9 @@ package ks.cm.antivirus.applock.ui;
  */
 class ClearAnimationRunnable implements Runnable {
 
-    final AppLockDialogFactory$ThemeListDialog dialog;
+    final AppLockDialogFactory.ThemeListDialog dialog;
     
-    ClearAnimationRunnable(AppLockDialogFactory$ThemeListDialog dialog) {
+    ClearAnimationRunnable(AppLockDialogFactory.ThemeListDialog dialog) {
         super();
         this.dialog = dialog;
     }

@@ -8,9 +8,9 @@ import android.view.animation.Animation;
  */
 class LeaveLockScreenCallback implements Animation.AnimationListener {
     final AppLockWindow window;
-    final AppLockWindow$OnLeaveLockScreenListener listener;
+    final AppLockWindow.OnLeaveLockScreenListener listener;
 
-    LeaveLockScreenCallback(AppLockWindow window, AppLockWindow$OnLeaveLockScreenListener listener) {
+    LeaveLockScreenCallback(AppLockWindow window, AppLockWindow.OnLeaveLockScreenListener listener) {
         this.window = window;
         this.listener = listener;
     }

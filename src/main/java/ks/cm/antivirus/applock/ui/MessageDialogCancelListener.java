@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class MessageDialogCancelListener implements DialogInterface.OnCancelListener {
 
-    final AppLockDialogFactory$AppLockMessageDialog dialog;
+    final AppLockDialogFactory.AppLockMessageDialog dialog;
     
-    MessageDialogCancelListener(AppLockDialogFactory$AppLockMessageDialog dialog) {
+    MessageDialogCancelListener(AppLockDialogFactory.AppLockMessageDialog dialog) {
         super();
         this.dialog = dialog;
     }

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class MessageDialogNegativeListener implements View.OnClickListener {
 
-    final AppLockDialogFactory$AppLockMessageDialog dialog;
+    final AppLockDialogFactory.AppLockMessageDialog dialog;
     
-    MessageDialogNegativeListener(AppLockDialogFactory$AppLockMessageDialog dialog) {
+    MessageDialogNegativeListener(AppLockDialogFactory.AppLockMessageDialog dialog) {
         super();
         this.dialog = dialog;
     }

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class MessageDialogOkListener implements View.OnClickListener{
 
-    final AppLockDialogFactory$AppLockMessageDialog dialog;
+    final AppLockDialogFactory.AppLockMessageDialog dialog;
     
-    MessageDialogOkListener(AppLockDialogFactory$AppLockMessageDialog dialog) {
+    MessageDialogOkListener(AppLockDialogFactory.AppLockMessageDialog dialog) {
         super();
         this.dialog = dialog;
     }

@@ -9,9 +9,9 @@ import ks.cm.antivirus.applock.theme.ui.PromoteThemeInstanceActivity;
  */
 class PromoteThemeListener implements View.OnClickListener {
 
-    final AppLockDialogFactory$ThemeActivityDialog dialog;
+    final AppLockDialogFactory.ThemeActivityDialog dialog;
 
-    PromoteThemeListener(AppLockDialogFactory$ThemeActivityDialog dialog) {
+    PromoteThemeListener(AppLockDialogFactory.ThemeActivityDialog dialog) {
         super();
         this.dialog = dialog;
     }

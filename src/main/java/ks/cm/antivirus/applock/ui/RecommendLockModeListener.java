@@ -12,9 +12,9 @@ import ks.cm.antivirus.applock.util.AppLockReport;
  */
 class RecommendLockModeListener implements View.OnClickListener {
 
-    final AppLockDialogFactory$RecommendLockModeDialog dialog;
+    final AppLockDialogFactory.RecommendLockModeDialog dialog;
     
-    RecommendLockModeListener(AppLockDialogFactory$RecommendLockModeDialog dialog) {
+    RecommendLockModeListener(AppLockDialogFactory.RecommendLockModeDialog dialog) {
         super();
         this.dialog = dialog;
     }

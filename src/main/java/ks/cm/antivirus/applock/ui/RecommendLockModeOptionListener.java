@@ -8,7 +8,7 @@ import ks.cm.antivirus.applock.util.AppLockReport;
 /**
  * Saves the lock mode picked in the recommend dialog for this package and relocks all apps.
  */
-class RecommendLockModeOptionListener implements AppLockDialogFactory$RecommendLockModeDialog$IOnRecommendLockModeListener {
+class RecommendLockModeOptionListener implements AppLockDialogFactory.RecommendLockModeDialog.IOnRecommendLockModeListener {
 
     final AppLockScreenView view;
 

@@ -9,7 +9,7 @@ import ks.cm.antivirus.applock.util.AppLockReport;
  * Maps the remember-me choice to a lock mode, reports it, saves it for this package and relocks
  * all apps.
  */
-class RememberMeOptionListener implements AppLockDialogFactory$RememberMeAlertDialog$IOnRememberMeOptionListener {
+class RememberMeOptionListener implements AppLockDialogFactory$RememberMeAlertDialog.IOnRememberMeOptionListener {
     final AppLockScreenView view;
 
     RememberMeOptionListener(AppLockScreenView v) {

@@ -3,7 +3,7 @@ package ks.cm.antivirus.applock.ui;
 /**
  * Dismisses the theme list's dialog when the theme activity dialog reports a click
  */
-class ThemeActivityListenerAdapter implements AppLockDialogFactory$ThemeActivityDialog$OnThemeActivityListener{
+class ThemeActivityListenerAdapter implements AppLockDialogFactory.ThemeActivityDialog.OnThemeActivityListener{
 
     /**
      * Reaches the theme list dialog through the item click listener that created this adapter.

@@ -11,9 +11,9 @@ import ks.cm.antivirus.applock.theme.ui.PromoteThemeInstanceActivity;
  */
 class ThemeListButtonListener implements View.OnClickListener {
 
-    final AppLockDialogFactory$ThemeListDialog dialog;
+    final AppLockDialogFactory.ThemeListDialog dialog;
     
-    ThemeListButtonListener(AppLockDialogFactory$ThemeListDialog dialog) {
+    ThemeListButtonListener(AppLockDialogFactory.ThemeListDialog dialog) {
         super();
         this.dialog = dialog;
     }

@@ -13,9 +13,9 @@ import ks.cm.antivirus.applock.util.AppLockUtil;
  */
 class ThemeListItemClickListener implements AdapterView.OnItemClickListener {
 
-    final AppLockDialogFactory$ThemeListDialog dialog;
+    final AppLockDialogFactory.ThemeListDialog dialog;
     
-    ThemeListItemClickListener(AppLockDialogFactory$ThemeListDialog dialog) {
+    ThemeListItemClickListener(AppLockDialogFactory.ThemeListDialog dialog) {
         super();
         this.dialog = dialog;
     }

@@ -9,9 +9,9 @@ import android.content.Intent;
  */
 class ThemeRefreshReceiver extends BroadcastReceiver {
 
-    final AppLockDialogFactory$ThemeListDialog dialog;
+    final AppLockDialogFactory.ThemeListDialog dialog;
     
-    ThemeRefreshReceiver(AppLockDialogFactory$ThemeListDialog dialog) {
+    ThemeRefreshReceiver(AppLockDialogFactory.ThemeListDialog dialog) {
         super();
         this.dialog = dialog;
     }

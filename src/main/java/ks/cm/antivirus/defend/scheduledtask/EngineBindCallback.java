@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import ks.cm.antivirus.neweng.service.IBindHelper;
-import ks.cm.antivirus.neweng.service.IScanEngine$Stub;
+import ks.cm.antivirus.neweng.service.IScanEngine;
 
 class EngineBindCallback implements IBindHelper.IReadyCallBack {
     final ScanSession owner;
@@ -22,7 +22,7 @@ class EngineBindCallback implements IBindHelper.IReadyCallBack {
     @Override
     public void onConnected(ComponentName name, IBinder service) {
         // The engine is stored before the switch, so it stays set even when a remote call fails.
-        owner.scanEngine = IScanEngine$Stub.asInterface(service);
+        owner.scanEngine = IScanEngine.Stub.asInterface(service);
 
         try {
             switch (owner.scanMode) {

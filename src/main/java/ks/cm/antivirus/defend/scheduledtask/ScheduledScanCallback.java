@@ -15,12 +15,12 @@ import java.util.HashSet;
 import java.util.List;
 
 import ks.cm.antivirus.api.loophole.ProtectionChecker;
-import ks.cm.antivirus.apkscan.IApkScanUICallback$Stub;
+import ks.cm.antivirus.apkscan.IApkScanUICallback;
 import ks.cm.antivirus.common.utils.BrowserUtils;
 import ks.cm.antivirus.common.utils.DeviceModelUtil;
 import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.main.MobileDubaApplication;
-import ks.cm.antivirus.neweng.DataInterface$IVirusData;
+import ks.cm.antivirus.neweng.DataInterface;
 import ks.cm.antivirus.neweng.HighRiskInfo;
 import ks.cm.antivirus.neweng.IApkResult;
 import ks.cm.antivirus.notification.NotificationSender;
@@ -30,7 +30,7 @@ import ks.cm.antivirus.scan.result.ResultHelper;
  * Collects counts from one scan run and, in mode 1, turns them into a single summary notification
  * when the run finishes. Other modes only forward start and stop to the listener.
  */
-class ScheduledScanCallback extends IApkScanUICallback$Stub {
+class ScheduledScanCallback extends IApkScanUICallback.Stub {
 	final ScanSession owner;
 
 	private HashSet<String> ignoredApks = new HashSet<String>();
@@ -103,7 +103,7 @@ class ScheduledScanCallback extends IApkScanUICallback$Stub {
 				owner.trustedCount++;
 			}
 
-			DataInterface$IVirusData vd = result.getVirusData();
+			DataInterface.IVirusData vd = result.getVirusData();
 			// A result counts as a virus when it has virus data, has either a virus name or the
 			// virus flag, and is not marked ignored.
 			if (vd != null

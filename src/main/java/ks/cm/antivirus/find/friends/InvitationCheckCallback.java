@@ -1,12 +1,12 @@
 package ks.cm.antivirus.find.friends;
 
-import ks.cm.antivirus.find.friends.cloud.task.FindFamilyCheckInvitationCodeTask$ICheckInvitationCodeCallback;
+import ks.cm.antivirus.find.friends.cloud.task.FindFamilyCheckInvitationCodeTask;
 import ks.cm.antivirus.find.friends.cloud.task.FindFamilyCheckInvitationCodeTask;
 import ks.cm.antivirus.find.friends.cloud.task.ResultCode;
 import ks.cm.antivirus.find.friends.cloud.task.StatusResult;
 
 final class InvitationCheckCallback implements
-        FindFamilyCheckInvitationCodeTask$ICheckInvitationCodeCallback {
+        FindFamilyCheckInvitationCodeTask.ICheckInvitationCodeCallback {
 
     final FriendProfile invitation;
 

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import ks.cm.antivirus.find.friends.db.FindMyFamilyDataHolder;
 import ks.cm.antivirus.find.friends.db.FriendEntry;
-import ks.cm.antivirus.find.friends.ui.RemindDialog$DialogClickListener;
+import ks.cm.antivirus.find.friends.ui.RemindDialog;
 
 /**
  * A row of share channels for one invited friend, put into the given container. Tapping a
@@ -38,7 +38,7 @@ public class SharePanel {
      * True when the panel sits in a dialog (kept for the callers; the items look the same).
      */
     private final boolean inDialog;
-    private final RemindDialog$DialogClickListener listener;
+    private final RemindDialog.DialogClickListener listener;
     private final ArrayList<Integer> channels = new ArrayList<Integer>();
 
     public SharePanel(Context context, long friendId, View container, int mode, boolean inDialog) {
@@ -46,7 +46,7 @@ public class SharePanel {
     }
 
     public SharePanel(Context context, long friendId, View container, int mode, boolean inDialog,
-            RemindDialog$DialogClickListener listener) {
+            RemindDialog.DialogClickListener listener) {
         this.context = context;
         this.friendId = friendId;
         this.container = container;

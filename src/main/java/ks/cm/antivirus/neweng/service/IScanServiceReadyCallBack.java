@@ -2,6 +2,9 @@ package ks.cm.antivirus.neweng.service;
 
 import android.os.IInterface;
 import android.os.RemoteException;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Parcel;
 
 public abstract interface IScanServiceReadyCallBack extends IInterface {
 
@@ -9,4 +12,61 @@ public abstract interface IScanServiceReadyCallBack extends IInterface {
 	 * Sent to a client when the scan service is ready for requests.
 	 */
 	void onServiceReady() throws RemoteException;
+
+	/**
+	 * Callback stub on the client side. The scan service calls onServiceReady through it.
+	 */
+	public abstract class Stub extends Binder implements IScanServiceReadyCallBack {
+		private static final String DESCRIPTOR = "ks.cm.antivirus.neweng.service.IScanServiceReadyCallBack";
+		static final int TRANSACTION_onServiceReady = 1;
+
+		public Stub() {
+			// Registering the local interface lets asInterface return this object without a proxy when
+			// both ends share a process.
+			this.attachInterface(this,
+					"ks.cm.antivirus.neweng.service.IScanServiceReadyCallBack");
+		}
+
+		public static IScanServiceReadyCallBack asInterface(IBinder obj) {
+			if (obj == null) {
+				return null;
+			}
+			IInterface localIInterface = obj.queryLocalInterface("ks.cm.antivirus.neweng.service.IScanServiceReadyCallBack");
+			// Remote binders are wrapped in ScanServiceReadyCallBackProxy, and a null binder gives
+			// null.
+			return (localIInterface != null)
+					&& ((localIInterface instanceof IScanServiceReadyCallBack)) ? (IScanServiceReadyCallBack) localIInterface
+					: new ScanServiceReadyCallBackProxy(obj);
+		}
+
+		@Override
+		public IBinder asBinder() {
+			return this;
+		}
+
+		@Override
+		public boolean onTransact(int paramInt1, Parcel paramParcel1,
+				Parcel paramParcel2, int paramInt2) throws RemoteException {
+			boolean bool = true;
+			switch (paramInt1) {
+			// This is IBinder.INTERFACE_TRANSACTION and answers with the descriptor only.
+			case 1598968902:
+				paramParcel2
+						.writeString("ks.cm.antivirus.neweng.service.IScanServiceReadyCallBack");
+				break;
+			case TRANSACTION_onServiceReady:
+				// The token is checked before the callback runs. The call has no arguments and no
+				// reply payload.
+				paramParcel1
+						.enforceInterface("ks.cm.antivirus.neweng.service.IScanServiceReadyCallBack");
+				onServiceReady();
+				paramParcel2.writeNoException();
+				break;
+			default:
+				bool = super.onTransact(paramInt1, paramParcel1, paramParcel2,
+						paramInt2);
+			}
+			return bool;
+		}
+	}
 }

@@ -41,7 +41,7 @@ class LoadExtCallBackForUiProxy implements ILoadExtCallBackForUi {
             data.writeLong(downloadedSize);
             data.writeInt(progress);
             data.writeInt(isComplete ? 1 : 0);
-            remote.transact(ILoadExtCallBackForUi$Stub.TRANSACTION_reportResult, data, reply, 0);
+            remote.transact(ILoadExtCallBackForUi.Stub.TRANSACTION_reportResult, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();

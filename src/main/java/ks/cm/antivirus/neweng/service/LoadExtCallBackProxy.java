@@ -34,7 +34,7 @@ class LoadExtCallBackProxy implements ILoadExtCallBack {
             data.writeLong(extVersion);
             data.writeInt(flag);
             data.writeInt(success ? 1 : 0);
-            remote.transact(ILoadExtCallBack$Stub.TRANSACTION_reportResult, data, reply, 0);
+            remote.transact(ILoadExtCallBack.Stub.TRANSACTION_reportResult, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();

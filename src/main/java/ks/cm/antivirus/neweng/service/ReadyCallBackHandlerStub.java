@@ -5,7 +5,7 @@ import android.os.Handler;
 /**
  * Receives the service's ready call and posts it to the connection's handler as message 3.
  */
-class ReadyCallBackHandlerStub extends IScanServiceReadyCallBack$Stub {
+class ReadyCallBackHandlerStub extends IScanServiceReadyCallBack.Stub {
     private static final int MSG_READY = ServiceBindHelper.EVENT_READY;
 
     private volatile Handler handler;

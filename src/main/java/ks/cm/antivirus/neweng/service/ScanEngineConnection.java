@@ -26,7 +26,7 @@ public class ScanEngineConnection extends ServiceBindHelper {
     @Override
     public void onServiceConnected(IBinder service) throws RemoteException {
         // asInterface can return null, so every engine call below sits inside the null check.
-        scanEngine = IScanEngine$Stub.asInterface(service);
+        scanEngine = IScanEngine.Stub.asInterface(service);
         if (scanEngine != null)
         {
             // The callback stub is built only when none exists, so it is reused across reconnects

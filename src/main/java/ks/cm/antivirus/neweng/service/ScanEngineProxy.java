@@ -40,7 +40,7 @@ class ScanEngineProxy implements IScanEngine {
             data.writeInterfaceToken("ks.cm.antivirus.neweng.service.IScanEngine");
             data.writeString(caller);
             data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-            remote.transact(IScanEngine$Stub.TRANSACTION_addReadyCallback, data, reply, 0);
+            remote.transact(IScanEngine.Stub.TRANSACTION_addReadyCallback, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -56,7 +56,7 @@ class ScanEngineProxy implements IScanEngine {
         try {
             data.writeInterfaceToken("ks.cm.antivirus.neweng.service.IScanEngine");
             data.writeString(sessionId);
-            remote.transact(IScanEngine$Stub.TRANSACTION_queryApkResult, data, reply, 0);
+            remote.transact(IScanEngine.Stub.TRANSACTION_queryApkResult, data, reply, 0);
             reply.readException();
             result = reply.readInt() != 0 ? IApkResult.CREATOR.createFromParcel(reply) : null;
         } finally {
@@ -73,7 +73,7 @@ class ScanEngineProxy implements IScanEngine {
         List<IApkResult> result;
         try {
             data.writeInterfaceToken("ks.cm.antivirus.neweng.service.IScanEngine");
-            remote.transact(IScanEngine$Stub.TRANSACTION_getApkResults, data, reply, 0);
+            remote.transact(IScanEngine.Stub.TRANSACTION_getApkResults, data, reply, 0);
             reply.readException();
             result = reply.createTypedArrayList(IApkResult.CREATOR);
         } finally {
@@ -90,7 +90,7 @@ class ScanEngineProxy implements IScanEngine {
         List<HighRiskInfo> result;
         try {
             data.writeInterfaceToken("ks.cm.antivirus.neweng.service.IScanEngine");
-            remote.transact(IScanEngine$Stub.TRANSACTION_getHighRiskInfos, data, reply, 0);
+            remote.transact(IScanEngine.Stub.TRANSACTION_getHighRiskInfos, data, reply, 0);
             reply.readException();
             result = reply.createTypedArrayList(HighRiskInfo.CREATOR);
         } finally {
@@ -109,7 +109,7 @@ class ScanEngineProxy implements IScanEngine {
             data.writeString(sessionId);
             data.writeStrongBinder(callback != null ? callback.asBinder() : null);
             data.writeInt(procType);
-            remote.transact(IScanEngine$Stub.TRANSACTION_loadExtInfo, data, reply, 0);
+            remote.transact(IScanEngine.Stub.TRANSACTION_loadExtInfo, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -125,7 +125,7 @@ class ScanEngineProxy implements IScanEngine {
         try {
             data.writeInterfaceToken("ks.cm.antivirus.neweng.service.IScanEngine");
             data.writeString(sessionId);
-            remote.transact(IScanEngine$Stub.TRANSACTION_getApkResult, data, reply, 0);
+            remote.transact(IScanEngine.Stub.TRANSACTION_getApkResult, data, reply, 0);
             reply.readException();
             result = reply.readInt() != 0 ? IApkResult.CREATOR.createFromParcel(reply) : null;
         } finally {
@@ -143,7 +143,7 @@ class ScanEngineProxy implements IScanEngine {
         try {
             data.writeInterfaceToken("ks.cm.antivirus.neweng.service.IScanEngine");
             data.writeString(sessionId);
-            remote.transact(IScanEngine$Stub.TRANSACTION_getCachedApkResult, data, reply, 0);
+            remote.transact(IScanEngine.Stub.TRANSACTION_getCachedApkResult, data, reply, 0);
             reply.readException();
             result = reply.readInt() != 0 ? IApkResult.CREATOR.createFromParcel(reply) : null;
         } finally {
@@ -160,7 +160,7 @@ class ScanEngineProxy implements IScanEngine {
         try {
             data.writeInterfaceToken("ks.cm.antivirus.neweng.service.IScanEngine");
             data.writeString(sessionId);
-            remote.transact(IScanEngine$Stub.TRANSACTION_ignoreApk, data, reply, 0);
+            remote.transact(IScanEngine.Stub.TRANSACTION_ignoreApk, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -175,7 +175,7 @@ class ScanEngineProxy implements IScanEngine {
         try {
             data.writeInterfaceToken("ks.cm.antivirus.neweng.service.IScanEngine");
             data.writeString(packageName);
-            remote.transact(IScanEngine$Stub.TRANSACTION_onPackageRemoved, data, reply, 0);
+            remote.transact(IScanEngine.Stub.TRANSACTION_onPackageRemoved, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -191,7 +191,7 @@ class ScanEngineProxy implements IScanEngine {
             data.writeInterfaceToken("ks.cm.antivirus.neweng.service.IScanEngine");
             data.writeString(packageName);
             data.writeString(category);
-            remote.transact(IScanEngine$Stub.TRANSACTION_setPackageCategory, data, reply, 0);
+            remote.transact(IScanEngine.Stub.TRANSACTION_setPackageCategory, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -206,7 +206,7 @@ class ScanEngineProxy implements IScanEngine {
         try {
             data.writeInterfaceToken("ks.cm.antivirus.neweng.service.IScanEngine");
             data.writeString(sessionId);
-            remote.transact(IScanEngine$Stub.TRANSACTION_removeApk, data, reply, 0);
+            remote.transact(IScanEngine.Stub.TRANSACTION_removeApk, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -221,7 +221,7 @@ class ScanEngineProxy implements IScanEngine {
         try {
             data.writeInterfaceToken("ks.cm.antivirus.neweng.service.IScanEngine");
             data.writeStringList(list);
-            remote.transact(IScanEngine$Stub.TRANSACTION_setIgnoreList, data, reply, 0);
+            remote.transact(IScanEngine.Stub.TRANSACTION_setIgnoreList, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -237,7 +237,7 @@ class ScanEngineProxy implements IScanEngine {
             data.writeInterfaceToken("ks.cm.antivirus.neweng.service.IScanEngine");
             data.writeString(packageName);
             data.writeStrongBinder(observer != null ? observer.asBinder() : null);
-            remote.transact(IScanEngine$Stub.TRANSACTION_registerDataObserver, data, reply, 0);
+            remote.transact(IScanEngine.Stub.TRANSACTION_registerDataObserver, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -252,7 +252,7 @@ class ScanEngineProxy implements IScanEngine {
         try {
             data.writeInterfaceToken("ks.cm.antivirus.neweng.service.IScanEngine");
             data.writeString(sessionId);
-            remote.transact(IScanEngine$Stub.TRANSACTION_reportApk, data, reply, 0);
+            remote.transact(IScanEngine.Stub.TRANSACTION_reportApk, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -268,7 +268,7 @@ class ScanEngineProxy implements IScanEngine {
             data.writeInterfaceToken("ks.cm.antivirus.neweng.service.IScanEngine");
             data.writeInt(scanMode);
             data.writeInt(taskType);
-            remote.transact(IScanEngine$Stub.TRANSACTION_setScanMode, data, reply, 0);
+            remote.transact(IScanEngine.Stub.TRANSACTION_setScanMode, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -283,7 +283,7 @@ class ScanEngineProxy implements IScanEngine {
         try {
             data.writeInterfaceToken("ks.cm.antivirus.neweng.service.IScanEngine");
             data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-            remote.transact(IScanEngine$Stub.TRANSACTION_registerTimeCallback, data, reply, 0);
+            remote.transact(IScanEngine.Stub.TRANSACTION_registerTimeCallback, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -298,7 +298,7 @@ class ScanEngineProxy implements IScanEngine {
         try {
             data.writeInterfaceToken("ks.cm.antivirus.neweng.service.IScanEngine");
             data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-            remote.transact(IScanEngine$Stub.TRANSACTION_registerUICallback, data, reply, 0);
+            remote.transact(IScanEngine.Stub.TRANSACTION_registerUICallback, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -313,7 +313,7 @@ class ScanEngineProxy implements IScanEngine {
         try {
             data.writeInterfaceToken("ks.cm.antivirus.neweng.service.IScanEngine");
             data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-            remote.transact(IScanEngine$Stub.TRANSACTION_registerSdCardCallback, data, reply, 0);
+            remote.transact(IScanEngine.Stub.TRANSACTION_registerSdCardCallback, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -327,7 +327,7 @@ class ScanEngineProxy implements IScanEngine {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("ks.cm.antivirus.neweng.service.IScanEngine");
-            remote.transact(IScanEngine$Stub.TRANSACTION_pauseScan, data, reply, 0);
+            remote.transact(IScanEngine.Stub.TRANSACTION_pauseScan, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -341,7 +341,7 @@ class ScanEngineProxy implements IScanEngine {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("ks.cm.antivirus.neweng.service.IScanEngine");
-            remote.transact(IScanEngine$Stub.TRANSACTION_resumeScan, data, reply, 0);
+            remote.transact(IScanEngine.Stub.TRANSACTION_resumeScan, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -355,7 +355,7 @@ class ScanEngineProxy implements IScanEngine {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("ks.cm.antivirus.neweng.service.IScanEngine");
-            remote.transact(IScanEngine$Stub.TRANSACTION_startScan, data, reply, 0);
+            remote.transact(IScanEngine.Stub.TRANSACTION_startScan, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -369,7 +369,7 @@ class ScanEngineProxy implements IScanEngine {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("ks.cm.antivirus.neweng.service.IScanEngine");
-            remote.transact(IScanEngine$Stub.TRANSACTION_startBackgroundScan, data, reply, 0);
+            remote.transact(IScanEngine.Stub.TRANSACTION_startBackgroundScan, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -383,7 +383,7 @@ class ScanEngineProxy implements IScanEngine {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("ks.cm.antivirus.neweng.service.IScanEngine");
-            remote.transact(IScanEngine$Stub.TRANSACTION_stopBackgroundScan, data, reply, 0);
+            remote.transact(IScanEngine.Stub.TRANSACTION_stopBackgroundScan, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -398,7 +398,7 @@ class ScanEngineProxy implements IScanEngine {
         try {
             data.writeInterfaceToken("ks.cm.antivirus.neweng.service.IScanEngine");
             data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-            remote.transact(IScanEngine$Stub.TRANSACTION_setBackgroundUICallback, data, reply, 0);
+            remote.transact(IScanEngine.Stub.TRANSACTION_setBackgroundUICallback, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -413,7 +413,7 @@ class ScanEngineProxy implements IScanEngine {
         try {
             data.writeInterfaceToken("ks.cm.antivirus.neweng.service.IScanEngine");
             data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-            remote.transact(IScanEngine$Stub.TRANSACTION_clearBackgroundUICallback, data, reply, 0);
+            remote.transact(IScanEngine.Stub.TRANSACTION_clearBackgroundUICallback, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -428,7 +428,7 @@ class ScanEngineProxy implements IScanEngine {
         try {
             data.writeInterfaceToken("ks.cm.antivirus.neweng.service.IScanEngine");
             data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-            remote.transact(IScanEngine$Stub.TRANSACTION_unregisterUICallback, data, reply, 0);
+            remote.transact(IScanEngine.Stub.TRANSACTION_unregisterUICallback, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -442,7 +442,7 @@ class ScanEngineProxy implements IScanEngine {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("ks.cm.antivirus.neweng.service.IScanEngine");
-            remote.transact(IScanEngine$Stub.TRANSACTION_cancelScan, data, reply, 0);
+            remote.transact(IScanEngine.Stub.TRANSACTION_cancelScan, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -456,7 +456,7 @@ class ScanEngineProxy implements IScanEngine {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("ks.cm.antivirus.neweng.service.IScanEngine");
-            remote.transact(IScanEngine$Stub.TRANSACTION_stopScan, data, reply, 0);
+            remote.transact(IScanEngine.Stub.TRANSACTION_stopScan, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -470,7 +470,7 @@ class ScanEngineProxy implements IScanEngine {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("ks.cm.antivirus.neweng.service.IScanEngine");
-            remote.transact(IScanEngine$Stub.TRANSACTION_clearCache, data, reply, 0);
+            remote.transact(IScanEngine.Stub.TRANSACTION_clearCache, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -484,7 +484,7 @@ class ScanEngineProxy implements IScanEngine {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("ks.cm.antivirus.neweng.service.IScanEngine");
-            remote.transact(IScanEngine$Stub.TRANSACTION_flushResults, data, reply, 0);
+            remote.transact(IScanEngine.Stub.TRANSACTION_flushResults, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -501,7 +501,7 @@ class ScanEngineProxy implements IScanEngine {
             data.writeString(caller);
             data.writeString(packageName);
             data.writeLong(id);
-            remote.transact(IScanEngine$Stub.TRANSACTION_addScanRecord, data, reply, 0);
+            remote.transact(IScanEngine.Stub.TRANSACTION_addScanRecord, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -518,7 +518,7 @@ class ScanEngineProxy implements IScanEngine {
             data.writeString(caller);
             data.writeString(packageName);
             data.writeLong(id);
-            remote.transact(IScanEngine$Stub.TRANSACTION_removeScanRecord, data, reply, 0);
+            remote.transact(IScanEngine.Stub.TRANSACTION_removeScanRecord, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -533,7 +533,7 @@ class ScanEngineProxy implements IScanEngine {
         String result;
         try {
             data.writeInterfaceToken("ks.cm.antivirus.neweng.service.IScanEngine");
-            remote.transact(IScanEngine$Stub.TRANSACTION_getEngineVersion, data, reply, 0);
+            remote.transact(IScanEngine.Stub.TRANSACTION_getEngineVersion, data, reply, 0);
             reply.readException();
             result = reply.readString();
         } finally {

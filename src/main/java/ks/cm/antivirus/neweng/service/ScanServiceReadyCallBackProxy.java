@@ -30,7 +30,7 @@ class ScanServiceReadyCallBackProxy implements IScanServiceReadyCallBack {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("ks.cm.antivirus.neweng.service.IScanServiceReadyCallBack");
-            remote.transact(IScanServiceReadyCallBack$Stub.TRANSACTION_onServiceReady, data, reply, 0);
+            remote.transact(IScanServiceReadyCallBack.Stub.TRANSACTION_onServiceReady, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();

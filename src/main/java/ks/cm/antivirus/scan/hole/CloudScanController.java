@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import java.util.Locale;
 
 import ks.cm.antivirus.main.MobileDubaApplication;
-import ks.cm.antivirus.neweng.DataInterface$IVirusData;
+import ks.cm.antivirus.neweng.DataInterface;
 import ks.cm.antivirus.neweng.IApkResult;
 
 /**
@@ -69,7 +69,7 @@ public class CloudScanController {
         if (result == null) {
             return false;
         }
-        DataInterface$IVirusData data = result.getVirusData();
+        DataInterface.IVirusData data = result.getVirusData();
         if (data == null || TextUtils.isEmpty(data.getVirusName())) {
             return false;
         }

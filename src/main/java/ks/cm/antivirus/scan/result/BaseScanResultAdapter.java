@@ -9,7 +9,7 @@ import java.util.LinkedList;
 
 import ks.cm.antivirus.neweng.IApkResult;
 import ks.cm.antivirus.scan.result.v2.Adapter2ScanResultCallback;
-import ks.cm.antivirus.scan.result.v2.RemoveItemAnimationUtil$AnimationEndCallback;
+import ks.cm.antivirus.scan.result.v2.RemoveItemAnimationUtil;
 import ks.cm.antivirus.scan.result.v2.ScanResultItem;
 
 /**
@@ -37,7 +37,7 @@ public abstract class BaseScanResultAdapter<T> extends BaseAdapter {
 
     /** Removes a row from the list, animated or not. */
     public interface RemoveListItemCallback {
-        void removeItem(int position, boolean withAnimation, RemoveItemAnimationUtil$AnimationEndCallback callback);
+        void removeItem(int position, boolean withAnimation, RemoveItemAnimationUtil.AnimationEndCallback callback);
     }
 
     /** The list is done: the page moves on to the next screen. */

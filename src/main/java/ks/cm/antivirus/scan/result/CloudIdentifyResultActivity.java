@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ks.cm.antivirus.common.KsBaseActivity;
-import ks.cm.antivirus.neweng.DataInterface$IVirusData;
+import ks.cm.antivirus.neweng.DataInterface;
 import ks.cm.antivirus.neweng.IApkResult;
 import ks.cm.antivirus.scan.PageShareData;
 
@@ -63,7 +63,7 @@ public class CloudIdentifyResultActivity extends KsBaseActivity implements View.
     private String verdictOf(String pkg) {
         for (IApkResult result : PageShareData.getInstance().getVirusResults()) {
             if (pkg.equals(result.getPackageName())) {
-                DataInterface$IVirusData data = result.getVirusData();
+                DataInterface.IVirusData data = result.getVirusData();
                 if (data != null && !TextUtils.isEmpty(data.getVirusName())) {
                     return data.getVirusName();
                 }

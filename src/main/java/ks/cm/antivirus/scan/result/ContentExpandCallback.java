@@ -1,11 +1,11 @@
 package ks.cm.antivirus.scan.result;
 
-import ks.cm.antivirus.view.PushScrollLayout$OnCustomAnimationListener;
+import ks.cm.antivirus.view.PushScrollLayout;
 
 /**
  * The container finished expanding for the finish button: the remaining rows are finished now.
  */
-class ContentExpandCallback implements PushScrollLayout$OnCustomAnimationListener {
+class ContentExpandCallback implements PushScrollLayout.OnCustomAnimationListener {
 
     final ScanPageResultRisky owner;
 

@@ -1,6 +1,6 @@
 package ks.cm.antivirus.scan.result;
 
-import ks.cm.antivirus.neweng.service.IScanEngine$Stub;
+import ks.cm.antivirus.neweng.service.IScanEngine;
 
 import android.content.ComponentName;
 import android.os.IBinder;
@@ -30,7 +30,7 @@ class EngineConnectionCallback implements IBindHelper.IReadyCallBack {
   @Override
   public void onConnected(final ComponentName name, final IBinder service) {
     synchronized (activity.listLock) {
-      activity.scanEngine = IScanEngine$Stub.asInterface(service);
+      activity.scanEngine = IScanEngine.Stub.asInterface(service);
       try {
         if (activity.scanEngine != null) {
           final IBinder binder = activity.scanEngine.asBinder();

@@ -1,6 +1,6 @@
 package ks.cm.antivirus.scan.result;
 
-import ks.cm.antivirus.scan.result.v2.RemoveItemAnimationUtil$AnimationEndCallback;
+import ks.cm.antivirus.scan.result.v2.RemoveItemAnimationUtil;
 
 import android.view.View;
 
@@ -10,9 +10,9 @@ class RemoveItemAnimation {
     final ScanPageResultRisky owner;
     int position;
     boolean withAnimation;
-    RemoveItemAnimationUtil$AnimationEndCallback callback;
+    RemoveItemAnimationUtil.AnimationEndCallback callback;
 
-    public RemoveItemAnimation(ScanPageResultRisky mainPage, int position, final boolean withAnimation, RemoveItemAnimationUtil$AnimationEndCallback callback) {
+    public RemoveItemAnimation(ScanPageResultRisky mainPage, int position, final boolean withAnimation, RemoveItemAnimationUtil.AnimationEndCallback callback) {
         this.owner = mainPage;
         this.position = position;
         this.callback = callback;

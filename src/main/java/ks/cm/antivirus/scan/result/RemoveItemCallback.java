@@ -1,6 +1,6 @@
 package ks.cm.antivirus.scan.result;
 
-import ks.cm.antivirus.scan.result.v2.RemoveItemAnimationUtil$AnimationEndCallback;
+import ks.cm.antivirus.scan.result.v2.RemoveItemAnimationUtil;
 
 import ks.cm.antivirus.scan.result.v2.RemoveItemAnimationUtil;
 
@@ -15,7 +15,7 @@ class RemoveItemCallback implements BaseScanResultAdapter.RemoveListItemCallback
     }
 
     @Override
-    public void removeItem(int i, boolean z, RemoveItemAnimationUtil$AnimationEndCallback animationEndCallback) {
+    public void removeItem(int i, boolean z, RemoveItemAnimationUtil.AnimationEndCallback animationEndCallback) {
         // With no list, nothing runs and the end callback is never invoked.
         if (this.page.resultList != null) {
             new RemoveItemAnimation(this.page, i, z, animationEndCallback).scrollAndRemove();

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import java.util.HashSet;
 
 import ks.cm.antivirus.main.GlobalPref;
-import ks.cm.antivirus.neweng.DataInterface$IVirusData;
+import ks.cm.antivirus.neweng.DataInterface;
 import ks.cm.antivirus.neweng.IApkResult;
 
 /**
@@ -41,7 +41,7 @@ public class ResultHelper {
         if (result == null) {
             return false;
         }
-        DataInterface$IVirusData data = result.getVirusData();
+        DataInterface.IVirusData data = result.getVirusData();
         return (data != null && !TextUtils.isEmpty(data.getVirusName())) || result.isSigned();
     }
 

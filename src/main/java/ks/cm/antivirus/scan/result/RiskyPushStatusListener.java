@@ -1,6 +1,6 @@
 package ks.cm.antivirus.scan.result;
 
-import ks.cm.antivirus.view.PushScrollLayout$OnStatusChangeListener;
+import ks.cm.antivirus.view.PushScrollLayout;
 
 import android.view.View;
 
@@ -9,7 +9,7 @@ import ks.cm.antivirus.view.PushScrollLayout;
 /**
  * Tracks expansion for RiskyTouchGuard and toggles the header divider.
  */
-class RiskyPushStatusListener implements PushScrollLayout$OnStatusChangeListener {
+class RiskyPushStatusListener implements PushScrollLayout.OnStatusChangeListener {
 
     final ScanPageResultRisky owner;
 

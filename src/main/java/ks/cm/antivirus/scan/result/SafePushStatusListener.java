@@ -1,12 +1,12 @@
 package ks.cm.antivirus.scan.result;
 
-import ks.cm.antivirus.view.PushScrollLayout$OnStatusChangeListener;
+import ks.cm.antivirus.view.PushScrollLayout;
 
 import android.view.View;
 
 import ks.cm.antivirus.view.PushScrollLayout;
 
-class SafePushStatusListener implements PushScrollLayout$OnStatusChangeListener {
+class SafePushStatusListener implements PushScrollLayout.OnStatusChangeListener {
 
     final ScanPageResultSafe owner;
 

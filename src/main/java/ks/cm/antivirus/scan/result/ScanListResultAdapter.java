@@ -45,10 +45,10 @@ import java.util.LinkedList;
 import java.util.List;
 
 import ks.cm.antivirus.ExtMangement.ExtDownloadCallBack;
-import ks.cm.antivirus.ad.BehaviorCode.BehaviorCodeInterface$IAdwareResult;
+import ks.cm.antivirus.ad.BehaviorCode.BehaviorCodeInterface;
 import ks.cm.antivirus.ad.scan.AdwareResult;
 import ks.cm.antivirus.ad.scan.AdwareScanHelper;
-import ks.cm.antivirus.ad.section.engine.model.AdwareInterface$IAdwareResultExt;
+import ks.cm.antivirus.ad.section.engine.model.AdwareInterface;
 import ks.cm.antivirus.applock.ui.MiuiInstructionDialog;
 import ks.cm.antivirus.common.ui.TypefacedButton;
 import ks.cm.antivirus.common.ui.TypefacedTextView;
@@ -318,7 +318,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
      * counted. At most three names are joined, and the total goes into the suffix. Names [a, b, c,
      * d] give "a, b, c" plus a suffix formatted with 4.
      */
-    void showAdSdkInfo(final AdwareInterface$IAdwareResultExt result) {
+    void showAdSdkInfo(final AdwareInterface.IAdwareResultExt result) {
         if (adSdkInfoView == null || result == null) {
             return;
         }
@@ -1436,7 +1436,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
                         }
                     }
                 } else {
-                    BehaviorCodeInterface$IAdwareResult adware = item.scanDb.apkResult.getAdwareResult();
+                    BehaviorCodeInterface.IAdwareResult adware = item.scanDb.apkResult.getAdwareResult();
                     if (adware != null) {
                         int condence_behavior_count = adware.getCounter();
                         if (condence_behavior_count != 0) {
@@ -1451,7 +1451,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
                     // Ad SDK names are filled in at once when the extended result is ready.
                     // Otherwise they are requested from the engine, and the reply later replaces
                     // the behaviour text in virusValue.
-                    AdwareInterface$IAdwareResultExt info = item.scanDb.apkResult.getAdwareResultExt();
+                    AdwareInterface.IAdwareResultExt info = item.scanDb.apkResult.getAdwareResultExt();
                     if (info != null && info.isAvailable()) {
                         adSdkInfoView = virusValue;
                         showAdSdkInfo(info);

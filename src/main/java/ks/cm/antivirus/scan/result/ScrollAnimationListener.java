@@ -1,13 +1,13 @@
 package ks.cm.antivirus.scan.result;
 
-import ks.cm.antivirus.view.PushScrollLayout$OnCustomAnimationListener;
+import ks.cm.antivirus.view.PushScrollLayout;
 
 import ks.cm.antivirus.view.PushScrollLayout;
 
 /**
  * Starts the adapter's queued operations once the push-scroll animation ends.
  */
-class ScrollAnimationListener implements PushScrollLayout$OnCustomAnimationListener {
+class ScrollAnimationListener implements PushScrollLayout.OnCustomAnimationListener {
     final ScanPageResultRisky page;
 
     ScrollAnimationListener(ScanPageResultRisky scanPageResultRisky) {

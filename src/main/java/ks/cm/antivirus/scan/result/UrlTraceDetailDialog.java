@@ -18,12 +18,12 @@ public class UrlTraceDetailDialog {
 
 	private static final short PAGE_ID = 9;
 	private Activity activity = null;
-	UrlTraceDetailDialog$IUrlTraceFinish finishCallback = null;
+	UrlTraceDetailDialog.IUrlTraceFinish finishCallback = null;
 	private TypefacedButton okButton = null;
 	private TypefacedButton cancelButton = null;
 	ShowDialog dialog = null;
 
-	public UrlTraceDetailDialog(Activity activity, UrlTraceDetailDialog$IUrlTraceFinish callback) {
+	public UrlTraceDetailDialog(Activity activity, UrlTraceDetailDialog.IUrlTraceFinish callback) {
 		this.activity = activity;
 		this.finishCallback = callback;
 		// The dialog is null if inflation fails, and show then does nothing.
@@ -80,4 +80,12 @@ public class UrlTraceDetailDialog {
 		// Posts the show to the activity's UI thread, so this can be called from any thread.
 		activity.runOnUiThread(new TraceDialogRunnable(this, dialog));
 	}
+
+	/**
+	 * Callback pair held by UrlTraceDetailDialog for its confirm and cancel outcomes.
+	 */
+	public interface IUrlTraceFinish {
+			public abstract void onConfirm();  	
+			public abstract void onCancel();
+		}
 }

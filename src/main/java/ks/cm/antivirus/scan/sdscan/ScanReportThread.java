@@ -2,7 +2,7 @@ package ks.cm.antivirus.scan.sdscan;
 
 import com.drarivik.common.kinfoc.KInfocClient;
 
-import ks.cm.antivirus.neweng.DataInterface$IVirusData;
+import ks.cm.antivirus.neweng.DataInterface;
 import ks.cm.antivirus.neweng.IApkResult;
 
 /**
@@ -47,7 +47,7 @@ class ScanReportThread extends Thread {
                 final String apkTitle = apk.getLabel();
                 String virusName = "";
                 boolean isVirus = false;
-                final DataInterface$IVirusData virusData = apk.getVirusData();
+                final DataInterface.IVirusData virusData = apk.getVirusData();
                 if (null != virusData) {
                     virusName = virusData.getVirusName();
                     isVirus = true;

@@ -1,6 +1,6 @@
 package ks.cm.antivirus.scan.sdscan;
 
-import ks.cm.antivirus.neweng.service.IScanEngine$Stub;
+import ks.cm.antivirus.neweng.service.IScanEngine;
 
 import android.content.ComponentName;
 import android.os.IBinder;
@@ -29,7 +29,7 @@ class ScanServiceConnection implements IBindHelper.IReadyCallBack {
         // Linking the death recipient means an engine process that dies clears scanEngine and
         // stops the scan.
         synchronized (activity.engineLock) {
-            activity.scanEngine = IScanEngine$Stub
+            activity.scanEngine = IScanEngine.Stub
                     .asInterface(service);
             try {
                 if (null != activity.scanEngine) {

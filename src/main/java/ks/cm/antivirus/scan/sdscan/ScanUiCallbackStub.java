@@ -1,13 +1,13 @@
 package ks.cm.antivirus.scan.sdscan;
 
-import ks.cm.antivirus.apkscan.ISDCardScanUICallback$Stub;
+import ks.cm.antivirus.apkscan.ISDCardScanUICallback;
 
 import android.os.Message;
 
 import ks.cm.antivirus.apkscan.ISDCardScanUICallback;
 import ks.cm.antivirus.neweng.IApkResult;
 
-class ScanUiCallbackStub extends ISDCardScanUICallback$Stub {
+class ScanUiCallbackStub extends ISDCardScanUICallback.Stub {
 
     final SDCardScanActivity activity;
 

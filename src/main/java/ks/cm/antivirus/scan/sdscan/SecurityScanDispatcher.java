@@ -7,7 +7,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import ks.cm.antivirus.neweng.ApkResultImpl;
-import ks.cm.antivirus.neweng.DataInterface$IVirusData;
+import ks.cm.antivirus.neweng.DataInterface;
 import ks.cm.antivirus.neweng.IApkResult;
 
 /**
@@ -59,7 +59,7 @@ public class SecurityScanDispatcher implements ISDCardSecurityScan$ISecurityScan
 	 */
 	boolean isVirusResult(IApkResult result) {
 		if (result != null) {
-			DataInterface$IVirusData dataImpl = result.getVirusData();
+			DataInterface.IVirusData dataImpl = result.getVirusData();
 			if (dataImpl != null) {
 				if (dataImpl.isLowRisk()) {
 					virusCount++;
@@ -75,7 +75,7 @@ public class SecurityScanDispatcher implements ISDCardSecurityScan$ISecurityScan
 	 */
 	boolean isClean(IApkResult result) {
 		if (result != null) {
-			DataInterface$IVirusData dataImpl = result.getVirusData();
+			DataInterface.IVirusData dataImpl = result.getVirusData();
 			if (dataImpl == null
 					|| (!dataImpl.isLowRisk() && !dataImpl.isDangerous())) {
 				return true;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import java.util.Locale;
 
-import ks.cm.antivirus.neweng.DataInterface$IVirusData;
+import ks.cm.antivirus.neweng.DataInterface;
 import ks.cm.antivirus.neweng.IApkResult;
 
 /**
@@ -26,7 +26,7 @@ public class SkScanHelper {
         if (result == null) {
             return false;
         }
-        DataInterface$IVirusData data = result.getVirusData();
+        DataInterface.IVirusData data = result.getVirusData();
         if (data == null || TextUtils.isEmpty(data.getVirusName())) {
             return false;
         }

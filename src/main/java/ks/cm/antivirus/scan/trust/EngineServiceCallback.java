@@ -1,6 +1,6 @@
 package ks.cm.antivirus.scan.trust;
 
-import ks.cm.antivirus.neweng.service.IScanEngine$Stub;
+import ks.cm.antivirus.neweng.service.IScanEngine;
 
 import android.content.ComponentName;
 import android.os.IBinder;
@@ -30,7 +30,7 @@ class EngineServiceCallback implements IReadyCallBack {
     @Override
     public void onConnected(ComponentName name, IBinder iservice) {
         synchronized (activity.engineLock) {
-            activity.scanEngine = IScanEngine$Stub.asInterface(iservice);
+            activity.scanEngine = IScanEngine.Stub.asInterface(iservice);
             try {
                 if( activity.scanEngine != null ){
                     IBinder binder;

@@ -11,7 +11,6 @@ import java.nio.ByteOrder;
 
 import ks.cm.antivirus.socketbinder.ByteConverter;
 import ks.cm.antivirus.socketbinder.SocketBinderServer;
-import ks.cm.antivirus.socketbinder.SocketBinderServer$BinderTransfact;
 import ks.cm.antivirus.socketbinder.SocketConstants;
 
 /**
@@ -34,7 +33,7 @@ public class IpcServerSocket {
         this.socketName = socketName;
     }
 
-    public void setTransactor(SocketBinderServer$BinderTransfact transactor) {
+    public void setTransactor(SocketBinderServer.BinderTransfact transactor) {
         server.setTransactor(transactor);
         hasTransactor = transactor != null;
     }

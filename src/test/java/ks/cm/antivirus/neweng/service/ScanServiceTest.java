@@ -51,7 +51,7 @@ public class ScanServiceTest {
 
         // A client of an earlier process (same data dir, older start time) that never
         // unregistered is dropped when the new process registers: it holds the engine no more.
-        IScanEngine engine = IScanEngine$Stub.asInterface(binder);
+        IScanEngine engine = IScanEngine.Stub.asInterface(binder);
         engine.addScanRecord("old", "suffix", 1L);
         engine.addScanRecord("new", "suffix", 2L);
         engine.removeScanRecord("new", "suffix", 2L);

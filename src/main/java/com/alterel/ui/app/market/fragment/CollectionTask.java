@@ -11,7 +11,6 @@ import com.alterel.ui.app.market.widget.MarketSubjectBaseView;
 import com.alterel.ui.app.market.widget.MarketSubjectCardView;
 import com.alterel.ui.app.market.widget.MarketSubjectGalleryView;
 import com.alterel.ui.app.market.widget.MarketSubjectGridView;
-import com.alterel.ui.app.market.widget.MarketSubjectGridView$SHOW_TYPE;
 import com.alterel.ui.app.market.widget.MarketSubjectListCmFamily;
 
 import java.util.List;
@@ -45,7 +44,7 @@ class CollectionTask extends MarketRecommendLoader {
                 return new MarketSubjectGridView(context, viewId, postId, pic, des, postId, apps, 3);
             case MarketSubjectFragment.COLL_TYPE_GRID_GUID_2:
                 return new MarketSubjectGridView(context, viewId, postId, pic, des, postId, apps, 2,
-                        MarketSubjectGridView$SHOW_TYPE.TYPE_GUIDE);
+                        MarketSubjectGridView.SHOW_TYPE.TYPE_GUIDE);
             case MarketSubjectFragment.COLL_TYPE_CARD:
                 return new MarketSubjectCardView(context, viewId, pic, des, postId, String.valueOf(type), apps);
             case MarketSubjectFragment.COLL_TYPE_GALLERY:

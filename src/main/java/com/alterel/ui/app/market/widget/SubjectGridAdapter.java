@@ -61,7 +61,7 @@ class SubjectGridAdapter extends MarketSubjectBaseAdapter {
                 }
             }
             else {
-                if (gridView.showType == MarketSubjectGridView$SHOW_TYPE.TYPE_GUIDE) {
+                if (gridView.showType == MarketSubjectGridView.SHOW_TYPE.TYPE_GUIDE) {
                     view = inflater.inflate(ResourceHelper.getLayoutId(gridView.context2, "market_app_subject_guide_item"), viewgroup, false);
                 } else {
                     view = inflater.inflate(ResourceHelper.getLayoutId(gridView.context2, "market_app_subject_grid_item"), viewgroup, false);
@@ -69,7 +69,7 @@ class SubjectGridAdapter extends MarketSubjectBaseAdapter {
                 griditemtag = new GridItemTag(this);
                 // Guide rows have no download view, so their downloadView stays null and the
                 // button block below skips them.
-                if (gridView.showType != MarketSubjectGridView$SHOW_TYPE.TYPE_GUIDE) {
+                if (gridView.showType != MarketSubjectGridView.SHOW_TYPE.TYPE_GUIDE) {
                     griditemtag.downloadView = (TextView) view.findViewById(ResourceHelper.getViewId(gridView.context2, "download"));
                 }
 
@@ -87,7 +87,7 @@ class SubjectGridAdapter extends MarketSubjectBaseAdapter {
                 registerApp(marketapp);
             }
             // Only the two-column layout shows a download/open/update button
-            if (2 == gridView.columns && griditemtag.downloadView != null && gridView.showType != MarketSubjectGridView$SHOW_TYPE.TYPE_GUIDE) {
+            if (2 == gridView.columns && griditemtag.downloadView != null && gridView.showType != MarketSubjectGridView.SHOW_TYPE.TYPE_GUIDE) {
                 Drawable drawable;
                 // Installed takes precedence over update, and update over download, when choosing
                 // the button icon.

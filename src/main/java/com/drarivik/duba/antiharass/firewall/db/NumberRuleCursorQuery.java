@@ -3,7 +3,7 @@ package com.drarivik.duba.antiharass.firewall.db;
 import android.database.Cursor;
 import android.provider.BaseColumns;
 
-public class NumberRuleCursorQuery implements BaseColumns, SystemRuleManager$NumberRuleColumns, SystemRuleManager$TextRules{
+public class NumberRuleCursorQuery implements BaseColumns, SystemRuleManager.NumberRuleColumns, SystemRuleManager.TextRules{
     private static final String TABLE_NUMBER_RULES = "number_rules";
 
     private NumberRuleCursorQuery() {

@@ -3,7 +3,7 @@ package com.drarivik.duba.antiharass.firewall.db;
 import android.database.Cursor;
 import android.provider.BaseColumns;
 
-public class NumberRuleOwnerQuery implements BaseColumns, SystemRuleManager$NumberRuleColumns, SystemRuleManager$TextRules{
+public class NumberRuleOwnerQuery implements BaseColumns, SystemRuleManager.NumberRuleColumns, SystemRuleManager.TextRules{
     public static final String OWNER_COLUMN = COLUMN_OWNER;
     static final String TABLE_NUMBER_RULES = "number_rules";
     public static final int KIND_EXACT = 1;

@@ -7,7 +7,7 @@ import android.provider.BaseColumns;
  * Loads every column of the text_rules rows for one match mode. The caller closes the cursor; the
  * result is null when the database is not open.
  */
-public class TextRuleCursorQuery implements BaseColumns, SystemRuleManager$NumberRuleColumns, SystemRuleManager$TextRules {
+public class TextRuleCursorQuery implements BaseColumns, SystemRuleManager.NumberRuleColumns, SystemRuleManager.TextRules {
     static final String TABLE_TEXT_RULES = "text_rules";
 
     private TextRuleCursorQuery() {

@@ -7,7 +7,7 @@ import android.provider.BaseColumns;
  * Reads the kw column of text_rules_kw for one match mode. Each method returns a cursor for the
  * caller to close, or null if the database is not open.
  */
-public class TextRuleKeywordQuery implements BaseColumns, SystemRuleManager$NumberRuleColumns, SystemRuleManager$TextRules{
+public class TextRuleKeywordQuery implements BaseColumns, SystemRuleManager.NumberRuleColumns, SystemRuleManager.TextRules{
     static final String TABLE_TEXT_RULES_KW = "text_rules_kw";
     public static final String COLUMN_KW = "kw";
 

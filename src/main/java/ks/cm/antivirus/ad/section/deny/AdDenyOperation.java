@@ -3,7 +3,7 @@ package ks.cm.antivirus.ad.section.deny;
 import java.util.ArrayList;
 import java.util.List;
 
-import ks.cm.antivirus.ad.section.engine.model.AdwareInterface$IAdDenyOperation;
+import ks.cm.antivirus.ad.section.engine.model.AdwareInterface;
 import ks.cm.antivirus.ad.section.rule.AdRuleConfig;
 import ks.cm.antivirus.ad.section.rule.AdRuleHolder;
 import ks.cm.antivirus.defend.DefendAdManager;
@@ -11,7 +11,7 @@ import ks.cm.antivirus.defend.DefendAdManager;
 /**
  * 拦截规则
  */
-public class AdDenyOperation implements AdwareInterface$IAdDenyOperation {
+public class AdDenyOperation implements AdwareInterface.IAdDenyOperation {
 
 	private List<String> packageNames = new ArrayList<String>();
 	private List<String> processNames = new ArrayList<String>();

@@ -37,7 +37,7 @@ public class ChooseFriendsAdapter extends BaseAdapter {
     public static final int COLOR_WHITE = 0xffffffff;
     public static final int COLOR_BORDER = 0xffe2f1fa;
 
-    ChooseFriendsAdapter$InviteButtonCallbak inviteCallback;
+    ChooseFriendsAdapter.InviteButtonCallbak inviteCallback;
 
     public ChooseFriendsAdapter(Context context) {
         super();
@@ -49,7 +49,7 @@ public class ChooseFriendsAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(this.context);
     }
     
-    public void setInviteCallback(ChooseFriendsAdapter$InviteButtonCallbak callback) {
+    public void setInviteCallback(ChooseFriendsAdapter.InviteButtonCallbak callback) {
         inviteCallback = callback;
     }
     
@@ -189,5 +189,12 @@ public class ChooseFriendsAdapter extends BaseAdapter {
         }
 
         return convertView;
+    }
+
+    /**
+     * Set through setInviteCallback and stored in inviteCallback.
+     */
+    public interface InviteButtonCallbak {
+        public void onInviteClicked(int position);
     }
 }

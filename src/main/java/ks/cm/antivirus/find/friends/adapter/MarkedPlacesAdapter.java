@@ -24,7 +24,7 @@ public class MarkedPlacesAdapter extends BaseAdapter {
     private ArrayList<FriendLocationInfo> places = new ArrayList<FriendLocationInfo>();
     private boolean editMode = false;
 
-    MarkedPlacesAdapter$MoreButtonCallbak moreCallback;
+    MarkedPlacesAdapter.MoreButtonCallbak moreCallback;
 
     public MarkedPlacesAdapter(Context context) {
         super();
@@ -32,7 +32,7 @@ public class MarkedPlacesAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(this.context);
     }
 
-    public void setMoreCallback(MarkedPlacesAdapter$MoreButtonCallbak callback) {
+    public void setMoreCallback(MarkedPlacesAdapter.MoreButtonCallbak callback) {
         moreCallback = callback;
     }
 
@@ -111,5 +111,12 @@ public class MarkedPlacesAdapter extends BaseAdapter {
         holder.actionButton.setOnClickListener(new MarkedPlacesClickListener(this));
 
         return convertView;
+    }
+
+    /**
+     * Receives the tapped view as an anchor, along with the row position.
+     */
+    public interface MoreButtonCallbak {
+        public void onMoreClicked(View anchor, int position);
     }
 }

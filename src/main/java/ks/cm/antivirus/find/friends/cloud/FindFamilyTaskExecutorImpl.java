@@ -136,7 +136,7 @@ public class FindFamilyTaskExecutorImpl implements IFindFamilyTaskExecutor {
 
         if (task != null) {
             TaskResult taskResult = null;
-            IFindFamilyTask$ITaskCallback callback = task.getCallback();
+            IFindFamilyTask.ITaskCallback callback = task.getCallback();
             try {
                 // Only POST and PUT are sent. Any other method leaves taskResult null, so no
                 // callback fires and the queue is not re-triggered.

@@ -4,27 +4,19 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
-import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask$IStatusCallback;
+import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask;
 import ks.cm.antivirus.find.friends.cloud.task.ClassABTestTask;
 import ks.cm.antivirus.find.friends.cloud.task.ConfirmNotificationTask;
 import ks.cm.antivirus.find.friends.cloud.task.DeleteInvitationTask;
 import ks.cm.antivirus.find.friends.cloud.task.FindFamilyCheckInvitationCodeTask;
-import ks.cm.antivirus.find.friends.cloud.task.FindFamilyCheckInvitationCodeTask$ICheckInvitationCodeCallback;
 import ks.cm.antivirus.find.friends.cloud.task.FindFamilyInviteTask;
-import ks.cm.antivirus.find.friends.cloud.task.FindFamilyInviteTask$IInviteTaskCallback;
 import ks.cm.antivirus.find.friends.cloud.task.FindFamilyListTask;
-import ks.cm.antivirus.find.friends.cloud.task.FindFamilyListTask$IRequestListCallback;
 import ks.cm.antivirus.find.friends.cloud.task.FindFamilyLocationTask;
-import ks.cm.antivirus.find.friends.cloud.task.FindFamilyLocationTask$IRequestLocationCallback;
 import ks.cm.antivirus.find.friends.cloud.task.FindFamilyRefreshLocationsTask;
-import ks.cm.antivirus.find.friends.cloud.task.FindFamilyRefreshLocationsTask$IRequestLocationsCallback;
 import ks.cm.antivirus.find.friends.cloud.task.FindFamilyRefreshTask;
-import ks.cm.antivirus.find.friends.cloud.task.FindFamilyRefreshTask$IRequestLocationCallback;
 import ks.cm.antivirus.find.friends.cloud.task.FindFamilyRegisterTask;
 import ks.cm.antivirus.find.friends.cloud.task.FindFamilyResponseTask;
-import ks.cm.antivirus.find.friends.cloud.task.FindFamilyResponseTask$IResponseTaskCallback;
 import ks.cm.antivirus.find.friends.cloud.task.FindFamilyUpdateLocationTask;
-import ks.cm.antivirus.find.friends.cloud.task.FindFamilyUpdateLocationTask$IUpdateLocationCallback;
 import ks.cm.antivirus.find.friends.cloud.task.UpdateDisplayNameTask;
 
 import com.alterel.util.DebugLog;
@@ -62,7 +54,7 @@ public class FindPeerServiceImpl implements IFindPeerService {
     }
 
     @Override
-    public void requestInvitation(final String signature, final String code, final FindFamilyInviteTask$IInviteTaskCallback callback) throws JSONException {
+    public void requestInvitation(final String signature, final String code, final FindFamilyInviteTask.IInviteTaskCallback callback) throws JSONException {
         DebugLog.debug(LOG_TAG, "[FindPeerService.requestInvitation] invoked");
 
         IFindFamilyTask task = FindFamilyInviteTask.createInviteTask(signature, code, callback);
@@ -71,7 +63,7 @@ public class FindPeerServiceImpl implements IFindPeerService {
     }
 
     @Override
-    public void responseInvitation(final String signature, final String invitationId, final String code, final boolean approval, final boolean hasViewPrivilege, final FindFamilyResponseTask$IResponseTaskCallback callback) throws JSONException {
+    public void responseInvitation(final String signature, final String invitationId, final String code, final boolean approval, final boolean hasViewPrivilege, final FindFamilyResponseTask.IResponseTaskCallback callback) throws JSONException {
         DebugLog.debug(LOG_TAG, "[FindPeerService.responseInvitation] invoked");
 
         // The factory takes the approval flags before the code, which is a different order from
@@ -82,7 +74,7 @@ public class FindPeerServiceImpl implements IFindPeerService {
     }
 
     @Override
-    public void confirmNotification(final String signature, final String notificationId, final IFindFamilyTask$IStatusCallback callback) throws JSONException {
+    public void confirmNotification(final String signature, final String notificationId, final IFindFamilyTask.IStatusCallback callback) throws JSONException {
         DebugLog.debug(LOG_TAG, "[FindPeerService.confirmNotification] invoked");
 
         // Only the notification id and callback go to the task.
@@ -92,7 +84,7 @@ public class FindPeerServiceImpl implements IFindPeerService {
     }
 
     @Override
-    public void deleteInvitation(final String signature, final String invitationId, final IFindFamilyTask$IStatusCallback callback) throws JSONException {
+    public void deleteInvitation(final String signature, final String invitationId, final IFindFamilyTask.IStatusCallback callback) throws JSONException {
         DebugLog.debug(LOG_TAG, "[FindPeerService.deleteInvitation] invoked");
 
         DeleteInvitationTask task = DeleteInvitationTask.createDeleteInvitationTask(signature, invitationId, callback);
@@ -101,7 +93,7 @@ public class FindPeerServiceImpl implements IFindPeerService {
     }
 
     @Override
-    public void requestLocation(final String signature, final String invitationId, final FindFamilyLocationTask$IRequestLocationCallback callback) {
+    public void requestLocation(final String signature, final String invitationId, final FindFamilyLocationTask.IRequestLocationCallback callback) {
         DebugLog.debug(LOG_TAG, "[FindPeerService.requestLocation] invoked");
 
         IFindFamilyTask task = FindFamilyLocationTask.createLocationTask(signature, invitationId, callback);
@@ -111,7 +103,7 @@ public class FindPeerServiceImpl implements IFindPeerService {
     }
 
     @Override
-    public void reportLocation(final String signature, final String invitationId, final LocationInfo location, final String registrationId, final IFindFamilyTask$IStatusCallback callback) throws JSONException {
+    public void reportLocation(final String signature, final String invitationId, final LocationInfo location, final String registrationId, final IFindFamilyTask.IStatusCallback callback) throws JSONException {
         DebugLog.debug(LOG_TAG, "[FindPeerService.reportLocation] invoked");
 
         // The factory takes registrationId before location, the reverse of this method's parameter
@@ -122,7 +114,7 @@ public class FindPeerServiceImpl implements IFindPeerService {
     }
 
     @Override
-    public void registerDeviceAndRequestInvitation(final String signature, final String code, final String userSignature, final String userName, final FindFamilyInviteTask$IInviteTaskCallback callback) throws JSONException {
+    public void registerDeviceAndRequestInvitation(final String signature, final String code, final String userSignature, final String userName, final FindFamilyInviteTask.IInviteTaskCallback callback) throws JSONException {
         DebugLog.debug(LOG_TAG, "[FindPeerService.registerDeviceAndRequestInvitation] invoked");
 
         IFindFamilyTask task = FindFamilyInviteTask.createRegisterInviteTask(signature, code, userSignature, userName, callback);
@@ -132,7 +124,7 @@ public class FindPeerServiceImpl implements IFindPeerService {
 
     @Override
     public void registerDeviceAndResponseInvitation(final String signature, final String invitationId, final String userSignature, final String userName, final String code, final boolean approval,
-            final boolean hasViewPrivilege, final FindFamilyResponseTask$IResponseTaskCallback callback) throws JSONException {
+            final boolean hasViewPrivilege, final FindFamilyResponseTask.IResponseTaskCallback callback) throws JSONException {
         DebugLog.debug(LOG_TAG, "[FindPeerService.registerDeviceAndResponseInvitation] invoked");
 
         // The factory takes the approval flags before the code, which is a different order from
@@ -143,14 +135,14 @@ public class FindPeerServiceImpl implements IFindPeerService {
     }
 
     @Override
-    public void refreshLocation(final String signature, final String invitationId, final FindFamilyRefreshTask$IRequestLocationCallback callback) throws JSONException {
+    public void refreshLocation(final String signature, final String invitationId, final FindFamilyRefreshTask.IRequestLocationCallback callback) throws JSONException {
         DebugLog.debug(LOG_TAG, "[FindPeerService.refreshLocation] invoked");
 
         FindFamilyRefreshTask.createTask(signature, invitationId, callback)
                              .execute();
     }
     @Override
-    public void refreshLocations(final String signature, final ArrayList<String> invitationIds, final FindFamilyRefreshLocationsTask$IRequestLocationsCallback callback) throws JSONException {
+    public void refreshLocations(final String signature, final ArrayList<String> invitationIds, final FindFamilyRefreshLocationsTask.IRequestLocationsCallback callback) throws JSONException {
         DebugLog.debug(LOG_TAG, "[FindPeerService.refreshLocations] invoked");
 
         // The id list is handed over as is, and an empty list is not checked here.
@@ -159,7 +151,7 @@ public class FindPeerServiceImpl implements IFindPeerService {
     }
 
     @Override
-    public void updateLocation(final String signature, final LocationInfo location, final FindFamilyUpdateLocationTask$IUpdateLocationCallback callback) throws JSONException {
+    public void updateLocation(final String signature, final LocationInfo location, final FindFamilyUpdateLocationTask.IUpdateLocationCallback callback) throws JSONException {
         DebugLog.debug(LOG_TAG, "[FindPeerService.refreshLocation] invoked");
 
         // A null or whitespace-only signature is skipped with a log line only, so no task is built
@@ -173,7 +165,7 @@ public class FindPeerServiceImpl implements IFindPeerService {
     }
 
     @Override
-    public void updateInvitationIdType(final String signature, final String invitationId, final String idType, final IFindFamilyTask$IStatusCallback callback) throws JSONException {
+    public void updateInvitationIdType(final String signature, final String invitationId, final String idType, final IFindFamilyTask.IStatusCallback callback) throws JSONException {
         DebugLog.debug(LOG_TAG, "[FindPeerService.updateInvitationIdType] invoked");
 
         // The idType string is passed through unchanged to the task.
@@ -181,7 +173,7 @@ public class FindPeerServiceImpl implements IFindPeerService {
     }
 
     @Override
-    public void refreshUserConnectionInfo(final String signature, final long version, final FindFamilyListTask$IRequestListCallback callback) {
+    public void refreshUserConnectionInfo(final String signature, final long version, final FindFamilyListTask.IRequestListCallback callback) {
         DebugLog.debug(LOG_TAG, "[FindPeerService.refreshUserConnectionInfo] invoked");
 
         // The version argument is forwarded unchanged to the list task.
@@ -192,7 +184,7 @@ public class FindPeerServiceImpl implements IFindPeerService {
     }
 
     @Override
-    public void checkInvitationCode(final String signature, final String code, final FindFamilyCheckInvitationCodeTask$ICheckInvitationCodeCallback callback) throws JSONException {
+    public void checkInvitationCode(final String signature, final String code, final FindFamilyCheckInvitationCodeTask.ICheckInvitationCodeCallback callback) throws JSONException {
         DebugLog.debug(LOG_TAG, "[FindPeerService.checkInvitationCode] invoked");
 
         IFindFamilyTask task = FindFamilyCheckInvitationCodeTask.createTask(signature, code, callback);
@@ -201,7 +193,7 @@ public class FindPeerServiceImpl implements IFindPeerService {
     }
 
     @Override
-    public void updateDisplayName(final String signature, final String displayName, final IFindFamilyTask$IStatusCallback callback) throws JSONException {
+    public void updateDisplayName(final String signature, final String displayName, final IFindFamilyTask.IStatusCallback callback) throws JSONException {
         DebugLog.debug(LOG_TAG, "[FindPeerService.updateDisplayName] invoked");
 
         UpdateDisplayNameTask task = UpdateDisplayNameTask.createUpdateDisplayNameTask(signature, displayName, callback);

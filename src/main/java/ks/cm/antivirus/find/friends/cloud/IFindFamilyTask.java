@@ -14,9 +14,25 @@ public interface IFindFamilyTask {
     HashMap<String, String> getHeaders();
     HttpMethod getMethod();
     LocationPriority getPriority();
-    IFindFamilyTask$ITaskCallback getCallback();
+    IFindFamilyTask.ITaskCallback getCallback();
     void setResult(JSONObject result);
     void cancel();
     boolean isCancelled();
     void execute();
+
+    /**
+     * Reports only whether the call succeeded, with no payload.
+     */
+    public interface IStatusCallback {
+        void onStatus(boolean success);
+    }
+
+    /**
+     * onSuccess may get a null result when a 2xx reply has an empty body. The headers hold
+     * "last-modified".
+     */
+    public interface ITaskCallback {
+        void onSuccess(JSONObject result, HashMap<String, String> headers);
+        void onError(Exception e);
+    }
 }

@@ -7,4 +7,11 @@ public interface IFindFamilyTaskExecutor {
      * thread.
      */
     void submit(IFindFamilyTask task);
+
+    /**
+     * Single-method handle for withdrawing work. cancel() returns nothing.
+     */
+    public interface ICancelable {
+        void cancel();
+    }
 }

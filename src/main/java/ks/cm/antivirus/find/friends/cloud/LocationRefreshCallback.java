@@ -1,6 +1,6 @@
 package ks.cm.antivirus.find.friends.cloud;
 
-import ks.cm.antivirus.find.friends.cloud.task.FindFamilyRefreshTask$IRequestLocationCallback;
+import ks.cm.antivirus.find.friends.cloud.task.FindFamilyRefreshTask;
 import java.util.List;
 
 import ks.cm.antivirus.find.friends.FamilyLogger;
@@ -16,7 +16,7 @@ import ks.cm.antivirus.find.friends.LocationSource;
  * Stores a polled location for one entry unless a location with the same timestamp is already
  * stored.
  */
-final class LocationRefreshCallback implements FindFamilyRefreshTask$IRequestLocationCallback
+final class LocationRefreshCallback implements FindFamilyRefreshTask.IRequestLocationCallback
 {
 
 		final FriendEntry entry;

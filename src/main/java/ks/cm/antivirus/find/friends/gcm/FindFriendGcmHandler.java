@@ -8,7 +8,7 @@ import com.alterel.util.DebugLog;
 
 import ks.cm.antivirus.find.friends.FamilyLogger;
 import ks.cm.antivirus.find.friends.cloud.FindPeerServiceImpl;
-import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask$IStatusCallback;
+import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask;
 import ks.cm.antivirus.find.friends.cloud.IFindPeerService;
 import ks.cm.antivirus.find.friends.cloud.LocationInfo;
 import ks.cm.antivirus.find.friends.db.FindMyFamilyDataHolder;
@@ -151,7 +151,7 @@ public class FindFriendGcmHandler implements IGCMHandler {
 						+ ", nid: " + notificationId);
 		IFindPeerService service = FindPeerServiceImpl.create(context);
 		String id = GlobalPref.getInstance().getFindFriendDeviceId();
-		service.confirmNotification(id, notificationId, (IFindFamilyTask$IStatusCallback) null);
+		service.confirmNotification(id, notificationId, (IFindFamilyTask.IStatusCallback) null);
 		InvitationAcceptedThread thread = new InvitationAcceptedThread(this,
 				targetIid, sourceIid, context);
 		thread.start();
@@ -164,7 +164,7 @@ public class FindFriendGcmHandler implements IGCMHandler {
 						+ notificationId);
 		IFindPeerService service = FindPeerServiceImpl.create(context);
 		String id = GlobalPref.getInstance().getFindFriendDeviceId();
-		service.confirmNotification(id, notificationId, (IFindFamilyTask$IStatusCallback) null);
+		service.confirmNotification(id, notificationId, (IFindFamilyTask.IStatusCallback) null);
 		InvitationRejectedThread thread = new InvitationRejectedThread(this,
 				iid);
 		thread.start();
@@ -182,7 +182,7 @@ public class FindFriendGcmHandler implements IGCMHandler {
 						+ sourceContactInfo);
 		IFindPeerService service = FindPeerServiceImpl.create(context);
 		String id = GlobalPref.getInstance().getFindFriendDeviceId();
-		service.confirmNotification(id, notificationId, (IFindFamilyTask$IStatusCallback) null);
+		service.confirmNotification(id, notificationId, (IFindFamilyTask.IStatusCallback) null);
 
 		FamilyLogger.getInstance().logMessage(
 				"Auto granted is not supported in this version");
@@ -194,7 +194,7 @@ public class FindFriendGcmHandler implements IGCMHandler {
 				"onInvitationDeleted, iid: " + iid + ", nid: " + notificationId);
 		IFindPeerService service = FindPeerServiceImpl.create(context);
 		String id = GlobalPref.getInstance().getFindFriendDeviceId();
-		service.confirmNotification(id, notificationId, (IFindFamilyTask$IStatusCallback) null);
+		service.confirmNotification(id, notificationId, (IFindFamilyTask.IStatusCallback) null);
 		InvitationDeletedThread thread = new InvitationDeletedThread(this, iid);
 		thread.start();
 	}
@@ -211,7 +211,7 @@ public class FindFriendGcmHandler implements IGCMHandler {
 		try {
 			IFindPeerService service = FindPeerServiceImpl.create(context);
 			String id = GlobalPref.getInstance().getFindFriendDeviceId();
-			service.confirmNotification(id, notificationId, (IFindFamilyTask$IStatusCallback) null);
+			service.confirmNotification(id, notificationId, (IFindFamilyTask.IStatusCallback) null);
 		} catch (Exception e) {
 			FamilyLogger.getInstance().logError("onLocationRequested()", e);
 		}
@@ -259,7 +259,7 @@ public class FindFriendGcmHandler implements IGCMHandler {
 		try {
 			IFindPeerService service = FindPeerServiceImpl.create(context);
 			String id = GlobalPref.getInstance().getFindFriendDeviceId();
-			service.confirmNotification(id, notificationId, (IFindFamilyTask$IStatusCallback) null);
+			service.confirmNotification(id, notificationId, (IFindFamilyTask.IStatusCallback) null);
 		} catch (Exception e) {
 			FamilyLogger.getInstance().logError("onLocationResponsed()", e);
 		}

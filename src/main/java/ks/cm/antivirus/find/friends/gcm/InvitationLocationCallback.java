@@ -13,7 +13,7 @@ import ks.cm.antivirus.find.friends.db.FriendEntry;
  * Stores a location found by the report thread as history for the TARGET entry created on
  * acceptance.
  */
-class InvitationLocationCallback implements ReportLocationToMyWife$CoverMe {
+class InvitationLocationCallback implements ReportLocationToMyWife.CoverMe {
 		final FriendEntry friend;
 		final InvitationAcceptedThread outer;
 

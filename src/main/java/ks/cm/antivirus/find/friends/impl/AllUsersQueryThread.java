@@ -7,7 +7,7 @@ import ks.cm.antivirus.find.friends.db.FriendColumn;
 import ks.cm.antivirus.find.friends.db.FriendDirection;
 import ks.cm.antivirus.find.friends.db.FriendEntry;
 import ks.cm.antivirus.find.friends.interfaces.IUser;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionQuerier$ResultCallback;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionQuerier;
 
 /**
  * Lists only SOURCE-direction friends, ordered by the id column. A null query result yields an
@@ -17,9 +17,9 @@ class AllUsersQueryThread extends Thread {
 	
 	final UserQuerier querier;
 	final long startTime;
-	final IUserCollectionQuerier$ResultCallback callback;
+	final IUserCollectionQuerier.ResultCallback callback;
 	
-	AllUsersQueryThread(UserQuerier querier, long startTime, IUserCollectionQuerier$ResultCallback callback) {
+	AllUsersQueryThread(UserQuerier querier, long startTime, IUserCollectionQuerier.ResultCallback callback) {
 		this.querier = querier;
 		this.startTime = startTime;
 		this.callback = callback;

@@ -9,7 +9,7 @@ import android.support.v4.content.Loader;
 import ks.cm.antivirus.find.friends.FamilyLogger;
 import ks.cm.antivirus.find.friends.db.FriendData;
 import ks.cm.antivirus.find.friends.db.FriendEntry;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier$CollectionNotification;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier;
 
 class CollectionLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor> {
 	
@@ -82,7 +82,7 @@ class CollectionLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor>
 			// After that, a change on either loader fires onCollectionChanged on every collection
 			// listener.
 			FamilyLogger.getInstance().logDb("--> Notify Collection Callbacks(" + notifier.collectionListeners.size() + "), cursor loader id: " + loader.getId());
-			for (IUserCollectionNotifier$CollectionNotification listener : notifier.collectionListeners) {
+			for (IUserCollectionNotifier.CollectionNotification listener : notifier.collectionListeners) {
 				listener.onCollectionChanged();
 			}
 			break;

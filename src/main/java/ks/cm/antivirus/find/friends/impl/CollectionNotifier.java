@@ -8,8 +8,6 @@ import android.support.v4.app.LoaderManager;
 import java.util.HashSet;
 
 import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier$CollectionNotification;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier$UserNotification;
 
 /**
  * Dispatch Data Change callback if any change is detected.
@@ -25,9 +23,9 @@ public class CollectionNotifier implements IUserCollectionNotifier {
 	Context context;
 	LoaderManager loaderManager;
 	
-	HashSet<IUserCollectionNotifier$CollectionNotification> collectionListeners = new HashSet<IUserCollectionNotifier$CollectionNotification>();
-	HashSet<IUserCollectionNotifier$UserNotification> userListeners = new HashSet<IUserCollectionNotifier$UserNotification>();
-	HashSet<IUserCollectionNotifier$UserNotification> activeUserListeners = new HashSet<IUserCollectionNotifier$UserNotification>();
+	HashSet<IUserCollectionNotifier.CollectionNotification> collectionListeners = new HashSet<IUserCollectionNotifier.CollectionNotification>();
+	HashSet<IUserCollectionNotifier.UserNotification> userListeners = new HashSet<IUserCollectionNotifier.UserNotification>();
+	HashSet<IUserCollectionNotifier.UserNotification> activeUserListeners = new HashSet<IUserCollectionNotifier.UserNotification>();
 	boolean firstLoadDone = false;
 	boolean secondLoadDone = false;
 	
@@ -56,7 +54,7 @@ public class CollectionNotifier implements IUserCollectionNotifier {
 	}
 	
 	@Override
-	public void addCollectionListener(IUserCollectionNotifier$CollectionNotification listener) {
+	public void addCollectionListener(IUserCollectionNotifier.CollectionNotification listener) {
 		if (listener != null) {
 			// Listeners are kept in a HashSet, so adding the same listener twice stores it once.
 			collectionListeners.add(listener);
@@ -64,22 +62,22 @@ public class CollectionNotifier implements IUserCollectionNotifier {
 	}
 
 	@Override
-	public void removeCollectionListener(IUserCollectionNotifier$CollectionNotification listener) {
+	public void removeCollectionListener(IUserCollectionNotifier.CollectionNotification listener) {
 		if (listener != null) {
 			collectionListeners.remove(listener);
 		}
 	}
 
 	@Override
-	public void addUserListener(IUserCollectionNotifier$UserNotification listener) {
+	public void addUserListener(IUserCollectionNotifier.UserNotification listener) {
 	}
 
 	@Override
-	public void removeUserListener(IUserCollectionNotifier$UserNotification listener) {
+	public void removeUserListener(IUserCollectionNotifier.UserNotification listener) {
 	}
 
 	@Override
-	public void addLocationListener(IUserCollectionNotifier$UserNotification listener) {
+	public void addLocationListener(IUserCollectionNotifier.UserNotification listener) {
 		if (listener != null) {
 			// The receiver is registered only when the first location listener arrives, so there
 			// is one registration however many listeners exist.
@@ -92,7 +90,7 @@ public class CollectionNotifier implements IUserCollectionNotifier {
 	}
 
 	@Override
-	public void removeLocationListener(IUserCollectionNotifier$UserNotification listener) {
+	public void removeLocationListener(IUserCollectionNotifier.UserNotification listener) {
 		if (listener != null) {
 			activeUserListeners.remove(listener);
 			// Unregisters once the last listener leaves. unregisterReceiver throws

@@ -1,20 +1,20 @@
 package ks.cm.antivirus.find.friends.impl;
 
-import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask$IStatusCallback;
+import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask;
 import ks.cm.antivirus.find.friends.db.FriendEntry;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController$OperationCallback;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController;
 
 /**
  * Deletes the local row only after the server confirms the invitation is gone.
  */
-class DeleteCallback implements IFindFamilyTask$IStatusCallback {
+class DeleteCallback implements IFindFamilyTask.IStatusCallback {
     final FriendEntry entry;
 
-    final IUserCollectionController$OperationCallback callback;
+    final IUserCollectionController.OperationCallback callback;
 
     final FriendCollectionController controller;
 
-    DeleteCallback(FriendCollectionController controller, FriendEntry entry, IUserCollectionController$OperationCallback callback) {
+    DeleteCallback(FriendCollectionController controller, FriendEntry entry, IUserCollectionController.OperationCallback callback) {
         this.controller = controller;
         this.entry = entry;
         this.callback = callback;

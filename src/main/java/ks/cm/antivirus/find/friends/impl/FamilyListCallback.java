@@ -5,22 +5,21 @@ import java.util.List;
 
 import ks.cm.antivirus.find.friends.FamilyLogger;
 import ks.cm.antivirus.find.friends.cloud.task.FamilyNamePair;
-import ks.cm.antivirus.find.friends.cloud.task.FindFamilyListTask$IRequestListCallback;
+import ks.cm.antivirus.find.friends.cloud.task.FindFamilyListTask;
 import ks.cm.antivirus.find.friends.cloud.task.RelationInfo;
 import ks.cm.antivirus.find.friends.cloud.task.TaskResultWithLocation;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController$IRestoreOperation;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController$RefreshOperationCallback;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController;
 import ks.cm.antivirus.main.GlobalPref;
 
 /**
  * Receives the server relation list and offers it to the caller as a restore operation.
  */
-class FamilyListCallback implements FindFamilyListTask$IRequestListCallback {
-    final IUserCollectionController$RefreshOperationCallback callback;
+class FamilyListCallback implements FindFamilyListTask.IRequestListCallback {
+    final IUserCollectionController.RefreshOperationCallback callback;
 
     final FriendCollectionController controller;
 
-    FamilyListCallback(FriendCollectionController controller, IUserCollectionController$RefreshOperationCallback callback) {
+    FamilyListCallback(FriendCollectionController controller, IUserCollectionController.RefreshOperationCallback callback) {
         this.controller = controller;
         this.callback = callback;
     }
@@ -40,7 +39,7 @@ class FamilyListCallback implements FindFamilyListTask$IRequestListCallback {
             GlobalPref.getInstance().setFindMyFamilyListLastModified(lastRefreshTime);
             try {
                 // A null families list fails inside building and is reported through onError.
-                IUserCollectionController$IRestoreOperation op = controller.buildRestoreOperation(families, locations, peers);
+                IUserCollectionController.IRestoreOperation op = controller.buildRestoreOperation(families, locations, peers);
                 int friendCount = op.getState();
                 if (callback != null && friendCount > 0) {
                     callback.onRestoreAvailable(op);

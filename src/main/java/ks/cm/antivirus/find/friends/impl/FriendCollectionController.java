@@ -23,10 +23,6 @@ import ks.cm.antivirus.find.friends.db.FriendDirection;
 import ks.cm.antivirus.find.friends.db.FriendEntry;
 import ks.cm.antivirus.find.friends.db.FriendStatus;
 import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController$ICancelable;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController$IRestoreOperation;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController$OperationCallback;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController$RefreshOperationCallback;
 import ks.cm.antivirus.find.friends.location.ObserverServiceHelper;
 import ks.cm.antivirus.find.friends.report.ItemClickReport;
 import ks.cm.antivirus.find.friends.report.ReportManagerFactory;
@@ -52,7 +48,7 @@ public class FriendCollectionController implements IUserCollectionController{
 
 
     @Override
-    public void refreshAllWithRestore(final IUserCollectionController$RefreshOperationCallback callback) {
+    public void refreshAllWithRestore(final IUserCollectionController.RefreshOperationCallback callback) {
         IFindPeerService service = FindPeerServiceImpl.create(MobileDubaApplication.getInstance());
         String uid = GlobalPref.getInstance().getFindFriendDeviceId();
         long lastRefreshTime = GlobalPref.getInstance().getFindMyFamilyListLastModified();
@@ -64,7 +60,7 @@ public class FriendCollectionController implements IUserCollectionController{
      * until the caller runs restore(), apart from the TARGET rows that reconcileFriends deletes
      * directly.
      */
-    IUserCollectionController$IRestoreOperation buildRestoreOperation(List<RelationInfo> families,
+    IUserCollectionController.IRestoreOperation buildRestoreOperation(List<RelationInfo> families,
             ArrayList<TaskResultWithLocation> locations, ArrayList<FamilyNamePair> peers) {
         ArrayList<FriendEntry> collection = reconcileFriends(families);
         return new RestoreOperation(this,
@@ -318,7 +314,7 @@ public class FriendCollectionController implements IUserCollectionController{
     }
 
     @Override
-    public void updateUserSharing(long friendId, boolean accept, IUserCollectionController$OperationCallback callback) {
+    public void updateUserSharing(long friendId, boolean accept, IUserCollectionController.OperationCallback callback) {
         FriendEntry entry = FindMyFamilyDataHolder.getData().queryFriendById(friendId);
         if (entry == null) {
             if (callback != null) {
@@ -360,7 +356,7 @@ public class FriendCollectionController implements IUserCollectionController{
      * An unknown id is reported through the callback, not thrown.
      */
     @Override
-    public void removeUser(long friendId, final IUserCollectionController$OperationCallback callback) {
+    public void removeUser(long friendId, final IUserCollectionController.OperationCallback callback) {
         final FriendEntry entry = FindMyFamilyDataHolder.getData().queryFriendById(friendId);
         if (entry == null) {
             FamilyLogger.getInstance().logMessage("can't delete Friend by id: " + friendId);
@@ -382,7 +378,7 @@ public class FriendCollectionController implements IUserCollectionController{
      * source entry are removed only after that succeeds.
      */
     private void deleteRemoteFriend(final long friendId, long contactId, String contactNumber,
-            final IUserCollectionController$OperationCallback callback) {
+            final IUserCollectionController.OperationCallback callback) {
         FriendEntry back = FindMyFamilyDataHolder.getData().queryFriendByContactIdOrPhoneNumber(contactId,
                 contactNumber,
                 FriendDirection.TARGET);
@@ -412,7 +408,7 @@ public class FriendCollectionController implements IUserCollectionController{
      * Expects friendId to exist. The local row is deleted only after the server confirms, unless
      * there is no invitation id to delete.
      */
-    final void removeFriend(final long friendId, final IUserCollectionController$OperationCallback callback) {
+    final void removeFriend(final long friendId, final IUserCollectionController.OperationCallback callback) {
 
         final FriendEntry entry = FindMyFamilyDataHolder.getData().queryFriendById(friendId);
         String iid = entry.getInvitationId();
@@ -439,7 +435,7 @@ public class FriendCollectionController implements IUserCollectionController{
      * exceptions propagate to the caller.
      */
     @Override
-    public IUserCollectionController$ICancelable locateUser(long friendId, IUserCollectionController$OperationCallback callback) {
+    public IUserCollectionController.ICancelable locateUser(long friendId, IUserCollectionController.OperationCallback callback) {
         FriendEntry entry = FindMyFamilyDataHolder.getData().queryFriendById(friendId);
         if (entry == null) {
             throw new IllegalArgumentException("Can not find friend with id:" + friendId);
@@ -457,7 +453,7 @@ public class FriendCollectionController implements IUserCollectionController{
     }
 
     @Override
-    public void refreshAll(IUserCollectionController$OperationCallback callback) {
+    public void refreshAll(IUserCollectionController.OperationCallback callback) {
         try {
             IFindPeerService service = FindPeerServiceImpl.create(MobileDubaApplication.getInstance());
             String uid = GlobalPref.getInstance().getFindFriendDeviceId();
@@ -504,7 +500,7 @@ public class FriendCollectionController implements IUserCollectionController{
      * Refreshes this entry's location whatever its status or direction.
      */
     @Override
-    public void refreshUser(long friendId, IUserCollectionController$OperationCallback callback) {
+    public void refreshUser(long friendId, IUserCollectionController.OperationCallback callback) {
         try {
             FriendEntry friend = FindMyFamilyDataHolder.getData().queryFriendById(friendId);
             if (friend == null) {

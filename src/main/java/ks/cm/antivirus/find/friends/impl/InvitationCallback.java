@@ -1,18 +1,18 @@
 package ks.cm.antivirus.find.friends.impl;
 
 import ks.cm.antivirus.find.friends.cloud.task.ContactInfo;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController$OperationCallback;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController;
 import ks.cm.antivirus.find.friends.response.InviteResponseHandler;
 
 /**
  * Reports success to the caller once the invitation response has been handled.
  */
 class InvitationCallback extends InviteResponseHandler {
-    final IUserCollectionController$OperationCallback callback;
+    final IUserCollectionController.OperationCallback callback;
 
     final FriendCollectionController controller;
 
-    InvitationCallback(FriendCollectionController controller, long friendId, boolean isAccept, IUserCollectionController$OperationCallback callback) {
+    InvitationCallback(FriendCollectionController controller, long friendId, boolean isAccept, IUserCollectionController.OperationCallback callback) {
         super(friendId, isAccept);
         this.controller = controller;
         this.callback = callback;

@@ -8,8 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier$CollectionNotification;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier$UserNotification;
 
 /**
  * Notifies listeners of friend and location changes through loaders over the content provider,
@@ -32,9 +30,9 @@ public class LoaderNotifier implements IUserCollectionNotifier {
 	/**
 	 * Duplicates are kept, so a listener added twice is notified twice and needs two removals.
 	 */
-	List<IUserCollectionNotifier$CollectionNotification> collectionNotifications = new ArrayList<IUserCollectionNotifier$CollectionNotification>();
-	List<IUserCollectionNotifier$UserNotification> locationNotifications = new ArrayList<IUserCollectionNotifier$UserNotification>();
-	List<IUserCollectionNotifier$UserNotification> friendNotifications = new ArrayList<IUserCollectionNotifier$UserNotification>();
+	List<IUserCollectionNotifier.CollectionNotification> collectionNotifications = new ArrayList<IUserCollectionNotifier.CollectionNotification>();
+	List<IUserCollectionNotifier.UserNotification> locationNotifications = new ArrayList<IUserCollectionNotifier.UserNotification>();
+	List<IUserCollectionNotifier.UserNotification> friendNotifications = new ArrayList<IUserCollectionNotifier.UserNotification>();
 
 	public LoaderNotifier(Context context, LoaderManager loaderManager) {
 		this.context = context;
@@ -46,7 +44,7 @@ public class LoaderNotifier implements IUserCollectionNotifier {
 	}
 	
 	@Override
-	public void addCollectionListener(IUserCollectionNotifier$CollectionNotification notification) {
+	public void addCollectionListener(IUserCollectionNotifier.CollectionNotification notification) {
 		// Null listeners are ignored. Each call passes a fresh NotifierLoaderCallbacks for both
 		// collection ids.
 		if (notification != null) {
@@ -57,14 +55,14 @@ public class LoaderNotifier implements IUserCollectionNotifier {
 	}
 
 	@Override
-	public void removeCollectionListener(IUserCollectionNotifier$CollectionNotification notification) {
+	public void removeCollectionListener(IUserCollectionNotifier.CollectionNotification notification) {
 		// Removing a listener leaves the loaders registered.
 		if (notification != null)
 			collectionNotifications.remove(notification);
 	}
 
 	@Override
-	public void addUserListener(IUserCollectionNotifier$UserNotification notification) {
+	public void addUserListener(IUserCollectionNotifier.UserNotification notification) {
 		if (notification != null) {
 			// User listeners are read by the USER_LOADER_ID case.
 			friendNotifications.add(notification);
@@ -73,13 +71,13 @@ public class LoaderNotifier implements IUserCollectionNotifier {
 	}
 
 	@Override
-	public void removeUserListener(IUserCollectionNotifier$UserNotification notification) {
+	public void removeUserListener(IUserCollectionNotifier.UserNotification notification) {
 		if (notification != null)
 			friendNotifications.remove(notification);
 	}
 
 	@Override
-	public void addLocationListener(IUserCollectionNotifier$UserNotification notification) {
+	public void addLocationListener(IUserCollectionNotifier.UserNotification notification) {
 		if (notification != null) {
 			// Location listeners are fed from USER_DATA_LOADER_ID rows.
 			locationNotifications.add(notification);
@@ -88,7 +86,7 @@ public class LoaderNotifier implements IUserCollectionNotifier {
 	}
 
 	@Override
-	public void removeLocationListener(IUserCollectionNotifier$UserNotification notification) {
+	public void removeLocationListener(IUserCollectionNotifier.UserNotification notification) {
 		if (notification != null)
 			locationNotifications.remove(notification);
 	}

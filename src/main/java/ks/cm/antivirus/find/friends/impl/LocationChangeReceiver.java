@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import ks.cm.antivirus.find.friends.FamilyLogger;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier$UserNotification;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier;
 
 class LocationChangeReceiver extends BroadcastReceiver {
 	
@@ -29,7 +29,7 @@ class LocationChangeReceiver extends BroadcastReceiver {
 				FamilyLogger.getInstance().logDb("--> Notify User Location Callbacks(" + notifier.activeUserListeners.size() + "), friendId: " + friendId + ", uri: " + u);
 				// Iterates the notifier's live set. A listener that adds or removes location
 				// listeners inside onUserChanged would cause a ConcurrentModificationException.
-				for (IUserCollectionNotifier$UserNotification listener : notifier.activeUserListeners) {
+				for (IUserCollectionNotifier.UserNotification listener : notifier.activeUserListeners) {
 					listener.onUserChanged(friendId);
 				}			
 			}

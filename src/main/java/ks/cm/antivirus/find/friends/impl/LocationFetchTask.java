@@ -6,7 +6,7 @@ import android.os.Looper;
 import ks.cm.antivirus.antitheft.gcm.LocationFinder;
 import ks.cm.antivirus.find.friends.FindFriendsUtils;
 import ks.cm.antivirus.find.friends.WifiScanInfo;
-import ks.cm.antivirus.find.friends.interfaces.IMe$LocationCallback;
+import ks.cm.antivirus.find.friends.interfaces.IMe;
 import ks.cm.antivirus.find.friends.interfaces.ILocation;
 import ks.cm.antivirus.main.MobileDubaApplication;
 
@@ -14,10 +14,10 @@ class LocationFetchTask implements Runnable {
 
 	final SelfUser owner; 
 	final LocationFinder finder;
-	final IMe$LocationCallback callback;
+	final IMe.LocationCallback callback;
 	final boolean forceRetry;
 
-	LocationFetchTask(SelfUser owner, LocationFinder finder, IMe$LocationCallback callback, boolean forceRetry) {
+	LocationFetchTask(SelfUser owner, LocationFinder finder, IMe.LocationCallback callback, boolean forceRetry) {
 		this.owner = owner;
 		this.finder = finder;
 		this.callback = callback;

@@ -5,26 +5,26 @@ import java.util.List;
 import ks.cm.antivirus.find.friends.FindFriendsUtils;
 import ks.cm.antivirus.find.friends.LocationMessageType;
 import ks.cm.antivirus.find.friends.LocationSource;
-import ks.cm.antivirus.find.friends.cloud.task.FindFamilyLocationTask$IRequestLocationCallback;
+import ks.cm.antivirus.find.friends.cloud.task.FindFamilyLocationTask;
 import ks.cm.antivirus.find.friends.cloud.task.TaskResultWithFlag;
 import ks.cm.antivirus.find.friends.db.AddressFetcher;
 import ks.cm.antivirus.find.friends.db.FindMyFamilyDataHolder;
 import ks.cm.antivirus.find.friends.db.FriendData;
 import ks.cm.antivirus.find.friends.db.FriendEntry;
 import ks.cm.antivirus.find.friends.db.FriendStatus;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController$OperationCallback;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController;
 
 /**
  * Handles the server reply to a location request for one friend and reports the outcome to the
  * callback, which may be null.
  */
-class LocationRequestCallback implements FindFamilyLocationTask$IRequestLocationCallback {
+class LocationRequestCallback implements FindFamilyLocationTask.IRequestLocationCallback {
 
 	final FriendCollectionController owner;
 	final FriendEntry friend;
-	final IUserCollectionController$OperationCallback callback;
+	final IUserCollectionController.OperationCallback callback;
 
-	LocationRequestCallback(FriendCollectionController owner, FriendEntry friend, IUserCollectionController$OperationCallback callback) {
+	LocationRequestCallback(FriendCollectionController owner, FriendEntry friend, IUserCollectionController.OperationCallback callback) {
 		this.owner = owner;
 		this.friend = friend;
 		this.callback = callback;

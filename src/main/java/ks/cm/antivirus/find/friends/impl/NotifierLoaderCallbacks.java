@@ -9,8 +9,7 @@ import android.support.v4.content.Loader;
 
 import ks.cm.antivirus.find.friends.db.FriendData;
 import ks.cm.antivirus.find.friends.db.FriendEntry;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier$CollectionNotification;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier$UserNotification;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier;
 
 /**
  * Shared by every loader that LoaderNotifier registers; dispatch depends on the loader id.
@@ -60,7 +59,7 @@ class NotifierLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor> {
 				switch (loader.getId()) {
 				case 0: // COLLECTION_LOADER_ID
 				case 1: // COLLECTION_DATA_LOADER_ID
-					for (IUserCollectionNotifier$CollectionNotification notification : notifier.collectionNotifications) {
+					for (IUserCollectionNotifier.CollectionNotification notification : notifier.collectionNotifications) {
 						notification.onCollectionChanged();
 					}
 					break;
@@ -68,14 +67,14 @@ class NotifierLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor> {
 				case 2: // USER_LOADER_ID
 					// Each row becomes a FriendEntry, and its id goes to every user listener.
 					FriendEntry friend = FriendEntry.fromCursor(data);
-					for (IUserCollectionNotifier$UserNotification notification : notifier.friendNotifications) {
+					for (IUserCollectionNotifier.UserNotification notification : notifier.friendNotifications) {
 						notification.onUserChanged(friend.getId());
 					}
 					break;
 
 				case 3: // USER_DATA_LOADER_ID
 					FriendData friendData = FriendData.fromCursor(data);
-					for (IUserCollectionNotifier$UserNotification notification : notifier.locationNotifications) {
+					for (IUserCollectionNotifier.UserNotification notification : notifier.locationNotifications) {
 						notification.onUserChanged(friendData.getFriendId());
 					}
 					break;

@@ -1,8 +1,8 @@
 package ks.cm.antivirus.find.friends.impl;
 
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController$ICancelable;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController;
 
-public class PollCancelable implements IUserCollectionController$ICancelable {
+public class PollCancelable implements IUserCollectionController.ICancelable {
     private boolean cancelled = false;
 
     private Long pollId;

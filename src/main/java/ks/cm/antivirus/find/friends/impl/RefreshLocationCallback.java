@@ -4,25 +4,25 @@ import java.util.List;
 
 import ks.cm.antivirus.find.friends.FamilyLogger;
 import ks.cm.antivirus.find.friends.LocationSource;
-import ks.cm.antivirus.find.friends.cloud.task.FindFamilyRefreshTask$IRequestLocationCallback;
+import ks.cm.antivirus.find.friends.cloud.task.FindFamilyRefreshTask;
 import ks.cm.antivirus.find.friends.cloud.task.LocationStatusResult;
 import ks.cm.antivirus.find.friends.db.AddressFetcher;
 import ks.cm.antivirus.find.friends.db.FindMyFamilyDataHolder;
 import ks.cm.antivirus.find.friends.db.FriendData;
 import ks.cm.antivirus.find.friends.db.FriendEntry;
 import ks.cm.antivirus.find.friends.db.FriendStatus;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController$OperationCallback;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController;
 
 /**
  * Handles a polling reply for one friend.
  */
-class RefreshLocationCallback implements FindFamilyRefreshTask$IRequestLocationCallback {
+class RefreshLocationCallback implements FindFamilyRefreshTask.IRequestLocationCallback {
 
 	final FriendCollectionController owner;
 	final FriendEntry friend;
-	final IUserCollectionController$OperationCallback callback;
+	final IUserCollectionController.OperationCallback callback;
 
-	RefreshLocationCallback(FriendCollectionController owner, FriendEntry friend, IUserCollectionController$OperationCallback callback) {
+	RefreshLocationCallback(FriendCollectionController owner, FriendEntry friend, IUserCollectionController.OperationCallback callback) {
 		this.owner = owner;
 		this.friend = friend;
 		this.callback = callback;

@@ -5,24 +5,24 @@ import java.util.ArrayList;
 import ks.cm.antivirus.find.friends.FamilyLogger;
 import ks.cm.antivirus.find.friends.LocationSource;
 import ks.cm.antivirus.find.friends.cloud.LocationInfo;
-import ks.cm.antivirus.find.friends.cloud.task.FindFamilyRefreshLocationsTask$IRequestLocationsCallback;
+import ks.cm.antivirus.find.friends.cloud.task.FindFamilyRefreshLocationsTask;
 import ks.cm.antivirus.find.friends.cloud.task.TaskResultWithLocation;
 import ks.cm.antivirus.find.friends.db.AddressFetcher;
 import ks.cm.antivirus.find.friends.db.FindMyFamilyDataHolder;
 import ks.cm.antivirus.find.friends.db.FriendData;
 import ks.cm.antivirus.find.friends.db.FriendDirection;
 import ks.cm.antivirus.find.friends.db.FriendEntry;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController$OperationCallback;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController;
 
 /**
  * Restores a batch of friend locations returned by the server.
  */
-class RefreshLocationsCallback implements FindFamilyRefreshLocationsTask$IRequestLocationsCallback {
+class RefreshLocationsCallback implements FindFamilyRefreshLocationsTask.IRequestLocationsCallback {
 
 	final FriendCollectionController owner;
-	final IUserCollectionController$OperationCallback callback;
+	final IUserCollectionController.OperationCallback callback;
 
-	RefreshLocationsCallback(FriendCollectionController owner, IUserCollectionController$OperationCallback callback) {
+	RefreshLocationsCallback(FriendCollectionController owner, IUserCollectionController.OperationCallback callback) {
 		this.owner = owner;
 		this.callback = callback;
 	}

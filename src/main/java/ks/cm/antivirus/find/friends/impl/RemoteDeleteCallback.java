@@ -1,22 +1,22 @@
 package ks.cm.antivirus.find.friends.impl;
 
-import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask$IStatusCallback;
+import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask;
 import ks.cm.antivirus.find.friends.db.FriendEntry;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController$OperationCallback;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController;
 
 /**
  * Completes an accepted-friend deletion after the server drops the back invitation.
  */
-class RemoteDeleteCallback implements IFindFamilyTask$IStatusCallback {
+class RemoteDeleteCallback implements IFindFamilyTask.IStatusCallback {
     final FriendEntry back;
 
     final long friendId;
 
-    final IUserCollectionController$OperationCallback callback;
+    final IUserCollectionController.OperationCallback callback;
 
     final FriendCollectionController controller;
 
-    RemoteDeleteCallback(FriendCollectionController controller, FriendEntry back, long friendId, IUserCollectionController$OperationCallback callback) {
+    RemoteDeleteCallback(FriendCollectionController controller, FriendEntry back, long friendId, IUserCollectionController.OperationCallback callback) {
         this.controller = controller;
         this.back = back;
         this.friendId = friendId;

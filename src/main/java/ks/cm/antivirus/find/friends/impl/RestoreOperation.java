@@ -4,13 +4,13 @@ import java.util.ArrayList;
 
 import ks.cm.antivirus.find.friends.FamilyLogger;
 import ks.cm.antivirus.find.friends.db.FindMyFamilyDataHolder;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController$IRestoreOperation;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController;
 
 /**
  * Holds the reconciled rows until the caller decides. The entry objects were already changed in
  * memory while building.
  */
-class RestoreOperation implements IUserCollectionController$IRestoreOperation {
+class RestoreOperation implements IUserCollectionController.IRestoreOperation {
     ArrayList friends;
 
     ArrayList locations;

@@ -9,7 +9,6 @@ import ks.cm.antivirus.find.friends.cloud.LocationInfo;
 import ks.cm.antivirus.find.friends.db.FindMyFamilyDataHolder;
 import ks.cm.antivirus.find.friends.db.FriendData;
 import ks.cm.antivirus.find.friends.interfaces.IMe;
-import ks.cm.antivirus.find.friends.interfaces.IMe$LocationCallback;
 import ks.cm.antivirus.find.friends.location.LocationObserverUtils;
 import ks.cm.antivirus.find.friends.ui.ChooseUserPhotoDialogHelper;
 import ks.cm.antivirus.main.MobileDubaApplication;
@@ -49,7 +48,7 @@ public class SelfUser implements IMe {
 	}
 
 	@Override
-	public void requestLocation(IMe$LocationCallback callback, boolean isUserInteractiveRequest) {
+	public void requestLocation(IMe.LocationCallback callback, boolean isUserInteractiveRequest) {
 		LocationFinder finder = new LocationFinder();
 		final LocationFetchTask lft = new LocationFetchTask(this, finder, callback, isUserInteractiveRequest);
 		final Thread thread = new Thread(lft);

@@ -5,7 +5,7 @@ import java.util.List;
 
 import ks.cm.antivirus.find.friends.db.FriendEntry;
 import ks.cm.antivirus.find.friends.interfaces.IUser;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionQuerier$ResultCallback;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionQuerier;
 
 /**
  * Always calls back with a list of zero or one users; the list is empty when the id is not found.
@@ -15,9 +15,9 @@ class SingleUserQueryThread extends Thread {
 	final UserQuerier querier;
 	final long userId;
 	final long startTime;
-	final IUserCollectionQuerier$ResultCallback callback;
+	final IUserCollectionQuerier.ResultCallback callback;
 
-	SingleUserQueryThread(UserQuerier querier, long userId, long startTime, IUserCollectionQuerier$ResultCallback callback) {
+	SingleUserQueryThread(UserQuerier querier, long userId, long startTime, IUserCollectionQuerier.ResultCallback callback) {
 		this.querier = querier;
 		this.userId = userId;
 		this.startTime = startTime;

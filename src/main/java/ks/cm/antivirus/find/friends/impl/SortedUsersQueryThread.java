@@ -6,7 +6,7 @@ import java.util.List;
 import ks.cm.antivirus.find.friends.db.FriendColumn;
 import ks.cm.antivirus.find.friends.db.FriendEntry;
 import ks.cm.antivirus.find.friends.interfaces.IUser;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionQuerier$ResultCallback;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionQuerier;
 
 /**
  * Lists friends of every direction by id, highest first. A null query result gives an empty list.
@@ -16,9 +16,9 @@ class SortedUsersQueryThread extends Thread {
 
 	final UserQuerier querier;
 	final long startTime;
-	final IUserCollectionQuerier$ResultCallback callback;
+	final IUserCollectionQuerier.ResultCallback callback;
 
-	SortedUsersQueryThread(UserQuerier querier, long startTime, IUserCollectionQuerier$ResultCallback callback) {
+	SortedUsersQueryThread(UserQuerier querier, long startTime, IUserCollectionQuerier.ResultCallback callback) {
 		this.querier = querier;
 		this.startTime = startTime;
 		this.callback = callback;

@@ -3,7 +3,6 @@ package ks.cm.antivirus.find.friends.impl;
 import ks.cm.antivirus.find.friends.db.FindMyFamilyDataHolder;
 import ks.cm.antivirus.find.friends.db.IFindMyFamilyData;
 import ks.cm.antivirus.find.friends.interfaces.IUserCollectionQuerier;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionQuerier$ResultCallback;
 
 /**
  * Queries friend collection data on background threads.
@@ -28,21 +27,21 @@ public class UserQuerier implements IUserCollectionQuerier {
 	}
 
 	@Override
-	public void queryUser(long friendId, IUserCollectionQuerier$ResultCallback callback) {
+	public void queryUser(long friendId, IUserCollectionQuerier.ResultCallback callback) {
 		final long start = System.currentTimeMillis();
 		Thread t = new SingleUserQueryThread(this, friendId, start, callback);
 		t.start();
 	}
 
 	@Override
-	public void queryAllUsers(IUserCollectionQuerier$ResultCallback callback) {
+	public void queryAllUsers(IUserCollectionQuerier.ResultCallback callback) {
 		final long start = System.currentTimeMillis();
 		Thread t = new AllUsersQueryThread(this, start, callback);
 		t.start();		
 	}
 	
 	@Override
-	public void queryAllLocations(IUserCollectionQuerier$ResultCallback callback) {
+	public void queryAllLocations(IUserCollectionQuerier.ResultCallback callback) {
 		final long start = System.currentTimeMillis();
 		Thread t = new SortedUsersQueryThread(this, start, callback);
 		t.start();		

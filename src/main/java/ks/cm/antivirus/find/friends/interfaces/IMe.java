@@ -1,9 +1,10 @@
 package ks.cm.antivirus.find.friends.interfaces;
 
 import android.net.Uri;
+import ks.cm.antivirus.antitheft.gcm.LocateFailReason;
 
 /**
- * The local user; requestLocation passes fromUser back through IMe$LocationCallback.
+ * The local user; requestLocation passes fromUser back through IMe.LocationCallback.
  */
 public interface IMe {
 	int getRelation();
@@ -12,5 +13,14 @@ public interface IMe {
 
 	Uri getAvatarUri();
 
-	public void requestLocation(IMe$LocationCallback callback, boolean fromUser);
+	public void requestLocation(IMe.LocationCallback callback, boolean fromUser);
+
+	/**
+	 * Both methods echo the fromUser flag given to requestLocation.
+	 */
+	public interface LocationCallback {
+		void onLocationFailed(ILocation location, boolean fromUser);
+
+		void onLocation(ILocation location, LocateFailReason reason, boolean fromUser);
+	}
 }

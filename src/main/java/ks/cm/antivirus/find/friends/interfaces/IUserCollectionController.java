@@ -8,15 +8,51 @@ public interface IUserCollectionController {
 	/**
 	 * Only locateUser returns a handle that can cancel it.
 	 */
-	public IUserCollectionController$ICancelable locateUser(long id, IUserCollectionController$OperationCallback callback);
+	public IUserCollectionController.ICancelable locateUser(long id, IUserCollectionController.OperationCallback callback);
 
-	public void refreshUser(long id, IUserCollectionController$OperationCallback callback);
+	public void refreshUser(long id, IUserCollectionController.OperationCallback callback);
 
-	public void refreshAll(IUserCollectionController$OperationCallback callback);
+	public void refreshAll(IUserCollectionController.OperationCallback callback);
 
-	public void refreshAllWithRestore(IUserCollectionController$RefreshOperationCallback callback);
+	public void refreshAllWithRestore(IUserCollectionController.RefreshOperationCallback callback);
 
-	public void updateUserSharing(long userId, boolean sharing, IUserCollectionController$OperationCallback callback);
+	public void updateUserSharing(long userId, boolean sharing, IUserCollectionController.OperationCallback callback);
 	
-	public void removeUser(long userId, IUserCollectionController$OperationCallback callback);
+	public void removeUser(long userId, IUserCollectionController.OperationCallback callback);
+
+	/**
+	 * Outcome of one operation; the impl classes skip it when it is null.
+	 */
+	public interface OperationCallback {
+	    void onSuccess();
+
+	    void onError(Exception e);
+	}
+
+	/**
+	 * Used by refreshAllWithRestore; it has no success method, only errors or a restore offer.
+	 */
+	public interface RefreshOperationCallback {
+	    void onError(Exception e);
+
+	    void onRestoreAvailable(IUserCollectionController.IRestoreOperation restore);
+	}
+
+	/**
+	 * Returned by locateUser to stop that location request.
+	 */
+	public interface ICancelable {
+	    void cancel();
+	}
+
+	/**
+	 * Handed out by onRestoreAvailable; getState reports its state as an int.
+	 */
+	public interface IRestoreOperation {
+	    int getState();
+
+	    void restore();
+
+	    void cancelRestore();
+	}
 }

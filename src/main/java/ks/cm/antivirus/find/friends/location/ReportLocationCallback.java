@@ -1,6 +1,6 @@
 package ks.cm.antivirus.find.friends.location;
 
-import ks.cm.antivirus.find.friends.cloud.task.FindFamilyUpdateLocationTask$IUpdateLocationCallback;
+import ks.cm.antivirus.find.friends.cloud.task.FindFamilyUpdateLocationTask;
 import java.util.ArrayList;
 
 import ks.cm.antivirus.find.friends.FindFriendsUtils;
@@ -12,7 +12,7 @@ import ks.cm.antivirus.find.friends.db.FindMyFamilyDataHolder;
 /**
  * Null or empty results are ignored, so nothing is saved and no moved-friend notice is sent.
  */
-final class ReportLocationCallback implements FindFamilyUpdateLocationTask$IUpdateLocationCallback
+final class ReportLocationCallback implements FindFamilyUpdateLocationTask.IUpdateLocationCallback
 {
 	@Override
 	public void onLocationsUpdated(ArrayList<TaskResultWithLocation> locations)

@@ -8,12 +8,12 @@ import ks.cm.antivirus.find.friends.db.AddressFetcher;
 import ks.cm.antivirus.find.friends.db.FindMyFamilyDataHolder;
 import ks.cm.antivirus.find.friends.db.FriendData;
 import ks.cm.antivirus.find.friends.db.FriendEntry;
-import ks.cm.antivirus.find.friends.gcm.ReportLocationToMyWife$CoverMe;
+import ks.cm.antivirus.find.friends.gcm.ReportLocationToMyWife;
 
 /**
  * Stores this device's fix under the accepted friend's id after an invite is accepted.
  */
-class FriendLocationCallback implements ReportLocationToMyWife$CoverMe {
+class FriendLocationCallback implements ReportLocationToMyWife.CoverMe {
     final InviteResponseHandler owner;
     final FriendEntry friend;
 

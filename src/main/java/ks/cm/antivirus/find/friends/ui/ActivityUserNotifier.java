@@ -1,11 +1,11 @@
 package ks.cm.antivirus.find.friends.ui;
 
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier$UserNotification;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier;
 
 /**
  * 通知成员更新。
  */
-class ActivityUserNotifier implements IUserCollectionNotifier$UserNotification {
+class ActivityUserNotifier implements IUserCollectionNotifier.UserNotification {
     
     final FindFriendsActivity2 activity;
     

@@ -1,6 +1,6 @@
 package ks.cm.antivirus.find.friends.ui;
 
-class AddFriendHandler implements IFindFamilyScrollBarController$AddFriendListener {
+class AddFriendHandler implements IFindFamilyScrollBarController.AddFriendListener {
     final FindFriendsActivity2 activity;
 
     AddFriendHandler(FindFriendsActivity2 activity) {

@@ -22,7 +22,6 @@ import ks.cm.antivirus.find.friends.adapter.AllLocationHistoryAdapter;
 import ks.cm.antivirus.find.friends.adapter.FriendAvatarItem;
 import ks.cm.antivirus.find.friends.impl.CollectionNotifier;
 import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier$CollectionNotification;
 
 /**
  * Screen listing location history. It reloads on every resume and listens for collection changes
@@ -45,7 +44,7 @@ public class AllLocationHistoryActivity extends KsBaseFragmentActivity implement
 	LinearLayout emptyView;
 	
 	private IUserCollectionNotifier notifier;
-	private IUserCollectionNotifier$CollectionNotification notificationListener;
+	private IUserCollectionNotifier.CollectionNotification notificationListener;
 	private CommonLoadingDialog loadingDialog;
 	
 	Handler handler = new LocationHistoryHandler(this);

@@ -22,7 +22,6 @@ import ks.cm.antivirus.find.friends.db.FriendEntry;
 import ks.cm.antivirus.find.friends.db.FriendStatus;
 import ks.cm.antivirus.find.friends.impl.CollectionNotifier;
 import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier$CollectionNotification;
 
 /**
  * Lists saved friends. A tap opens the history for accepted friends and the invitation response
@@ -48,7 +47,7 @@ public class CareForMeActivity extends KsBaseFragmentActivity
 	 * Created with the activity, added in onResume and removed in onPause, so callbacks arrive
 	 * only while in the foreground.
 	 */
-	private IUserCollectionNotifier$CollectionNotification notificationListener = new CareForMeNotifier(this);
+	private IUserCollectionNotifier.CollectionNotification notificationListener = new CareForMeNotifier(this);
 	
 	Handler handler = new CareForMeHandler(this);
 

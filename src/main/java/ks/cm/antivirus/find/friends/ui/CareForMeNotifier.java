@@ -1,8 +1,8 @@
 package ks.cm.antivirus.find.friends.ui;
 
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier$CollectionNotification;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier;
 
-class CareForMeNotifier implements IUserCollectionNotifier$CollectionNotification {
+class CareForMeNotifier implements IUserCollectionNotifier.CollectionNotification {
     final CareForMeActivity activity;
 
     CareForMeNotifier(CareForMeActivity activity) {

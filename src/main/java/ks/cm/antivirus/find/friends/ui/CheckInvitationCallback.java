@@ -2,11 +2,11 @@ package ks.cm.antivirus.find.friends.ui;
 
 import java.util.Set;
 
-import ks.cm.antivirus.find.friends.cloud.task.FindFamilyCheckInvitationCodeTask$ICheckInvitationCodeCallback;
+import ks.cm.antivirus.find.friends.cloud.task.FindFamilyCheckInvitationCodeTask;
 import ks.cm.antivirus.find.friends.cloud.task.ResultCode;
 import ks.cm.antivirus.find.friends.cloud.task.StatusResult;
 
-class CheckInvitationCallback implements FindFamilyCheckInvitationCodeTask$ICheckInvitationCodeCallback {
+class CheckInvitationCallback implements FindFamilyCheckInvitationCodeTask.ICheckInvitationCodeCallback {
     final InvitationNotifier notifier;
     final Set found;
     final String code;

@@ -2,7 +2,7 @@ package ks.cm.antivirus.find.friends.ui;
 
 import android.text.TextUtils;
 
-import ks.cm.antivirus.find.friends.cloud.task.FindFamilyCheckInvitationCodeTask$ICheckInvitationCodeCallback;
+import ks.cm.antivirus.find.friends.cloud.task.FindFamilyCheckInvitationCodeTask;
 import ks.cm.antivirus.find.friends.cloud.task.ResultCode;
 import ks.cm.antivirus.find.friends.cloud.task.StatusResult;
 import ks.cm.antivirus.find.friends.db.FindMyFamilyDataHolder;
@@ -17,7 +17,7 @@ import ks.cm.antivirus.find.friends.FamilyLogger;
  * Handles the server's answer to an invitation-code check for this code: each status is routed to
  * the activity, then the outcome is reported.
  */
-class CheckInvitationCodeCallback implements FindFamilyCheckInvitationCodeTask$ICheckInvitationCodeCallback {
+class CheckInvitationCodeCallback implements FindFamilyCheckInvitationCodeTask.ICheckInvitationCodeCallback {
 
     final ConfirmCodeActivity2 activity;
     final String code;

@@ -128,14 +128,14 @@ public class ChooseUserPhotoDialogHelper {
 	}
 	
 	public ChooseUserPhotoDialogHelper(Activity activity, IUser user, 
-			FindFriendsActivity2$UserPhotoChangeSelectListener listener) {
+			FindFriendsActivity2.UserPhotoChangeSelectListener listener) {
 		this.activity = activity;
 		source = new UserSource(this, user);
 		this.changeListener = listener;
 	}
 	
 	public ChooseUserPhotoDialogHelper(Activity activity, 
-			FindFriendsActivity2$UserPhotoChangeSelectListener listener) {
+			FindFriendsActivity2.UserPhotoChangeSelectListener listener) {
 		this.activity = activity;
 		source = new DefaultSourceImpl(this);
 		this.changeListener = listener;
@@ -144,9 +144,9 @@ public class ChooseUserPhotoDialogHelper {
     private Activity activity;
     
     
-    final ChooseUserPhotoDialogHelper$UserPhotoSelectListener photoSelectListener = new PhotoSelectListenerImpl(this);
+    final ChooseUserPhotoDialogHelper.UserPhotoSelectListener photoSelectListener = new PhotoSelectListenerImpl(this);
     
-    private final ChooseUserPhotoDialogHelper$UserPhotoItemSelectListener itemSelectListener = new PhotoItemSelectListenerImpl(this);
+    private final ChooseUserPhotoDialogHelper.UserPhotoItemSelectListener itemSelectListener = new PhotoItemSelectListenerImpl(this);
 	
 	Uri selectedUri;
 	
@@ -158,7 +158,7 @@ public class ChooseUserPhotoDialogHelper {
 	
 	private PhotoSource source;
 	
-	FindFriendsActivity2$UserPhotoChangeSelectListener changeListener;
+	FindFriendsActivity2.UserPhotoChangeSelectListener changeListener;
 	
 	/**
 	 * Nothing is shown when the source has no target.
@@ -377,4 +377,22 @@ public class ChooseUserPhotoDialogHelper {
 		}
 	}
 
+	/**
+	 * Receives the photo URI that the user picked in the dialog.
+	 */
+	public interface UserPhotoSelectListener {
+
+		public void onPhotoSelected(Uri uri);
+
+	}
+
+	/**
+	 * Item views report clicks with their normal URI and ask how to render the highlighted state.
+	 */
+	public interface UserPhotoItemSelectListener {
+
+	    public void onItemSelected(Uri userPhotoUri);
+
+	    public Uri resolveSelected(Uri normalUri);
+	}
 }

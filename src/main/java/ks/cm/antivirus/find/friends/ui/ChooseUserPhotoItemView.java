@@ -31,7 +31,7 @@ public class ChooseUserPhotoItemView extends View implements View.OnClickListene
      */
     private boolean useDefaultImage = true;
     
-    private ChooseUserPhotoDialogHelper$UserPhotoItemSelectListener itemListener;
+    private ChooseUserPhotoDialogHelper.UserPhotoItemSelectListener itemListener;
     
     private final View parentLayout;
     
@@ -47,7 +47,7 @@ public class ChooseUserPhotoItemView extends View implements View.OnClickListene
     
     private RelativeLayout thumbLayout;
     
-    public ChooseUserPhotoItemView(Context context, View parent, Uri uri, ChooseUserPhotoDialogHelper$UserPhotoItemSelectListener itemListener) {
+    public ChooseUserPhotoItemView(Context context, View parent, Uri uri, ChooseUserPhotoDialogHelper.UserPhotoItemSelectListener itemListener) {
         super(context);
         this.context = context;
         photoUri = uri;

@@ -1,8 +1,8 @@
 package ks.cm.antivirus.find.friends.ui;
 
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier$CollectionNotification;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier;
 
-class CollectionChangeNotifier implements IUserCollectionNotifier$CollectionNotification {
+class CollectionChangeNotifier implements IUserCollectionNotifier.CollectionNotification {
     final FindFriendsActivity2 activity;
 
     CollectionChangeNotifier(FindFriendsActivity2 activity) {

@@ -1,8 +1,8 @@
 package ks.cm.antivirus.find.friends.ui;
 
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier$CollectionNotification;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier;
 
-class CollectionChangedListener implements IUserCollectionNotifier$CollectionNotification {
+class CollectionChangedListener implements IUserCollectionNotifier.CollectionNotification {
     
     final FindFamilyScrollBarLayout layout;
     

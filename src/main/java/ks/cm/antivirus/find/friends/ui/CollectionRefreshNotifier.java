@@ -1,11 +1,11 @@
 package ks.cm.antivirus.find.friends.ui;
 
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier$CollectionNotification;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier;
 
 /**
  * Collection listener that moves the invitation status check onto the UI thread.
  */
-class CollectionRefreshNotifier implements IUserCollectionNotifier$CollectionNotification {
+class CollectionRefreshNotifier implements IUserCollectionNotifier.CollectionNotification {
     final InvitingActivity activity;
 
     CollectionRefreshNotifier(InvitingActivity invitingActivity) {

@@ -72,7 +72,7 @@ public class ConfirmCodeActivity extends KsBaseActivity implements View.OnClickL
 		reportPageShow();
 		// The guide is shown on every creation. Dismissing it raises the soft keyboard for the
 		// input field.
-		guide = new ConfirmCodeGuide(this,new ConfirmCodeGuide$OnDismissListener() {
+		guide = new ConfirmCodeGuide(this,new ConfirmCodeGuide.OnDismissListener() {
 			@Override
 			public void onDismiss() {
 				InputMethodManager imm = (InputMethodManager) ConfirmCodeActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -109,7 +109,7 @@ public class ConfirmCodeActivity2 extends KsBaseActivity implements View.OnClick
 
 	private void showGuideIfNeeded() {
 		if (! guideShown) {
-			guide = new ConfirmCodeGuide(this,new ConfirmCodeGuide$OnDismissListener() {
+			guide = new ConfirmCodeGuide(this,new ConfirmCodeGuide.OnDismissListener() {
 				@Override
 				public void onDismiss() {
 					InputMethodManager imm = (InputMethodManager) ConfirmCodeActivity2.this.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -1,9 +1,9 @@
 package ks.cm.antivirus.find.friends.ui;
 
 import ks.cm.antivirus.find.friends.FamilyLogger;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController$OperationCallback;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController;
 
-class DeleteUserCallback implements IUserCollectionController$OperationCallback {
+class DeleteUserCallback implements IUserCollectionController.OperationCallback {
     final DeleteUserClickListener owner;
     
     DeleteUserCallback(DeleteUserClickListener owner) {

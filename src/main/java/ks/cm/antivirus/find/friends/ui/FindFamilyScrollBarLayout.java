@@ -1,7 +1,6 @@
 package ks.cm.antivirus.find.friends.ui;
 
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier$UserNotification;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier$CollectionNotification;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -60,12 +59,12 @@ public class FindFamilyScrollBarLayout extends RelativeLayout implements IFindFa
     long selectedUserId = -1;
     int selectedPosition = -1;
 
-    IFindFamilyScrollBarController$AddFriendListener addFriendListener;
-    IFindFamilyScrollBarController$UserSelectListener userSelectListener;
-    IFindFamilyScrollBarController$MeSelectListener meSelectListener;
-    IFindFamilyScrollBarController$UserLongClickListener userLongClickListener;
-    IFindFamilyScrollBarController$MeLongClickListener meLongClickListener;
-    IFindFamilyScrollBarController$SelectedUserDataChangeListener selectedDataChangeListener;
+    IFindFamilyScrollBarController.AddFriendListener addFriendListener;
+    IFindFamilyScrollBarController.UserSelectListener userSelectListener;
+    IFindFamilyScrollBarController.MeSelectListener meSelectListener;
+    IFindFamilyScrollBarController.UserLongClickListener userLongClickListener;
+    IFindFamilyScrollBarController.MeLongClickListener meLongClickListener;
+    IFindFamilyScrollBarController.SelectedUserDataChangeListener selectedDataChangeListener;
 
     final Context context;
     private final Handler handler = new ScrollBarHandler(this);
@@ -125,7 +124,7 @@ public class FindFamilyScrollBarLayout extends RelativeLayout implements IFindFa
 
 
     @Override
-    public void setAddFriendListener(final IFindFamilyScrollBarController$AddFriendListener listener) {
+    public void setAddFriendListener(final IFindFamilyScrollBarController.AddFriendListener listener) {
         if (listener != null) {
             addFriendListener = listener;
         }
@@ -137,7 +136,7 @@ public class FindFamilyScrollBarLayout extends RelativeLayout implements IFindFa
      * a different object. The same holds for every remove method below.
      */
     @Override
-    public void removeAddFriendListener(final IFindFamilyScrollBarController$AddFriendListener listener) {
+    public void removeAddFriendListener(final IFindFamilyScrollBarController.AddFriendListener listener) {
         if (listener != null) {
             addFriendListener = null;
         }
@@ -145,7 +144,7 @@ public class FindFamilyScrollBarLayout extends RelativeLayout implements IFindFa
 
 
     @Override
-    public void setUserSelectListener(final IFindFamilyScrollBarController$UserSelectListener listener) {
+    public void setUserSelectListener(final IFindFamilyScrollBarController.UserSelectListener listener) {
         if (listener != null) {
             userSelectListener = listener;
         }
@@ -153,7 +152,7 @@ public class FindFamilyScrollBarLayout extends RelativeLayout implements IFindFa
 
 
     @Override
-    public void removeUserSelectListener(final IFindFamilyScrollBarController$UserSelectListener listener) {
+    public void removeUserSelectListener(final IFindFamilyScrollBarController.UserSelectListener listener) {
         if (listener != null) {
             userSelectListener = null;
         }
@@ -161,7 +160,7 @@ public class FindFamilyScrollBarLayout extends RelativeLayout implements IFindFa
 
 
     @Override
-    public void setMeSelectListener(final IFindFamilyScrollBarController$MeSelectListener listener) {
+    public void setMeSelectListener(final IFindFamilyScrollBarController.MeSelectListener listener) {
         if (listener != null) {
             meSelectListener = listener;
         }
@@ -169,7 +168,7 @@ public class FindFamilyScrollBarLayout extends RelativeLayout implements IFindFa
 
 
     @Override
-    public void removeMeSelectListener(final IFindFamilyScrollBarController$MeSelectListener listener) {
+    public void removeMeSelectListener(final IFindFamilyScrollBarController.MeSelectListener listener) {
         if (listener != null) {
             meSelectListener = null;
         }
@@ -177,7 +176,7 @@ public class FindFamilyScrollBarLayout extends RelativeLayout implements IFindFa
 
 
     @Override
-    public void setUserLongClickListener(final IFindFamilyScrollBarController$UserLongClickListener listener) {
+    public void setUserLongClickListener(final IFindFamilyScrollBarController.UserLongClickListener listener) {
         if (listener != null) {
             userLongClickListener = listener;
         }
@@ -185,7 +184,7 @@ public class FindFamilyScrollBarLayout extends RelativeLayout implements IFindFa
 
 
     @Override
-    public void removeUserLongClickListener(final IFindFamilyScrollBarController$UserLongClickListener listener) {
+    public void removeUserLongClickListener(final IFindFamilyScrollBarController.UserLongClickListener listener) {
         if (listener != null) {
             userLongClickListener = null;
         }
@@ -193,7 +192,7 @@ public class FindFamilyScrollBarLayout extends RelativeLayout implements IFindFa
 
 
     @Override
-    public void setMeLongClickListener(final IFindFamilyScrollBarController$MeLongClickListener listener) {
+    public void setMeLongClickListener(final IFindFamilyScrollBarController.MeLongClickListener listener) {
         if (listener != null) {
             meLongClickListener = listener;
         }
@@ -201,7 +200,7 @@ public class FindFamilyScrollBarLayout extends RelativeLayout implements IFindFa
 
 
     @Override
-    public void removeMeLongClickListener(final IFindFamilyScrollBarController$MeLongClickListener listener) {
+    public void removeMeLongClickListener(final IFindFamilyScrollBarController.MeLongClickListener listener) {
         if (listener != null) {
             meLongClickListener = null;
         }
@@ -209,14 +208,14 @@ public class FindFamilyScrollBarLayout extends RelativeLayout implements IFindFa
 
 
     @Override
-    public void setSelectedUserDataChangeListener(final IFindFamilyScrollBarController$SelectedUserDataChangeListener listener) {
+    public void setSelectedUserDataChangeListener(final IFindFamilyScrollBarController.SelectedUserDataChangeListener listener) {
         if (listener != null) {
             selectedDataChangeListener = listener;
         }
     }
 
     @Override
-    public void removeSelectedUserDataChangeListener(final IFindFamilyScrollBarController$SelectedUserDataChangeListener listener) {
+    public void removeSelectedUserDataChangeListener(final IFindFamilyScrollBarController.SelectedUserDataChangeListener listener) {
         if (listener != null) {
             selectedDataChangeListener = null;
         }
@@ -364,7 +363,7 @@ public class FindFamilyScrollBarLayout extends RelativeLayout implements IFindFa
      * Created once per instance, so the same objects are added in notifyDataChanged and removed in
      * refresh.
      */
-    private IUserCollectionNotifier$UserNotification userNotification  = new UserAddedListener(FindFamilyScrollBarLayout.this);
-    private IUserCollectionNotifier$CollectionNotification collectionNotification  = new CollectionChangedListener(FindFamilyScrollBarLayout.this);
+    private IUserCollectionNotifier.UserNotification userNotification  = new UserAddedListener(FindFamilyScrollBarLayout.this);
+    private IUserCollectionNotifier.CollectionNotification collectionNotification  = new CollectionChangedListener(FindFamilyScrollBarLayout.this);
 
 }

@@ -32,7 +32,6 @@ import ks.cm.antivirus.find.friends.db.FriendEntry;
 import ks.cm.antivirus.find.friends.db.FriendStatus;
 import ks.cm.antivirus.find.friends.impl.FriendCollectionController;
 import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController$IRestoreOperation;
 import ks.cm.antivirus.find.friends.report.ItemClickReport;
 import ks.cm.antivirus.find.friends.report.ReportManagerFactory;
 import ks.cm.antivirus.main.GlobalPref;
@@ -67,7 +66,7 @@ public class FindFriendsActivity extends KsBaseFragmentActivity implements View.
     InvitationProcessor restoreHandler = new InvitationProcessor(this);
 
     CommonShowDialog infoDialog = null;
-    IUserCollectionController$IRestoreOperation pendingRestoreOperation = null;
+    IUserCollectionController.IRestoreOperation pendingRestoreOperation = null;
 
     boolean privacyShown = false;
 
@@ -134,7 +133,7 @@ public class FindFriendsActivity extends KsBaseFragmentActivity implements View.
      * dialog is showing, nothing else opens now. The privacy dialog opens only if it was never
      * created and shouldShowPrivacy() allows it; otherwise the restore dialog opens.
      */
-    void handleRestore(final IUserCollectionController$IRestoreOperation restoreOperation) {
+    void handleRestore(final IUserCollectionController.IRestoreOperation restoreOperation) {
         if ( !privacyShown) {
             pendingRestoreOperation = restoreOperation;
             if (privacyDialogHelper == null || !privacyDialogHelper.isShowing()) {

@@ -49,9 +49,7 @@ import ks.cm.antivirus.find.friends.interfaces.IPageDispatcher;
 import ks.cm.antivirus.find.friends.interfaces.IUser;
 import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController;
 import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier$UserNotification;
 import ks.cm.antivirus.find.friends.interfaces.IUserCollectionQuerier;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionQuerier$ResultCallback;
 import ks.cm.antivirus.find.friends.report.ItemClickReport;
 import ks.cm.antivirus.find.friends.report.LocateReport;
 import ks.cm.antivirus.find.friends.report.MenuReport;
@@ -65,7 +63,7 @@ import ks.cm.antivirus.utils.NetworkUtils;
  * the map controller, the user scroll bar and the menus. Periodic refresh runs only between
  * onResume and onPause.
  */
-public class FindFriendsActivity2 extends KsBaseFragmentActivity implements View.OnClickListener, FindFriendsMapController.FindFriendsMapControllerCallback, MenuUserInfo$OnMenuClickListener {
+public class FindFriendsActivity2 extends KsBaseFragmentActivity implements View.OnClickListener, FindFriendsMapController.FindFriendsMapControllerCallback, MenuUserInfo.OnMenuClickListener {
 	/**
 	 * 600000 ms is 10 minutes. It is both the delay between list refreshes and the age after which
 	 * a selected user's location is refreshed.
@@ -217,7 +215,7 @@ public class FindFriendsActivity2 extends KsBaseFragmentActivity implements View
 		}
 	}
 	
-	IUserCollectionQuerier$ResultCallback querierCallback = new UserQueryFirstCallback(this);
+	IUserCollectionQuerier.ResultCallback querierCallback = new UserQueryFirstCallback(this);
 	/**
 	 * Starts the user query, then shows a reminder dialog when the launch came from a reminder
 	 * notification, using the id parsed from the intent data.
@@ -242,7 +240,7 @@ public class FindFriendsActivity2 extends KsBaseFragmentActivity implements View
 		}
 	}
 	
-	IUserCollectionNotifier$UserNotification userNotification = new ActivityUserNotifier(this);
+	IUserCollectionNotifier.UserNotification userNotification = new ActivityUserNotifier(this);
 
 	/**
 	 * 设置按钮click 事件
@@ -368,7 +366,7 @@ public class FindFriendsActivity2 extends KsBaseFragmentActivity implements View
 		return consumed;
 	}
 	
-	private final FindFriendsActivity2$UserPhotoChangeSelectListener photoChangeListener = new UserPhotoSelectListener(this);
+	private final FindFriendsActivity2.UserPhotoChangeSelectListener photoChangeListener = new UserPhotoSelectListener(this);
 	
 	void focusUser(IUser user) {
 		if (user == null) {
@@ -918,12 +916,12 @@ public class FindFriendsActivity2 extends KsBaseFragmentActivity implements View
 		}
 	}
 
-	private final IFindFamilyScrollBarController$AddFriendListener addFriendListener = new AddFriendHandler(this);
-	private final IFindFamilyScrollBarController$UserSelectListener userSelectListener = new UserSelectHandler(this);
-	private final IFindFamilyScrollBarController$MeSelectListener meSelectListener = new MeSelectHandler(this);
-	private final IFindFamilyScrollBarController$UserLongClickListener userLongClickListener = new UserLongClickHandler(this);
-	private final IFindFamilyScrollBarController$MeLongClickListener meLongClickListener = new MeLongClickHandler(this);
-	private IFindFamilyScrollBarController$SelectedUserDataChangeListener selectedUserChangeListener = new SelectedUserChangeHandler(this);
+	private final IFindFamilyScrollBarController.AddFriendListener addFriendListener = new AddFriendHandler(this);
+	private final IFindFamilyScrollBarController.UserSelectListener userSelectListener = new UserSelectHandler(this);
+	private final IFindFamilyScrollBarController.MeSelectListener meSelectListener = new MeSelectHandler(this);
+	private final IFindFamilyScrollBarController.UserLongClickListener userLongClickListener = new UserLongClickHandler(this);
+	private final IFindFamilyScrollBarController.MeLongClickListener meLongClickListener = new MeLongClickHandler(this);
+	private IFindFamilyScrollBarController.SelectedUserDataChangeListener selectedUserChangeListener = new SelectedUserChangeHandler(this);
 	
 	
     final InvitationProcessor uiHandler = new InvitationProcessor(this);
@@ -974,5 +972,16 @@ public class FindFriendsActivity2 extends KsBaseFragmentActivity implements View
 		} else if (lastSelectUser != null) {
 		    reportUsageTime();
 		}
+	}
+
+	/**
+	 * Result of the photo chooser dialogs: either a user whose photo was chosen, or the photo was
+	 * cleared.
+	 */
+	public interface UserPhotoChangeSelectListener {
+
+	    void onPhotoSelected(IUser user);
+
+	    void onPhotoCleared();
 	}
 }

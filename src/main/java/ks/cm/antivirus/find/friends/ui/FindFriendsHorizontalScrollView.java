@@ -84,18 +84,18 @@ public class FindFriendsHorizontalScrollView extends HorizontalScrollView {
         }
     }
 
-    private FindFriendsHorizontalScrollView$IScrollStateListener scrollStateListener;
+    private FindFriendsHorizontalScrollView.IScrollStateListener scrollStateListener;
     
-    public void setOnScrollStoppedListener(FindFriendsHorizontalScrollView$OnScrollStoppedListener listener){
+    public void setOnScrollStoppedListener(FindFriendsHorizontalScrollView.OnScrollStoppedListener listener){
         scrollStoppedListener = listener;
     }
     
-    public void setScrollStateListener(FindFriendsHorizontalScrollView$IScrollStateListener listener) {
+    public void setScrollStateListener(FindFriendsHorizontalScrollView.IScrollStateListener listener) {
         this.scrollStateListener = listener;
     }
 
     Runnable scrollStopChecker;
-    FindFriendsHorizontalScrollView$OnScrollStoppedListener scrollStoppedListener;
+    FindFriendsHorizontalScrollView.OnScrollStoppedListener scrollStoppedListener;
 
     int lastScrollX;
 
@@ -106,4 +106,26 @@ public class FindFriendsHorizontalScrollView extends HorizontalScrollView {
         lastScrollX = getScrollX();
         postDelayed(scrollStopChecker, settleDelayMs);
     }
+
+	/**
+	 * Edge states of the scroll view. onLeftStart and onCanScrollRight are the opposites of
+	 * onReachedStart and onReachedEnd.
+	 */
+	public interface IScrollStateListener {
+
+	    void onReachedStart();
+
+	    void onReachedEnd();
+
+	    void onLeftStart();
+
+	    void onCanScrollRight();
+	}
+
+	/**
+	 * Called once the scroll position has settled.
+	 */
+	public interface OnScrollStoppedListener{
+	    void onScrollStopped();
+	}
 }

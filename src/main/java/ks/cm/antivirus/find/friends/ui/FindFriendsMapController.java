@@ -1,7 +1,7 @@
 package ks.cm.antivirus.find.friends.ui;
 
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionQuerier$ResultCallback;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier$UserNotification;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionQuerier;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -93,7 +93,7 @@ public class FindFriendsMapController implements View.OnClickListener {
     boolean showingSelf = false;
     boolean relocating = false;
 
-    IUserCollectionNotifier$UserNotification userNotification = new MapLocationNotifier(this);
+    IUserCollectionNotifier.UserNotification userNotification = new MapLocationNotifier(this);
 
     Marker userMarker;
     Marker selfMarker;
@@ -101,7 +101,7 @@ public class FindFriendsMapController implements View.OnClickListener {
     IUserCollectionQuerier querier;
     IUserCollectionNotifier notifier;
 
-    IUserCollectionQuerier$ResultCallback queryCallback = new MapUserQueryCallback(this);
+    IUserCollectionQuerier.ResultCallback queryCallback = new MapUserQueryCallback(this);
     int selectedIndex = -1;
 
     /**

@@ -1,6 +1,6 @@
 package ks.cm.antivirus.find.friends.ui;
 
-import ks.cm.antivirus.find.friends.cloud.task.FindFamilyInviteTask$IInviteTaskCallback;
+import ks.cm.antivirus.find.friends.cloud.task.FindFamilyInviteTask;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -13,7 +13,7 @@ import ks.cm.antivirus.find.friends.report.ItemClickReport;
 import ks.cm.antivirus.find.friends.report.ReportManagerFactory;
 import ks.cm.antivirus.main.GlobalPref;
 
-class GuideInviteTaskCallback implements FindFamilyInviteTask$IInviteTaskCallback {
+class GuideInviteTaskCallback implements FindFamilyInviteTask.IInviteTaskCallback {
     final String inviteCode;
     final FriendEntry friend;
     final Context context;

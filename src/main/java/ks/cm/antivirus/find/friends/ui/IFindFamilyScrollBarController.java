@@ -4,6 +4,7 @@ import android.view.View;
 
 import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier;
 import ks.cm.antivirus.find.friends.interfaces.IUserCollectionQuerier;
+import ks.cm.antivirus.find.friends.interfaces.IUser;
 
 /**
  * 好友滚动条的控制接口
@@ -18,17 +19,17 @@ public interface IFindFamilyScrollBarController {
 
 	void clearSelection();
 
-	void setMeSelectListener(IFindFamilyScrollBarController$MeSelectListener listener);
+	void setMeSelectListener(IFindFamilyScrollBarController.MeSelectListener listener);
 
-	void setMeLongClickListener(IFindFamilyScrollBarController$MeLongClickListener listener);
+	void setMeLongClickListener(IFindFamilyScrollBarController.MeLongClickListener listener);
 
-	void setUserSelectListener(IFindFamilyScrollBarController$UserSelectListener listener);
+	void setUserSelectListener(IFindFamilyScrollBarController.UserSelectListener listener);
 
-	void setUserLongClickListener(IFindFamilyScrollBarController$UserLongClickListener listener);
+	void setUserLongClickListener(IFindFamilyScrollBarController.UserLongClickListener listener);
 
-	void setSelectedUserDataChangeListener(IFindFamilyScrollBarController$SelectedUserDataChangeListener listener);
+	void setSelectedUserDataChangeListener(IFindFamilyScrollBarController.SelectedUserDataChangeListener listener);
 
-	void setAddFriendListener(IFindFamilyScrollBarController$AddFriendListener listener);
+	void setAddFriendListener(IFindFamilyScrollBarController.AddFriendListener listener);
 
 	void notifyDataChanged();
 
@@ -37,15 +38,57 @@ public interface IFindFamilyScrollBarController {
 	 */
 	void refresh();
 
-	void removeMeSelectListener(IFindFamilyScrollBarController$MeSelectListener listener);
+	void removeMeSelectListener(IFindFamilyScrollBarController.MeSelectListener listener);
 
-	void removeMeLongClickListener(IFindFamilyScrollBarController$MeLongClickListener listener);
+	void removeMeLongClickListener(IFindFamilyScrollBarController.MeLongClickListener listener);
 
-	void removeUserSelectListener(IFindFamilyScrollBarController$UserSelectListener listener);
+	void removeUserSelectListener(IFindFamilyScrollBarController.UserSelectListener listener);
 
-	void removeUserLongClickListener(IFindFamilyScrollBarController$UserLongClickListener listener);
+	void removeUserLongClickListener(IFindFamilyScrollBarController.UserLongClickListener listener);
 
-	void removeAddFriendListener(IFindFamilyScrollBarController$AddFriendListener listener);
+	void removeAddFriendListener(IFindFamilyScrollBarController.AddFriendListener listener);
 
-	void removeSelectedUserDataChangeListener(IFindFamilyScrollBarController$SelectedUserDataChangeListener listener);
+	void removeSelectedUserDataChangeListener(IFindFamilyScrollBarController.SelectedUserDataChangeListener listener);
+
+	/**
+	 * Called when the entry for the current user is long-pressed.
+	 */
+	public interface MeLongClickListener {
+		public void onMeLongClick();
+	}
+
+	/**
+	 * Receives the user whose entry in the scroll bar was selected.
+	 */
+	public interface UserSelectListener {
+		public void onUserSelect(IUser user);
+	}
+
+	/**
+	 * Receives the selected user whenever that user's data changes.
+	 */
+	public interface SelectedUserDataChangeListener {
+		public void onSelectedUserDataChanged(IUser user);
+	}
+
+	/**
+	 * Receives the user whose entry in the scroll bar was long-pressed.
+	 */
+	public interface UserLongClickListener {
+		public void onUserLongClick(IUser user);
+	}
+
+	/**
+	 * Called when the user asks to add a friend from the scroll bar.
+	 */
+	public interface AddFriendListener {
+		public void onAddFriend();
+	}
+
+	/**
+	 * Called when the entry for the current user is selected.
+	 */
+	public interface MeSelectListener {
+		public void onMeSelect();
+	}
 }

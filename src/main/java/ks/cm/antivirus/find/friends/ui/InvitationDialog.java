@@ -23,7 +23,7 @@ class InvitationDialog {
     String phoneNumber;
     final InvitationResponse response;
     final InvitationNotifier notifier;
-    InvitationNotifier$IMinvitationListener listener;
+    InvitationNotifier.IMinvitationListener listener;
     private final ShowDialog dialog;
     final Activity activity;
     private final TextView displayNameView;
@@ -31,7 +31,7 @@ class InvitationDialog {
     private final ImageView photoView;
     boolean responded = false;
 
-    public InvitationDialog(InvitationNotifier notifier, Activity activity, View layout, InvitationNotifier$IMinvitationListener listener) {
+    public InvitationDialog(InvitationNotifier notifier, Activity activity, View layout, InvitationNotifier.IMinvitationListener listener) {
         this.listener = listener;
         this.notifier = notifier;
         ShowDialog dialog = new ShowDialog(activity, R.style.dialog, layout);

@@ -4,14 +4,14 @@ import ks.cm.antivirus.find.friends.report.InvitePopupReport;
 import ks.cm.antivirus.find.friends.report.PageSource;
 import ks.cm.antivirus.find.friends.report.ReportManagerFactory;
 import ks.cm.antivirus.find.friends.report.ShareMethod;
-import ks.cm.antivirus.find.friends.ui.InvitationNotifier$IMinvitationListener;
+import ks.cm.antivirus.find.friends.ui.InvitationNotifier;
 import ks.cm.antivirus.scan.ScanMainActivity;
 
 /**
  * Reports invitation responses, but only for numbers that have a recorded share source in
  * iidSources.
  */
-class InvitationListenerImpl implements InvitationNotifier$IMinvitationListener {
+class InvitationListenerImpl implements InvitationNotifier.IMinvitationListener {
     final InvitationNotifier notifier;
 
     InvitationListenerImpl(InvitationNotifier notifier) {

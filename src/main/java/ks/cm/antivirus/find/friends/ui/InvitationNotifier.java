@@ -63,7 +63,7 @@ public class InvitationNotifier {
     final Object lock = new Object();
     
     // invitation click listener
-    private final InvitationNotifier$IMinvitationListener listener = new InvitationListenerImpl(this);
+    private final InvitationNotifier.IMinvitationListener listener = new InvitationListenerImpl(this);
     CountDownLatch countDownLatch;
     String pendingIid;
     // 从浏览器历史记录和剪切板取到的iid及其来源
@@ -445,4 +445,15 @@ public class InvitationNotifier {
         return entryResult;
     }
 
+    /**
+     * Notified with the iid and a result code once an invitation is handled.
+     */
+    public interface IMinvitationListener {
+            /**
+             * 邀请请求的处理结果
+             * @param iid 处理的iid
+             * @param result 处理的结果
+             */
+            public void onInvitationChanged(String iid, int result);
+        }
 }

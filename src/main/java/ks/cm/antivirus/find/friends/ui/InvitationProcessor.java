@@ -1,7 +1,7 @@
 package ks.cm.antivirus.find.friends.ui;
 
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionQuerier$ResultCallback;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController$OperationCallback;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionQuerier;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -66,7 +66,7 @@ public class InvitationProcessor {
         if (!FindFriendsUtils.checkGooglePlayServices(activity)) {
             showNoGcmDialog();
         } else {
-            IUserCollectionQuerier$ResultCallback callback = new InvitationQueryCallback(this);
+            IUserCollectionQuerier.ResultCallback callback = new InvitationQueryCallback(this);
             try {
                 this.querier.queryAllLocations(callback);
             } catch (Exception e) {
@@ -246,7 +246,7 @@ public class InvitationProcessor {
      */
     final void responseUserInvitation(IUser user, boolean accept, Dialog dialog) {
         showLoadingDialog(accept);
-        IUserCollectionController$OperationCallback callback = new InvitationResponseCallback(this, dialog);
+        IUserCollectionController.OperationCallback callback = new InvitationResponseCallback(this, dialog);
         try {
             this.controller.updateUserSharing(user.getId(), accept, callback);
         } catch (Exception e) {

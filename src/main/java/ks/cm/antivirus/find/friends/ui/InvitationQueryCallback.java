@@ -1,6 +1,6 @@
 package ks.cm.antivirus.find.friends.ui;
 
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionQuerier$ResultCallback;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionQuerier;
 import java.util.List;
 
 import ks.cm.antivirus.find.friends.FamilyLogger;
@@ -11,7 +11,7 @@ import ks.cm.antivirus.find.friends.interfaces.IUserCollectionQuerier;
  * Replaces the processor's list with the query result and starts showing invitations. Errors are
  * only logged, so no dialog or redirect follows.
  */
-class InvitationQueryCallback implements IUserCollectionQuerier$ResultCallback {
+class InvitationQueryCallback implements IUserCollectionQuerier.ResultCallback {
     final private InvitationProcessor owner;
 
     InvitationQueryCallback(InvitationProcessor owner) {

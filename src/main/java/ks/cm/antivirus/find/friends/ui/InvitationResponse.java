@@ -26,9 +26,9 @@ public class InvitationResponse {
     private Activity activity;
     private IFindPeerService peerService;
     private CommonLoadingDialog dialog;
-    InvitationResponse$InviationPostHandler inviationPostHandler;
+    InvitationResponse.InviationPostHandler inviationPostHandler;
 
-    public InvitationResponse(Activity activity, InvitationResponse$InviationPostHandler handler) {
+    public InvitationResponse(Activity activity, InvitationResponse.InviationPostHandler handler) {
         this.activity = activity;
         this.peerService = FindPeerServiceImpl.create(this.activity);
         this.inviationPostHandler = handler;
@@ -115,4 +115,15 @@ public class InvitationResponse {
             dialog = null;
         }
     }
+
+    /**
+     * 回应结果的处理
+     */
+    public interface InviationPostHandler {
+            /**
+             * 回应处理完成后调用
+             * @param accept  用户的操作,（接受/忽略）
+             */
+            void onPostResult(boolean accept);
+        }
 }

@@ -1,6 +1,6 @@
 package ks.cm.antivirus.find.friends.ui;
 
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController$OperationCallback;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController;
 import android.app.Dialog;
 
 import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController;
@@ -9,7 +9,7 @@ import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController;
  * Success and error are handled alike. The invitation dialog and loading dialog close, then the
  * next invitation follows, so one failed response does not stop the queue.
  */
-class InvitationResponseCallback implements IUserCollectionController$OperationCallback {
+class InvitationResponseCallback implements IUserCollectionController.OperationCallback {
     final private Dialog dialog;
     final private InvitationProcessor owner;
 

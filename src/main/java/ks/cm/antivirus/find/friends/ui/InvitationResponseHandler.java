@@ -11,7 +11,7 @@ import ks.cm.antivirus.utils.NetworkUtils;
 /**
  * Runs after an invitation response has been posted.
  */
-class InvitationResponseHandler implements InvitationResponse$InviationPostHandler {
+class InvitationResponseHandler implements InvitationResponse.InviationPostHandler {
     final InvitationDialog invitationDialog;
     final Activity activity;
 

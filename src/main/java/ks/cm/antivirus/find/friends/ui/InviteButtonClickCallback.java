@@ -1,10 +1,10 @@
 package ks.cm.antivirus.find.friends.ui;
 
-import ks.cm.antivirus.find.friends.adapter.ChooseFriendsAdapter$InviteButtonCallbak;
+import ks.cm.antivirus.find.friends.adapter.ChooseFriendsAdapter;
 import ks.cm.antivirus.find.friends.adapter.ChooseFriendsAdapter;
 import ks.cm.antivirus.find.friends.adapter.ContactInfo;
 
-class InviteButtonClickCallback implements ChooseFriendsAdapter$InviteButtonCallbak {
+class InviteButtonClickCallback implements ChooseFriendsAdapter.InviteButtonCallbak {
     final private ChooseFriendGuideActivity activity;
 
     InviteButtonClickCallback(ChooseFriendGuideActivity activity) {

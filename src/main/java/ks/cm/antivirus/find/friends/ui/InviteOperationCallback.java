@@ -4,13 +4,13 @@ import ks.cm.antivirus.find.friends.FamilyLogger;
 import ks.cm.antivirus.find.friends.db.FriendDirection;
 import ks.cm.antivirus.find.friends.db.FriendEntry;
 import ks.cm.antivirus.find.friends.db.FriendStatus;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController$OperationCallback;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController;
 
 /**
  * On success, builds a new outgoing entry (SOURCE, INIT) for the contact and hands it to
  * SmsSendRunnable on the UI thread.
  */
-class InviteOperationCallback implements IUserCollectionController$OperationCallback {
+class InviteOperationCallback implements IUserCollectionController.OperationCallback {
     final long friendId;
     final InviteFriendActivity activity;
     final String contactNumber;

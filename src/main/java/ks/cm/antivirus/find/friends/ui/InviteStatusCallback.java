@@ -1,9 +1,9 @@
 package ks.cm.antivirus.find.friends.ui;
 
-import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask$IStatusCallback;
+import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask;
 import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask;
 
-class InviteStatusCallback implements IFindFamilyTask$IStatusCallback {
+class InviteStatusCallback implements IFindFamilyTask.IStatusCallback {
     final private SMSResultActivity activity;
 
     InviteStatusCallback(SMSResultActivity activity) {

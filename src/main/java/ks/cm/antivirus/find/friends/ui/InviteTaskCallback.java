@@ -2,7 +2,7 @@ package ks.cm.antivirus.find.friends.ui;
 
 import android.text.TextUtils;
 
-import ks.cm.antivirus.find.friends.cloud.task.FindFamilyInviteTask$IInviteTaskCallback;
+import ks.cm.antivirus.find.friends.cloud.task.FindFamilyInviteTask;
 import ks.cm.antivirus.find.friends.cloud.task.InviteResult;
 import ks.cm.antivirus.find.friends.db.FriendData;
 import ks.cm.antivirus.find.friends.db.FriendEntry;
@@ -13,7 +13,7 @@ import ks.cm.antivirus.find.friends.report.ReportManagerFactory;
  * Receives the result of the invite task, updates the stored entry, reports the click and then
  * continues the invite flow.
  */
-class InviteTaskCallback implements FindFamilyInviteTask$IInviteTaskCallback {
+class InviteTaskCallback implements FindFamilyInviteTask.IInviteTaskCallback {
     final InviteFriendActivity activity;
     final FriendData friendData;
     final FriendEntry friendEntry;

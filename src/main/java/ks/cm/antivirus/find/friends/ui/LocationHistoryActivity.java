@@ -1,6 +1,6 @@
 package ks.cm.antivirus.find.friends.ui;
 
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier$UserNotification;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -45,7 +45,7 @@ public class LocationHistoryActivity extends KsBaseFragmentActivity implements
 	private CommonLoadingDialog 	loadingDialog;
 	
 	private IUserCollectionNotifier notifier;
-	private IUserCollectionNotifier$UserNotification notificationListener = new UserUpdateListener(this);
+	private IUserCollectionNotifier.UserNotification notificationListener = new UserUpdateListener(this);
 	
 	Handler const_handler = new HistoryHandler(LocationHistoryActivity.this);
 	

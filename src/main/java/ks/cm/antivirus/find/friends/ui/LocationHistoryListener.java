@@ -1,12 +1,12 @@
 package ks.cm.antivirus.find.friends.ui;
 
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier$CollectionNotification;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier;
 import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier;
 
 /**
  * Forwards collection changes from the notifier to the activity's handler.
  */
-class LocationHistoryListener implements IUserCollectionNotifier$CollectionNotification {
+class LocationHistoryListener implements IUserCollectionNotifier.CollectionNotification {
     final AllLocationHistoryActivity activity;
 
     LocationHistoryListener(final AllLocationHistoryActivity activity) {

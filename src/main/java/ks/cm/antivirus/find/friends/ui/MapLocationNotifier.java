@@ -1,11 +1,11 @@
 package ks.cm.antivirus.find.friends.ui;
 
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier$UserNotification;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier;
 
 /**
  * 通知成员更新。
  */
-class MapLocationNotifier implements IUserCollectionNotifier$UserNotification {
+class MapLocationNotifier implements IUserCollectionNotifier.UserNotification {
     
     final FindFriendsMapController controller;
     

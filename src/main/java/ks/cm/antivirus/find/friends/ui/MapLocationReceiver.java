@@ -2,13 +2,13 @@ package ks.cm.antivirus.find.friends.ui;
 
 import ks.cm.antivirus.antitheft.gcm.LocateFailReason;
 import ks.cm.antivirus.find.friends.interfaces.ILocation;
-import ks.cm.antivirus.find.friends.interfaces.IMe$LocationCallback;
+import ks.cm.antivirus.find.friends.interfaces.IMe;
 
 /**
  * 定位回调实现。
  *
  */
-class MapLocationReceiver implements IMe$LocationCallback {
+class MapLocationReceiver implements IMe.LocationCallback {
     
     final FindFriendsMapController controller;
     

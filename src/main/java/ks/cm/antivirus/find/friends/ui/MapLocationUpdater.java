@@ -2,13 +2,13 @@ package ks.cm.antivirus.find.friends.ui;
 
 import ks.cm.antivirus.antitheft.gcm.LocateFailReason;
 import ks.cm.antivirus.find.friends.interfaces.ILocation;
-import ks.cm.antivirus.find.friends.interfaces.IMe$LocationCallback;
+import ks.cm.antivirus.find.friends.interfaces.IMe;
 
 /**
  * Location callback that updates the map.
  *
  */
-class MapLocationUpdater implements IMe$LocationCallback {
+class MapLocationUpdater implements IMe.LocationCallback {
     
     final FindFriendsMapController controller;
     

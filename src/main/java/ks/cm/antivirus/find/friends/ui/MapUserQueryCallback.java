@@ -3,12 +3,12 @@ package ks.cm.antivirus.find.friends.ui;
 import java.util.List;
 
 import ks.cm.antivirus.find.friends.interfaces.IUser;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionQuerier$ResultCallback;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionQuerier;
 
 /**
  * 回调接口处理，用于更新最后提交位置信息窗口的消息。
  */
-class MapUserQueryCallback implements IUserCollectionQuerier$ResultCallback {
+class MapUserQueryCallback implements IUserCollectionQuerier.ResultCallback {
     
     final FindFriendsMapController controller;
     

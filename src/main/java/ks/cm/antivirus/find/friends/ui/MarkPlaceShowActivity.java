@@ -15,7 +15,6 @@ import ks.cm.antivirus.common.utils.ThemeUtils;
 import ks.cm.antivirus.find.friends.adapter.MarkedPlacesAdapter;
 import ks.cm.antivirus.find.friends.impl.CollectionNotifier;
 import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier$CollectionNotification;
 
 /**
  * Lists the marked places of this device. Each row's "more" button opens a menu to delete the
@@ -23,7 +22,7 @@ import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier$Collectio
  * The list reloads whenever the stored data changes.
  */
 public class MarkPlaceShowActivity extends KsBaseFragmentActivity implements View.OnClickListener,
-        MenuMarkItem$OnMenuClickListener, MarkPlaceDialogHelper.UserInfoChangeListener {
+        MenuMarkItem.OnMenuClickListener, MarkPlaceDialogHelper.UserInfoChangeListener {
 
     private static final int MSG_LOAD = 1;
 
@@ -37,7 +36,7 @@ public class MarkPlaceShowActivity extends KsBaseFragmentActivity implements Vie
     private MarkerLoaderThread loaderThread;
     private CommonLoadingDialog loadingDialog;
     private IUserCollectionNotifier notifier;
-    private final IUserCollectionNotifier$CollectionNotification notificationListener = new MarkerListNotifier(this);
+    private final IUserCollectionNotifier.CollectionNotification notificationListener = new MarkerListNotifier(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

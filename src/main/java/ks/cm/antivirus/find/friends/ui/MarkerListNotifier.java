@@ -1,11 +1,11 @@
 package ks.cm.antivirus.find.friends.ui;
 
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier$CollectionNotification;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier;
 
 /**
  * Collection listener that reloads the marked places list.
  */
-class MarkerListNotifier implements IUserCollectionNotifier$CollectionNotification {
+class MarkerListNotifier implements IUserCollectionNotifier.CollectionNotification {
     final MarkPlaceShowActivity activity;
 
     MarkerListNotifier(MarkPlaceShowActivity markPlaceShowActivity) {

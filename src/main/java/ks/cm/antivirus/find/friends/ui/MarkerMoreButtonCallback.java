@@ -4,13 +4,13 @@ import android.view.View;
 
 import ks.cm.antivirus.find.friends.FamilyLogger;
 import ks.cm.antivirus.find.friends.adapter.FriendLocationInfo;
-import ks.cm.antivirus.find.friends.adapter.MarkedPlacesAdapter$MoreButtonCallbak;
+import ks.cm.antivirus.find.friends.adapter.MarkedPlacesAdapter;
 
 /**
  * Opens the per-row menu for a marked place and sets it to offer the opposite of the row's
  * reminder state.
  */
-class MarkerMoreButtonCallback implements MarkedPlacesAdapter$MoreButtonCallbak {
+class MarkerMoreButtonCallback implements MarkedPlacesAdapter.MoreButtonCallbak {
     final MarkPlaceShowActivity activity;
 
     MarkerMoreButtonCallback(MarkPlaceShowActivity markPlaceShowActivity) {

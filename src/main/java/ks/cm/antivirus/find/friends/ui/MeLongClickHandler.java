@@ -1,6 +1,6 @@
 package ks.cm.antivirus.find.friends.ui;
 
-class MeLongClickHandler implements IFindFamilyScrollBarController$MeLongClickListener {
+class MeLongClickHandler implements IFindFamilyScrollBarController.MeLongClickListener {
     final FindFriendsActivity2 activity;
 
     MeLongClickHandler(FindFriendsActivity2 activity) {

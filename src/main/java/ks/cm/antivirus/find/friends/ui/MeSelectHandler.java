@@ -1,6 +1,6 @@
 package ks.cm.antivirus.find.friends.ui;
 
-class MeSelectHandler implements IFindFamilyScrollBarController$MeSelectListener {
+class MeSelectHandler implements IFindFamilyScrollBarController.MeSelectListener {
     final FindFriendsActivity2 activity;
 
     MeSelectHandler(FindFriendsActivity2 activity) {

@@ -22,13 +22,13 @@ public class MenuMarkItem implements View.OnClickListener {
     private TextView enableReminderView;
     private TextView disableReminderView;
 
-    private MenuMarkItem$OnMenuClickListener listener;
+    private MenuMarkItem.OnMenuClickListener listener;
     public PopupWindow popupWindow = null;
     private Context context;
 
     private long friendId;
 
-    public MenuMarkItem(Activity context, MenuMarkItem$OnMenuClickListener listener) {
+    public MenuMarkItem(Activity context, MenuMarkItem.OnMenuClickListener listener) {
         this.context = context;
         this.listener = listener;
         initView();
@@ -148,5 +148,12 @@ public class MenuMarkItem implements View.OnClickListener {
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
+    }
+
+    /**
+     * Receives the clicked view id and the friend id last passed to updateReminderItems.
+     */
+    public interface OnMenuClickListener {
+        void onMenuItemClick(int id, long friendId);
     }
 }

@@ -26,14 +26,14 @@ public class MenuUserInfo implements View.OnClickListener {
 
     public PopupWindow popupWindow = null;
     private Context context;
-    private MenuUserInfo$OnMenuClickListener listener;
+    private MenuUserInfo.OnMenuClickListener listener;
     public boolean shown = false;
     private TextView renameView;
     private TextView deleteView;
     private TextView historyView;
     private TextView choosePhotoView;
 
-    public MenuUserInfo(Activity context, MenuUserInfo$OnMenuClickListener listener) {
+    public MenuUserInfo(Activity context, MenuUserInfo.OnMenuClickListener listener) {
         this.context = context;
         this.listener = listener;
         initView();
@@ -182,5 +182,12 @@ public class MenuUserInfo implements View.OnClickListener {
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
+    }
+
+    /**
+     * Receives only the id of the clicked menu view; no friend id is passed.
+     */
+    public interface OnMenuClickListener {
+        void onMenuItemClick(int id);
     }
 }

@@ -1,9 +1,9 @@
 package ks.cm.antivirus.find.friends.ui;
 
 import ks.cm.antivirus.find.friends.report.InviteResponse;
-import ks.cm.antivirus.find.friends.ui.PrivacyDialogHelper$OkClickedListener;
+import ks.cm.antivirus.find.friends.ui.PrivacyDialogHelper;
 
-class OkClickedListenerImpl implements PrivacyDialogHelper$OkClickedListener {
+class OkClickedListenerImpl implements PrivacyDialogHelper.OkClickedListener {
     final AcceptClickListener acceptListener;
 
     OkClickedListenerImpl(AcceptClickListener acceptListener) {

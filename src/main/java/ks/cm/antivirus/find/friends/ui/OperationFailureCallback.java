@@ -1,12 +1,12 @@
 package ks.cm.antivirus.find.friends.ui;
 
 import ks.cm.antivirus.find.friends.interfaces.IUser;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController$OperationCallback;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController;
 
 /**
  * Only failures need UI work. User and position are kept for the message and the locating flag.
  */
-class OperationFailureCallback implements IUserCollectionController$OperationCallback {
+class OperationFailureCallback implements IUserCollectionController.OperationCallback {
     final FindFriendsActivity2 activity;
     final IUser user;
     final int position;

@@ -4,9 +4,9 @@ import java.util.List;
 
 import ks.cm.antivirus.find.friends.FamilyLogger;
 import ks.cm.antivirus.find.friends.interfaces.IUser;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionQuerier$ResultCallback;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionQuerier;
 
-class PendingUsersQueryCallback implements IUserCollectionQuerier$ResultCallback {
+class PendingUsersQueryCallback implements IUserCollectionQuerier.ResultCallback {
     final FindFriendsActivity2 activity;
 
     PendingUsersQueryCallback(FindFriendsActivity2 activity) {

@@ -5,7 +5,7 @@ import android.net.Uri;
 /**
  * Moves the highlight to the tapped item and passes its photo on as the selection.
  */
-class PhotoItemSelectListenerImpl implements ChooseUserPhotoDialogHelper$UserPhotoItemSelectListener {
+class PhotoItemSelectListenerImpl implements ChooseUserPhotoDialogHelper.UserPhotoItemSelectListener {
     final ChooseUserPhotoDialogHelper helper;
 
     PhotoItemSelectListenerImpl(ChooseUserPhotoDialogHelper helper) {

@@ -5,7 +5,7 @@ import android.net.Uri;
 /**
  * Keeps the picked photo as the selection and shows its highlighted form in the preview.
  */
-class PhotoSelectListenerImpl implements ChooseUserPhotoDialogHelper$UserPhotoSelectListener {
+class PhotoSelectListenerImpl implements ChooseUserPhotoDialogHelper.UserPhotoSelectListener {
     final ChooseUserPhotoDialogHelper helper;
 
     PhotoSelectListenerImpl(ChooseUserPhotoDialogHelper helper) {

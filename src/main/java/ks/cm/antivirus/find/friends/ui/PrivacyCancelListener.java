@@ -1,6 +1,6 @@
 package ks.cm.antivirus.find.friends.ui;
 
-class PrivacyCancelListener implements PrivacyDialogHelper$CancelClickedListener {
+class PrivacyCancelListener implements PrivacyDialogHelper.CancelClickedListener {
 
     final FindFriendsActivity activity;
     

@@ -22,16 +22,16 @@ public class PrivacyDialogHelper {
     
     private CommonShowDialog dialog;
     private Context context;
-    PrivacyDialogHelper$OkClickedListener okListener;
-    PrivacyDialogHelper$CancelClickedListener cancelListener;
+    PrivacyDialogHelper.OkClickedListener okListener;
+    PrivacyDialogHelper.CancelClickedListener cancelListener;
     
-    public PrivacyDialogHelper(Context context, PrivacyDialogHelper$OkClickedListener okListener) {
+    public PrivacyDialogHelper(Context context, PrivacyDialogHelper.OkClickedListener okListener) {
         // Without a cancel listener, cancelListener stays null.
         this(context, okListener, null);
     }
     
-    public PrivacyDialogHelper(Context context, PrivacyDialogHelper$OkClickedListener okListener,
-            PrivacyDialogHelper$CancelClickedListener cancelListener) {
+    public PrivacyDialogHelper(Context context, PrivacyDialogHelper.OkClickedListener okListener,
+            PrivacyDialogHelper.CancelClickedListener cancelListener) {
         this.context = context;  
         this.okListener = okListener;
         this.cancelListener = cancelListener;
@@ -76,5 +76,19 @@ public class PrivacyDialogHelper {
     
     public boolean isShowing() {
         return dialog != null && dialog.isShowing();
+    }
+
+    /**
+     * Callback for the privacy dialog's cancel button; it is optional in PrivacyDialogHelper.
+     */
+    public interface CancelClickedListener {
+        void onCancelClicked();
+    }
+
+    /**
+     * Callback for the privacy dialog's OK button, passed to both PrivacyDialogHelper constructors.
+     */
+    public interface OkClickedListener {
+        void onOkClicked();
     }
 }

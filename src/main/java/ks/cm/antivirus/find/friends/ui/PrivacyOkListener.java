@@ -1,6 +1,6 @@
 package ks.cm.antivirus.find.friends.ui;
 
-class PrivacyOkListener implements PrivacyDialogHelper$OkClickedListener {
+class PrivacyOkListener implements PrivacyDialogHelper.OkClickedListener {
 
     final FindFriendsActivity activity;
     

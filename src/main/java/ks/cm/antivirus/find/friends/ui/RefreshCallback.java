@@ -2,10 +2,9 @@ package ks.cm.antivirus.find.friends.ui;
 
 import android.util.Log;
 
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController$IRestoreOperation;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController$RefreshOperationCallback;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController;
 
-class RefreshCallback implements IUserCollectionController$RefreshOperationCallback {
+class RefreshCallback implements IUserCollectionController.RefreshOperationCallback {
 
     final FindFriendsActivity activity;
     RefreshCallback(FindFriendsActivity activity) {
@@ -13,7 +12,7 @@ class RefreshCallback implements IUserCollectionController$RefreshOperationCallb
     }
     
     @Override
-    public void onRestoreAvailable(IUserCollectionController$IRestoreOperation operation) {
+    public void onRestoreAvailable(IUserCollectionController.IRestoreOperation operation) {
         // Nothing is posted once the activity is finishing; otherwise restore handling moves to
         // the UI thread.
         if (!activity.isFinishing()) {

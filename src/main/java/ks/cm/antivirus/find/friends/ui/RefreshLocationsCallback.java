@@ -3,9 +3,9 @@ package ks.cm.antivirus.find.friends.ui;
 import ks.cm.antivirus.find.friends.FamilyLogger;
 import ks.cm.antivirus.find.friends.FindFriendsUtils;
 import ks.cm.antivirus.find.friends.LocationMessageType;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController$OperationCallback;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController;
 
-class RefreshLocationsCallback implements IUserCollectionController$OperationCallback {
+class RefreshLocationsCallback implements IUserCollectionController.OperationCallback {
     final FindFriendsActivity2 activity;
     
     RefreshLocationsCallback(FindFriendsActivity2 activity) {

@@ -4,13 +4,13 @@ import ks.cm.antivirus.find.friends.FamilyLogger;
 import ks.cm.antivirus.find.friends.FindFriendsUtils;
 import ks.cm.antivirus.find.friends.LocationMessageType;
 import ks.cm.antivirus.find.friends.interfaces.IUser;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController$OperationCallback;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController;
 
 /**
  * Outcome of a single-user location refresh. Success logs and notifies RefreshUserLocation; an
  * error is only logged, with no UI message.
  */
-class RefreshUserLocationCallback implements IUserCollectionController$OperationCallback {
+class RefreshUserLocationCallback implements IUserCollectionController.OperationCallback {
     final FindFriendsActivity2 activity;
     final IUser user;
     

@@ -89,4 +89,11 @@ public class RemindDialog {
             dialog.show();
         }
     }
+
+    /**
+     * Single click callback for the remind dialog; it takes no arguments.
+     */
+    public interface DialogClickListener {
+        void onDialogClick();
+    }
 }

@@ -1,6 +1,6 @@
 package ks.cm.antivirus.find.friends.ui;
 
-class RemindDialogClickAdapter implements RemindDialog$DialogClickListener {
+class RemindDialogClickAdapter implements RemindDialog.DialogClickListener {
     final RemindDialog reminder;
 
     RemindDialogClickAdapter(RemindDialog reminder) {

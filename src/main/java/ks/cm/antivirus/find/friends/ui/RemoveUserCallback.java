@@ -1,9 +1,9 @@
 package ks.cm.antivirus.find.friends.ui;
 
 import ks.cm.antivirus.find.friends.FindFriendsUtils;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController$OperationCallback;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController;
 
-class RemoveUserCallback implements IUserCollectionController$OperationCallback {
+class RemoveUserCallback implements IUserCollectionController.OperationCallback {
     final RemoveUserClickListener owner;
 
     RemoveUserCallback(RemoveUserClickListener owner) {

@@ -12,7 +12,7 @@ import ks.cm.antivirus.utils.NetworkUtils;
  * Receives the outcome of posting an invitation response. Without network it asks the user to
  * check the connection, and only then applies the outcome.
  */
-class ResponseInvitationHandler implements InvitationResponse$InviationPostHandler {
+class ResponseInvitationHandler implements InvitationResponse.InviationPostHandler {
 
     final ResponseInvitationActivity activity;
 

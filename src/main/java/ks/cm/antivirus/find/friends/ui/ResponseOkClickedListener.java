@@ -1,6 +1,6 @@
 package ks.cm.antivirus.find.friends.ui;
 
-class ResponseOkClickedListener implements PrivacyDialogHelper$OkClickedListener {
+class ResponseOkClickedListener implements PrivacyDialogHelper.OkClickedListener {
     final ResponseInvitationActivity activity;
 
     ResponseOkClickedListener(ResponseInvitationActivity activity) {

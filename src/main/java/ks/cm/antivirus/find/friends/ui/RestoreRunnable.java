@@ -1,13 +1,13 @@
 package ks.cm.antivirus.find.friends.ui;
 
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController$IRestoreOperation;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController;
 
 class RestoreRunnable implements Runnable {
 
     final RefreshCallback callback;
-    final IUserCollectionController$IRestoreOperation operation;
+    final IUserCollectionController.IRestoreOperation operation;
     
-    RestoreRunnable(RefreshCallback callback, IUserCollectionController$IRestoreOperation operation) {
+    RestoreRunnable(RefreshCallback callback, IUserCollectionController.IRestoreOperation operation) {
         this.callback = callback;
         this.operation = operation;
     }

@@ -1,10 +1,9 @@
 package ks.cm.antivirus.find.friends.ui;
 
 import ks.cm.antivirus.find.friends.FamilyLogger;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController$IRestoreOperation;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController$RefreshOperationCallback;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController;
 
-class RestoreUserListCallback implements IUserCollectionController$RefreshOperationCallback {
+class RestoreUserListCallback implements IUserCollectionController.RefreshOperationCallback {
     final FindFriendsActivity2 activity;
     
     RestoreUserListCallback(FindFriendsActivity2 activity) {
@@ -24,7 +23,7 @@ class RestoreUserListCallback implements IUserCollectionController$RefreshOperat
     }
 
     @Override
-    public void onRestoreAvailable(IUserCollectionController$IRestoreOperation operation)
+    public void onRestoreAvailable(IUserCollectionController.IRestoreOperation operation)
     {        
         // A null operation restores nothing, but refreshing is enabled either way.
         if (operation != null) {

@@ -2,7 +2,7 @@ package ks.cm.antivirus.find.friends.ui;
 
 import android.os.Handler;
 
-import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask$IStatusCallback;
+import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask;
 import ks.cm.antivirus.find.friends.db.FindMyFamilyDataHolder;
 import ks.cm.antivirus.find.friends.db.FriendDirection;
 import ks.cm.antivirus.find.friends.db.FriendEntry;
@@ -10,7 +10,7 @@ import ks.cm.antivirus.find.friends.db.FriendEntry;
 /**
  * Runs after the role switch request and removes the friend in both directions locally.
  */
-class RoleSwitchCallback implements IFindFamilyTask$IStatusCallback {
+class RoleSwitchCallback implements IFindFamilyTask.IStatusCallback {
     final MenuDeleteFriend menu;
     final FriendEntry friendEntry;
     final Handler handler;

@@ -6,7 +6,7 @@ import android.view.View;
  * Maps scroll edges to arrow visibility: each arrow shows only while more content lies in its
  * direction.
  */
-class ScrollStateListener implements FindFriendsHorizontalScrollView$IScrollStateListener {
+class ScrollStateListener implements FindFriendsHorizontalScrollView.IScrollStateListener {
     
     final FindFamilyScrollBarLayout layout;
     

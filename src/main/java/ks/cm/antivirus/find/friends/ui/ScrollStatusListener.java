@@ -2,14 +2,14 @@ package ks.cm.antivirus.find.friends.ui;
 
 import android.view.View;
 
-import ks.cm.antivirus.view.PushScrollLayout$OnStatusChangeListener;
+import ks.cm.antivirus.view.PushScrollLayout;
 
 /**
  * Follows the contact list being pushed up over the guide picture: once it is fully up the list
  * content and the list title show; pushed back down, the guide title returns. The guide title
  * fades while the list moves.
  */
-class ScrollStatusListener implements PushScrollLayout$OnStatusChangeListener {
+class ScrollStatusListener implements PushScrollLayout.OnStatusChangeListener {
     final ChooseFriendGuideActivity activity;
 
     ScrollStatusListener(ChooseFriendGuideActivity activity) {

@@ -2,7 +2,7 @@ package ks.cm.antivirus.find.friends.ui;
 
 import ks.cm.antivirus.find.friends.interfaces.IUser;
 
-class SelectedUserChangeHandler implements IFindFamilyScrollBarController$SelectedUserDataChangeListener {
+class SelectedUserChangeHandler implements IFindFamilyScrollBarController.SelectedUserDataChangeListener {
     final FindFriendsActivity2 activity;
 
     SelectedUserChangeHandler(FindFriendsActivity2 activity) {

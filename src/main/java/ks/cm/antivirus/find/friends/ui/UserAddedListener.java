@@ -1,11 +1,11 @@
 package ks.cm.antivirus.find.friends.ui;
 
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier$UserNotification;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier;
 
 /**
  * On a single-user change, re-queries that user to refresh their item.
  */
-class UserAddedListener implements IUserCollectionNotifier$UserNotification {
+class UserAddedListener implements IUserCollectionNotifier.UserNotification {
 
     final FindFamilyScrollBarLayout layout;
     

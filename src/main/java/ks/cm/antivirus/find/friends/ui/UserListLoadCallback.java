@@ -3,9 +3,9 @@ package ks.cm.antivirus.find.friends.ui;
 import java.util.List;
 
 import ks.cm.antivirus.find.friends.interfaces.IUser;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionQuerier$ResultCallback;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionQuerier;
 
-class UserListLoadCallback implements IUserCollectionQuerier$ResultCallback {
+class UserListLoadCallback implements IUserCollectionQuerier.ResultCallback {
     final UserPhotoSelectListener listener;
 
     UserListLoadCallback(UserPhotoSelectListener listener) {

@@ -3,9 +3,9 @@ package ks.cm.antivirus.find.friends.ui;
 import java.util.List;
 
 import ks.cm.antivirus.find.friends.interfaces.IUser;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionQuerier$ResultCallback;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionQuerier;
 
-class UserListQueryCallback implements IUserCollectionQuerier$ResultCallback {
+class UserListQueryCallback implements IUserCollectionQuerier.ResultCallback {
     final FindFriendsActivity2 activity;
 
     UserListQueryCallback(FindFriendsActivity2 activity) {

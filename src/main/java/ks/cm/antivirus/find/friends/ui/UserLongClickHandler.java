@@ -2,7 +2,7 @@ package ks.cm.antivirus.find.friends.ui;
 
 import ks.cm.antivirus.find.friends.interfaces.IUser;
 
-class UserLongClickHandler implements IFindFamilyScrollBarController$UserLongClickListener {
+class UserLongClickHandler implements IFindFamilyScrollBarController.UserLongClickListener {
     final FindFriendsActivity2 activity;
 
     UserLongClickHandler(FindFriendsActivity2 activity) {

@@ -6,7 +6,7 @@ import ks.cm.antivirus.find.friends.interfaces.IUserCollectionQuerier;
 /**
  * Keeps map photos in step with photo choices made in the activity.
  */
-class UserPhotoSelectListener implements FindFriendsActivity2$UserPhotoChangeSelectListener {
+class UserPhotoSelectListener implements FindFriendsActivity2.UserPhotoChangeSelectListener {
     final FindFriendsActivity2 activity;
 
     UserPhotoSelectListener(FindFriendsActivity2 activity) {

@@ -5,9 +5,9 @@ import android.app.Activity;
 import java.util.List;
 
 import ks.cm.antivirus.find.friends.interfaces.IUser;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionQuerier$ResultCallback;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionQuerier;
 
-class UserQueryCallback implements IUserCollectionQuerier$ResultCallback {
+class UserQueryCallback implements IUserCollectionQuerier.ResultCallback {
 
     final UserAddedListener parent;
     

@@ -3,9 +3,9 @@ package ks.cm.antivirus.find.friends.ui;
 import java.util.List;
 
 import ks.cm.antivirus.find.friends.interfaces.IUser;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionQuerier$ResultCallback;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionQuerier;
 
-class UserQueryFirstCallback implements IUserCollectionQuerier$ResultCallback {
+class UserQueryFirstCallback implements IUserCollectionQuerier.ResultCallback {
     final FindFriendsActivity2 activity;
 
     UserQueryFirstCallback(FindFriendsActivity2 activity) {

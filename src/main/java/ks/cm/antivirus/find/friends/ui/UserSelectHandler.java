@@ -2,7 +2,7 @@ package ks.cm.antivirus.find.friends.ui;
 
 import ks.cm.antivirus.find.friends.interfaces.IUser;
 
-class UserSelectHandler implements IFindFamilyScrollBarController$UserSelectListener {
+class UserSelectHandler implements IFindFamilyScrollBarController.UserSelectListener {
     final FindFriendsActivity2 activity;
 
     UserSelectHandler(FindFriendsActivity2 activity) {

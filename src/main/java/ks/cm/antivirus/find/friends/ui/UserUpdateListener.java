@@ -1,11 +1,11 @@
 package ks.cm.antivirus.find.friends.ui;
 
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier$UserNotification;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier;
 
 /**
  * Listener that asks the location history screen to refresh when its own friend changes.
  */
-class UserUpdateListener implements IUserCollectionNotifier$UserNotification {
+class UserUpdateListener implements IUserCollectionNotifier.UserNotification {
     final LocationHistoryActivity activity;
 
     UserUpdateListener(LocationHistoryActivity locationHistoryActivity) {

@@ -8,9 +8,9 @@ import android.view.animation.Animation;
  */
 final class HideAfterAnimationListener implements Animation.AnimationListener {
     final View view;
-    final RemoveItemAnimationUtil$AnimationEndCallback callback;
+    final RemoveItemAnimationUtil.AnimationEndCallback callback;
 
-    HideAfterAnimationListener(View view, RemoveItemAnimationUtil$AnimationEndCallback callback) {
+    HideAfterAnimationListener(View view, RemoveItemAnimationUtil.AnimationEndCallback callback) {
         this.view = view;
         this.callback = callback;
     }

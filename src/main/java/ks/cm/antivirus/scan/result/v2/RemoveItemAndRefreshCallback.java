@@ -3,7 +3,7 @@ package ks.cm.antivirus.scan.result.v2;
 /**
  * 移除列表项目，并且刷新整个页面。
  */
-class RemoveItemAndRefreshCallback implements RemoveItemAnimationUtil$AnimationEndCallback {
+class RemoveItemAndRefreshCallback implements RemoveItemAnimationUtil.AnimationEndCallback {
     final AdapterCallbackImpl owner;
     final ScanResultItem item;
     final int position;

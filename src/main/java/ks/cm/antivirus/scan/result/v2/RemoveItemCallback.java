@@ -3,7 +3,7 @@ package ks.cm.antivirus.scan.result.v2;
 /**
  * 移除相应项目。
  */
-class RemoveItemCallback implements RemoveItemAnimationUtil$AnimationEndCallback {
+class RemoveItemCallback implements RemoveItemAnimationUtil.AnimationEndCallback {
     final AdapterCallbackImpl owner;
     final ScanResultItem item;
     final int position;

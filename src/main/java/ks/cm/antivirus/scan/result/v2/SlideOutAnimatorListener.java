@@ -5,9 +5,9 @@ import android.view.View;
 
 final class SlideOutAnimatorListener implements Animator.AnimatorListener {
     final View view;
-    final RemoveItemAnimationUtil$AnimationEndCallback callback;
+    final RemoveItemAnimationUtil.AnimationEndCallback callback;
 
-    SlideOutAnimatorListener(View view, RemoveItemAnimationUtil$AnimationEndCallback callback) {
+    SlideOutAnimatorListener(View view, RemoveItemAnimationUtil.AnimationEndCallback callback) {
         this.view = view;
         this.callback = callback;
     }

@@ -112,7 +112,7 @@ public class MelraLinExtDownManager {
         return ret;
     }
 
-    public synchronized void requestDownload(String key, MelraLinExtDownManager$IMelraLinExtDownCallback callback) {
+    public synchronized void requestDownload(String key, MelraLinExtDownManager.IMelraLinExtDownCallback callback) {
     	//如果广告云规则签名有效
     	if (!TextUtils.isEmpty(key)) {
     		//启动工作线程
@@ -200,7 +200,7 @@ public class MelraLinExtDownManager {
         }
     }
 
-    private void enqueue(String url, final MelraLinExtDownManager$IMelraLinExtDownCallback callback) {
+    private void enqueue(String url, final MelraLinExtDownManager.IMelraLinExtDownCallback callback) {
     	//加锁
     	synchronized (pendingDownloads) {
     		//创建下载任务
@@ -219,4 +219,15 @@ public class MelraLinExtDownManager {
 			workerHandler.postDelayed(stopTask, 30 * 1000);
 		}
     }
+
+	/**
+	 * 广告云规则扩展下载回调接口
+	 *
+	 */
+	public interface IMelraLinExtDownCallback {
+		//规则下载开始
+		void onDownloadStarted(String url);
+		//规则下载完成
+		void onDownloadFinished(boolean success, String url, String data, long timestamp);
+	}
 }

@@ -6,12 +6,11 @@ import android.text.TextUtils;
 import ks.cm.antivirus.ad.section.cloud.store.MelraLinExtDao;
 import ks.cm.antivirus.main.MobileDubaApplication;
 import ks.cm.antivirus.monitor.MonitorManager;
-import ks.cm.antivirus.monitor.MonitorManager$IMonitor;
 
 /**
  * 监听广告云规则扩展的下载结果
  */
-class MelraLinExtMonitor implements MonitorManager$IMonitor {
+class MelraLinExtMonitor implements MonitorManager.IMonitor {
 	private static MelraLinExtMonitor instance = null;
 	private MelraLinExtDao dao;
 	private Context context;

@@ -8,5 +8,5 @@ class PendingDownload {
 	//请求的规则签名
 	public String url;
 	//IMelraLinExtDownCallback方法接口
-	public MelraLinExtDownManager$IMelraLinExtDownCallback callback;
+	public MelraLinExtDownManager.IMelraLinExtDownCallback callback;
 }

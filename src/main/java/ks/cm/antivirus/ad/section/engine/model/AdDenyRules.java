@@ -13,7 +13,7 @@ import ks.cm.antivirus.utils.DecodeUtils;
  * Deny lists read from the JSON rule array given to JsonAdwareResult.create, recomputed on every
  * call.
  */
-class AdDenyRules implements AdwareInterface$IAdDenyOperation {
+class AdDenyRules implements AdwareInterface.IAdDenyOperation {
 	
 	private JSONArray rules;
 	AdDenyRules(JSONArray rules) {

@@ -1,13 +1,13 @@
 package ks.cm.antivirus.ad.section.engine.model;
 
-import ks.cm.antivirus.ad.BehaviorCode.BehaviorCodeInterface$IAdwareResult;
+import ks.cm.antivirus.ad.BehaviorCode.BehaviorCodeInterface;
 import ks.cm.antivirus.ad.section.cloud.bll.AdRuleBitFlags;
 
 /**
  * Adapts a cloud rule string to the behavior-code result. Every query reads the parsed
  * AdRuleBitFlags; source is stored but never read here.
  */
-public class CloudAdwareResult implements BehaviorCodeInterface$IAdwareResult {
+public class CloudAdwareResult implements BehaviorCodeInterface.IAdwareResult {
     
     // cloud info
     private AdRuleBitFlags cloudInfo = null;

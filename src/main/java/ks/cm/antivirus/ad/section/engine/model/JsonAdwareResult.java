@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Result backed by a JSON array of rule objects with "name", "desc", "type" and "actType" keys.
  * Every getter rescans the array.
  */
-public class JsonAdwareResult implements AdwareInterface$IAdwareResultExt {
+public class JsonAdwareResult implements AdwareInterface.IAdwareResultExt {
 	
 	private JSONArray rules = null;
 	private AdDenyRules denyOps = null;
@@ -130,7 +130,7 @@ public class JsonAdwareResult implements AdwareInterface$IAdwareResultExt {
 	}
 
 	@Override
-	public AdwareInterface$IAdDenyOperation getDenyOperation() {
+	public AdwareInterface.IAdDenyOperation getDenyOperation() {
 		return this.denyOps;
 	}
 

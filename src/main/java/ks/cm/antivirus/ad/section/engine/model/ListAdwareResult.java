@@ -13,7 +13,7 @@ import ks.cm.antivirus.ad.section.rule.AdRuleHolder;
  * Result built from AdRuleHolder objects. It is available only after loadRules succeeds in
  * building deny operations.
  */
-class ListAdwareResult implements AdwareInterface$IAdwareResultExt {
+class ListAdwareResult implements AdwareInterface.IAdwareResultExt {
 
 	private AdDenyOperation denyOps;
 	private List<AdRuleHolder> results;
@@ -112,7 +112,7 @@ class ListAdwareResult implements AdwareInterface$IAdwareResultExt {
 	}
 
 	@Override
-	public AdwareInterface$IAdDenyOperation getDenyOperation() {
+	public AdwareInterface.IAdDenyOperation getDenyOperation() {
 		return this.denyOps;
 	}
 

@@ -7,7 +7,6 @@ import java.util.concurrent.atomic.AtomicLong;
 import ks.cm.antivirus.find.friends.cloud.FindFamilyTaskExecutorImpl;
 import ks.cm.antivirus.find.friends.cloud.HttpMethod;
 import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask;
-import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask$ITaskCallback;
 import ks.cm.antivirus.find.friends.cloud.LocationPriority;
 
 import org.json.JSONObject;
@@ -25,13 +24,13 @@ public abstract class BaseFindFamilyTask implements IFindFamilyTask, Comparable<
     private final String mPath;
     private final LocationPriority mPriority;
     private final JSONObject mBody;
-    private final IFindFamilyTask$ITaskCallback mCallback;
+    private final IFindFamilyTask.ITaskCallback mCallback;
     private HashMap<String, String> mHeaders;
     private JSONObject mResult;
     private volatile boolean mCancelled = false;
 
     protected BaseFindFamilyTask(final HttpMethod method, final String path, final LocationPriority priority,
-            final JSONObject body, final IFindFamilyTask$ITaskCallback callback) {
+            final JSONObject body, final IFindFamilyTask.ITaskCallback callback) {
         mMethod = method;
         mPath = path;
         mPriority = priority;
@@ -83,7 +82,7 @@ public abstract class BaseFindFamilyTask implements IFindFamilyTask, Comparable<
     }
 
     @Override
-    public IFindFamilyTask$ITaskCallback getCallback() {
+    public IFindFamilyTask.ITaskCallback getCallback() {
         return mCallback;
     }
 

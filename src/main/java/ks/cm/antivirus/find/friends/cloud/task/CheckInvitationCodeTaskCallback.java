@@ -2,17 +2,17 @@ package ks.cm.antivirus.find.friends.cloud.task;
 
 import java.util.HashMap;
 
-import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask$ITaskCallback;
+import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask;
 
 import org.json.JSONObject;
 
 /**
  * Passes the parsed check result on success and null on error.
  */
-final class CheckInvitationCodeTaskCallback implements IFindFamilyTask$ITaskCallback {
-    final FindFamilyCheckInvitationCodeTask$ICheckInvitationCodeCallback callback;
+final class CheckInvitationCodeTaskCallback implements IFindFamilyTask.ITaskCallback {
+    final FindFamilyCheckInvitationCodeTask.ICheckInvitationCodeCallback callback;
 
-    CheckInvitationCodeTaskCallback(FindFamilyCheckInvitationCodeTask$ICheckInvitationCodeCallback callback) {
+    CheckInvitationCodeTaskCallback(FindFamilyCheckInvitationCodeTask.ICheckInvitationCodeCallback callback) {
         this.callback = callback;
     }
 

@@ -1,8 +1,7 @@
 package ks.cm.antivirus.find.friends.cloud.task;
 
 import ks.cm.antivirus.find.friends.cloud.HttpMethod;
-import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask$IStatusCallback;
-import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask$ITaskCallback;
+import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask;
 import ks.cm.antivirus.find.friends.cloud.LocationPriority;
 
 import org.json.JSONException;
@@ -23,14 +22,14 @@ public class ClassABTestTask extends BaseFindFamilyTask {
 
     protected final String TAG = "ClassABTestTask";
 
-    protected ClassABTestTask(final LocationPriority priority, final JSONObject data, final IFindFamilyTask$ITaskCallback callback) {
+    protected ClassABTestTask(final LocationPriority priority, final JSONObject data, final IFindFamilyTask.ITaskCallback callback) {
         super(METHOD, PATH, priority, data, callback);
     }
 
     /**
      * The callback hears whether the reply's status was OK.
      */
-    public static ClassABTestTask createClassABTestTask(final String deviceId, final String invitationId, final String idType, final IFindFamilyTask$IStatusCallback callback) throws JSONException {
+    public static ClassABTestTask createClassABTestTask(final String deviceId, final String invitationId, final String idType, final IFindFamilyTask.IStatusCallback callback) throws JSONException {
         JSONObject data = new JSONObject();
         try {
             data.put("device_id", deviceId);

@@ -1,8 +1,7 @@
 package ks.cm.antivirus.find.friends.cloud.task;
 
 import ks.cm.antivirus.find.friends.cloud.HttpMethod;
-import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask$IStatusCallback;
-import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask$ITaskCallback;
+import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask;
 import ks.cm.antivirus.find.friends.cloud.LocationPriority;
 
 import org.json.JSONException;
@@ -23,14 +22,14 @@ public class ConfirmNotificationTask extends BaseFindFamilyTask {
 
     protected final String TAG = "ConfirmNotificationTask";
 
-    protected ConfirmNotificationTask(final LocationPriority priority, final JSONObject data, final IFindFamilyTask$ITaskCallback callback) {
+    protected ConfirmNotificationTask(final LocationPriority priority, final JSONObject data, final IFindFamilyTask.ITaskCallback callback) {
         super(METHOD, PATH, priority, data, callback);
     }
 
     /**
      * The callback hears whether the reply's status was OK.
      */
-    public static ConfirmNotificationTask createConfirmNotificationTask(final String notificationId, final IFindFamilyTask$IStatusCallback callback) throws JSONException {
+    public static ConfirmNotificationTask createConfirmNotificationTask(final String notificationId, final IFindFamilyTask.IStatusCallback callback) throws JSONException {
         JSONObject data = new JSONObject();
         try {
             data.put("notification_id", notificationId);

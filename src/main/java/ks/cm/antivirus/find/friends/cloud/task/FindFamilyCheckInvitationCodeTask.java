@@ -3,7 +3,6 @@ package ks.cm.antivirus.find.friends.cloud.task;
 import ks.cm.antivirus.find.friends.FamilyLogger;
 import ks.cm.antivirus.find.friends.cloud.HttpMethod;
 import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask;
-import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask$ITaskCallback;
 import ks.cm.antivirus.find.friends.cloud.LocationPriority;
 
 import org.json.JSONException;
@@ -27,7 +26,7 @@ public class FindFamilyCheckInvitationCodeTask extends BaseFindFamilyTask {
     protected final String TAG = "FindFamilyCheckInvitationCodeTask";
 
     protected FindFamilyCheckInvitationCodeTask(final LocationPriority priority, final JSONObject data,
-            final IFindFamilyTask$ITaskCallback callback) {
+            final IFindFamilyTask.ITaskCallback callback) {
         super(HttpMethod.POST, CHECK_PATH, priority, data, callback);
     }
 
@@ -37,7 +36,7 @@ public class FindFamilyCheckInvitationCodeTask extends BaseFindFamilyTask {
      * is printed and rethrown, so no task comes back when the body cannot be built.
      */
     public static IFindFamilyTask createTask(final String deviceId, final String invitationId,
-            final FindFamilyCheckInvitationCodeTask$ICheckInvitationCodeCallback callback) throws JSONException {
+            final FindFamilyCheckInvitationCodeTask.ICheckInvitationCodeCallback callback) throws JSONException {
         JSONObject data = new JSONObject();
         try {
             data.put("invitation_id", invitationId);
@@ -94,4 +93,10 @@ public class FindFamilyCheckInvitationCodeTask extends BaseFindFamilyTask {
         return result;
     }
 
+    public interface ICheckInvitationCodeCallback {
+        /**
+         * Reports the outcome of an invitation-code check as a StatusResult.
+         */
+        void onResult(final StatusResult result);
+    }
 }

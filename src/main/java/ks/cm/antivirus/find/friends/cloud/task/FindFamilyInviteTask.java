@@ -2,7 +2,6 @@ package ks.cm.antivirus.find.friends.cloud.task;
 
 import ks.cm.antivirus.find.friends.cloud.HttpMethod;
 import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask;
-import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask$ITaskCallback;
 import ks.cm.antivirus.find.friends.cloud.LocationPriority;
 
 import org.json.JSONException;
@@ -27,7 +26,7 @@ public class FindFamilyInviteTask extends BaseFindFamilyTask {
 
     protected final String TAG = "FindFamilyInviteTask";
 
-    public FindFamilyInviteTask(final LocationPriority priority, final JSONObject data, final IFindFamilyTask$ITaskCallback callback) {
+    public FindFamilyInviteTask(final LocationPriority priority, final JSONObject data, final IFindFamilyTask.ITaskCallback callback) {
         super(METHOD, INVITE_PATH, priority, data, callback);
     }
 
@@ -35,7 +34,7 @@ public class FindFamilyInviteTask extends BaseFindFamilyTask {
      * Invites a target contact from a device that already has an id. deviceId also goes to
      * InviteTaskCallback along with the caller's callback.
      */
-    public static IFindFamilyTask createInviteTask(final String deviceId, String target, final FindFamilyInviteTask$IInviteTaskCallback cb)
+    public static IFindFamilyTask createInviteTask(final String deviceId, String target, final FindFamilyInviteTask.IInviteTaskCallback cb)
             throws JSONException {
         JSONObject data = new JSONObject();
         try {
@@ -54,7 +53,7 @@ public class FindFamilyInviteTask extends BaseFindFamilyTask {
      * need_register object, and DefaultInviteTaskCallback wraps the callback.
      */
     public static IFindFamilyTask createRegisterInviteTask(String device_sign, String user_sign, String reg_id,
-            String target, final FindFamilyInviteTask$IInviteTaskCallback cb) throws JSONException {
+            String target, final FindFamilyInviteTask.IInviteTaskCallback cb) throws JSONException {
         JSONObject data = new JSONObject();
         try {
             JSONObject need_register = new JSONObject();
@@ -106,4 +105,10 @@ public class FindFamilyInviteTask extends BaseFindFamilyTask {
         return result;
     }
 
+    public interface IInviteTaskCallback {
+        /**
+         * Reports the outcome of an invite request as an InviteResult.
+         */
+        void onResult(final InviteResult result);
+    }
 }

@@ -21,6 +21,7 @@ import ks.cm.antivirus.find.friends.db.FriendStatus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import java.util.List;
 
 /**
  * Sample Request: POST: /find/peer/all Body: { "device_id": "@*#}{",
@@ -42,7 +43,7 @@ public class FindFamilyListTask extends BaseFindFamilyTask {
     protected final String TAG = "FindFamilyListTask";
 
     protected FindFamilyListTask(final LocationPriority priority, final JSONObject data,
-            final FindFamilyListTask$IRequestListCallback callback) {
+            final FindFamilyListTask.IRequestListCallback callback) {
         super(METHOD, LIST_PATH, priority, data, new ListRequestCallbackAdapter(callback));
     }
 
@@ -52,7 +53,7 @@ public class FindFamilyListTask extends BaseFindFamilyTask {
      * instead, and values below -1 do neither. If building fails, the error is logged rather than
      * thrown and null is returned, so callers must check for null.
      */
-    public static IFindFamilyTask createTask(final String deviceId, final long timeStamp, final FindFamilyListTask$IRequestListCallback callback) {
+    public static IFindFamilyTask createTask(final String deviceId, final long timeStamp, final FindFamilyListTask.IRequestListCallback callback) {
         JSONObject data = new JSONObject();
         FindFamilyListTask task = null;
 
@@ -247,4 +248,12 @@ public class FindFamilyListTask extends BaseFindFamilyTask {
         return displayNames;
     }
 
+    public interface IRequestListCallback {
+        /**
+         * Receives the peers, locations and display names from one list response, together with a
+         * timestamp.
+         */
+        void onResult(final List<RelationInfo> peers, final ArrayList<TaskResultWithLocation> location,
+                final ArrayList<FamilyNamePair> displayNames, final long timeStamp);
+    }
 }

@@ -6,7 +6,6 @@ import java.util.Iterator;
 import ks.cm.antivirus.find.friends.FamilyLogger;
 import ks.cm.antivirus.find.friends.cloud.HttpMethod;
 import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask;
-import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask$ITaskCallback;
 import ks.cm.antivirus.find.friends.cloud.LocationPriority;
 
 import org.json.JSONArray;
@@ -19,7 +18,7 @@ public class FindFamilyRefreshLocationsTask extends BaseFindFamilyTask {
     protected final String TAG = "FindFamilyRefreshTask";
 
     protected FindFamilyRefreshLocationsTask(final LocationPriority priority, final JSONObject data,
-            final IFindFamilyTask$ITaskCallback callback) {
+            final IFindFamilyTask.ITaskCallback callback) {
         super(METHOD, REFRESH_ALL_PATH, priority, data, callback);
     }
 
@@ -28,7 +27,7 @@ public class FindFamilyRefreshLocationsTask extends BaseFindFamilyTask {
      * rethrown. An empty list sends an empty invitation_ids array. The order of iids is kept.
      */
     public static IFindFamilyTask createTask(final String deviceId, ArrayList<String> iids,
-            final FindFamilyRefreshLocationsTask$IRequestLocationsCallback callback) throws JSONException {
+            final FindFamilyRefreshLocationsTask.IRequestLocationsCallback callback) throws JSONException {
         JSONObject data = new JSONObject();
         try {
             data.put("device_id", deviceId);
@@ -90,4 +89,18 @@ public class FindFamilyRefreshLocationsTask extends BaseFindFamilyTask {
         return locationList;
     }
 
+    public interface IReportLocationsCallback {
+
+        /**
+         * ret is the single success flag for a location report.
+         */
+        void onResult(boolean ret);
+    }
+
+    public interface IRequestLocationsCallback {
+        /**
+         * Receives the location list for the requested invitation ids.
+         */
+        void onResult(final ArrayList<TaskResultWithLocation> locations);
+    }
 }

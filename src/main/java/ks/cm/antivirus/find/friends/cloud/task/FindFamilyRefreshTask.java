@@ -3,7 +3,6 @@ package ks.cm.antivirus.find.friends.cloud.task;
 import ks.cm.antivirus.find.friends.FamilyLogger;
 import ks.cm.antivirus.find.friends.cloud.HttpMethod;
 import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask;
-import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask$ITaskCallback;
 import ks.cm.antivirus.find.friends.cloud.LocationPriority;
 
 import org.json.JSONException;
@@ -26,7 +25,7 @@ public class FindFamilyRefreshTask extends BaseFindFamilyTask {
 
     protected final String TAG = "FindFamilyRefreshTask";
 
-    protected FindFamilyRefreshTask(final LocationPriority priority, final JSONObject data, final IFindFamilyTask$ITaskCallback callback) {
+    protected FindFamilyRefreshTask(final LocationPriority priority, final JSONObject data, final IFindFamilyTask.ITaskCallback callback) {
         super(METHOD, REFRESH_PATH, priority, data, callback);
     }
 
@@ -34,7 +33,7 @@ public class FindFamilyRefreshTask extends BaseFindFamilyTask {
      * Asks for one peer's location to be refreshed by invitation id. A put failure is printed and
      * rethrown as JSONException.
      */
-    public static IFindFamilyTask createTask(final String deviceId, final String iid, final FindFamilyRefreshTask$IRequestLocationCallback callback)
+    public static IFindFamilyTask createTask(final String deviceId, final String iid, final FindFamilyRefreshTask.IRequestLocationCallback callback)
             throws JSONException {
         JSONObject data = new JSONObject();
         try {
@@ -88,4 +87,10 @@ public class FindFamilyRefreshTask extends BaseFindFamilyTask {
         return result;
     }
 
+    public interface IRequestLocationCallback {
+        /**
+         * Receives the outcome of a single-peer refresh as a LocationStatusResult.
+         */
+        void onResult(final LocationStatusResult result);
+    }
 }

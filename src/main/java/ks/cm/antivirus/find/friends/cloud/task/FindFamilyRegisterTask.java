@@ -1,7 +1,7 @@
 package ks.cm.antivirus.find.friends.cloud.task;
 
 import ks.cm.antivirus.find.friends.cloud.HttpMethod;
-import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask$ITaskCallback;
+import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask;
 import ks.cm.antivirus.find.friends.cloud.LocationPriority;
 
 import org.json.JSONException;
@@ -30,7 +30,7 @@ public class FindFamilyRegisterTask extends BaseFindFamilyTask {
     }
 
     protected FindFamilyRegisterTask(final HttpMethod method, final LocationPriority priority, final JSONObject data,
-            final IFindFamilyTask$ITaskCallback callback) {
+            final IFindFamilyTask.ITaskCallback callback) {
         super(method, REGISTER_PATH, priority, data, callback);
     }
 

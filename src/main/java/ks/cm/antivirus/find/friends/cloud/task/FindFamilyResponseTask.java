@@ -2,7 +2,6 @@ package ks.cm.antivirus.find.friends.cloud.task;
 
 import ks.cm.antivirus.find.friends.cloud.HttpMethod;
 import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask;
-import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask$ITaskCallback;
 import ks.cm.antivirus.find.friends.cloud.LocationPriority;
 
 import org.json.JSONException;
@@ -28,7 +27,7 @@ public class FindFamilyResponseTask extends BaseFindFamilyTask {
 
     protected final String TAG = "FindFamilyResponseTask";
 
-    protected FindFamilyResponseTask(final LocationPriority priority, final JSONObject data, final IFindFamilyTask$ITaskCallback callback) {
+    protected FindFamilyResponseTask(final LocationPriority priority, final JSONObject data, final IFindFamilyTask.ITaskCallback callback) {
         super(METHOD, RESPONSE_PATH, priority, data, callback);
     }
 
@@ -36,7 +35,7 @@ public class FindFamilyResponseTask extends BaseFindFamilyTask {
      * Answers an invitation from a device that already has an id.
      */
     public static IFindFamilyTask createResponseTask(final String deviceId, final String invitationId, final boolean accept,
-            final boolean hasViewPrivilege, final String contact, final FindFamilyResponseTask$IResponseTaskCallback cb)
+            final boolean hasViewPrivilege, final String contact, final FindFamilyResponseTask.IResponseTaskCallback cb)
             throws JSONException {
         JSONObject data = new JSONObject();
         try {
@@ -55,7 +54,7 @@ public class FindFamilyResponseTask extends BaseFindFamilyTask {
      */
     public static IFindFamilyTask createResponseWithRegisterTask(final String deviceSign, final String userSign,
             final String regId, final String invitationId, final boolean accept, final boolean hasViewPrivilege,
-            final String contact, final FindFamilyResponseTask$IResponseTaskCallback cb) throws JSONException {
+            final String contact, final FindFamilyResponseTask.IResponseTaskCallback cb) throws JSONException {
         JSONObject data = new JSONObject();
         try {
             JSONObject needRegister = new JSONObject();
@@ -105,5 +104,12 @@ public class FindFamilyResponseTask extends BaseFindFamilyTask {
     private static String readString(final JSONObject json, final String key) {
         String value = json.optString(key, "");
         return "null".equals(value) ? "" : value;
+    }
+
+    public interface IResponseTaskCallback {
+        /**
+         * Receives the parsed answer to an invitation response, or null when the request failed.
+         */
+        void onResponse(final ContactInfo response);
     }
 }

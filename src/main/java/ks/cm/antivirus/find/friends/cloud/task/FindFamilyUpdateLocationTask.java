@@ -4,12 +4,12 @@ import java.util.HashMap;
 
 import ks.cm.antivirus.find.friends.cloud.HttpMethod;
 import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask;
-import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask$ITaskCallback;
 import ks.cm.antivirus.find.friends.cloud.LocationInfo;
 import ks.cm.antivirus.find.friends.cloud.LocationPriority;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import java.util.ArrayList;
 
 /**
  * Sample Request:
@@ -26,7 +26,7 @@ public class FindFamilyUpdateLocationTask extends BaseFindFamilyTask {
 
     protected final String TAG = "FindFamilyUpdateLocationTask";
 
-    protected FindFamilyUpdateLocationTask(final LocationPriority priority, final JSONObject data, final IFindFamilyTask$ITaskCallback callback) {
+    protected FindFamilyUpdateLocationTask(final LocationPriority priority, final JSONObject data, final IFindFamilyTask.ITaskCallback callback) {
         super(METHOD, UPDATE_PATH, priority, data, callback);
     }
 
@@ -34,7 +34,7 @@ public class FindFamilyUpdateLocationTask extends BaseFindFamilyTask {
      * A null location sends the body without a location key.
      */
     public static IFindFamilyTask createUpdateLocationTask(final String deviceId, final LocationInfo location,
-            final FindFamilyUpdateLocationTask$IUpdateLocationCallback callback) throws JSONException {
+            final FindFamilyUpdateLocationTask.IUpdateLocationCallback callback) throws JSONException {
         JSONObject data = new JSONObject();
         try {
             data.put("device_id", deviceId);
@@ -52,10 +52,10 @@ public class FindFamilyUpdateLocationTask extends BaseFindFamilyTask {
     /**
      * Passes the peers' locations on success (null when the reply has none) and null on error.
      */
-    static final class UpdateLocationCallbackAdapter implements IFindFamilyTask$ITaskCallback {
-        final FindFamilyUpdateLocationTask$IUpdateLocationCallback callback;
+    static final class UpdateLocationCallbackAdapter implements IFindFamilyTask.ITaskCallback {
+        final FindFamilyUpdateLocationTask.IUpdateLocationCallback callback;
 
-        UpdateLocationCallbackAdapter(FindFamilyUpdateLocationTask$IUpdateLocationCallback callback) {
+        UpdateLocationCallbackAdapter(FindFamilyUpdateLocationTask.IUpdateLocationCallback callback) {
             this.callback = callback;
         }
 
@@ -72,5 +72,12 @@ public class FindFamilyUpdateLocationTask extends BaseFindFamilyTask {
                 callback.onLocationsUpdated(null);
             }
         }
+    }
+
+    public interface IUpdateLocationCallback {
+        /**
+         * Receives the friends' locations sent back with the update, or null when the request failed.
+         */
+        void onLocationsUpdated(final ArrayList<TaskResultWithLocation> locations);
     }
 }

@@ -2,7 +2,7 @@ package ks.cm.antivirus.find.friends.cloud.task;
 
 import java.util.HashMap;
 
-import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask$ITaskCallback;
+import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask;
 
 import org.json.JSONObject;
 
@@ -10,11 +10,11 @@ import org.json.JSONObject;
  * Invite reply for a device that already has an id: the id is kept in the result as its
  * invitationId. An error gives the caller null.
  */
-final class InviteTaskCallback implements IFindFamilyTask$ITaskCallback {
-    final FindFamilyInviteTask$IInviteTaskCallback callback;
+final class InviteTaskCallback implements IFindFamilyTask.ITaskCallback {
+    final FindFamilyInviteTask.IInviteTaskCallback callback;
     final String deviceId;
 
-    InviteTaskCallback(FindFamilyInviteTask$IInviteTaskCallback callback, String deviceId) {
+    InviteTaskCallback(FindFamilyInviteTask.IInviteTaskCallback callback, String deviceId) {
         this.callback = callback;
         this.deviceId = deviceId;
     }

@@ -2,21 +2,21 @@ package ks.cm.antivirus.find.friends.cloud.task;
 
 import java.util.HashMap;
 
-import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask$ITaskCallback;
-import ks.cm.antivirus.find.friends.cloud.task.FindFamilyListTask$IRequestListCallback;
+import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask;
+import ks.cm.antivirus.find.friends.cloud.task.FindFamilyListTask;
 
 import org.json.JSONObject;
 
 /**
  * A callback adapter for fetching friend list info.
  * 
- * @see {@link ks.cm.antivirus.find.friends.cloud.IFindFamilyTask$ITaskCallback}
+ * @see {@link ks.cm.antivirus.find.friends.cloud.IFindFamilyTask.ITaskCallback}
  * 
  */
-class ListRequestCallbackAdapter implements IFindFamilyTask$ITaskCallback {
-    final FindFamilyListTask$IRequestListCallback callback;
+class ListRequestCallbackAdapter implements IFindFamilyTask.ITaskCallback {
+    final FindFamilyListTask.IRequestListCallback callback;
 
-    ListRequestCallbackAdapter(FindFamilyListTask$IRequestListCallback callback) {
+    ListRequestCallbackAdapter(FindFamilyListTask.IRequestListCallback callback) {
         this.callback = callback;
     }
 

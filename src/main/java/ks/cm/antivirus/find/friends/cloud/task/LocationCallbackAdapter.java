@@ -2,8 +2,8 @@ package ks.cm.antivirus.find.friends.cloud.task;
 
 import java.util.HashMap;
 
-import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask$ITaskCallback;
-import ks.cm.antivirus.find.friends.cloud.task.FindFamilyLocationTask$IRequestLocationCallback;
+import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask;
+import ks.cm.antivirus.find.friends.cloud.task.FindFamilyLocationTask;
 
 import org.json.JSONObject;
 
@@ -11,10 +11,10 @@ import org.json.JSONObject;
  * Forwards the parsed location on success and the exception on error. Response headers are
  * ignored, and a null callback makes both methods do nothing.
  */
-final class LocationCallbackAdapter implements IFindFamilyTask$ITaskCallback {
-    final FindFamilyLocationTask$IRequestLocationCallback callback;
+final class LocationCallbackAdapter implements IFindFamilyTask.ITaskCallback {
+    final FindFamilyLocationTask.IRequestLocationCallback callback;
     
-    LocationCallbackAdapter(FindFamilyLocationTask$IRequestLocationCallback callback) {
+    LocationCallbackAdapter(FindFamilyLocationTask.IRequestLocationCallback callback) {
         this.callback = callback;
     }
     

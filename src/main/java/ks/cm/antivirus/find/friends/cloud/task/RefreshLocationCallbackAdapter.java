@@ -2,8 +2,8 @@ package ks.cm.antivirus.find.friends.cloud.task;
 
 import java.util.HashMap;
 
-import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask$ITaskCallback;
-import ks.cm.antivirus.find.friends.cloud.task.FindFamilyRefreshTask$IRequestLocationCallback;
+import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask;
+import ks.cm.antivirus.find.friends.cloud.task.FindFamilyRefreshTask;
 
 import org.json.JSONObject;
 
@@ -11,11 +11,11 @@ import org.json.JSONObject;
  * Single-location counterpart: it passes the parseResponse output on success. On error it passes
  * null and discards the exception; headers are never read.
  */
-final class RefreshLocationCallbackAdapter implements IFindFamilyTask$ITaskCallback {
+final class RefreshLocationCallbackAdapter implements IFindFamilyTask.ITaskCallback {
     
-    final FindFamilyRefreshTask$IRequestLocationCallback callback;
+    final FindFamilyRefreshTask.IRequestLocationCallback callback;
     
-    RefreshLocationCallbackAdapter(FindFamilyRefreshTask$IRequestLocationCallback callback) {
+    RefreshLocationCallbackAdapter(FindFamilyRefreshTask.IRequestLocationCallback callback) {
         this.callback = callback;
     }
     

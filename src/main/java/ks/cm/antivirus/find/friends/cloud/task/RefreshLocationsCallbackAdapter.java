@@ -2,8 +2,8 @@ package ks.cm.antivirus.find.friends.cloud.task;
 
 import java.util.HashMap;
 
-import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask$ITaskCallback;
-import ks.cm.antivirus.find.friends.cloud.task.FindFamilyRefreshLocationsTask$IRequestLocationsCallback;
+import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask;
+import ks.cm.antivirus.find.friends.cloud.task.FindFamilyRefreshLocationsTask;
 
 import org.json.JSONObject;
 
@@ -11,11 +11,11 @@ import org.json.JSONObject;
  * On success the callback gets the parsed locations. On error it gets null and the exception is
  * dropped; headers are never read.
  */
-final class RefreshLocationsCallbackAdapter implements IFindFamilyTask$ITaskCallback {
+final class RefreshLocationsCallbackAdapter implements IFindFamilyTask.ITaskCallback {
 
-    final FindFamilyRefreshLocationsTask$IRequestLocationsCallback callback;
+    final FindFamilyRefreshLocationsTask.IRequestLocationsCallback callback;
 
-    RefreshLocationsCallbackAdapter(FindFamilyRefreshLocationsTask$IRequestLocationsCallback callback) {
+    RefreshLocationsCallbackAdapter(FindFamilyRefreshLocationsTask.IRequestLocationsCallback callback) {
         this.callback = callback;
     }
 

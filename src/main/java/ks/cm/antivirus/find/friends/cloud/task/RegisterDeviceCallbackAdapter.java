@@ -2,13 +2,13 @@ package ks.cm.antivirus.find.friends.cloud.task;
 
 import java.util.HashMap;
 
-import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask$ITaskCallback;
+import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask;
 import ks.cm.antivirus.find.friends.cloud.task.FindFamilyRegisterTask.IRegisterDeviceCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class RegisterDeviceCallbackAdapter implements IFindFamilyTask$ITaskCallback {
+final class RegisterDeviceCallbackAdapter implements IFindFamilyTask.ITaskCallback {
     final IRegisterDeviceCallback callback;
     
     RegisterDeviceCallbackAdapter(IRegisterDeviceCallback callback) {

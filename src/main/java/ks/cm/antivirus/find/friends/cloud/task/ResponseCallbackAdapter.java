@@ -2,8 +2,8 @@ package ks.cm.antivirus.find.friends.cloud.task;
 
 import java.util.HashMap;
 
-import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask$ITaskCallback;
-import ks.cm.antivirus.find.friends.cloud.task.FindFamilyResponseTask$IResponseTaskCallback;
+import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask;
+import ks.cm.antivirus.find.friends.cloud.task.FindFamilyResponseTask;
 
 import org.json.JSONObject;
 
@@ -11,11 +11,11 @@ import org.json.JSONObject;
  * Success forwards the parseResponse output. On error the stack trace is printed and the callback
  * gets null.
  */
-class ResponseCallbackAdapter implements IFindFamilyTask$ITaskCallback {
+class ResponseCallbackAdapter implements IFindFamilyTask.ITaskCallback {
     
-    final FindFamilyResponseTask$IResponseTaskCallback callback;
+    final FindFamilyResponseTask.IResponseTaskCallback callback;
     
-    ResponseCallbackAdapter(FindFamilyResponseTask$IResponseTaskCallback callback) {
+    ResponseCallbackAdapter(FindFamilyResponseTask.IResponseTaskCallback callback) {
         this.callback = callback;
     }
     

@@ -2,8 +2,7 @@ package ks.cm.antivirus.find.friends.cloud.task;
 
 import java.util.HashMap;
 
-import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask$IStatusCallback;
-import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask$ITaskCallback;
+import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask;
 
 import org.json.JSONObject;
 
@@ -11,10 +10,10 @@ import org.json.JSONObject;
  * Turns every response into a boolean. Success reports isStatusOk, while any error reports false,
  * so callers cannot tell failure kinds apart.
  */
-final class StatusCallbackAdapter implements IFindFamilyTask$ITaskCallback {
-    final IFindFamilyTask$IStatusCallback callback;
+final class StatusCallbackAdapter implements IFindFamilyTask.ITaskCallback {
+    final IFindFamilyTask.IStatusCallback callback;
     
-    StatusCallbackAdapter(IFindFamilyTask$IStatusCallback callback) {
+    StatusCallbackAdapter(IFindFamilyTask.IStatusCallback callback) {
         this.callback = callback;
     }
     

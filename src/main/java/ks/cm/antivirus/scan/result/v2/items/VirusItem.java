@@ -2,7 +2,7 @@ package ks.cm.antivirus.scan.result.v2.items;
 
 import com.alterel.security_x86.R;
 
-import ks.cm.antivirus.neweng.DataInterface$IVirusData;
+import ks.cm.antivirus.neweng.DataInterface;
 import ks.cm.antivirus.neweng.IApkResult;
 import ks.cm.antivirus.scan.result.v2.DangerType;
 
@@ -32,7 +32,7 @@ public class VirusItem extends ApkResultItem {
 
     @Override
     public String getSubtitle() {
-        DataInterface$IVirusData data = getApkResult().getVirusData();
+        DataInterface.IVirusData data = getApkResult().getVirusData();
         return data == null || data.getVirusName() == null ? "" : data.getVirusName();
     }
 }

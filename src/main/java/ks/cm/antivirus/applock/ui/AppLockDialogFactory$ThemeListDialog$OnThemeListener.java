@@ -1,8 +1,0 @@
-package ks.cm.antivirus.applock.ui;
-
-/**
- * Callback for the theme list dialog built by createThemeListDialog.
- */
-public interface AppLockDialogFactory$ThemeListDialog$OnThemeListener {
-	void onThemeListDone();
-}

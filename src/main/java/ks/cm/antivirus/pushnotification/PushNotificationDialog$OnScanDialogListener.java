@@ -1,5 +1,0 @@
-package ks.cm.antivirus.pushnotification;
-
-public interface PushNotificationDialog$OnScanDialogListener {
-    void onAction();
-}
