@@ -1,1 +1,0 @@
-package ks.cm.antivirus.neweng;
