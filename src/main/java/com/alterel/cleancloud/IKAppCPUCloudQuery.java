@@ -14,7 +14,7 @@ public interface IKAppCPUCloudQuery {
      * Offers the same lookup either as a blocking map from querySync or asynchronously through a
      * callback.
      */
-    boolean queryAsync(Collection<QueryOptions> collection, IKAppCPUCloudQuery.IAppCPUQueryCallback appCPUQueryCallback);
+    boolean queryAsync(Collection<QueryOptions> collection, IAppCPUQueryCallback appCPUQueryCallback);
     
     boolean setLanguage(String language);
     

@@ -11,7 +11,7 @@ public interface IKAppInfoCloudQuery {
      */
     SearchQuery querySync(SearchFilter searchFilter, long timeMillis);
     
-    boolean queryAsync(Collection<SearchFilter> collection, IKAppInfoCloudQuery.IAppInfoQueryCallback appInfoQueryCallback);
+    boolean queryAsync(Collection<SearchFilter> collection, IAppInfoQueryCallback appInfoQueryCallback);
     
     boolean initialize(boolean force);
     

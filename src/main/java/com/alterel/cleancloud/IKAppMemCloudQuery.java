@@ -7,13 +7,13 @@ public interface IKAppMemCloudQuery {
     
     void setMode(int mode);
     
-    boolean queryAsync(Collection<String> collection, IKAppMemCloudQuery.IAppMemQueryCallback callback);
+    boolean queryAsync(Collection<String> collection, IAppMemQueryCallback callback);
     
     /**
      * Unlike queryAsync, this returns the collected results directly while still accepting a
      * callback.
      */
-    Collection<AppMemInfo> querySync(Collection<String> collection, boolean force, IKAppMemCloudQuery.IAppMemQueryCallback callback);
+    Collection<AppMemInfo> querySync(Collection<String> collection, boolean force, IAppMemQueryCallback callback);
     
     int getState();
     

@@ -13,7 +13,7 @@ public interface IKCacheCloudQuery {
     /**
      * localOnly and force are given per call; querySync takes the same pair for a single package.
      */
-    boolean queryAsync(Collection<PkgKey> collection, IKCacheCloudQuery.IPkgQueryCallback pkgQueryCallback, boolean localOnly, boolean force);
+    boolean queryAsync(Collection<PkgKey> collection, IPkgQueryCallback pkgQueryCallback, boolean localOnly, boolean force);
     
     boolean setLanguage(String language);
 

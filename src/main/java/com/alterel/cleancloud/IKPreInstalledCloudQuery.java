@@ -11,9 +11,9 @@ public interface IKPreInstalledCloudQuery {
     
     Collection<PreInstalledItem> querySync(Collection<String> collection, long timeMillis);
     
-    Collection<PreInstalledItem> querySync(Collection<String> collection, boolean force, IKPreInstalledCloudQuery.IPreInstallQueryCallback preInstallQueryCallback);
+    Collection<PreInstalledItem> querySync(Collection<String> collection, boolean force, IPreInstallQueryCallback preInstallQueryCallback);
     
-    boolean queryAsync(Collection<String> collection, IKPreInstalledCloudQuery.IPreInstallQueryCallback preInstallQueryCallback);
+    boolean queryAsync(Collection<String> collection, IPreInstallQueryCallback preInstallQueryCallback);
     
     boolean initialize(boolean force);
     

@@ -20,16 +20,16 @@ public interface IKResidualCloudQuery {
      */
     ResidualItem[] queryByDirName(String dirName, boolean localOnly, boolean force, String extra);
     
-    boolean queryDirAsync(Collection<String> collection, IKResidualCloudQuery.IDirQueryCallback dirQueryCallback, boolean localOnly, boolean force);
+    boolean queryDirAsync(Collection<String> collection, IDirQueryCallback dirQueryCallback, boolean localOnly, boolean force);
     
-    boolean queryPkgAsync(Collection<String> collection, IKResidualCloudQuery.IPkgQueryCallback pkgQueryCallback, boolean localOnly, boolean force);
+    boolean queryPkgAsync(Collection<String> collection, IPkgQueryCallback pkgQueryCallback, boolean localOnly, boolean force);
     
     boolean initialize();
     
     /**
-     * The checker supplies package names through IKResidualCloudQuery.IPackageChecker.getPackageNames.
+     * The checker supplies package names through IPackageChecker.getPackageNames.
      */
-    boolean setPackageChecker(IKResidualCloudQuery.IPackageChecker packageChecker);
+    boolean setPackageChecker(IPackageChecker packageChecker);
     
     void clearDirCache();
     

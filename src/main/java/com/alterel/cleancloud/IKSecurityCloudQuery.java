@@ -12,13 +12,13 @@ public interface IKSecurityCloudQuery {
      * Signatures come from the getter set here, whose overloads take name and value arrays plus a
      * package name.
      */
-    void setPkgSignGetter(IKSecurityCloudQuery.PkgSignGetter pkgSignGetter);
+    void setPkgSignGetter(PkgSignGetter pkgSignGetter);
     
     void setLanguage(String language);
     
     boolean initialize();
     
-    boolean queryAsync(Collection<RequestHeader> collection, IKSecurityCloudQuery.IPkgSeQueryCallback pkgSeQueryCallback, boolean localOnly, boolean force);
+    boolean queryAsync(Collection<RequestHeader> collection, IPkgSeQueryCallback pkgSeQueryCallback, boolean localOnly, boolean force);
     
     boolean isCached(RequestHeader requestHeader);
     
@@ -36,9 +36,9 @@ public interface IKSecurityCloudQuery {
     
     void clearCache();
     
-    CloudQuery querySync(RequestHeader requestHeader, boolean force, IKSecurityCloudQuery.IPkgSeQueryCallback pkgSeQueryCallback);
+    CloudQuery querySync(RequestHeader requestHeader, boolean force, IPkgSeQueryCallback pkgSeQueryCallback);
     
-    Collection<CloudQuery> querySync(Collection<RequestHeader> collection, boolean force, IKSecurityCloudQuery.IPkgSeQueryCallback pkgSeQueryCallback);
+    Collection<CloudQuery> querySync(Collection<RequestHeader> collection, boolean force, IPkgSeQueryCallback pkgSeQueryCallback);
     
     List<String> getPackageNames();
     

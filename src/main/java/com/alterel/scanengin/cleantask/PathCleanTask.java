@@ -50,7 +50,7 @@ public class PathCleanTask extends BaseScanTask {
      * EntryGrouper resets their type to 0.
      */
     int flags = -1 ^ FLAG_HIDDEN;
-    PathCleanTask.ICleanDataSrc dataSrc = null;
+    ICleanDataSrc dataSrc = null;
     private final HashMap<String, String> pathCache = new HashMap<String, String>();
     private Map<String, Boolean> options = new HashMap<String, Boolean>();
     private String name = null;
@@ -79,7 +79,7 @@ public class PathCleanTask extends BaseScanTask {
         protectedPaths = protects;
     }
 
-    public void setDataSrc(PathCleanTask.ICleanDataSrc src) {
+    public void setDataSrc(ICleanDataSrc src) {
         dataSrc = src;
     }
 

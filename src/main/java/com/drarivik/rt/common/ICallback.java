@@ -7,7 +7,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 
 /**
- * Progress callback across processes (see ICallback.Stub and CallbackProxy).
+ * Progress callback across processes (see Stub and CallbackProxy).
  */
 public interface ICallback extends IInterface {
   void onProgress(int progress) throws RemoteException;

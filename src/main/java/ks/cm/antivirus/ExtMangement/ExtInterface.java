@@ -43,7 +43,7 @@ public class ExtInterface{
     	public String getCertMd5();
     	public String getVersionStr();
     	public String getAppName();
-    	public List<ExtInterface.IRepFileInfo> getFiles();
+    	public List<IRepFileInfo> getFiles();
     	public String getDstBeCode();
     	public boolean hasBeCode();
     }
@@ -70,7 +70,7 @@ public class ExtInterface{
     	static final String DST_SIGN_MD5_KEY = "dstsignmd5";
     	static final String DST_SIZE_KEY = "dstsize";
     	/**
-    	 * Holds an object read through the ExtInterface.IRepDifInfo keys.
+    	 * Holds an object read through the IRepDifInfo keys.
     	 */
     	static final String DIFFER_KEY = "differ";
     	public boolean isDefault();
@@ -80,7 +80,7 @@ public class ExtInterface{
     	public String getDstSignMd5();
     	public long getDstSize();
 
-    	public ExtInterface.IRepDifInfo getDiffer();
+    	public IRepDifInfo getDiffer();
 
     }
 
@@ -91,8 +91,8 @@ public class ExtInterface{
     public interface IReplaceExt {
     	static final String REPACK_KEY = "repack";
     	static final String GENUINE_KEY = "genuine";
-    	public ExtInterface.IReplaceInfo getRepack();
-    	public ExtInterface.IReplaceInfo getGenuine();
+    	public IReplaceInfo getRepack();
+    	public IReplaceInfo getGenuine();
 
     }
 

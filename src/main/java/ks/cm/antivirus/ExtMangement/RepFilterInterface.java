@@ -9,10 +9,10 @@ public class RepFilterInterface{
      * Four filters in a fixed order, plus the replace ext they relate to.
      */
     public interface IRepExtFilter {
-    	public RepFilterInterface.IRepFilter getFirstFilter();
-    	public RepFilterInterface.IRepFilter getSecondFilter();
-    	public RepFilterInterface.IRepFilter getThirdFilter();
-    	public RepFilterInterface.IRepFilter getFourthFilter();
+    	public IRepFilter getFirstFilter();
+    	public IRepFilter getSecondFilter();
+    	public IRepFilter getThirdFilter();
+    	public IRepFilter getFourthFilter();
     	public ExtInterface.IReplaceExt getReplaceExt();
 
     }

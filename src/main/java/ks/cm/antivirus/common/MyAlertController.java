@@ -515,7 +515,7 @@ class MyAlertController {
     	    boolean isSingleChoice;
     	    private int checkedItem = -1;
     	    DialogInterface.OnMultiChoiceClickListener multiChoiceListener;
-    	    private MyAlertController.AlertParams.OnPrepareListViewListener onPrepareListViewListener;
+    	    private AlertParams.OnPrepareListViewListener onPrepareListViewListener;
     	    boolean useBodyBackground = true;
     	    private AdapterView.OnItemSelectedListener itemSelectedListener;
     	    boolean[] checkedItems;
@@ -592,7 +592,7 @@ class MyAlertController {
     	     */
     	    private void createListView(final MyAlertController dialog) {
 
-                final MyAlertController.RecycleListView listView = (MyAlertController.RecycleListView)
+                final RecycleListView listView = (RecycleListView)
     	            inflater.inflate(R.layout.select_dialog, null);
     	        final ListAdapter adapter ;
 

@@ -14,7 +14,7 @@ public class AppSession {
 
     private AtomicInteger sessionCount = new AtomicInteger(0);
 
-    private List<AppSession.SessionListener> listeners = new ArrayList<AppSession.SessionListener>();
+    private List<SessionListener> listeners = new ArrayList<SessionListener>();
 
     private AppSession() {
 
@@ -27,7 +27,7 @@ public class AppSession {
      */
     public synchronized void onSessionStart() {
         if (sessionCount.getAndIncrement() == 0) {
-            for (AppSession.SessionListener listener : listeners) {
+            for (SessionListener listener : listeners) {
                 listener.onSessionStarted();
             }
             GlobalPref.getInstance().setSessionIdle(false);
@@ -43,7 +43,7 @@ public class AppSession {
      */
     public synchronized void onSessionEnd() {
         if (sessionCount.decrementAndGet() == 0) {
-            for (AppSession.SessionListener listener : listeners) {
+            for (SessionListener listener : listeners) {
                 listener.onSessionEnded();
             }
             GlobalPref.getInstance().setSessionIdle(true);
@@ -61,11 +61,11 @@ public class AppSession {
     /**
      * Listeners are called while this object's lock is held.
      */
-    public synchronized void addListener(AppSession.SessionListener listener) {
+    public synchronized void addListener(SessionListener listener) {
         listeners.add(listener);
     }
 
-    public synchronized void removeListener(AppSession.SessionListener listener) {
+    public synchronized void removeListener(SessionListener listener) {
         listeners.remove(listener);
     }
 

@@ -14,9 +14,9 @@ public class BlockEventReceiver extends BroadcastReceiver {
     private static final String RECENT_APPS_REASON = "recentapps";
     private static final String GLOBAL_ACTIONS_REASON = "globalactions";
 
-    private BlockEventReceiver.BlockEventReceiverListner listener;
+    private BlockEventReceiverListner listener;
 
-    public void setListener(BlockEventReceiver.BlockEventReceiverListner listener) {
+    public void setListener(BlockEventReceiverListner listener) {
         this.listener = listener;
     }
 

@@ -50,7 +50,7 @@ public class MonitorManager {
     }
 
     //注册监控者， 注意不要在加入或移除监控者的回调
-    public boolean addMonitor2(int iType, MonitorManager.IMonitor iMonitor, int iPriority) {
+    public boolean addMonitor2(int iType, IMonitor iMonitor, int iPriority) {
 
         boolean ret = false;
 
@@ -72,7 +72,7 @@ public class MonitorManager {
     }
     
     //移除监控者,注意不要在加入或移除监控者的回调
-   	public boolean removeMonitor2(int iType, MonitorManager.IMonitor iMonitor)
+   	public boolean removeMonitor2(int iType, IMonitor iMonitor)
    	{
         boolean ret = false;
 
@@ -110,7 +110,7 @@ public class MonitorManager {
                     // RESULT_NONE.
                     while (ret != RESULT_STOP && iIndex < entries.size()) {
 
-                        MonitorManager.IMonitor monitor = entries.get(iIndex).monitor;
+                        IMonitor monitor = entries.get(iIndex).monitor;
 
                         ret = monitor.onEvent(iType, param0, param1);
 
@@ -123,7 +123,7 @@ public class MonitorManager {
     }
 
     //添加数据到监控者列表
-    private static boolean addMonitorToList(ArrayList<MonitorEntry> list, MonitorManager.IMonitor iMonitor, int iPriority) {
+    private static boolean addMonitorToList(ArrayList<MonitorEntry> list, IMonitor iMonitor, int iPriority) {
 
         int iIndex = list.size();
         DebugLog.log("MonitorManager", "addMonitor()--location:" + iIndex);
@@ -155,7 +155,7 @@ public class MonitorManager {
     }
 
     //从列表中移除数据
-    private static boolean removeMonitorFromList(ArrayList<MonitorEntry> list, MonitorManager.IMonitor iMonitor) {
+    private static boolean removeMonitorFromList(ArrayList<MonitorEntry> list, IMonitor iMonitor) {
 
         int size = list.size();
 

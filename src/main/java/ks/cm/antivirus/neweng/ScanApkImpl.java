@@ -39,9 +39,9 @@ public class ScanApkImpl implements ScanInterface.IScan
 	final byte[] queryLock = new byte[0];
 	IApkScanInnerCallback innerCallback;
 	// 首次检查线程的回调
-	private final ScanApkImpl.IApkScanImplInnerCallback scanCallback = new InnerCallbackForwarder(this);
+	private final IApkScanImplInnerCallback scanCallback = new InnerCallbackForwarder(this);
 	// 云检测线程的回调
-	private final ScanApkImpl.IApkScanImplInnerCallback cloudCallback = new ScanApkCallbackAdapter(this);
+	private final IApkScanImplInnerCallback cloudCallback = new ScanApkCallbackAdapter(this);
 	// innerCallbackSecondary 的锁
 	final byte[] callbackLock = new byte[0];
 	IApkScanInnerCallback innerCallbackSecondary;

@@ -16,7 +16,7 @@ import ks.cm.antivirus.utils.PackageUtils;
 class ScanApkThread extends Thread {
 
 	private final List<PackageInfo> packages;
-	final ScanApkThread.IScanApkCallBack callback;
+	final IScanApkCallBack callback;
 	private final IScanApi scanner;
 	// 线程状态
 	// 0 Not started
@@ -37,7 +37,7 @@ class ScanApkThread extends Thread {
 	private static final int CLOUD_TIMEOUT_MS = 10000;
 
 	ScanApkThread(Context context, List<PackageInfo> pkgs,
-				  ScanApkThread.IScanApkCallBack c, boolean cloudMode) {
+				  IScanApkCallBack c, boolean cloudMode) {
 		this.scanner = new ApkScanApiImpl(context, cloudMode);
 		this.packages = pkgs;
 		this.callback = c;

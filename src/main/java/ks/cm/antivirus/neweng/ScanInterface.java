@@ -116,7 +116,7 @@ public class ScanInterface
     	 * 设置回调
     	 * @param callback
     	 */
-    	public void setCallBack(ScanInterface.IScanCallBack callback);
+    	public void setCallBack(IScanCallBack callback);
     }
 
     /**

@@ -14,7 +14,7 @@ public class UIDealInterface
      */
     interface IUIDeal
     {
-    	public void setCallBack(UIDealInterface.IUICallBack callback);
+    	public void setCallBack(IUICallBack callback);
 
     	public void show();
 
@@ -30,7 +30,7 @@ public class UIDealInterface
 
     /**
      * Confirm, cancel and select events delivered to whoever set itself through
-     * UIDealInterface.IUIDeal.setCallBack.
+     * IUIDeal.setCallBack.
      */
     interface IUICallBack
     {

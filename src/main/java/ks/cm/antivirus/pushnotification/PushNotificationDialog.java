@@ -59,13 +59,13 @@ public class PushNotificationDialog {
     
     ShowDialog mDialog = null;
     Activity mActivity;
-    private PushNotificationDialog.OnScanDialogListener mListener;
+    private OnScanDialogListener mListener;
     
     private Html.ImageGetter mImageGetter = new DialogImageGetter( this );
     
     PushReport mReport;
     
-    public PushNotificationDialog(Activity activity, PushNotificationDialog.OnScanDialogListener listener, Intent intent) {
+    public PushNotificationDialog(Activity activity, OnScanDialogListener listener, Intent intent) {
         mTitleStyle = "2";
         mActionType = -1;
         mActivity = activity;

@@ -21,7 +21,7 @@ public class RemoteDataCaller {
    IRemoteDataBinder remoteDataBinder = null;
    IRemoteControlBinder remoteControlBinder = null;
    boolean bound = false;
-   final List<RemoteDataCaller.DefendServiceNotify> notifyCallbacks = new ArrayList<>();
+   final List<DefendServiceNotify> notifyCallbacks = new ArrayList<>();
    /**
     * This zero-length array serves only as the monitor for notifyCallbacks. It is separate from
     * the instance lock taken by the synchronized methods.
@@ -58,7 +58,7 @@ public class RemoteDataCaller {
       return this.remoteDataBinder;
    }
 
-   public synchronized void bindDefendService(RemoteDataCaller.DefendServiceNotify callback) {
+   public synchronized void bindDefendService(DefendServiceNotify callback) {
       // While already bound, this does nothing, and that includes not registering the callback.
       if(!this.bound) {
          this.addNotify(callback);
@@ -78,7 +78,7 @@ public class RemoteDataCaller {
       }
    }
 
-   public synchronized void unbindDefendService(RemoteDataCaller.DefendServiceNotify callback) {
+   public synchronized void unbindDefendService(DefendServiceNotify callback) {
       if(this.bound) {
          this.bound = false;
 
@@ -97,7 +97,7 @@ public class RemoteDataCaller {
    /**
     * Null callbacks are ignored, and an equal callback is kept only once.
     */
-   public void addNotify(RemoteDataCaller.DefendServiceNotify callback) {
+   public void addNotify(DefendServiceNotify callback) {
       if(callback != null) {
          synchronized(this.notifyLock) {
             if(!this.notifyCallbacks.contains(callback)) {
@@ -108,7 +108,7 @@ public class RemoteDataCaller {
       }
    }
 
-   private void removeNotify(RemoteDataCaller.DefendServiceNotify callback) {
+   private void removeNotify(DefendServiceNotify callback) {
       synchronized(this.notifyLock) {
          if(this.notifyCallbacks != null) {
             this.notifyCallbacks.remove(callback);

@@ -24,7 +24,7 @@ class ScanAppItemView extends View {
     private final Object mStateLock;
     private final Handler mHandler;
 
-    ScanAppItemView.IScanItemListener mListener;
+    IScanItemListener mListener;
     private final Context mContext;
 
     private final Drawable mHighlight1;
@@ -77,7 +77,7 @@ class ScanAppItemView extends View {
         this.mHighlight3 = context.getResources().getDrawable(R.drawable.intl_scan_highlight3);
     }
 
-    public void setScanItemListener(final ScanAppItemView.IScanItemListener listener) {
+    public void setScanItemListener(final IScanItemListener listener) {
         mListener = listener;
     }
 

@@ -363,7 +363,7 @@ class ScanPagePre extends BaseScanPage {
     }
 
     private void loadLastScanDate() {
-        new ScanPagePre.LoadLastScanDayTask(this).execute(new Void[0]);
+        new LoadLastScanDayTask(this).execute(new Void[0]);
     }
 
     /**

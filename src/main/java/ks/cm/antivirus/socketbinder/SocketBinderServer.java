@@ -13,9 +13,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class SocketBinderServer implements IBinder {
-    private SocketBinderServer.BinderTransfact transactor = null;
+    private BinderTransfact transactor = null;
 
-    public void setTransactor(SocketBinderServer.BinderTransfact transactor) {
+    public void setTransactor(BinderTransfact transactor) {
         this.transactor = transactor;
     }
 

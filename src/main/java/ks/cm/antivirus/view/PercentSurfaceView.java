@@ -79,8 +79,8 @@ public class PercentSurfaceView extends View {
 
     float currentAngle = beginAngle;
 
-    PercentSurfaceView.OnScanFinishCallBack scanFinishCallBack;
-    PercentSurfaceView.OnPreDrawCallback preDrawCallback = null;
+    OnScanFinishCallBack scanFinishCallBack;
+    OnPreDrawCallback preDrawCallback = null;
 
     /**
      * cos(90°) is about 0 and sin(90°) is 1, so rX is about 0 and rY equals the radius.
@@ -352,12 +352,12 @@ public class PercentSurfaceView extends View {
         this.bgStartAngle = bgStartAngel;
     }
 
-    public PercentSurfaceView.OnScanFinishCallBack getScanFinishCallBack() {
+    public OnScanFinishCallBack getScanFinishCallBack() {
         return scanFinishCallBack;
     }
 
     public void setScanFinishCallBack(
-            final PercentSurfaceView.OnScanFinishCallBack scanFinishCallBack) {
+            final OnScanFinishCallBack scanFinishCallBack) {
         this.scanFinishCallBack = scanFinishCallBack;
     }
 
@@ -397,11 +397,11 @@ public class PercentSurfaceView extends View {
         return leftMargin;
     }
 
-    public PercentSurfaceView.OnPreDrawCallback getPreDrawCallback() {
+    public OnPreDrawCallback getPreDrawCallback() {
         return preDrawCallback;
     }
 
-    public void setCallback(final PercentSurfaceView.OnPreDrawCallback callback) {
+    public void setCallback(final OnPreDrawCallback callback) {
         this.preDrawCallback = callback;
     }
 

@@ -18,7 +18,7 @@ class PinnedHeaderListView extends ListView {
     private View pinnedHeader;
     private int headerWidth, headerHeight;
     private boolean headerVisible;
-    private PinnedHeaderListView.PinnedHeaderAdapter pinnedAdapter;
+    private PinnedHeaderAdapter pinnedAdapter;
 
     private float downX;
     private float downY;
@@ -49,7 +49,7 @@ class PinnedHeaderListView extends ListView {
         super.setAdapter(adapter);
         // The adapter must implement PinnedHeaderAdapter or the cast throws. A null adapter leaves
         // pinnedAdapter null, which disables the header.
-        pinnedAdapter = (PinnedHeaderListView.PinnedHeaderAdapter)adapter;
+        pinnedAdapter = (PinnedHeaderAdapter)adapter;
     }
 
     @Override
@@ -86,11 +86,11 @@ class PinnedHeaderListView extends ListView {
         int state = pinnedAdapter.getPinnedHeaderState(position);
 
         switch (state) {
-            case PinnedHeaderListView.PinnedHeaderAdapter.PINNED_HIDDEN:
+            case PinnedHeaderAdapter.PINNED_HIDDEN:
                 headerVisible = false;
                 break;
 
-            case PinnedHeaderListView.PinnedHeaderAdapter.PINNED_VISIBLE:
+            case PinnedHeaderAdapter.PINNED_VISIBLE:
                 pinnedAdapter.configurePinnedHeader(pinnedHeader, position, MAX_ALPHA);
                 // Relayout happens only when the header was moved by an earlier fade.
                 if (pinnedHeader.getTop() != 0) {
@@ -99,7 +99,7 @@ class PinnedHeaderListView extends ListView {
                 headerVisible = true;
                 break;
 
-            case PinnedHeaderListView.PinnedHeaderAdapter.PINNED_FADING:
+            case PinnedHeaderAdapter.PINNED_FADING:
                 // With no first child, headerVisible keeps its previous value.
                 View child = getChildAt(0);
                 if (child != null) {

@@ -53,7 +53,7 @@ public class PushScrollLayout extends RelativeLayout {
 	private AnimatorSet			bounceAnimatorSet;
 	private AnimationEndAdapter	titleAnimListener	= null;
 
-	protected PushScrollLayout.OnStatusChangeListener	statusListener;
+	protected OnStatusChangeListener	statusListener;
 	protected boolean							alphaTopView		= false;				// 是否渐隐结果容器和箭头
 
 	protected int								minHeight			= 0;
@@ -328,7 +328,7 @@ public class PushScrollLayout extends RelativeLayout {
 		settleWithListener(expand, null);
 	}
 
-	public void settleWithListener(boolean expand, final PushScrollLayout.OnCustomAnimationListener listener) {
+	public void settleWithListener(boolean expand, final OnCustomAnimationListener listener) {
 		final int targetScroll = expand ? maxScroll : minScroll;
 		if (listView != null) {
 			// The list returns to its first row, which is what isListAtTop checks before a new
@@ -447,11 +447,11 @@ public class PushScrollLayout extends RelativeLayout {
 		alphaTopView = true;
 	}
 
-	public PushScrollLayout.OnStatusChangeListener getStatusListener() {
+	public OnStatusChangeListener getStatusListener() {
 		return statusListener;
 	}
 
-	public void setOnStatusChangeListener(PushScrollLayout.OnStatusChangeListener listener) {
+	public void setOnStatusChangeListener(OnStatusChangeListener listener) {
 		this.statusListener = listener;
 	}
 	

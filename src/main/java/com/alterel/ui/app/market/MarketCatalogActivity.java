@@ -34,7 +34,7 @@ public class MarketCatalogActivity extends BaseFragmentActivity {
 
     private PagerSlidingTabStrip mTab;
     ViewPager mViewPager;
-    MarketCatalogActivity.ViewPagerAdapter mAdapter;
+    ViewPagerAdapter mAdapter;
     MarketTopFragment mTopAppsFragment = null;
     MarketPopFragment mPopAppsFragment = null;
     MarketCatalogFragment mCataAppsFragment = null;
@@ -71,7 +71,7 @@ public class MarketCatalogActivity extends BaseFragmentActivity {
         findViewById(ResourceHelper.getId(this, "title_tv")).setOnClickListener(new CatalogTitleClickListener(this));
         viewId = ViewIdGenerator.generate();
         mViewPager = (ViewPager) findViewById(ResourceHelper.getId(this, "vp"));
-        mAdapter = new MarketCatalogActivity.ViewPagerAdapter(
+        mAdapter = new ViewPagerAdapter(
                 getSupportFragmentManager());
         
         if(MarketRegionUtil.isSimLanguageSupported()){

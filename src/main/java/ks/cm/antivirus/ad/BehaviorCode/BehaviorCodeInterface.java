@@ -97,7 +97,7 @@ public class BehaviorCodeInterface {
 
         public boolean hasSensitiveFlag();
 
-        public List<BehaviorCodeInterface.IPrivacyItem> getItems();
+        public List<IPrivacyItem> getItems();
 
         public boolean hasWarning();
 

@@ -111,7 +111,7 @@ public class AntiharassActivity extends KsBaseActivity implements
 	 * Switches between the title bar (1) and the edit bar (0). Edit mode is detected elsewhere by
 	 * checking whether topBarLayout is shown.
 	 */
-	private AntiharassActivity.IViewShowCallBack viewShowCallBack = new ViewStateCallBack(this);
+	private IViewShowCallBack viewShowCallBack = new ViewStateCallBack(this);
 
 	IDataCallBack dataCallBack = new DataCallBack(this);
 

@@ -30,7 +30,7 @@ public class AppLockChangePasswordActivity extends KsBaseFragmentActivity {
     AppLockChangePasswordFg passwordFragment;
     AppLockChangeLockPatternFg patternFragment;
     
-    private AppLockChangePasswordActivity.ChangeFragmentListener fragmentListener = new ActivityFragmentListener(this);
+    private ChangeFragmentListener fragmentListener = new ActivityFragmentListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

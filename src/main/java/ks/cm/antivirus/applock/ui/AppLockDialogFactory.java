@@ -44,7 +44,7 @@ public class AppLockDialogFactory {
 	 * @param the lock name to determine the lock mode on the item
 	 * @param a callback interface to listen on the options
 	 */
-	public static AppLockDialogFactory.IAppLockDialog createRememberMeDialog(Context context, String appLockName, AppLockDialogFactory$RememberMeAlertDialog.IOnRememberMeOptionListener listener) {
+	public static IAppLockDialog createRememberMeDialog(Context context, String appLockName, AppLockDialogFactory$RememberMeAlertDialog.IOnRememberMeOptionListener listener) {
 		return new AppLockDialogFactory$RememberMeAlertDialog(context, appLockName, listener);
 	}
 	
@@ -54,31 +54,31 @@ public class AppLockDialogFactory {
 	 * @param componentName - its class name is reported as well
 	 * @param listener - the callback to inform
 	 */
-	public static AppLockDialogFactory.IAppLockDialog createRecommendLockModeDialog(Context context, String packageName, ComponentName componentName, AppLockDialogFactory.RecommendLockModeDialog.IOnRecommendLockModeListener listener
+	public static IAppLockDialog createRecommendLockModeDialog(Context context, String packageName, ComponentName componentName, RecommendLockModeDialog.IOnRecommendLockModeListener listener
 		) {
-		return new AppLockDialogFactory.RecommendLockModeDialog(context, packageName, componentName, listener);
+		return new RecommendLockModeDialog(context, packageName, componentName, listener);
 	}
 
 	/*
 	 * Create a Dialog that contains a text message and two buttons. When one button clicked,
 	 * the listener will be called.
 	 */
-	public static AppLockDialogFactory.IAppLockDialog createAppLockMessageDialog(Context context, AppLockDialogFactory.AppLockMessageDialog.OnAppLockDialogListener listener) {
-		return new AppLockDialogFactory.AppLockMessageDialog(context, listener);
+	public static IAppLockDialog createAppLockMessageDialog(Context context, AppLockMessageDialog.OnAppLockDialogListener listener) {
+		return new AppLockMessageDialog(context, listener);
 	}
 
 	/*
 	 * Create a Dialog that contains themes' previewer for theme switching
 	 */
-	public static AppLockDialogFactory.IAppLockDialog createThemeListDialog(Context context, AppLockDialogFactory.ThemeListDialog.OnThemeListener listener) {
-		return new AppLockDialogFactory.ThemeListDialog(context, listener);
+	public static IAppLockDialog createThemeListDialog(Context context, ThemeListDialog.OnThemeListener listener) {
+		return new ThemeListDialog(context, listener);
 	}
 	
 	/*
 	 * Create a Dialog as AppLock theme promotion 
 	 */
-	public static AppLockDialogFactory.IAppLockDialog createThemeActivityDialog(Context context, AppLockDialogFactory.ThemeActivityDialog.OnThemeActivityListener listener) {
-		return new AppLockDialogFactory.ThemeActivityDialog(context, listener);
+	public static IAppLockDialog createThemeActivityDialog(Context context, ThemeActivityDialog.OnThemeActivityListener listener) {
+		return new ThemeActivityDialog(context, listener);
 	}
 	
 	
@@ -179,7 +179,7 @@ public class AppLockDialogFactory {
 	 * Theme picker shown as a plain translucent Dialog. Only the grid, refresh and activity buttons
 	 * act; the text setters do nothing.
 	 */
-	public static class ThemeListDialog implements AppLockDialogFactory.IAppLockDialog {
+	public static class ThemeListDialog implements IAppLockDialog {
 
 		static final int layoutId = R.layout.intl_activity_layout_applock_theme_list;
 
@@ -191,12 +191,12 @@ public class AppLockDialogFactory {
 		ThemeManagerClient themeManager;
 		CustomGridViewAdapter adapter;
 		ThemeRefreshReceiver refreshReceiver;
-		AppLockDialogFactory.ThemeListDialog.OnThemeListener listener;
+		ThemeListDialog.OnThemeListener listener;
 
 		private View.OnClickListener clickListener = new ThemeListButtonListener(this);
 		private AdapterView.OnItemClickListener itemClickListener = new ThemeListItemClickListener(this);
 
-		public ThemeListDialog(Context context, AppLockDialogFactory.ThemeListDialog.OnThemeListener listener) {
+		public ThemeListDialog(Context context, ThemeListDialog.OnThemeListener listener) {
 
 			this.context = context;		
 			view = AppLockDialogFactory.inflateView(layoutId);
@@ -300,7 +300,7 @@ public class AppLockDialogFactory {
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog show2() {
+		public IAppLockDialog show2() {
 			if (getDialog() != null) {
 				getDialog().show();
 				AppLockDialogFactory.adjustDialogWidth(getDialog());
@@ -310,7 +310,7 @@ public class AppLockDialogFactory {
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog dismiss2() {
+		public IAppLockDialog dismiss2() {
 			// Unregistered before the dialog check, because the receiver lives on the application
 			// context and must be removed even after release. Failures are ignored.
 			if (refreshReceiver != null) {
@@ -329,67 +329,67 @@ public class AppLockDialogFactory {
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setTitle(String title) {
+		public IAppLockDialog setTitle(String title) {
 			return this;
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setMessage(Spanned msg) {
+		public IAppLockDialog setMessage(Spanned msg) {
 			return this;
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setMessageResId(int resId) {
+		public IAppLockDialog setMessageResId(int resId) {
 			return this;
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setMessageColor(int color) {
+		public IAppLockDialog setMessageColor(int color) {
 			return this;
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setMessageGravity(int gravity) {
+		public IAppLockDialog setMessageGravity(int gravity) {
 			return this;
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setPositiveText(String text) {
+		public IAppLockDialog setPositiveText(String text) {
 			return this;
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setPositiveVisible(boolean visible) {
+		public IAppLockDialog setPositiveVisible(boolean visible) {
 			return this;
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setPositiveBackground(int resId) {
+		public IAppLockDialog setPositiveBackground(int resId) {
 			return this;
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setPositiveTextColor(int color) {
+		public IAppLockDialog setPositiveTextColor(int color) {
 			return this;
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setNegativeText(String text) {
+		public IAppLockDialog setNegativeText(String text) {
 			return this;
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setNegativeVisible(boolean visible) {
+		public IAppLockDialog setNegativeVisible(boolean visible) {
 			return this;
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setNegativeBackground(int resId) {
+		public IAppLockDialog setNegativeBackground(int resId) {
 			return this;
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setNegativeTextColor(int color) {
+		public IAppLockDialog setNegativeTextColor(int color) {
 			return this;
 		}
 
@@ -404,16 +404,16 @@ public class AppLockDialogFactory {
 	/**
 	 * Theme promotion dialog. The text and button setters do nothing.
 	 */
-	public static class ThemeActivityDialog implements AppLockDialogFactory.IAppLockDialog {
+	public static class ThemeActivityDialog implements IAppLockDialog {
 
 		static final int layoutId = R.layout.intl_dialog_applock_prompt_activity;
 
 		Context context;
 		private View view;
 		AlertDialog dialog;
-		AppLockDialogFactory.ThemeActivityDialog.OnThemeActivityListener listener;
+		ThemeActivityDialog.OnThemeActivityListener listener;
 
-		public ThemeActivityDialog(Context context, AppLockDialogFactory.ThemeActivityDialog.OnThemeActivityListener listener) {
+		public ThemeActivityDialog(Context context, ThemeActivityDialog.OnThemeActivityListener listener) {
 
 			this.context = context;		
 			view = AppLockDialogFactory.inflateView(layoutId);
@@ -470,7 +470,7 @@ public class AppLockDialogFactory {
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog show2() {
+		public IAppLockDialog show2() {
 			if (getDialog() != null) {
 				getDialog().show();
 				AppLockDialogFactory.adjustDialogWidth(getDialog());
@@ -480,7 +480,7 @@ public class AppLockDialogFactory {
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog dismiss2() {
+		public IAppLockDialog dismiss2() {
 			if (getDialog() != null) {
 				getDialog().dismiss();
 				release();
@@ -490,67 +490,67 @@ public class AppLockDialogFactory {
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setTitle(String title) {
+		public IAppLockDialog setTitle(String title) {
 			return this;
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setMessage(Spanned msg) {
+		public IAppLockDialog setMessage(Spanned msg) {
 			return this;
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setMessageResId(int resId) {
+		public IAppLockDialog setMessageResId(int resId) {
 			return this;
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setMessageColor(int color) {
+		public IAppLockDialog setMessageColor(int color) {
 			return this;
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setMessageGravity(int gravity) {
+		public IAppLockDialog setMessageGravity(int gravity) {
 			return this;
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setPositiveText(String text) {
+		public IAppLockDialog setPositiveText(String text) {
 			return this;
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setPositiveVisible(boolean visible) {
+		public IAppLockDialog setPositiveVisible(boolean visible) {
 			return this;
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setPositiveBackground(int resId) {
+		public IAppLockDialog setPositiveBackground(int resId) {
 			return this;
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setPositiveTextColor(int color) {
+		public IAppLockDialog setPositiveTextColor(int color) {
 			return this;
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setNegativeText(String text) {
+		public IAppLockDialog setNegativeText(String text) {
 			return this;
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setNegativeVisible(boolean visible) {
+		public IAppLockDialog setNegativeVisible(boolean visible) {
 			return this;
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setNegativeBackground(int resId) {
+		public IAppLockDialog setNegativeBackground(int resId) {
 			return this;
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setNegativeTextColor(int color) {
+		public IAppLockDialog setNegativeTextColor(int color) {
 			return this;
 		}
 
@@ -566,7 +566,7 @@ public class AppLockDialogFactory {
 	 * Dialog with two option rows, recommend_lock_5min_layout and recommend_lockscreen_layout. Its
 	 * content is fixed by the layout, so the title, message and button setters do nothing.
 	 */
-	public static class RecommendLockModeDialog implements AppLockDialogFactory.IAppLockDialog {
+	public static class RecommendLockModeDialog implements IAppLockDialog {
 
 		static final int layoutId = R.layout.intl_applock_dialog_recommend_5min;
 
@@ -574,7 +574,7 @@ public class AppLockDialogFactory {
 		View view = AppLockDialogFactory.inflateView(layoutId);
 		String packageName;
 		ComponentName component;
-		AppLockDialogFactory.RecommendLockModeDialog.IOnRecommendLockModeListener listener;
+		RecommendLockModeDialog.IOnRecommendLockModeListener listener;
 		private Context context;
 
 		/**
@@ -583,7 +583,7 @@ public class AppLockDialogFactory {
 		 */
 		private View.OnClickListener clickListener = new RecommendLockModeListener(this);
 
-		public RecommendLockModeDialog(Context context, String packageName, ComponentName component, AppLockDialogFactory.RecommendLockModeDialog.IOnRecommendLockModeListener listener) {
+		public RecommendLockModeDialog(Context context, String packageName, ComponentName component, RecommendLockModeDialog.IOnRecommendLockModeListener listener) {
 			this.packageName = packageName;
 			this.component = component;
 			this.listener = listener;
@@ -655,7 +655,7 @@ public class AppLockDialogFactory {
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog show2() {
+		public IAppLockDialog show2() {
 			if (getDialog() != null) {
 				getDialog().show();
 				AppLockDialogFactory.adjustDialogWidth(getDialog());
@@ -665,7 +665,7 @@ public class AppLockDialogFactory {
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog dismiss2() {
+		public IAppLockDialog dismiss2() {
 			if (getDialog() != null) {
 				getDialog().dismiss();
 				release();
@@ -675,67 +675,67 @@ public class AppLockDialogFactory {
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setTitle(String title) {
+		public IAppLockDialog setTitle(String title) {
 			return this;
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setMessage(Spanned msg) {
+		public IAppLockDialog setMessage(Spanned msg) {
 			return this;
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setMessageResId(int resId) {
+		public IAppLockDialog setMessageResId(int resId) {
 			return this;
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setMessageColor(int color) {
+		public IAppLockDialog setMessageColor(int color) {
 			return this;
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setMessageGravity(int gravity) {
+		public IAppLockDialog setMessageGravity(int gravity) {
 			return this;
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setPositiveText(String text) {
+		public IAppLockDialog setPositiveText(String text) {
 			return this;
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setPositiveVisible(boolean visible) {
+		public IAppLockDialog setPositiveVisible(boolean visible) {
 			return this;
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setPositiveBackground(int resId) {
+		public IAppLockDialog setPositiveBackground(int resId) {
 			return this;
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setPositiveTextColor(int color) {
+		public IAppLockDialog setPositiveTextColor(int color) {
 			return this;
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setNegativeText(String text) {
+		public IAppLockDialog setNegativeText(String text) {
 			return this;
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setNegativeVisible(boolean visible) {
+		public IAppLockDialog setNegativeVisible(boolean visible) {
 			return this;
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setNegativeBackground(int resId) {
+		public IAppLockDialog setNegativeBackground(int resId) {
 			return this;
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setNegativeTextColor(int color) {
+		public IAppLockDialog setNegativeTextColor(int color) {
 			return this;
 		}
 
@@ -751,7 +751,7 @@ public class AppLockDialogFactory {
 	 * General two-button message dialog. Its title, message and both buttons are set through the
 	 * IAppLockDialog setters.
 	 */
-	public static class AppLockMessageDialog implements AppLockDialogFactory.IAppLockDialog {
+	public static class AppLockMessageDialog implements IAppLockDialog {
 
 		static final int layoutId = R.layout.intl_applock_dialog_hint;
 
@@ -760,14 +760,14 @@ public class AppLockDialogFactory {
 		 * Inflated during field initialization, so it exists before the constructor calls bindViews.
 		 */
 		private View view = AppLockDialogFactory.inflateView(layoutId);
-		AppLockDialogFactory.AppLockMessageDialog.OnAppLockDialogListener listener;
+		AppLockMessageDialog.OnAppLockDialogListener listener;
 		private Button okButton;
 		private Button cancelButton;
 		private TextView titleText;
 		private TextView contentText;
 		private Context context;
 
-		public AppLockMessageDialog(Context context, AppLockDialogFactory.AppLockMessageDialog.OnAppLockDialogListener listener) {
+		public AppLockMessageDialog(Context context, AppLockMessageDialog.OnAppLockDialogListener listener) {
 			this.listener = listener;
 			this.context = context;
 
@@ -807,7 +807,7 @@ public class AppLockDialogFactory {
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog show2() {
+		public IAppLockDialog show2() {
 			if (getDialog() != null) {
 				// Set on each show, replacing any earlier cancel listener.
 				getDialog().setOnCancelListener(new MessageDialogCancelListener(this));
@@ -825,7 +825,7 @@ public class AppLockDialogFactory {
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog dismiss2() {
+		public IAppLockDialog dismiss2() {
 			if (getDialog() != null) {
 				getDialog().dismiss();
 				release();
@@ -835,7 +835,7 @@ public class AppLockDialogFactory {
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setTitle(String title) {
+		public IAppLockDialog setTitle(String title) {
 			if (titleText != null) {			
 				titleText.setText(title);
 			}			
@@ -844,7 +844,7 @@ public class AppLockDialogFactory {
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setMessage(Spanned message) {
+		public IAppLockDialog setMessage(Spanned message) {
 			if (contentText != null) {
 				contentText.setText(message);
 			}
@@ -853,7 +853,7 @@ public class AppLockDialogFactory {
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setMessageResId(int resId) {
+		public IAppLockDialog setMessageResId(int resId) {
 			if (contentText != null) {
 				contentText.setText(resId);
 			}
@@ -862,7 +862,7 @@ public class AppLockDialogFactory {
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setMessageColor(int color) {
+		public IAppLockDialog setMessageColor(int color) {
 			if (contentText != null) {
 				contentText.setTextColor(color);
 			}
@@ -871,7 +871,7 @@ public class AppLockDialogFactory {
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setMessageGravity(int gravity) {
+		public IAppLockDialog setMessageGravity(int gravity) {
 			if (contentText != null) {
 				contentText.setGravity(gravity);
 			}
@@ -880,7 +880,7 @@ public class AppLockDialogFactory {
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setPositiveText(String text) {
+		public IAppLockDialog setPositiveText(String text) {
 			if (okButton != null) {
 				okButton.setText(text);
 			}
@@ -889,7 +889,7 @@ public class AppLockDialogFactory {
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setPositiveVisible(boolean visible) {
+		public IAppLockDialog setPositiveVisible(boolean visible) {
 			if (okButton != null) {
 				// Hidden buttons use GONE so they take no layout space.
 				okButton.setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -899,7 +899,7 @@ public class AppLockDialogFactory {
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setPositiveBackground(int resId) {
+		public IAppLockDialog setPositiveBackground(int resId) {
 			if (okButton != null) {
 				okButton.setBackgroundResource(resId);
 			}
@@ -908,7 +908,7 @@ public class AppLockDialogFactory {
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setPositiveTextColor(int color) {
+		public IAppLockDialog setPositiveTextColor(int color) {
 			if (okButton != null) {
 				okButton.setTextColor(color);
 			}
@@ -917,7 +917,7 @@ public class AppLockDialogFactory {
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setNegativeText(String text) {
+		public IAppLockDialog setNegativeText(String text) {
 			if (cancelButton != null) {
 				cancelButton.setText(text);
 			}
@@ -926,7 +926,7 @@ public class AppLockDialogFactory {
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setNegativeVisible(boolean visible) {
+		public IAppLockDialog setNegativeVisible(boolean visible) {
 			if (cancelButton != null) {
 				cancelButton.setVisibility(visible ? View.VISIBLE : View.GONE);
 			}
@@ -935,7 +935,7 @@ public class AppLockDialogFactory {
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setNegativeBackground(int resId) {
+		public IAppLockDialog setNegativeBackground(int resId) {
 			if (cancelButton != null) {
 				cancelButton.setBackgroundResource(resId);
 			}
@@ -944,7 +944,7 @@ public class AppLockDialogFactory {
 		}
 
 		@Override
-		public AppLockDialogFactory.IAppLockDialog setNegativeTextColor(int color) {
+		public IAppLockDialog setNegativeTextColor(int color) {
 			if (cancelButton != null) {
 				cancelButton.setTextColor(color);
 			}

@@ -45,7 +45,7 @@ public class AppLockWindow extends OverlayWindow {
     
     Handler handler;
     
-    AppLockWindow.ApplockWindowListener listener;
+    ApplockWindowListener listener;
     
     private boolean viewInitialized = false;
     
@@ -292,7 +292,7 @@ public class AppLockWindow extends OverlayWindow {
         LockService.setRunning(false);
     }
      
-    public void leaveLockScreen(ScanResultTransitionCallback scanResultTransitionCallback, AppLockWindow.OnLeaveLockScreenListener leaveLockScreenListener)
+    public void leaveLockScreen(ScanResultTransitionCallback scanResultTransitionCallback, OnLeaveLockScreenListener leaveLockScreenListener)
     {        
         // Set background to be transparent immediately so it won't flush
         rootView.findViewById(R.id.applock_frame).setBackgroundColor(Color.TRANSPARENT);
@@ -424,7 +424,7 @@ public class AppLockWindow extends OverlayWindow {
         pauseLockScreen();
     }
 
-    public void setListener(AppLockWindow.ApplockWindowListener listener) {
+    public void setListener(ApplockWindowListener listener) {
         this.listener = listener;
     }
     

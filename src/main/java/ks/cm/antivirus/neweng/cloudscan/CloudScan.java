@@ -28,7 +28,7 @@ public class CloudScan extends Thread {
     private static final int READ_TIMEOUT = 10000;
 
     private final List<IScanData> scanDatas;
-    private final CloudScan.ICloudCallback callback;
+    private final ICloudCallback callback;
     private final String userId;
     private final int scanSource;
     private final ScanTimestamp timestamp;
@@ -36,7 +36,7 @@ public class CloudScan extends Thread {
     private volatile boolean cancelled = false;
     private volatile HttpURLConnection connection;
 
-    public CloudScan(List<IScanData> scanDatas, CloudScan.ICloudCallback callback, String userId,
+    public CloudScan(List<IScanData> scanDatas, ICloudCallback callback, String userId,
             int scanSource, ScanTimestamp timestamp) {
         super("CloudScan");
         this.scanDatas = scanDatas == null ? new ArrayList<IScanData>() : new ArrayList<IScanData>(scanDatas);

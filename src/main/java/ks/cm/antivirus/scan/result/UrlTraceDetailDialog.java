@@ -18,12 +18,12 @@ public class UrlTraceDetailDialog {
 
 	private static final short PAGE_ID = 9;
 	private Activity activity = null;
-	UrlTraceDetailDialog.IUrlTraceFinish finishCallback = null;
+	IUrlTraceFinish finishCallback = null;
 	private TypefacedButton okButton = null;
 	private TypefacedButton cancelButton = null;
 	ShowDialog dialog = null;
 
-	public UrlTraceDetailDialog(Activity activity, UrlTraceDetailDialog.IUrlTraceFinish callback) {
+	public UrlTraceDetailDialog(Activity activity, IUrlTraceFinish callback) {
 		this.activity = activity;
 		this.finishCallback = callback;
 		// The dialog is null if inflation fails, and show then does nothing.

@@ -30,7 +30,7 @@ public class MarketSubjectGalleryView extends MarketSubjectBaseView {
     private boolean showMoreButton = false;
     ArrayList items2 = new ArrayList();
     private View moreAppView;
-    private MarketSubjectGalleryView.MarketPageAdapter pageAdapter;
+    private MarketPageAdapter pageAdapter;
     // Ads that have been shown, keyed by package name
     private Map adsByPackage = new HashMap();
     private int viewId;
@@ -115,7 +115,7 @@ public class MarketSubjectGalleryView extends MarketSubjectBaseView {
         }
         // Page views are appended to items2, not replaced, and a fresh adapter is set each call.
         this.items2.addAll(pageViews);
-        this.pageAdapter = new MarketSubjectGalleryView.MarketPageAdapter(this);
+        this.pageAdapter = new MarketPageAdapter(this);
         this.pager.setAdapter(this.pageAdapter);
         this.pageAdapter.notifyDataSetChanged();
     }

@@ -25,12 +25,12 @@ public class MarketSubjectGridView extends MarketSubjectBaseAbsListView{
     private int iconSize;
     Context context2;
 
-    public MarketSubjectGridView.SHOW_TYPE showType = MarketSubjectGridView.SHOW_TYPE.TYPE_NORMAL;
+    public SHOW_TYPE showType = SHOW_TYPE.TYPE_NORMAL;
 
     /**
      * showType must be set before computeIconSize, because guide mode overrides the spacing.
      */
-    public MarketSubjectGridView( Context context,  int viewId, String topTitlePosId, String iconUrl, String advice,  String selectTypeId, List<?> items,  int columns, MarketSubjectGridView.SHOW_TYPE type) {
+    public MarketSubjectGridView( Context context,  int viewId, String topTitlePosId, String iconUrl, String advice,  String selectTypeId, List<?> items,  int columns, SHOW_TYPE type) {
         super( context,  viewId, topTitlePosId, iconUrl, advice, selectTypeId, items);
         this.context2 = context;
         this.columns = columns;
@@ -40,7 +40,7 @@ public class MarketSubjectGridView extends MarketSubjectBaseAbsListView{
     }
 
     public MarketSubjectGridView( Context context,  int viewId, String topTitlePosId, String iconUrl, String advice,  String selectTypeId, List<?> items,  int columns) {
-        this( context,  viewId, topTitlePosId, iconUrl, advice, selectTypeId, items,  columns, MarketSubjectGridView.SHOW_TYPE.TYPE_NORMAL);
+        this( context,  viewId, topTitlePosId, iconUrl, advice, selectTypeId, items,  columns, SHOW_TYPE.TYPE_NORMAL);
     }
 
     /**
@@ -53,7 +53,7 @@ public class MarketSubjectGridView extends MarketSubjectBaseAbsListView{
             this.iconSize = 7;
         else
             this.iconSize = 6;
-        if (this.showType == MarketSubjectGridView.SHOW_TYPE.TYPE_GUIDE) {
+        if (this.showType == SHOW_TYPE.TYPE_GUIDE) {
             this.iconSize =1;
         }
     }
@@ -68,7 +68,7 @@ public class MarketSubjectGridView extends MarketSubjectBaseAbsListView{
         final int padding = Math.max(DimenUtils.dipToPx(context, this.iconSize), 2);
         gridView.setHorizontalSpacing(padding);
         gridView.setVerticalSpacing(padding);
-        if (this.showType == MarketSubjectGridView.SHOW_TYPE.TYPE_GUIDE) {
+        if (this.showType == SHOW_TYPE.TYPE_GUIDE) {
             gridView.setIconImageWidthPersent(3);
         }
         // The header is added when either an icon URL or advice exists, and whichever one is
@@ -91,7 +91,7 @@ public class MarketSubjectGridView extends MarketSubjectBaseAbsListView{
             else {
                 // In guide mode without a visible icon, the advice is centered (gravity 17) and
                 // the header takes the primary text color as background.
-                if (editorIcon.getVisibility() != View.VISIBLE && this.showType == MarketSubjectGridView.SHOW_TYPE.TYPE_GUIDE) {
+                if (editorIcon.getVisibility() != View.VISIBLE && this.showType == SHOW_TYPE.TYPE_GUIDE) {
                     adviceTextView.setGravity(17);
                     final RelativeLayout ll = (RelativeLayout) headerView.findViewById(ResourceHelper.getId(context, "editor_layout"));
                     ll.setBackgroundColor(this.getResources().getColor(ResourceHelper.getColorId(context, "picksmob_textColorPrimary")));

@@ -69,8 +69,8 @@ public class SystemRuleManager {
     /**
      * Merges both mode sets so that rule queries can use their constants unqualified.
      */
-    interface NumberRuleColumns extends SystemRuleManager.NumberRuleApplyMode,
-            SystemRuleManager.NumberRuleMatchMode {
+    interface NumberRuleColumns extends NumberRuleApplyMode,
+            NumberRuleMatchMode {
         public static final String COLUMN_APPLY_MODE = "apply_mode";
     }
 

@@ -37,7 +37,7 @@ public class ChooseFriendsAdapter extends BaseAdapter {
     public static final int COLOR_WHITE = 0xffffffff;
     public static final int COLOR_BORDER = 0xffe2f1fa;
 
-    ChooseFriendsAdapter.InviteButtonCallbak inviteCallback;
+    InviteButtonCallbak inviteCallback;
 
     public ChooseFriendsAdapter(Context context) {
         super();
@@ -49,7 +49,7 @@ public class ChooseFriendsAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(this.context);
     }
     
-    public void setInviteCallback(ChooseFriendsAdapter.InviteButtonCallbak callback) {
+    public void setInviteCallback(InviteButtonCallbak callback) {
         inviteCallback = callback;
     }
     

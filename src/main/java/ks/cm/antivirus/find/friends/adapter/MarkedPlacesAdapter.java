@@ -24,7 +24,7 @@ public class MarkedPlacesAdapter extends BaseAdapter {
     private ArrayList<FriendLocationInfo> places = new ArrayList<FriendLocationInfo>();
     private boolean editMode = false;
 
-    MarkedPlacesAdapter.MoreButtonCallbak moreCallback;
+    MoreButtonCallbak moreCallback;
 
     public MarkedPlacesAdapter(Context context) {
         super();
@@ -32,7 +32,7 @@ public class MarkedPlacesAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(this.context);
     }
 
-    public void setMoreCallback(MarkedPlacesAdapter.MoreButtonCallbak callback) {
+    public void setMoreCallback(MoreButtonCallbak callback) {
         moreCallback = callback;
     }
 

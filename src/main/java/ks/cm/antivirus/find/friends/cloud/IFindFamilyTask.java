@@ -14,7 +14,7 @@ public interface IFindFamilyTask {
     HashMap<String, String> getHeaders();
     HttpMethod getMethod();
     LocationPriority getPriority();
-    IFindFamilyTask.ITaskCallback getCallback();
+    ITaskCallback getCallback();
     void setResult(JSONObject result);
     void cancel();
     boolean isCancelled();

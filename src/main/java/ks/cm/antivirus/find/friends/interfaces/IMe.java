@@ -4,7 +4,7 @@ import android.net.Uri;
 import ks.cm.antivirus.antitheft.gcm.LocateFailReason;
 
 /**
- * The local user; requestLocation passes fromUser back through IMe.LocationCallback.
+ * The local user; requestLocation passes fromUser back through LocationCallback.
  */
 public interface IMe {
 	int getRelation();
@@ -13,7 +13,7 @@ public interface IMe {
 
 	Uri getAvatarUri();
 
-	public void requestLocation(IMe.LocationCallback callback, boolean fromUser);
+	public void requestLocation(LocationCallback callback, boolean fromUser);
 
 	/**
 	 * Both methods echo the fromUser flag given to requestLocation.

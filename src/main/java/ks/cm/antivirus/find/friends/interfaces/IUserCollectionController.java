@@ -8,17 +8,17 @@ public interface IUserCollectionController {
 	/**
 	 * Only locateUser returns a handle that can cancel it.
 	 */
-	public IUserCollectionController.ICancelable locateUser(long id, IUserCollectionController.OperationCallback callback);
+	public ICancelable locateUser(long id, OperationCallback callback);
 
-	public void refreshUser(long id, IUserCollectionController.OperationCallback callback);
+	public void refreshUser(long id, OperationCallback callback);
 
-	public void refreshAll(IUserCollectionController.OperationCallback callback);
+	public void refreshAll(OperationCallback callback);
 
-	public void refreshAllWithRestore(IUserCollectionController.RefreshOperationCallback callback);
+	public void refreshAllWithRestore(RefreshOperationCallback callback);
 
-	public void updateUserSharing(long userId, boolean sharing, IUserCollectionController.OperationCallback callback);
+	public void updateUserSharing(long userId, boolean sharing, OperationCallback callback);
 	
-	public void removeUser(long userId, IUserCollectionController.OperationCallback callback);
+	public void removeUser(long userId, OperationCallback callback);
 
 	/**
 	 * Outcome of one operation; the impl classes skip it when it is null.
@@ -35,7 +35,7 @@ public interface IUserCollectionController {
 	public interface RefreshOperationCallback {
 	    void onError(Exception e);
 
-	    void onRestoreAvailable(IUserCollectionController.IRestoreOperation restore);
+	    void onRestoreAvailable(IRestoreOperation restore);
 	}
 
 	/**

@@ -7,11 +7,11 @@ import java.util.List;
  */
 public interface IUserCollectionQuerier {
 
-	public void queryAllUsers(IUserCollectionQuerier.ResultCallback callback);
+	public void queryAllUsers(ResultCallback callback);
 
-	public void queryUser(long id, IUserCollectionQuerier.ResultCallback callback);
+	public void queryUser(long id, ResultCallback callback);
 
-	public void queryAllLocations(IUserCollectionQuerier.ResultCallback callback);
+	public void queryAllLocations(ResultCallback callback);
 
 	/**
 	 * queryUser also answers with a list, not a single user.

@@ -144,9 +144,9 @@ public class ChooseUserPhotoDialogHelper {
     private Activity activity;
     
     
-    final ChooseUserPhotoDialogHelper.UserPhotoSelectListener photoSelectListener = new PhotoSelectListenerImpl(this);
+    final UserPhotoSelectListener photoSelectListener = new PhotoSelectListenerImpl(this);
     
-    private final ChooseUserPhotoDialogHelper.UserPhotoItemSelectListener itemSelectListener = new PhotoItemSelectListenerImpl(this);
+    private final UserPhotoItemSelectListener itemSelectListener = new PhotoItemSelectListenerImpl(this);
 	
 	Uri selectedUri;
 	

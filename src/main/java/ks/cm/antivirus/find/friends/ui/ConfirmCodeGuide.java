@@ -28,7 +28,7 @@ public class ConfirmCodeGuide {
 	private WindowManager windowManager;
 	private LayoutInflater inflater;
 
-	private ConfirmCodeGuide.OnDismissListener dismissListener; 
+	private OnDismissListener dismissListener; 
 	private ImageView arrowImage;
 	private ImageView overlayImage;
 	private TextView contentText;
@@ -41,7 +41,7 @@ public class ConfirmCodeGuide {
 	 * With a null context, windowManager and inflater stay null, so show() fails inside its try
 	 * and only logs.
 	 */
-	public ConfirmCodeGuide(final Context context,ConfirmCodeGuide.OnDismissListener dismissListener) {
+	public ConfirmCodeGuide(final Context context,OnDismissListener dismissListener) {
 		this.context = context;
 		this.dismissListener = dismissListener;
 		if (context != null) {

@@ -366,7 +366,7 @@ public class FindFriendsActivity2 extends KsBaseFragmentActivity implements View
 		return consumed;
 	}
 	
-	private final FindFriendsActivity2.UserPhotoChangeSelectListener photoChangeListener = new UserPhotoSelectListener(this);
+	private final UserPhotoChangeSelectListener photoChangeListener = new UserPhotoSelectListener(this);
 	
 	void focusUser(IUser user) {
 		if (user == null) {

@@ -84,18 +84,18 @@ public class FindFriendsHorizontalScrollView extends HorizontalScrollView {
         }
     }
 
-    private FindFriendsHorizontalScrollView.IScrollStateListener scrollStateListener;
+    private IScrollStateListener scrollStateListener;
     
-    public void setOnScrollStoppedListener(FindFriendsHorizontalScrollView.OnScrollStoppedListener listener){
+    public void setOnScrollStoppedListener(OnScrollStoppedListener listener){
         scrollStoppedListener = listener;
     }
     
-    public void setScrollStateListener(FindFriendsHorizontalScrollView.IScrollStateListener listener) {
+    public void setScrollStateListener(IScrollStateListener listener) {
         this.scrollStateListener = listener;
     }
 
     Runnable scrollStopChecker;
-    FindFriendsHorizontalScrollView.OnScrollStoppedListener scrollStoppedListener;
+    OnScrollStoppedListener scrollStoppedListener;
 
     int lastScrollX;
 

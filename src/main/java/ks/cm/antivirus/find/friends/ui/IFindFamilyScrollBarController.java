@@ -19,17 +19,17 @@ public interface IFindFamilyScrollBarController {
 
 	void clearSelection();
 
-	void setMeSelectListener(IFindFamilyScrollBarController.MeSelectListener listener);
+	void setMeSelectListener(MeSelectListener listener);
 
-	void setMeLongClickListener(IFindFamilyScrollBarController.MeLongClickListener listener);
+	void setMeLongClickListener(MeLongClickListener listener);
 
-	void setUserSelectListener(IFindFamilyScrollBarController.UserSelectListener listener);
+	void setUserSelectListener(UserSelectListener listener);
 
-	void setUserLongClickListener(IFindFamilyScrollBarController.UserLongClickListener listener);
+	void setUserLongClickListener(UserLongClickListener listener);
 
-	void setSelectedUserDataChangeListener(IFindFamilyScrollBarController.SelectedUserDataChangeListener listener);
+	void setSelectedUserDataChangeListener(SelectedUserDataChangeListener listener);
 
-	void setAddFriendListener(IFindFamilyScrollBarController.AddFriendListener listener);
+	void setAddFriendListener(AddFriendListener listener);
 
 	void notifyDataChanged();
 
@@ -38,17 +38,17 @@ public interface IFindFamilyScrollBarController {
 	 */
 	void refresh();
 
-	void removeMeSelectListener(IFindFamilyScrollBarController.MeSelectListener listener);
+	void removeMeSelectListener(MeSelectListener listener);
 
-	void removeMeLongClickListener(IFindFamilyScrollBarController.MeLongClickListener listener);
+	void removeMeLongClickListener(MeLongClickListener listener);
 
-	void removeUserSelectListener(IFindFamilyScrollBarController.UserSelectListener listener);
+	void removeUserSelectListener(UserSelectListener listener);
 
-	void removeUserLongClickListener(IFindFamilyScrollBarController.UserLongClickListener listener);
+	void removeUserLongClickListener(UserLongClickListener listener);
 
-	void removeAddFriendListener(IFindFamilyScrollBarController.AddFriendListener listener);
+	void removeAddFriendListener(AddFriendListener listener);
 
-	void removeSelectedUserDataChangeListener(IFindFamilyScrollBarController.SelectedUserDataChangeListener listener);
+	void removeSelectedUserDataChangeListener(SelectedUserDataChangeListener listener);
 
 	/**
 	 * Called when the entry for the current user is long-pressed.

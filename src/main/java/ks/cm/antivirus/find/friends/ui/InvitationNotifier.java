@@ -63,7 +63,7 @@ public class InvitationNotifier {
     final Object lock = new Object();
     
     // invitation click listener
-    private final InvitationNotifier.IMinvitationListener listener = new InvitationListenerImpl(this);
+    private final IMinvitationListener listener = new InvitationListenerImpl(this);
     CountDownLatch countDownLatch;
     String pendingIid;
     // 从浏览器历史记录和剪切板取到的iid及其来源

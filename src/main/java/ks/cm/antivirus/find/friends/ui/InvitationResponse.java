@@ -26,9 +26,9 @@ public class InvitationResponse {
     private Activity activity;
     private IFindPeerService peerService;
     private CommonLoadingDialog dialog;
-    InvitationResponse.InviationPostHandler inviationPostHandler;
+    InviationPostHandler inviationPostHandler;
 
-    public InvitationResponse(Activity activity, InvitationResponse.InviationPostHandler handler) {
+    public InvitationResponse(Activity activity, InviationPostHandler handler) {
         this.activity = activity;
         this.peerService = FindPeerServiceImpl.create(this.activity);
         this.inviationPostHandler = handler;

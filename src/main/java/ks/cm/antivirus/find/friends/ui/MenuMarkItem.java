@@ -22,13 +22,13 @@ public class MenuMarkItem implements View.OnClickListener {
     private TextView enableReminderView;
     private TextView disableReminderView;
 
-    private MenuMarkItem.OnMenuClickListener listener;
+    private OnMenuClickListener listener;
     public PopupWindow popupWindow = null;
     private Context context;
 
     private long friendId;
 
-    public MenuMarkItem(Activity context, MenuMarkItem.OnMenuClickListener listener) {
+    public MenuMarkItem(Activity context, OnMenuClickListener listener) {
         this.context = context;
         this.listener = listener;
         initView();

@@ -26,14 +26,14 @@ public class MenuUserInfo implements View.OnClickListener {
 
     public PopupWindow popupWindow = null;
     private Context context;
-    private MenuUserInfo.OnMenuClickListener listener;
+    private OnMenuClickListener listener;
     public boolean shown = false;
     private TextView renameView;
     private TextView deleteView;
     private TextView historyView;
     private TextView choosePhotoView;
 
-    public MenuUserInfo(Activity context, MenuUserInfo.OnMenuClickListener listener) {
+    public MenuUserInfo(Activity context, OnMenuClickListener listener) {
         this.context = context;
         this.listener = listener;
         initView();

@@ -22,16 +22,16 @@ public class PrivacyDialogHelper {
     
     private CommonShowDialog dialog;
     private Context context;
-    PrivacyDialogHelper.OkClickedListener okListener;
-    PrivacyDialogHelper.CancelClickedListener cancelListener;
+    OkClickedListener okListener;
+    CancelClickedListener cancelListener;
     
-    public PrivacyDialogHelper(Context context, PrivacyDialogHelper.OkClickedListener okListener) {
+    public PrivacyDialogHelper(Context context, OkClickedListener okListener) {
         // Without a cancel listener, cancelListener stays null.
         this(context, okListener, null);
     }
     
-    public PrivacyDialogHelper(Context context, PrivacyDialogHelper.OkClickedListener okListener,
-            PrivacyDialogHelper.CancelClickedListener cancelListener) {
+    public PrivacyDialogHelper(Context context, OkClickedListener okListener,
+            CancelClickedListener cancelListener) {
         this.context = context;  
         this.okListener = okListener;
         this.cancelListener = cancelListener;

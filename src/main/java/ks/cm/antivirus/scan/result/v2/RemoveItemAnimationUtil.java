@@ -17,7 +17,7 @@ public class RemoveItemAnimationUtil {
      * Animates a list row out. A null view is ignored and the callback is not invoked.
      */
     @SuppressLint("NewApi")
-    public static void animateRemoval( final View view, final RemoveItemAnimationUtil.AnimationEndCallback callback, boolean isFromCompoundGroup ) {
+    public static void animateRemoval( final View view, final AnimationEndCallback callback, boolean isFromCompoundGroup ) {
         if( view == null ) {
             return;
         }
@@ -43,7 +43,7 @@ public class RemoveItemAnimationUtil {
      * yet laid out reports 0.
      */
     @SuppressLint("NewApi")
-    private static void animateWithValueAnimators(final View view, final RemoveItemAnimationUtil.AnimationEndCallback callback, boolean isFromCompoundGroup) {
+    private static void animateWithValueAnimators(final View view, final AnimationEndCallback callback, boolean isFromCompoundGroup) {
         final ViewGroup.LayoutParams lp = view.getLayoutParams();
         final int height = view.getHeight();
         final int width = view.getWidth();

@@ -112,7 +112,7 @@ public class MelraLinExtDownManager {
         return ret;
     }
 
-    public synchronized void requestDownload(String key, MelraLinExtDownManager.IMelraLinExtDownCallback callback) {
+    public synchronized void requestDownload(String key, IMelraLinExtDownCallback callback) {
     	//如果广告云规则签名有效
     	if (!TextUtils.isEmpty(key)) {
     		//启动工作线程
@@ -200,7 +200,7 @@ public class MelraLinExtDownManager {
         }
     }
 
-    private void enqueue(String url, final MelraLinExtDownManager.IMelraLinExtDownCallback callback) {
+    private void enqueue(String url, final IMelraLinExtDownCallback callback) {
     	//加锁
     	synchronized (pendingDownloads) {
     		//创建下载任务

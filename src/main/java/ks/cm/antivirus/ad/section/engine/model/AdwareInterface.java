@@ -67,7 +67,7 @@ public class AdwareInterface {
     	/**
     	 * Get the deny operations of the rules
     	 */
-    	public abstract AdwareInterface.IAdDenyOperation getDenyOperation();
+    	public abstract IAdDenyOperation getDenyOperation();
 
     	/**
     	 * Pipe-joined values. The JSON result returns null here, while the list result returns a

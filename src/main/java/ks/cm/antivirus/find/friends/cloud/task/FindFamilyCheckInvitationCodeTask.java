@@ -36,7 +36,7 @@ public class FindFamilyCheckInvitationCodeTask extends BaseFindFamilyTask {
      * is printed and rethrown, so no task comes back when the body cannot be built.
      */
     public static IFindFamilyTask createTask(final String deviceId, final String invitationId,
-            final FindFamilyCheckInvitationCodeTask.ICheckInvitationCodeCallback callback) throws JSONException {
+            final ICheckInvitationCodeCallback callback) throws JSONException {
         JSONObject data = new JSONObject();
         try {
             data.put("invitation_id", invitationId);

@@ -34,7 +34,7 @@ public class FindFamilyInviteTask extends BaseFindFamilyTask {
      * Invites a target contact from a device that already has an id. deviceId also goes to
      * InviteTaskCallback along with the caller's callback.
      */
-    public static IFindFamilyTask createInviteTask(final String deviceId, String target, final FindFamilyInviteTask.IInviteTaskCallback cb)
+    public static IFindFamilyTask createInviteTask(final String deviceId, String target, final IInviteTaskCallback cb)
             throws JSONException {
         JSONObject data = new JSONObject();
         try {
@@ -53,7 +53,7 @@ public class FindFamilyInviteTask extends BaseFindFamilyTask {
      * need_register object, and DefaultInviteTaskCallback wraps the callback.
      */
     public static IFindFamilyTask createRegisterInviteTask(String device_sign, String user_sign, String reg_id,
-            String target, final FindFamilyInviteTask.IInviteTaskCallback cb) throws JSONException {
+            String target, final IInviteTaskCallback cb) throws JSONException {
         JSONObject data = new JSONObject();
         try {
             JSONObject need_register = new JSONObject();

@@ -43,7 +43,7 @@ public class FindFamilyListTask extends BaseFindFamilyTask {
     protected final String TAG = "FindFamilyListTask";
 
     protected FindFamilyListTask(final LocationPriority priority, final JSONObject data,
-            final FindFamilyListTask.IRequestListCallback callback) {
+            final IRequestListCallback callback) {
         super(METHOD, LIST_PATH, priority, data, new ListRequestCallbackAdapter(callback));
     }
 
@@ -53,7 +53,7 @@ public class FindFamilyListTask extends BaseFindFamilyTask {
      * instead, and values below -1 do neither. If building fails, the error is logged rather than
      * thrown and null is returned, so callers must check for null.
      */
-    public static IFindFamilyTask createTask(final String deviceId, final long timeStamp, final FindFamilyListTask.IRequestListCallback callback) {
+    public static IFindFamilyTask createTask(final String deviceId, final long timeStamp, final IRequestListCallback callback) {
         JSONObject data = new JSONObject();
         FindFamilyListTask task = null;
 

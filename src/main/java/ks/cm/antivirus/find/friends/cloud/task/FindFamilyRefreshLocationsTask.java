@@ -27,7 +27,7 @@ public class FindFamilyRefreshLocationsTask extends BaseFindFamilyTask {
      * rethrown. An empty list sends an empty invitation_ids array. The order of iids is kept.
      */
     public static IFindFamilyTask createTask(final String deviceId, ArrayList<String> iids,
-            final FindFamilyRefreshLocationsTask.IRequestLocationsCallback callback) throws JSONException {
+            final IRequestLocationsCallback callback) throws JSONException {
         JSONObject data = new JSONObject();
         try {
             data.put("device_id", deviceId);

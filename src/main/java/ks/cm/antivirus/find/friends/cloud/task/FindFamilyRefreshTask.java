@@ -33,7 +33,7 @@ public class FindFamilyRefreshTask extends BaseFindFamilyTask {
      * Asks for one peer's location to be refreshed by invitation id. A put failure is printed and
      * rethrown as JSONException.
      */
-    public static IFindFamilyTask createTask(final String deviceId, final String iid, final FindFamilyRefreshTask.IRequestLocationCallback callback)
+    public static IFindFamilyTask createTask(final String deviceId, final String iid, final IRequestLocationCallback callback)
             throws JSONException {
         JSONObject data = new JSONObject();
         try {

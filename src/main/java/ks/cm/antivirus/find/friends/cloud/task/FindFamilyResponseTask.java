@@ -35,7 +35,7 @@ public class FindFamilyResponseTask extends BaseFindFamilyTask {
      * Answers an invitation from a device that already has an id.
      */
     public static IFindFamilyTask createResponseTask(final String deviceId, final String invitationId, final boolean accept,
-            final boolean hasViewPrivilege, final String contact, final FindFamilyResponseTask.IResponseTaskCallback cb)
+            final boolean hasViewPrivilege, final String contact, final IResponseTaskCallback cb)
             throws JSONException {
         JSONObject data = new JSONObject();
         try {
@@ -54,7 +54,7 @@ public class FindFamilyResponseTask extends BaseFindFamilyTask {
      */
     public static IFindFamilyTask createResponseWithRegisterTask(final String deviceSign, final String userSign,
             final String regId, final String invitationId, final boolean accept, final boolean hasViewPrivilege,
-            final String contact, final FindFamilyResponseTask.IResponseTaskCallback cb) throws JSONException {
+            final String contact, final IResponseTaskCallback cb) throws JSONException {
         JSONObject data = new JSONObject();
         try {
             JSONObject needRegister = new JSONObject();

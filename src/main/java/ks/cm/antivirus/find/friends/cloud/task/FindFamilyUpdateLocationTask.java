@@ -34,7 +34,7 @@ public class FindFamilyUpdateLocationTask extends BaseFindFamilyTask {
      * A null location sends the body without a location key.
      */
     public static IFindFamilyTask createUpdateLocationTask(final String deviceId, final LocationInfo location,
-            final FindFamilyUpdateLocationTask.IUpdateLocationCallback callback) throws JSONException {
+            final IUpdateLocationCallback callback) throws JSONException {
         JSONObject data = new JSONObject();
         try {
             data.put("device_id", deviceId);
@@ -53,9 +53,9 @@ public class FindFamilyUpdateLocationTask extends BaseFindFamilyTask {
      * Passes the peers' locations on success (null when the reply has none) and null on error.
      */
     static final class UpdateLocationCallbackAdapter implements IFindFamilyTask.ITaskCallback {
-        final FindFamilyUpdateLocationTask.IUpdateLocationCallback callback;
+        final IUpdateLocationCallback callback;
 
-        UpdateLocationCallbackAdapter(FindFamilyUpdateLocationTask.IUpdateLocationCallback callback) {
+        UpdateLocationCallbackAdapter(IUpdateLocationCallback callback) {
             this.callback = callback;
         }
 
