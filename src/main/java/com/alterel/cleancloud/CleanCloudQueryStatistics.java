@@ -133,11 +133,11 @@ public class CleanCloudQueryStatistics
     
     /**
      * A null or empty list queues nothing. Otherwise the report runs on the global task runner
-     * with s as its language.
+     * with the given language.
      */
-    private void submitReport(final LinkedList<ReportItem> list, final String s) {
+    private void submitReport(final LinkedList<ReportItem> list, final String language) {
         if (list != null && !list.isEmpty()) {
-            GlobalTaskRunner.getInstance().execute(new ReportTask(this, s, list));
+            GlobalTaskRunner.getInstance().execute(new ReportTask(this, language, list));
         }
     }
     

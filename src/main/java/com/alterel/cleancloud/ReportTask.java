@@ -6,9 +6,9 @@ import java.util.LinkedList;
  * Carries one snapshot of report items and the language to send them with.
  */
 class ReportTask implements Runnable {
-    ReportTask(CleanCloudQueryStatistics statistics, String str, LinkedList<ReportItem> linkedList) {
+    ReportTask(CleanCloudQueryStatistics statistics, String language, LinkedList<ReportItem> linkedList) {
         this.owner = statistics;
-        this.tag = str;
+        this.tag = language;
         this.items = linkedList;
     }
 

@@ -91,9 +91,9 @@ class ResidualRepository
                 db.beginTransaction();
                 // A null collection throws here and is caught below, so the transaction still ends
                 // without being marked successful.
-                for(String str : md5s)
+                for(String md5 : md5s)
                 {
-                    statement.bindString(1, str);
+                    statement.bindString(1, md5);
                     statement.bindLong(2, type);
                     statement.execute();
                 }
