@@ -25,7 +25,7 @@ class DirQueryWorker extends CloudQueryLogic<ResidualItem, IKResidualCloudQuery.
 	}
 
 	@Override
-	protected boolean batchQuery(int i, Collection<ResidualItem> collection, IKResidualCloudQuery.IDirQueryCallback iDirQueryCallback) {
+	protected boolean batchQuery(int queryId, Collection<ResidualItem> collection, IKResidualCloudQuery.IDirQueryCallback iDirQueryCallback) {
 		return this.queryImpl.checkDirsCached(collection, iDirQueryCallback);
 	}
 
@@ -34,7 +34,7 @@ class DirQueryWorker extends CloudQueryLogic<ResidualItem, IKResidualCloudQuery.
 	 * milliseconds; returns checkDirsRemote's result unchanged.
 	 */
 	@Override
-	protected boolean timedBatchQuery(int i, Collection<ResidualItem> collection, IKResidualCloudQuery.IDirQueryCallback iDirQueryCallback) {
+	protected boolean timedBatchQuery(int queryId, Collection<ResidualItem> collection, IKResidualCloudQuery.IDirQueryCallback iDirQueryCallback) {
 		OpLog.d("RCQ", "NDIR S");
 		long currentTimeMillis = System.currentTimeMillis();
 		boolean result = this.queryImpl.checkDirsRemote(collection, iDirQueryCallback);
@@ -48,8 +48,8 @@ class DirQueryWorker extends CloudQueryLogic<ResidualItem, IKResidualCloudQuery.
 	}
 
 	@Override
-	protected void onBatchDone(Collection<ResidualItem> collection, IKResidualCloudQuery.IDirQueryCallback iDirQueryCallback, boolean z, int i, int i2, int i3) {
-		this.queryImpl.handleDirResults(collection, iDirQueryCallback, z, i, i2, i3);
+	protected void onBatchDone(Collection<ResidualItem> collection, IKResidualCloudQuery.IDirQueryCallback iDirQueryCallback, boolean complete, int queryId, int localCount, int netCount) {
+		this.queryImpl.handleDirResults(collection, iDirQueryCallback, complete, queryId, localCount, netCount);
 	}
 
 	/**

@@ -39,9 +39,9 @@ class PkgDirFilter implements KResidualCloudQueryHelper.IPkgDirFilter {
 				this.packageNames = null;
 				if (names != null && !names.isEmpty()) {
 					HashSet<String> hashSet = new HashSet<>();
-					for (String str : names) {
-						if (!TextUtils.isEmpty(str)) {
-							hashSet.add(str.toLowerCase());
+					for (String name : names) {
+						if (!TextUtils.isEmpty(name)) {
+							hashSet.add(name.toLowerCase());
 						}
 					}
 					this.packageNames = hashSet;
@@ -66,30 +66,30 @@ class PkgDirFilter implements KResidualCloudQueryHelper.IPkgDirFilter {
 		}
 	}
 
-	private boolean containsPackage(String str) {
-		if (TextUtils.isEmpty(str)) {
+	private boolean containsPackage(String packageName) {
+		if (TextUtils.isEmpty(packageName)) {
 			return false;
 		}
 		// Reads the volatile field once, so a concurrent clear cannot null it between the check
 		// and the lookup.
 		HashSet<String> names = this.packageNames;
-		return names != null && names.contains(str);
+		return names != null && names.contains(packageName);
 	}
 
 	// Returns the first path segment after the prefix, or null when the path does not start with it
-	private String extractPackageSegment(String str, String str2) {
-		if (!str2.startsWith(str)) {
+	private String extractPackageSegment(String prefix, String path) {
+		if (!path.startsWith(prefix)) {
 			return null;
 		}
-		int indexOf = str2.indexOf('/', str.length());
-		return indexOf != -1 ? str2.substring(str.length(), indexOf) : str2.substring(str.length());
+		int indexOf = path.indexOf('/', prefix.length());
+		return indexOf != -1 ? path.substring(prefix.length(), indexOf) : path.substring(prefix.length());
 	}
 
 	@Override
-	public boolean isFiltered(String str) {
+	public boolean isFiltered(String relativePath) {
 		// Paths are relative, e.g. "Android/Data/com.a.b/files" gives "com.a.b". An empty segment,
 		// as for "android/data/", falls through to the obb prefix.
-		String lowerCase = str.toLowerCase();
+		String lowerCase = relativePath.toLowerCase();
 		String extractPackageSegment = extractPackageSegment(DATA_DIR_PREFIX, lowerCase);
 		if (TextUtils.isEmpty(extractPackageSegment)) {
 			extractPackageSegment = extractPackageSegment(OBB_DIR_PREFIX, lowerCase);

@@ -8,7 +8,7 @@ import com.alterel.cleancloud.PkgResidualItem;
 import java.util.Collection;
 
 /**
- * Lets a caller block until onResult reports the final batch (z true) or a timeout passes.
+ * Lets a caller block until onResult reports the final batch (complete true) or a timeout passes.
  */
 class PkgQueryWaiter implements IKResidualCloudQuery.IPkgQueryCallback {
 
@@ -23,12 +23,12 @@ class PkgQueryWaiter implements IKResidualCloudQuery.IPkgQueryCallback {
 	}
 
 	@Override
-	public void onFinished(int i) {
+	public void onFinished(int queryId) {
 	}
 
 	@Override
-	public void onResult(int i, Collection<PkgResidualItem> collection, boolean z) {
-		if (z) {
+	public void onResult(int queryId, Collection<PkgResidualItem> collection, boolean complete) {
+		if (complete) {
 			signalDone();
 		}
 	}
@@ -41,8 +41,8 @@ class PkgQueryWaiter implements IKResidualCloudQuery.IPkgQueryCallback {
 		return this.cancelled;
 	}
 
-	public void setCancelled(boolean z) {
-		this.cancelled = z;
+	public void setCancelled(boolean cancelled) {
+		this.cancelled = cancelled;
 	}
 
 	/**
@@ -64,14 +64,14 @@ class PkgQueryWaiter implements IKResidualCloudQuery.IPkgQueryCallback {
 	}
 
 	// Returns false only when the wait was interrupted
-	boolean awaitDone(long j) {
+	boolean awaitDone(long timeoutMs) {
 		synchronized (this) {
 			if (this.done) {
 				return true;
 			}
 			try {
 				// A timeout also returns true, with isDone still false.
-				wait(j);
+				wait(timeoutMs);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 				Thread.currentThread().interrupt();

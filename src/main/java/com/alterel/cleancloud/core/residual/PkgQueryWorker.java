@@ -25,7 +25,7 @@ class PkgQueryWorker extends CloudQueryLogic<PkgResidualItem, IKResidualCloudQue
 	}
 
 	@Override
-	protected boolean batchQuery(int i, Collection<PkgResidualItem> collection, IKResidualCloudQuery.IPkgQueryCallback iPkgQueryCallback) {
+	protected boolean batchQuery(int queryId, Collection<PkgResidualItem> collection, IKResidualCloudQuery.IPkgQueryCallback iPkgQueryCallback) {
 		return this.queryImpl.checkPkgsCached(collection, iPkgQueryCallback);
 	}
 
@@ -34,7 +34,7 @@ class PkgQueryWorker extends CloudQueryLogic<PkgResidualItem, IKResidualCloudQue
 	 * milliseconds; returns checkPkgsRemote's result unchanged.
 	 */
 	@Override
-	protected boolean timedBatchQuery(int i, Collection<PkgResidualItem> collection, IKResidualCloudQuery.IPkgQueryCallback iPkgQueryCallback) {
+	protected boolean timedBatchQuery(int queryId, Collection<PkgResidualItem> collection, IKResidualCloudQuery.IPkgQueryCallback iPkgQueryCallback) {
 		OpLog.d("RCQ", "NPKG S");
 		long currentTimeMillis = System.currentTimeMillis();
 		boolean result = this.queryImpl.checkPkgsRemote(collection, iPkgQueryCallback);
@@ -48,8 +48,8 @@ class PkgQueryWorker extends CloudQueryLogic<PkgResidualItem, IKResidualCloudQue
 	}
 
 	@Override
-	protected void onBatchDone(Collection<PkgResidualItem> collection, IKResidualCloudQuery.IPkgQueryCallback iPkgQueryCallback, boolean z, int i, int i2, int i3) {
-		this.queryImpl.handlePkgResults(collection, iPkgQueryCallback, z, i, i2, i3);
+	protected void onBatchDone(Collection<PkgResidualItem> collection, IKResidualCloudQuery.IPkgQueryCallback iPkgQueryCallback, boolean complete, int queryId, int localCount, int netCount) {
+		this.queryImpl.handlePkgResults(collection, iPkgQueryCallback, complete, queryId, localCount, netCount);
 	}
 
 	/**

@@ -12,11 +12,11 @@ import com.alterel.cleancloud.core.base.ContentProviderRouter;
 public class ResidualCacheManager extends ContentProviderRouter {
 	public ResidualCacheManager(Context context, CloudCallbackAdapter cloudCallbackAdapter) {
 		super.initLists(2);
-		String str = null;
+		String sessionToken = null;
 		if (cloudCallbackAdapter != null) {
-			str = cloudCallbackAdapter.getSessionToken();
+			sessionToken = cloudCallbackAdapter.getSessionToken();
 		}
-		super.addDatabase(new ResidualCacheDb(context, cloudCallbackAdapter, "residual_dircache.db"), CacheTableNames.getDirTables(str), context);
-		super.addDatabase(new ResidualCacheDb(context, cloudCallbackAdapter, "residual_pkgcache.db"), CacheTableNames.getPkgTables(str), context);
+		super.addDatabase(new ResidualCacheDb(context, cloudCallbackAdapter, "residual_dircache.db"), CacheTableNames.getDirTables(sessionToken), context);
+		super.addDatabase(new ResidualCacheDb(context, cloudCallbackAdapter, "residual_pkgcache.db"), CacheTableNames.getPkgTables(sessionToken), context);
 	}
 }
