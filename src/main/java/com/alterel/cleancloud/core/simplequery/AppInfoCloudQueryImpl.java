@@ -66,12 +66,12 @@ public class AppInfoCloudQueryImpl<Param, Result> implements IKCMSimpleCloudQuer
 	 * Refuses to post once stopped. Removing the runnable first keeps re-posting it from queuing
 	 * it twice.
 	 */
-	boolean postDelayed(Runnable runnable, long j) {
+	boolean postDelayed(Runnable runnable, long delayMs) {
 		if (!this.initialized) {
 			return false;
 		}
 		GlobalTaskRunner.getInstance().removeTask(runnable);
-		return GlobalTaskRunner.getInstance().executeDelayed(runnable, j);
+		return GlobalTaskRunner.getInstance().executeDelayed(runnable, delayMs);
 	}
 
 	/**
@@ -153,8 +153,8 @@ public class AppInfoCloudQueryImpl<Param, Result> implements IKCMSimpleCloudQuer
 		return this.lastActiveMs;
 	}
 
-	private void setLastActiveMs(long j) {
-		this.lastActiveMs = j;
+	private void setLastActiveMs(long lastActiveMs) {
+		this.lastActiveMs = lastActiveMs;
 	}
 
 	final boolean queryMemory(Collection<QueryItem<Param, Result>> collection, IAppMemoryQueryCallback<Param, Result> iAppMemoryQueryCallback) {
@@ -181,12 +181,12 @@ public class AppInfoCloudQueryImpl<Param, Result> implements IKCMSimpleCloudQuer
 	 * answer move to stage 3 before counting, so they count there. Only codes other than 0 and 3
 	 * are counted: stages [1,1,2] give addCounts(1, 0, 2, 3).
 	 */
-	final void onQueryResult(Collection<QueryItem<Param, Result>> collection, IAppMemoryQueryCallback<Param, Result> iAppMemoryQueryCallback, boolean z, int i, int i2, int i3) {
+	final void onQueryResult(Collection<QueryItem<Param, Result>> collection, IAppMemoryQueryCallback<Param, Result> iAppMemoryQueryCallback, boolean complete, int queryId, int cachedCount, int netCount) {
 		LinkedList linkedList = null;
-		int i4 = 0;
-		int i5 = 0;
-		int i6 = 0;
-		int i7 = 0;
+		int answeredCount = 0;
+		int secondStageCount = 0;
+		int firstStageCount = 0;
+		int thirdStageCount = 0;
 		for (QueryItem<Param, Result> next : collection) {
 			if (next.phase == 0 && next.stage == 1 && next.result != null && next.result.code == 1) {
 			}
@@ -201,24 +201,24 @@ public class AppInfoCloudQueryImpl<Param, Result> implements IKCMSimpleCloudQuer
 				next.stage = 3;
 			}
 			if (!(next.phase != 0 || next.result == null || next.result.code == 3 || next.result.code == 0)) {
-				i4++;
+				answeredCount++;
 				switch (next.stage) {
 					case 1:
-						i6++;
+						firstStageCount++;
 						break;
 					case 2:
-						i5++;
+						secondStageCount++;
 						break;
 					case 3:
-						i7++;
+						thirdStageCount++;
 						break;
 				}
 			}
 		}
-		this.reporter.addCounts(i5, i7, i6, i4);
+		this.reporter.addCounts(secondStageCount, thirdStageCount, firstStageCount, answeredCount);
 		this.dispatcher.saveResults(linkedList);
 		if (iAppMemoryQueryCallback != null) {
-			iAppMemoryQueryCallback.onResult(i, collection, z);
+			iAppMemoryQueryCallback.onResult(queryId, collection, complete);
 		}
 	}
 
@@ -256,12 +256,12 @@ public class AppInfoCloudQueryImpl<Param, Result> implements IKCMSimpleCloudQuer
 		}
 	}
 
-	public boolean hasEntry(String str, int i) {
-		return this.memoryQuery.hasEntry(str, i);
+	public boolean hasEntry(String key, int version) {
+		return this.memoryQuery.hasEntry(key, version);
 	}
 
-	public boolean isKnownPackage(String str) {
-		return this.memoryQuery.isKnownPackage(str);
+	public boolean isKnownPackage(String key) {
+		return this.memoryQuery.isKnownPackage(key);
 	}
 
 	/**
@@ -271,12 +271,12 @@ public class AppInfoCloudQueryImpl<Param, Result> implements IKCMSimpleCloudQuer
 		return this.sequence.incrementAndGet();
 	}
 
-	public void setCacheTtl(long j) {
-		this.dispatcher.setCacheExpireMillis(j);
+	public void setCacheTtl(long millis) {
+		this.dispatcher.setCacheExpireMillis(millis);
 	}
 
-	public void setIdleTtl(long j) {
-		this.dispatcher.setCacheExpire(j);
+	public void setIdleTtl(long millis) {
+		this.dispatcher.setCacheExpire(millis);
 	}
 
 	/**
@@ -307,8 +307,8 @@ public class AppInfoCloudQueryImpl<Param, Result> implements IKCMSimpleCloudQuer
 	}
 
 	@Override
-	public int queryCount(long j, boolean z) {
-		return this.executor.waitForComplete(j, z);
+	public int queryCount(long timeoutMs, boolean wait) {
+		return this.executor.waitForComplete(timeoutMs, wait);
 	}
 
 	/**
@@ -353,11 +353,11 @@ public class AppInfoCloudQueryImpl<Param, Result> implements IKCMSimpleCloudQuer
 	}
 
 	/**
-	 * Blocks for up to j ms, then cancels the callback so later batches stop. A copy is returned
+	 * Blocks for up to timeoutMs, then cancels the callback so later batches stop. A copy is returned
 	 * even after a timeout, and its result code stays 3 unless an answer was written.
 	 */
 	@Override
-	public QueryItem<Param, Result> queryOne(Param param, long j) {
+	public QueryItem<Param, Result> queryOne(Param param, long timeoutMs) {
 		Collection<QueryItem<Param, Result>> cloneItems;
 		if (this.initialized && param != null) {
 			scheduleTasks();
@@ -368,7 +368,7 @@ public class AppInfoCloudQueryImpl<Param, Result> implements IKCMSimpleCloudQuer
 			int nextSequence = nextSequence();
 			waitCallback.onStarted(nextSequence);
 			this.callbackHandler.query(wrapItems, waitCallback, false, false, nextSequence);
-			waitCallback.awaitDone(j);
+			waitCallback.awaitDone(timeoutMs);
 			waitCallback.setCancelled(true);
 			cloneItems = cloneItems(wrapItems);
 		} else {
@@ -385,13 +385,13 @@ public class AppInfoCloudQueryImpl<Param, Result> implements IKCMSimpleCloudQuer
 	 * dispatcher starts with CleanCloudCore's language.
 	 */
 	@Override
-	public boolean setLanguage(String str) {
-		if (TextUtils.isEmpty(str)) {
+	public boolean setLanguage(String language) {
+		if (TextUtils.isEmpty(language)) {
 			return false;
 		}
-		this.language = str;
-		this.memoryQuery.setLanguage(str);
-		this.dispatcher.setLanguage(str);
+		this.language = language;
+		this.memoryQuery.setLanguage(language);
+		this.dispatcher.setLanguage(language);
 		return true;
 	}
 
@@ -402,11 +402,11 @@ public class AppInfoCloudQueryImpl<Param, Result> implements IKCMSimpleCloudQuer
 
 	/**
 	 * The cache load runs synchronously. Without a callback, the cache-filled items come back at
-	 * once and onStarted never fires. When z is true, unanswered or pending items go to the memory
+	 * once and onStarted never fires. When refresh is true, unanswered or pending items go to the memory
 	 * source.
 	 */
 	@Override
-	public Collection<QueryItem<Param, Result>> queryAll(Collection<Param> collection, boolean z, IAppMemoryQueryCallback<Param, Result> iAppMemoryQueryCallback) {
+	public Collection<QueryItem<Param, Result>> queryAll(Collection<Param> collection, boolean refresh, IAppMemoryQueryCallback<Param, Result> iAppMemoryQueryCallback) {
 		if (!this.initialized || collection == null || collection.size() == 0) {
 			return null;
 		}
@@ -418,7 +418,7 @@ public class AppInfoCloudQueryImpl<Param, Result> implements IKCMSimpleCloudQuer
 			return wrapItems;
 		}
 		iAppMemoryQueryCallback.onStarted(nextSequence);
-		if (z) {
+		if (refresh) {
 			LinkedList<QueryItem<Param, Result>> linkedList = new LinkedList<>();
 			for (QueryItem<Param, Result> next : wrapItems) {
 				if (needsRefresh(next, iAppMemoryQueryCallback)) {

@@ -7,17 +7,17 @@ import java.util.Collection;
  * are accepted.
  */
 public interface IKCMSimpleCloudQuery<Param, Result> {
-	int queryCount(long j, boolean z);
+	int queryCount(long timeoutMs, boolean wait);
 
 	String getLanguage();
 
-	QueryItem<Param, Result> queryOne(Param param, long j);
+	QueryItem<Param, Result> queryOne(Param param, long timeoutMs);
 
-	Collection<QueryItem<Param, Result>> queryAll(Collection<Param> collection, boolean z, IAppMemoryQueryCallback<Param, Result> iAppMemoryQueryCallback);
+	Collection<QueryItem<Param, Result>> queryAll(Collection<Param> collection, boolean refresh, IAppMemoryQueryCallback<Param, Result> iAppMemoryQueryCallback);
 
 	boolean queryAsync(Collection<Param> collection, IAppMemoryQueryCallback<Param, Result> iAppMemoryQueryCallback);
 
-	boolean setLanguage(String str);
+	boolean setLanguage(String language);
 
 	boolean start(boolean z);
 
@@ -31,8 +31,8 @@ public interface IKCMSimpleCloudQuery<Param, Result> {
 		/**
 		 * The boolean marks the final batch of a query; WaitCallback treats true as completion.
 		 */
-		void onResult(int i, Collection<QueryItem<Param, Result>> collection, boolean z);
+		void onResult(int queryId, Collection<QueryItem<Param, Result>> collection, boolean complete);
 
-		void onStarted(int i);
+		void onStarted(int queryId);
 	}
 }

@@ -20,8 +20,8 @@ class IdleProcessor implements IdelMaintainTask.Processor {
 	}
 
 	@Override
-	public boolean postDelayed(Runnable runnable, long j) {
-		return this.queryImpl.postDelayed(runnable, j);
+	public boolean postDelayed(Runnable runnable, long delayMs) {
+		return this.queryImpl.postDelayed(runnable, delayMs);
 	}
 
 	@Override

@@ -21,14 +21,14 @@ class SimpleQueryBridge extends CloudQueryTask<QueryItem, IKCMSimpleCloudQuery.I
     }
 
     @Override
-    protected void dispatchResults(Collection collection, IKCMSimpleCloudQuery.IAppMemoryQueryCallback callback, boolean flag, int i, int j, 
-            int k)
+    protected void dispatchResults(Collection collection, IKCMSimpleCloudQuery.IAppMemoryQueryCallback callback, boolean complete, int sequence, int cachedCount, 
+            int netCount)
     {
-        query.onQueryResult(collection, callback, flag, i, j, k);
+        query.onQueryResult(collection, callback, complete, sequence, cachedCount, netCount);
     }
 
     @Override
-    protected boolean loadCached(int i, Collection collection, IKCMSimpleCloudQuery.IAppMemoryQueryCallback callback)
+    protected boolean loadCached(int sequence, Collection collection, IKCMSimpleCloudQuery.IAppMemoryQueryCallback callback)
     {
         // The leading int argument is not passed on.
         return query.loadFromCache(collection, callback);
@@ -41,7 +41,7 @@ class SimpleQueryBridge extends CloudQueryTask<QueryItem, IKCMSimpleCloudQuery.I
     }
 
     @Override
-    protected boolean loadFromServer(int i, Collection collection, IKCMSimpleCloudQuery.IAppMemoryQueryCallback callback)
+    protected boolean loadFromServer(int sequence, Collection collection, IKCMSimpleCloudQuery.IAppMemoryQueryCallback callback)
     {
         // As with loadCached, the int argument is dropped.
         return query.queryMemory(collection, callback);

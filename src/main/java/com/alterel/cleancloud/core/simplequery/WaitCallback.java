@@ -10,12 +10,12 @@ class WaitCallback<Param, Result> implements IKCMSimpleCloudQuery.IAppMemoryQuer
 	private volatile boolean cancelled = false;
 
 	@Override
-	public void onStarted(int i) {
+	public void onStarted(int queryId) {
 	}
 
 	@Override
-	public void onResult(int i, Collection<QueryItem<Param, Result>> collection, boolean z) {
-		if (z) {
+	public void onResult(int queryId, Collection<QueryItem<Param, Result>> collection, boolean complete) {
+		if (complete) {
 			signalDone();
 		}
 	}
@@ -25,8 +25,8 @@ class WaitCallback<Param, Result> implements IKCMSimpleCloudQuery.IAppMemoryQuer
 		return this.cancelled;
 	}
 
-	public void setCancelled(boolean z) {
-		this.cancelled = z;
+	public void setCancelled(boolean cancelled) {
+		this.cancelled = cancelled;
 	}
 
 	/**
@@ -48,14 +48,14 @@ class WaitCallback<Param, Result> implements IKCMSimpleCloudQuery.IAppMemoryQuer
 	}
 
 	// Returns false only when the wait was interrupted
-	boolean awaitDone(long j) {
+	boolean awaitDone(long timeoutMs) {
 		synchronized (this) {
 			if (this.done) {
 				return true;
 			}
 			try {
 				// A timeout also returns true, with isDone still false.
-				wait(j);
+				wait(timeoutMs);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 				if (!Thread.currentThread().isInterrupted()) {
