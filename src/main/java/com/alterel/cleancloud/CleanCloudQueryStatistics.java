@@ -53,16 +53,16 @@ public class CleanCloudQueryStatistics
     }
     
     // Encodes each path segment and joins them with '+'
-    public static String normalizePath(String s) {
+    public static String normalizePath(String path) {
         // A single leading '/' is dropped. Empty segments add no hash but keep their '+', so
         // "/a//b" gives hash(a)++hash(b). String.split drops trailing empties, so "a/b/" gives the
-        // same result as "a/b". s must not be null.
-        String trimmed = s;
-        if (s.startsWith("/")) {
-            trimmed = s.substring(1);
+        // same result as "a/b". path must not be null.
+        String trimmed = path;
+        if (path.startsWith("/")) {
+            trimmed = path.substring(1);
         }
         if (TextUtils.isEmpty(trimmed)) {
-            s = "";
+            path = "";
         }
         else {
             final String[] split = trimmed.split("/");
@@ -75,9 +75,9 @@ public class CleanCloudQueryStatistics
                     sb.append('+');
                 }
             }
-            s = sb.toString();
+            path = sb.toString();
         }
-        return s;
+        return path;
     }
     
     // Reports at most once a day, known paths first
@@ -175,11 +175,11 @@ public class CleanCloudQueryStatistics
      * Null keys are ignored. The first entry stored for a key stays; later ones only fill in its
      * id and source while those are still 0.
      */
-    public void mergeItem(final String s, final StatEntry entry) {
-        if (s != null) {
+    public void mergeItem(final String key, final StatEntry entry) {
+        if (key != null) {
             synchronized (this.entries) {
-                if (this.entries.containsKey(s)) {
-                    final StatEntry existing = this.entries.get(s);
+                if (this.entries.containsKey(key)) {
+                    final StatEntry existing = this.entries.get(key);
                     if (existing.id == 0) {
                         existing.id = entry.id;
                     }
@@ -188,7 +188,7 @@ public class CleanCloudQueryStatistics
                     }
                 }
                 else {
-                    this.entries.put(s, entry);
+                    this.entries.put(key, entry);
                 }
             }
         }
@@ -248,9 +248,9 @@ public class CleanCloudQueryStatistics
         }
     }
     
-    public void putResidualItem(final String s, final ResidualItem residualItem) {
+    public void putResidualItem(final String path, final ResidualItem residualItem) {
         // The key is lower-cased to match the setItem lookups, and rule.type becomes the id.
-        this.mergeItem(s.toLowerCase(), this.newItem(0, this.cleanType, residualItem.rule.type, 0));
+        this.mergeItem(path.toLowerCase(), this.newItem(0, this.cleanType, residualItem.rule.type, 0));
     }
     
     public void reportEntries() {
@@ -271,7 +271,7 @@ public class CleanCloudQueryStatistics
         }
     }
     
-    private void sendItems(final TreeMap<String, StatEntry> treeMap, final String s) {
+    private void sendItems(final TreeMap<String, StatEntry> treeMap, final String language) {
         final LinkedList<ReportItem> list;
         // The snapshot is built and the map cleared under the lock; the report is queued after the
         // lock is released.
@@ -299,7 +299,7 @@ public class CleanCloudQueryStatistics
             }
             treeMap.clear();
         }
-        this.submitReport(list, s);
+        this.submitReport(list, language);
     }
     
     public void setCleanType(final int cleanType) {
@@ -314,9 +314,9 @@ public class CleanCloudQueryStatistics
      * As with the other setItem methods, null or unknown keys change nothing; only entries added
      * through mergeItem can be updated.
      */
-    public void setItemChecked(final String s, final boolean b) {
-        if (s != null) {
-            final String lowerCase = s.toLowerCase();
+    public void setItemChecked(final String path, final boolean b) {
+        if (path != null) {
+            final String lowerCase = path.toLowerCase();
             synchronized (this.entries) {
                 if (this.entries.containsKey(lowerCase)) {
                     int checked;
@@ -332,9 +332,9 @@ public class CleanCloudQueryStatistics
         }
     }
     
-    public void setItemCounts(final String s, final int count, final int size) {
-        if (s != null) {
-            final String lowerCase = s.toLowerCase();
+    public void setItemCounts(final String path, final int count, final int size) {
+        if (path != null) {
+            final String lowerCase = path.toLowerCase();
             synchronized (this.entries) {
                 if (this.entries.containsKey(lowerCase)) {
                     final StatEntry entry = this.entries.get(lowerCase);
@@ -345,9 +345,9 @@ public class CleanCloudQueryStatistics
         }
     }
     
-    public void setItemEnabled(final String s, final boolean b) {
-        if (s != null) {
-            final String lowerCase = s.toLowerCase();
+    public void setItemEnabled(final String path, final boolean b) {
+        if (path != null) {
+            final String lowerCase = path.toLowerCase();
             synchronized (this.entries) {
                 if (this.entries.containsKey(lowerCase)) {
                     int enabled;
@@ -363,9 +363,9 @@ public class CleanCloudQueryStatistics
         }
     }
     
-    public void setItemType(final String s, final int type) {
-        if (s != null) {
-            final String lowerCase = s.toLowerCase();
+    public void setItemType(final String path, final int type) {
+        if (path != null) {
+            final String lowerCase = path.toLowerCase();
             synchronized (this.entries) {
                 if (this.entries.containsKey(lowerCase)) {
                     this.entries.get(lowerCase).type = type;
