@@ -19,12 +19,12 @@ class CleanCallbackAdapter implements ICleanRequest.ICleanCallback
 	}
 
 	@Override
-	public void onCleanEvent( int obj1, Object obj2 )
+	public void onCleanEvent( int event, Object data )
 	{
 	 if( engine.eventCommandInterface != null )
         {
             // Clean events pass their own code through unchanged, unlike onCleanPath's fixed 38.
-            engine.eventCommandInterface.onJunkEvent( obj1, 0, 0, obj2 );
+            engine.eventCommandInterface.onJunkEvent( event, 0, 0, data );
         }
 	}
 

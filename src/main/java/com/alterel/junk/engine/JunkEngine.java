@@ -158,25 +158,25 @@ public class JunkEngine implements IJunkEngine {
      * BaseJunkItem results are stored in the coordinator. Any object, including non-items, is still
      * forwarded to the clean callback with code 16.
      */
-    void notifyResult(Object obj) {
-        if(obj != null && junkScanManager != null && obj instanceof BaseJunkItem) {
-            BaseJunkItem  junkItem = (BaseJunkItem) obj;
+    void notifyResult(Object result) {
+        if(result != null && junkScanManager != null && result instanceof BaseJunkItem) {
+            BaseJunkItem  junkItem = (BaseJunkItem) result;
             junkScanManager.removeItem(junkItem);
         }
         if(cleanRequest != null) {
             ICleanRequest.ICleanCallback iCleanCallback = cleanRequest.getCallback();
             if(iCleanCallback != null) {
-                iCleanCallback.onCleanEvent(16, obj);
+                iCleanCallback.onCleanEvent(16, result);
             }
         }
     }
 
-    void notifyPath(Object obj) {
+    void notifyPath(Object path) {
         if(cleanRequest != null) {
             ICleanRequest.ICleanCallback iCleanCallback = cleanRequest.getCallback();
             if(iCleanCallback != null) {
                 // A non-String object throws ClassCastException here.
-                iCleanCallback.onCleanPath((String)obj);
+                iCleanCallback.onCleanPath((String)path);
             }
         }
     }

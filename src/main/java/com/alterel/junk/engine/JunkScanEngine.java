@@ -773,7 +773,7 @@ public class JunkScanEngine implements IEngineConfig, IJunkEngine.IEngineCallbac
     }
 
     @Override
-    public void onEngineStatus(int i) {
+    public void onEngineStatus(int status) {
     }
 
     public List<DisplayRow> getResultTree(boolean sort, int otherMemoryStatus) {
