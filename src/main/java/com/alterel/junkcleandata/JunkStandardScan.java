@@ -156,12 +156,12 @@ public class JunkStandardScan {
 	 * The external storage state is read once here, and nothing else in this class sets
 	 * storageMounted. A card mounted later is not seen by this instance.
 	 */
-	public JunkStandardScan(JunkStandardScan$JunkEventCommandInterface buy) {
-		String str = Environment.getExternalStorageState();
-		if (!Environment.MEDIA_MOUNTED.equals(str)) {
+	public JunkStandardScan(JunkStandardScan$JunkEventCommandInterface callback) {
+		String storageState = Environment.getExternalStorageState();
+		if (!Environment.MEDIA_MOUNTED.equals(storageState)) {
 			storageMounted = false;
 		}
-		eventCallback = buy;
+		eventCallback = callback;
 		context = AppHolder.getInstance().getContext();
 		skipPackageManager = ContextHolder.getInstance().shouldSkipPackageManager();
 		packageManager = context.getPackageManager();
