@@ -21,14 +21,14 @@ public class CleanEntry
    public FileType category;
    public List<String> paths;
 
-    public CleanEntry(int flags, String s) {
+    public CleanEntry(int flags, String path) {
         this.flags = null;
         type = 0;
         payload = null;
         size = 0L;
         category = FileType.Unknown;
         paths = new ArrayList();
-        paths.add(s);
+        paths.add(path);
         this.flags = flags;
         payload = null;
     }
@@ -36,26 +36,26 @@ public class CleanEntry
     /**
      * The int argument is stored in flags; type stays 0.
      */
-    public CleanEntry(int type, String s, Object payload) {
+    public CleanEntry(int type, String path, Object payload) {
         flags = null;
         this.type = 0;
         this.payload = null;
         size = 0L;
         category = FileType.Unknown;
         paths = new ArrayList();
-        paths.add(s);
+        paths.add(path);
         flags = type;
         this.payload = payload;
     }
 
-    public CleanEntry(int flags, String s, Object payload, int type, FileType category, long size) {
+    public CleanEntry(int flags, String path, Object payload, int type, FileType category, long size) {
         this.flags = null;
         this.type = 0;
         this.payload = null;
         this.size = 0L;
         this.category = FileType.Unknown;
         paths = new ArrayList();
-        paths.add(s);
+        paths.add(path);
         this.payload = payload;
         this.type = type;
         this.flags = flags;
@@ -63,27 +63,27 @@ public class CleanEntry
         this.size = size;
     }
 
-    public CleanEntry(int flags, String s, Object payload, int type) {
+    public CleanEntry(int flags, String path, Object payload, int type) {
         this.flags = null;
         this.type = 0;
         this.payload = null;
         size = 0L;
         category = FileType.Unknown;
         paths = new ArrayList();
-        paths.add(s);
+        paths.add(path);
         this.flags = flags;
         this.payload = payload;
         this.type = type;
     }
 
-    public CleanEntry(String s, Object obj, int i, int j) {
+    public CleanEntry(String path, Object obj, int i, int j) {
         flags = null;
         type = 0;
         payload = null;
         size = 0L;
         category = FileType.Unknown;
         paths = new ArrayList();
-        paths.add(s);
+        paths.add(path);
         payload = obj;
         type = i;
         flags = j;
@@ -92,40 +92,40 @@ public class CleanEntry
     /**
      * Leaves flags null so the task's flags apply.
      */
-    public CleanEntry(String s, Object obj, int i) {
+    public CleanEntry(String path, Object obj, int i) {
         flags = null;
         type = 0;
         payload = null;
         size = 0L;
         category = FileType.Unknown;
         paths = new ArrayList();
-        paths.add(s);
+        paths.add(path);
         payload = obj;
         type = i;
     }
 
-    public CleanEntry(String s, Object obj, int i, FileType cat, long l) {
+    public CleanEntry(String path, Object obj, int i, FileType cat, long l) {
         flags = null;
         type = 0;
         payload = null;
         size = 0L;
         category = FileType.Unknown;
         paths = new ArrayList();
-        paths.add(s);
+        paths.add(path);
         payload = obj;
         type = i;
         category = cat;
         size = l;
     }
 
-    public CleanEntry(String s, Object obj) {
+    public CleanEntry(String path, Object obj) {
         flags = null;
         type = 0;
         payload = null;
         size = 0L;
         category = FileType.Unknown;
         paths = new ArrayList();
-        paths.add(s);
+        paths.add(path);
         payload = obj;
     }
 

@@ -88,11 +88,11 @@ class DeleteProgressCallback implements IDelCallback {
     }
 
     @Override
-    public void onFileDeleted(String s) {
+    public void onFileDeleted(String path) {
         // Nothing is logged when no callback is set. Status 3 carries the deleted path.
         if (owner.callback != null) {
-            owner.callback.onMessage(3, 0, 0, s);
-            Log.d("Delete File : ", s);
+            owner.callback.onMessage(3, 0, 0, path);
+            Log.d("Delete File : ", path);
         }
     }
 

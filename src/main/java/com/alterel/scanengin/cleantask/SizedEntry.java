@@ -9,9 +9,9 @@ public class SizedEntry extends CleanEntry
     /**
      * GroupDeleteTask puts the deleted count in fileCount and the skipped count in dirCount.
      */
-    public SizedEntry(int i, String s, Object obj, long totalSize, int fileCount, int dirCount)
+    public SizedEntry(int flags, String path, Object payload, long totalSize, int fileCount, int dirCount)
     {
-        super(i, s, obj);
+        super(flags, path, payload);
         this.totalSize = totalSize;
         this.fileCount = fileCount;
         this.dirCount = dirCount;

@@ -6,8 +6,8 @@ public class TypedEntry extends CleanEntry
     /**
      * Its only path is null, so getPath returns null.
      */
-    public TypedEntry(int i, Object obj) {
-        super(null, obj);
+    public TypedEntry(int i, Object payload) {
+        super(null, payload);
         level = 0;
         level = i;
     }
