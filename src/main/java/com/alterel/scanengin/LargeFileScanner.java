@@ -508,13 +508,13 @@ public class LargeFileScanner
 		}
 	}
 
-	private void collectMatchingFiles(String str, List<ScanFileEntry> files,
+	private void collectMatchingFiles(String pathFragment, List<ScanFileEntry> files,
 			List<File> fileList, int currentIndex) {
 		int size = files.size();
 		for (int index = currentIndex + 1; index < size; index++) {
 			ScanFileEntry item = files.get(index);
 			if (item != null
-					&& item.file.getPath().toLowerCase().contains(str)) {
+					&& item.file.getPath().toLowerCase().contains(pathFragment)) {
 				fileList.add(item.file);
 				files.set(index, null);
 			}
@@ -1136,26 +1136,26 @@ public class LargeFileScanner
 
 	private String resolveCategoryLabel(String path, String rootPath) {
 		assert !TextUtils.isEmpty(path);
-		String str = path.substring(rootPath.length());
-		if (!TextUtils.isEmpty(str)) {
+		String relativePath = path.substring(rootPath.length());
+		if (!TextUtils.isEmpty(relativePath)) {
 			String one = null;
-			if (str.contains("/")) {
-				switch (str.charAt(0)) {
+			if (relativePath.contains("/")) {
+				switch (relativePath.charAt(0)) {
 				default:
 					break;
 				case 'b':
-					if ((str.startsWith("bluetooth/"))
-							|| (str.startsWith("baidumap/vmp/h/"))
-							|| (str.startsWith("baofeng/.download/")))
+					if ((relativePath.startsWith("bluetooth/"))
+							|| (relativePath.startsWith("baidumap/vmp/h/"))
+							|| (relativePath.startsWith("baofeng/.download/")))
 						one = "";
 					break;
 				case 'd':
-					if (str.startsWith("download/")) {
+					if (relativePath.startsWith("download/")) {
 						one = "";
-					} else if (str.startsWith("dcim/camera/")) {
+					} else if (relativePath.startsWith("dcim/camera/")) {
 						one = "";
-					} else if (str.startsWith("dcim/100")) {
-						String tmp = str.substring(8);
+					} else if (relativePath.startsWith("dcim/100")) {
+						String tmp = relativePath.substring(8);
 						if (!TextUtils.isEmpty(tmp)) {
 							char cr = tmp.charAt(0);
 							if (('a' <= cr) && (cr <= 'z')
@@ -1167,11 +1167,11 @@ public class LargeFileScanner
 					}
 					break;
 				case 'm':
-					if ((str.startsWith("mp3/")) || (str.startsWith("music/")))
+					if ((relativePath.startsWith("mp3/")) || (relativePath.startsWith("music/")))
 						one = "";
 					break;
 				case 'v':
-					if (str.startsWith("video/")) {
+					if (relativePath.startsWith("video/")) {
 						one = "";
 					}
 					break;
@@ -1188,11 +1188,11 @@ public class LargeFileScanner
 		return null;
 	}
 
-	private String deriveLabelFromPath(String str, String rootPath) {
-		assert !TextUtils.isEmpty(str);
+	private String deriveLabelFromPath(String path, String rootPath) {
+		assert !TextUtils.isEmpty(path);
 		String tmp1 = null;
 
-		tmp1 = str.substring(rootPath.length() - 1);
+		tmp1 = path.substring(rootPath.length() - 1);
 
 		int exIndex = tmp1.indexOf(47, 1);
 		if (exIndex >= 0) {

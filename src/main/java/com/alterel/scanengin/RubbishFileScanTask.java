@@ -1824,12 +1824,12 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                         return true;
                     }
                 } else {
-                    for (String str2 : rs.getPathList()) {
-                        if (str2 != null) {
-                            if (path.equals(str2)) {
+                    for (String itemPath : rs.getPathList()) {
+                        if (itemPath != null) {
+                            if (path.equals(itemPath)) {
                                 return true;
                             }
-                            if (isChildPath(str2, path)) {
+                            if (isChildPath(itemPath, path)) {
                                 return true;
                             }
                         }
@@ -1907,12 +1907,12 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
         if (p == null) {
             throw new IllegalArgumentException("" + regEx + "\".");
         }
-        List<String> paths = this.installedPackages.getPackageNames();
-        if (paths.isEmpty()) {
+        List<String> packageNames = this.installedPackages.getPackageNames();
+        if (packageNames.isEmpty()) {
             return true;
         }
-        for (String str : paths) {
-            Matcher m = p.matcher(str);
+        for (String packageName : packageNames) {
+            Matcher m = p.matcher(packageName);
             if (m != null) {
                 if (m.matches()) {
                     return true;
