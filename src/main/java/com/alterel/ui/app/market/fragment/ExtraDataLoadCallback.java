@@ -10,8 +10,8 @@ import com.alterel.ui.app.market.loader.MarketDataLoader;
 class ExtraDataLoadCallback extends MarketDataLoader {
     final MarketBaseFragment fragment;
 
-    ExtraDataLoadCallback(MarketBaseFragment fragment, int i, int i1, String s) {
-        super(i, i1, s);
+    ExtraDataLoadCallback(MarketBaseFragment fragment, int page, int pageSize, String posId) {
+        super(page, pageSize, posId);
         this.fragment = fragment;
     }
 

@@ -427,7 +427,7 @@ public class MarketBaseFragment extends BaseUAFragment {
     // Next page is requested once the list is scrolled to within five items of its end.
     protected boolean isRequestedExtraApp(int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         int triggerPosition;
-        boolean z = false;
+        boolean requestExtra = false;
         if (this.mListView == null) {
             return false;
         }
@@ -442,9 +442,9 @@ public class MarketBaseFragment extends BaseUAFragment {
         // The list must also hold more rows than its header and footer views, and no extra-page
         // request may be in flight.
         if (needLoadExtra() && !this.mIsRequestingExtraHotApp && totalItemCount > this.mListView.getHeaderViewsCount() + this.mListView.getFooterViewsCount() && firstVisibleItem + visibleItemCount >= triggerPosition) {
-            z = true;
+            requestExtra = true;
         }
-        return z;
+        return requestExtra;
     }
 
     protected void onAddFooterOrHeader() {

@@ -10,8 +10,8 @@ import com.alterel.ui.app.market.loader.MarketDataLoader;
 class MarketPageLoadCallback extends MarketDataLoader {
     final MarketBaseFragment fragment;
 
-    MarketPageLoadCallback(MarketBaseFragment fragment, int i, int i1, String s) {
-        super(i, i1, s);
+    MarketPageLoadCallback(MarketBaseFragment fragment, int page, int pageSize, String posId) {
+        super(page, pageSize, posId);
         this.fragment = fragment;
     }
 

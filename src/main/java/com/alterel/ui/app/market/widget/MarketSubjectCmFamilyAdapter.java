@@ -24,9 +24,9 @@ class MarketSubjectCmFamilyAdapter extends MarketSubjectBaseAdapter {
      * The family supplies the Context for resource lookups and the icon load options.
      */
     MarketSubjectCmFamilyAdapter(
-            MarketSubjectListCmFamily family, Context context, String string, String str,
+            MarketSubjectListCmFamily family, Context context, String source, String subjectName,
             List list) {
-        super(context, string, str, list);
+        super(context, source, subjectName, list);
         this.family = family;
     }
 

@@ -126,8 +126,8 @@ class SubjectGridAdapter extends MarketSubjectBaseAdapter {
         return view;
     }
 
-    SubjectGridAdapter(MarketSubjectGridView marketsubjectgridview, Context context, String s, String s1, List list) {
-        super(context, s, s1, list);
+    SubjectGridAdapter(MarketSubjectGridView marketsubjectgridview, Context context, String source, String subjectName, List list) {
+        super(context, source, subjectName, list);
         gridView = marketsubjectgridview;
     }
 }
