@@ -14,7 +14,7 @@ class ItemClickForwarder implements ItemClickListener {
      * when the app is non-null.
      */
     @Override
-    public void onItemClick(String s, MarketApp info) {
+    public void onItemClick(String tag, MarketApp info) {
         holder.showDetail(info);
         if (info != null && holder.guessLayout.operListener != null) {
             holder.guessLayout.operListener.onItemOper(info);

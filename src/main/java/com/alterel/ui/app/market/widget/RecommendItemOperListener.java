@@ -7,5 +7,5 @@ import com.alterel.ui.app.market.MarketApp;
  */
 public interface RecommendItemOperListener {
 
-    public abstract void onItemOper(String s, MarketApp marketapp);
+    public abstract void onItemOper(String posId, MarketApp marketapp);
 }
