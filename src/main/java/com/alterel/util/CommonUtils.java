@@ -50,7 +50,7 @@ public class CommonUtils {
      * call avoids sharing one across threads, since instances are not thread-safe.
      */
     public static String formatTime(long startTime) {
-        String str = EMPTY_TIME;
+        String result = EMPTY_TIME;
         if (startTime > 0) {
             try {
                 return new SimpleDateFormat(TIME_FORMAT).format(new Date(startTime));
@@ -58,14 +58,14 @@ public class CommonUtils {
                 e.printStackTrace();
             }
         }
-        return str;
+        return result;
     }
 
     /**
      * Same rule as formatTime: non-positive input gives "00/00".
      */
     public static String formatDate(long startTime) {
-        String str = EMPTY_DATE;
+        String result = EMPTY_DATE;
         if (startTime > 0) {
             try {
                 return new SimpleDateFormat(DATE_FORMAT).format(new Date(startTime));
@@ -73,7 +73,7 @@ public class CommonUtils {
                 e.printStackTrace();
             }
         }
-        return str;
+        return result;
     }
 
     /**

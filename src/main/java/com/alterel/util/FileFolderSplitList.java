@@ -108,10 +108,10 @@ class FileFolderSplitList extends StringArrayList implements
 					this.folderList = new StringArrayList(PathOperFunc.copyOf(src, src.length));
 				} else {
 					List<String> list = new ArrayList<String>();
-					for (String str : src) {
+					for (String name : src) {
 						// Linear search, so this complement costs items times files comparisons.
-						if (!contains(this.fileList.items, str)) {
-							list.add(str);
+						if (!contains(this.fileList.items, name)) {
+							list.add(name);
 						}
 					}
 					this.folderList = new StringArrayList(
@@ -141,8 +141,8 @@ class FileFolderSplitList extends StringArrayList implements
 		if (assertionsOff
 				|| (filenames != null && target != null)) {
 			boolean contains = false;
-			for (String str : filenames) {
-				if (str.equals(target)) {
+			for (String filename : filenames) {
+				if (filename.equals(target)) {
 					contains = true;
 					break;
 				}

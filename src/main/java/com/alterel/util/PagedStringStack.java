@@ -30,12 +30,12 @@ class PagedStringStack {
 			}
 			// Entries go in order, so pop returns them last first; 30 strings fill one page of 24
 			// and a head page of 6.
-			for (String str : list) {
+			for (String entry : list) {
 				if (last.size() >= PAGE_SIZE_LIMIT) {
 					last = new ArrayList<String>();
 					pages.addFirst(last);
 				}
-				last.add(str);
+				last.add(entry);
 			}
 		}
 	}

@@ -44,11 +44,11 @@ class StringArrayList implements IKStringList {
 	}
 
 	@Override
-	public void set(int index, String str) {
+	public void set(int index, String value) {
 		if (items == null) {
 			throw new NullPointerException();
 		}
-		items[index] = str;
+		items[index] = value;
 	}
 
 	@Override

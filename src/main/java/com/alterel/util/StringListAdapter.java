@@ -42,11 +42,11 @@ class StringListAdapter implements IKStringList {
 	}
 
 	@Override
-	public void set(int index, String str) {
+	public void set(int index, String value) {
 		if (source == null) {
 			throw new NullPointerException();
 		}
-		source.set(index, str);
+		source.set(index, value);
 	}
 
 	@Override
