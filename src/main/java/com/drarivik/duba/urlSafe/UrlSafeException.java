@@ -7,8 +7,8 @@ public class UrlSafeException extends Exception {
     private static final long serialVersionUID = 1168496420623715909L;
     private final int code;
 
-    public UrlSafeException(String str, int code) {
-        super(str);
+    public UrlSafeException(String message, int code) {
+        super(message);
         this.code = code;
     }
 

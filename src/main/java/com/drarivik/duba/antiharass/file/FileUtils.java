@@ -19,36 +19,36 @@ public final class FileUtils
     }
 
     /**
-     * Writes s1 as UTF-8 to path s under the external storage root, appending when flag is true
+     * Writes content as UTF-8 to path under the external storage root, appending when append is true
      * and overwriting otherwise. Returns one of the RESULT_ codes. If storage is not mounted it
      * returns RESULT_NO_STORAGE and touches no files.
      */
-    public static int writeFile(String s, String s1, boolean flag)
+    public static int writeFile(String path, String content, boolean append)
     {
-        int i = RESULT_SUCCESS;
+        int result = RESULT_SUCCESS;
         if (Environment.getExternalStorageState().equals("mounted"))
         {
-            File file = new File((new StringBuilder()).append(Environment.getExternalStorageDirectory()).append("/").append(s).toString());
+            File file = new File((new StringBuilder()).append(Environment.getExternalStorageDirectory()).append("/").append(path).toString());
             // Parent directories are created first because FileOutputStream throws
             // FileNotFoundException when the directory is missing, which would surface as
             // RESULT_FILE_NOT_FOUND.
-            File file1 = new File(file.getParent());
-            if (!file1.exists())
-                file1.mkdirs();
+            File parentDir = new File(file.getParent());
+            if (!parentDir.exists())
+                parentDir.mkdirs();
             BufferedWriter bufferedwriter = null;
             try
             {
-                bufferedwriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file, flag), ENCODING));
-                bufferedwriter.write(s1);
+                bufferedwriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file, append), ENCODING));
+                bufferedwriter.write(content);
             }
             catch (FileNotFoundException e)
             {
-                i = RESULT_FILE_NOT_FOUND;
+                result = RESULT_FILE_NOT_FOUND;
                 e.printStackTrace();
             }
             catch (IOException e)
             {
-                i = RESULT_IO_ERROR;
+                result = RESULT_IO_ERROR;
                 e.printStackTrace();
             }
             finally
@@ -68,38 +68,38 @@ public final class FileUtils
         }
         else
         {
-            i = RESULT_NO_STORAGE;
+            result = RESULT_NO_STORAGE;
         }
-        return i;
+        return result;
     }
 
     /**
-     * Reads path s under the external storage root as UTF-8. Returns null when storage is not
+     * Reads path under the external storage root as UTF-8. Returns null when storage is not
      * mounted, the file cannot be opened, or the file has no lines, so an empty file gives null
      * rather than "".
      */
-    public static String readFile(String s)
+    public static String readFile(String path)
     {
-        String s1 = null;
+        String content = null;
         if ("mounted".equals(Environment.getExternalStorageState()))
         {
             BufferedReader reader = null;
             try
             {
-                reader = new BufferedReader(new InputStreamReader(new FileInputStream((new StringBuilder()).append(Environment.getExternalStorageDirectory()).append("/").append(s).toString()), ENCODING));
+                reader = new BufferedReader(new InputStreamReader(new FileInputStream((new StringBuilder()).append(Environment.getExternalStorageDirectory()).append("/").append(path).toString()), ENCODING));
                 StringBuilder stringbuilder = null;
-                String s3;
+                String line;
                 // lines are joined without separators
-                while ((s3 = reader.readLine()) != null)
+                while ((line = reader.readLine()) != null)
                 {
-                    // The builder is created only on the first line, which is what keeps s1 null
+                    // The builder is created only on the first line, which is what keeps content null
                     // for a file with no lines.
                     if (stringbuilder == null)
                         stringbuilder = new StringBuilder();
-                    stringbuilder.append(s3);
+                    stringbuilder.append(line);
                 }
                 if (stringbuilder != null)
-                    s1 = stringbuilder.toString();
+                    content = stringbuilder.toString();
             }
             catch (Exception e)
             {
@@ -118,7 +118,7 @@ public final class FileUtils
                     }
             }
         }
-        return s1;
+        return content;
     }
 
     private static final String ENCODING = "UTF-8";

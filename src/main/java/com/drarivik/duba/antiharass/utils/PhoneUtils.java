@@ -492,14 +492,14 @@ public class PhoneUtils{
 	}
 	
 	/**
-	 * Returns epoch millis, or 0 when str does not match sdfpatern. A new formatter is made per
+	 * Returns epoch millis, or 0 when dateText does not match sdfpatern. A new formatter is made per
 	 * call because SimpleDateFormat is not thread-safe.
 	 */
-	public static long parseDateToMillis(String sdfpatern,String str) {
+	public static long parseDateToMillis(String sdfpatern,String dateText) {
 		SimpleDateFormat dateFormat = new SimpleDateFormat(sdfpatern);
 		Date parseDate = null;
 		try {
-			parseDate = dateFormat.parse(str);
+			parseDate = dateFormat.parse(dateText);
 			return parseDate.getTime();
 		} catch (ParseException e) {
 			e.printStackTrace();

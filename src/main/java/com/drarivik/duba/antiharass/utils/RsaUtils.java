@@ -101,15 +101,15 @@ public final class RsaUtils {
      * Any read or cast failure yields null.
      */
     private static Key loadPublicKey(Context context) {
-        Key strRet = null;
+        Key publicKey = null;
         try {
             InputStream inStr = context.getResources().openRawResource(R.raw.pub);
             ObjectInputStream oInputStream = new ObjectInputStream(inStr);
             Object obj = oInputStream.readObject();
-            strRet = (Key) obj;
+            publicKey = (Key) obj;
             oInputStream.close();
         } catch (Exception e) {
         }
-        return strRet;
+        return publicKey;
     }
 }

@@ -578,8 +578,8 @@ public abstract class BlockPolicyBase implements BlockPolicy {
                 int columnIndex = cursor
                         .getColumnIndex("matcher");
                 while (cursor.moveToNext()) {
-                    String str = cursor.getString(columnIndex);
-                    boolean match = NumberFormatter.matchesStoredPattern(str,
+                    String storedPattern = cursor.getString(columnIndex);
+                    boolean match = NumberFormatter.matchesStoredPattern(storedPattern,
                             message);
                     if (match) {
                         br.ruleId = cursor.getInt(cursor
