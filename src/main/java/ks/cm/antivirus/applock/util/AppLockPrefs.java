@@ -506,10 +506,10 @@ public class AppLockPrefs {
             final String prefKey1 = AppLockPrefKeys.keyCachedPicList1;
             boolean sameApp = false;
 
-            String str = loadString(prefKey0, null);
+            String record = loadString(prefKey0, null);
             List<String> list = null;
-            if (!TextUtils.isEmpty(str)) {
-                list = Arrays.asList(str.split(","));
+            if (!TextUtils.isEmpty(record)) {
+                list = Arrays.asList(record.split(","));
                 // startsWith means a stored "com.a" also matches "com.ab".
                 if (list != null && pkg.startsWith(list.get(0))) {
                     setString(prefKey0, pkg);
@@ -517,9 +517,9 @@ public class AppLockPrefs {
                 }
             }
 
-            str = loadString(prefKey1, null);
-            if (!TextUtils.isEmpty(str)) {
-                list = Arrays.asList(str.split(","));
+            record = loadString(prefKey1, null);
+            if (!TextUtils.isEmpty(record)) {
+                list = Arrays.asList(record.split(","));
                 if (list != null && pkg.startsWith(list.get(0))) {
                     setString(prefKey1, pkg);
                     sameApp = true;
@@ -539,9 +539,9 @@ public class AppLockPrefs {
      */
     public synchronized String getPrimaryPackage(boolean success) {
         String pkg = null;
-        String str = loadString(AppLockPrefKeys.keyCachedPicList0, null);
-        if (!TextUtils.isEmpty(str)) {
-            List<String> list = Arrays.asList(str.split(","));
+        String record = loadString(AppLockPrefKeys.keyCachedPicList0, null);
+        if (!TextUtils.isEmpty(record)) {
+            List<String> list = Arrays.asList(record.split(","));
             if (list != null && (!success || list.size() > 1)) {
                 pkg = list.get(success ? 1 : 0);
             }
@@ -550,9 +550,9 @@ public class AppLockPrefs {
     }
     public synchronized String getSecondaryPackage(boolean success) {
         String pkg = null;
-        String str = loadString(AppLockPrefKeys.keyCachedPicList1, null);
-        if (!TextUtils.isEmpty(str)) {
-            List<String> list = Arrays.asList(str.split(","));
+        String record = loadString(AppLockPrefKeys.keyCachedPicList1, null);
+        if (!TextUtils.isEmpty(record)) {
+            List<String> list = Arrays.asList(record.split(","));
             if (list != null && (!success || list.size() > 1)) {
                 pkg = list.get(success ? 1 : 0);
             }
@@ -561,17 +561,17 @@ public class AppLockPrefs {
     }
     public synchronized String getActivePackage() {
         String pkg = null;
-        String str1 = loadString(AppLockPrefKeys.keyCachedPicList0, null);
-        String str2 = loadString(AppLockPrefKeys.keyCachedPicList1, null);
+        String record0 = loadString(AppLockPrefKeys.keyCachedPicList0, null);
+        String record1 = loadString(AppLockPrefKeys.keyCachedPicList1, null);
         // Slot 1 is checked only when slot 0 is empty. A non-empty slot 0 whose second item is not
         // "true" gives null without looking at slot 1.
-        if (!TextUtils.isEmpty(str1)) {
-            List<String> list = Arrays.asList(str1.split(","));
+        if (!TextUtils.isEmpty(record0)) {
+            List<String> list = Arrays.asList(record0.split(","));
             if (list != null && list.size() > 1 && "true".equals(list.get(1))) {
                 pkg = list.get(0);
             }
-        } else if (!TextUtils.isEmpty(str2)) {
-            List<String> list = Arrays.asList(str2.split(","));
+        } else if (!TextUtils.isEmpty(record1)) {
+            List<String> list = Arrays.asList(record1.split(","));
             if (list != null && list.size() > 1 && "true".equals(list.get(1))) {
                 pkg = list.get(0);
             }

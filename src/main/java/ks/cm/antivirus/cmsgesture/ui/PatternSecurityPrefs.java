@@ -78,8 +78,8 @@ public class PatternSecurityPrefs {
     }
 
     public long getCountDownTime() {
-        String str = getString("check_lock_pattern_count_down_time", "-1");
-        return parseLongOrDefault(str);
+        String value = getString("check_lock_pattern_count_down_time", "-1");
+        return parseLongOrDefault(value);
     }
 
     public void setLeaveTime(long time) {
@@ -87,15 +87,15 @@ public class PatternSecurityPrefs {
     }
 
     public long getLeaveTime() {
-        String str = getString("check_lock_pattern_leave_time", "-1");
-        return parseLongOrDefault(str);
+        String value = getString("check_lock_pattern_leave_time", "-1");
+        return parseLongOrDefault(value);
     }
 
 
-    private long parseLongOrDefault(String str) {
+    private long parseLongOrDefault(String value) {
         long result = -1;
         try {
-            result = Long.valueOf(str);
+            result = Long.valueOf(value);
         } catch (Exception e) {
         }
         return result;
