@@ -277,13 +277,13 @@ public class AntitheftReportManagerImpl
     // empty content gives content= with nothing after it.
     String content = paramSmsWarningReport.content;
     // non-empty content is sent Base64-encoded, otherwise as it is
-    String str = !TextUtils.isEmpty(content) ? Base64.encodeToString(content.getBytes(), 0) : content;
+    String encodedContent = !TextUtils.isEmpty(content) ? Base64.encodeToString(content.getBytes(), 0) : content;
     // Flag 0 is Base64.DEFAULT, which wraps lines and ends with a newline, and getBytes() uses the
     // platform default charset. So "hi" becomes "aGk=\n", and any =, +, / or newline lands
     // unescaped in the string.
     StringBuffer localStringBuffer = new StringBuffer();
     localStringBuffer.append("content=");
-    localStringBuffer.append(str);
+    localStringBuffer.append(encodedContent);
     localStringBuffer.append("&op=");
     localStringBuffer.append(paramSmsWarningReport.op);
     localStringBuffer.append("&details=");

@@ -140,21 +140,21 @@ class ListAdwareResult implements AdwareInterface.IAdwareResultExt {
 
 	@Override
 	public String getIdsJoined() {
-		String str = "";
+		String joined = "";
 		if (this.results != null) {
 			for (int i = 0; i < this.results.size(); i++) {
 				String key = this.results.get(i).getKeyString();
 				// Empty keys are skipped, but the separator test uses the index. Example: keys
 				// "a", "", "b" give "a|b", and keys "a", "" give "a|".
 				if (!TextUtils.isEmpty(key)) {
-					str += key;
+					joined += key;
 					if (i != this.results.size() - 1) {
-						str += "|";
+						joined += "|";
 					}
 				}
 			}
 		}
-		return str;		
+		return joined;		
 	}
 	
 	@Override
