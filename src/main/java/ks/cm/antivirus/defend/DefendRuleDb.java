@@ -55,7 +55,7 @@ public class DefendRuleDb {
      * exists, later calls only increment the count.
      */
     public synchronized boolean open(Context context) {
-        boolean z = false;
+        boolean opened = false;
         synchronized (this) {
             if (this.dbHelper == null) {
                 this.dbHelper = new DefendDatabaseHelper(this, context);
@@ -84,10 +84,10 @@ public class DefendRuleDb {
             }
             synchronized (this.lock) {
                 this.refCount++;
-                z = true;
+                opened = true;
             }
         }
-        return z;
+        return opened;
     }
 
     /**
@@ -97,9 +97,9 @@ public class DefendRuleDb {
      */
     public synchronized void close() {
         synchronized (this.lock) {
-            int i = this.refCount - 1;
-            this.refCount = i;
-            if (i == 0) {
+            int remaining = this.refCount - 1;
+            this.refCount = remaining;
+            if (remaining == 0) {
                 try {
                     if (this.database != null) {
                         this.database.close();
@@ -123,7 +123,7 @@ public class DefendRuleDb {
      * least one row changed. A null or empty name returns false.
      */
     public synchronized boolean setMRuleEnabled(String pkgName, boolean enabled) {
-        boolean z = true;
+        boolean updated = true;
         synchronized (this) {
             boolean success = false;
             if (pkgName != null) {
@@ -134,9 +134,9 @@ public class DefendRuleDb {
                         // only 1 as enabled.
                         values.put("enable", Boolean.valueOf(enabled));
                         if (this.database.update(M_RULE_TABLE, values, "pkgName=?", new String[]{pkgName}) <= 0) {
-                            z = false;
+                            updated = false;
                         }
-                        success = z;
+                        success = updated;
                     }
                 }
             }
@@ -186,16 +186,16 @@ public class DefendRuleDb {
      * package name. Returns true if either delete removed a row.
      */
     public synchronized boolean removeMRule(String pkgName, String pkgSignMD5) {
-        boolean z = true;
+        boolean deleted = true;
         synchronized (this) {
             boolean success = false;
             if ((pkgName != null && pkgName.length() != 0) || (pkgSignMD5 != null && pkgSignMD5.length() != 0)) {
                 if (this.database != null) {
                     if (pkgSignMD5 != null && pkgSignMD5.length() > 0) {
                         if (this.database.delete(M_RULE_TABLE, "pkgSignMD5 = ?", new String[]{pkgSignMD5}) <= 0) {
-                            z = false;
+                            deleted = false;
                         }
-                        success = z;
+                        success = deleted;
                     }
                     if (!success && this.database.delete(M_RULE_TABLE, "pkgName = ?", new String[]{pkgName}) > 0) {
                         success = true;
@@ -637,7 +637,7 @@ public class DefendRuleDb {
      * closed database, or a query error.
      */
     public synchronized boolean hasARule(String pkgName) {
-        boolean z = false;
+        boolean found = false;
         synchronized (this) {
             if (pkgName != null) {
                 if (pkgName.length() != 0 && this.database != null) {
@@ -647,7 +647,7 @@ public class DefendRuleDb {
                     try {
                         cursor = this.database.query(A_RULE_TABLE, null, where, whereArgs, null, null, null);
                         if (cursor != null) {
-                            z = cursor.getCount() > 0;
+                            found = cursor.getCount() > 0;
                         }
                     } catch (Exception e) {
                     } finally {
@@ -658,7 +658,7 @@ public class DefendRuleDb {
                 }
             }
         }
-        return z;
+        return found;
     }
 
     /**
