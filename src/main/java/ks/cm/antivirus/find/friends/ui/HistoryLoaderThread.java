@@ -28,8 +28,8 @@ class HistoryLoaderThread extends Thread {
         // result.
         if (!this.cancelled) {
             // Rows are sorted newest first by timestamp.
-            String str = FriendDataColumn.TIMESTAMP + " DESC";
-            ArrayList<FriendData> queryHistory = FindMyFamilyDataHolder.getData().queryLocations(this.activity.friendId, str);
+            String orderBy = FriendDataColumn.TIMESTAMP + " DESC";
+            ArrayList<FriendData> queryHistory = FindMyFamilyDataHolder.getData().queryLocations(this.activity.friendId, orderBy);
             this.activity.const_handler.sendMessage(this.activity.const_handler.obtainMessage(2, queryHistory));
         }
     }
