@@ -85,9 +85,9 @@ public class ApkScanManager {
             this.scanState.scanning = true;
         }
         ScanListManager.getInstance().removeName(packageName);
-        String str = this.context.getString(R.string.intl_install_monitor_notification_scanning_dager_title);
+        String title = this.context.getString(R.string.intl_install_monitor_notification_scanning_dager_title);
         // The same string is used for both the title and the text.
-        NotificationSender.getInstance().sendNotification(504, str, str, null, null);
+        NotificationSender.getInstance().sendNotification(504, title, title, null, null);
         PackageRemovalHandler.onPackageRemoved(packageName);
         GlobalPref.getInstance().setPackageState(packageName, 0, 0);
     }

@@ -69,9 +69,9 @@ public class SdCardScanThread extends Thread {
                                 float progressPercent2 = 0.95f + progressPercent;
                                 // scanCount keeps counting across files and is passed as the
                                 // running file count.
-                                int i2 = this.scanCount + 1;
-                                this.scanCount = i2;
-                                this.callback.onFileScanned(result, i2, progressPercent2);
+                                int fileCount = this.scanCount + 1;
+                                this.scanCount = fileCount;
+                                this.callback.onFileScanned(result, fileCount, progressPercent2);
                                 ErrorLog.getInstance().logToFile("sdf_scan.log", "mAppName: " + result.filePath);
                                 ErrorLog.getInstance().logToFile("sdf_scan.log", "mPkgName: " + result.packageName);
                                 ErrorLog.getInstance().logToFile("sdf_scan.log", "mSignMd5: " + FileHashCache.getInstance().computeMd5(result.appName));
