@@ -203,10 +203,10 @@ public interface IScanEngine extends IInterface {
           	// This throws SecurityException if the parcel was written for another interface, so the
           	// call never runs with mismatched arguments.
           	paramParcel1.enforceInterface(DESCRIPTOR);
-          	String str = paramParcel1.readString();
+          	String caller = paramParcel1.readString();
             // A null binder gives a null callback, and the engine receives that null unchanged.
             IScanServiceReadyCallBack localIScanServiceReadyCallBack = IScanServiceReadyCallBack.Stub.asInterface(paramParcel1.readStrongBinder());
-            addReadyCallback(str, localIScanServiceReadyCallBack);
+            addReadyCallback(caller, localIScanServiceReadyCallBack);
             paramParcel2.writeNoException();
             break;
           case TRANSACTION_queryApkResult:
