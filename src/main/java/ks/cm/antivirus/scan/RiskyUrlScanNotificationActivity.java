@@ -201,8 +201,8 @@ public class RiskyUrlScanNotificationActivity extends Activity {
 
     final void reportSettingOperation(final int msgtype, final int oper) {
         // Example: msgtype 11 and oper 1 give "msg_type=11&operation=1&ver=1".
-        final String str = String.format("msg_type=%d&operation=%d&ver=%d", msgtype, oper, 1);
-        KInfocClient.getInstance(getApplicationContext()).reportData("cmsecurity_test_setting", str);
+        final String data = String.format("msg_type=%d&operation=%d&ver=%d", msgtype, oper, 1);
+        KInfocClient.getInstance(getApplicationContext()).reportData("cmsecurity_test_setting", data);
     }
 
     private static final int CLEAN_TYPE_URL = 1;

@@ -1151,13 +1151,13 @@ class ScanPage extends BaseScanPage {
 
     /**
      * 生成最后两个字符缩小显示的Spannable
-     * @param str 字符串
+     * @param text 字符串
      * @return spannable
      */
-    final Spannable buildPercentSpannable(String str) {
-        Spannable spannable = new SpannableString(str);
-        if (!TextUtils.isEmpty(str) && str.length() > 2) {
-            spannable.setSpan(new RelativeSizeSpan(PERCENT_TEXT_SCALE), str.length() -2, str.length(),
+    final Spannable buildPercentSpannable(String text) {
+        Spannable spannable = new SpannableString(text);
+        if (!TextUtils.isEmpty(text) && text.length() > 2) {
+            spannable.setSpan(new RelativeSizeSpan(PERCENT_TEXT_SCALE), text.length() -2, text.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannable;
@@ -1170,8 +1170,8 @@ class ScanPage extends BaseScanPage {
     private void setPercentText(int percent) {
         // Only the last character is shrunk, so this assumes symbol_percent is one character. For
         // 0 the text is "0%" with "%" at 0.3 size.
-        String str = Integer.toString(percent) + hostActivity.getResources().getString(R.string.symbol_percent);
-        Spannable spannable = new SpannableString(str);
+        String text = Integer.toString(percent) + hostActivity.getResources().getString(R.string.symbol_percent);
+        Spannable spannable = new SpannableString(text);
         spannable.setSpan(new RelativeSizeSpan(UNIT_TEXT_SCALE), spannable.length() - 1,
             spannable.length(),
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -456,20 +456,20 @@ class ScanPagePre extends BaseScanPage {
         }
 
         @Override
-        protected void onPostExecute(Object obj) {
-            String s = (String) obj;
-            showLastScanDate(s);
+        protected void onPostExecute(Object result) {
+            String dateText = (String) result;
+            showLastScanDate(dateText);
         }
 
         protected String loadDateInBackground(Void avoid[]) {
             return mPage.getLastScanDateText();
         }
 
-        protected void showLastScanDate(String s) {
+        protected void showLastScanDate(String dateText) {
             // Empty text means no date is available, so the "never examined" string fills the same
             // template.
-            if (!TextUtils.isEmpty(s))
-                mPage.mLastScanDateText.setText(mPage.activity.getString(R.string.intl_main_state_info_last_scan_date, s));
+            if (!TextUtils.isEmpty(dateText))
+                mPage.mLastScanDateText.setText(mPage.activity.getString(R.string.intl_main_state_info_last_scan_date, dateText));
             else
                 mPage.mLastScanDateText.setText(mPage.activity.getString(R.string.intl_main_state_info_last_scan_date, mPage.activity.getString(R.string.intl_main_state_info_never_examination)));
         }
