@@ -10,9 +10,9 @@ public class ComponentEntry {
     public String label;
     public int versionCode;
 
-    public ComponentEntry(ComponentName componentName, String str, int i) {
+    public ComponentEntry(ComponentName componentName, String label, int versionCode) {
         this.componentName = componentName;
-        this.label = str;
-        this.versionCode = i;
+        this.label = label;
+        this.versionCode = versionCode;
     }
 }

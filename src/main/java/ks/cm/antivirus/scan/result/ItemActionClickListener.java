@@ -41,7 +41,7 @@ class ItemActionClickListener implements View.OnClickListener {
         }
     }
 
-    public void setEnabled(boolean z) {
-        this.enabled = z;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 }

@@ -23,8 +23,8 @@ class ItemClickListener implements View.OnClickListener {
     /**
      * Turned off during dismiss animations and back on by the dismiss callbacks.
      */
-    public void setEnabled(boolean z) {
-        this.enabled = z;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     @Override

@@ -15,10 +15,10 @@ class RemoveItemCallback implements BaseScanResultAdapter.RemoveListItemCallback
     }
 
     @Override
-    public void removeItem(int i, boolean z, RemoveItemAnimationUtil.AnimationEndCallback animationEndCallback) {
+    public void removeItem(int position, boolean withAnimation, RemoveItemAnimationUtil.AnimationEndCallback animationEndCallback) {
         // With no list, nothing runs and the end callback is never invoked.
         if (this.page.resultList != null) {
-            new RemoveItemAnimation(this.page, i, z, animationEndCallback).scrollAndRemove();
+            new RemoveItemAnimation(this.page, position, withAnimation, animationEndCallback).scrollAndRemove();
         }
     }
 }

@@ -1046,15 +1046,15 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
                 holder.contentView.setVisibility(View.GONE);
                 holder.expandView.setVisibility(View.VISIBLE);
 
-                String str = activity.getResources().getString(R.string.intl_scan_result_type_sms);
-                holder.noteText.setText(String.format(str, PageShareData.getInstance().getCheatSms().size()));
+                String template = activity.getResources().getString(R.string.intl_scan_result_type_sms);
+                holder.noteText.setText(String.format(template, PageShareData.getInstance().getCheatSms().size()));
 
                 // Reads the first message, so this row must only be in the list while
                 // getCheatSms() is non-empty. An empty list throws here.
                 holder.headingText.setText(PageShareData.getInstance().getCheatSms().get( 0 ).getBody());
 
-                str = activity.getResources().getString(R.string.intl_cheat_sms_num);
-                holder.dateText.setText(String.format(str, PageShareData.getInstance().getCheatSms().get( 0 ).getAddress()));
+                template = activity.getResources().getString(R.string.intl_cheat_sms_num);
+                holder.dateText.setText(String.format(template, PageShareData.getInstance().getCheatSms().get( 0 ).getAddress()));
 
                 holder.sepView.setVisibility(View.GONE);
                 holder.lineView.setVisibility(View.GONE);
@@ -1782,8 +1782,8 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
             final View detailView = inflater.inflate(R.layout.intl_dialog_layout_sms_detail, null);
 
             smsInfoView = (TypefacedTextView) detailView.findViewById( R.id.sms_info );
-            String str = activity.getResources().getString(R.string.intl_scan_result_type_sms_total);
-            smsInfoView.setText(String.format(str, PageShareData.getInstance().getCheatSms().size()));
+            String template = activity.getResources().getString(R.string.intl_scan_result_type_sms_total);
+            smsInfoView.setText(String.format(template, PageShareData.getInstance().getCheatSms().size()));
 
             smsCleanButton = (TypefacedButton) detailView.findViewById( R.id.btnClean );
             smsCloseButton = (TypefacedButton) detailView.findViewById( R.id.btnClose );

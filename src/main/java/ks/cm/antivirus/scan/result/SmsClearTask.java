@@ -32,8 +32,8 @@ class SmsClearTask extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        onClearFinished((Void) obj);
+    protected void onPostExecute(Object result) {
+        onClearFinished((Void) result);
     }
 
     /**
