@@ -23,34 +23,34 @@ public class MemInfo {
 	 * sample line gives 1038304 kB. Returns 0 if the file can't be read.
 	 */
 	public static long getTotalMemory() {
-		String str1 = "/proc/meminfo";
-		String str2 = null;
+		String meminfoPath = "/proc/meminfo";
+		String firstLine = null;
 		long initial_memory = 0;
-		BufferedReader localBufferedReader = null;
+		BufferedReader reader = null;
 
 		try {
-			localBufferedReader = new BufferedReader(new FileReader(str1), 8);
-			str2 = localBufferedReader.readLine();
+			reader = new BufferedReader(new FileReader(meminfoPath), 8);
+			firstLine = reader.readLine();
 
-			if (localBufferedReader != null)
-				localBufferedReader.close();
+			if (reader != null)
+				reader.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e2) {
 			e2.printStackTrace();
 		} finally {
-			if (localBufferedReader != null)
+			if (reader != null)
 				try {
-					localBufferedReader.close();
+					reader.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 		}
 
 		// 首行格式如 "MemTotal:        1038304 kB"
-		if (str2 != null) {
-			initial_memory = Integer.parseInt(str2.substring(str2
-					.indexOf(':') + 1, str2.indexOf('k')).trim());
+		if (firstLine != null) {
+			initial_memory = Integer.parseInt(firstLine.substring(firstLine
+					.indexOf(':') + 1, firstLine.indexOf('k')).trim());
 		}
 
 		return initial_memory;
