@@ -14,10 +14,10 @@ class RiskyMenuKeyListener implements View.OnKeyListener {
     }
 
     @Override
-    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // 82 is KeyEvent.KEYCODE_MENU and 0 is ACTION_DOWN. Key-up and other keys pass through
         // unhandled.
-        if (i != 82 || keyEvent.getAction() != 0) {
+        if (keyCode != 82 || keyEvent.getAction() != 0) {
             return false;
         }
         if (this.page.trustPopup.isShowing()) {

@@ -13,16 +13,16 @@ class ScrollToItemCallback implements BaseScanResultAdapter.MoveToOpratingCallba
     }
 
     @Override
-    public void moveTo(int i, BaseScanResultAdapter.OnMoveToListener onMoveToListener) {
+    public void moveTo(int position, BaseScanResultAdapter.OnMoveToListener onMoveToListener) {
         if (this.page.resultList != null) {
             // Computed before the range check. For off-screen positions, getChildAt returns null
             // and the scroll branch below is taken.
-            View childAt = this.page.resultList.getChildAt(i - this.page.resultList.getFirstVisiblePosition());
-            if (i < this.page.resultList.getFirstVisiblePosition() || i > this.page.resultList.getLastVisiblePosition() - this.page.resultList.getFooterViewsCount() || !this.page.isItemInView(childAt)) {
+            View childAt = this.page.resultList.getChildAt(position - this.page.resultList.getFirstVisiblePosition());
+            if (position < this.page.resultList.getFirstVisiblePosition() || position > this.page.resultList.getLastVisiblePosition() - this.page.resultList.getFooterViewsCount() || !this.page.isItemInView(childAt)) {
                 // Jumps to the row first; the 20 ms delay lets the list lay out before
                 // ScrollToPositionRunnable runs.
-                this.page.resultList.setSelection(i);
-                this.page.resultList.postDelayed(new ScrollToPositionRunnable(this.page, i, onMoveToListener), 20);
+                this.page.resultList.setSelection(position);
+                this.page.resultList.postDelayed(new ScrollToPositionRunnable(this.page, position, onMoveToListener), 20);
                 return;
             }
             // The row is already fully in view, so the listener is told after 10 ms without

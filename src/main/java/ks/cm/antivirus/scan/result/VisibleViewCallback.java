@@ -13,15 +13,15 @@ class VisibleViewCallback implements BaseScanResultAdapter.SetViewToScanResultCa
     }
 
     @Override
-    public void applyToView(int i, ScanResultItem scanResultItem) {
+    public void applyToView(int position, ScanResultItem scanResultItem) {
         // Footer views are excluded from the visible range, so positions that fall on them bind
         // null.
-        if (this.page.resultList == null || i < this.page.resultList.getFirstVisiblePosition() || i > this.page.resultList.getLastVisiblePosition() - this.page.resultList.getFooterViewsCount()) {
+        if (this.page.resultList == null || position < this.page.resultList.getFirstVisiblePosition() || position > this.page.resultList.getLastVisiblePosition() - this.page.resultList.getFooterViewsCount()) {
             scanResultItem.bindView(null);
         } else {
             // The child index is relative to the first visible row. For example, with first
             // visible 5 and position 7, the index is 2.
-            scanResultItem.bindView(this.page.resultList.getChildAt(i - this.page.resultList.getFirstVisiblePosition()));
+            scanResultItem.bindView(this.page.resultList.getChildAt(position - this.page.resultList.getFirstVisiblePosition()));
         }
     }
 }
