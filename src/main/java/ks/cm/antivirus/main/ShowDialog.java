@@ -22,9 +22,9 @@ public class ShowDialog extends Dialog
     private boolean touchOutsideCancelable;
     private Context context;
 
-    public ShowDialog(Context context1, int i, View view)
+    public ShowDialog(Context context1, int theme, View view)
     {
-        super(context1, i);
+        super(context1, theme);
         window = null;
         contentView = null;
         touchOutsideCancelable = true;
@@ -34,9 +34,9 @@ public class ShowDialog extends Dialog
         context = context1;
     }
 
-    public ShowDialog(Context context1, int i, View view, boolean flag)
+    public ShowDialog(Context context1, int theme, View view, boolean flag)
     {
-        super(context1, i);
+        super(context1, theme);
         window = null;
         contentView = null;
         touchOutsideCancelable = true;

@@ -16,9 +16,9 @@ class CloudScanTask implements Runnable {
     final boolean useCloud;
     final ScanTimestamp cloudCallback;
 
-    CloudScanTask(CloudScanManager cloudScanManager, int i, List list, SdCardVirusScanner sdCardVirusScanner, boolean useCloud, ScanTimestamp cloudCallback) {
+    CloudScanTask(CloudScanManager cloudScanManager, int index, List list, SdCardVirusScanner sdCardVirusScanner, boolean useCloud, ScanTimestamp cloudCallback) {
         this.owner = cloudScanManager;
-        this.index = i;
+        this.index = index;
         this.list = list;
         this.listener = sdCardVirusScanner;
         this.useCloud = useCloud;
