@@ -7,7 +7,7 @@ class BannerListScrollListener implements android.widget.AbsListView.OnScrollLis
     final MarketSubjectBannerListView listView;
 
     @Override
-    public void onScroll(AbsListView abslistview, int i, int j, int k) {
+    public void onScroll(AbsListView abslistview, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
     /**
@@ -15,9 +15,9 @@ class BannerListScrollListener implements android.widget.AbsListView.OnScrollLis
      * onScroll are not used.
      */
     @Override
-    public void onScrollStateChanged(AbsListView abslistview, int i) {
+    public void onScrollStateChanged(AbsListView abslistview, int scrollState) {
         if (listView.adapter != null) {
-            listView.adapter.onScrollStateChanged(abslistview, i);
+            listView.adapter.onScrollStateChanged(abslistview, scrollState);
         }
     }
 

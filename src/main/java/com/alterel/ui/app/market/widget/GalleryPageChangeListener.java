@@ -14,29 +14,29 @@ class GalleryPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int j) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // An empty gallery ignores page changes, which also keeps the modulo below from dividing
         // by zero.
         if (gridView.getItemCount() > 0) {
             // The pager cycles endlessly, so map the page onto the item list
-            i %= gridView.items.size();
+            position %= gridView.items.size();
             // For example, with 5 items, page 12 becomes 12 % 5 = 2, so indicator 2 is checked.
-            gridView.indicatorView.check(i);
-            View view = gridView.pager.findViewWithTag(Integer.valueOf(i));
+            gridView.indicatorView.check(position);
+            View view = gridView.pager.findViewWithTag(Integer.valueOf(position));
             if (view instanceof MarketSubjectGalleryItemLayout) {
                 ((MarketSubjectGalleryItemLayout) view).release();
             }
 
             // A null entry returns without calling onItemSelected.
-            MarketApp item = (MarketApp) gridView.items.get(i);
+            MarketApp item = (MarketApp) gridView.items.get(position);
             if (item != null) {
                 gridView.cacheAd(item);
                 return;

@@ -7,16 +7,16 @@ class SubjectCardScrollListener implements AbsListView.OnScrollListener {
     final MarketSubjectCardView cardView;
 
     @Override
-    public void onScrollStateChanged(AbsListView abslistview, int i) {
+    public void onScrollStateChanged(AbsListView abslistview, int scrollState) {
         // Relays scroll state changes to the adapter only when one is set. Positions passed to
         // onScroll are not used.
         if (cardView.adapter != null) {
-            cardView.adapter.onScrollStateChanged(abslistview, i);
+            cardView.adapter.onScrollStateChanged(abslistview, scrollState);
         }
     }
 
     @Override
-    public void onScroll(AbsListView abslistview, int i, int j, int k) {
+    public void onScroll(AbsListView abslistview, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
     SubjectCardScrollListener(MarketSubjectCardView marketsubjectcardview) {
