@@ -36,23 +36,23 @@ class AppListAdapter extends BaseAdapter {
     return items.size();
   }
 
-  public AppItem getAppItem(int i) {
-    return items.get(i);
+  public AppItem getAppItem(int position) {
+    return items.get(position);
   }
 
   @Override
-  public Object getItem(int i) {
-    return getAppItem(i);
+  public Object getItem(int position) {
+    return getAppItem(position);
   }
 
   @Override
-  public long getItemId(int i) {
+  public long getItemId(int position) {
     // The position doubles as the id, so ids do not stay stable when the list changes.
-    return i;
+    return position;
   }
 
   @Override
-  public View getView(int i, View view, ViewGroup viewgroup) {
+  public View getView(int position, View view, ViewGroup viewgroup) {
     AppViewHolder holder;
     View curView = view;
     // Views are inflated and looked up only for a new row, while recycled rows reuse the holder
@@ -69,7 +69,7 @@ class AppListAdapter extends BaseAdapter {
       holder = (AppViewHolder) curView.getTag();
     }
 
-    AppItem app = getAppItem(i);
+    AppItem app = getAppItem(position);
     // A null item leaves the recycled row's earlier content in place.
     if (app != null) {
       String name = app.label;

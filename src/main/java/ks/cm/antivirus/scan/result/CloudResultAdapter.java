@@ -34,17 +34,17 @@ class CloudResultAdapter extends BaseAdapter {
   }
 
   @Override
-  public Object getItem(final int i) {
-    return items.get(i);
+  public Object getItem(final int position) {
+    return items.get(position);
   }
 
   @Override
-  public long getItemId(final int i) {
-    return i;
+  public long getItemId(final int position) {
+    return position;
   }
 
   @Override
-  public View getView(final int i, final View view, final ViewGroup viewgroup) {
+  public View getView(final int position, final View view, final ViewGroup viewgroup) {
     ResultViewHolder holder;
     View curView = view;
     if (curView == null) {
@@ -62,7 +62,7 @@ class CloudResultAdapter extends BaseAdapter {
       holder = (ResultViewHolder) curView.getTag();
     }
 
-    ResultItemInfo item = (ResultItemInfo) getItem(i);
+    ResultItemInfo item = (ResultItemInfo) getItem(position);
     if (item == null) {
       return null;
     }
