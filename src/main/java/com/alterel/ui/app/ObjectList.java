@@ -12,12 +12,12 @@ public class ObjectList {
         items = new ArrayList();
     }
 
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // Indices at or past the end return null. Negative indices still throw.
-        if (i >= items.size())
+        if (position >= items.size())
             return null;
         else
-            return items.get(i);
+            return items.get(position);
     }
 
     public void addItem(Object object) {

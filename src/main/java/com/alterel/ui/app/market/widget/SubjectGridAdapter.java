@@ -42,7 +42,7 @@ class SubjectGridAdapter extends MarketSubjectBaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup) {
+    public View getView(int position, View view, ViewGroup viewgroup) {
         GridItemTag griditemtag;
         // A recycled view without a tag is treated like no view at all and inflated afresh.
         if (view == null || view.getTag() == null) {
@@ -81,7 +81,7 @@ class SubjectGridAdapter extends MarketSubjectBaseAdapter {
         } else {
             griditemtag = (GridItemTag) view.getTag();
         }
-        MarketApp marketapp = getApp(i);
+        MarketApp marketapp = getApp(position);
         if (marketapp != null) {
             if (imageLoadEnabled) {
                 registerApp(marketapp);
@@ -105,7 +105,7 @@ class SubjectGridAdapter extends MarketSubjectBaseAdapter {
                 griditemtag.downloadView.setCompoundDrawables(drawable, null, null, null);
                 // The row position is stored under key 0x7f000000 on both the button and the row
                 // view, and both share the same itemClickListener.
-                griditemtag.downloadView.setTag(0x7f000000, Integer.valueOf(i));
+                griditemtag.downloadView.setTag(0x7f000000, Integer.valueOf(position));
                 griditemtag.downloadView.setOnClickListener(itemClickListener);
             }
             griditemtag.icon.setDefaultImageType(5);
@@ -118,7 +118,7 @@ class SubjectGridAdapter extends MarketSubjectBaseAdapter {
             } else {
                 griditemtag.descView.setText(marketapp.getDescription());
             }
-            view.setTag(0x7f000000, Integer.valueOf(i));
+            view.setTag(0x7f000000, Integer.valueOf(position));
             view.setOnClickListener(itemClickListener);
         }
         // When the app is null, the view is returned without rebinding its content or setting a
