@@ -65,16 +65,16 @@ class ListBase implements PathOperFunc.IKStringList {
 	}
 
 	/**
-	 * Keeps the first i items. The kept part becomes a subList view of the previous list.
+	 * Keeps the first count items. The kept part becomes a subList view of the previous list.
 	 */
 	@Override
-	public void truncate(int i) {
+	public void truncate(int count) {
 
-		if (firstList.size() > i) {
-			firstList = firstList.subList(0, i);
+		if (firstList.size() > count) {
+			firstList = firstList.subList(0, count);
 			secondList.clear();
 		} else {
-			secondList = secondList.subList(0, i - firstList.size());
+			secondList = secondList.subList(0, count - firstList.size());
 		}
 	}
 
