@@ -18,7 +18,7 @@ class CatalogItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int pos, long l) {
+    public void onItemClick(AdapterView adapterview, View view, int pos, long id) {
         MarketApp curApp = (MarketApp)adapterview.getAdapter().getItem(pos);
         // A null item, or a click once the fragment has no activity, does nothing.
         if (null != curApp && null != fragment.getActivity()) {
