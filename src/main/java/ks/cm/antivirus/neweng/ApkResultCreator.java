@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 final class ApkResultCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
-    public Object[] newArray(int i) {
-        return newApkResultArray(i);
+    public Object[] newArray(int size) {
+        return newApkResultArray(size);
     }
 
     @Override // android.os.Parcelable.Creator

@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 final class HighRiskInfoCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
-    public Object[] newArray(int i) {
-        return newHighRiskInfoArray(i);
+    public Object[] newArray(int size) {
+        return newHighRiskInfoArray(size);
     }
 
     @Override // android.os.Parcelable.Creator

@@ -10,8 +10,8 @@ final class ApkDataCreator implements Parcelable.Creator<ApkData> {
    }
 
    @Override
-   public ApkData[] newArray(int i) {
-      return this.createApkDataArray(i);
+   public ApkData[] newArray(int size) {
+      return this.createApkDataArray(size);
    }
 
    /**
@@ -28,7 +28,7 @@ final class ApkDataCreator implements Parcelable.Creator<ApkData> {
       return apkData;
    }
 
-   public ApkData[] createApkDataArray(int i) {
-      return new ApkData[i];
+   public ApkData[] createApkDataArray(int size) {
+      return new ApkData[size];
    }
 }

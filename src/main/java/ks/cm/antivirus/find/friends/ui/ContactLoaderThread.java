@@ -113,18 +113,18 @@ class ContactLoaderThread extends Thread {
 
 
     /**
-     * Continues numbering from i in descending call count, skipping names already ranked. Example:
+     * Continues numbering from nextPriority in descending call count, skipping names already ranked. Example:
      * 3 array names take 1..3, then call counts {A:4, B:2} give A=4, B=5.
      */
-    private int assignNamePriorities(Map<String, Integer> callCountMap, int i) {
+    private int assignNamePriorities(Map<String, Integer> callCountMap, int nextPriority) {
         List<Map.Entry<String, Integer>> list = new ArrayList<Map.Entry<String, Integer>>(callCountMap.entrySet());
         Collections.sort(list, new CallCountComparator(this));
         for(Map.Entry<String, Integer> entry : list) {
             if(!activity.mBlackList.containsKey(entry.getKey())) {
-                activity.mBlackList.put(entry.getKey(), i++);
+                activity.mBlackList.put(entry.getKey(), nextPriority++);
             }
         }
-        return i;
+        return nextPriority;
     }
 
 

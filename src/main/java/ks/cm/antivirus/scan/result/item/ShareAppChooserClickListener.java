@@ -12,7 +12,7 @@ class ShareAppChooserClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+	public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
 		// Rows without a ShareAppViewHolder tag choose nothing. The dialog is still dismissed
 		// below.
 		ShareAppViewHolder shareappviewholder = (ShareAppViewHolder) view.getTag();
