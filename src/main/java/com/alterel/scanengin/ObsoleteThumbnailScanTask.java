@@ -25,14 +25,14 @@ public class ObsoleteThumbnailScanTask
   implements IScanFilter
 {
   static final int BATCH_SIZE = 50;
-  public static final int EVENT_BEGIN = 2;
-  public static final int EVENT_COUNT = 3;
+  public static final int EVENT_FINISHED = 2;
+  public static final int EVENT_STARTED = 3;
   public static final int EVENT_DETAIL = 5;
   public static final int EVENT_END = 9;
-  public static final int EVENT_ENTRY_FOUND = 8;
-  public static final int EVENT_ITEM = 4;
+  public static final int EVENT_IGNORED = 8;
+  public static final int EVENT_ADD_STEPS = 4;
   public static final int EVENT_PROGRESS = 1;
-  public static final int EVENT_RESULT = 7;
+  public static final int EVENT_UPDATE_ITEM = 7;
   public static final int EVENT_SUMMARY = 6;
   public static final int FLAG_DEFAULT = 1;
   public static final int FLAG_SKIP_LOCKED = 64;
@@ -73,7 +73,7 @@ public class ObsoleteThumbnailScanTask
     finally
     {
       if (this.callback != null) {
-        this.callback.onMessage(2, (paramIScanTaskController != null) && (2 == paramIScanTaskController.getStatus()) ? 1 : 0, 0, null);
+        this.callback.onMessage(EVENT_FINISHED, (paramIScanTaskController != null) && (2 == paramIScanTaskController.getStatus()) ? 1 : 0, 0, null);
       }
     }
     return true;
@@ -200,7 +200,7 @@ public class ObsoleteThumbnailScanTask
     {
       ignored = true;
       if (this.callback != null) {
-        this.callback.onMessage(8, 0, 0, "{BBC68FE2-151C-4a94-AD5C-DC37F6A5C852}");
+        this.callback.onMessage(EVENT_IGNORED, 0, 0, "{BBC68FE2-151C-4a94-AD5C-DC37F6A5C852}");
       }
       if ((this.scanFlags & FLAG_SKIP_THUMBNAILS) != 0) {
         return;
@@ -217,8 +217,8 @@ public class ObsoleteThumbnailScanTask
       int total = localCursor.getCount() * 4;
       if (this.callback != null)
       {
-        this.callback.onMessage(3, 0, 0, null);
-        this.callback.onMessage(4, 0, total, null);
+        this.callback.onMessage(EVENT_STARTED, 0, 0, null);
+        this.callback.onMessage(EVENT_ADD_STEPS, 0, total, null);
       }
       JunkFileItem localJunkFileItem = new JunkFileItem(JunkType.USELESSTHUMBNAIL);
       localJunkFileItem.setTitle("thumbnails");
@@ -264,7 +264,7 @@ public class ObsoleteThumbnailScanTask
           if (found)
           {
             if ((this.callback != null) && (0L != localNextItem.getFileCount())) {
-              this.callback.onMessage(7, 1, 0, new ScanResultPair(localJunkFileItem, localNextItem));
+              this.callback.onMessage(EVENT_UPDATE_ITEM, 1, 0, new ScanResultPair(localJunkFileItem, localNextItem));
             }
             localJunkFileItem = localNextItem;
           }
@@ -282,7 +282,7 @@ public class ObsoleteThumbnailScanTask
       {
         JunkFileItem localNextItem = new JunkFileItem(localJunkFileItem);
         if ((markMissingThumbnails(localContentResolver, localBatch, ids + ")", localNextItem)) && (this.callback != null) && (0L != localNextItem.getFileCount())) {
-          this.callback.onMessage(7, 1, 0, new ScanResultPair(localJunkFileItem, localNextItem));
+          this.callback.onMessage(EVENT_UPDATE_ITEM, 1, 0, new ScanResultPair(localJunkFileItem, localNextItem));
         }
       }
     }
