@@ -19,12 +19,12 @@ import java.util.List;
  * directories, one JunkItem per directory that has at least one file old enough.
  */
 public class SysFixedFileScanTask extends BaseScanTask {
-   public static final int STATE_RUNNING = 1;
+   public static final int MSG_FINISHED = 1;
    public static final int STATE_FINISHED = 2;
    public static final int MSG_FOUND = 3;
    public static final int JUNK_TYPE_SYSTEM = 4;
    public static final int MSG_PROGRESS = 5;
-   public static final int MSG_ERROR = 6;
+   public static final int MSG_STARTED = 6;
    public static final int MSG_EXTRA = 7;
    /**
     * 604800000 ms is 7 days.
@@ -75,7 +75,7 @@ public class SysFixedFileScanTask extends BaseScanTask {
       IScanTaskCallback callback = this.callback;
       if(callback != null) {
          // Message 6 is sent before any directory is read, even when scanning is disabled.
-         callback.onMessage(6, 0, 0, null);
+         callback.onMessage(MSG_STARTED, 0, 0, null);
       }
 
       this.initDirNames();
@@ -124,7 +124,7 @@ public class SysFixedFileScanTask extends BaseScanTask {
 
       if(callback != null) {
          // arg1 is 1 only when the controller is in state 2, the paused state set on a timeout.
-         callback.onMessage(1, controller != null && 2 == controller.getStatus() ? 1 : 0, 0, null);
+         callback.onMessage(MSG_FINISHED, controller != null && 2 == controller.getStatus() ? 1 : 0, 0, null);
       }
 
       return true;
