@@ -139,7 +139,7 @@ class ScanHandler extends Handler {
 				return;
 			scan.recordApkPath((ApkModel) msg.obj);
 			break;
-		case MSG_SCAN_ST_TIMESTAMP:
+		case MSG_SCAN_FILE_REPLACED:
 			if (scan.stopRequested)
 				return;
 			scan.manager.replaceGroupItem(msg.arg1,
@@ -198,7 +198,7 @@ class ScanHandler extends Handler {
 	static final int MSG_PROCESS_SCANED = 1;
 	static final int MSG_PROCESS_UPDATED = 11;
 	static final int MSG_SCAN_APK_SCANED = 24;
-	static final int MSG_SCAN_ST_TIMESTAMP = 9;
+	static final int MSG_SCAN_FILE_REPLACED = 9;
 	static final int MSG_SCAN_FILE = 8;
 	static final int MSG_SCAN_CLEANED = 7;
 }

@@ -51,7 +51,7 @@ class ScanStateCallback implements IScanTaskCallback {
 			// gives 150.
 			taskInfo.setSize(taskInfo.getSize() + pt.modifiedTime); // size
 			scan.handler.sendMessage(scan.handler.obtainMessage(
-					ScanHandler.MSG_SCAN_ST_TIMESTAMP, 1, 0, new ScanResultPair(old, taskInfo)));
+					ScanHandler.MSG_SCAN_FILE_REPLACED, 1, 0, new ScanResultPair(old, taskInfo)));
 			break;
 		case 3:
 			// Resets the accumulated item before progress control starts.

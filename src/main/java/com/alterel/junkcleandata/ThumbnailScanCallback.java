@@ -29,7 +29,7 @@ class ThumbnailScanCallback implements IScanTaskCallback {
 		case 7:
 			if (!scanner.stopRequested) {
 				scanner.handler.sendMessage(scanner.handler.obtainMessage(
-						ScanHandler.MSG_SCAN_ST_TIMESTAMP, arg1, arg2, obj));
+						ScanHandler.MSG_SCAN_FILE_REPLACED, arg1, arg2, obj));
 			}
 			break;
 		case 8:
