@@ -31,7 +31,7 @@ public class FindFamilyScrollBarLayout extends RelativeLayout implements IFindFa
     
     public static final int MSG_ME_SELECTED = 33;
     public static final int MSG_USER_SELECTED = 34;
-    public static final int MSG_ADD_FRIEND = 35;
+    public static final int MSG_ME_LONG_CLICK = 35;
     public static final int MSG_USER_LONG_CLICK = 36;
 
     /**

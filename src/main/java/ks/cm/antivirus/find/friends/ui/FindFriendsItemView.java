@@ -263,7 +263,7 @@ public class FindFriendsItemView extends View implements View.OnClickListener, V
 	public boolean onLongClick(View v) {
 		if (itemType == meType) {
 			Message message = new Message();
-			message.what = 35;
+			message.what = FindFamilyScrollBarLayout.MSG_ME_LONG_CLICK;
 			message.arg1 = me.getRelation();
 			handler.sendMessage(message);
 		} else {

@@ -63,7 +63,7 @@ class ScrollBarHandler extends Handler {
 
             // No null check, so userSelectListener must be set before friend clicks arrive.
             layout.userSelectListener.onUserSelect(user);
-        } else if (msg.what == 35) { // own item long clicked
+        } else if (msg.what == FindFamilyScrollBarLayout.MSG_ME_LONG_CLICK) { // own item long clicked
             if (layout.meLongClickListener != null) {
                 layout.meLongClickListener.onMeLongClick();
             }
