@@ -67,10 +67,10 @@ public class LargeFileScanner
 	private ArrayList<String> extensionNames = null;
 	private Map<String, Integer> extensionTypes = null;
 	private int typeMask = 0;
-	private static final int FLAG_NONE = 0;
-	private static final int FLAG_FIRST = 1;
-	private static final int FLAG_SECOND = 2;
-	private static final int FLAG_THIRD = 3;
+	private static final int DIR_STATE_NORMAL = 0;
+	private static final int DIR_STATE_SKIPPED = 1;
+	private static final int DIR_STATE_AS_OTHER = 2;
+	private static final int DIR_STATE_WHITELISTED = 3;
 	public static final int LARGE_FILE_SIZE = 10 * 1024 * 1024;
 	public static final int TYPE_OTHER = 10;
 	public static final int TYPE_ARCHIVE = 11;
@@ -94,15 +94,15 @@ public class LargeFileScanner
 	public static final int MODE_ONE_ALT = 1;
 	public static final int MODE_Q = 1;
 	public static final int MODE_R = 2;
-	public static final int MODE_S = 3;
+	public static final int DEFAULT_SCAN_MODE = 3;
 	public static final int MODE_T = 4;
 	public static final int MODE_U = 5;
 	public static final int MODE_V = 6;
 	public static final int MODE_W = 7;
 	public static final int MODE_X = 8;
-	public static final int MODE_Y = 9;
-	private int scanMode = MODE_S;
-	public static final int TYPE_LIMIT_12 = 12;
+	public static final int TYPE_MV = 9;
+	private int scanMode = DEFAULT_SCAN_MODE;
+	public static final int TYPE_USERDAT_LISTED = 12;
 	private ConfigCache<String, String> labelCache = null;
 	public final String dataDirName = new String(StringCodec.decode(""));
 	public final String obbDirName = new String(StringCodec.decode(""));
@@ -189,7 +189,7 @@ public class LargeFileScanner
 		typeMask = 0;
 		loadWhiteList();
 		if (Build.VERSION.SDK_INT > 10) {
-			scanMediaStore(flags, FLAG_NONE, callback);
+			scanMediaStore(flags, DIR_STATE_NORMAL, callback);
 			return;
 		}
 		if (rootPaths == null || rootPaths.isEmpty()) {
@@ -208,7 +208,7 @@ public class LargeFileScanner
 				}
 				try {
 					scanDirectory(flags, new File(rootPath), 0,
-							scanMode, FLAG_NONE, callback,
+							scanMode, DIR_STATE_NORMAL, callback,
 							StorageVolumes.getOtherPaths(rootPaths, i));
 				} catch (Exception e) {
 				}
@@ -271,7 +271,7 @@ public class LargeFileScanner
 						onFileStarted(path, index++);
 						if (file.isFile()) {
 							int state = checkDirectoryState(flags, file.getParentFile(), callback, depth, null);
-							if (FLAG_FIRST != state) {
+							if (DIR_STATE_SKIPPED != state) {
 								ScanFileEntry item = classifyFile(flags, file, callback, files);
 								if(item != null ) {
 									switch (item.kind) {
@@ -279,7 +279,7 @@ public class LargeFileScanner
 										onEntryProcessed(false, file, -1);
 										break;
 									case 2:
-										if (FLAG_THIRD == state) {
+										if (DIR_STATE_WHITELISTED == state) {
 											item.setChecked(true);
 										}
 										files.add(item);
@@ -312,7 +312,7 @@ public class LargeFileScanner
 			return;
 		type = checkDirectoryState(flags, file, callback, type, usedPaths);
 
-		if (FLAG_FIRST == type)
+		if (DIR_STATE_SKIPPED == type)
 			return;
 
 		boolean isCancelled = isCancelled();
@@ -350,7 +350,7 @@ public class LargeFileScanner
 						if (!currentFile.isDirectory()) {
 							ScanFileEntry item;
 							onFolderEntered(depth, file, currentFile);
-							if (FLAG_SECOND == type) {
+							if (DIR_STATE_AS_OTHER == type) {
 								processFileGroup(list, TYPE_OTHER);
 								stringList.set(i, null);
 								continue;
@@ -367,7 +367,7 @@ public class LargeFileScanner
 										stringList.set(i, null);
 										continue;
 									case 2:
-										if (FLAG_THIRD == type) {
+										if (DIR_STATE_WHITELISTED == type) {
 											item.setChecked(true);
 										}
 										files.add(item);
@@ -465,7 +465,7 @@ public class LargeFileScanner
 										level = TYPE_ARCHIVE;
 									}
 								} else {
-									if (MODE_Y != level) {
+									if (TYPE_MV != level) {
 										for (String key : packageEntries
 												.keySet()) {
 											if (path.startsWith(key)) {
@@ -527,13 +527,13 @@ public class LargeFileScanner
 
 	private int checkDirectoryState(int flags, File file,
 			IScanTaskCallback callback, int state, List<String> usedPaths) {
-		if (FLAG_SECOND == state || isCancelled()) {
+		if (DIR_STATE_AS_OTHER == state || isCancelled()) {
 			return state;
 		}
 		String path = file.getPath();
 		boolean inList = usedPaths != null && Collections.binarySearch(usedPaths, path) >= 0;
 		if (inList)
-			state = FLAG_FIRST;
+			state = DIR_STATE_SKIPPED;
 		else {
 			boolean isCancelled = isCancelled();
 			if (isCancelled) {
@@ -551,9 +551,9 @@ public class LargeFileScanner
 					&& ((whiteListMap.get(path) != null) || ((extra != null) && (whiteListMap
 							.get(extra) != null)))) {
 				if ((flags & 32) != 0) {
-					state = FLAG_FIRST;
+					state = DIR_STATE_SKIPPED;
 				} else
-					state = FLAG_THIRD;
+					state = DIR_STATE_WHITELISTED;
 			}
 		}
 		return state;
@@ -679,7 +679,7 @@ public class LargeFileScanner
 			String[] obbExt = new String[] { "obb" };
 			registerExtensions(obbExt, TYPE_OBB);
 			String[] mvExt = new String[] { "!mv" };
-			registerExtensions(mvExt, MODE_Y);
+			registerExtensions(mvExt, TYPE_MV);
 		}
 	}
 
@@ -717,7 +717,7 @@ public class LargeFileScanner
 						}
 					}
 				} else {
-					if (MODE_Y == type) {
+					if (TYPE_MV == type) {
 						label = file.getName();
 						int underscoreIndex = label
 								.lastIndexOf("_");
@@ -797,7 +797,7 @@ public class LargeFileScanner
 							item.setLabel("");
 							item.setExtraInfo("");
 							item.setPackageName(new String(StringCodec.decode("")));
-							type = TYPE_LIMIT_12;
+							type = TYPE_USERDAT_LISTED;
 							break;
 						}
 					}
