@@ -69,26 +69,26 @@ class ScanPage extends BaseScanPage {
     private static final float UNIT_TEXT_SCALE = 0.3f;
     private static final float PERCENT_TEXT_SCALE = 0.3f;
     
-    private static final int MSG_1 = 1;
+    private static final int MSG_SCAN_STARTED = 1;
     private static final int MSG_2 = 2;
     private static final int MSG_3 = 3;
     private static final int MSG_4 = 4;
     private static final int MSG_5 = 5;
     private static final int MSG_6 = 6;
     private static final int MSG_7 = 7;
-    private static final int MSG_8 = 8;
-    private static final int MSG_9 = 9;
-    private static final int MSG_16 = 16;
-    private static final int MSG_17 = 17;
+    private static final int MSG_SHARE_DATA_PAUSING = 8;
+    private static final int MSG_SHARE_DATA_PAUSED = 9;
+    private static final int MSG_SHARE_DATA_RESUMING = 16;
+    private static final int MSG_SHARE_DATA_RESUMED = 17;
     private static final int MSG_18 = 18;
     private static final int MSG_19 = 19;
     private static final int MSG_20 = 20;
     private static final int MSG_21 = 21;
     private static final int MSG_22 = 22;
-    private static final int MSG_23 = 23;
+    private static final int MSG_JUNK_SCAN_FINISHED = 23;
     
     private static final int MSG_32 = 32;
-    private static final int MSG_33 = 33;
+    private static final int MSG_SCAN_FINISHED = 33;
 
     private static final int STATE_DEFAULT = 1;
     private static final AccelerateDecelerateInterpolator DECELERATE_INTERPOLATOR =
@@ -262,15 +262,15 @@ class ScanPage extends BaseScanPage {
      * resumeShareData follows the same order.
      */
     final void pauseShareData() {
-        handler.sendMessage(handler.obtainMessage(MSG_8, Integer.valueOf(0)));
+        handler.sendMessage(handler.obtainMessage(MSG_SHARE_DATA_PAUSING, Integer.valueOf(0)));
         PageShareData.getInstance().pause();
-        handler.sendMessage(handler.obtainMessage(MSG_9, Integer.valueOf(0)));
+        handler.sendMessage(handler.obtainMessage(MSG_SHARE_DATA_PAUSED, Integer.valueOf(0)));
     }
 
     final void resumeShareData() {
-        handler.sendMessage(handler.obtainMessage(MSG_16, Integer.valueOf(0)));
+        handler.sendMessage(handler.obtainMessage(MSG_SHARE_DATA_RESUMING, Integer.valueOf(0)));
         PageShareData.getInstance().resume();
-        handler.sendMessage(handler.obtainMessage(MSG_17, Integer.valueOf(0)));
+        handler.sendMessage(handler.obtainMessage(MSG_SHARE_DATA_RESUMED, Integer.valueOf(0)));
     }
 
     /**
@@ -350,7 +350,8 @@ class ScanPage extends BaseScanPage {
      */
     public void startJunkScan() {
         // The observer is registered on every call. A fresh junk scan starts only when the last
-        // one is over an hour old; otherwise the page posts MSG_23 and sets needsUpdate.
+        // one is over an hour old; otherwise the page posts MSG_JUNK_SCAN_FINISHED and sets
+        // needsUpdate.
         junkWrapper.registerObserver(junkEventObserver);
         junkScanDone = false;
         if (isScanStale()) {
@@ -362,7 +363,7 @@ class ScanPage extends BaseScanPage {
         } else {
             needsUpdate = true;
             if (handler != null) {
-                handler.sendMessage(handler.obtainMessage(MSG_23, 0, 0));
+                handler.sendMessage(handler.obtainMessage(MSG_JUNK_SCAN_FINISHED, 0, 0));
             }
         }
     }
@@ -487,13 +488,13 @@ class ScanPage extends BaseScanPage {
     }
 
     /**
-     * Pending MSG_1 and all scan-thread work are dropped first, so no queued update touches the
-     * views after the stop.
+     * Pending MSG_SCAN_STARTED and all scan-thread work are dropped first, so no queued update
+     * touches the views after the stop.
      */
     @Override
     public void onStopPage() {
         if (handler != null) {
-            handler.removeMessages(MSG_1);
+            handler.removeMessages(MSG_SCAN_STARTED);
         }
         if (scanThreadHandler != null) {
             scanThreadHandler.removeCallbacksAndMessages(null);
@@ -786,7 +787,7 @@ class ScanPage extends BaseScanPage {
 
     public void resumeProgress() {
         startLoaderThread();
-        handler.sendEmptyMessage(MSG_33);
+        handler.sendEmptyMessage(MSG_SCAN_FINISHED);
     }
     
     @Override
