@@ -23,59 +23,59 @@ public class AntitheftReportManagerImpl
   public static final String TAG = "AntitheftReportManager";
 
   @Override
-  public void reportActiveConnect(ActiveConnectReport paramActiveConnectReport)
+  public void reportActiveConnect(ActiveConnectReport report)
   {
     // A null report sends nothing and logs nothing.
-    if (paramActiveConnectReport == null)
+    if (report == null)
       return;
-    StringBuffer localStringBuffer = new StringBuffer();
+    StringBuffer buffer = new StringBuffer();
     // Keys are sent exactly as spelled here. Example: success 1, duration 350, code 200, network 2
     // gives issucc=1&duration=350&reponse_code=200&network_type=2.
-    localStringBuffer.append("issucc=");
-    localStringBuffer.append(paramActiveConnectReport.isSuccess);
-    localStringBuffer.append("&duration=");
-    localStringBuffer.append(paramActiveConnectReport.duration);
-    localStringBuffer.append("&reponse_code=");
-    localStringBuffer.append(paramActiveConnectReport.responseCode);
-    localStringBuffer.append("&network_type=");
-    localStringBuffer.append(paramActiveConnectReport.networkType);
-    MobileDubaApplication localMobileDubaApplication = MobileDubaApplication.getInstance();
+    buffer.append("issucc=");
+    buffer.append(report.isSuccess);
+    buffer.append("&duration=");
+    buffer.append(report.duration);
+    buffer.append("&reponse_code=");
+    buffer.append(report.responseCode);
+    buffer.append("&network_type=");
+    buffer.append(report.networkType);
+    MobileDubaApplication application = MobileDubaApplication.getInstance();
     // The log line is written before sending, so it appears even when the send fails.
-    DebugLog.log("AntitheftReportManager", "\u3010reportTheftActiveConnect\u3011:dataStr:" + localStringBuffer.toString());
+    DebugLog.log("AntitheftReportManager", "\u3010reportTheftActiveConnect\u3011:dataStr:" + buffer.toString());
     // The client lookup is inside the try as well, so a failure there is dropped in the same way
     // as a failed send.
     try
     {
-      KInfocClient.getInstance(localMobileDubaApplication).reportData("cmssecurity_antitheft_connect_server", localStringBuffer.toString());
+      KInfocClient.getInstance(application).reportData("cmssecurity_antitheft_connect_server", buffer.toString());
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       return;
     }
   }
 
   @Override
-  public void reportAntitheftWipe(AntitheftWipeReport paramAntitheftWipeReport)
+  public void reportAntitheftWipe(AntitheftWipeReport report)
   {
-    if (paramAntitheftWipeReport == null)
+    if (report == null)
       return;
-    StringBuffer localStringBuffer = new StringBuffer();
-    localStringBuffer.append("wipetype=");
-    localStringBuffer.append(paramAntitheftWipeReport.wipeType);
-    localStringBuffer.append("&source=");
-    localStringBuffer.append(paramAntitheftWipeReport.source);
+    StringBuffer buffer = new StringBuffer();
+    buffer.append("wipetype=");
+    buffer.append(report.wipeType);
+    buffer.append("&source=");
+    buffer.append(report.source);
     // The elapsed time goes out under the key time3.
-    localStringBuffer.append("&time3=");
-    localStringBuffer.append(paramAntitheftWipeReport.elapsedTime);
-    MobileDubaApplication localMobileDubaApplication = MobileDubaApplication.getInstance();
-    DebugLog.log("AntitheftReportManager", "\u3010reportAntitheftWipe\u3011:dataStr:" + localStringBuffer.toString());
+    buffer.append("&time3=");
+    buffer.append(report.elapsedTime);
+    MobileDubaApplication application = MobileDubaApplication.getInstance();
+    DebugLog.log("AntitheftReportManager", "\u3010reportAntitheftWipe\u3011:dataStr:" + buffer.toString());
     try
     {
-      KInfocClient.getInstance(localMobileDubaApplication).reportData("cmsecurity_antitheft_wipe", localStringBuffer.toString());
+      KInfocClient.getInstance(application).reportData("cmsecurity_antitheft_wipe", buffer.toString());
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       return;
     }
@@ -85,19 +85,19 @@ public class AntitheftReportManagerImpl
    * There is no guard here. Any int is sent, for example 5 gives click=5.
    */
   @Override
-  public void reportClick(int paramInt)
+  public void reportClick(int click)
   {
-    StringBuffer localStringBuffer = new StringBuffer();
-    localStringBuffer.append("click=");
-    localStringBuffer.append(paramInt);
-    MobileDubaApplication localMobileDubaApplication = MobileDubaApplication.getInstance();
-    DebugLog.log("AntitheftReportManager", "\u3010reportTheftClick\u3011:dataStr:" + localStringBuffer.toString());
+    StringBuffer buffer = new StringBuffer();
+    buffer.append("click=");
+    buffer.append(click);
+    MobileDubaApplication application = MobileDubaApplication.getInstance();
+    DebugLog.log("AntitheftReportManager", "\u3010reportTheftClick\u3011:dataStr:" + buffer.toString());
     try
     {
-      KInfocClient.getInstance(localMobileDubaApplication).reportData("cmsecurity_antitheft_click", localStringBuffer.toString());
+      KInfocClient.getInstance(application).reportData("cmsecurity_antitheft_click", buffer.toString());
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       return;
     }
@@ -107,46 +107,46 @@ public class AntitheftReportManagerImpl
    * The register id is an int and goes out as its decimal text.
    */
   @Override
-  public void reportGcmRegister(GcmRegisterReport paramGcmRegisterReport)
+  public void reportGcmRegister(GcmRegisterReport report)
   {
-    if (paramGcmRegisterReport == null)
+    if (report == null)
       return;
-    StringBuffer localStringBuffer = new StringBuffer();
-    localStringBuffer.append("registerid=");
-    localStringBuffer.append(paramGcmRegisterReport.registerId);
-    localStringBuffer.append("&duration=");
-    localStringBuffer.append(paramGcmRegisterReport.duration);
-    MobileDubaApplication localMobileDubaApplication = MobileDubaApplication.getInstance();
-    DebugLog.log("AntitheftReportManager", "\u3010reportTheftGcmRegister\u3011:dataStr:" + localStringBuffer.toString());
+    StringBuffer buffer = new StringBuffer();
+    buffer.append("registerid=");
+    buffer.append(report.registerId);
+    buffer.append("&duration=");
+    buffer.append(report.duration);
+    MobileDubaApplication application = MobileDubaApplication.getInstance();
+    DebugLog.log("AntitheftReportManager", "\u3010reportTheftGcmRegister\u3011:dataStr:" + buffer.toString());
     try
     {
-      KInfocClient.getInstance(localMobileDubaApplication).reportData("cmsecurity_antitheft_registerid", localStringBuffer.toString());
+      KInfocClient.getInstance(application).reportData("cmsecurity_antitheft_registerid", buffer.toString());
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       return;
     }
   }
 
   @Override
-  public void reportGcmToken(GcmTokenTimeReport paramGcmTokenTimeReport)
+  public void reportGcmToken(GcmTokenTimeReport report)
   {
-    if (paramGcmTokenTimeReport == null)
+    if (report == null)
       return;
-    StringBuffer localStringBuffer = new StringBuffer();
-    localStringBuffer.append("ishas=");
-    localStringBuffer.append(paramGcmTokenTimeReport.hasToken);
-    localStringBuffer.append("&duration=");
-    localStringBuffer.append(paramGcmTokenTimeReport.duration);
-    MobileDubaApplication localMobileDubaApplication = MobileDubaApplication.getInstance();
-    DebugLog.log("AntitheftReportManager", "\u3010reportTheftGcmToken\u3011:dataStr:" + localStringBuffer.toString());
+    StringBuffer buffer = new StringBuffer();
+    buffer.append("ishas=");
+    buffer.append(report.hasToken);
+    buffer.append("&duration=");
+    buffer.append(report.duration);
+    MobileDubaApplication application = MobileDubaApplication.getInstance();
+    DebugLog.log("AntitheftReportManager", "\u3010reportTheftGcmToken\u3011:dataStr:" + buffer.toString());
     try
     {
-      KInfocClient.getInstance(localMobileDubaApplication).reportData("cmssecurity_antitheft_token_time", localStringBuffer.toString());
+      KInfocClient.getInstance(application).reportData("cmssecurity_antitheft_token_time", buffer.toString());
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       return;
     }
@@ -156,91 +156,91 @@ public class AntitheftReportManagerImpl
    * The three fields go out as uninstall, notification and scanfinish under cmsecurity_refer2cm.
    */
   @Override
-  public void reportGuideDownloadCm(ReportEvent paramReportEvent)
+  public void reportGuideDownloadCm(ReportEvent report)
   {
-    if (paramReportEvent == null)
+    if (report == null)
       return;
-    StringBuffer localStringBuffer = new StringBuffer();
-    localStringBuffer.append("uninstall=");
-    localStringBuffer.append(paramReportEvent.uninstall);
-    localStringBuffer.append("&notification=");
-    localStringBuffer.append(paramReportEvent.notification);
-    localStringBuffer.append("&scanfinish=");
-    localStringBuffer.append(paramReportEvent.eventType);
-    MobileDubaApplication localMobileDubaApplication = MobileDubaApplication.getInstance();
-    DebugLog.log("AntitheftReportManager", "\u3010reportGuideDownloadCm\u3011:dataStr:" + localStringBuffer.toString());
+    StringBuffer buffer = new StringBuffer();
+    buffer.append("uninstall=");
+    buffer.append(report.uninstall);
+    buffer.append("&notification=");
+    buffer.append(report.notification);
+    buffer.append("&scanfinish=");
+    buffer.append(report.eventType);
+    MobileDubaApplication application = MobileDubaApplication.getInstance();
+    DebugLog.log("AntitheftReportManager", "\u3010reportGuideDownloadCm\u3011:dataStr:" + buffer.toString());
     try
     {
-      KInfocClient.getInstance(localMobileDubaApplication).reportData("cmsecurity_refer2cm", localStringBuffer.toString());
+      KInfocClient.getInstance(application).reportData("cmsecurity_refer2cm", buffer.toString());
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       return;
     }
   }
 
   @Override
-  public void reportLocate(LocationReport paramLocationReport)
+  public void reportLocate(LocationReport report)
   {
-    if (paramLocationReport == null)
+    if (report == null)
       return;
-    StringBuffer localStringBuffer = new StringBuffer();
+    StringBuffer buffer = new StringBuffer();
     // Example: success 1, type 2, times 10, 20, 30 gives
     // locate_suc=1&locate_type=2&time1=10&time2=20&time3=30.
-    localStringBuffer.append("locate_suc=");
-    localStringBuffer.append(paramLocationReport.locateSuc);
-    localStringBuffer.append("&locate_type=");
-    localStringBuffer.append(paramLocationReport.locateType);
-    localStringBuffer.append("&time1=");
-    localStringBuffer.append(paramLocationReport.time1);
-    localStringBuffer.append("&time2=");
-    localStringBuffer.append(paramLocationReport.time2);
-    localStringBuffer.append("&time3=");
-    localStringBuffer.append(paramLocationReport.time3);
-    MobileDubaApplication localMobileDubaApplication = MobileDubaApplication.getInstance();
-    DebugLog.log("AntitheftReportManager", "\u3010reportLocate\u3011:dataStr:" + localStringBuffer.toString());
+    buffer.append("locate_suc=");
+    buffer.append(report.locateSuc);
+    buffer.append("&locate_type=");
+    buffer.append(report.locateType);
+    buffer.append("&time1=");
+    buffer.append(report.time1);
+    buffer.append("&time2=");
+    buffer.append(report.time2);
+    buffer.append("&time3=");
+    buffer.append(report.time3);
+    MobileDubaApplication application = MobileDubaApplication.getInstance();
+    DebugLog.log("AntitheftReportManager", "\u3010reportLocate\u3011:dataStr:" + buffer.toString());
     try
     {
-      KInfocClient.getInstance(localMobileDubaApplication).reportData("cmsecurity_antitheft_locate2", localStringBuffer.toString());
+      KInfocClient.getInstance(application).reportData("cmsecurity_antitheft_locate2", buffer.toString());
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       return;
     }
   }
 
   @Override
-  public void reportPushNotification(PushReport paramPushReport)
+  public void reportPushNotification(PushReport report)
   {
-    if (paramPushReport == null)
+    if (report == null)
       return;
-    StringBuffer localStringBuffer = new StringBuffer();
-    localStringBuffer.append("notify_source=");
-    localStringBuffer.append(paramPushReport.focus);
-    localStringBuffer.append("&notify_push_type=");
-    localStringBuffer.append(paramPushReport.category);
+    StringBuffer buffer = new StringBuffer();
+    buffer.append("notify_source=");
+    buffer.append(report.focus);
+    buffer.append("&notify_push_type=");
+    buffer.append(report.category);
     // The keys notiy_action and notify_dailog_type are sent exactly as written here.
-    localStringBuffer.append("&notiy_action=");
-    localStringBuffer.append(paramPushReport.action);
-    localStringBuffer.append("&notify_dailog_type=");
-    localStringBuffer.append(paramPushReport.titleStyle);
-    localStringBuffer.append("&notify_apk_name=");
-    localStringBuffer.append(paramPushReport.packageName);
-    localStringBuffer.append("&push_id=");
-    localStringBuffer.append(paramPushReport.pushId);
-    localStringBuffer.append("&ver=");
+    buffer.append("&notiy_action=");
+    buffer.append(report.action);
+    buffer.append("&notify_dailog_type=");
+    buffer.append(report.titleStyle);
+    buffer.append("&notify_apk_name=");
+    buffer.append(report.packageName);
+    buffer.append("&push_id=");
+    buffer.append(report.pushId);
+    buffer.append("&ver=");
     // the reported version is fixed at 1
-    localStringBuffer.append(1);
-    MobileDubaApplication localMobileDubaApplication = MobileDubaApplication.getInstance();
-    DebugLog.log("AntitheftReportManager", "\u3010reportPushNotification\u3011:dataStr:" + localStringBuffer.toString());
+    buffer.append(1);
+    MobileDubaApplication application = MobileDubaApplication.getInstance();
+    DebugLog.log("AntitheftReportManager", "\u3010reportPushNotification\u3011:dataStr:" + buffer.toString());
     try
     {
-      KInfocClient.getInstance(localMobileDubaApplication).reportData("cmsecurity_push", localStringBuffer.toString());
+      KInfocClient.getInstance(application).reportData("cmsecurity_push", buffer.toString());
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       return;
     }
@@ -250,56 +250,56 @@ public class AntitheftReportManagerImpl
    * The caller's int is sent unchanged as with_url.
    */
   @Override
-  public void reportSmsMonitor(int paramInt)
+  public void reportSmsMonitor(int withUrl)
   {
-    StringBuffer localStringBuffer = new StringBuffer();
-    localStringBuffer.append("with_url=");
-    localStringBuffer.append(paramInt);
-    MobileDubaApplication localMobileDubaApplication = MobileDubaApplication.getInstance();
-    DebugLog.log("AntitheftReportManager", "\u3010reportSmsMonitor\u3011:dataStr:" + localStringBuffer.toString());
+    StringBuffer buffer = new StringBuffer();
+    buffer.append("with_url=");
+    buffer.append(withUrl);
+    MobileDubaApplication application = MobileDubaApplication.getInstance();
+    DebugLog.log("AntitheftReportManager", "\u3010reportSmsMonitor\u3011:dataStr:" + buffer.toString());
     try
     {
-      KInfocClient.getInstance(localMobileDubaApplication).reportData("cmsecurity_sms_monitor", localStringBuffer.toString());
+      KInfocClient.getInstance(application).reportData("cmsecurity_sms_monitor", buffer.toString());
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       return;
     }
   }
 
   @Override
-  public void reportSmsWarning(SmsWarningReport paramSmsWarningReport)
+  public void reportSmsWarning(SmsWarningReport report)
   {
-    if (paramSmsWarningReport == null)
+    if (report == null)
       return;
     // A null content is not encoded. StringBuffer then appends it as the four letters null. An
     // empty content gives content= with nothing after it.
-    String content = paramSmsWarningReport.content;
+    String content = report.content;
     // non-empty content is sent Base64-encoded, otherwise as it is
     String encodedContent = !TextUtils.isEmpty(content) ? Base64.encodeToString(content.getBytes(), Base64.DEFAULT) : content;
     // Base64.DEFAULT wraps lines and ends with a newline, and getBytes() uses the
     // platform default charset. So "hi" becomes "aGk=\n", and any =, +, / or newline lands
     // unescaped in the string.
-    StringBuffer localStringBuffer = new StringBuffer();
-    localStringBuffer.append("content=");
-    localStringBuffer.append(encodedContent);
-    localStringBuffer.append("&op=");
-    localStringBuffer.append(paramSmsWarningReport.op);
-    localStringBuffer.append("&details=");
-    localStringBuffer.append(paramSmsWarningReport.details);
-    localStringBuffer.append("&share_details=");
-    localStringBuffer.append(paramSmsWarningReport.shareDetails);
-    localStringBuffer.append("&sms_type=");
-    localStringBuffer.append(paramSmsWarningReport.smsType);
-    MobileDubaApplication localMobileDubaApplication = MobileDubaApplication.getInstance();
-    DebugLog.log("AntitheftReportManager", "\u3010reportSmsWarning\u3011:dataStr:" + localStringBuffer.toString());
+    StringBuffer buffer = new StringBuffer();
+    buffer.append("content=");
+    buffer.append(encodedContent);
+    buffer.append("&op=");
+    buffer.append(report.op);
+    buffer.append("&details=");
+    buffer.append(report.details);
+    buffer.append("&share_details=");
+    buffer.append(report.shareDetails);
+    buffer.append("&sms_type=");
+    buffer.append(report.smsType);
+    MobileDubaApplication application = MobileDubaApplication.getInstance();
+    DebugLog.log("AntitheftReportManager", "\u3010reportSmsWarning\u3011:dataStr:" + buffer.toString());
     try
     {
-      KInfocClient.getInstance(localMobileDubaApplication).reportData("cmsecurity_sms_warning", localStringBuffer.toString());
+      KInfocClient.getInstance(application).reportData("cmsecurity_sms_warning", buffer.toString());
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       return;
     }
@@ -309,51 +309,51 @@ public class AntitheftReportManagerImpl
    * Both codes go out unchecked, for example (1, 2) gives syslock_type=1&applock_type=2.
    */
   @Override
-  public void reportSysLock(int paramInt1, int paramInt2)
+  public void reportSysLock(int sysLockType, int appLockType)
   {
-    StringBuffer localStringBuffer = new StringBuffer();
-    localStringBuffer.append("syslock_type=");
-    localStringBuffer.append(paramInt1);
-    localStringBuffer.append("&applock_type=");
-    localStringBuffer.append(paramInt2);
-    MobileDubaApplication localMobileDubaApplication = MobileDubaApplication.getInstance();
-    DebugLog.log("AntitheftReportManager", "\u3010reportSysLock\u3011:dataStr:" + localStringBuffer.toString());
+    StringBuffer buffer = new StringBuffer();
+    buffer.append("syslock_type=");
+    buffer.append(sysLockType);
+    buffer.append("&applock_type=");
+    buffer.append(appLockType);
+    MobileDubaApplication application = MobileDubaApplication.getInstance();
+    DebugLog.log("AntitheftReportManager", "\u3010reportSysLock\u3011:dataStr:" + buffer.toString());
     try
     {
-      KInfocClient.getInstance(localMobileDubaApplication).reportData("cmsecurity_syslock", localStringBuffer.toString());
+      KInfocClient.getInstance(application).reportData("cmsecurity_syslock", buffer.toString());
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }
 
   @Override
-  public void reportTheftAccount(AntitheftReportData paramAntitheftReportData)
+  public void reportTheftAccount(AntitheftReportData report)
   {
-    if (paramAntitheftReportData == null)
+    if (report == null)
       return;
     // Example: account type 1, activate 1, times 5 and 8, local 0 gives
     // account_type=1&activate=1&time1=5&time2=8&local=0.
-    StringBuffer localStringBuffer = new StringBuffer();
-    localStringBuffer.append("account_type=");
-    localStringBuffer.append(paramAntitheftReportData.type);
-    localStringBuffer.append("&activate=");
-    localStringBuffer.append(paramAntitheftReportData.result);
-    localStringBuffer.append("&time1=");
-    localStringBuffer.append(paramAntitheftReportData.submitSeconds);
-    localStringBuffer.append("&time2=");
-    localStringBuffer.append(paramAntitheftReportData.waitSeconds);
-    localStringBuffer.append("&local=");
-    localStringBuffer.append(paramAntitheftReportData.changeType);
-    MobileDubaApplication localMobileDubaApplication = MobileDubaApplication.getInstance();
-    DebugLog.log("AntitheftReportManager", "\u3010reportTheftAccount\u3011:dataStr:" + localStringBuffer.toString());
+    StringBuffer buffer = new StringBuffer();
+    buffer.append("account_type=");
+    buffer.append(report.type);
+    buffer.append("&activate=");
+    buffer.append(report.result);
+    buffer.append("&time1=");
+    buffer.append(report.submitSeconds);
+    buffer.append("&time2=");
+    buffer.append(report.waitSeconds);
+    buffer.append("&local=");
+    buffer.append(report.changeType);
+    MobileDubaApplication application = MobileDubaApplication.getInstance();
+    DebugLog.log("AntitheftReportManager", "\u3010reportTheftAccount\u3011:dataStr:" + buffer.toString());
     try
     {
-      KInfocClient.getInstance(localMobileDubaApplication).reportData("cmsecurity_antitheft_account", localStringBuffer.toString());
+      KInfocClient.getInstance(application).reportData("cmsecurity_antitheft_account", buffer.toString());
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       return;
     }
@@ -364,114 +364,114 @@ public class AntitheftReportManagerImpl
    * ActiveCancelReport.eventName. Records from both methods therefore share one event.
    */
   @Override
-  public void reportTheftActive(ActiveCancelReport paramActiveCancelReport)
+  public void reportTheftActive(ActiveCancelReport report)
   {
-    if (paramActiveCancelReport == null)
+    if (report == null)
       return;
-    StringBuffer localStringBuffer = new StringBuffer();
-    localStringBuffer.append("registerid=");
-    localStringBuffer.append(paramActiveCancelReport.registerId);
-    localStringBuffer.append("&duration=");
-    localStringBuffer.append(paramActiveCancelReport.duration);
-    MobileDubaApplication localMobileDubaApplication = MobileDubaApplication.getInstance();
-    DebugLog.log("AntitheftReportManager", "\u3010reportTheftActive\u3011:dataStr:" + localStringBuffer.toString());
+    StringBuffer buffer = new StringBuffer();
+    buffer.append("registerid=");
+    buffer.append(report.registerId);
+    buffer.append("&duration=");
+    buffer.append(report.duration);
+    MobileDubaApplication application = MobileDubaApplication.getInstance();
+    DebugLog.log("AntitheftReportManager", "\u3010reportTheftActive\u3011:dataStr:" + buffer.toString());
     try
     {
-      KInfocClient.getInstance(localMobileDubaApplication).reportData("cmsecurity_antitheft_registerid", localStringBuffer.toString());
+      KInfocClient.getInstance(application).reportData("cmsecurity_antitheft_registerid", buffer.toString());
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }
 
   @Override
-  public void reportTheftLocate(TheftLocateReport paramTheftLocateReport)
+  public void reportTheftLocate(TheftLocateReport report)
   {
-    if (paramTheftLocateReport == null)
+    if (report == null)
       return;
     // The keys follow the order click, time1, time2, traffic, source, time3, and time3 comes after
     // source.
-    StringBuffer localStringBuffer = new StringBuffer();
-    localStringBuffer.append("click=");
-    localStringBuffer.append(paramTheftLocateReport.click);
-    localStringBuffer.append("&time1=");
-    localStringBuffer.append(paramTheftLocateReport.time1);
-    localStringBuffer.append("&time2=");
-    localStringBuffer.append(paramTheftLocateReport.time2);
-    localStringBuffer.append("&traffic=");
-    localStringBuffer.append(paramTheftLocateReport.traffic);
-    localStringBuffer.append("&source=");
-    localStringBuffer.append(paramTheftLocateReport.source);
-    localStringBuffer.append("&time3=");
-    localStringBuffer.append(paramTheftLocateReport.time3);
-    MobileDubaApplication localMobileDubaApplication = MobileDubaApplication.getInstance();
-    DebugLog.log("AntitheftReportManager", "\u3010reportTheftLocate\u3011:dataStr:" + localStringBuffer.toString());
+    StringBuffer buffer = new StringBuffer();
+    buffer.append("click=");
+    buffer.append(report.click);
+    buffer.append("&time1=");
+    buffer.append(report.time1);
+    buffer.append("&time2=");
+    buffer.append(report.time2);
+    buffer.append("&traffic=");
+    buffer.append(report.traffic);
+    buffer.append("&source=");
+    buffer.append(report.source);
+    buffer.append("&time3=");
+    buffer.append(report.time3);
+    MobileDubaApplication application = MobileDubaApplication.getInstance();
+    DebugLog.log("AntitheftReportManager", "\u3010reportTheftLocate\u3011:dataStr:" + buffer.toString());
     try
     {
       // The event name here is cmsecurity_antitheft_locate. reportLocate uses
       // cmsecurity_antitheft_locate2.
-      KInfocClient.getInstance(localMobileDubaApplication).reportData("cmsecurity_antitheft_locate", localStringBuffer.toString());
+      KInfocClient.getInstance(application).reportData("cmsecurity_antitheft_locate", buffer.toString());
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }
 
   @Override
-  public void reportTheftLock(AntitheftReport paramAntitheftReport)
+  public void reportTheftLock(AntitheftReport report)
   {
-    if (paramAntitheftReport == null)
+    if (report == null)
       return;
     // Example: click 1, lock type 2, status 0, source 3, time 40 gives
     // click=1&locktype=2&status=0&source=3&time1=40.
-    StringBuffer localStringBuffer = new StringBuffer();
-    localStringBuffer.append("click=");
-    localStringBuffer.append(paramAntitheftReport.eventType);
-    localStringBuffer.append("&locktype=");
-    localStringBuffer.append(paramAntitheftReport.unlockType);
-    localStringBuffer.append("&status=");
-    localStringBuffer.append(paramAntitheftReport.result);
-    localStringBuffer.append("&source=");
-    localStringBuffer.append(paramAntitheftReport.source);
-    localStringBuffer.append("&time1=");
-    localStringBuffer.append(paramAntitheftReport.time);
-    MobileDubaApplication localMobileDubaApplication = MobileDubaApplication.getInstance();
-    DebugLog.log("AntitheftReportManager", "\u3010reportTheftLock\u3011:dataStr:" + localStringBuffer.toString());
+    StringBuffer buffer = new StringBuffer();
+    buffer.append("click=");
+    buffer.append(report.eventType);
+    buffer.append("&locktype=");
+    buffer.append(report.unlockType);
+    buffer.append("&status=");
+    buffer.append(report.result);
+    buffer.append("&source=");
+    buffer.append(report.source);
+    buffer.append("&time1=");
+    buffer.append(report.time);
+    MobileDubaApplication application = MobileDubaApplication.getInstance();
+    DebugLog.log("AntitheftReportManager", "\u3010reportTheftLock\u3011:dataStr:" + buffer.toString());
     try
     {
-      KInfocClient.getInstance(localMobileDubaApplication).reportData("cmsecurity_antitheft_lock", localStringBuffer.toString());
+      KInfocClient.getInstance(application).reportData("cmsecurity_antitheft_lock", buffer.toString());
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }
 
   @Override
-  public void reportTheftScream(TheftScreamReport paramTheftScreamReport)
+  public void reportTheftScream(TheftScreamReport report)
   {
-    if (paramTheftScreamReport == null)
+    if (report == null)
       return;
     // Here source sits between time1 and time2 in the string.
-    StringBuffer localStringBuffer = new StringBuffer();
-    localStringBuffer.append("click=");
-    localStringBuffer.append(paramTheftScreamReport.click);
-    localStringBuffer.append("&time1=");
-    localStringBuffer.append(paramTheftScreamReport.time1);
-    localStringBuffer.append("&source=");
-    localStringBuffer.append(paramTheftScreamReport.source);
-    localStringBuffer.append("&time2=");
-    localStringBuffer.append(paramTheftScreamReport.time2);
-    MobileDubaApplication localMobileDubaApplication = MobileDubaApplication.getInstance();
-    DebugLog.log("AntitheftReportManager", "\u3010reportTheftScream\u3011:dataStr:" + localStringBuffer.toString());
+    StringBuffer buffer = new StringBuffer();
+    buffer.append("click=");
+    buffer.append(report.click);
+    buffer.append("&time1=");
+    buffer.append(report.time1);
+    buffer.append("&source=");
+    buffer.append(report.source);
+    buffer.append("&time2=");
+    buffer.append(report.time2);
+    MobileDubaApplication application = MobileDubaApplication.getInstance();
+    DebugLog.log("AntitheftReportManager", "\u3010reportTheftScream\u3011:dataStr:" + buffer.toString());
     try
     {
-      KInfocClient.getInstance(localMobileDubaApplication).reportData("cmsecurity_antitheft_scream", localStringBuffer.toString());
+      KInfocClient.getInstance(application).reportData("cmsecurity_antitheft_scream", buffer.toString());
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }
@@ -480,16 +480,16 @@ public class AntitheftReportManagerImpl
    * Not part of the interface. It turns the enum codes into an AntitheftWipeReport and sends it
    * through reportAntitheftWipe.
    */
-  public void reportWipe(AdminPermissionState paramAdminPermissionState, WipeSource paramWipeSource, int paramInt)
+  public void reportWipe(AdminPermissionState state, WipeSource source, int elapsedTime)
   {
-    AntitheftWipeReport localAntitheftWipeReport = new AntitheftWipeReport();
+    AntitheftWipeReport report = new AntitheftWipeReport();
     // A null state or source throws NullPointerException here, before reportAntitheftWipe's null
     // check can apply. Example: WithDeviceAdministratorPermission, Remote, 30 sends
     // wipetype=1&source=2&time3=30.
-    localAntitheftWipeReport.wipeType = paramAdminPermissionState.value;
-    localAntitheftWipeReport.source = paramWipeSource.value;
-    localAntitheftWipeReport.elapsedTime = paramInt;
-    reportAntitheftWipe(localAntitheftWipeReport);
+    report.wipeType = state.value;
+    report.source = source.value;
+    report.elapsedTime = elapsedTime;
+    reportAntitheftWipe(report);
   }
 
   /**

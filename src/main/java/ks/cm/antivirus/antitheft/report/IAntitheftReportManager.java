@@ -7,38 +7,38 @@ package ks.cm.antivirus.antitheft.report;
  */
 public abstract interface IAntitheftReportManager
 {
-  public abstract void reportActiveConnect(ActiveConnectReport paramActiveConnectReport);
+  public abstract void reportActiveConnect(ActiveConnectReport report);
 
-  public abstract void reportAntitheftWipe(AntitheftWipeReport paramAntitheftWipeReport);
+  public abstract void reportAntitheftWipe(AntitheftWipeReport report);
 
-  public abstract void reportClick(int paramInt);
+  public abstract void reportClick(int click);
 
-  public abstract void reportGcmRegister(GcmRegisterReport paramGcmRegisterReport);
+  public abstract void reportGcmRegister(GcmRegisterReport report);
 
-  public abstract void reportGcmToken(GcmTokenTimeReport paramGcmTokenTimeReport);
+  public abstract void reportGcmToken(GcmTokenTimeReport report);
 
-  public abstract void reportGuideDownloadCm(ReportEvent paramReportEvent);
+  public abstract void reportGuideDownloadCm(ReportEvent report);
 
-  public abstract void reportLocate(LocationReport paramLocationReport);
+  public abstract void reportLocate(LocationReport report);
 
-  public abstract void reportPushNotification(PushReport paramPushReport);
+  public abstract void reportPushNotification(PushReport report);
 
-  public abstract void reportSmsMonitor(int paramInt);
+  public abstract void reportSmsMonitor(int withUrl);
 
-  public abstract void reportSmsWarning(SmsWarningReport paramSmsWarningReport);
+  public abstract void reportSmsWarning(SmsWarningReport report);
 
   /**
    * The first int is sent as syslock_type and the second as applock_type.
    */
-  public abstract void reportSysLock(int paramInt1, int paramInt2);
+  public abstract void reportSysLock(int sysLockType, int appLockType);
 
-  public abstract void reportTheftAccount(AntitheftReportData paramAntitheftReportData);
+  public abstract void reportTheftAccount(AntitheftReportData report);
 
-  public abstract void reportTheftActive(ActiveCancelReport paramActiveCancelReport);
+  public abstract void reportTheftActive(ActiveCancelReport report);
 
-  public abstract void reportTheftLocate(TheftLocateReport paramTheftLocateReport);
+  public abstract void reportTheftLocate(TheftLocateReport report);
 
-  public abstract void reportTheftLock(AntitheftReport paramAntitheftReport);
+  public abstract void reportTheftLock(AntitheftReport report);
 
-  public abstract void reportTheftScream(TheftScreamReport paramTheftScreamReport);
+  public abstract void reportTheftScream(TheftScreamReport report);
 }
