@@ -171,8 +171,8 @@ public interface IScanEngine extends IInterface {
     			return null;
     		}
     		// Remote binders return null here, which sends the call to the proxy branch.
-    		IInterface localIInterface = obj.queryLocalInterface("ks.cm.antivirus.neweng.service.IScanEngine");
-    		return (localIInterface != null) && ((localIInterface instanceof IScanEngine)) ? (IScanEngine) localIInterface : new ScanEngineProxy(obj);
+    		IInterface iin = obj.queryLocalInterface("ks.cm.antivirus.neweng.service.IScanEngine");
+    		return (iin != null) && ((iin instanceof IScanEngine)) ? (IScanEngine) iin : new ScanEngineProxy(obj);
     	}
 
     	@Override
@@ -186,235 +186,235 @@ public interface IScanEngine extends IInterface {
     	 * calls the engine, and then writes the reply. Returning true marks the code as handled.
     	 */
     	@Override
-        public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2) throws RemoteException
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException
         {
           boolean bool = true;
-          switch (paramInt1)
+          switch (code)
           {
           // Unknown codes go to Binder, which returns false for codes it does not own.
           default:
-            bool = super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+            bool = super.onTransact(code, data, reply, flags);
             break;
           // The reply carries only the descriptor
           // so a client can ask what interface this binder serves. No token is enforced for it.
           case INTERFACE_TRANSACTION:        
-          	paramParcel2.writeString("ks.cm.antivirus.neweng.service.IScanEngine");
+          	reply.writeString("ks.cm.antivirus.neweng.service.IScanEngine");
           	break;
           case TRANSACTION_addReadyCallback:
           	// This throws SecurityException if the parcel was written for another interface, so the
           	// call never runs with mismatched arguments.
-          	paramParcel1.enforceInterface(DESCRIPTOR);
-          	String caller = paramParcel1.readString();
+          	data.enforceInterface(DESCRIPTOR);
+          	String caller = data.readString();
             // A null binder gives a null callback, and the engine receives that null unchanged.
-            IScanServiceReadyCallBack localIScanServiceReadyCallBack = IScanServiceReadyCallBack.Stub.asInterface(paramParcel1.readStrongBinder());
-            addReadyCallback(caller, localIScanServiceReadyCallBack);
-            paramParcel2.writeNoException();
+            IScanServiceReadyCallBack callback = IScanServiceReadyCallBack.Stub.asInterface(data.readStrongBinder());
+            addReadyCallback(caller, callback);
+            reply.writeNoException();
             break;
           case TRANSACTION_queryApkResult:
           {
-          	paramParcel1.enforceInterface(DESCRIPTOR);
-          	IApkResult localIApkResult = queryApkResult(paramParcel1.readString());
-          	paramParcel2.writeNoException();
+          	data.enforceInterface(DESCRIPTOR);
+          	IApkResult result = queryApkResult(data.readString());
+          	reply.writeNoException();
           	// The 0/1 flag lets the proxy tell "no result" from a result object. The flag must precede
           	// writeToParcel, in the order the proxy reads it.
-          	if (localIApkResult == null)
+          	if (result == null)
           	{
-          		paramParcel2.writeInt(0);
+          		reply.writeInt(0);
           	}
           	else
           	{
-          		paramParcel2.writeInt(1);
+          		reply.writeInt(1);
           		// The object is being returned from a call.
-          		localIApkResult.writeToParcel(paramParcel2, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+          		result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
           	}
           	break;
           }
           case TRANSACTION_getApkResults:
-          	paramParcel1.enforceInterface(DESCRIPTOR);
+          	data.enforceInterface(DESCRIPTOR);
           	// writeNoException must come before the payload, because the proxy reads the exception
           	// header first.
           	List<IApkResult> arrapkResult = getApkResults();
-          	paramParcel2.writeNoException();
-            paramParcel2.writeTypedList(arrapkResult);
+          	reply.writeNoException();
+            reply.writeTypedList(arrapkResult);
             break;
           case TRANSACTION_getHighRiskInfos:
-          	paramParcel1.enforceInterface(DESCRIPTOR);
+          	data.enforceInterface(DESCRIPTOR);
           	List<HighRiskInfo> arrhighRiskInfo = getHighRiskInfos();
-            paramParcel2.writeNoException();
-            paramParcel2.writeTypedList(arrhighRiskInfo);
+            reply.writeNoException();
+            reply.writeTypedList(arrhighRiskInfo);
             break;
           case TRANSACTION_loadExtInfo:
-          	paramParcel1.enforceInterface(DESCRIPTOR);
+          	data.enforceInterface(DESCRIPTOR);
           	// The arguments are read in order: sessionId, callback binder, then procType.
-          	loadExtInfo(paramParcel1.readString(), ILoadExtCallBackForUi.Stub.asInterface (paramParcel1 . readStrongBinder()), paramParcel1 . readInt());
-            paramParcel2.writeNoException();
+          	loadExtInfo(data.readString(), ILoadExtCallBackForUi.Stub.asInterface (data . readStrongBinder()), data . readInt());
+            reply.writeNoException();
             break;
           case TRANSACTION_getApkResult:
           {
-          	paramParcel1.enforceInterface(DESCRIPTOR);
-          	IApkResult localIApkResult = getApkResult(paramParcel1.readString());
-            paramParcel2.writeNoException();
-            if (localIApkResult != null)
+          	data.enforceInterface(DESCRIPTOR);
+          	IApkResult result = getApkResult(data.readString());
+            reply.writeNoException();
+            if (result != null)
             {
-              paramParcel2.writeInt(1);
-              localIApkResult.writeToParcel(paramParcel2, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+              reply.writeInt(1);
+              result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
             }
             else
             {
-              paramParcel2.writeInt(0);
+              reply.writeInt(0);
             }
                 break;
           }
               case TRANSACTION_getCachedApkResult:
               {
-            	  paramParcel1.enforceInterface(DESCRIPTOR);
-              	  IApkResult localIApkResult = getCachedApkResult(paramParcel1.readString());
-                  paramParcel2.writeNoException();
-                  if (localIApkResult != null)
+            	  data.enforceInterface(DESCRIPTOR);
+              	  IApkResult result = getCachedApkResult(data.readString());
+                  reply.writeNoException();
+                  if (result != null)
                   {
-                    paramParcel2.writeInt(1);
-                    localIApkResult.writeToParcel(paramParcel2, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                    reply.writeInt(1);
+                    result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                   }
                   else
                   {
-                    paramParcel2.writeInt(0);
+                    reply.writeInt(0);
                   }
                       break;
               }
                 case TRANSACTION_ignoreApk:
-              	    paramParcel1.enforceInterface(DESCRIPTOR);
-                	ignoreApk((paramParcel1 . readString()));
-                    paramParcel2 . writeNoException();
+              	    data.enforceInterface(DESCRIPTOR);
+                	ignoreApk((data . readString()));
+                    reply . writeNoException();
                     break;
                 case TRANSACTION_onPackageRemoved:
-                	paramParcel1.enforceInterface(DESCRIPTOR);
-                	onPackageRemoved((paramParcel1 . readString()));
-                    paramParcel2 . writeNoException();
+                	data.enforceInterface(DESCRIPTOR);
+                	onPackageRemoved((data . readString()));
+                    reply . writeNoException();
                     break;
                 case TRANSACTION_setPackageCategory:
-                	paramParcel1.enforceInterface(DESCRIPTOR);
-                	setPackageCategory((paramParcel1 . readString()), (paramParcel1 . readString()));
-                    paramParcel2 . writeNoException();
+                	data.enforceInterface(DESCRIPTOR);
+                	setPackageCategory((data . readString()), (data . readString()));
+                    reply . writeNoException();
                     break;
                 case TRANSACTION_removeApk:
-                	paramParcel1.enforceInterface(DESCRIPTOR);
-                	removeApk((paramParcel1 . readString()));
-                    paramParcel2 . writeNoException();
+                	data.enforceInterface(DESCRIPTOR);
+                	removeApk((data . readString()));
+                    reply . writeNoException();
                     break;
                 case TRANSACTION_setIgnoreList:
-                	paramParcel1.enforceInterface(DESCRIPTOR);
+                	data.enforceInterface(DESCRIPTOR);
                 	// createStringArrayList yields null if the client sent a null list.
-                	setIgnoreList((paramParcel1.createStringArrayList()));
-                    paramParcel2 . writeNoException();
+                	setIgnoreList((data.createStringArrayList()));
+                    reply . writeNoException();
                     break;
                 case TRANSACTION_registerDataObserver:
-                	paramParcel1.enforceInterface(DESCRIPTOR);
-                	registerDataObserver((paramParcel1 . readString()), (IScanDataChangedObserver.Stub.asInterface (paramParcel1 . readStrongBinder())));
-                    paramParcel2 . writeNoException();
+                	data.enforceInterface(DESCRIPTOR);
+                	registerDataObserver((data . readString()), (IScanDataChangedObserver.Stub.asInterface (data . readStrongBinder())));
+                    reply . writeNoException();
                     break;
                 case TRANSACTION_reportApk:
-                	paramParcel1.enforceInterface(DESCRIPTOR);
-                	reportApk((paramParcel1 . readString()));
-                    paramParcel2 . writeNoException();
+                	data.enforceInterface(DESCRIPTOR);
+                	reportApk((data . readString()));
+                    reply . writeNoException();
                     break;
                 case TRANSACTION_setScanMode:
-                	paramParcel1.enforceInterface(DESCRIPTOR);
-                	setScanMode((paramParcel1 . readInt()), (paramParcel1 . readInt()));
-                    paramParcel2 . writeNoException();
+                	data.enforceInterface(DESCRIPTOR);
+                	setScanMode((data . readInt()), (data . readInt()));
+                    reply . writeNoException();
                     break;
                 case TRANSACTION_registerTimeCallback:
-                	paramParcel1.enforceInterface(DESCRIPTOR);
-                	registerTimeCallback((IApkScanTimeCallback.Stub.asInterface (paramParcel1 . readStrongBinder())));
-                    paramParcel2 . writeNoException();
+                	data.enforceInterface(DESCRIPTOR);
+                	registerTimeCallback((IApkScanTimeCallback.Stub.asInterface (data . readStrongBinder())));
+                    reply . writeNoException();
                     break;
                 case TRANSACTION_registerUICallback:
-                	paramParcel1.enforceInterface(DESCRIPTOR);
-                	registerUICallback((IApkScanUICallback.Stub.asInterface (paramParcel1 . readStrongBinder())));
-                    paramParcel2 . writeNoException();
+                	data.enforceInterface(DESCRIPTOR);
+                	registerUICallback((IApkScanUICallback.Stub.asInterface (data . readStrongBinder())));
+                    reply . writeNoException();
                     break;
                 case TRANSACTION_pauseScan:
-                	paramParcel1.enforceInterface(DESCRIPTOR);
+                	data.enforceInterface(DESCRIPTOR);
                 	pauseScan();
-                    paramParcel2 . writeNoException();
+                    reply . writeNoException();
                     break;
                 case TRANSACTION_resumeScan:
-                	paramParcel1.enforceInterface(DESCRIPTOR);
+                	data.enforceInterface(DESCRIPTOR);
                 	resumeScan();
-                    paramParcel2 . writeNoException();
+                    reply . writeNoException();
                     break;
                 case TRANSACTION_clearBackgroundUICallback:
-                	paramParcel1.enforceInterface(DESCRIPTOR);
-                	clearBackgroundUICallback((IApkScanUICallback.Stub.asInterface (paramParcel1 . readStrongBinder())));
-                    paramParcel2 . writeNoException();
+                	data.enforceInterface(DESCRIPTOR);
+                	clearBackgroundUICallback((IApkScanUICallback.Stub.asInterface (data . readStrongBinder())));
+                    reply . writeNoException();
                     break;
                 case TRANSACTION_startBackgroundScan:
-                	paramParcel1.enforceInterface(DESCRIPTOR);
+                	data.enforceInterface(DESCRIPTOR);
                 	startBackgroundScan();
-                    paramParcel2 . writeNoException();
+                    reply . writeNoException();
                     break;
                 case TRANSACTION_stopBackgroundScan:
-                	paramParcel1.enforceInterface(DESCRIPTOR);
+                	data.enforceInterface(DESCRIPTOR);
                 	stopBackgroundScan();
-                    paramParcel2 . writeNoException();
+                    reply . writeNoException();
                     break;
                 case TRANSACTION_unregisterUICallback:
-                	paramParcel1.enforceInterface(DESCRIPTOR);
-                	unregisterUICallback((IApkScanUICallback.Stub.asInterface (paramParcel1 . readStrongBinder())));
-                    paramParcel2 . writeNoException();
+                	data.enforceInterface(DESCRIPTOR);
+                	unregisterUICallback((IApkScanUICallback.Stub.asInterface (data . readStrongBinder())));
+                    reply . writeNoException();
                     break;
                 case TRANSACTION_cancelScan:
-                	paramParcel1.enforceInterface(DESCRIPTOR);
+                	data.enforceInterface(DESCRIPTOR);
                 	cancelScan();
-                    paramParcel2 . writeNoException();
+                    reply . writeNoException();
                     break;
                 case TRANSACTION_clearCache:
-                	paramParcel1.enforceInterface(DESCRIPTOR);
+                	data.enforceInterface(DESCRIPTOR);
                 	clearCache();
-                    paramParcel2 . writeNoException();
+                    reply . writeNoException();
                     break;
                 case TRANSACTION_registerSdCardCallback:
-                	paramParcel1.enforceInterface(DESCRIPTOR);
-                	registerSdCardCallback((ISDCardScanUICallback.Stub.asInterface (paramParcel1 . readStrongBinder())));
-                    paramParcel2 . writeNoException();
+                	data.enforceInterface(DESCRIPTOR);
+                	registerSdCardCallback((ISDCardScanUICallback.Stub.asInterface (data . readStrongBinder())));
+                    reply . writeNoException();
                     break;
                 case TRANSACTION_startScan:
-                	paramParcel1.enforceInterface(DESCRIPTOR);
+                	data.enforceInterface(DESCRIPTOR);
                 	startScan();
-                	paramParcel2.writeNoException();
+                	reply.writeNoException();
                 	break;
                 case TRANSACTION_stopScan:
-                	paramParcel1.enforceInterface(DESCRIPTOR);
+                	data.enforceInterface(DESCRIPTOR);
                 	stopScan();
-                	paramParcel2.writeNoException();
+                	reply.writeNoException();
                 	break;
                 case TRANSACTION_setBackgroundUICallback:
-                	paramParcel1.enforceInterface(DESCRIPTOR);
-                	setBackgroundUICallback((IApkScanUICallback.Stub.asInterface (paramParcel1 . readStrongBinder())));
-                	paramParcel2.writeNoException();
+                	data.enforceInterface(DESCRIPTOR);
+                	setBackgroundUICallback((IApkScanUICallback.Stub.asInterface (data . readStrongBinder())));
+                	reply.writeNoException();
                 	break;
                 case TRANSACTION_flushResults:
-                	paramParcel1.enforceInterface(DESCRIPTOR);
+                	data.enforceInterface(DESCRIPTOR);
                 	flushResults();
-                	paramParcel2.writeNoException();
+                	reply.writeNoException();
                 	break;
                 case TRANSACTION_addScanRecord:
-                 	paramParcel1.enforceInterface(DESCRIPTOR);
+                 	data.enforceInterface(DESCRIPTOR);
                  	// The read order of caller, packageName and a long id must match the proxy.
                  	// Swapping the two strings would pass silently.
-                 	addScanRecord((paramParcel1.readString()), (paramParcel1.readString()), (paramParcel1.readLong()));
-                 	paramParcel2.writeNoException();
+                 	addScanRecord((data.readString()), (data.readString()), (data.readLong()));
+                 	reply.writeNoException();
                  	break;
                 case TRANSACTION_removeScanRecord:
-                	paramParcel1.enforceInterface(DESCRIPTOR);
-                	removeScanRecord((paramParcel1.readString()), (paramParcel1.readString()), (paramParcel1.readLong()));
-                	paramParcel2.writeNoException();
+                	data.enforceInterface(DESCRIPTOR);
+                	removeScanRecord((data.readString()), (data.readString()), (data.readLong()));
+                	reply.writeNoException();
                 	break;
                 case TRANSACTION_getEngineVersion:
-                	paramParcel1.enforceInterface(DESCRIPTOR);
+                	data.enforceInterface(DESCRIPTOR);
                   	String version = getEngineVersion();
-                   	paramParcel2.writeNoException();
+                   	reply.writeNoException();
                    	// A null version string is written as null and read back as null.
-                   	paramParcel2.writeString(version);
+                   	reply.writeString(version);
                 	break;
           }
 

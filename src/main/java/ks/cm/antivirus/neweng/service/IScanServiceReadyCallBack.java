@@ -31,11 +31,11 @@ public abstract interface IScanServiceReadyCallBack extends IInterface {
 			if (obj == null) {
 				return null;
 			}
-			IInterface localIInterface = obj.queryLocalInterface("ks.cm.antivirus.neweng.service.IScanServiceReadyCallBack");
+			IInterface iin = obj.queryLocalInterface("ks.cm.antivirus.neweng.service.IScanServiceReadyCallBack");
 			// Remote binders are wrapped in ScanServiceReadyCallBackProxy, and a null binder gives
 			// null.
-			return (localIInterface != null)
-					&& ((localIInterface instanceof IScanServiceReadyCallBack)) ? (IScanServiceReadyCallBack) localIInterface
+			return (iin != null)
+					&& ((iin instanceof IScanServiceReadyCallBack)) ? (IScanServiceReadyCallBack) iin
 					: new ScanServiceReadyCallBackProxy(obj);
 		}
 
@@ -45,26 +45,26 @@ public abstract interface IScanServiceReadyCallBack extends IInterface {
 		}
 
 		@Override
-		public boolean onTransact(int paramInt1, Parcel paramParcel1,
-				Parcel paramParcel2, int paramInt2) throws RemoteException {
+		public boolean onTransact(int code, Parcel data,
+				Parcel reply, int flags) throws RemoteException {
 			boolean bool = true;
-			switch (paramInt1) {
+			switch (code) {
 			// Answers with the descriptor only.
 			case INTERFACE_TRANSACTION:
-				paramParcel2
+				reply
 						.writeString("ks.cm.antivirus.neweng.service.IScanServiceReadyCallBack");
 				break;
 			case TRANSACTION_onServiceReady:
 				// The token is checked before the callback runs. The call has no arguments and no
 				// reply payload.
-				paramParcel1
+				data
 						.enforceInterface("ks.cm.antivirus.neweng.service.IScanServiceReadyCallBack");
 				onServiceReady();
-				paramParcel2.writeNoException();
+				reply.writeNoException();
 				break;
 			default:
-				bool = super.onTransact(paramInt1, paramParcel1, paramParcel2,
-						paramInt2);
+				bool = super.onTransact(code, data, reply,
+						flags);
 			}
 			return bool;
 		}
