@@ -52,17 +52,17 @@ public class ObsoleteThumbnailScanTask
   }
   
   @Override
-  public boolean scan(IScanTaskController paramIScanTaskController)
+  public boolean scan(IScanTaskController controller)
   {
     AppInfoUtil.markEvent("thumbnail_scan");
     try
     {
-      if ((paramIScanTaskController == null) || (!paramIScanTaskController.isStop()))
+      if ((controller == null) || (!controller.isStop()))
       {
         try
         {
-          this.statRecorder.start(14, paramIScanTaskController);
-          scanObsoleteThumbnails(paramIScanTaskController);
+          this.statRecorder.start(14, controller);
+          scanObsoleteThumbnails(controller);
         }
         finally
         {
@@ -73,22 +73,22 @@ public class ObsoleteThumbnailScanTask
     finally
     {
       if (this.callback != null) {
-        this.callback.onMessage(2, (paramIScanTaskController != null) && (2 == paramIScanTaskController.getStatus()) ? 1 : 0, 0, null);
+        this.callback.onMessage(2, (controller != null) && (2 == controller.getStatus()) ? 1 : 0, 0, null);
       }
     }
     return true;
   }
   
   @Override
-  public boolean isFiltered(String paramString)
+  public boolean isFiltered(String name)
   {
     boolean bool = false;
-    if (!TextUtils.isEmpty(paramString))
+    if (!TextUtils.isEmpty(name))
     {
-      if (paramString.contains("/")) {
-        paramString = paramString.toLowerCase();
+      if (name.contains("/")) {
+        name = name.toLowerCase();
       }
-      if ((this.whiteListCount > 0) && (this.whiteListMap.get(paramString) != null)) {
+      if ((this.whiteListCount > 0) && (this.whiteListMap.get(name) != null)) {
         bool = true;
       }
     }
@@ -107,13 +107,13 @@ public class ObsoleteThumbnailScanTask
     {
       this.whiteListCount = 0;
       this.whiteListMap.clear();
-      List<ProcessModel> localList = WhiteListsWrapper.getRFWhiteList();
-      if (localList != null)
+      List<ProcessModel> whiteList = WhiteListsWrapper.getRFWhiteList();
+      if (whiteList != null)
       {
-        for (ProcessModel localProcessModel : localList)
+        for (ProcessModel model : whiteList)
         {
-          if (!TextUtils.isEmpty(localProcessModel.getPkgName())) {
-            this.whiteListMap.put(localProcessModel.getPkgName(), localProcessModel);
+          if (!TextUtils.isEmpty(model.getPkgName())) {
+            this.whiteListMap.put(model.getPkgName(), model);
           }
         }
         this.whiteListCount = this.whiteListMap.size();
@@ -122,65 +122,65 @@ public class ObsoleteThumbnailScanTask
   }
   
   // Unless locked items are skipped, the user's lock state decides whether the item is checked.
-  private void applyLockState(JunkFileItem paramJunkFileItem, String paramString)
+  private void applyLockState(JunkFileItem item, String signId)
   {
     if ((this.scanFlags & FLAG_SKIP_LOCKED) == 0)
     {
-      JunkLockedDaoImp localJunkLockedDaoImp = DaoFactory.getJunkLockedDao(AppHolder.getInstance().getContext());
-      if (localJunkLockedDaoImp != null) {
-        paramJunkFileItem.setCheck(!localJunkLockedDaoImp.checkLocked(paramString, paramJunkFileItem.isCheck()));
+      JunkLockedDaoImp lockedDao = DaoFactory.getJunkLockedDao(AppHolder.getInstance().getContext());
+      if (lockedDao != null) {
+        item.setCheck(!lockedDao.checkLocked(signId, item.isCheck()));
       }
     }
   }
   
   // Marks the entries whose source image no longer exists and adds them to the junk item.
-  private boolean markMissingThumbnails(ContentResolver paramContentResolver, ConfigCache<Integer, ThumbnailEntry> paramConfigCache, String paramString, JunkFileItem paramJunkFileItem)
+  private boolean markMissingThumbnails(ContentResolver resolver, ConfigCache<Integer, ThumbnailEntry> batch, String ids, JunkFileItem item)
   {
     boolean bool = false;
-    if ((paramContentResolver == null) || (paramConfigCache == null) || (TextUtils.isEmpty(paramString)) || (paramJunkFileItem == null)) {
+    if ((resolver == null) || (batch == null) || (TextUtils.isEmpty(ids)) || (item == null)) {
       return false;
     }
-    if (paramConfigCache.isEmpty()) {
+    if (batch.isEmpty()) {
       return false;
     }
-    Cursor localCursor = null;
+    Cursor cursor = null;
     try
     {
-      localCursor = paramContentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MEDIA_COLUMNS, "_id IN " + paramString, null, null);
-      while ((localCursor != null) && (localCursor.moveToNext()))
+      cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MEDIA_COLUMNS, "_id IN " + ids, null, null);
+      while ((cursor != null) && (cursor.moveToNext()))
       {
-        int i = localCursor.getInt(localCursor.getColumnIndex("_id"));
-        String localPath = localCursor.getString(localCursor.getColumnIndex("_data"));
-        if (!new File(localPath).exists())
+        int i = cursor.getInt(cursor.getColumnIndex("_id"));
+        String path = cursor.getString(cursor.getColumnIndex("_data"));
+        if (!new File(path).exists())
         {
-          ThumbnailEntry localThumbnailEntry = paramConfigCache.get(Integer.valueOf(i));
-          if (localThumbnailEntry != null) {
-            localThumbnailEntry.missing = true;
+          ThumbnailEntry entry = batch.get(Integer.valueOf(i));
+          if (entry != null) {
+            entry.missing = true;
           }
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     finally
     {
-      if ((localCursor != null) && (!localCursor.isClosed())) {
-        localCursor.close();
+      if ((cursor != null) && (!cursor.isClosed())) {
+        cursor.close();
       }
     }
-    for (ThumbnailEntry localThumbnailEntry : paramConfigCache.values())
+    for (ThumbnailEntry entry : batch.values())
     {
-      if (localThumbnailEntry.missing)
+      if (entry.missing)
       {
-        paramJunkFileItem.addPath(localThumbnailEntry.path);
-        paramJunkFileItem.setSize(paramJunkFileItem.getSize() + localThumbnailEntry.size);
-        paramJunkFileItem.setFileCount(paramJunkFileItem.getFileCount() + 1L);
-        paramJunkFileItem.addMediaId(localThumbnailEntry.id);
-        paramJunkFileItem.addImageId(localThumbnailEntry.imageId);
+        item.addPath(entry.path);
+        item.setSize(item.getSize() + entry.size);
+        item.setFileCount(item.getFileCount() + 1L);
+        item.addMediaId(entry.id);
+        item.addImageId(entry.imageId);
         this.statRecorder.addFound();
-        this.statRecorder.addSize(localThumbnailEntry.size);
+        this.statRecorder.addSize(entry.size);
         this.statRecorder.addCount(1);
         bool = true;
       }
@@ -189,9 +189,9 @@ public class ObsoleteThumbnailScanTask
   }
   
   // Reads the thumbnail table and checks in batches whether the source images still exist.
-  private void scanObsoleteThumbnails(IScanTaskController paramIScanTaskController)
+  private void scanObsoleteThumbnails(IScanTaskController controller)
   {
-    if (((paramIScanTaskController != null) && (paramIScanTaskController.isStop())) || (Build.VERSION.SDK_INT < 11)) {
+    if (((controller != null) && (controller.isStop())) || (Build.VERSION.SDK_INT < 11)) {
       return;
     }
     loadWhiteList();
@@ -206,101 +206,101 @@ public class ObsoleteThumbnailScanTask
         return;
       }
     }
-    ContentResolver localContentResolver = AppHolder.getInstance().getContext().getApplicationContext().getContentResolver();
-    Cursor localCursor = null;
+    ContentResolver resolver = AppHolder.getInstance().getContext().getApplicationContext().getContentResolver();
+    Cursor cursor = null;
     try
     {
-      localCursor = localContentResolver.query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, THUMBNAIL_COLUMNS, null, null, null);
-      if ((localCursor == null) || (localCursor.getCount() == 0)) {
+      cursor = resolver.query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, THUMBNAIL_COLUMNS, null, null, null);
+      if ((cursor == null) || (cursor.getCount() == 0)) {
         return;
       }
-      int total = localCursor.getCount() * 4;
+      int total = cursor.getCount() * 4;
       if (this.callback != null)
       {
         this.callback.onMessage(3, 0, 0, null);
         this.callback.onMessage(4, 0, total, null);
       }
-      JunkFileItem localJunkFileItem = new JunkFileItem(JunkType.USELESSTHUMBNAIL);
-      localJunkFileItem.setTitle("thumbnails");
-      localJunkFileItem.setName("thumbnails");
-      localJunkFileItem.setCheck(true);
-      localJunkFileItem.setScanType(1);
-      localJunkFileItem.setSignId("{BBC68FE2-151C-4a94-AD5C-DC37F6A5C852}");
-      applyLockState(localJunkFileItem, "{BBC68FE2-151C-4a94-AD5C-DC37F6A5C852}");
+      JunkFileItem item = new JunkFileItem(JunkType.USELESSTHUMBNAIL);
+      item.setTitle("thumbnails");
+      item.setName("thumbnails");
+      item.setCheck(true);
+      item.setScanType(1);
+      item.setSignId("{BBC68FE2-151C-4a94-AD5C-DC37F6A5C852}");
+      applyLockState(item, "{BBC68FE2-151C-4a94-AD5C-DC37F6A5C852}");
       if (ignored) {
-        localJunkFileItem.setIgnore(true);
+        item.setIgnore(true);
       }
-      ConfigCache<Integer, ThumbnailEntry> localBatch = new ConfigCache<>();
+      ConfigCache<Integer, ThumbnailEntry> batch = new ConfigCache<>();
       String ids = "(";
-      while ((localCursor != null) && (localCursor.moveToNext()))
+      while ((cursor != null) && (cursor.moveToNext()))
       {
-        String localPath = localCursor.getString(localCursor.getColumnIndex("_data"));
-        int id = localCursor.getInt(localCursor.getColumnIndex("_id"));
-        int imageId = localCursor.getInt(localCursor.getColumnIndex("image_id"));
-        File localFile = new File(localPath);
-        if (!localFile.exists()) {
+        String path = cursor.getString(cursor.getColumnIndex("_data"));
+        int id = cursor.getInt(cursor.getColumnIndex("_id"));
+        int imageId = cursor.getInt(cursor.getColumnIndex("image_id"));
+        File file = new File(path);
+        if (!file.exists()) {
           continue;
         }
-        ThumbnailEntry localThumbnailEntry = new ThumbnailEntry(this);
-        localThumbnailEntry.path = localPath;
-        localThumbnailEntry.id = id;
-        localThumbnailEntry.size = localFile.length();
-        localThumbnailEntry.imageId = imageId;
-        localThumbnailEntry.missing = false;
+        ThumbnailEntry entry = new ThumbnailEntry(this);
+        entry.path = path;
+        entry.id = id;
+        entry.size = file.length();
+        entry.imageId = imageId;
+        entry.missing = false;
         if (ids.length() != 1) {
           ids = ids + ",";
         }
         ids = ids + Long.toString(imageId);
-        localBatch.put(imageId, localThumbnailEntry);
-        if ((paramIScanTaskController != null) && (paramIScanTaskController.isStop())) {
+        batch.put(imageId, entry);
+        if ((controller != null) && (controller.isStop())) {
           break;
         }
-        if (localBatch.size() >= BATCH_SIZE)
+        if (batch.size() >= BATCH_SIZE)
         {
-          JunkFileItem localNextItem = new JunkFileItem(localJunkFileItem);
-          boolean found = markMissingThumbnails(localContentResolver, localBatch, ids + ")", localNextItem);
-          localBatch.clear();
+          JunkFileItem nextItem = new JunkFileItem(item);
+          boolean found = markMissingThumbnails(resolver, batch, ids + ")", nextItem);
+          batch.clear();
           ids = "(";
           if (found)
           {
-            if ((this.callback != null) && (0L != localNextItem.getFileCount())) {
-              this.callback.onMessage(7, 1, 0, new ScanResultPair(localJunkFileItem, localNextItem));
+            if ((this.callback != null) && (0L != nextItem.getFileCount())) {
+              this.callback.onMessage(7, 1, 0, new ScanResultPair(item, nextItem));
             }
-            localJunkFileItem = localNextItem;
+            item = nextItem;
           }
         }
       }
-      if ((localCursor != null) && (!localCursor.isClosed()))
+      if ((cursor != null) && (!cursor.isClosed()))
       {
-        localCursor.close();
-        localCursor = null;
+        cursor.close();
+        cursor = null;
       }
-      if ((paramIScanTaskController != null) && (paramIScanTaskController.isStop())) {
+      if ((controller != null) && (controller.isStop())) {
         return;
       }
-      if (!localBatch.isEmpty())
+      if (!batch.isEmpty())
       {
-        JunkFileItem localNextItem = new JunkFileItem(localJunkFileItem);
-        if ((markMissingThumbnails(localContentResolver, localBatch, ids + ")", localNextItem)) && (this.callback != null) && (0L != localNextItem.getFileCount())) {
-          this.callback.onMessage(7, 1, 0, new ScanResultPair(localJunkFileItem, localNextItem));
+        JunkFileItem nextItem = new JunkFileItem(item);
+        if ((markMissingThumbnails(resolver, batch, ids + ")", nextItem)) && (this.callback != null) && (0L != nextItem.getFileCount())) {
+          this.callback.onMessage(7, 1, 0, new ScanResultPair(item, nextItem));
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     finally
     {
-      if ((localCursor != null) && (!localCursor.isClosed())) {
-        localCursor.close();
+      if ((cursor != null) && (!cursor.isClosed())) {
+        cursor.close();
       }
     }
   }
   
-  public void setScanFlags(int paramInt)
+  public void setScanFlags(int flags)
   {
-    this.scanFlags = paramInt;
+    this.scanFlags = flags;
   }
   
   public int getScanFlags()
@@ -308,9 +308,9 @@ public class ObsoleteThumbnailScanTask
     return this.scanFlags;
   }
   
-  public void setStatCategory(byte paramByte)
+  public void setStatCategory(byte category)
   {
-    this.statRecorder.setCategory(paramByte);
+    this.statRecorder.setCategory(category);
   }
   
   public void enableReport()
