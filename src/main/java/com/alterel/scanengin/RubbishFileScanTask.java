@@ -570,10 +570,10 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                                 if ((this.scanFlags & FLAG_CALC_SIZE) != 0 && ((this.scanFlags & FLAG_CALC_CHECKED) != 0 && location.defaultChecked
                                         || (this.scanFlags & FLAG_CALC_UNCHECKED) != 0 && !location.defaultChecked)) {
                                     sizeCalculated = true;
-                                    TimeoutProgressCtrl localCtrl = new TimeoutProgressCtrl(controller, 60000L, 32);
-                                    long stimeStamp = localCtrl.begin();
-                                    PathOperFunc.calcFolderStats(file.getPath(), stats, localCtrl);
-                                    if (localCtrl.release()) {
+                                    TimeoutProgressCtrl timeoutCtrl = new TimeoutProgressCtrl(controller, 60000L, 32);
+                                    long stimeStamp = timeoutCtrl.begin();
+                                    PathOperFunc.calcFolderStats(file.getPath(), stats, timeoutCtrl);
+                                    if (timeoutCtrl.release()) {
                                         long etimeStamp = SystemClock.uptimeMillis() - stimeStamp;
                                         report.reset();
                                         report.setScanType((byte) 3).setFileCount((int) stats[2]).setFolderCount((int) stats[1])
@@ -816,10 +816,10 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
                     stats[1] = 0L;
                     stats[2] = 0L;
                     if ((this.scanFlags & FLAG_CALC_SIZE) != 0 && (this.scanFlags & FLAG_CALC_CHECKED) != 0) {
-                        TimeoutProgressCtrl localCtrl = new TimeoutProgressCtrl(controller, 60000L, 32);
-                        long stimeStamp = localCtrl.begin();
-                        PathOperFunc.calcFolderStatsByFlags(candidate, 12, localCtrl, stats, null);
-                        if (localCtrl.release()) {
+                        TimeoutProgressCtrl timeoutCtrl = new TimeoutProgressCtrl(controller, 60000L, 32);
+                        long stimeStamp = timeoutCtrl.begin();
+                        PathOperFunc.calcFolderStatsByFlags(candidate, 12, timeoutCtrl, stats, null);
+                        if (timeoutCtrl.release()) {
                             long etimeStamp = SystemClock.uptimeMillis() - stimeStamp;
                             report.reset();
                             report.setScanType((byte) 4).setFileCount((int) stats[2]).setFolderCount((int) stats[1])
@@ -1691,10 +1691,10 @@ public class RubbishFileScanTask extends BaseScanTask implements IScanFilter {
             if ((this.scanFlags & FLAG_SKIP_MEDIA_COUNT) == 0) {
                 statsEx = new MediaFileCounter();
             }
-            TimeoutProgressCtrl localCtrl = new TimeoutProgressCtrl(controller, 60000L, 32);
-            long stimeStamp = localCtrl.begin();
-            PathOperFunc.calcFolderStatsWithMedia(path, stats, localCtrl, statsEx);
-            if (localCtrl.release()) {
+            TimeoutProgressCtrl timeoutCtrl = new TimeoutProgressCtrl(controller, 60000L, 32);
+            long stimeStamp = timeoutCtrl.begin();
+            PathOperFunc.calcFolderStatsWithMedia(path, stats, timeoutCtrl, statsEx);
+            if (timeoutCtrl.release()) {
                 long etimeStamp = SystemClock.uptimeMillis() - stimeStamp;
                 new ScanTimeReport().setScanType((byte) 6).setFileCount((int) stats[2]).setFolderCount((int) stats[1])
                         .setSize(stats[0]).setTimeCost(etimeStamp).setFinished(true).setRuleType(ruleType).report();

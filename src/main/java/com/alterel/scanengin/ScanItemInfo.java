@@ -8,12 +8,12 @@ class ScanItemInfo
   public int type = 0;
   public int count = 0;
   
-  public ScanItemInfo(PathScanTask task, String paramString1, String paramString2, int paramInt1, int paramInt2)
+  public ScanItemInfo(PathScanTask task, String name, String path, int type, int count)
   {
     this.owner = task;
-    this.name = paramString1;
-    this.path = paramString2;
-    this.type = paramInt1;
-    this.count = paramInt2;
+    this.name = name;
+    this.path = path;
+    this.type = type;
+    this.count = count;
   }
 }
