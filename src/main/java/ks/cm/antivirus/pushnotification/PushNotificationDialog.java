@@ -145,20 +145,20 @@ public class PushNotificationDialog {
         buildView();
     }
 
-    final int parseAction(String paramString) {
-        if ("1".equals(paramString))
+    final int parseAction(String action) {
+        if ("1".equals(action))
             return 1;
-        if ("2".equals(paramString))
+        if ("2".equals(action))
             return 2;
-        if ("3".equals(paramString))
+        if ("3".equals(action))
             return 3;
-        if ("4".equals(paramString))
+        if ("4".equals(action))
             return 4;
-        if ("5".equals(paramString))
+        if ("5".equals(action))
             return 5;
-        if ("6".equals(paramString))
+        if ("6".equals(action))
             return 6;
-        if ("7".equals(paramString))
+        if ("7".equals(action))
             return 7;
         
         return -1;

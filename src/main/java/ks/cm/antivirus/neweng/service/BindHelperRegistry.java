@@ -20,22 +20,22 @@ class BindHelperRegistry
   /**
    * Null is ignored. Registering twice adds the helper twice, because the list allows duplicates.
    */
-  void register(ServiceBindHelper paramBindHelperBase)
+  void register(ServiceBindHelper helper)
   {
-      if (paramBindHelperBase != null){
+      if (helper != null){
           synchronized (this.helpers) {
-              this.helpers.add(paramBindHelperBase);
+              this.helpers.add(helper);
           }
       }
   }
 
-  void unregister(ServiceBindHelper paramBindHelperBase)
+  void unregister(ServiceBindHelper helper)
   {
-      if (paramBindHelperBase != null)
+      if (helper != null)
         synchronized (this.helpers)
         {
           // This removes a single occurrence of the helper.
-          this.helpers.remove(paramBindHelperBase);
+          this.helpers.remove(helper);
         }     
   }
 }

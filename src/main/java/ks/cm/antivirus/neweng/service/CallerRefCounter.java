@@ -178,16 +178,16 @@ public class CallerRefCounter {
      */
     String dump()
     {
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append("caller");
+        StringBuilder builder = new StringBuilder();
+        builder.append("caller");
         synchronized (countsByCaller)
         {
             for (String caller : countsByCaller.keySet())
             {
-                localStringBuilder.append(caller);
-                localStringBuilder.append("  count : " + countsByCaller.get(caller) + "\r");
+                builder.append(caller);
+                builder.append("  count : " + countsByCaller.get(caller) + "\r");
             }
         }
-        return localStringBuilder.toString();
+        return builder.toString();
     }
 }

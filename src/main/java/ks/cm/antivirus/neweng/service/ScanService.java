@@ -58,12 +58,12 @@ private final DeathRecipient deathRecipient = new ScanServiceBinderWatcher(this)
   }
 
   @Override
-  public IBinder onBind(Intent paramIntent)
+  public IBinder onBind(Intent intent)
   {
-    IBinder localScanBinder = null;
+    IBinder binder = null;
     DeathRecipient recipient = null;
     // Any other action returns a null binder, so such a bind gets no interface.
-    if (paramIntent.getAction().equals(EXAM_ACTION))
+    if (intent.getAction().equals(EXAM_ACTION))
     {
       // One ScanBinder is created lazily and shared by all later EXAM_ACTION binds.
       if (this.scanBinder == null)
@@ -72,12 +72,12 @@ private final DeathRecipient deathRecipient = new ScanServiceBinderWatcher(this)
         scanBinder.setExitTiming(ExitTiming.getInstance(exitTimingCallback, getApplicationContext()));
       }      
       recipient = bindDeathRecipient;
-      localScanBinder = this.scanBinder;
+      binder = this.scanBinder;
     }
     try
     {
-    	if (localScanBinder != null) {
-    		localScanBinder.linkToDeath(recipient, 0);
+    	if (binder != null) {
+    		binder.linkToDeath(recipient, 0);
     	}
       
     }
@@ -85,7 +85,7 @@ private final DeathRecipient deathRecipient = new ScanServiceBinderWatcher(this)
     {
       e.printStackTrace();
     }
-    return localScanBinder;
+    return binder;
   }
 
   @Override

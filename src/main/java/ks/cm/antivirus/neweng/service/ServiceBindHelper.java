@@ -134,7 +134,7 @@ abstract class ServiceBindHelper implements IBindHelper {
 			if (binder != null)
 				try {
 					unbindFromService();
-				} catch (Exception localException2) {
+				} catch (Exception e) {
 				}
 		}
 	}
@@ -193,9 +193,9 @@ abstract class ServiceBindHelper implements IBindHelper {
           }        
     }
 
-    public abstract void onServiceConnected(IBinder paramIBinder) throws RemoteException;
+    public abstract void onServiceConnected(IBinder service) throws RemoteException;
 
-    protected abstract void onBindService(Context paramContext);
+    protected abstract void onBindService(Context context);
 
     protected abstract void onUnbindService();
 }
