@@ -41,13 +41,13 @@ public class CloudScanManager {
         return cloudScanManager;
     }
 
-    public void scanApks(int scanSource, List<ApkResultImpl> apkResults, SdCardVirusScanner localListener, boolean forRestore, ScanTimestamp cloudCallback) {
+    public void scanApks(int scanSource, List<ApkResultImpl> apkResults, SdCardVirusScanner listener, boolean forRestore, ScanTimestamp cloudCallback) {
         // The handler and user id are created even when the call posts nothing.
         initNetQuery();
-        if (apkResults != null && !apkResults.isEmpty() && localListener != null) {
+        if (apkResults != null && !apkResults.isEmpty() && listener != null) {
             // runScan runs on the handler thread and blocks it until the cloud scan ends, so
             // posted batches run in sequence.
-            this.netQuery.post(new CloudScanTask(this, scanSource, apkResults, localListener, forRestore, cloudCallback));
+            this.netQuery.post(new CloudScanTask(this, scanSource, apkResults, listener, forRestore, cloudCallback));
         }
     }
 
@@ -74,7 +74,7 @@ public class CloudScanManager {
         }
     }
 
-    final void runScan(int scanSource, List<ApkResultImpl> apkResults, SdCardVirusScanner localListener, boolean forRestore, ScanTimestamp cloudCallback) {
+    final void runScan(int scanSource, List<ApkResultImpl> apkResults, SdCardVirusScanner listener, boolean forRestore, ScanTimestamp cloudCallback) {
         List<IScanData> scanDatas = new ArrayList<>();
         int size = apkResults.size();
         for (int i = 0; i < size; i++) {
@@ -86,7 +86,7 @@ public class CloudScanManager {
             }
             scanDatas.add(new ScanData(entry.appName, entry.appId, entry.packageName, entry));
         }
-        runCloudScan(scanDatas, SCAN_TIMEOUT, localListener, scanSource, cloudCallback);
+        runCloudScan(scanDatas, SCAN_TIMEOUT, listener, scanSource, cloudCallback);
     }
 
     private String getSignMd5(String pkgName) {
@@ -100,8 +100,8 @@ public class CloudScanManager {
      * Joins the scan thread in 200 ms slices, adding 200 to passed each time. For example, 50
      * slices bring passed to 10000.
      */
-    private List<IScanResult> runCloudScan(List<IScanData> scanDatas, long timeout, CloudScan.ICloudCallback localListener, int scanSource, ScanTimestamp cloudCallback) {
-        CloudScan scan = new CloudScan(scanDatas, localListener, this.kinfocUserId, scanSource, cloudCallback);
+    private List<IScanResult> runCloudScan(List<IScanData> scanDatas, long timeout, CloudScan.ICloudCallback listener, int scanSource, ScanTimestamp cloudCallback) {
+        CloudScan scan = new CloudScan(scanDatas, listener, this.kinfocUserId, scanSource, cloudCallback);
         scan.start();
         int passed = 0;
         // Poll the scan thread in 200 ms steps while it is still running

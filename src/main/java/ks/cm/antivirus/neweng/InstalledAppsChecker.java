@@ -12,8 +12,8 @@ class InstalledAppsChecker {
     private CacheManager cacheManager;
     private Context context;
 
-    InstalledAppsChecker(Context context, CacheManager localCacheManager) {
-        this.cacheManager = localCacheManager;
+    InstalledAppsChecker(Context context, CacheManager cacheManager) {
+        this.cacheManager = cacheManager;
         this.context = context;
         // The check starts on its own thread as soon as the checker is built.
         startCheck();
