@@ -36,9 +36,9 @@ public interface ICallback extends IInterface {
       if (binder == null) {
         return null;
       }
-      IInterface localInterface = binder.queryLocalInterface("com.drarivik.rt.common.ICallback");
-      if ((localInterface != null) && ((localInterface instanceof ICallback))) {
-        return (ICallback)localInterface;
+      IInterface iin = binder.queryLocalInterface("com.drarivik.rt.common.ICallback");
+      if ((iin != null) && ((iin instanceof ICallback))) {
+        return (ICallback)iin;
       }
       return new CallbackProxy(binder);
     }

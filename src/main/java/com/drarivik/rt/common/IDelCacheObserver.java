@@ -41,9 +41,9 @@ public abstract interface IDelCacheObserver
       if (binder == null) {
         return null;
       }
-      IInterface localInterface = binder.queryLocalInterface("com.drarivik.rt.common.IDelCacheObserver");
-      if ((localInterface != null) && ((localInterface instanceof IDelCacheObserver))) {
-        return (IDelCacheObserver)localInterface;
+      IInterface iin = binder.queryLocalInterface("com.drarivik.rt.common.IDelCacheObserver");
+      if ((iin != null) && ((iin instanceof IDelCacheObserver))) {
+        return (IDelCacheObserver)iin;
       }
       return new DelCacheObserverProxy(binder);
     }
