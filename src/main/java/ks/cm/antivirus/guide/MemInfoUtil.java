@@ -21,18 +21,18 @@ public class MemInfoUtil {
         try
         {
             FileReader fr = new FileReader("/proc/meminfo");
-            BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
+            BufferedReader reader = new BufferedReader(fr, 8192);
             // Assumes the first line is "MemTotal: N kB" and takes the text between ':' and "kB".
-            String firstLine = localBufferedReader.readLine();
+            String firstLine = reader.readLine();
             int totalKb = Integer
                     .valueOf(firstLine.substring(firstLine.indexOf(":") + 1,
                             firstLine.indexOf("kB")).trim());
 
-            localBufferedReader.close();
+            reader.close();
             cachedTotalKb = totalKb;
             return totalKb;
         }
-        catch (Exception localIOException)
+        catch (Exception e)
         {
 
         }

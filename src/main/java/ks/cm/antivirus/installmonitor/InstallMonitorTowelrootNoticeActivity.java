@@ -576,12 +576,12 @@ public class InstallMonitorTowelrootNoticeActivity extends Activity implements V
 	 * Cancel only dismisses the dialog. OK closes the activity once trustPackage succeeds.
 	 */
 	private void showTrustDialog() {
-		View localView = layoutInflater.inflate(R.layout.intl_activity_layout_virustrust_sure, null);
-        ((TextView) localView.findViewById(R.id.trust_content)).setText(getString(R.string.intl_scan_result_pop_trusted)
+		View view = layoutInflater.inflate(R.layout.intl_activity_layout_virustrust_sure, null);
+        ((TextView) view.findViewById(R.id.trust_content)).setText(getString(R.string.intl_scan_result_pop_trusted)
                 + getString(R.string.intl_scan_result_pop_trusted_follow));
-		ShowDialog dialog = new ShowDialog(this, R.style.dialog, localView);
-        localView.findViewById(R.id.dialog_btn_cancel).setOnClickListener(new InstallMonitorTowelrootNoticeDismissListener(this, dialog));
-        localView.findViewById(R.id.dialog_btn_ok).setOnClickListener(new InstallMonitorTowelrootNoticeTrustListener(this, dialog));
+		ShowDialog dialog = new ShowDialog(this, R.style.dialog, view);
+        view.findViewById(R.id.dialog_btn_cancel).setOnClickListener(new InstallMonitorTowelrootNoticeDismissListener(this, dialog));
+        view.findViewById(R.id.dialog_btn_ok).setOnClickListener(new InstallMonitorTowelrootNoticeTrustListener(this, dialog));
 		dialog.show();
 	}
 

@@ -545,7 +545,7 @@ public final class RiskyUrlDbManager implements IRiskyUrlDBMgr {
         try {
             if (null != cursor && cursor.getCount() > 0)
                 b = true;
-        } catch (Exception localException) {
+        } catch (Exception e) {
 
         }
 

@@ -51,10 +51,10 @@ class SavePhotoThread extends Thread {
         final Intent shareIntent = new Intent(Intent.ACTION_SEND);
         // This is the same fixed name savePhoto uses in selfie mode, so each selfie overwrites the
         // previous one. If the file is absent, the intent carries no stream and no type.
-        File paramFile = new File(activity.savePath, "CM_Security_applock.jpg");
+        File file = new File(activity.savePath, "CM_Security_applock.jpg");
 
-        if (paramFile != null && paramFile.exists() == true) {
-            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(paramFile));
+        if (file != null && file.exists() == true) {
+            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
             shareIntent.setType("image/jpg");
         }
 

@@ -245,7 +245,7 @@ public class SavePatternActivity extends KsBaseFragmentActivity implements View.
             } else {
                 setResult(RESULT_OK);
             }
-        } catch (Throwable localThrowable) {
+        } catch (Throwable t) {
             // ignore
         }
     }

@@ -9,13 +9,13 @@ import com.alterel.ui.app.market.MarketApp;
 class BannerItemClickForwarder implements GridItemOperListener {
     final MarketBannerViewPager pager;
 
-    BannerItemClickForwarder(MarketBannerViewPager paramMarketBannerViewPager) {
-        this.pager = paramMarketBannerViewPager;
+    BannerItemClickForwarder(MarketBannerViewPager pager) {
+        this.pager = pager;
     }
 
     @Override
-    public void onItemOper(String paramString, MarketApp paramMarketApp) {
+    public void onItemOper(String posId, MarketApp app) {
         if (this.pager.mOnClickBannerItem != null)
-            this.pager.mOnClickBannerItem.onItemClick(paramString, paramMarketApp);
+            this.pager.mOnClickBannerItem.onItemClick(posId, app);
     }
 }
