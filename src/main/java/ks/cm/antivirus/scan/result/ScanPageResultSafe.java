@@ -625,19 +625,19 @@ public class ScanPageResultSafe extends BaseScanPage implements View.OnClickList
     }
 
     // start
-    private synchronized void recordPageStart(final boolean paramStart) {
+    private synchronized void recordPageStart(final boolean start) {
         if (activity == null || activity.pageShareData == null) {
             return;
         }
         final int pageState = activity.pageShareData.getIssueCount();
-        if (paramStart) {
+        if (start) {
             stayDurationSeconds = 0;
             userClickCount = 0;
             pageStartTime = 0;
             pageEndTime = 0;
         }
         if (pageState == 0) {
-            if (paramStart) {
+            if (start) {
                 wasLeftPage = false;
             }
             boolean enteredFromExpectedPage = true;
@@ -648,7 +648,7 @@ public class ScanPageResultSafe extends BaseScanPage implements View.OnClickList
             }
             if (enteredFromExpectedPage) {
                 pageStartTime = System.currentTimeMillis();
-                if (!paramStart) {
+                if (!start) {
                     DebugLog.log("reportTimeStayInPage",
                             "mSafePageSwitchTimes ++");
                     userClickCount++;
@@ -659,14 +659,14 @@ public class ScanPageResultSafe extends BaseScanPage implements View.OnClickList
         } else {
             // Marks that the page started while issues existed. reportPageStay and reportPageTime
             // both check this.
-            if (paramStart) {
+            if (start) {
                 wasLeftPage = true;
             }
         }
     }
 
     // stop
-    private synchronized void reportPageStay(final boolean paramStart) {
+    private synchronized void reportPageStay(final boolean stop) {
         if (activity == null || activity.pageShareData == null) {
             return;
         }
