@@ -2,7 +2,6 @@ package ks.cm.antivirus.remotedata;
 
 import java.util.Iterator;
 
-import ks.cm.antivirus.remotedata.RemoteDataCaller;
 
 class DefendNotifyBinder extends IRemoteControlBinder.Stub {
 	final RemoteDataCaller owner;

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
-import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask;
 import ks.cm.antivirus.find.friends.cloud.task.ClassABTestTask;
 import ks.cm.antivirus.find.friends.cloud.task.ConfirmNotificationTask;
 import ks.cm.antivirus.find.friends.cloud.task.DeleteInvitationTask;

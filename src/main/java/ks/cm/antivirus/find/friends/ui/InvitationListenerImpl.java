@@ -4,7 +4,6 @@ import ks.cm.antivirus.find.friends.report.InvitePopupReport;
 import ks.cm.antivirus.find.friends.report.PageSource;
 import ks.cm.antivirus.find.friends.report.ReportManagerFactory;
 import ks.cm.antivirus.find.friends.report.ShareMethod;
-import ks.cm.antivirus.find.friends.ui.InvitationNotifier;
 import ks.cm.antivirus.scan.ScanMainActivity;
 
 /**

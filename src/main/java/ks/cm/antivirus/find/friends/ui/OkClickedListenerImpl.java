@@ -1,7 +1,6 @@
 package ks.cm.antivirus.find.friends.ui;
 
 import ks.cm.antivirus.find.friends.report.InviteResponse;
-import ks.cm.antivirus.find.friends.ui.PrivacyDialogHelper;
 
 class OkClickedListenerImpl implements PrivacyDialogHelper.OkClickedListener {
     final AcceptClickListener acceptListener;

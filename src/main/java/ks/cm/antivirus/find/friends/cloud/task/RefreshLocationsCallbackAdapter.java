@@ -3,7 +3,6 @@ package ks.cm.antivirus.find.friends.cloud.task;
 import java.util.HashMap;
 
 import ks.cm.antivirus.find.friends.cloud.IFindFamilyTask;
-import ks.cm.antivirus.find.friends.cloud.task.FindFamilyRefreshLocationsTask;
 
 import org.json.JSONObject;
 
