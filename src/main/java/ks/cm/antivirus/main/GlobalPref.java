@@ -4841,7 +4841,7 @@ public class GlobalPref {
     }
 
     public boolean isSdCardScan() {
-        return getBoolean("sd_card_scan", false);
+        return getBoolean("isSdCardScan", false);
     }
 
     public boolean isSecondProtectionEnabled() {

@@ -106,4 +106,12 @@ public class SDCardScanActivityTest {
             cloud.stop(0);
         }
     }
+
+    /** Once a scan has shown its result, the next visit is no longer reported as the first. */
+    @Test
+    public void visitAfterAFinishedScanIsNotReportedAsTheFirst() {
+        SDCardScanActivity first = Robolectric.buildActivity(SDCardScanActivity.class).create().get();
+        first.showScanResult();
+        assertEquals(0, Robolectric.buildActivity(SDCardScanActivity.class).create().get().firstTime);
+    }
 }
