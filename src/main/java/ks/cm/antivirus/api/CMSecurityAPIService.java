@@ -26,8 +26,8 @@ public class CMSecurityAPIService extends Service {
 
     @Override
     public IBinder onBind(Intent arg0) {
-        // Every bind is checked before anything starts; the binder methods check their caller
-        // again on each call.
+        // onBind runs outside any binder call, so this sees this app's own UID and passes; the
+        // binder methods check their real caller on each call.
         verifyCaller();
         IBinder pBinder = null;
         // Any other action, or a null intent, returns a null binder and starts nothing.
