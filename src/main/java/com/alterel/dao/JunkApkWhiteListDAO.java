@@ -131,7 +131,7 @@ public class JunkApkWhiteListDAO extends ProcessModelBaseDAO{
 
         index = c.getColumnIndex("checked");
         if (index > -1) {
-            taskWhiteList.setId(c.getLong(index));
+            taskWhiteList.setChecked(c.getInt(index) != 0);
         }
         // Every model read from this table gets type 1000, whatever the stored columns hold.
         taskWhiteList.type = 1000;
