@@ -816,8 +816,8 @@ public class JunkStandardScan {
 				}
 				JunkEntry junkEntry = (JunkEntry) ((CleanEntry) msgData).payload;
 				BaseJunkItem junkInfo = junkEntry.getInfo();
-				junkInfo.setRecycle(true);
 				if (junkInfo != null) {
+					junkInfo.setRecycle(true);
 					JunkItem packInfo = (JunkItem) junkInfo;
 					// signid: top bit set, 4-bit primary id, 8-bit extend id, 20-bit item id
 					int primary = packInfo.getPrimaryId() & 0x0f;
@@ -890,9 +890,9 @@ public class JunkStandardScan {
 				}
 				JunkEntry junkEntry = (JunkEntry) ((CleanEntry) msgData).payload;
 				BaseJunkItem junkInfo = junkEntry.getInfo();
-				junkInfo.setRecycle(true);
 
 				if (junkInfo != null) {
+					junkInfo.setRecycle(true);
 					int signId = ((JunkFileItem) junkInfo).getSignId();
 					long size = ((JunkFileItem) junkInfo).getFileSize();
 					String val = "deletetype=" + ((TypedEntry) msgData).level + "&deletesize=" + size

@@ -6,7 +6,7 @@ import com.alterel.scanengin.ObsoleteThumbnailScanTask;
 import com.alterel.scanengin.RubbishFileScanTask;
 import com.alterel.scanengin.SdCardCacheScanTask;
 import com.alterel.scanengin.TaskBus.ITaskBusCallback;
-import com.alterel.scanengin.cleantask.SysCacheCleanTask;
+import com.alterel.scanengin.SysCacheScanTask;
 
 class JunkTaskBusCallback implements ITaskBusCallback {
 
@@ -44,7 +44,7 @@ class JunkTaskBusCallback implements ITaskBusCallback {
 				 * 缩略图
 				 */
 				scan.handler.sendEmptyMessage(ScanHandler.MSG_SCAN_THUMBNAIL_FINISH);
-			} else if (task instanceof SysCacheCleanTask) {
+			} else if (task instanceof SysCacheScanTask) {
 				/*
 				 * 系统缓存
 				 */

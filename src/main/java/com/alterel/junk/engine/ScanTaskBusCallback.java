@@ -6,7 +6,7 @@ import com.alterel.scanengin.RubbishFileScanTask;
 import com.alterel.scanengin.SdCardCacheScanTask;
 import com.alterel.scanengin.ObsoleteThumbnailScanTask;
 import com.alterel.scanengin.TaskBus.ITaskBusCallback;
-import com.alterel.scanengin.cleantask.SysCacheCleanTask;
+import com.alterel.scanengin.SysCacheScanTask;
 
 class ScanTaskBusCallback implements ITaskBusCallback {
 
@@ -37,7 +37,7 @@ class ScanTaskBusCallback implements ITaskBusCallback {
 				scanner.messageHandler.sendEmptyMessage(6);
 			} else if (task instanceof ObsoleteThumbnailScanTask) {
 				scanner.messageHandler.sendEmptyMessage(32);
-			} else if (task instanceof SysCacheCleanTask) {
+			} else if (task instanceof SysCacheScanTask) {
 				scanner.messageHandler.sendEmptyMessage(4);
 			} else if (task instanceof PathScanTask) {
 				scanner.messageHandler.sendEmptyMessage(25);
