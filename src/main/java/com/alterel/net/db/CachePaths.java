@@ -39,10 +39,10 @@ public class CachePaths {
 		        if (!targetDir.mkdirs()) {
 		        	return targetPath = null;
 		        }
-				File file = new File(targetPath, fileName);
-				if (!file.exists()) {
-					file.createNewFile();
-				}
+			}
+			File file = new File(targetPath, fileName);
+			if (!file.exists()) {
+				file.createNewFile();
 			}
 		} catch (IOException e) {
 			return targetPath = null;
