@@ -86,7 +86,8 @@ class ApkScanThread extends Thread implements IApkFileAssemblage {
             	else {
             		synchronized (fileStack) {
             			try {
-            				fileStack.wait();
+            				if (!stopped)
+            					fileStack.wait();
             			} catch (InterruptedException e) {
             				break;
             			}
