@@ -706,7 +706,7 @@ public class LargeFileScanner
 			int groupFlag;
 
 			if ((!(1 == count)) || (type == TYPE_ARCHIVE)) {
-				filePath = file.getParent().toLowerCase();
+				filePath = file.getParent();
 				String label = resolveGroupLabel(filePath.toLowerCase(), item);
 				if (item.getGroupType() == TYPE_AUDIO) {
 					int slashIndex = filePath.lastIndexOf("/");
