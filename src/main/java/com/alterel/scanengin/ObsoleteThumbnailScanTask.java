@@ -153,9 +153,10 @@ public class ObsoleteThumbnailScanTask
         String path = cursor.getString(cursor.getColumnIndex("_data"));
         if (!new File(path).exists())
         {
-          ThumbnailEntry entry = batch.get(Integer.valueOf(i));
-          if (entry != null) {
-            entry.missing = true;
+          for (ThumbnailEntry entry : batch.values()) {
+            if (entry.imageId == i) {
+              entry.missing = true;
+            }
           }
         }
       }
@@ -251,7 +252,7 @@ public class ObsoleteThumbnailScanTask
           ids = ids + ",";
         }
         ids = ids + Long.toString(imageId);
-        batch.put(imageId, entry);
+        batch.put(id, entry);
         if ((controller != null) && (controller.isStop())) {
           break;
         }

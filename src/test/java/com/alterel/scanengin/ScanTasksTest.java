@@ -1,0 +1,98 @@
+package com.alterel.scanengin;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Single scan-engine tasks run on their own, as a task bus runs them. */
+@RunWith(RobolectricTestRunner.class)
+public class ScanTasksTest {
+    static File make(File file, long length) throws IOException {
+        file.getParentFile().mkdirs();
+        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+            out.setLength(length);
+        }
+        return file;
+    }
+
+    /** The media store: two thumbnails (a mini and a micro one) of image 7, whose photo is gone. */
+    public static class MediaProvider extends ContentProvider {
+        static String mini;
+        static String micro;
+        static String photo;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.equals(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI)) {
+                cursor.addRow(new Object[] {mini, 1, 7, MediaStore.Images.Thumbnails.MINI_KIND});
+                cursor.addRow(new Object[] {micro, 2, 7, MediaStore.Images.Thumbnails.MICRO_KIND});
+            } else {
+                cursor.addRow(new Object[] {photo, 4096, 7});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void everyThumbnailOfAGoneImageIsFound() throws Exception {
+        File sd = Environment.getExternalStorageDirectory();
+        MediaProvider.mini = make(new File(sd, "DCIM/.thumbnails/1.jpg"), 3000).getPath();
+        MediaProvider.micro = make(new File(sd, "DCIM/.thumbnails/2.jpg"), 500).getPath();
+        MediaProvider.photo = new File(sd, "DCIM/Camera/gone.jpg").getPath();
+        Robolectric.buildContentProvider(MediaProvider.class).create(MediaStore.AUTHORITY);
+        List<ScanResultPair> found = new ArrayList<ScanResultPair>();
+        ObsoleteThumbnailScanTask task = new ObsoleteThumbnailScanTask();
+        task.setCallback((msgId, arg1, arg2, data) -> {
+            if (msgId == ObsoleteThumbnailScanTask.EVENT_UPDATE_ITEM) {
+                found.add((ScanResultPair) data);
+            }
+        });
+        task.scan(null);
+        assertEquals(1, found.size());
+        assertEquals(2, found.get(0).second.getFileCount());
+        assertEquals(3500, found.get(0).second.getSize());
+    }
+}
