@@ -1,6 +1,7 @@
 package com.alterel.scanengin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -9,6 +10,8 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+
+import com.alterel.scanengin.cleantask.PathCleanTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,5 +97,14 @@ public class ScanTasksTest {
         assertEquals(1, found.size());
         assertEquals(2, found.get(0).second.getFileCount());
         assertEquals(3500, found.get(0).second.getSize());
+    }
+
+    @Test
+    public void cleanWithoutADataSourceEnds() {
+        List<Integer> messages = new ArrayList<Integer>();
+        PathCleanTask task = new PathCleanTask("empty");
+        task.setCallback((msgId, arg1, arg2, data) -> messages.add(msgId));
+        assertTrue(task.scan(null));
+        assertEquals(List.of(1), messages);
     }
 }

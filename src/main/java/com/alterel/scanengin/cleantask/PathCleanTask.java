@@ -106,8 +106,9 @@ public class PathCleanTask extends BaseScanTask {
         if (dataListener != null)
             dataListener.startTimer(name);
         ExecutorService threadPool = null;
-        // The constructor reads and sorts the whole data source before any group is submitted.
-        EntryGrouper grouper = new EntryGrouper(this, controller);
+        // The constructor reads and sorts the whole data source before any group is submitted;
+        // without a data source there is nothing to read.
+        EntryGrouper grouper = (dataSrc == null) ? null : new EntryGrouper(this, controller);
         try {
             // Returning here still runs the finally block, so the callback receives status 1.
             if (dataSrc == null)
