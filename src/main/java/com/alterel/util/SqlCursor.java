@@ -122,11 +122,11 @@ public class SqlCursor {
 			    	Map.Entry<Integer, String> e = null;
 			    	if (index < args.size()) {
 			    		e = args.get(index);
-				    	++index;
 				    }
 				    sqlArgs[i] = null;
 				    if (null != e && e.getKey().intValue() == i + 1) {
 				    	sqlArgs[i] = e.getValue();
+				    	++index;
 				    }
 				    ++i;
 			    }

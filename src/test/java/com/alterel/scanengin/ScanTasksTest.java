@@ -1,22 +1,27 @@
 package com.alterel.scanengin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.alterel.scanengin.cleantask.PathCleanTask;
+import com.alterel.util.SqlCursor;
+import com.alterel.util.SqlDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -106,5 +111,20 @@ public class ScanTasksTest {
         task.setCallback((msgId, arg1, arg2, data) -> messages.add(msgId));
         assertTrue(task.scan(null));
         assertEquals(List.of(1), messages);
+    }
+
+    /** Arguments bound at 1 and 3 stay at 1 and 3: the query is refused for the unbound 2 alone. */
+    @Test
+    public void boundArgumentsKeepTheirIndex() {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "args.db");
+        SQLiteDatabase.openOrCreateDatabase(file, null).close();
+        SqlDatabase database = new SqlDatabase();
+        assertEquals(0, database.open(file.getPath()));
+        SqlCursor cursor = database.createStatement("SELECT ?1, ?3");
+        cursor.bindString(1, "a");
+        cursor.bindString(3, "c");
+        RuntimeException refused = assertThrows(RuntimeException.class, cursor::executeQuery);
+        database.close();
+        assertEquals("the bind value at index 2 is null", refused.getCause().getMessage());
     }
 }
