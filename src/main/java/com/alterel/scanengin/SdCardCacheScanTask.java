@@ -400,20 +400,19 @@ public class SdCardCacheScanTask extends BaseScanTask {
 
 		int handle = -1;
 		TaskController taskController = null;
-		// The query, its controller observer and the callback are created only on the first run;
-		// later runs reuse them.
+		// The query is created only on the first run and later runs reuse it; its controller
+		// observer and the callback are made for each run, since the last run cancelled its own.
 		if(cloudQuery == null) {
 		    cloudQuery = CleanCloud.getCacheQuery();
-			taskController = new TaskController();
-			
-			if( ctrl != null ) {
-				handle = ctrl.addObserver(new ScanTaskObserver(taskController));
-			}
-
-            pkgQueryCallback = new PkgQueryCallback(taskController);
-            
             CleanCloud.stopBackground();
 		}
+		taskController = new TaskController();
+		
+		if( ctrl != null ) {
+			handle = ctrl.addObserver(new ScanTaskObserver(taskController));
+		}
+
+		pkgQueryCallback = new PkgQueryCallback(taskController);
 		
 		String cloudCfg = LocaleUtils.getDefaultLocale();
 		cloudQuery.initialize();		

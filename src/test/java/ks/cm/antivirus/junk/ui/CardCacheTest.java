@@ -14,12 +14,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
 import android.os.Environment;
 import android.widget.TextView;
 
 import com.alterel.cleancloud.core.base.NetQueryTask;
 import com.alterel.junk.engine.JunkScanEngine;
+import com.alterel.scanengin.SdCardCacheScanTask;
 import com.alterel.security_x86.R;
 import com.sun.net.httpserver.HttpServer;
 
@@ -43,6 +45,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Card caches (Android/data/PKG/cache, and folders only the cleaning cloud knows) in the main scan's junk. */
@@ -118,8 +123,8 @@ public class CardCacheTest {
         return new JSONObject().put("s", answers.length()).put("d", answers).toString().getBytes(StandardCharsets.UTF_8);
     }
 
-    @Test
-    public void cardCacheOnlyTheCloudKnowsIsFound() throws Exception {
+    /** Starts the cleaning cloud's server, which gives answer() to each query. */
+    void startCloud() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/cache", exchange -> {
             byte[] body;
@@ -135,11 +140,39 @@ public class CardCacheTest {
         });
         server.start();
         System.setProperty(NetQueryTask.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    @Test
+    public void cardCacheOnlyTheCloudKnowsIsFound() throws Exception {
+        startCloud();
         install("test.cloud", 0);
         File cache = make(new File(Environment.getExternalStorageDirectory(), "test.cloud/imagecache/img.bin"), 7 << 20);
 
         PageShareData.getInstance().setJunkItems(scan());
         assertEquals(7 << 20, PageShareData.getInstance().getJunkSize());
         assertTrue(cache.exists());
+    }
+
+    /** The card cache task run a second time finds the cloud's folder again. */
+    @Test
+    public void cardCacheTaskFindsAgainOnItsSecondRun() throws Exception {
+        startCloud();
+        install("test.cloud", 0);
+        make(new File(Environment.getExternalStorageDirectory(), "test.cloud/imagecache/img.bin"), 7 << 20);
+        PackageManager packageManager = RuntimeEnvironment.getApplication().getPackageManager();
+        SdCardCacheScanTask task = new SdCardCacheScanTask();
+        task.setPackageManager(packageManager);
+        task.setPackageInfos(Arrays.asList(packageManager.getPackageInfo("test.cloud", 0)));
+        task.setScanFlags(-97);
+        List<Object> found = new ArrayList<Object>();
+        task.setCallback((msgId, arg1, arg2, data) -> {
+            if (msgId == SdCardCacheScanTask.MSG_ITEM_FOUND) {
+                found.add(data);
+            }
+        });
+        task.scan(null);
+        assertEquals(1, found.size());
+        task.scan(null);
+        assertEquals(2, found.size());
     }
 }
