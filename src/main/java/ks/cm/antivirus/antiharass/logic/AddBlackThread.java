@@ -30,6 +30,7 @@ public class AddBlackThread extends Thread {
         super.run();
         // A null list sends neither progress nor finish.
         if (null != numbers) {
+        	boolean isCanceled = true;
         	try {
         		// Progress is reported after each add, with i running from 0 to count - 1.
         		int count = numbers.size();
@@ -38,11 +39,13 @@ public class AddBlackThread extends Thread {
                     addToBlacklist(number);
                     callback.onProgress(count, i);
                 }
+                isCanceled = false;
 			} catch (Exception e) {
 				// failures are ignored; finish is reported either way
 			} finally{
-				// Finish is sent even when an add throws; the remaining numbers are then skipped.
-				callback.onFinish(true);
+				// Finish is sent even when an add throws, then as cancelled; the remaining numbers
+				// are then skipped.
+				callback.onFinish(isCanceled);
 			}
         }
     }

@@ -1,6 +1,7 @@
 package ks.cm.antivirus.antiharass.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,11 +16,14 @@ import android.widget.ListView;
 
 import com.alterel.security_x86.R;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
 import ks.cm.antivirus.antiharass.data.CallRecord;
+import ks.cm.antivirus.antiharass.interfaces.IScanCallback;
+import ks.cm.antivirus.antiharass.logic.AddBlackThread;
 import ks.cm.antivirus.antiharass.logic.BlackPhoneManager;
 import ks.cm.antivirus.antiharass.logic.BlockLogManager;
 import ks.cm.antivirus.defend.DefendService;
@@ -110,5 +114,33 @@ public class CallBlockTest {
         ShadowLooper.idleMainLooper();
         assertNull(numbers.getAllBlackNumbers());
         assertEquals(View.VISIBLE, main.findViewById(R.id.antiharass_addbalck_empty).getVisibility());
+    }
+
+    /** Call records added to the black list all go in, and the run ends as complete, not cancelled. */
+    @Test
+    public void addedCallRecordsFinishNotCancelled() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CallRecord[] records = new CallRecord[2];
+        for (int i = 0; i < 2; i++) {
+            records[i] = new CallRecord();
+            records[i].number = "555000" + (i + 1);
+            records[i].name = "";
+        }
+        final Boolean[] finish = new Boolean[1];
+        AddBlackThread add = new AddBlackThread(app, new IScanCallback() {
+            public void onStart() {
+            }
+
+            public void onProgress(int total, int progress) {
+            }
+
+            public void onFinish(boolean isCanceled) {
+                finish[0] = isCanceled;
+            }
+        }, Arrays.asList(records));
+        add.start();
+        add.join(5000);
+        assertEquals(2, new BlackPhoneManager(app).getAllBlackNumbers().size());
+        assertFalse(finish[0]);
     }
 }
