@@ -132,10 +132,15 @@ public class CallFirewallListener extends PhoneStateListener {
     }
 
 	/**
-	 * ITelephony no longer ends calls; the telecom service does.
+	 * From API 28 the telecom service ends calls. Below 28 it has no endCall, so ITelephony's is
+	 * called, by name, as the SDK built against lacks it.
 	 */
 	@SuppressWarnings("deprecation")
-	private void endCallThroughTelecom() {
+	private void endCallThroughTelecom() throws Exception {
+		if (Build.VERSION.SDK_INT < 28) {
+			ITelephony.class.getMethod("endCall").invoke(telephony);
+			return;
+		}
 		android.telecom.TelecomManager telecom = (android.telecom.TelecomManager) context
 				.getSystemService(Context.TELECOM_SERVICE);
 		if (telecom != null) {
