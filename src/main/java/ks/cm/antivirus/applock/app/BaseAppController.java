@@ -169,8 +169,9 @@ public class BaseAppController implements AppLockAppController {
 		
 		// mode transitions
 		onLeftComponent(leaveComp);
-		// In exit mode leaving relocks, so leftTime below is only refreshed for apps still
-		// unlocked.
+		// In exit mode leaving relocks; leftTime below is refreshed for an app that was unlocked
+		// until this leave.
+		boolean wasUnlocked = !locked;
 		if (lockMode == LockMode.LockWhenExitApp) {
 			setLocked();
 		}
@@ -179,7 +180,7 @@ public class BaseAppController implements AppLockAppController {
 		} else {
 			uiController.onOtherAppEntered();
 		}
-		if (!locked) {
+		if (wasUnlocked) {
 			updateLeftTime();
 		}
 		// Remembered for the ABA check on the next entry.

@@ -18,13 +18,17 @@ import android.view.WindowManager;
 
 import com.alterel.security_x86.R;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import antivirus.antitheft.KnCameraPreview;
 import ks.cm.antivirus.antitheft.lockpattern.LockPatternView;
 import ks.cm.antivirus.antitheft.lockpattern.PatternUtils;
 import ks.cm.antivirus.applock.AppLockTestSupport;
+import ks.cm.antivirus.applock.AppLocker;
+import ks.cm.antivirus.applock.app.LockMode;
 import ks.cm.antivirus.applock.ui.AppLockScreenActivity;
 import ks.cm.antivirus.applock.util.AppLockPrefs;
 import ks.cm.antivirus.defend.DefendService;
@@ -165,5 +169,46 @@ public class LockServiceTest {
 
         Robolectric.buildService(AppLockService.class, take).create().startCommand(0, 1);
         assertNotNull(window(KnCameraPreview.class, 0));
+    }
+
+    /**
+     * Locked until left: after a stay of most of a second the user goes to another app and is back
+     * at once, within the half second that counts from leaving.
+     */
+    @Test
+    public void appLockedUntilLeftOpensAgainWhenBackAtOnce() throws Exception {
+        AppLockTestSupport.installLauncherApp(PKG);
+        AppLockTestSupport.installLauncherApp("com.example.other");
+        AppLockPrefs.getInstance().setLockMode(LockMode.LockWhenExitApp);
+        final List<ComponentName> lockScreens = new ArrayList<ComponentName>();
+        AppLocker locker = new AppLocker(new AppLocker.UIController() {
+            public void showToast(String text, boolean isCN) {
+            }
+
+            public void showLockScreen(ComponentName comp) {
+                lockScreens.add(comp);
+            }
+
+            public void onAppSwitch() {
+            }
+
+            public void onLauncherEntered() {
+            }
+
+            public void onOtherAppEntered() {
+            }
+        });
+        locker.lockApp(PKG);
+        ComponentName mail = new ComponentName(PKG, PKG + ".Main");
+        locker.onAppChanged(mail, null, false);
+        assertEquals(1, lockScreens.size());
+        // the right pattern lets the app through
+        locker.onExitApp(PKG);
+
+        Thread.sleep(800);
+        locker.onAppChanged(new ComponentName("com.example.other", "com.example.other.Main"), null, false);
+        Thread.sleep(50);
+        locker.onAppChanged(mail, null, false);
+        assertEquals(1, lockScreens.size());
     }
 }
