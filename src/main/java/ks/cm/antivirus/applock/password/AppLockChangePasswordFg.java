@@ -214,10 +214,9 @@ public class AppLockChangePasswordFg extends Fragment {
 
     void showWarning(int message) {
         if (subtitleView != null) {
+            updateSubtitle();
             subtitleView.setText(message);
             subtitleView.setTextColor(getColorSafe(R.color.intl_applock_passcode_warning_text_color));
-
-            updateSubtitle();
         }
     }
 

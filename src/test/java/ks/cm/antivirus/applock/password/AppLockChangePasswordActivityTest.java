@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alterel.security_x86.R;
 
@@ -51,5 +52,22 @@ public class AppLockChangePasswordActivityTest {
         assertEquals(View.VISIBLE, passcode.findViewById(R.id.layout_done).getVisibility());
         passcode.findViewById(R.id.lockpattern_btn_finish).performClick();
         assertTrue(change.isFinishing());
+    }
+
+    /** A second passcode that differs from the first shows the try-again warning. */
+    @Test
+    public void mismatchedPasscodeShowsTheWarning() throws Exception {
+        AppLockTestSupport.clear();
+        PatternUtils.savePattern(PatternUtils.stringToCells("0125"));
+        AppLockChangePasswordActivity change = Robolectric.buildActivity(AppLockChangePasswordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AppLockChangePasswordActivity.class)).setup().get();
+        change.patternFragment.getView().findViewById(R.id.lockpattern_switch_method).performClick();
+        View passcode = change.passwordFragment.getView();
+
+        AppLockTestSupport.type(passcode, "1234");
+        passcode.findViewById(R.id.applock_done).performClick();
+        AppLockTestSupport.type(passcode, "1243");
+        assertEquals(change.getString(R.string.intl_antitheft_lockpattern_try_again),
+                ((TextView) passcode.findViewById(R.id.lockpattern_subtitle)).getText().toString());
     }
 }
