@@ -2,6 +2,7 @@ package com.alterel.scanengin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static ks.cm.antivirus.junk.ui.JunkCleanDialogTest.make;
 
 import android.os.Environment;
 
@@ -13,8 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -22,14 +21,6 @@ import java.util.List;
 /** The large file scan's groups of files that share a folder. */
 @RunWith(RobolectricTestRunner.class)
 public class LargeFileScannerTest {
-    private static File make(File file, long length) throws IOException {
-        file.getParentFile().mkdirs();
-        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
-            out.setLength(length);
-        }
-        return file;
-    }
-
     /** Two 6 MB videos in a folder named with capitals are reported as one 12 MB group there. */
     @Test
     public void groupInAFolderNamedWithCapitalsIsReported() throws Exception {

@@ -3,6 +3,7 @@ package com.alterel.scanengin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static ks.cm.antivirus.junk.ui.JunkCleanDialogTest.make;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -24,22 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 
 /** Single scan-engine tasks run on their own, as a task bus runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTasksTest {
-    static File make(File file, long length) throws IOException {
-        file.getParentFile().mkdirs();
-        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
-            out.setLength(length);
-        }
-        return file;
-    }
-
     /** The media store: two thumbnails (a mini and a micro one) of image 7, whose photo is gone. */
     public static class MediaProvider extends ContentProvider {
         static String mini;

@@ -58,7 +58,7 @@ public class JunkCleanDialogTest {
         JunkScanEngine.resetSharedState();
     }
 
-    static File make(File file, long length) throws IOException {
+    public static File make(File file, long length) throws IOException {
         file.getParentFile().mkdirs();
         try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
             out.setLength(length);
