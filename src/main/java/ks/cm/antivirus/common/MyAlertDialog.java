@@ -91,8 +91,8 @@ public class MyAlertDialog extends Dialog implements DialogInterface {
     }
 
     public void setView(View view) {
-        // The view goes to the controller as the custom title, added to the top panel.
-        alertController.setCustomTitle(view);
+        // The view goes to the controller as the body content, clearing earlier padding.
+        alertController.setCustomView(view);
     }
     
     public void setMessage(CharSequence message) {
@@ -100,11 +100,11 @@ public class MyAlertDialog extends Dialog implements DialogInterface {
     }
 
     /**
-     * Set the view to display in the dialog.
+     * Set the view to display in place of the title.
      */
     public void setCustomTitle(View view) {
-        // The view goes to the controller as the body content, clearing earlier padding.
-        alertController.setCustomView(view);
+        // The view goes to the controller as the custom title, added to the top panel.
+        alertController.setCustomTitle(view);
     }
 
     /**

@@ -25,7 +25,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     /**
-     * Index 0 is the black number tab and 1 the block log tab. currentTab is set before the check
+     * Index 0 is the block log tab and 1 the black number tab. currentTab is set before the check
      * below reads it, and each switch starts a new AsyncLoadData.
      */
     @Override
@@ -46,8 +46,8 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
             new AsyncLoadData(this.activity, this.activity.dataCallBack).execute(2);
         }
 
-        // If the edit top bar is still showing, edit mode is left for the tab just selected, since
-        // currentTab already holds the new index.
+        // If the edit top bar is still showing, edit mode is left for the other tab, the one just
+        // swiped away from, since currentTab already holds the new index.
         if (this.activity.topBarLayout.getVisibility() == View.VISIBLE) {
             if (this.activity.currentTab == 0) {
                 this.activity.exitBlackPhoneEditMode();

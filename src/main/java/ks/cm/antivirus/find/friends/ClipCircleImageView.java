@@ -23,6 +23,8 @@ public class ClipCircleImageView extends ImageView{
     
     public ClipCircleImageView(Context context) {
         super(context);
+        // Made in code, not inflated: set up the paints here
+        onFinishInflate();
     }
     public ClipCircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -34,7 +36,8 @@ public class ClipCircleImageView extends ImageView{
     }
     
     /**
-     * strokePaint is created in onFinishInflate, so this must be called after inflation.
+     * strokePaint is created in onFinishInflate, so this must be called after inflation (or after
+     * the context-only constructor, which calls it).
      */
     public void setStrokeColor(int color){
         strokeColor = color;

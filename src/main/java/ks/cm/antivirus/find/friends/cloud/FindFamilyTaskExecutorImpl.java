@@ -166,7 +166,7 @@ public class FindFamilyTaskExecutorImpl implements IFindFamilyTaskExecutor {
                 }
             }
             // taskResult is non-null whenever sendRequest returns, but its body is null for an
-            // empty 2xx reply.
+            // empty 2xx reply or a 304.
             if (callback != null && taskResult != null ) {
                 log("execute post callback result ");
                 task.setResult(taskResult.body);
@@ -259,6 +259,9 @@ public class FindFamilyTaskExecutorImpl implements IFindFamilyTaskExecutor {
                     if (inStrBuilder.length() != 0) {
                         taskResult.body = new JSONObject(inStrBuilder.toString());
                     }
+                    verified = true;
+                } else if (status == HttpURLConnection.HTTP_NOT_MODIFIED) {
+                    // Nothing changed since If-Modified-Since: done, with no body
                     verified = true;
                 } else if (HttpURLConnection.HTTP_BAD_REQUEST <= status && status <= 499) {
                     DebugLog.d(tag, "[FindPeerService.request] server error, status: " + status + " , spend: " + (System.currentTimeMillis() - start) + "ms ");

@@ -64,4 +64,17 @@ public class FindFamilyTaskExecutorImplTest {
             assertNull(results.poll(200, TimeUnit.MILLISECONDS));
         }
     }
+
+    @Test
+    public void notModifiedReplyEndsTheTaskWithItsTime() throws Exception {
+        LinkedBlockingQueue<Object> results = new LinkedBlockingQueue<Object>();
+        try (LocalFamilyServer server = new LocalFamilyServer((path, body) -> null)) {
+            server.status = 304;
+            FindPeerServiceImpl.create(RuntimeEnvironment.getApplication()).refreshUserConnectionInfo("dev9",
+                    1700000000000L, (peers, locations, names, time) -> results.add(time));
+            Object time = results.poll(10, TimeUnit.SECONDS);
+            assertEquals(server.lastModified, time);
+            assertEquals(1, server.paths.size());
+        }
+    }
 }

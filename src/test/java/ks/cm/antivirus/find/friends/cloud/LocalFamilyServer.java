@@ -27,6 +27,8 @@ public class LocalFamilyServer implements AutoCloseable {
     public final List<String> ifModifiedSince = new CopyOnWriteArrayList<String>();
     /** Sent as each reply's Last-Modified: the time the request came in, in whole seconds. */
     public volatile long lastModified;
+    /** When not 0, every reply is sent with this status and no body. */
+    public volatile int status;
     private final HttpServer server;
     private final String oldBase;
 
@@ -43,6 +45,10 @@ public class LocalFamilyServer implements AutoCloseable {
                 ex.getResponseHeaders().add("Last-Modified",
                         DateTimeFormatter.RFC_1123_DATE_TIME.format(Instant.ofEpochMilli(lastModified).atZone(ZoneOffset.UTC)));
                 JSONObject reply = answer.answer(ex.getRequestURI().getPath(), body);
+                if (status != 0) {
+                    ex.sendResponseHeaders(status, -1);
+                    return;
+                }
                 byte[] out = reply == null ? new byte[0] : reply.toString().getBytes("UTF-8");
                 ex.sendResponseHeaders(reply == null ? 404 : 200, reply == null ? -1 : out.length);
                 if (reply != null) {
