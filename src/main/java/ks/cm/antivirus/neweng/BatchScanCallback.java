@@ -5,8 +5,8 @@ import ks.cm.antivirus.neweng.cloudscan.IScanData;
 import ks.cm.antivirus.neweng.cloudscan.ScanResult;
 
 /**
- * Reports the oldest pending item of ApkExamThread for each cloud result. Only the callback call
- * is under the lock. The item is removed after it is reported.
+ * Reports the oldest pending item of ApkExamThread for each cloud result. The item is read,
+ * reported and then removed under the lock, so results delivered at once each take their own item.
  */
 class BatchScanCallback implements CloudScan.ICloudCallback {
     final ApkExamThread owner;
@@ -17,13 +17,13 @@ class BatchScanCallback implements CloudScan.ICloudCallback {
 
     @Override
     public void onResult(final IScanData data, final ScanResult result) {
-        if (this.owner.pendingResults != null && this.owner.pendingResults.size() != 0) {
-            synchronized (this.owner.lock) {
+        synchronized (this.owner.lock) {
+            if (this.owner.pendingResults != null && this.owner.pendingResults.size() != 0) {
                 if (this.owner.callback != null) {
                     this.owner.callback.onResult(this.owner.pendingResults.get(0));
                 }
+                this.owner.pendingResults.remove(0);
             }
-            this.owner.pendingResults.remove(0);
         }
     }
 }

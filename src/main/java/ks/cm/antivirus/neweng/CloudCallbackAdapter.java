@@ -16,12 +16,15 @@ class CloudCallbackAdapter implements CloudScan.ICloudCallback {
 	public void onResult(IScanData data, ScanResult result) {
 		// Cloud answers are matched to pending results by order, not by their data. Each answer
 		// releases the oldest pending result with zero progress.
-		if (owner.pendingResults == null || owner.pendingResults.size() == 0) {
-			return;
-		}
+		ApkResultImpl r;
+		synchronized (owner) {
+			if (owner.pendingResults == null || owner.pendingResults.size() == 0) {
+				return;
+			}
 
-		ApkResultImpl r = owner.pendingResults.get(0);
-		owner.pendingResults.remove(0);
+			r = owner.pendingResults.get(0);
+			owner.pendingResults.remove(0);
+		}
 		if (owner.callback != null) {
 			owner.callback.onResult(r, 0.0F);
 		}

@@ -40,9 +40,10 @@ class InstalledAppsChecker {
                         scanPackage(packageInfo.packageName);
                     } else {
                         // An empty digest never triggers a rescan. A non-empty one that differs
-                        // from the cached getPath value does.
+                        // from the digest of the cached result's file (getDigest gives its path)
+                        // does.
                         String digestByPath = query.getDigestByPath(packageInfo.applicationInfo.publicSourceDir);
-                        if (!TextUtils.isEmpty(digestByPath) && !digestByPath.equals(cached.getPath())) {
+                        if (!TextUtils.isEmpty(digestByPath) && !digestByPath.equals(query.getDigestByPath(cached.getDigest()))) {
                             scanPackage(packageInfo.packageName);
                         }
                     }

@@ -17,13 +17,13 @@ class ScanResultCallback implements CloudScan.ICloudCallback {
 
     @Override
     public void onResult(IScanData cloudData, ScanResult cloudResult) {
-        // Stray results after the queue is drained are ignored.
-        if (this.owner.pendingResults == null || this.owner.pendingResults.isEmpty()) {
-            return;
-        }
-        ApkResultImpl apkResult = this.owner.pendingResults.get(0);
-        this.owner.pendingResults.remove(0);
         synchronized (this.owner.lock) {
+            // Stray results after the queue is drained are ignored.
+            if (this.owner.pendingResults == null || this.owner.pendingResults.isEmpty()) {
+                return;
+            }
+            ApkResultImpl apkResult = this.owner.pendingResults.get(0);
+            this.owner.pendingResults.remove(0);
             if (this.owner.listener != null) {
                 this.owner.listener.onResult(apkResult);
             }

@@ -11,7 +11,6 @@ import ks.cm.antivirus.antitheft.gcm.RegistrationHelper;
 import ks.cm.antivirus.cloudconfig.CloudCfgManager;
 import ks.cm.antivirus.defend.DefendRuleDb;
 import ks.cm.antivirus.defend.DefendServiceImpl;
-import ks.cm.antivirus.defend.DefendSwitch;
 import ks.cm.antivirus.gcm.GCMRegistUtil;
 import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.main.MobileDubaApplication;
@@ -81,12 +80,12 @@ class RemoteDataBinder extends IRemoteDataBinder.Stub {
 
 	@Override
 	public boolean isAutoUpdate() {
-		return DefendSwitch.getInstance().isEnabled();
+		return GlobalPref.getInstance().isAutoUpdateEnabled();
 	}
 
 	@Override
 	public void setAutoUpdate(boolean isEnabled) {
-		DefendSwitch.getInstance().setSilent(isEnabled);
+		GlobalPref.getInstance().setAutoUpdateEnabled(isEnabled);
 	}
 
 	@Override

@@ -28,7 +28,9 @@ import ks.cm.antivirus.antitheft.gcm.RegistrationNotifier;
 import ks.cm.antivirus.antitheft.ui.AntitheftIndexActivityTest;
 import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.main.SplashActivity;
+import ks.cm.antivirus.remotedata.IRemoteDataBinder;
 import ks.cm.antivirus.remotedata.RemoteDataCaller;
+import ks.cm.antivirus.remotedata.RemoteDataServer;
 import ks.cm.antivirus.scan.ScanMainActivity;
 import ks.cm.antivirus.scan.ScanMainActivityTest;
 
@@ -139,6 +141,15 @@ public class DefendServiceTest {
         controller.destroy();
         assertFalse(registeredActions().contains(Intent.ACTION_SCREEN_ON));
         assertFalse(registeredActions().contains("android.provider.Telephony.SMS_RECEIVED2"));
+    }
+
+    /** Auto-update turned off through the data binder reads back off, in the app's setting too. */
+    @Test
+    public void autoUpdateSetThroughTheDataBinderReadsBack() throws Exception {
+        IRemoteDataBinder data = IRemoteDataBinder.Stub.asInterface(RemoteDataServer.getInstance().getBinder());
+        data.setAutoUpdate(false);
+        assertFalse(data.isAutoUpdate());
+        assertFalse(GlobalPref.getInstance().isAutoUpdateEnabled());
     }
 
     /** A connectivity change books the anti-theft sync once activated; the pass sends the version. */
