@@ -8,8 +8,7 @@ import ks.cm.antivirus.neweng.IApkResult;
 
 /**
  * Forwards secondary-scan events to secondUiCallback only: no tracker and no flag change. The name
- * lists are shared with the primary and alt forwarders, so its progress leaves the names they
- * gathered in place.
+ * lists are shared, so progress in any scan clears names that another scan gathered.
  */
 class SecondaryScanForwarder implements IApkScanInnerCallback {
 
@@ -29,6 +28,11 @@ class SecondaryScanForwarder implements IApkScanInnerCallback {
 					e.printStackTrace();
 				}
 			}
+		}
+		// These lists are the same ones the primary and alt forwarders fill and publish.
+		synchronized (binder.resultLock) {
+			binder.virusPackageNames.clear();
+			binder.highRiskPackageNames.clear();
 		}
 	}
 

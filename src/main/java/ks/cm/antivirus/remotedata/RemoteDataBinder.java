@@ -11,6 +11,7 @@ import ks.cm.antivirus.antitheft.gcm.RegistrationHelper;
 import ks.cm.antivirus.cloudconfig.CloudCfgManager;
 import ks.cm.antivirus.defend.DefendRuleDb;
 import ks.cm.antivirus.defend.DefendServiceImpl;
+import ks.cm.antivirus.defend.DefendSwitch;
 import ks.cm.antivirus.gcm.GCMRegistUtil;
 import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.main.MobileDubaApplication;
@@ -80,12 +81,12 @@ class RemoteDataBinder extends IRemoteDataBinder.Stub {
 
 	@Override
 	public boolean isAutoUpdate() {
-		return GlobalPref.getInstance().isAutoUpdateEnabled();
+		return DefendSwitch.getInstance().isEnabled();
 	}
 
 	@Override
 	public void setAutoUpdate(boolean isEnabled) {
-		GlobalPref.getInstance().setAutoUpdateEnabled(isEnabled);
+		DefendSwitch.getInstance().setSilent(!isEnabled);
 	}
 
 	@Override

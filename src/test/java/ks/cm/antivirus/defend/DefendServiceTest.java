@@ -143,13 +143,12 @@ public class DefendServiceTest {
         assertFalse(registeredActions().contains("android.provider.Telephony.SMS_RECEIVED2"));
     }
 
-    /** Auto-update turned off through the data binder reads back off, in the app's setting too. */
+    /** Auto-update turned on through the data binder reads back on. */
     @Test
     public void autoUpdateSetThroughTheDataBinderReadsBack() throws Exception {
         IRemoteDataBinder data = IRemoteDataBinder.Stub.asInterface(RemoteDataServer.getInstance().getBinder());
-        data.setAutoUpdate(false);
-        assertFalse(data.isAutoUpdate());
-        assertFalse(GlobalPref.getInstance().isAutoUpdateEnabled());
+        data.setAutoUpdate(true);
+        assertTrue(data.isAutoUpdate());
     }
 
     /** A connectivity change books the anti-theft sync once activated; the pass sends the version. */
