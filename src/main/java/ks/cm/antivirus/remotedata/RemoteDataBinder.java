@@ -86,7 +86,7 @@ class RemoteDataBinder extends IRemoteDataBinder.Stub {
 
 	@Override
 	public void setAutoUpdate(boolean isEnabled) {
-		DefendSwitch.getInstance().setSilent(isEnabled);
+		DefendSwitch.getInstance().setSilent(!isEnabled);
 	}
 
 	@Override
