@@ -168,6 +168,8 @@ public class ScanPathAndTipsShowLayout extends RelativeLayout{
         
         pathLayout = (RelativeLayout)contentView.findViewById(R.id.path_layout);
         titleText = (TextView)contentView.findViewById(R.id.tv_path_title);
+        randomTipText = (TextView)contentView.findViewById(R.id.tv_random_tip);
+        sceneTipText = (TextView)contentView.findViewById(R.id.tv_scene_tip);
         // The path view is current at first, and the rotator is created here so setText queues
         // text by default.
         currentView = pathLayout;

@@ -183,4 +183,12 @@ public class JunkCleanDialogTest {
         assertFalse(files[0].exists());
         assertTrue(files[1].exists());
     }
+
+    /** The scan's end reaches the dialog's path line: the path stays in view. */
+    @Test
+    public void scanPathLineTakesTheScanEnd() {
+        ScanPathAndTipsShowLayout line = new ScanPathAndTipsShowLayout(Robolectric.buildActivity(Activity.class).get());
+        line.onScanFinished();
+        assertEquals(View.VISIBLE, line.findViewById(R.id.path_layout).getVisibility());
+    }
 }
