@@ -21,6 +21,8 @@ class NotificationToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // Set before finish() so the activity counts this close as a cancel.
+        activity.mShouldReportCancel = true;
         if (toggleButton != null && toggleButton.isChecked()) {
             UrlNotifyPrefs.setNotifyActive(false);
             activity.reportSettingOperation(11, 4);

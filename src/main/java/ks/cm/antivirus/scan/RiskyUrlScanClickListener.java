@@ -5,8 +5,8 @@ import android.view.View;
 import ks.cm.antivirus.view.KsToggleButton;
 
 /**
- * Click handler that reports the toggle state as operation 5 or 3 under category 11, then closes
- * the activity.
+ * Click handler that reports the toggle state as operation 5 or 3 under category 11, then starts
+ * the scan, which closes the activity.
  */
 class RiskyUrlScanClickListener implements View.OnClickListener {
 	
@@ -20,14 +20,15 @@ class RiskyUrlScanClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Set before finish() so the activity sees this close as a cancel.
-		activity.mShouldReportCancel = true;
+		// Cleared before the scan finishes the activity, so it counts this close as a confirm, not a
+		// cancel.
+		activity.mShouldReportCancel = false;
 		// A null toggle counts as unchecked and reports 3.
 		if (toggleButton != null && toggleButton.isChecked()) {
     		activity.reportSettingOperation(11, 5);
     	} else {
     		activity.reportSettingOperation(11, 3);
     	}
-        activity.finish();
+        activity.startRiskyUrlScan();
 	} 
 }

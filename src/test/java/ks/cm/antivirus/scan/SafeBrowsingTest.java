@@ -185,4 +185,15 @@ public class SafeBrowsingTest {
                 .putExtra("intent_extra_browser_name", com.drarivik.duba.urlSafe.BrowserType.Chrome.getDisplayName());
         assertTrue(Robolectric.buildActivity(RiskyUrlScanNotificationActivity.class, tap).setup().get().isFinishing());
     }
+
+    /** The clean button of the stock browser's history notice starts the history scan. */
+    @Test
+    public void noticesCleanButtonStartsTheScan() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent tap = new Intent(app, RiskyUrlScanNotificationActivity.class).putExtra("intent_extra_browser_history_count", 2)
+                .putExtra("intent_extra_browser_name", com.drarivik.duba.urlSafe.BrowserType.AndroidBrowser.getDisplayName());
+        Robolectric.buildActivity(RiskyUrlScanNotificationActivity.class, tap).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick();
+        assertEquals(RiskyUrlScanActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
 }
