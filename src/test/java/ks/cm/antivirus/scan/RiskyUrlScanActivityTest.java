@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import ks.cm.antivirus.main.GlobalPref;
+import ks.cm.antivirus.scan.ui.ScanningView;
 
 @RunWith(RobolectricTestRunner.class)
 public class RiskyUrlScanActivityTest {
@@ -79,5 +80,17 @@ public class RiskyUrlScanActivityTest {
                 shadowOf(page.get()).getNextStartedActivity().getComponent().getClassName());
         page.recreate();
         assertNull(shadowOf(page.get()).getNextStartedActivity());
+    }
+
+    /** Released mid-sweep, as the page's end does: the sweep stops and no second sweep starts. */
+    @Test
+    public void releaseDuringTheSweepStopsIt() {
+        ScanningView shield = new ScanningView(RuntimeEnvironment.getApplication(), null);
+        shield.initAnimations(2000, 1500);
+        shield.startFullScanAnim();
+        // A frame of the sweep, as the view's draw gives it.
+        shield.getAnimation().getTransformation(android.os.SystemClock.uptimeMillis(), new android.view.animation.Transformation());
+        shield.release();
+        assertNull(shield.getAnimation());
     }
 }

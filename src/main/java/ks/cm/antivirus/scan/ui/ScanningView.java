@@ -322,17 +322,20 @@ public class ScanningView extends View {
 
 	/**
 	 * The finish callback is cleared first so a later end of the half animation reports to nobody.
-	 * All bitmaps are recycled while initialized stays true, so the view must not be drawn after
-	 * this.
+	 * The half animation is dropped before the full one is cancelled, so the end that the cancel
+	 * reports starts no second sweep, and a running sweep is cleared from the view. All bitmaps are
+	 * recycled while initialized stays true, so the view must not be drawn after this.
 	 */
 	public void release() {
 	
 		
 		animFinishCallback = null;
+		halfScanAnim = null;
 	 	
 		if (fullScanAnim != null) {
 			fullScanAnim.cancel();
 		}
+		clearAnimation();
 		if (shieldBitmap != null) {
 			shieldBitmap.recycle();
 		}
