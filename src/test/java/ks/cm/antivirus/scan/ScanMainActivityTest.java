@@ -240,4 +240,14 @@ public class ScanMainActivityTest {
         if (v instanceof android.widget.TextView) out.append(((android.widget.TextView) v).getText()).append(" | ").append(v.getId()<=0?"":v.getResources().getResourceEntryName(v.getId())).append('\n');
         if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) texts(((android.view.ViewGroup) v).getChildAt(i), out);
     }
+
+    /** The closed main screen's safe result page no longer waits for an ad card. */
+    @Test
+    public void closedScreensResultPageLeavesTheAdLoader() throws Exception {
+        ScanMainActivity main = Robolectric.buildActivity(ScanMainActivity.class).setup().destroy().get();
+        java.lang.reflect.Field observers = ks.cm.antivirus.common.utils.FacebookAdUtility.class.getDeclaredField("observers");
+        observers.setAccessible(true);
+        assertFalse(((java.util.List<?>) observers.get(ks.cm.antivirus.common.utils.FacebookAdUtility.getInstance()))
+                .contains(main.scanPageResultSafe));
+    }
 }

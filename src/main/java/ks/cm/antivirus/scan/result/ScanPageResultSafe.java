@@ -141,8 +141,8 @@ public class ScanPageResultSafe extends BaseScanPage implements View.OnClickList
     int scrollOffset = 0;
 
     /**
-     * Registers as an ad observer before any view exists. onItemsReady can therefore arrive early;
-     * checkItemsReady still waits for resultListReady.
+     * Registers as an ad observer, until onDestroy, before any view exists. onItemsReady can
+     * therefore arrive early; checkItemsReady still waits for resultListReady.
      */
     public ScanPageResultSafe(final ScanMainActivity activity, final IPageContainer container) {
         super(activity, container);
@@ -762,6 +762,7 @@ public class ScanPageResultSafe extends BaseScanPage implements View.OnClickList
 
     @Override
     public void onDestroy() {
+        FacebookAdUtility.getInstance().removeObserver(this);
     }
 
     @Override
