@@ -8,7 +8,8 @@ import java.lang.reflect.Method;
 import com.drarivik.duba.urlSafe.IRiskyUrlHistoryScanner.ClearHistoryCallback;
 
 /**
- * Asks PackageManager to free storage; success is reported only when the observer is called back.
+ * Asks PackageManager to free storage; success is reported only when the observer is called back,
+ * failure when the call cannot be made.
  */
 class FreeStorageTask implements Runnable {
      final RiskyUrlHistoryScannerImpl scanner;
@@ -36,10 +37,12 @@ class FreeStorageTask implements Runnable {
                    new PackageDataObserver(this) });
          } catch (Exception e) {
            e.printStackTrace();
+           callback.onClearFailed(e);
          }
 
        } catch (Exception e) {
          e.printStackTrace();
+         callback.onClearFailed(e);
        }
      }
      
