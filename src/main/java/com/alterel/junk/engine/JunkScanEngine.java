@@ -671,6 +671,8 @@ public class JunkScanEngine implements IEngineConfig, IJunkEngine.IEngineCallbac
         }
 
         // Config and callbacks are set again on every start, before the engine begins scanning.
+        // Each scan gets its own clean data, which takes that scan's results and its clean.
+        resultCallback = new JunkCleanManager2();
         engine.setCleanDataConfig(resultCallback);
         engine.setCallback(this);
         engine.setEngineConfig(this);

@@ -21,6 +21,7 @@ import com.alterel.junkcleandata.IJunkEventObserver;
 import com.alterel.junkcleandata.Scan2JunkWrapperImpl;
 import com.alterel.security_x86.R;
 
+import ks.cm.antivirus.configmanager.ServiceConfigManager;
 import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.scan.PageShareData;
 import ks.cm.antivirus.scan.result.ScanItemHolder;
@@ -182,5 +183,16 @@ public class JunkCleanDialogTest {
         await(finished::get);
         assertFalse(files[0].exists());
         assertTrue(files[1].exists());
+    }
+
+    /** A clean of what the scan found is recorded as junk cleaned. */
+    @Test
+    public void cleanIsRecorded() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        makeJunk(context);
+        PageShareData.getInstance().setJunkItems(scan());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new JunkScanResultDialogHelper(activity, finishing(new AtomicBoolean())).show(JunkScanResultDialogHelper.CLEAN_SYSTEM_JUNK);
+        await(() -> ServiceConfigManager.getInstance(context).getHaveCleanJunk());
     }
 }
