@@ -443,12 +443,12 @@ class BigFileCallback implements IExtraAndroidFileCallback {
                   PackageInfo packageInfo = packageInfos.get(i);
                   ApplicationInfo applicationInfo = packageInfo.applicationInfo;
                   if(dirName.equals(applicationInfo.packageName)) {
-                     if(labelNameUtil.getLabelNameOut(applicationInfo.packageName, packageInfo) != null) {
-                        return "";
+                     String labelName = labelNameUtil.getLabelNameOut(applicationInfo.packageName, packageInfo);
+                     if(labelName != null) {
+                        return labelName;
                      }
 
-                     applicationInfo.loadLabel(packageManager).toString();
-                     return "";
+                     return applicationInfo.loadLabel(packageManager).toString();
                   }
                }
             }

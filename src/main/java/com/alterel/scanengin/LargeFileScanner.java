@@ -143,7 +143,7 @@ public class LargeFileScanner
 
 	public void startScan(IScanTaskCallback secondaryCallback, IScanTaskCallback callback,
 			IScanTaskController controller, int flags) {
-		if (((scanFlags & 4) != 0)) {
+		if (((flags & 4) != 0)) {
 			if (!KcmUtilLoader.loadLibrary(true))
 				return;
 		} else {
@@ -1117,12 +1117,9 @@ public class LargeFileScanner
 						if (packageName.equals(applicationInfo.packageName)) {
 							label = labelNameUtil.getLabelNameOut(applicationInfo.packageName, packageInfo);
 							if(label != null) {
-								label = "";
-								break;
+								return label;
 							}
-							label = applicationInfo.loadLabel(packageManager).toString();
-							label = "";
-							break;
+							return applicationInfo.loadLabel(packageManager).toString();
 						}
 					}
 					return "";

@@ -3,7 +3,10 @@ package com.alterel.scanengin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static ks.cm.antivirus.junk.ui.JunkCleanDialogTest.make;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 
 import com.drarivik.junk.model.JunkFileItem;
@@ -11,9 +14,11 @@ import com.drarivik.junk.model.JunkFileItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -35,12 +40,48 @@ public class LargeFileScannerTest {
             if (what == 6) {
                 found.add((JunkFileItem) data);
             }
-        }, null, null, 0);
+        }, null, null, 4);
         scanner.processFileGroup(clips, LargeFileScanner.TYPE_VIDEO);
 
         assertEquals(1, found.size());
         JunkFileItem group = found.get(0);
         assertEquals(12 << 20, group.getSize());
         assertTrue(group.getPath(), new File(group.getPath()).isDirectory());
+    }
+
+    /** A scan that its flags turn on starts even after a scan that its flags left off. */
+    @Test
+    public void scanStartsAfterAScanLeftOff() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File folder = new File(Environment.getExternalStorageDirectory(), "Movies/Trip");
+        List<File> clips = Arrays.asList(make(new File(folder, "a.mp4"), 6 << 20),
+                make(new File(folder, "b.mp4"), 6 << 20));
+
+        List<Object> found = new ArrayList<Object>();
+        LargeFileScanner scanner = new LargeFileScanner();
+        scanner.startScan((what, arg1, arg2, data) -> { }, null, null, 0);
+        scanner.startScan((what, arg1, arg2, data) -> found.add(data), null, null, 4);
+        scanner.processFileGroup(clips, LargeFileScanner.TYPE_VIDEO);
+        assertEquals(1, found.size());
+    }
+
+    /** A big file in the folder named after an installed app gets that app's name. */
+    @Test
+    public void bigFileInAnAppsFolderTakesTheAppsName() throws Exception {
+        // Paths are matched lower case: the card's root is too, as on a phone.
+        ShadowEnvironment.setExternalStorageDirectory(Files.createTempDirectory("sdcard"));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.example.game";
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = app.packageName;
+        app.applicationInfo.nonLocalizedLabel = "Space Game";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+        File obb = make(new File(Environment.getExternalStorageDirectory(), "Android/obb/com.example.game/main.obb"), 12 << 20);
+
+        List<JunkFileItem> found = new ArrayList<JunkFileItem>();
+        new BigFileCallback(new RubbishFileScanTask(), (what, arg1, arg2, data) -> found.add((JunkFileItem) data), null, 0)
+                .onFoundFiles(Arrays.asList(obb), LargeFileScanner.TYPE_OBB);
+        assertEquals("Space Game", found.get(0).getAppName());
     }
 }
