@@ -31,12 +31,16 @@ public class RedirectFollowTask extends AsyncTaskEx<String, Void, String> {
         startDownload(result);
     }
 
-    // Follows 301/302 redirects until a final URL is reached
+    static final int MAX_REDIRECTS = 20;
+
+    // Follows 301/302 redirects until a final URL is reached, at most MAX_REDIRECTS of them
     protected String resolveRedirects(String... uris) {
         String url = uris[0];
         HttpResponse response;
+        int redirects = 0;
         // The loop ends when a response is missing or is not 301/302 (the current URL is returned
-        // unchanged), when the new URL is null, or when isFinalUrl accepts it.
+        // unchanged), when the new URL is null, when isFinalUrl accepts it, or after
+        // MAX_REDIRECTS redirects (the last new URL is returned).
         do {
             response = httpClient.request(url);
             int status;
@@ -46,7 +50,7 @@ public class RedirectFollowTask extends AsyncTaskEx<String, Void, String> {
             } else {
                 return url;
             }
-        } while(url != null && !MarketViewUtils.isFinalUrl(url));
+        } while(url != null && !MarketViewUtils.isFinalUrl(url) && ++redirects < MAX_REDIRECTS);
         return url;
     }
 

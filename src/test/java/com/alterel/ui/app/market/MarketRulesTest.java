@@ -16,6 +16,9 @@ import com.alterel.ui.app.market.data.MarketAppList;
 import com.alterel.ui.app.market.loader.MarketDataLoader;
 import com.alterel.ui.app.market.transport.CmMarketHttpClient;
 
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpVersion;
+import org.apache.http.message.BasicHttpResponse;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -179,5 +182,24 @@ public class MarketRulesTest {
         }
         assertTrue(checked > 200);
         assertTrue(missing.toString(), missing.isEmpty());
+    }
+
+    /** Two addresses that redirect to each other: following them stops (1000 requests stand for never). */
+    @Test
+    public void redirectLoopEnds() {
+        int[] requests = {0};
+        RedirectHandler loop = new RedirectHandler() {
+            @Override public HttpResponse request(String url) {
+                if (++requests[0] == 1000) {
+                    return null;
+                }
+                HttpResponse response = new BasicHttpResponse(HttpVersion.HTTP_1_1, 302, "Found");
+                response.addHeader("Location", url.endsWith("/a") ? "http://example.com/b" : "http://example.com/a");
+                return response;
+            }
+            @Override public void handleResolvedUrl(String url) { }
+        };
+        new RedirectFollowTask(loop).resolveRedirects("http://example.com/a");
+        assertTrue(requests[0] < 1000);
     }
 }
