@@ -7,12 +7,15 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import java.io.DataInputStream;
 import java.io.FileDescriptor;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.ByteOrder;
 
 public class SocketBinderServer implements IBinder {
+    private static final byte[] PROTOCOL_HEADER = {75, 73, 78, 71, 83, 79, 70, 84};
     private BinderTransfact transactor = null;
 
     public void setTransactor(BinderTransfact transactor) {
@@ -92,16 +95,18 @@ public class SocketBinderServer implements IBinder {
             socket.connect(sockaddr);
             if (socket.isConnected()) {
                 out = socket.getOutputStream();
-                out.write(request.length);
+                // frame: header, protocol version, payload length, payload
+                out.write(PROTOCOL_HEADER);
+                out.write(ByteConverter.intToBytes(SocketConstants.PROTOCOL_VERSION, ByteOrder.BIG_ENDIAN));
+                out.write(ByteConverter.intToBytes(request.length, ByteOrder.BIG_ENDIAN));
                 out.write(request);
                 out.flush();
 
                 in = socket.getInputStream();
-                int length = in.read();
-                if (-1 != length) {
-                    rr = new byte[length];
-                    in.read(rr);
-                }
+                DataInputStream din = new DataInputStream(in);
+                din.readFully(new byte[PROTOCOL_HEADER.length + 4]);
+                rr = new byte[din.readInt()];
+                din.readFully(rr);
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);
