@@ -88,7 +88,7 @@ public class SocketBinderClient implements IBinder {
         return false;
     }
 
-    private byte[] sendAndReceive(byte[] data) {
+    private byte[] sendAndReceive(byte[] data) throws RemoteException {
         byte[] rr = null;
 
         /* send request to server, and receive response from server */
@@ -175,7 +175,7 @@ public class SocketBinderClient implements IBinder {
                 }
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RemoteException(String.valueOf(e));
         } finally {
             if (in != null) {
                 try {

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.LocalServerSocket;
+import android.os.RemoteException;
 import android.widget.TextView;
 
 import com.alterel.security_x86.R;
@@ -14,6 +16,8 @@ import com.alterel.security_x86.R;
 import ks.cm.antivirus.defend.DefendService;
 import ks.cm.antivirus.defend.DefendServiceController;
 import ks.cm.antivirus.defend.IDefendService;
+import ks.cm.antivirus.socketbinder.SocketBinderClient;
+import ks.cm.antivirus.socketbinder.SocketBinderServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +48,27 @@ public class AuthHackNoticeTest {
                 .contains("login.bank.example"));
         activity.findViewById(R.id.custom_btn_left).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** A call longer than 255 bytes through the socket binder's server end reaches the service. */
+    @Test
+    public void longCallThroughTheServerEndGetsTheServiceAnswer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(DefendService.class, shadowOf(app).getNextStartedService()).create();
+        String path = "/sdcard/Download/" + new String(new char[200]).replace('\0', 'a') + ".apk";
+        assertEquals(1, new IDefendService.Stub.Proxy(new SocketBinderServer()).getStatus(path, 0));
+    }
+
+    /** A service that hangs up without a reply fails the call instead of answering defaults. */
+    @Test(expected = RemoteException.class)
+    public void callThatGetsNoReplyFails() throws Exception {
+        final LocalServerSocket server = new LocalServerSocket("no_reply");
+        new Thread(() -> {
+            try {
+                server.accept().close();
+            } catch (Exception e) {
+            }
+        }).start();
+        new IDefendService.Stub.Proxy(new SocketBinderClient("no_reply")).getToken();
     }
 }
