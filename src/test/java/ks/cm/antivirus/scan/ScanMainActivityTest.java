@@ -179,6 +179,26 @@ public class ScanMainActivityTest {
         }
     }
 
+    /** An app hole the user ignores on the risky page leaves the scan data's hole list. */
+    @Test
+    public void ignoredAppHoleLeavesTheHoleResults() throws Exception {
+        GlobalPref.getInstance().setInstallProtect(true);
+        GlobalPref.getInstance().setUrlProtect(true);
+        GlobalPref.getInstance().setCloudProtect(true);
+        PageShareData.getInstance().updateProtects();
+        ks.cm.antivirus.watcher.ScanReceiverTest.install("com.example.holed");
+        ks.cm.antivirus.neweng.ApkResultImpl hole = new ks.cm.antivirus.neweng.ApkResultImpl();
+        hole.packageName = "com.example.holed";
+        PageShareData.getInstance().addHoleResult(hole);
+        makeScanServiceBindable();
+        final ScanMainActivity main = scanFromTheMainScreen();
+        View row = rowOf(main, "com.example.holed");
+        row.findViewById(R.id.more).performClick();
+        row.findViewById(R.id.ignore).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick();
+        assertEquals(0, PageShareData.getInstance().getHoleResultCount());
+    }
+
     @Test
     public void virusInstalledWhileTheMainScreenShowsJoinsItsDataUntrusted() throws Exception {
         com.sun.net.httpserver.HttpServer cloud = ks.cm.antivirus.watcher.ScanReceiverTest.startEvilCloud();

@@ -66,4 +66,10 @@ public class AppHoleItem extends ApkResultItem {
             resolved();
         }
     }
+
+    /** Drops the result from the hole list of the shared scan data. */
+    @Override
+    protected void onUninstalled() {
+        PageShareData.getInstance().removeHoleResult(getApkResult());
+    }
 }
