@@ -720,7 +720,7 @@ public class PageShareData {
         summary.protectCount = getProtectCount();
         summary.appHoleCount = getHoleResultCount();
         summary.cheatSmsCount = getCheatSmsCount();
-        summary.hasUrlRisk = getUrlXxxCount() + getUrlXxxCount() > 0;
+        summary.hasUrlRisk = getUrlFinancialCount() + getUrlMedicalCount() + getUrlXxxCount() > 0;
         summary.hasJunk = hasJunk();
         summary.maliceCount = summary.virusAndAdCount;
         summary.riskCount = summary.protectCount + summary.appHoleCount;

@@ -125,6 +125,7 @@ public class SafeBrowsingTest {
 
         // The bank page's category makes it a financial risk: the item names it.
         assertEquals(ScanSubType.RISKY_URL_FINANCIAL_ONLY, PageShareData.getInstance().getUrlCategory());
+        assertEquals(1, PageShareData.getInstance().getSummary().urlCount);
         ListView results = (ListView) main.findViewById(R.id.result_info);
         View item = null;
         for (int i = 0; i < results.getChildCount(); i++) {

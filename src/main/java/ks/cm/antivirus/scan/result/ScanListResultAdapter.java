@@ -155,7 +155,7 @@ public class ScanListResultAdapter extends BaseScanResultAdapter<ScanResultItem>
         sysHoleCount = PageShareData.getInstance().getProtectCount();
         riskyUrlCount = PageShareData.getInstance().getHoleResultCount();
         protectCount = PageShareData.getInstance().getCheatSmsCount();
-        hasRisks = (PageShareData.getInstance().getUrlXxxCount() + PageShareData.getInstance().getUrlXxxCount() > 0 ? true : false);
+        hasRisks = (PageShareData.getInstance().getUrlFinancialCount() + PageShareData.getInstance().getUrlMedicalCount() + PageShareData.getInstance().getUrlXxxCount() > 0 ? true : false);
         hasInstallMonitor = PageShareData.getInstance().hasJunk();
         try {
             // An exception from an override is caught, so the new list and counts stay in place.
