@@ -88,11 +88,10 @@ public class PercentSurfaceView extends View {
     private static final double COS_QUARTER = Math.cos(Math.PI / 2);
     private static final double SIN_QUARTER = Math.sin(Math.PI / 2);
     /**
-     * These are static and filled once from the first beginAngel passed in. A later setBeginAngel,
-     * or another instance, reuses those values.
+     * Filled from the beginAngel of the first draw; setBeginAngel clears them.
      */
-    private static Double cachedSin = null;
-    private static Double cachedCos = null;
+    private Double cachedSin = null;
+    private Double cachedCos = null;
 
     /**
      * 构建进度条内径形状
@@ -330,10 +329,11 @@ public class PercentSurfaceView extends View {
     }
 
     /**
-     * Does not move currentAngle or targetAngle, and does not refresh the cached sine and cosine.
+     * Does not move currentAngle or targetAngle. The next draw refreshes the cached sine and cosine.
      */
     public void setBeginAngel(final int beginAngel) {
         this.beginAngle = beginAngel;
+        cachedSin = cachedCos = null;
     }
 
     public void setEndAngel(final int endAngel) {
