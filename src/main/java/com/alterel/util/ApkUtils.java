@@ -1,6 +1,8 @@
 package com.alterel.util;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -99,8 +101,7 @@ public class ApkUtils {
 
 	/**
 	 * Returns null on any error, including a missing entry, since getInputStream throws on a null
-	 * entry. The ZipFile is not closed here because closing it would also close the returned
-	 * stream.
+	 * entry; the ZipFile is then closed. Otherwise closing the returned stream closes the ZipFile.
 	 */
 	private static InputStream getZipEntryStream(String zipPath, String entryName ){
 		ZipFile file = null;
@@ -108,12 +109,19 @@ public class ApkUtils {
 
 		try {
 			file = new ZipFile(zipPath);
+			final ZipFile zip = file;
 
 			ZipEntry ze = file.getEntry(entryName);
-			ris = file.getInputStream(ze);
+			ris = new FilterInputStream(file.getInputStream(ze)) {
+				@Override
+				public void close() throws IOException {
+					zip.close();
+				}
+			};
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			CursorCloser.closeQuietly(file);
 		} 
 
 		return ris;

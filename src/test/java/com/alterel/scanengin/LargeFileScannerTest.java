@@ -1,6 +1,7 @@
 package com.alterel.scanengin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static ks.cm.antivirus.junk.ui.JunkCleanDialogTest.make;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,10 +19,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /** The large file scan's groups of files that share a folder. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +67,20 @@ public class LargeFileScannerTest {
         scanner.startScan((what, arg1, arg2, data) -> found.add(data), null, null, 4);
         scanner.processFileGroup(clips, LargeFileScanner.TYPE_VIDEO);
         assertEquals(1, found.size());
+    }
+
+    /** Looking into a game package without its manifest leaves the archive closed. */
+    @Test
+    public void gamePackageWithoutManifestIsLeftClosed() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File gpk = make(new File(Environment.getExternalStorageDirectory(), "game.gpk"), 0);
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(gpk))) {
+            zip.putNextEntry(new ZipEntry("icon.png"));
+        }
+        new LargeFileScanner().processFileGroup(Arrays.asList(gpk), LargeFileScanner.TYPE_GPK);
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertNotEquals(gpk.getCanonicalPath(), fd.getCanonicalPath());
+        }
     }
 
     /** A big file in the folder named after an installed app gets that app's name. */
