@@ -1,5 +1,6 @@
 package com.alterel.util;
 
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemProperties;
 import android.text.TextUtils;
@@ -20,7 +21,7 @@ public class SqlDatabase {
 	
 	/**
 	 * Returns 0 on success or when already open (no reopen, even for another path), -2 for an
-	 * empty path, and -1 if opening threw; that failure is reported with key 1.
+	 * empty path, and -1 if opening failed; that failure is reported with key 1.
 	 */
 	public int open(String databasePath) {
 		int result = 0;
@@ -37,6 +38,9 @@ public class SqlDatabase {
 
             try {
             	database = SqliteOpener.openDatabaseWithFallback(databasePath);
+            	if (null == database) {
+            		throw new SQLException("cannot open " + databasePath);
+            	}
     			dbPath = databasePath;
             } catch (Exception e) {
             	reportError(1, e);

@@ -118,4 +118,12 @@ public class ScanTasksTest {
         database.close();
         assertEquals("the bind value at index 2 is null", refused.getCause().getMessage());
     }
+
+    /** A database file that is not there does not open. */
+    @Test
+    public void missingDatabaseDoesNotOpen() {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing.db");
+        SqlDatabase database = new SqlDatabase();
+        assertEquals(-1, database.open(file.getPath()));
+    }
 }
