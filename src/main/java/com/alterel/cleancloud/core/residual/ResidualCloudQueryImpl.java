@@ -47,10 +47,10 @@ public class ResidualCloudQueryImpl implements IKResidualCloudQuery {
     private static final String BACKUP_PARAM = "backup";
     private static final String REMARK_PARAM = "remark";
     private static final long DEFAULT_CACHE_MS = 24L * 60 * 60 * 1000;
-    static final String[] DIR_URLS = {"http://query.example/dir"};
-    static final String[] CDN_DIR_URLS = {"http://cdn.example/dir"};
-    static final String[] PKG_URLS = {"http://query.example/pkg"};
-    static final String[] CDN_PKG_URLS = {"http://cdn.example/pkg"};
+    static final String[] DIR_URLS = {"https://query.example/dir"};
+    static final String[] CDN_DIR_URLS = {"https://cdn.example/dir"};
+    static final String[] PKG_URLS = {"https://query.example/pkg"};
+    static final String[] CDN_PKG_URLS = {"https://cdn.example/pkg"};
 
     private final Context context;
     private final CloudCallbackAdapter config;
