@@ -946,8 +946,7 @@ public class JunkStandardScan {
 				break;
 			case 18:
 
-				// This runs one second later. CleanEndRunnable is posted below, after the logs are
-				// written.
+				// This runs one second later. Another is posted below, after the logs are written.
 				handler.postDelayed(new EmptyScanRunnable(this), 1000L);
 
 				List<String> dsdcLogs = this.dsdcLogs;
