@@ -79,19 +79,17 @@ public class RemoteDataCaller {
    }
 
    public synchronized void unbindDefendService(DefendServiceNotify callback) {
-      if(this.bound) {
-         this.bound = false;
+      this.bound = false;
 
-         try {
-            // unbindService throws IllegalArgumentException for a connection that is not
-            // registered, and that case is ignored.
-            MobileDubaApplication.getInstance().unbindService(this.serviceConnection);
-         } catch (IllegalArgumentException ignored) {
-            // Service was not registered
-         }
-
-         this.removeNotify(callback);
+      try {
+         // unbindService throws IllegalArgumentException for a connection that is not
+         // registered, and that case is ignored.
+         MobileDubaApplication.getInstance().unbindService(this.serviceConnection);
+      } catch (IllegalArgumentException ignored) {
+         // Service was not registered
       }
+
+      this.removeNotify(callback);
    }
 
    /**

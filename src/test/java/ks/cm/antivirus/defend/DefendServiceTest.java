@@ -143,6 +143,21 @@ public class DefendServiceTest {
         assertFalse(registeredActions().contains("android.provider.Telephony.SMS_RECEIVED2"));
     }
 
+    /** A screen closed before the data service answered its bind lets the bind go. */
+    @Test
+    public void unbindBeforeTheConnectionCompletesReleasesTheBind() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent("ks.cm.antivirus_x86.remotedata.IRemoteDataBinder.SECURITY")
+                .putExtra("IsRemoteDataBind", true).setPackage(app.getPackageName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, DefendService.class), RemoteDataServer.getInstance().getBinder());
+        RemoteDataCaller.getInstance().unbindDefendService(null);
+        RemoteDataCaller.getInstance().bindDefendService(null);
+        RemoteDataCaller.getInstance().unbindDefendService(null);
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+    }
+
     /** Auto-update turned on through the data binder reads back on. */
     @Test
     public void autoUpdateSetThroughTheDataBinderReadsBack() throws Exception {
