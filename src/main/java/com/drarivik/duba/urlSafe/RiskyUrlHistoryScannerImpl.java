@@ -504,12 +504,12 @@ public class RiskyUrlHistoryScannerImpl implements IRiskyUrlHistoryScanner {
             null, 
             "_id" +" LIMIT 1");
     
-    // true when no row matches or the provider returns null; false when at least one row exists.
+    // true when at least one row exists; false when no row matches or the provider returns null.
     if (c != null) {
-      result = c.getCount() == 0;
+      result = c.getCount() > 0;
       c.close();
     } else {
-      result = true;
+      result = false;
     }
     
     return result;

@@ -159,6 +159,13 @@ public class SafeBrowsingTest {
         ScanMainActivityTest.idleUntil(() -> historyRows() == 0);
     }
 
+    /** The stock browser's history holds two pages, so the scanner answers that it has history. */
+    @Test
+    public void scannerSeesTheStockBrowsersHistory() throws Exception {
+        assertTrue(com.drarivik.duba.urlSafe.RiskyUrlHistoryScannerImpl.getInstance(RuntimeEnvironment.getApplication())
+                .hasHistory(com.drarivik.duba.urlSafe.BrowserType.AndroidBrowser));
+    }
+
     /** The session clock is the detector's: its package runs on the looper's time. */
     @Test
     @Config(instrumentedPackages = "ks.cm.antivirus.defend.browserhistory")
