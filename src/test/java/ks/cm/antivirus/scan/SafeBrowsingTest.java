@@ -125,6 +125,7 @@ public class SafeBrowsingTest {
 
         // The bank page's category makes it a financial risk: the item names it.
         assertEquals(ScanSubType.RISKY_URL_FINANCIAL_ONLY, PageShareData.getInstance().getUrlCategory());
+        assertEquals(1, PageShareData.getInstance().getSummary().urlCount);
         ListView results = (ListView) main.findViewById(R.id.result_info);
         View item = null;
         for (int i = 0; i < results.getChildCount(); i++) {
@@ -157,6 +158,13 @@ public class SafeBrowsingTest {
         assertEquals(2, historyRows());
         urls.findViewById(R.id.risky_url_resolve_btn).performClick();
         ScanMainActivityTest.idleUntil(() -> historyRows() == 0);
+    }
+
+    /** The stock browser's history holds two pages, so the scanner answers that it has history. */
+    @Test
+    public void scannerSeesTheStockBrowsersHistory() throws Exception {
+        assertTrue(com.drarivik.duba.urlSafe.RiskyUrlHistoryScannerImpl.getInstance(RuntimeEnvironment.getApplication())
+                .hasHistory(com.drarivik.duba.urlSafe.BrowserType.AndroidBrowser));
     }
 
     /** The session clock is the detector's: its package runs on the looper's time. */
